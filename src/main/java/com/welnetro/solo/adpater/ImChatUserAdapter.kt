@@ -1,0 +1,78 @@
+package com.welnetro.solo.adpater
+
+import android.view.View
+import chat.ImUser
+import com.drake.brv.BindingAdapter
+import com.welnetro.ext.loadImage
+import com.welnetro.ext.setViewGone
+import com.welnetro.ext.setViewVisible
+import com.welnetro.solo.R
+import com.welnetro.solo.databinding.ItemImUserListBinding
+import com.welnetro.solo.ui.view.SlidingButtonView
+import com.welnetro.solo.ui.view.SlidingButtonView.SlidingListener
+import app.chat.date.ChatDateUtils
+
+/**
+ * Keeps at most one row's swipe menu open at a time, tracked in curOpenMenu.
+ */
+class ImChatUserAdapter : BindingAdapter(), SlidingListener {
+    private var curOpenMenu: SlidingButtonView? = null
+
+
+    init {
+        addType<ImUser>(R.layout.item_im_user_list)
+        addType<String>(R.layout.item_empty_footer)
+        onBind {
+            // Footer rows hold a String and have no ItemImUserListBinding, so binding stops here
+            // for them.
+            val b = getBindingOrNull<ItemImUserListBinding>() ?: return@onBind
+            val item = getModelOrNull<ImUser>()
+            // Recycled rows may still be open, so both the tracked menu and this row's menu are
+            // closed before rebinding.
+            curOpenMenu?.closeMenu()
+            b.swipeView.closeMenu()
+            if (item != null) {
+                item.user()?.apply {
+                    b.itemImListHead.loadImage(head_img)
+                    b.nameText.text = nick
+                    b.sexView.bindGenderAge(gender, age.toString())
+                }
+                b.swipeView.setSlidingButtonListener(this@ImChatUserAdapter)
+
+                // time() is in seconds
+                val timeString = ChatDateUtils.formatRelative(item.time() * 1000, this.context)
+                // A null or empty time hides the view instead of leaving a blank gap.
+                if (!timeString.isNullOrEmpty()) {
+                    b.itemImListTime.setViewVisible()
+                    b.itemImListTime.text = timeString
+                } else {
+                    b.itemImListTime.setViewGone()
+                }
+                b.messageText.text = item.content()
+                if (item.unreadCount() > 0) {
+                    b.countText.text = "${item.unreadCount()}"
+                    b.countText.visibility = View.VISIBLE
+                } else {
+                    b.countText.visibility = View.GONE
+                }
+            }
+        }
+    }
+
+    override fun onDownOrMove(slidingButtonView: SlidingButtonView?) {
+        // Touching a different row closes the open menu. Touching the open row itself keeps it.
+        if (curOpenMenu != null && curOpenMenu != slidingButtonView) {
+            curOpenMenu?.closeMenu()
+            curOpenMenu = null
+        }
+    }
+
+    /**
+     * Remembers the opened menu so a later touch on another row can close it.
+     */
+    override fun onMenuIsOpen(slidingButtonView: SlidingButtonView?) {
+        curOpenMenu = slidingButtonView
+    }
+
+
+}

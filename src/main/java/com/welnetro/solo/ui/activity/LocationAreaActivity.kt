@@ -1,0 +1,153 @@
+package com.welnetro.solo.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.lifecycle.lifecycleScope
+import com.drake.brv.BindingAdapter
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.setup
+import com.hjq.http.EasyHttp
+import com.welnetro.baselibs.databinding.AbstractActivityTitleBarBinding
+import com.welnetro.solo.R
+import com.welnetro.solo.adpater.replaceModels
+import com.welnetro.solo.adpater.select
+import com.welnetro.solo.bean.LocationArea
+import com.welnetro.solo.config.SoloConfig
+import com.welnetro.solo.dataSource.SessionState
+import com.welnetro.solo.databinding.ItemLocationBinding
+import com.welnetro.solo.databinding.LocationBinding
+import com.welnetro.solo.net.ApiUrl
+import com.welnetro.solo.net.await
+import com.welnetro.utils.ToastUtils
+import kotlinx.coroutines.launch
+
+class LocationAreaActivity : BaseTitleLanActivity<LocationBinding>() {
+
+    var curSelectArea = SessionState.current().areaCode
+
+    lateinit var mAdapter: BindingAdapter
+
+
+    private val originSource = mutableListOf<LocationArea>()
+
+    override val contentRes: Int
+        get() = R.layout.activity_location_area
+
+
+    private fun loadData() {
+        lifecycleScope.launch {
+            notNullLoading.showDialog(supportFragmentManager)
+            runCatching {
+                EasyHttp.get(this@LocationAreaActivity)
+                    .api(ApiUrl.SUBREGION_JSON_PATH)
+                    .server(ApiUrl.STATIC_URL)
+                    .await<List<LocationArea>?>()
+            }.onSuccess {
+                // A null body leaves the current list unchanged, but the loading dialog is still
+                // dismissed.
+                if (it != null) {
+                    // originSource keeps the full unfiltered list so every search filters from it;
+                    // clearing first stops a reload from duplicating entries.
+                    originSource.clear()
+                    originSource.addAll(it)
+                    mAdapter.replaceModels(it)
+                }
+                loadingDf?.dismissAllowingStateLoss()
+            }.onFailure {
+                ToastUtils.showText(it.message)
+                loadingDf?.dismissAllowingStateLoss()
+            }
+        }
+    }
+
+
+    override fun initContentView() {
+        // A "cur" extra overrides the session's area code as the initial selection.
+        intent?.getStringExtra("cur")?.let {
+            this.curSelectArea = it
+        }
+        this.setTitle(this.getString(R.string.county))
+        (mBinding as AbstractActivityTitleBarBinding).titleBar.setRightTitle(R.string.solo_ok)
+        (mBinding as AbstractActivityTitleBarBinding).titleBar.setRightClick {
+            // The OK button returns the current selection even when it is unchanged.
+            setResult(Activity.RESULT_OK, Intent().apply {
+                putExtra("location", curSelectArea)
+            })
+            finish()
+        }
+
+        mAdapter = mContentBind.locationRy.linear().setup {
+            addType<LocationArea>(R.layout.item_location)
+            singleMode = true
+            onBind {
+                val binding = getBinding<ItemLocationBinding>()
+                val model = getModel<LocationArea>(layoutPosition)
+
+                if (SoloConfig.soloFactory.laungue == 2 || SoloConfig.soloFactory.laungue == 12) {
+                    binding.name.text = model.zh
+                } else {
+                    binding.name.text = model.en
+                }
+                // Selection is matched by locale rather than by position, because filtering
+                // changes positions; curP is only learned here, when the selected item is bound.
+                if (model.locale == curSelectArea) {
+                    curP = modelPosition
+                    binding.itemRoot.isSelected = true
+                } else {
+                    binding.itemRoot.isSelected = false
+                }
+            }
+
+            onClick(R.id.item_root) {
+                val model = getModel<LocationArea>(modelPosition)
+                // Tapping the already selected area does nothing, so no redundant refresh happens.
+                if (model.locale == curSelectArea) return@onClick
+                curSelectArea = model.locale
+                getBinding<ItemLocationBinding>().select()
+                setChecked(modelPosition, true)
+            }
+
+            onChecked { position, checked, allChecked ->
+                if (checked) {
+                    // refresh the previously selected item if it is still in range
+                    if (curP != position) {
+                        // curP may be stale after the list is filtered or replaced, so it is only
+                        // refreshed while it is still a valid index.
+                        if (curP in 0 until mAdapter.modelCount) {
+                            notifyItemChanged(curP)
+                        }
+                    }
+                    notifyItemChanged(position)
+                }
+            }
+        }
+
+        mContentBind.locationArea.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun afterTextChanged(p0: Editable?) {
+                p0?.let {
+                    // Text is trimmed and matched case-sensitively against both names; blank input
+                    // restores the full list.
+                    if (p0.trim().isNotEmpty()) {
+                        mAdapter.replaceModels(originSource.filter {
+                            it.zh.contains(p0.trim()) || it.en.contains(
+                                p0.trim()
+                            )
+                        }.toMutableList())
+                    } else {
+                        mAdapter.replaceModels(originSource)
+                    }
+                }
+            }
+        })
+        loadData()
+    }
+
+    /**
+     * -1 means no selected item has been bound yet.
+     */
+    var curP = -1
+}

@@ -1,0 +1,13 @@
+package com.welnetro.solo.ui.activity
+
+internal class UploadSecondCoroutine(
+    private val activity: SoloInformationActivity, private val path: String
+) {
+    /**
+     * Wraps uploadSencond with its path so the call can be passed around and run as one suspend
+     * step.
+     */
+    suspend operator fun invoke() {
+        activity.uploadSencond(path)
+    }
+}

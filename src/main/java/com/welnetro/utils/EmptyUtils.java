@@ -1,0 +1,8 @@
+package com.welnetro.utils;
+
+/**
+ * Holds no members.
+ */
+public final class EmptyUtils {
+
+}

@@ -1,0 +1,34 @@
+package com.welnetro.utils
+
+import android.view.View
+import android.view.Window
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+
+/**
+ * 设置沉浸式状态栏回调
+ */
+fun View.setOnApplyInsetsListener(listener: InsetsListener) =
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+        dispatchInsets(listener, view, insets)
+    }
+
+/**
+ * Attaches to the decor view and replaces any insets listener set there before.
+ */
+fun Window.setWindowInsetsListener(listener: InsetsListener) =
+    this.decorView.setOnApplyInsetsListener(listener)
+
+/**
+ * Returns the insets unchanged, so nothing is consumed here.
+ */
+private fun dispatchInsets(listener: InsetsListener, v: View, insets: WindowInsetsCompat) = insets.also {
+    var statusBarHeight = it.f(WindowInsetsCompat.Type.c()).d
+    val tb = it.f(WindowInsetsCompat.Type.f()).d
+    // 高度不为 0 时再扣除第二类 insets 的高度
+    if (statusBarHeight != 0) {
+        // Example: 120 and 30 give 90. A first height of 0 stays 0 and reports no status bar.
+        statusBarHeight -= tb
+    }
+    listener.onInsetsChanged(statusBarHeight != 0, statusBarHeight)
+}

@@ -1,0 +1,96 @@
+package com.zalveren.crystal.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welnetro.view.RoundImageView;
+import com.zalveren.crystal.R;
+
+/**
+ * Binding for the create-room screen. It holds a scroll root plus five views and binds no
+ * variables.
+ */
+public class CreateRoomBinding extends CreateRoomBaseBinding {
+
+    @Nullable
+    private static final i sIncludes = null;
+
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        // Slots 1 to 5 map to these ids. The private constructor casts each slot to the type its
+        // view must have.
+        sViewsWithIds.put(R.id.creat_cover, 1);
+        sViewsWithIds.put(R.id.creat_my_type, 2);
+        sViewsWithIds.put(R.id.creat_room_name, 3);
+        sViewsWithIds.put(R.id.creat_room_intr, 4);
+        sViewsWithIds.put(R.id.creat_btn, 5);
+    }
+
+    @NonNull
+    private final NestedScrollView createRoomRoot;
+
+    /**
+     * All bits set at start, so J() reports pending work until r() zeroes the flags.
+     */
+    private long dirtyFlags = -1;
+
+    public CreateRoomBinding(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+        // The count 6 is the root at slot 0 plus the five ids above. Adding an id without raising
+        // it leaves the new slot out of range.
+        this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+
+    private CreateRoomBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+        // Arguments are in the base constructor's parameter order, not slot order. Match each cast
+        // to the id registered under that slot.
+        super(bindingComponent, root, 0, (TextView) bindings[5],
+                (RoundImageView) bindings[1], (RecyclerView) bindings[2], (EditText) bindings[4], (EditText) bindings[3]);
+        // Slot 0 is always the root view, here a NestedScrollView.
+        this.createRoomRoot = (NestedScrollView) bindings[0];
+        this.createRoomRoot.setTag(null);
+        X(root);
+        L();
+    }
+
+    @Override
+    protected void r() {
+        // Guarded by this lock since a long write is not atomic.
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean J() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void L() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        U();
+    }
+    @Override
+    protected boolean Q(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean Z(int variableId, @Nullable Object variable) {
+        return true;
+    }
+}

@@ -1,0 +1,90 @@
+package com.zalveren.crystal.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.zalveren.crystal.R;
+
+/**
+ * Holds the root and two text views for the register dialog. It binds no variables.
+ */
+public class RegisterDialogBinding extends TitlePairBinding {
+
+    @Nullable
+    private static final i sIncludes = null;
+
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        // Slot 1 is the content text and slot 2 the OK text. The private constructor passes them
+        // to the base class in that order.
+        sViewsWithIds.put(R.id.register_content, 1);
+        sViewsWithIds.put(R.id.register_ok, 2);
+    }
+
+    @NonNull
+    private final ConstraintLayout registerRoot;
+
+    /**
+     * All bits start set, so J() stays true until r() clears the flags.
+     */
+    private long dirtyFlags = -1;
+
+    public RegisterDialogBinding(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+        // The count 3 is one slot for the root plus the two ids registered above.
+        this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+
+    private RegisterDialogBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (TextView) bindings[1],
+                (TextView) bindings[2]);
+        this.registerRoot = (ConstraintLayout) bindings[0];
+        this.registerRoot.setTag(null);
+        X(root);
+        L();
+    }
+
+    @Override
+    protected void r() {
+        // Guarded by this lock because a long field is not written atomically without it.
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean J() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void L() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        U();
+    }
+
+
+    @Override
+    protected boolean Q(int localFieldId, Object object, int fieldId) {
+        // Always false, since no observable fields are registered (the local field count passed up
+        // is 0).
+        return false;
+    }
+
+    @Override
+    public boolean Z(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+}

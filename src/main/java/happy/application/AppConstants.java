@@ -1,0 +1,7 @@
+package happy.application;
+
+/**
+ * Holds no members.
+ */
+public final class AppConstants {
+}

@@ -1,0 +1,8 @@
+package happy.application;
+
+/**
+ * Holds no members.
+ */
+public final class AppHelper {
+
+}

@@ -1,0 +1,10 @@
+package happy.dialog;
+
+/**
+ * Single callback with no arguments, for an OK action.
+ */
+public interface OkListener {
+
+    public void ok();
+
+}

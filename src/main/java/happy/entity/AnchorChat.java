@@ -1,0 +1,9 @@
+package happy.entity;
+
+/**
+ * Single-field holder; info stays null until assigned.
+ */
+public class AnchorChat {
+
+    public String info;
+}

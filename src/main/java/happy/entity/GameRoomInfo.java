@@ -1,0 +1,12 @@
+package happy.entity;
+
+/**
+ * Game room entry with public fields, null or zero until filled.
+ */
+public class GameRoomInfo {
+	public String link;
+	public String icon;
+	public double rate;
+	public String name;
+	public int id;
+}

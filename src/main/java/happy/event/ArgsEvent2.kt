@@ -1,0 +1,8 @@
+package happy.event
+
+/**
+ * Same shape as ParamsEvent: -1 goes in as the second BaseEvent argument.
+ */
+class ArgsEvent2(action: Int, vararg params: Any) : BaseEvent(action, -1, *params) {
+    companion object
+}

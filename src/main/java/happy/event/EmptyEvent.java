@@ -1,0 +1,10 @@
+package happy.event;
+
+public class EmptyEvent extends BaseEvent {
+		/**
+		 * Implicitly calls BaseEvent's no-argument constructor, so type and subType are 0.
+		 */
+		public EmptyEvent() {
+
+		}
+}

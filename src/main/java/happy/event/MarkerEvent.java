@@ -1,0 +1,7 @@
+package happy.event;
+
+/**
+ * Has no fields; only its class sets it apart.
+ */
+public class MarkerEvent {
+}

@@ -1,0 +1,6 @@
+package happy.pop
+
+/**
+ * Declares no methods; GiftNumPop only holds an instance in mOnGiftNumListener.
+ */
+interface OnGiftNumListener

@@ -1,0 +1,9 @@
+package happy.socket;
+
+/**
+ * Plain holder pairing a numeric type with string content.
+ */
+public class SocketPayload {
+    public int   type;
+    public String content;
+}

@@ -1,0 +1,33 @@
+package happy.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zalveren.crystal.R;
+
+import happy.ui.base.BaseActivity;
+import happy.ui.main.HomeViewPagers;
+
+public class OtherAnchorListActivity extends BaseActivity {
+
+    int type;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout content = (LinearLayout) getLayoutInflater().inflate(R.layout.other_anchor_list, null);
+        setContentView(content);
+        Intent intent = getIntent();
+        // 设置title
+        setTitle(intent.getStringExtra("title"));
+        type = intent.getIntExtra("type", 0);
+        HomeViewPagers homePage = new HomeViewPagers(this, getLayoutInflater());
+        View inflate = homePage.new AnchorListPage(this, getLayoutInflater(),
+                type == 4 ? 100 : 4).getView();
+        content.addView(inflate, new LinearLayout.LayoutParams(
+                -1, -1));
+    }
+
+}

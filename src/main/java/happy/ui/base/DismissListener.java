@@ -1,0 +1,9 @@
+package happy.ui.base;
+
+/**
+ * No-argument callback fired on dismissal.
+ */
+public interface DismissListener {
+
+	void onDismiss();
+}

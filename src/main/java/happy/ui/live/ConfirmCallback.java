@@ -1,0 +1,6 @@
+package happy.ui.live;
+
+public interface ConfirmCallback {
+
+    void onConfirmed();
+}

@@ -1,0 +1,23 @@
+package happy.ui.live;
+
+import happy.entity.LiveInfoBean;
+
+/**
+ * No-op LiveInfoListener, so callers override only the callbacks they need.
+ */
+public class EmptyLiveListener implements LiveInfoListener {
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void onUserUpdate(int state, int userId) {
+
+    }
+
+    @Override
+    public void onLiveInfo(LiveInfoBean bean) {
+
+    }
+}

@@ -1,0 +1,70 @@
+package happy.ui.live;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.zalveren.crystal.R;
+
+import happy.view.CircularImage;
+
+/**
+ * Binds EnterFansDF's two fields and its close and join clicks. unbind undoes all of it.
+ */
+public class EnterFansDF_ViewBinding implements Unbinder {
+  private EnterFansDF target;
+
+  private View closeView;
+
+  private View joinView;
+
+  @UiThread
+  public EnterFansDF_ViewBinding(final EnterFansDF target, View source) {
+    this.target = target;
+
+    View s;
+    target.vHead = binding.ViewBindingUtils.findViewAsType(source, R.id.head, "field 'vHead'", CircularImage.class);
+    target.vFansName = binding.ViewBindingUtils.findViewAsType(source, R.id.fans_name, "field 'vFansName'", TextView.class);
+
+    s = binding.ViewBindingUtils.findView(source, R.id.close, "method 'close'");
+    closeView = s;
+    s.setOnClickListener(new binding.BindingClickListener() {
+      @Override
+      public void onViewClick(View v) {
+        target.close();
+      }
+    });
+
+    s = binding.ViewBindingUtils.findView(source, R.id.fans_join, "method 'joinFans'");
+    joinView = s;
+    s.setOnClickListener(new binding.BindingClickListener() {
+      @Override
+      public void onViewClick(View v) {
+        target.joinFans();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    EnterFansDF target = this.target;
+    // target doubles as the bound flag, so unbinding twice throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.vHead = null;
+    target.vFansName = null;
+
+    // Both listeners hold target, so they are removed before the views are dropped and the
+    // fragment can be collected.
+    closeView.setOnClickListener(null);
+    closeView = null;
+    joinView.setOnClickListener(null);
+    joinView = null;
+  }
+}

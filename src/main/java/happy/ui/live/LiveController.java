@@ -1,0 +1,10 @@
+package happy.ui.live;
+
+public interface LiveController {
+
+    void resetUI();
+
+    void clear();
+
+    void destroy();
+}

@@ -1,0 +1,15 @@
+package happy.ui.live;
+
+import happy.entity.LiveInfoBean;
+
+public interface LiveInfoListener {
+
+
+    void onRefresh();
+
+    void onUserUpdate(int userID, int onlineStatus);
+
+    void onLiveInfo(LiveInfoBean liveinfo);
+
+
+}

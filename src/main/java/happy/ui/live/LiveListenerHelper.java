@@ -1,0 +1,7 @@
+package happy.ui.live;
+
+public final class LiveListenerHelper {
+
+    public static void attachListener(LiveActionListener listener) {
+    }
+}

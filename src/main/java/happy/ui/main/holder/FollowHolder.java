@@ -1,0 +1,69 @@
+package happy.ui.main.holder;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalveren.crystal.R;
+
+import happy.entity.LiveInfoBean;
+import happy.util.GeneralUtils;
+import happy.util.GlideHelper;
+import happy.view.CircularImage;
+
+import java.util.ArrayList;
+
+public class FollowHolder extends BaseHomeHolder {
+    View view;
+    CircularImage cover3;
+    ImageView livingIcon;
+    ImageView liveIcon;
+    TextView nickname;
+
+    public FollowHolder(View itemView) {
+        super(itemView);
+        view = itemView;
+        cover3 = view.findViewById(R.id.cover);
+        nickname = view.findViewById(com.welnetro.solo.R.id.nickname);
+        liveIcon = view.findViewById(R.id.iv_live);
+        livingIcon = view.findViewById(R.id.iv_living);
+    }
+
+    @Override
+    public void bindData(LiveInfoBean liveInfoBean, int position,  ArrayList<LiveInfoBean> datas) {
+        if(liveInfoBean == null) return;
+        // If the tag already equals the cover URL, the bind stops here. Everything below runs only
+        // when the cover changes.
+        if(cover3.getTag()!=null&&!TextUtils.isEmpty(liveInfoBean.imgCoverUrl)){
+            if(cover3.getTag().equals(liveInfoBean.imgCoverUrl)){
+                return;
+            }
+        }
+        if(TextUtils.isEmpty(liveInfoBean.imgCoverUrl)&&TextUtils.isEmpty(liveInfoBean.imgHeadUrl)){
+            if (cover3.getTag() == null) {
+                cover3.setImageBitmap(GeneralUtils.loadRawBitmap(context, com.welnetro.solo.R.drawable.defaulthead));
+                cover3.setTag("DefaultTag");
+            }
+        }else{
+            if(!liveInfoBean.imgHeadUrl.equals(cover3.getTag())) {
+                GlideHelper.with(context).c().L0(liveInfoBean.imgCoverUrl).E0(cover3);
+                cover3.setTag(liveInfoBean.imgHeadUrl);
+            }
+        }
+        // The living icon must hold an AnimationDrawable. It is stopped and hidden first, so a
+        // recycled row that showed a live anchor does not keep animating once the stream has
+        // ended.
+        AnimationDrawable drawable = (AnimationDrawable) livingIcon.getDrawable();
+        drawable.stop();
+        livingIcon.setVisibility(View.GONE);
+        if (!liveInfoBean.isEndliving) {
+            drawable.start();
+            livingIcon.setVisibility(View.VISIBLE);
+        }
+        nickname.setText(liveInfoBean.nick);
+        liveIcon.setVisibility(liveInfoBean.isEndliving ? View.GONE : View.VISIBLE);
+    }
+
+}

@@ -1,0 +1,56 @@
+package happy.ui.main.holder;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalveren.crystal.R;
+
+import happy.entity.LiveInfoBean;
+import happy.util.GeneralUtils;
+import happy.util.GlideHelper;
+import happy.view.LevelView;
+
+import java.util.ArrayList;
+
+public class OfficialHolder extends BaseHomeHolder {
+    View view;
+    ImageView cover6;
+    TextView anchorName;
+    LevelView levelView;
+
+    public OfficialHolder(View itemView) {
+        super(itemView);
+        view = itemView;
+        cover6 = view.findViewById(R.id.cover);
+        levelView = view.findViewById(R.id.levelview);
+        anchorName = view.findViewById(R.id.anchor_name);
+    }
+
+    @Override
+    public void bindData(LiveInfoBean liveInfoBean, int position, ArrayList<LiveInfoBean> datas) {
+        if(liveInfoBean == null) return;
+        if(cover6.getTag()!=null&&!TextUtils.isEmpty(liveInfoBean.imgCoverUrl)){
+            if(cover6.getTag().equals(liveInfoBean.imgCoverUrl)){
+                return;
+            }
+        }
+        // The placeholder is used only when both the cover and head URLs are empty. It is decoded
+        // once per untagged view.
+        if(TextUtils.isEmpty(liveInfoBean.imgCoverUrl)&&TextUtils.isEmpty(liveInfoBean.imgHeadUrl)){
+            if (cover6.getTag() == null) {
+                cover6.setImageBitmap(GeneralUtils.loadRawBitmap(context, com.welnetro.solo.R.drawable.defaulthead));
+                cover6.setTag("DefaultTag");
+            }
+        }else{
+            if(!liveInfoBean.imgCoverUrl.equals(cover6.getTag())) {
+                GlideHelper.with(context).c().L0(liveInfoBean.imgCoverUrl).E0(cover6);
+                cover6.setTag(liveInfoBean.imgCoverUrl);
+            }
+        }
+        anchorName.setText(liveInfoBean.nick);
+        levelView.setLevel(liveInfoBean.baseLevel,liveInfoBean.consumptionLevel,1);
+    }
+
+}

@@ -1,0 +1,67 @@
+package happy.ui.main.holder;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalveren.crystal.R;
+
+import happy.entity.LiveInfoBean;
+import happy.util.GeneralUtils;
+import happy.util.GlideHelper;
+import happy.view.LevelView;
+import happy.view.SelectableRoundedImageView;
+
+import java.util.ArrayList;
+
+public class RecentHolder extends BaseHomeHolder {
+    View view;
+    SelectableRoundedImageView cover7;
+    ImageView newTag;
+    TextView location;
+    LevelView levelView;
+
+    public RecentHolder(View itemView) {
+        super(itemView);
+        view = itemView;
+        cover7 = view.findViewById(R.id.cover);
+        newTag = view.findViewById(R.id.new_tag);
+        levelView = view.findViewById(R.id.levelview);
+        location = view.findViewById(R.id.location);
+    }
+
+    @Override
+    public void bindData(LiveInfoBean liveInfoBean, int position, ArrayList<LiveInfoBean> datas) {
+        if(liveInfoBean == null) return;
+        if(cover7.getTag()!=null&&!TextUtils.isEmpty(liveInfoBean.imgCoverUrl)){
+            if(cover7.getTag().equals(liveInfoBean.imgCoverUrl)){
+                return;
+            }
+        }
+        // The placeholder is used only when both URLs are empty, and only on a view with no tag
+        // yet.
+        if(TextUtils.isEmpty(liveInfoBean.imgCoverUrl)&&TextUtils.isEmpty(liveInfoBean.imgHeadUrl)){
+            if (cover7.getTag() == null) {
+                cover7.setImageBitmap(GeneralUtils.loadRawBitmap(context, com.welnetro.solo.R.drawable.defaulthead));
+                cover7.setTag("DefaultTag");
+            }
+        }else{
+            if(!liveInfoBean.imgCoverUrl.equals(cover7.getTag())) {
+                GlideHelper.with(context).c().L0(liveInfoBean.imgCoverUrl).E0(cover7);
+                cover7.setTag(liveInfoBean.imgCoverUrl);
+            }
+        }
+        // Both branches set visibility, so a recycled row never keeps the previous row's location.
+        if(TextUtils.isEmpty(liveInfoBean.location)){
+            location.setVisibility(View.GONE);
+        }else{
+            location.setVisibility(View.VISIBLE);
+            location.setText(liveInfoBean.location);
+        }
+        levelView.setLevel(liveInfoBean.baseLevel,liveInfoBean.consumptionLevel,1);
+        // Hidden on every bind. Nothing in this holder shows it.
+        newTag.setVisibility(View.GONE);
+    }
+
+}

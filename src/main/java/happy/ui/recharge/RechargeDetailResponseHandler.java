@@ -1,0 +1,49 @@
+package happy.ui.recharge;
+
+import android.text.TextUtils;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Copies Url and Title from a recharge-detail response into the activity's extra strings.
+ */
+class RechargeDetailResponseHandler extends JsonHttpResponseHandler {
+    final BaseRechargeDetailActivity activity;
+
+    RechargeDetailResponseHandler(BaseRechargeDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+        super.onFailure(i, headers, s, throwable);
+    }
+
+    @Override
+    public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+        super.onSuccess(i, headers, jsonObject);
+        try {
+            // Only code == 1 with a non-empty data.Url is applied. A missing code, data or Title
+            // throws JSONException, which is only printed. Url is written before Title, so a
+            // missing Title still updates extraString2.
+            if (jsonObject != null && jsonObject.getInt("code") == 1) {
+                JSONObject object = jsonObject.getJSONObject("data");
+                if (!TextUtils.isEmpty(object.optString("Url"))) {
+                    activity.extraString2 = object.getString("Url");
+                    activity.extraString1 = object.getString("Title");
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void y() {
+        super.y();
+    }
+}

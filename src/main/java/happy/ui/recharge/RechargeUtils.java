@@ -1,0 +1,7 @@
+package happy.ui.recharge;
+
+/**
+ * Has no members, and final prevents subclassing.
+ */
+public final class RechargeUtils {
+}

@@ -1,0 +1,48 @@
+package happy.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+
+public final class GlideHelper {
+
+    private GlideHelper()
+    {
+    }
+
+    @NonNull
+    public static GlideRequests with(@NonNull Activity activity)
+    {
+        return (GlideRequests) Glide.with(activity);
+    }
+
+    @NonNull
+    public static GlideRequests with(@NonNull Context context)
+    {
+        return (GlideRequests) Glide.with(context);
+    }
+
+    @NonNull
+    public static GlideRequests with(@NonNull View view)
+    {
+        return (GlideRequests) Glide.with(view);
+    }
+
+    @NonNull
+    public static GlideRequests with(@NonNull Fragment fragment)
+    {
+        return (GlideRequests) Glide.with(fragment);
+    }
+
+    @NonNull
+    public static GlideRequests with(@NonNull FragmentActivity activity)
+    {
+        return (GlideRequests) Glide.with(activity);
+    }
+}

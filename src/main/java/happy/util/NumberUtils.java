@@ -1,0 +1,20 @@
+package happy.util;
+
+public class NumberUtils {
+
+	public static final int[] typeCodes = {1, 2, 3, 9, 11};
+
+	public static boolean isMillionOrMore(String num) {
+		boolean isMillion = false;
+		try {
+			long l = Long.parseLong((num));
+			if (l >= 1000000) {
+				isMillion = true;
+			}
+
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		return isMillion;
+	}
+}

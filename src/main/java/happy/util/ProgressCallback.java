@@ -1,0 +1,9 @@
+package happy.util;
+
+/**
+ * 带进度接口
+ *
+ */
+public interface ProgressCallback {
+    void onProgress(int computed, int total);
+}
