@@ -1,0 +1,208 @@
+#!/usr/bin/env python3
+"""Developer tool: finds which files of src/main/java compile now and rewrites tools/excludes/*.txt.
+
+It compiles outside Maven, as the build does (kotlinc first over .kt with the .java sources read,
+then javac with Kotlin's classes), leaving out each file that has an error and trying again until
+what is left compiles. Each file left out is written to the exclude file of its part with the first
+error it gave. Run `mvn -B -ntp -q generate-sources` once before (AAR classes, R, class path).
+
+usage: tools/fixpoint.py [--only PREFIX ...] [--report FILE]
+  --only: start from the current exclude list and try to bring in the files under these prefixes
+  --report: also write every error of every round to FILE
+"""
+import os, re, subprocess, sys, shutil, glob, collections
+
+BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+SRC = os.path.join(BASE, 'src/main/java')
+EXCL = os.path.join(BASE, 'tools/excludes')
+WORK = os.environ.get('FIXPOINT_WORK', '/tmp/fixpoint')
+M2 = os.path.expanduser('~/.m2/repository')
+KV = '2.2.21'
+
+PARTS = [  # (exclude file, prefixes)
+    ('1-protocol', ['happy/socket/', 'happy/jcraft/', 'happy/message/', 'happy/counter/', 'happy/cache/']),
+    ('3-screens', ['happy/ui/']),
+    ('4-views', ['happy/view/', 'happy/dialog/', 'happy/freshView/']),
+    ('5-solo', ['com/welnetro/']),
+    ('2-core', ['happy/']),
+    ('6-app', ['']),
+]
+
+
+def part_of(path):
+    for name, prefixes in PARTS:
+        if any(path.startswith(p) for p in prefixes):
+            return name
+    return '6-app'
+
+
+def read_excludes():
+    out = {}
+    for f in glob.glob(os.path.join(EXCL, '*.txt')):
+        for line in open(f):
+            p, _, why = line.partition('#')
+            p = p.strip()
+            if p:
+                out[p] = why.strip()
+    return out
+
+
+def all_sources():
+    res = []
+    for root, _, files in os.walk(SRC):
+        for n in files:
+            if n.endswith('.java') or n.endswith('.kt'):
+                res.append(os.path.relpath(os.path.join(root, n), SRC))
+    return sorted(res)
+
+
+def classpath():
+    cpf = os.path.join(WORK, 'cp.txt')
+    if not os.path.exists(cpf):
+        os.makedirs(WORK, exist_ok=True)
+        subprocess.run(['mvn', '-B', '-ntp', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpf,
+                        '-Dmdep.includeScope=compile'], cwd=BASE, check=True, stdout=subprocess.DEVNULL)
+    cp = open(cpf).read().strip()
+    return os.path.join(BASE, 'target/classes') + ':' + cp
+
+
+def kotlinc_cp():
+    jars = [f'{M2}/org/jetbrains/kotlin/kotlin-compiler-embeddable/{KV}/kotlin-compiler-embeddable-{KV}.jar',
+            f'{M2}/org/jetbrains/kotlin/kotlin-stdlib/{KV}/kotlin-stdlib-{KV}.jar',
+            f'{M2}/org/jetbrains/kotlin/kotlin-script-runtime/{KV}/kotlin-script-runtime-{KV}.jar',
+            f'{M2}/org/jetbrains/kotlin/kotlin-daemon-embeddable/{KV}/kotlin-daemon-embeddable-{KV}.jar']
+    jars += glob.glob(f'{M2}/org/jetbrains/kotlin/kotlin-reflect/*/*.jar')[:1]
+    jars += glob.glob(f'{M2}/org/jetbrains/intellij/deps/trove4j/*/*.jar')[:1]
+    jars += sorted(glob.glob(f'{M2}/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/*/*.jar'))[-1:]
+    jars += sorted(glob.glob(f'{M2}/org/jetbrains/annotations/*/annotations-*.jar'))[-1:]
+    return ':'.join(jars)
+
+
+ERR_RE = re.compile(r'^(?:e: )?(?:file://)?(/[^:]+\.(?:java|kt)):(\d+)(?::\d+)?:? (?:error: )?(.*)$')
+
+
+def stage(included):
+    st = os.path.join(WORK, 'src')
+    shutil.rmtree(st, ignore_errors=True)
+    for p in included:
+        d = os.path.join(st, os.path.dirname(p))
+        os.makedirs(d, exist_ok=True)
+        shutil.copy(os.path.join(SRC, p), os.path.join(st, p))
+    return st
+
+
+def errors_of(output, st):
+    errs = collections.OrderedDict()
+    for line in output.splitlines():
+        m = ERR_RE.match(line.strip())
+        if not m:
+            continue
+        path = m.group(1)
+        if not path.startswith(st + '/'):
+            if 'warning' in line:
+                continue
+            errs.setdefault('!' + path, []).append(f'{m.group(2)}: {m.group(3)}')
+            continue
+        rel = os.path.relpath(path, st)
+        errs.setdefault(rel, []).append(f'{m.group(2)}: {m.group(3)}')
+    return errs
+
+
+def run(cmd, log):
+    r = subprocess.run(cmd, stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True)
+    if log:
+        log.write(f'$ {" ".join(cmd[:3])} ...\n{r.stdout}\n')
+    return r.returncode, r.stdout
+
+
+def extra_roots():
+    roots = [os.path.join(BASE, 'target/generated-sources/r'), os.path.join(BASE, 'stubs/src')]
+    return [r for r in roots if os.path.isdir(r)]
+
+
+def files_under(roots, ext):
+    out = []
+    for r in roots:
+        for root, _, files in os.walk(r):
+            out += [os.path.join(root, f) for f in files if f.endswith(ext)]
+    return out
+
+
+def main():
+    args = sys.argv[1:]
+    report = None
+    if '--report' in args:
+        i = args.index('--report'); report = open(args[i + 1], 'w'); del args[i:i + 2]
+    only = []
+    if '--only' in args:
+        only = args[args.index('--only') + 1:]
+    old = read_excludes()
+    srcs = all_sources()
+    if only:
+        excluded = {p: w for p, w in old.items() if not any(p.startswith(o) for o in only)}
+        # a folder line excludes the files below it
+        dirs = [d for d in excluded if d.endswith('/')]
+        for p in srcs:
+            if any(p.startswith(d) for d in dirs) and not any(p.startswith(o) for o in only):
+                excluded.setdefault(p, excluded[[d for d in dirs if p.startswith(d)][0]])
+        excluded = {p: w for p, w in excluded.items() if not p.endswith('/')}
+    else:
+        excluded = {}
+    cp = classpath()
+    kcp = kotlinc_cp()
+    rounds = 0
+    while True:
+        rounds += 1
+        included = [p for p in srcs if p not in excluded]
+        st = stage(included)
+        kout = os.path.join(WORK, 'kout'); jout = os.path.join(WORK, 'jout')
+        shutil.rmtree(kout, ignore_errors=True); shutil.rmtree(jout, ignore_errors=True)
+        roots = [st] + extra_roots()
+        kts = [p for p in included if p.endswith('.kt')] + files_under(extra_roots(), '.kt')
+        changed = False
+        if kts:
+            cmd = ['java', '-Xmx8g', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
+                   '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xnullability-annotations=@android.annotation:ignore',
+                   '-classpath', cp, '-d', kout] + roots
+            rc, out = run(cmd, report)
+            errs = errors_of(out, st)
+            bad = {p: e for p, e in errs.items() if not p.startswith('!')}
+            print(f'round {rounds}: kotlinc rc={rc}, {len(bad)} files with errors', flush=True)
+            if rc != 0 and not bad:
+                print(out[-3000:]); sys.exit('kotlinc failed outside the staged sources')
+            for p, e in bad.items():
+                excluded[p] = e[0][:200]
+                changed = True
+            if changed:
+                continue
+        javas = [os.path.join(st, p) for p in included if p.endswith('.java')] + files_under(extra_roots(), '.java')
+        os.makedirs(jout, exist_ok=True)
+        with open(os.path.join(WORK, 'javafiles.txt'), 'w') as f:
+            f.write('\n'.join(javas))
+        cmd = ['javac', '-d', jout, '-cp', kout + ':' + cp, '-Xmaxerrs', '100000', '-nowarn', '-proc:none',
+               '-encoding', 'UTF-8', '-implicit:none', '@' + os.path.join(WORK, 'javafiles.txt')]
+        rc, out = run(cmd, report)
+        errs = errors_of(out, st)
+        bad = {p: e for p, e in errs.items() if not p.startswith('!')}
+        print(f'round {rounds}: javac rc={rc}, {len(bad)} files with errors', flush=True)
+        if rc != 0 and not bad:
+            print(out[-3000:]); sys.exit('javac failed outside the staged sources')
+        for p, e in bad.items():
+            excluded[p] = e[0][:200]
+        if not bad:
+            break
+    # write the exclude files, by part
+    for f in glob.glob(os.path.join(EXCL, '*.txt')):
+        os.remove(f)
+    byp = collections.defaultdict(list)
+    for p, why in sorted(excluded.items()):
+        byp[part_of(p)].append(f'{p}  # {why}' if why else p)
+    os.makedirs(EXCL, exist_ok=True)
+    for part, lines in byp.items():
+        with open(os.path.join(EXCL, part + '.txt'), 'w') as f:
+            f.write('\n'.join(lines) + '\n')
+    print(f'{len(srcs) - len(excluded)} of {len(srcs)} files compile; {len(excluded)} left out')
+
+
+if __name__ == '__main__':
+    main()
