@@ -6,9 +6,13 @@ then javac with Kotlin's classes), leaving out each file that has an error and t
 what is left compiles. Each file left out is written to the exclude file of its part with the first
 error it gave. Run `mvn -B -ntp -q generate-sources` once before (AAR classes, R, class path).
 
-usage: tools/fixpoint.py [--only PREFIX ...] [--report FILE]
+usage: tools/fixpoint.py [--dry] [--report FILE] [--only PREFIX ...]
   --only: start from the current exclude list and try to bring in the files under these prefixes
+  --dry: write no exclude file; print the errors of the files under the --only prefixes, stopping
+         after the first javac round (kotlinc rounds leave out failing .kt files until it passes)
   --report: also write every error of every round to FILE
+Environment: BUILD_DIR (default target): where prepare-android.sh left classes/ and generated-sources/r;
+FIXPOINT_WORK (default /tmp/fixpoint): a work folder of its own for each run at the same time.
 """
 import os, re, subprocess, sys, shutil, glob, collections
 
@@ -16,6 +20,7 @@ BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(BASE, 'src/main/java')
 EXCL = os.path.join(BASE, 'tools/excludes')
 WORK = os.environ.get('FIXPOINT_WORK', '/tmp/fixpoint')
+BUILD = os.path.abspath(os.environ.get('BUILD_DIR', os.path.join(BASE, 'target')))
 M2 = os.path.expanduser('~/.m2/repository')
 KV = '2.2.21'
 
@@ -63,7 +68,7 @@ def classpath():
         subprocess.run(['mvn', '-B', '-ntp', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpf,
                         '-Dmdep.includeScope=compile'], cwd=BASE, check=True, stdout=subprocess.DEVNULL)
     cp = open(cpf).read().strip()
-    return os.path.join(BASE, 'target/classes') + ':' + cp
+    return os.path.join(BUILD, 'classes') + ':' + cp
 
 
 def kotlinc_cp():
@@ -93,18 +98,23 @@ def stage(included):
 
 def errors_of(output, st):
     errs = collections.OrderedDict()
+    last = None
     for line in output.splitlines():
         m = ERR_RE.match(line.strip())
         if not m:
+            if last is not None and line.strip().startswith(('symbol:', 'location:')):
+                last[-1] += ' | ' + ' '.join(line.split())
             continue
         path = m.group(1)
         if not path.startswith(st + '/'):
             if 'warning' in line:
                 continue
-            errs.setdefault('!' + path, []).append(f'{m.group(2)}: {m.group(3)}')
+            last = errs.setdefault('!' + path, [])
+            last.append(f'{m.group(2)}: {m.group(3)}')
             continue
         rel = os.path.relpath(path, st)
-        errs.setdefault(rel, []).append(f'{m.group(2)}: {m.group(3)}')
+        last = errs.setdefault(rel, [])
+        last.append(f'{m.group(2)}: {m.group(3)}')
     return errs
 
 
@@ -116,7 +126,7 @@ def run(cmd, log):
 
 
 def extra_roots():
-    roots = [os.path.join(BASE, 'target/generated-sources/r'), os.path.join(BASE, 'stubs/src')]
+    roots = [os.path.join(BUILD, 'generated-sources/r'), os.path.join(BASE, 'stubs/src')]
     return [r for r in roots if os.path.isdir(r)]
 
 
@@ -133,6 +143,9 @@ def main():
     report = None
     if '--report' in args:
         i = args.index('--report'); report = open(args[i + 1], 'w'); del args[i:i + 2]
+    dry = '--dry' in args
+    if dry:
+        args.remove('--dry')
     only = []
     if '--only' in args:
         only = args[args.index('--only') + 1:]
@@ -161,7 +174,7 @@ def main():
         kts = [p for p in included if p.endswith('.kt')] + files_under(extra_roots(), '.kt')
         changed = False
         if kts:
-            cmd = ['java', '-Xmx8g', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
+            cmd = ['java', '-Xmx3g', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
                    '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xnullability-annotations=@android.annotation:ignore',
                    '-classpath', cp, '-d', kout] + roots
             rc, out = run(cmd, report)
@@ -173,6 +186,8 @@ def main():
             for p, e in bad.items():
                 excluded[p] = e[0][:200]
                 changed = True
+                if dry and any(p.startswith(o) for o in only):
+                    print(f'{p} (kotlinc, round {rounds}):\n    ' + '\n    '.join(e[:30]))
             if changed:
                 continue
         javas = [os.path.join(st, p) for p in included if p.endswith('.java')] + files_under(extra_roots(), '.java')
@@ -189,6 +204,12 @@ def main():
             print(out[-3000:]); sys.exit('javac failed outside the staged sources')
         for p, e in bad.items():
             excluded[p] = e[0][:200]
+            if dry and any(p.startswith(o) for o in only):
+                print(f'{p} (javac):\n    ' + '\n    '.join(e[:30]))
+        if dry:
+            ok = [p for p in included if any(p.startswith(o) for o in only) and p not in excluded]
+            print(f'{len(ok)} files under {only} compile in this round; the others above do not')
+            return
         if not bad:
             break
     # write the exclude files, by part
