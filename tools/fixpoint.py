@@ -4,7 +4,8 @@
 It compiles outside Maven, as the build does (kotlinc first over .kt with the .java sources read,
 then javac with Kotlin's classes), leaving out each file that has an error and trying again until
 what is left compiles. Each file left out is written to the exclude file of its part with the first
-error it gave. Run `mvn -B -ntp -q generate-sources` once before (AAR classes, R, class path).
+error it gave; tools/excludes/keep*.txt hold the files left out on purpose, each with its reason,
+and are read, never rewritten. Run `mvn -B -ntp -q generate-sources` once before (AAR classes, R, class path).
 
 usage: tools/fixpoint.py [--dry] [--report FILE] [--only PREFIX ...]
   --only: start from the current exclude list and try to bring in the files under these prefixes
@@ -41,9 +42,9 @@ def part_of(path):
     return '6-app'
 
 
-def read_excludes():
+def read_excludes(keep_only=False):
     out = {}
-    for f in glob.glob(os.path.join(EXCL, '*.txt')):
+    for f in glob.glob(os.path.join(EXCL, 'keep*.txt' if keep_only else '*.txt')):
         for line in open(f):
             p, _, why = line.partition('#')
             p = p.strip()
@@ -138,6 +139,57 @@ def files_under(roots, ext):
     return out
 
 
+KT_DECL = re.compile(r'^(?:(?:public|internal|data|sealed|abstract|open|enum|annotation|inline|value|expect|actual)\s+)*'
+                     r'(?:class|object|interface|typealias|fun(?:\s+interface)?)\s+(?:<[^>]*>\s*)?(?:[\w.]+\.)?(\w+)', re.M)
+_texts = {}
+
+
+def text_of(p):
+    if p not in _texts:
+        _texts[p] = open(os.path.join(SRC, p), encoding='utf-8', errors='replace').read()
+    return _texts[p]
+
+
+def package_of(p):
+    m = re.search(r'^\s*package\s+([\w.]+)', text_of(p), re.M)
+    return m.group(1) if m else ''
+
+
+def names_of(p):
+    base = os.path.basename(p).rsplit('.', 1)[0]
+    if p.endswith('.java'):
+        return {base}
+    return set(KT_DECL.findall(text_of(p))) | {base + 'Kt'}
+
+
+def dependents(gone, included):
+    """Files of `included` that name a class of the files in `gone` (they would fail next round)."""
+    out = {}
+    todo = list(gone)
+    rest = [q for q in included if q not in gone]
+    while todo:
+        by_pkg = collections.defaultdict(set)
+        for p in todo:
+            by_pkg[package_of(p)] |= {n for n in names_of(p) if len(n) > 2}
+        todo = []
+        for pkg, names in by_pkg.items():
+            if not names:
+                continue
+            alt = '|'.join(sorted(map(re.escape, names)))
+            full = re.compile(r'\b' + re.escape(pkg) + r'\.(?:' + alt + r')\b') if pkg else None
+            word = re.compile(r'\b(?:' + alt + r')\b')
+            star = re.compile(r'^\s*import\s+' + re.escape(pkg) + r'\.\*', re.M) if pkg else None
+            for q in rest:
+                if q in out:
+                    continue
+                t = text_of(q)
+                if (full and full.search(t)) or ((package_of(q) == pkg or (star and star.search(t))) and word.search(t)):
+                    out[q] = 'needs a left-out file of ' + (pkg or 'the default package')
+                    todo.append(q)
+        rest = [q for q in rest if q not in out]
+    return out
+
+
 def main():
     args = sys.argv[1:]
     report = None
@@ -161,19 +213,27 @@ def main():
         excluded = {p: w for p, w in excluded.items() if not p.endswith('/')}
     else:
         excluded = {}
+    keep = read_excludes(keep_only=True)  # left out on purpose (a reason each): never tried, never rewritten
+    dirs = [d for d in keep if d.endswith('/')]
+    for p in srcs:
+        if p in keep or any(p.startswith(d) for d in dirs):
+            excluded[p] = None
     cp = classpath()
     kcp = kotlinc_cp()
     rounds = 0
+    skip_kotlin = False
     while True:
         rounds += 1
         included = [p for p in srcs if p not in excluded]
         st = stage(included)
         kout = os.path.join(WORK, 'kout'); jout = os.path.join(WORK, 'jout')
-        shutil.rmtree(kout, ignore_errors=True); shutil.rmtree(jout, ignore_errors=True)
+        if not skip_kotlin:
+            shutil.rmtree(kout, ignore_errors=True)
+        shutil.rmtree(jout, ignore_errors=True)
         roots = [st] + extra_roots()
         kts = [p for p in included if p.endswith('.kt')] + files_under(extra_roots(), '.kt')
         changed = False
-        if kts:
+        if kts and not skip_kotlin:
             cmd = ['java', '-Xmx3g', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
                    '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xnullability-annotations=@android.annotation:ignore',
                    '-classpath', cp, '-d', kout] + roots
@@ -189,6 +249,8 @@ def main():
                 if dry and any(p.startswith(o) for o in only):
                     print(f'{p} (kotlinc, round {rounds}):\n    ' + '\n    '.join(e[:30]))
             if changed:
+                if not dry:
+                    excluded.update(dependents(set(bad), included))
                 continue
         javas = [os.path.join(st, p) for p in included if p.endswith('.java')] + files_under(extra_roots(), '.java')
         os.makedirs(jout, exist_ok=True)
@@ -206,6 +268,9 @@ def main():
             excluded[p] = e[0][:200]
             if dry and any(p.startswith(o) for o in only):
                 print(f'{p} (javac):\n    ' + '\n    '.join(e[:30]))
+        if bad and not dry:
+            excluded.update(dependents(set(bad), included))
+            skip_kotlin = not any(p.endswith('.kt') for p in excluded if p in included)
         if dry:
             ok = [p for p in included if any(p.startswith(o) for o in only) and p not in excluded]
             print(f'{len(ok)} files under {only} compile in this round; the others above do not')
@@ -214,9 +279,12 @@ def main():
             break
     # write the exclude files, by part
     for f in glob.glob(os.path.join(EXCL, '*.txt')):
-        os.remove(f)
+        if not os.path.basename(f).startswith('keep'):
+            os.remove(f)
     byp = collections.defaultdict(list)
     for p, why in sorted(excluded.items()):
+        if why is None:
+            continue
         byp[part_of(p)].append(f'{p}  # {why}' if why else p)
     os.makedirs(EXCL, exist_ok=True)
     for part, lines in byp.items():

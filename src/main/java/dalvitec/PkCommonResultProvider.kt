@@ -1,6 +1,6 @@
 package dalvitec
 
-import androidx.databinding.e_2
+import androidx.databinding.DataBindingUtil
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.welnetro.ext.loadImage
@@ -18,7 +18,7 @@ class PkCommonResultProvider : BaseItemProvider<PKConsume, BaseViewHolder>() {
      * in.
      */
     override fun convert(helper: BaseViewHolder, data: PKConsume?, position: Int) {
-        val binding= e_2.a(helper.itemView) as CircleAvatarBinding?
+        val binding= DataBindingUtil.bind<CircleAvatarBinding>(helper.itemView)
         data?.let {
             binding?.nameText?.text=data.consume
             binding?.itemDalviTecHeader?.loadImage(data.photo)

@@ -1,6 +1,6 @@
 package dalvitec
 
-import androidx.databinding.e_2
+import androidx.databinding.DataBindingUtil
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.welnetro.ext.loadImage
@@ -17,7 +17,7 @@ class PkOneResultProvider : BaseItemProvider<PKConsume, BaseViewHolder>() {
      * Null data leaves the recycled row with its previous contents.
      */
     override fun convert(helper: BaseViewHolder, data: PKConsume?, position: Int) {
-        val binding = e_2.a(helper.itemView) as ItemAvatarBaseBinding?
+        val binding = DataBindingUtil.bind<ItemAvatarBaseBinding>(helper.itemView)
         data?.let {
             binding?.nameText?.text = data.consume.toString()
             binding?.itemDalviTecHeader?.loadImage(data.photo)

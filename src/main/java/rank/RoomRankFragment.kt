@@ -2,7 +2,7 @@ package rank
 
 import android.os.Bundle
 import android.view.View
-import com.rxjava.rxlife.d_2
+import com.rxjava.rxlife.life
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.RoomRankBaseBinding2
 import happy.entity.RankUser
@@ -12,7 +12,7 @@ import happy.ui.base.BindingFragment
 import happy.ui.live.adapter.RoomRankAdapter
 import happy.util.UrlBuilder2
 import happy.util.prefs.UserPrefs
-import rxhttp.l_2
+import rxhttp.RxHttp
 
 /**
  * Shows a room's cash ranking for one rank type, loaded once when the view is created.
@@ -44,7 +44,7 @@ class RoomRankFragment : BindingFragment<RoomRankBaseBinding2>() {
 
         // toMutableList copies, so clearing topUsers later does not change the data given to the
         // adapter.
-        val data: MutableList<RankUser?> = topUsers.toMutableList()
+        val data: MutableList<Any> = topUsers.toMutableList<Any>()
         if (otherList != null) {
             data.addAll(otherList)
         }
@@ -57,11 +57,11 @@ class RoomRankFragment : BindingFragment<RoomRankBaseBinding2>() {
     }
 
     private fun loadData() {
-        val tmp = l_2.x(
+        val tmp = RxHttp.get(
             UrlBuilder2.roomCashRankUrl(UserPrefs.getIndexInt(), rankType, RoomConfig.peerid)
-        ).q(RoomRankInfo::class.java)
-        d_2.a(tmp, this)
-            .a { x -> bindRankInfo(x)}
+        ).asResponse(RoomRankInfo::class.java)
+        tmp.life(this)
+            .subscribe { x -> bindRankInfo(x)}
     }
 
     override fun getExtraData(bundle: Bundle?) {

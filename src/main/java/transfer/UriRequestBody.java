@@ -43,7 +43,7 @@ public class UriRequestBody extends RequestBody {
 
     @Override
     public long contentLength() throws IOException {
-        return rxhttp.wrapper.utils.g_2.g(uri, contentResolver);
+        return rxhttp.wrapper.utils.UriUtil.length(uri, contentResolver);
     }
 
     /**
@@ -58,7 +58,7 @@ public class UriRequestBody extends RequestBody {
         // file Uris are typed by their last path segment. Other schemes ask the resolver, and when
         // it knows no type the body has no Content-Type.
         if (uri.getScheme().equals(ContentResolver.SCHEME_FILE)) {
-            return rxhttp.wrapper.utils.a_2.e(uri.getLastPathSegment());
+            return rxhttp.wrapper.utils.BuildUtil.getMediaType(uri.getLastPathSegment());
         } else {
             String contentType = contentResolver.getType(uri);
             return contentType != null ? MediaType.parse(contentType) : null;

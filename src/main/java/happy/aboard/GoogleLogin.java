@@ -35,12 +35,12 @@ public class GoogleLogin {
      * The same server client id resource is passed to two builder calls.
      */
     private void initClient(FragmentActivity activity) {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-                .d(activity.getString(R.string.google_server_client_id))
-                .g(activity.getString(R.string.google_server_client_id))
-                .c()
-                .b()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(activity.getString(R.string.google_server_client_id))
+                .requestServerAuthCode(activity.getString(R.string.google_server_client_id))
+                .requestEmail()
+                .requestProfile()
+                .build();
 
         // Build a GoogleSignInClient with the options specified by gso.
         client = GoogleSignIn.getClient(activity, gso);
@@ -54,16 +54,16 @@ public class GoogleLogin {
         try {
             GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(intent).getResult(ApiException.class);
             if (callback != null) {
-                Logger.info(tag, "head: " + account.I());
+                Logger.info(tag, "head: " + account.getPhotoUrl());
                 // A null photo becomes an empty string, so the callback never receives a null
                 // photoUrl.
-                String photoUrl = account.I() == null ? "" : account.I().toString();
-                String nickname = account.G();
-                // When k() is non-null, its name replaces the G() value as nickname.
-                if (account.k() != null) {
-                    nickname = account.k().name;
+                String photoUrl = account.getPhotoUrl() == null ? "" : account.getPhotoUrl().toString();
+                String nickname = account.getDisplayName();
+                // When the account is known, its name replaces the display name as nickname.
+                if (account.getAccount() != null) {
+                    nickname = account.getAccount().name;
                 }
-                callback.onSuccess(type, nickname, account.H(), account.q(), photoUrl);
+                callback.onSuccess(type, nickname, account.getId(), account.getIdToken(), photoUrl);
             }
         } catch (ApiException e) {
             Logger.error(tag, "ApiException:" + e.getMessage());
@@ -92,13 +92,13 @@ public class GoogleLogin {
      */
     public void signIn() {
         Logger.info(tag, "signIn");
-        Intent signInIntent = client.q();
+        Intent signInIntent = client.getSignInIntent();
         activity.startActivityForResult(signInIntent, 101);
     }
 
     public void signOut() {
         if (client != null) {
-            client.s();
+            client.signOut();
         }
     }
 }

@@ -2,18 +2,18 @@ package happy.aboard
 
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import com.belrorix.corekit.a_2
+import com.belrorix.corekit.SnapKit
 import com.belrorix.loginkit.SnapLoginProvider
-import com.belrorix.loginkit.b_2
-import com.belrorix.loginkit.f_2
-import com.belrorix.loginkit.g_2
-import com.belrorix.loginkit.h_2
-import com.belrorix.loginkit.i
+import com.belrorix.loginkit.BitmojiQuery
+import com.belrorix.loginkit.LoginStateCallback
+import com.belrorix.loginkit.SnapLogin as SnapLoginClient
+import com.belrorix.loginkit.UserDataQuery
+import com.belrorix.loginkit.UserDataResultCallback
 import com.belrorix.loginkit.exceptions.LoginException
 import com.belrorix.loginkit.exceptions.UserDataException
 import com.zalveren.crystal.R
 import happy.util.Logger
-import v3.e_2
+import com.belrorix.loginkit.models.UserDataResult
 
 /**
  * All results from this class are reported with code 14.
@@ -27,37 +27,37 @@ class SnapLogin(mContext: FragmentActivity, mListener: LoginCallback) :
     private val callback: SnapLoginCallback = SnapLoginCallback(mListener)
 
     /**
-     * Lazy, so the provider is fetched and the callback registered once, after init has run a_2.g.
+     * Lazy, so the provider is fetched and the callback registered once, after init has run SnapKit.initSDK.
      */
-    private val snapLogin: g_2 by lazy {
+    private val snapLogin: SnapLoginClient by lazy {
         SnapLoginProvider.get(mContext).apply {
-            e(callback)
+            addLoginStateCallback(callback)
         }
     }
 
-    private val userDataOptions: h_2 by lazy {
-        val bitmojiQuery = b_2.b().b().c().a()
-        h_2.b().d().e().c().b(bitmojiQuery).a()
+    private val userDataOptions: UserDataQuery by lazy {
+        val bitmojiQuery = BitmojiQuery.newBuilder().withAvatarId().withTwoDAvatarUrl().build()
+        UserDataQuery.newBuilder().withDisplayName().withExternalId().withIdToken().withBitmoji(bitmojiQuery).build()
     }
 
     /**
      * Fetching user data
      */
     private fun fetchUserData(accessToken: String) {
-        snapLogin.f(userDataOptions, object : i {
-            override fun b(userDataResult: e_2) {
+        snapLogin.fetchUserData(userDataOptions, object : UserDataResultCallback {
+            override fun onSuccess(userDataResult: UserDataResult) {
                 // A null result returns without calling the listener, so neither success nor
                 // failure is reported.
-                if (userDataResult.a() == null) {
+                if (userDataResult.data == null) {
                     return
                 }
-                userDataResult.a()?.let { profile ->
-                    profile.a()?.let {
+                userDataResult.data?.let { profile ->
+                    profile.meData?.let {
                         Logger.error(
                             tag,
-                            "onSuccess: ${it.b()} ${it.a()?.a()} ${it.c()} ${it.d()}"
+                            "onSuccess: ${it.displayName} ${it.bitmojiData?.twoDAvatarUrl} ${it.externalId} ${it.idToken}"
                         )
-                        listener.onSuccess(14,it.c(),it.d(),it.b(),it.a()?.a())
+                        listener.onSuccess(14,it.externalId,it.idToken,it.displayName,it.bitmojiData?.twoDAvatarUrl)
                         // Returning here keeps the failure call below from also running.
                         return
                     }
@@ -66,45 +66,45 @@ class SnapLogin(mContext: FragmentActivity, mListener: LoginCallback) :
 
             }
 
-            override fun a(exception: UserDataException) {
+            override fun onFailure(exception: UserDataException) {
                 listener.onFail(14, "${exception.statusCode} ${exception.message}")
             }
         })
     }
 
     fun startLogin() {
-        if (snapLogin.d()) {
-            snapLogin.c()
+        if (snapLogin.isUserLoggedIn()) {
+            snapLogin.clearToken()
         }
 
-        snapLogin.a()
+        snapLogin.startTokenGrant()
     }
 
 
     /**
      * Inner so it can reach tag and fetchUserData of the enclosing instance.
      */
-    inner class SnapLoginCallback(private val loginCallback: LoginCallback) : f_2 {
+    inner class SnapLoginCallback(private val loginCallback: LoginCallback) : LoginStateCallback {
         override fun onStart() {
         }
 
-        override fun a(accessToken: String) {
+        override fun onSuccess(accessToken: String) {
             Log.e(tag, "onSuccess")
             fetchUserData(accessToken)
         }
 
-        override fun c(exception: LoginException) {
+        override fun onFailure(exception: LoginException) {
             // The exception message can be null and is passed on unchanged.
             loginCallback.onFail(14, exception.message)
         }
 
-        override fun b() {
+        override fun onLogout() {
 
         }
     }
 
     init {
-        a_2.g(mContext)
+        SnapKit.initSDK(mContext)
     }
 
 }

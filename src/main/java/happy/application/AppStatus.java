@@ -35,9 +35,13 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.opensource.svgaplayer.SVGACache;
 import com.opensource.svgaplayer.SVGAParser;
-import com.belrorix.corekit.a_2;
+import com.opensource.svgaplayer.utils.log.SVGALogger;
+import com.belrorix.corekit.SnapKit;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import happy.entity.Attribute;
@@ -154,7 +158,98 @@ public class AppStatus extends Application {
 
 
 
-    public static String userId;
+    /** The own user id (idx); every other name the callers used for it points here. */
+    public static int userId;
+
+    /** The app's own platform id (never changes); the obfuscated and older names refer to it. */
+    public static final int platformId = 1;
+    public static final int K = platformId, platform = platformId, platId = platformId,
+            appPlatId = platformId, PLATFORM_ID = platformId;
+
+    /** A room screen is open (live, voice or teenager room). */
+    public static boolean isInRoom = false;
+    /** The room socket has logged in to the current room. */
+    public static boolean loggedInRoom = false;
+    public static boolean roomMessagesEnabled = true;
+    public static boolean roomStateFlag;
+    public static boolean roomChanging;
+    public static boolean activityAlive;
+    public static boolean outputCtrlInit;
+    public static boolean keepRoomConnected;
+    public static boolean inLantaRen;
+    public static boolean inCall;
+    public static boolean isAnchorOnline;
+    public static boolean isAdmin;
+    public static boolean iscEnabled;
+    public static boolean isDebug;
+    public static boolean isNewYear;
+    public static int roomId;
+    public static int roomType;
+    public static int boxOwnerId;
+    public static int ipType;
+    public static int ispType;
+    public static int liveListType;
+    public static int bannerParam;
+    public static long runwayThreshold;
+    public static Room intentRoom;
+    public static String roomAnchor;
+    public static int recommendId;
+
+    public static boolean networkAvailable;
+    public static int networkType;
+    public static int networkState;
+    public static String networkServer;
+    public static String mainIp;
+    public static String firstVideoIp;
+    public static String curVideoIp;
+    public static String loginServerIp;
+    public static int loginServerPort;
+    public static boolean fixedServer;
+    public static int socketVersion;
+    public static int reconnect;
+    public static boolean socketStarted;
+    public static boolean skipSocketLogin;
+
+    /** Teenager (adolescent) mode is on. */
+    public static boolean teenModeEnabled;
+    /** A teenager-mode password has been set (p in the obfuscated build). */
+    public static boolean hasAdolescentPwd;
+    public static boolean teenPasswordVerified;
+    public static boolean isFamilyMaster;
+    /** Secret (invisible) browsing is allowed for this user. */
+    public static boolean isCanSecret;
+
+    public static boolean logActive;
+    public static boolean logWriteEnabled;
+    public static boolean quickStart;
+    public static boolean startPageShown;
+    public static boolean startedFromPush;
+    public static boolean mainLaunched;
+    public static boolean isFirst;
+    public static boolean isEveryDayOpenFirst;
+    public static boolean appRunningEnvironment;
+    public static long lastLoginClickTime;
+    public static long launchTime;
+    public static int loginFlag;
+    public static int messageIndex;
+    public static String imei;
+    public static String mac;
+    public static String gpsInfoPart1;
+    public static String gpsInfoPart2;
+
+    public static int itemShow;
+    public static int itemOddShow;
+    public static int itemShowLevel;
+    public static int itemOddAction;
+    public static int minEffectStartLevel;
+
+    /** Names kept from the obfuscated build; no other name for them exists in the code. */
+    public static boolean D;
+    public static boolean V2;
+    public static long B;
+    public static boolean s = true;
+    public static String L8;
+    public static String M8;
 
     /**
      * -1 means not set.
@@ -229,6 +324,13 @@ public class AppStatus extends Application {
     public static Map<Integer, GiftItemEntity> giftMap = new HashMap<>();
     public static List<Integer> giftIds = new ArrayList<>();
     public static List<GiftHead> giftHeads = new ArrayList<>();
+    /** Every gift of the catalogue (giftList holds the ones shown). */
+    public static List<GiftItemEntity> allGiftList = new ArrayList<>();
+    /** Gift index to image path. */
+    public static Map<Integer, String> giftImageMap = new HashMap<>();
+    public static List<Integer> acrossGiftIds = new ArrayList<>();
+    public static List<String> giftHeadTypes = new ArrayList<>();
+    public static String defaultGiftHeadType;
     public static List<String> bannerList = new ArrayList<>();
 
 
@@ -276,7 +378,7 @@ public class AppStatus extends Application {
         // The activate event is logged from the init callback, so it runs only after the Facebook
         // SDK has finished initializing.
         FacebookSdk.sdkInitialize(context.getApplicationContext(), () -> logActivateApp(context));
-        a_2.g(instance);
+        SnapKit.initSDK(instance);
 
     }
 
@@ -297,7 +399,7 @@ public class AppStatus extends Application {
      */
     public static void exitApp(Context c) {
 
-        a_2.e();
+        SnapKit.deInitialize(c);
         AppStatus.appActive = false;
         // Finish every tracked activity and stop the pool before killing the process. Nothing
         // after killProcess runs.
@@ -381,6 +483,10 @@ public class AppStatus extends Application {
     }
 
     private String getCurrentProcessName() {
+        // From API 28 the platform names the process itself; /proc is read on older versions.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName();
+        }
         String path = "/proc/" + android.os.Process.myPid() + "/cmdline";
         File statusFile = new File(path);
         try {
@@ -418,17 +524,17 @@ public class AppStatus extends Application {
 
         // Sizes: 4 * 1024 * 1024 = 4 MiB and 50 * 1024 * 1024 = 50 MiB. LIFO loads the newest
         // requests first.
-        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context).B(3).y(new z2.b_2(4 * 1024 * 1024))
-                .z(4 * 1024 * 1024).u()
-                .v(new x2.c_2()).w(50 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO)
-                .y(new z2.c_2());
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context).threadPriority(3).memoryCache(new LruMemoryCache(4 * 1024 * 1024))
+                .memoryCacheSize(4 * 1024 * 1024).denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO)
+                .memoryCache(new WeakMemoryCache());
         ImageLoaderConfiguration config = builder.build();
-        DisplayImageOptions.Builder imageOptions = new DisplayImageOptions.Builder().E(com.welnetro.solo.R.drawable.defaulthead)
-                .C(com.welnetro.solo.R.drawable.defaulthead)
-                .D(com.welnetro.solo.R.drawable.defaulthead)
-                .v(true)
-                .x(true)
-                .z(true).bitmapConfig(Bitmap.Config.RGB_565);
+        DisplayImageOptions.Builder imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(com.welnetro.solo.R.drawable.defaulthead)
+                .showImageForEmptyUri(com.welnetro.solo.R.drawable.defaulthead)
+                .showImageOnFail(com.welnetro.solo.R.drawable.defaulthead)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565);
         AppStatus.imageOptions = imageOptions.build();
         ImageLoader.getInstance().init(config);
     }
@@ -461,7 +567,7 @@ public class AppStatus extends Application {
         // that use it need this branch to have run in the current process.
         if (getPackageName().equals(getCurrentProcessName())) {
 
-            SoloConfig.instance.init(this, new CocoSoloFactory());
+            SoloConfig.INSTANCE.init(this, new CocoSoloFactory());
 
             AppWebSocketClient client = AppWebSocketClient.getSocketClient();
             client.configWebClient(new SocketConfig(socketSilence));
@@ -497,7 +603,7 @@ public class AppStatus extends Application {
             // 非主进程使用单独的WebView数据目录
             WebView.setDataDirectorySuffix(DensityUtil.getProcessName(android.os.Process.myPid()));
         }
-instance.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         if (activity instanceof NewLogin)
@@ -582,7 +688,7 @@ instance.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
         SVGAParser.Companion companion = SVGAParser.Companion;
         companion.shareParser().init(this);
         companion.shareParser().setFileDownloader(new OkHttpFileDownloader());
-        h3.d_2.c.c(true);
+        SVGALogger.INSTANCE.setLogEnabled(true);
     }
 
     /**

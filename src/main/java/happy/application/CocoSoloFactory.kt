@@ -192,7 +192,7 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
             if (giftGif == null || giftNum == null || user == null) {
                 return@setOnClickListener
             }
-            val giftNumValue = GiftUtils.parseInt(giftNum.toString(), 0)
+            val giftNumValue = GiftUtils.parseIntOrDefault(giftNum.toString(), 0)
             // A count that is zero or does not parse, such as "" or "x", parses to 0 and sends
             // nothing.
             if (giftNumValue == 0) {
@@ -451,7 +451,7 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
         // A user id that does not parse becomes -1.
         UserOperateDf.factory.newInstance(
             SimpleUser(
-                GiftUtils.parseInt(user.id, -1),
+                GiftUtils.parseIntOrDefault(user.id, -1),
                 user.nick,
                 user.head_img,
                 user.gender
@@ -535,7 +535,7 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
     }
 
     override fun receiveFreeCard(lifecycleOwner: LifecycleOwner, call: ResultCallback<Int>) {
-        val single = RxHttp.get(UrlBuilder2.trialUrl())
+        val single = RxHttp.get(UrlBuilder2.videoCallTrialUrl())
             .asJSONObject()
         com.rxjava.rxlife.d_2.a(single, lifecycleOwner)
             .subscribe({

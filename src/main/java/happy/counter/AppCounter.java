@@ -71,14 +71,14 @@ public class AppCounter {
     static void handleCounterMessage(Message msg) {
 
 
-        String mac = AppStatus.macAddress;
+        String mac = AppStatus.mac;
 
         // Without a MAC address the report is dropped, not retried.
         if (mac != null && !mac.isEmpty()) {
 
             String canal, deviceName, brandName, systemVersion, gpsInfo, networkInfo, netWorkServer, imeiInfo, packageName;
 
-            canal = AppStatus.channel;
+            canal = AppStatus.appChannel;
             String newdeviceName = new String(DensityUtil.getDeviceName().getBytes());
             deviceName = URLEncoder.encode(newdeviceName);
             packageName = URLEncoder.encode(AppStatus.versionName);

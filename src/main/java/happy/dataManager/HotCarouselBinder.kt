@@ -15,7 +15,7 @@ class HotCarouselBinder(val carouselView: HotCarouselView?, val mAdapter: HotCar
         EventBus.getDefault().register(this)
         if (null != carouselView) {
             // The adapter holds the carousel only while it plays.
-            carouselView.mListener = object : HotCarouselView.OnCarouselListener {
+            carouselView.mListener = object : HotCarouselView.OnCarouselStateListener {
                 override fun onStateChanged(playing: Boolean) {
                     if (playing) {
                         mAdapter.addCarousel(carouselView)

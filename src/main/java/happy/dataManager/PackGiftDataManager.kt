@@ -13,9 +13,9 @@ import happy.util.prefs.ShujingConfigPrefs
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.i1_2
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.greenrobot.eventbus.EventBus
@@ -37,7 +37,7 @@ class PackGiftDataManager : CoroutineScope {
     @Volatile
     private var initLoadDone: Boolean = false
 
-    override val coroutineContext: CoroutineContext = m0_2.b() + i1_2.c()
+    override val coroutineContext: CoroutineContext = Dispatchers.IO + SupervisorJob()
 
     //背包礼物订阅任务
     private var updateJob: Job? = null
@@ -114,7 +114,7 @@ class PackGiftDataManager : CoroutineScope {
                         // iid 不存在
                         val findGiftById: GiftItemEntity? = Utility.findGiftById(easyGift.itemidx)
                         if (findGiftById != null) {
-                            val giftItemEntity: GiftItemEntity = PackageGiftMapper.convertPackageGift(easyGift)
+                            val giftItemEntity: GiftItemEntity = easyGift.convertPackageGift()
                             if (easyGift.num.toInt() > 0) {
                                 myPackageGiftsMap[easyGift.iid] = giftItemEntity
                                 // New gifts go to the front. The first gift into an empty list
@@ -187,7 +187,7 @@ class PackGiftDataManager : CoroutineScope {
                         itemList.forEach {
                             // Null items are skipped; a repeated iid keeps its first entry.
                             if (it != null && myPackageGiftsMap[it.iid] == null) {
-                                val giftItemEntity: GiftItemEntity = PackageGiftMapper.convertPackageGift(it)
+                                val giftItemEntity: GiftItemEntity = it.convertPackageGift()
                                 myPackageGifts.add(giftItemEntity)
                                 myPackageGiftsMap[it.iid] = giftItemEntity
                             }

@@ -176,17 +176,17 @@ if(this.showCount>2){
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction fragmentTransaction = manager.p();//打开一个事务
+        FragmentTransaction fragmentTransaction = manager.beginTransaction();//打开一个事务
         // Re-showing a dialog that is already added removes it first, so it is not added twice.
         if (this.isAdded() && this.getShowsDialog()) {
             //已经加载并且显示为dialog的话先关闭
             dismissAllowingStateLoss();
         }
         fragmentTransaction.add(this, tag);
-        fragmentTransaction.j();//提交
+        fragmentTransaction.commit();//提交
         // A show call counts toward the limit checked in onStart.
         this.showCount++;
-        manager.g0();
+        manager.executePendingTransactions();
     }
 
     @Override

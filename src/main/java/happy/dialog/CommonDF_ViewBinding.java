@@ -7,6 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zalveren.crystal.R;
 
@@ -22,21 +24,21 @@ public class CommonDF_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.vContent = r.c_2.c(source, R.id.tv_content, "field 'vContent'", TextView.class);
-    view = r.c_2.b(source, R.id.tv_cancle, "field 'vCancel' and method 'cancel'");
-    target.vCancel = r.c_2.a(view, R.id.tv_cancle, "field 'vCancel'", TextView.class);
+    target.vContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'vContent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancle, "field 'vCancel' and method 'cancel'");
+    target.vCancel = Utils.castView(view, R.id.tv_cancle, "field 'vCancel'", TextView.class);
     cancelView = view;
-    view.setOnClickListener(new r.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.cancel();
       }
     });
-    view = r.c_2.b(source, R.id.tv_ok, "method 'ok'");
+    view = Utils.findRequiredView(source, R.id.tv_ok, "method 'ok'");
     okView = view;
-    view.setOnClickListener(new r.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.ok();
       }
     });

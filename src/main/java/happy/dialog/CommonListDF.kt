@@ -36,8 +36,8 @@ class CommonListDF : BaseBottomSheetDialogFragment() {
         adapter.setNewData(items)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_common_list
+    override fun getLayoutResId(): Int =
+         R.layout.dialog_common_list
 
     override fun onDestroyView() {
         super.onDestroyView()

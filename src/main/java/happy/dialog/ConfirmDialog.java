@@ -16,7 +16,7 @@ import happy.util.EmptyUtil;
 /**
  * 通用的确认对话框
  */
-public abstract class ConfirmDialog extends androidx.appcompat.app.b_2 implements
+public abstract class ConfirmDialog extends androidx.appcompat.app.AppCompatDialog implements
         android.view.View.OnClickListener {
 
     protected Context context;

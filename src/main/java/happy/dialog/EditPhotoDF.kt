@@ -30,8 +30,8 @@ class EditPhotoDF : BaseDialogDataBindFragment<EditDialogBaseBinding>() {
         mBind!!.deleteText.setOnClickListener { onOptionTwoClick(this, it) }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_edit_photo
+    override fun getLayoutResId(): Int =
+         R.layout.dialog_edit_photo
 
     override fun onDestroyView() {
         super.onDestroyView()

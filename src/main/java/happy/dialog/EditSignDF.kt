@@ -12,7 +12,7 @@ import com.zalveren.crystal.databinding.AbstractEditSignBinding
 import happy.ui.base.BaseDialogDataBindFragment
 import happy.util.ToastUtil
 import kotlinx.coroutines.launch
-import p4.OnInputConfirmListener
+import listener.OnInputConfirmListener
 
 class EditSignDF : BaseDialogDataBindFragment<AbstractEditSignBinding>() {
 
@@ -62,7 +62,7 @@ class EditSignDF : BaseDialogDataBindFragment<AbstractEditSignBinding>() {
             mBind?.let {
                 it.editText.requestFocus()
                 it.editText.setSelection(
-                    if (it.editText.text.isNullOrEmpty()) 0 else it.editText.text.length
+                    if (it.editText.text.isNullOrEmpty()) 0 else it.editText.text!!.length
                 )
 
             }
@@ -76,8 +76,8 @@ class EditSignDF : BaseDialogDataBindFragment<AbstractEditSignBinding>() {
         return super.onCreateDialog(savedInstanceState)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_edit_my_sign
+    override fun getLayoutResId(): Int =
+         R.layout.dialog_edit_my_sign
 
     companion object {
         /**

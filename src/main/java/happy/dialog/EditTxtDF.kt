@@ -13,7 +13,7 @@ import com.zalveren.crystal.databinding.InputDialogBindingBase
 import happy.ui.base.BaseDialogDataBindFragment
 import happy.util.ToastUtil
 import kotlinx.coroutines.launch
-import p4.OnInputConfirmListener
+import listener.OnInputConfirmListener
 
 class EditTxtDF : BaseDialogDataBindFragment<InputDialogBindingBase>() {
     var callback: OnInputConfirmListener? = null
@@ -107,8 +107,8 @@ class EditTxtDF : BaseDialogDataBindFragment<InputDialogBindingBase>() {
         return super.onCreateDialog(savedInstanceState)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_edit_txt
+    override fun getLayoutResId(): Int =
+         R.layout.dialog_edit_txt
 
     companion object {
         /**

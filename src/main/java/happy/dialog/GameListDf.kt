@@ -42,7 +42,7 @@ class GameListDf : BaseDialogFragment() {
                 it.setOnItemClickListener { _, _, position ->
                     games[position].let { game ->
                         val outsideWebViewDF =
-                            WebViewDF.newInstance(game.linkurl, game.height.toInt())
+                            WebViewDF.newInstanceWithHeight(game.linkurl, game.height.toInt())
                         outsideWebViewDF.setPendingRefresh(true)
                         // Shown through the parent manager before this dialog closes, so the new
                         // dialog does not go away with it.
@@ -82,17 +82,17 @@ class GameListDf : BaseDialogFragment() {
      * its own views.
      */
     private fun loadData() {
-        RxHttp.x(UrlBuilder.appendCommonParams(mContext, UrlBuilder2.gameListUrl()))
-            .o(GameInfo::class.java)
-            .J(com.rxjava.rxlife.i.f(this))
-            .a { gamesData -> onGamesLoaded(gamesData) }
+        RxHttp.get(UrlBuilder.appendCommonParams(mContext, UrlBuilder2.gameListUrl()))
+            .asDecryptResponseList(GameInfo::class.java)
+            .to(com.rxjava.rxlife.RxLife.toMain(this))
+            .subscribe { gamesData -> onGamesLoaded(gamesData) }
 
-        RxHttp.x(UrlBuilder.appendCommonParams(mContext, UrlBuilder2.gameRankH5Url()))
-            .M("uidxnew", UserInformation.getInstance().userId)
-            .M("type", 1)
-            .p()
-            .J(com.rxjava.rxlife.i.f(this))
-            .a { onRankLoaded(it) }
+        RxHttp.get(UrlBuilder.appendCommonParams(mContext, UrlBuilder2.gameRankH5Url()))
+            .add("uidxnew", UserInformation.getInstance().userId)
+            .add("type", 1)
+            .asJSONObject()
+            .to(com.rxjava.rxlife.RxLife.toMain(this))
+            .subscribe { onRankLoaded(it) }
     }
 
     private fun onGamesLoaded(data: List<GameInfo>?) {
@@ -109,7 +109,7 @@ class GameListDf : BaseDialogFragment() {
         if (data.optInt("code") == 0) {
             val gameRankList = data.optString("gamerankinfo")
             val jsonToList =
-                GsonUtil.c<List<GameRankUser>>(
+                GsonUtil.fromJson<List<GameRankUser>>(
                     data.optString("gamerankinfo"),
                     object : TypeToken<List<GameRankUser>>() {}.type
                 )

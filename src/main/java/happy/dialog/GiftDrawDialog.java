@@ -33,7 +33,7 @@ import happy.util.FileStorageUtils;
 import happy.util.ScreenUtil2;
 import happy.util.ToastUtil;
 import happy.view.CustomView;
-import imageloader.ImageLoadListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -128,13 +128,13 @@ public class GiftDrawDialog extends BaseDialogFragment implements View.OnClickLi
         // 加载礼物图片
         Log.i("MDY", "initGift=" + gift);
         ImageLoader.getInstance().loadImage(gift
-                , new ImageLoadListener() {
+                , new ImageLoadingListener() {
                     @Override
-                    public void onLoadCancelled(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
 
                     @Override
-                    public void onLoadComplete(String imageUri, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         // A missing bitmap closes the dialog.
                         if (bitmap == null) {
                             dismiss();
@@ -144,11 +144,11 @@ public class GiftDrawDialog extends BaseDialogFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public void onLoadStarted(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                     }
 
                     @Override
-                    public void onLoadFailed(String imageUri, View view, FailReason reason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason reason) {
                     }
                 });
         hintView.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class GiftDrawDialog extends BaseDialogFragment implements View.OnClickLi
         item.setDrawGift(result);
         // giftId comes from entity.getIndex() in newInstance, so it parses as an int. The drawing
         // JSON travels as bytes.
-        EventBus.getDefault().m(new BaseIntEvent(100,
+        EventBus.getDefault().post(new BaseIntEvent(100,
                 34669206,
                 Integer.parseInt(giftId),
                 toIdx,

@@ -5,7 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.welnetro.view.CircleImageView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zalveren.crystal.R
@@ -23,10 +26,8 @@ import happy.util.ScreenUtil2
 import happy.util.ToastUtil
 import happy.util.UrlBuilder2
 import happy.util.Utility
-import happy.view.CircleImageView
 import happy.view.GuardCommonHeadView
 import io.reactivex.rxjava3.disposables.Disposable
-import kotlinx.android.synthetic.main.df_guard_user_list.*
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
@@ -39,6 +40,9 @@ class GuardUserListDF : BaseBottomSheetDialogFragment() {
     private var guardUsers: List<GuardUserInfo> = ArrayList()
     private var subscription: Disposable? = null
     lateinit var adapter: GuardUserListAdapter
+    private val rv: RecyclerView get() = requireView().findViewById(R.id.rv)
+    private val go_buy_guard: View get() = requireView().findViewById(R.id.go_buy_guard)
+    private val head_view: ImageView get() = requireView().findViewById(R.id.head_view)
 
     /**
      * 懒加载
@@ -100,7 +104,7 @@ class GuardUserListDF : BaseBottomSheetDialogFragment() {
         // With exactly two guards only the second header slot is filled, and the third keeps its
         // layout state.
         if (guardUsers.size <= 2) {
-            getSecondHeadView().setData(guardUsers[1])
+            getSecondHeadView().bindData(guardUsers[1])
         } else {
 
             // Four or more guards: the list is fixed at 337dp and the sheet's peek height is
@@ -117,8 +121,8 @@ class GuardUserListDF : BaseBottomSheetDialogFragment() {
                 // guardUsers[p + 3], which onItemClick relies on.
                 adapter.setNewData(guardUsers.subList(3, guardUsers.size))
             }
-            getSecondHeadView().setData(guardUsers[1])
-            getThreeHeadView().setData(guardUsers[2])
+            getSecondHeadView().bindData(guardUsers[1])
+            getThreeHeadView().bindData(guardUsers[2])
         }
     }
 
@@ -165,7 +169,7 @@ class GuardUserListDF : BaseBottomSheetDialogFragment() {
 
     private fun onGoBuyClick(view: View) {
         // The web sheet is four fifths of the screen height, e.g. 2000px gives 1600px.
-        WebViewDF.newInstance(UrlBuilder2.buyShUrl(), (ScreenUtil2.getScreenHeight(context) * 4) / 5).showDialog(fragmentManager)
+        WebViewDF.newInstanceWithHeight(UrlBuilder2.buyShUrl(), (ScreenUtil2.getScreenHeight(context) * 4) / 5).showDialog(fragmentManager)
         // This sheet closes so the purchase page is not stacked over it.
         dismiss()
     }
@@ -213,7 +217,7 @@ class GuardUserListDF : BaseBottomSheetDialogFragment() {
                 .load(RoomConfig.peerHeadImg)
                 .into(head_view)
 
-        subscription = HttpManager.requestJsonMain(UrlBuilder2.guardUserList(RoomConfig.peerid))
+        subscription = HttpManager.requestJsonMain(UrlBuilder2.userSHListUrl(RoomConfig.peerid))
                 .subscribe(::onGuardListLoaded, ::onGuardListError)
     }
 

@@ -21,8 +21,8 @@ import happy.util.GlideHelper
 import happy.util.PixValue
 import happy.util.ScreenUtil2
 import happy.util.showWebpResource
-import happy.util.prefs.ConfigPrefs
-import happy.view.CircleImageView
+import happy.util.prefs.ShujingConfigPrefs
+import happy.view.CircularImage
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -50,7 +50,7 @@ class GulideGiftDf : BaseDialogFragment() {
         // In voice rooms the steps run gulide_3, gulide_4, gulide_2, gulide_5. gulide_1 comes
         // first only while isShowGiftGuilde() is false.
         if (RoomConfig.isLantaRen) {
-            if (!ConfigPrefs.getInstance().isShowGiftGuilde()) {
+            if (!ShujingConfigPrefs.getInstance().isShowGiftGuilde()) {
                 gulideView.add(view.findViewById(R.id.gulide_1))
             }
             gulideView.add(view.findViewById(R.id.gulide_3))
@@ -78,14 +78,14 @@ class GulideGiftDf : BaseDialogFragment() {
         val giftBtn = view.findViewById<Button>(R.id.room_giftBtn)
         val layoutParams = giftBtn.layoutParams as ConstraintLayout.LayoutParams
         if (RoomConfig.isLantaRen) {
-            layoutParams.h = -1
-            layoutParams.e = ConstraintSet.PARENT_ID
+            layoutParams.endToEnd = -1
+            layoutParams.startToStart = ConstraintSet.PARENT_ID
             layoutParams.marginStart = PixValue.dip.valueOf(115f)
             giftBtn.setBackgroundResource(R.drawable.voice_gift_icon)
         } else {
             // Example: 40dp * 3 = 120dp end margin when true, 80dp when false. A null value leaves
             // the margin unchanged.
-            AppConfigManager.getInstance().isShowFirst().value?.run {
+            AppConfigManager.getInstances().isShowFirst.value?.run {
                 if (this) {
                     layoutParams.marginEnd = PixValue.dip.valueOf(40f) * 3
                 } else {
@@ -143,7 +143,7 @@ class GulideGiftDf : BaseDialogFragment() {
             val giftLp = view.findViewById<View>(R.id.voice_gift_user).layoutParams as ConstraintLayout.LayoutParams
             giftLp.bottomMargin = ScreenUtil2.getScreenWidth(requireContext()) / 2 + PixValue.dip.valueOf(130f + 15f)
 
-            view.findViewById<CircleImageView>(R.id.item_gift_user_iv).apply {
+            view.findViewById<CircularImage>(R.id.item_gift_user_iv).apply {
                 GlideHelper.with(this).load(UserInformation.getInstance().headImage).into(this)
             }
 
@@ -219,7 +219,7 @@ class GulideGiftDf : BaseDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         // Runs on every dismiss, including via the gift button, so the guide is recorded as shown
         // even if not all steps were seen.
-        ConfigPrefs.getInstance().setGiftGuildeShown()
+        ShujingConfigPrefs.getInstance().setGiftGuildeShown()
         super.onDismiss(dialog)
     }
 }

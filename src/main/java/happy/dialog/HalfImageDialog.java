@@ -34,9 +34,9 @@ public class HalfImageDialog extends Dialog {
 
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .E(com.zalveren.crystal.R.drawable.broadcast_default)
-            .C(R.drawable.defaulthead).D(R.drawable.defaulthead).v(true)
-            .w(true).u();
+            .showImageOnLoading(com.zalveren.crystal.R.drawable.broadcast_default)
+            .showImageForEmptyUri(R.drawable.defaulthead).showImageOnFail(R.drawable.defaulthead).cacheInMemory(true)
+            .cacheOnDisk(true).build();
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     private String imageUrl;

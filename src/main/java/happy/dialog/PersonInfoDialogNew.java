@@ -40,7 +40,7 @@ import com.loopj.android.http.RequestParams;
 import com.rxjava.rxlife.RxLife;
 import com.zalveren.crystal.R;
 
-import functions.ValueConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import happy.application.AppStatus;
 import happy.entity.LiveInfoBean;
 import happy.entity.RoomConfig;
@@ -66,7 +66,7 @@ import happy.util.ToastUtil;
 import happy.util.UrlBuilder2;
 import happy.util.UserSession;
 import happy.util.Utility;
-import happy.util.prefs.UserPrefsKt;
+import happy.util.prefs.UserPrefs;
 import happy.view.HeadFrameIv;
 import happy.view.NewLevelView;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -163,9 +163,9 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
         // The plat argument is 1 when userInfo.plat equals AppStatus.K and 2 otherwise, so
         // userInfo must be non-null here. Only a code of 100 updates the button, with data 1
         // meaning followed. Any other code leaves the button untouched.
-        RxHttp.x(UrlBuilder2.isFollowMbAnchorUrl(targetUserId, userInfo.plat == AppStatus.K ? 1 : 2))
-                .p().w(AndroidSchedulers.mainThread())
-                .E(new ValueConsumer<JSONObject>() {
+        RxHttp.get(UrlBuilder2.isFollowMbAnchorUrl(targetUserId, userInfo.plat == AppStatus.K ? 1 : 2))
+                .asJSONObject().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject object) throws Throwable {
                         try {
@@ -193,7 +193,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
                 setFollowedState(true);
             }
             if (RoomConfig.peerid == userId) {
-                EventBus.getDefault().m(new SimpleEvent(4096));
+                EventBus.getDefault().post(new SimpleEvent(4096));
             }
         } else {
             ToastUtil.showToast(R.string.other_person_attention_fail);
@@ -214,7 +214,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
             UserInformation.getInstance().setFollow(UserInformation.getInstance().getFollow() - 1);
             setFollowedState(false);
             if (RoomConfig.peerid == targetUserId) {
-                EventBus.getDefault().m(new SimpleEvent(4097));
+                EventBus.getDefault().post(new SimpleEvent(4097));
             }
         } else {
             ToastUtil.showToast(R.string.other_person_release_attention_fail);
@@ -277,8 +277,8 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
         // Plat 1 for platform K users, 2 for everyone else; the same mapping is used by followUser
         // and loadFollowStatus.
         int plat = userPlat == AppStatus.K ? 1 : 2;
-        RxHttp.x(UrlBuilder2.deleteFollowUrl(userId, plat))
-                .p().I(Schedulers.b()).J(RxLife.d(sexIcon)).b(t -> onUnfollowResult(t), thr -> onUnfollowError(thr));
+        RxHttp.get(UrlBuilder2.deleteFollowUrl(userId, plat))
+                .asJSONObject().subscribeOn(Schedulers.io()).to(RxLife.toMain(sexIcon)).subscribe(t -> onUnfollowResult(t), thr -> onUnfollowError(thr));
     }
 
     private void bindUserInfo() {
@@ -293,7 +293,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
             }
         }
 
-        sexIcon.setBackgroundResource(Utility.getSexBgResId(simpleInfo.gender));
+        sexIcon.setBackgroundResource(Utility.getProfileIconResId(simpleInfo.gender));
         levelView.bindLevelInfo(simpleInfo.getLevelInfo(), true);
         nameText.setText(simpleInfo.nickname);
         numberText.setText("水晶号:" + simpleInfo.uid);
@@ -342,8 +342,8 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
         requestParams.put("uid", userId);
         LiveKeyManager.buildLiveKey();
         int plat = userPlat == AppStatus.K ? 1 : 2;
-        RxHttp.x(UrlBuilder2.followOneUrl(userId, plat))
-                .p().J(RxLife.f(activity)).b(obj -> onFollowResult(userId, obj), thr -> onFollowError(thr));
+        RxHttp.get(UrlBuilder2.followOneUrl(userId, plat))
+                .asJSONObject().to(RxLife.toMain(activity)).subscribe(obj -> onFollowResult(userId, obj), thr -> onFollowError(thr));
     }
 
     /**
@@ -452,8 +452,8 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
             }
 
             @Override
-            public void y() {
-                super.y();
+            public void onStart() {
+                super.onStart();
             }
         });
     }
@@ -509,7 +509,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
                             // Follow status is only fetched for a live user who is not the id
                             // returned by getIndexInt(). Otherwise the follow button keeps the
                             // disabled state from bindUserInfo.
-                            if (targetUserId != UserPrefsKt.getIndexInt()) {
+                            if (targetUserId != UserPrefs.getIndexInt()) {
                                 loadFollowStatus();
                             }
                         }
@@ -525,8 +525,8 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
             }
 
             @Override
-            public void y() {
-                super.y();
+            public void onStart() {
+                super.onStart();
             }
         });
     }
@@ -666,7 +666,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
         // Carries the viewer's id, the target id and 0 as its int values.
         BaseEvent event = new BaseIntEvent(100, 34669160);
         event.setInts(myUserId, targetUserId, 0);
-        EventBus.getDefault().m(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -831,7 +831,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
             // index passes index-1 as the kick type, so kick (1) gives type 0 and account ban (2)
             // gives type 1.
             if (managerLabel.equals(menuItems[index])) {
-                EventBus.getDefault().m(new MultiEvent(4098,  new Object[]{userInfo}));
+                EventBus.getDefault().post(new MultiEvent(4098,  new Object[]{userInfo}));
             } else if (index == 0) {
                 showForbidDialog();
             } else if (index == 3) {
@@ -1106,7 +1106,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
                             JSONObject json = new JSONObject();
                             json.put("VideoIp", ip);
                             BaseEvent baseEvent = new BaseIntEvent(100, 34706021, json.toString(), myUserId, targetUserId);
-                            EventBus.getDefault().m(baseEvent);
+                            EventBus.getDefault().post(baseEvent);
                         } catch (JSONException e) {
                             Logger.logException(e);
                         }
@@ -1257,7 +1257,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
     private final int colorGray = 0xff9321fc;
 
     private final FragmentActivity activity;
-    private final com.nostra13.universalimageloader.core.d_2 imageLoader = com.nostra13.universalimageloader.core.d_2.k();
+    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     private FragmentManager fragmentManager;
 
     ManagerMenuDialog managerMenu;

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.Gravity
 import android.view.View
+import android.widget.TextView
 import com.zalveren.crystal.R
 import happy.entity.RedPacketInfo
 import happy.event.BaseIntEvent
@@ -12,13 +13,16 @@ import happy.ui.base.BaseDialogFragment
 import happy.ui.live.RoomRedComponent
 import happy.util.PixValue
 import happy.util.ToastUtil
-import kotlinx.android.synthetic.main.df_red_detail.*
 import org.greenrobot.eventbus.EventBus
 
 class RedDetailDF : BaseDialogFragment() {
 
     private var packetInfo: RedPacketInfo? = null
     private var countDownTimer: CountDownTimer? = null
+    private val red_sq_open_tv: TextView get() = requireView().findViewById(R.id.red_sq_open_tv)
+    private val red_sq_btn: View get() = requireView().findViewById(R.id.red_sq_btn)
+    private val red_kl_btn: TextView get() = requireView().findViewById(R.id.red_kl_btn)
+    private val red_detail_info: TextView get() = requireView().findViewById(R.id.red_detail_info)
 
     companion object Factory {
 
@@ -105,7 +109,7 @@ class RedDetailDF : BaseDialogFragment() {
         if (info.nTime > 0) {
             ToastUtil.showToast(getString(R.string.red_rob_time))
         } else {
-            EventBus.getDefault().m(BaseIntEvent(100, 34669328,info.index,info.nType,info.nTip))
+            EventBus.getDefault().post(BaseIntEvent(100, 34669328,info.index,info.nType,info.nTip))
             // Allowing state loss avoids a crash if the click lands after the state has been
             // saved.
             dismissAllowingStateLoss()
@@ -113,7 +117,7 @@ class RedDetailDF : BaseDialogFragment() {
     }
 
     private fun onExchangeClick(info: RedPacketInfo) {
-        EventBus.getDefault().m(DataEvent2(131075, info))
+        EventBus.getDefault().post(DataEvent2(131075, info))
         dismissAllowingStateLoss()
     }
 

@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
-import com.rxjava.rxlife.d_2
+import com.rxjava.rxlife.life
 import com.zalveren.crystal.R
 import happy.entity.RedParamInfo
 import happy.entity.UserInformation
@@ -22,7 +22,8 @@ import happy.ui.base.BaseDialogFragment
 import happy.util.PixValue
 import happy.util.UrlBuilder2
 import happy.util.Utility
-import kotlinx.android.synthetic.main.df_red_send.*
+import happy.view.RedInputItem
+import happy.view.webView.CrystalWebView
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
@@ -36,6 +37,15 @@ class RedPackSendDF : BaseDialogFragment(), View.OnClickListener {
     private var hornMoney = (100000000).toLong()
     private var maxExplainHeight = PixValue.dip.valueOf(250f)
     private var expanded: Boolean = false
+    private val red_explain: CrystalWebView get() = requireView().findViewById(R.id.red_explain)
+    private val red_tab: TabLayout get() = requireView().findViewById(R.id.red_tab)
+    private val red_send_total: RedInputItem get() = requireView().findViewById(R.id.red_send_total)
+    private val red_send_num: RedInputItem get() = requireView().findViewById(R.id.red_send_num)
+    private val red_send_time: RedInputItem get() = requireView().findViewById(R.id.red_send_time)
+    private val red_send_tip: RedInputItem get() = requireView().findViewById(R.id.red_send_tip)
+    private val red_send: View get() = requireView().findViewById(R.id.red_send)
+    private val red_show_explain: View get() = requireView().findViewById(R.id.red_show_explain)
+    private val red_send_fly: TextView get() = requireView().findViewById(R.id.red_send_fly)
 
     private val animator: ValueAnimator by lazy {
         ValueAnimator.ofInt(0, maxExplainHeight).apply {
@@ -49,8 +59,8 @@ class RedPackSendDF : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun bindListeners() {
-        red_tab.h(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.Tab?) {
+        red_tab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (red_tab.selectedTabPosition == 0) {
                     red_send_time.visibility = View.VISIBLE
                     red_send_tip.visibility = View.GONE
@@ -63,9 +73,9 @@ class RedPackSendDF : BaseDialogFragment(), View.OnClickListener {
                 redType = red_tab.selectedTabPosition + 1
             }
 
-            override fun b(tab: TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-            override fun c(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
 
         red_send.setOnClickListener { submitRedPacket() }
@@ -100,18 +110,18 @@ class RedPackSendDF : BaseDialogFragment(), View.OnClickListener {
         loadRedParams()
 
         red_tab
-                .i(red_tab.newTab()
-                        .w("手气红包")
+                .addTab(red_tab.newTab()
+                        .setText("手气红包")
                         .setCustomView(createTab())
                 )
         red_tab
-                .i(red_tab.newTab()
-                        .w("口令红包")
+                .addTab(red_tab.newTab()
+                        .setText("口令红包")
                         .setCustomView(createTab())
                 )
 
-        red_explain.openUrl(UrlBuilder2.redEnvelopeExplainUrl())
-        red_explain.showProgress = false
+        red_explain.loadUrl(UrlBuilder2.redEnvelopeExplainUrl())
+        red_explain.isShowProgress = false
 
         red_send_tip.editext.inputType = InputType.TYPE_CLASS_TEXT
         //限制字符串的长度，可以减少输入内容
@@ -167,8 +177,8 @@ class RedPackSendDF : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun loadRedParams() {
-        d_2.a(HttpManager.requestJsonAsync(UrlBuilder2.redEnvelopesUrl()), this)
-                .b(
+        HttpManager.requestJsonMain(UrlBuilder2.redEnvelopesUrl()).life(this)
+                .subscribe(
                         { json ->
                             if (json.optInt("code") == 1) {
                                 // Only a code of 1 with a non-empty data array is used, and only
@@ -184,7 +194,7 @@ class RedPackSendDF : BaseDialogFragment(), View.OnClickListener {
                                     red_send_tip.configure(errorText = "最多8个字")
                                     hornMoney = info.flyMoney
                                     red_send_fly.text =getString(R.string.red_send_fly, Utility.formatCountDecimal(requireContext(), info.flyMoney))
-                                    return@b
+                                    return@subscribe
                                 }
                             }
 
@@ -234,7 +244,7 @@ class RedPackSendDF : BaseDialogFragment(), View.OnClickListener {
 
             // The packet is posted as a JSON string, and the dialog closes without waiting for any
             // result.
-            EventBus.getDefault().m(BaseIntEvent(100, 34669320, redPacketInfo.toString()))
+            EventBus.getDefault().post(BaseIntEvent(100, 34669320, redPacketInfo.toString()))
             dismissAllowingStateLoss()
         }
 

@@ -9,7 +9,7 @@ import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.TitlePairBinding
 import happy.ui.base.BaseDialogDataBindFragment
 import happy.util.AppConfigManager
-import happy.util.prefs.ConfigPrefs
+import happy.util.prefs.ShujingConfigPrefs
 
 class RegisterGiftDF : BaseDialogDataBindFragment<TitlePairBinding>() {
     override fun initView(view: View?) {
@@ -18,7 +18,7 @@ class RegisterGiftDF : BaseDialogDataBindFragment<TitlePairBinding>() {
         }
 
         // With no config, the title keeps its layout text.
-        val registerGift = AppConfigManager.getInstance().registerGift
+        val registerGift = AppConfigManager.getInstances().registerGift
 
         if (registerGift != null) {
             mBind.titleText.text = getString(R.string.register_gift_content, registerGift.coin)
@@ -26,7 +26,7 @@ class RegisterGiftDF : BaseDialogDataBindFragment<TitlePairBinding>() {
 
         // It is marked shown as soon as the view is built, so closing by back or outside tap also
         // counts.
-        ConfigPrefs.getInstance().setRegisterGiftShown()
+        ShujingConfigPrefs.getInstance().setRegisterGiftShown()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

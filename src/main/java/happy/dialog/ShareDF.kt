@@ -26,11 +26,11 @@ class ShareDF : BaseDialogFragment(), ShareListener {
      * Being lazy, requireActivity is only called on the first tap, when the fragment is attached.
      */
     private val facebookShare by lazy {
-        ShareLauncher.factory.create(ShareType.FaceBook, requireActivity(), this)
+        ShareLauncher.create(ShareType.FaceBook, requireActivity(), this)
     }
 
     private val lineShare by lazy {
-        ShareLauncher.factory.create(ShareType.Line, requireActivity(), this)
+        ShareLauncher.create(ShareType.Line, requireActivity(), this)
     }
 
     private val clipboard by lazy {

@@ -7,13 +7,12 @@ import com.welnetro.solo.bean.BlackStatus
 import com.welnetro.solo.dataSource.NetSource
 import com.welnetro.solo.net.listener.OnApiResponseListener
 import com.zalveren.crystal.R
-import loading.LoadingDialog
+import dialog.LoadingDialog
 import happy.entity.SimpleUser
 import happy.ui.live.ConfirmDialog
 import happy.ui.pk.PkBottomSheetDialog
 import happy.util.ToastUtil
 import happy.view.ReportDialog
-import kotlinx.android.synthetic.main.dialog_user_operate.*
 
 class UserOperateDf : PkBottomSheetDialog() {
 
@@ -23,6 +22,9 @@ class UserOperateDf : PkBottomSheetDialog() {
     private lateinit var blackTv: TextView
     private var blacked = false
     private var loadingDialog: LoadingDialog? = null
+    private val bottom_handle_seal: View get() = requireView().findViewById(R.id.bottom_handle_seal)
+    private val bottom_handle_report: View get() = requireView().findViewById(R.id.bottom_handle_report)
+    private val bottom_handle_cancel: View get() = requireView().findViewById(R.id.bottom_handle_cancel)
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_user_operate
@@ -97,7 +99,7 @@ class UserOperateDf : PkBottomSheetDialog() {
             }
             // Hidden again on success, on failure and in onDestroy.
             loadingDialog!!.showDialog(childFragmentManager)
-            NetSource.createGetBlackStatusRequest(it.uid.toString(), this)
+            NetSource.createBlockRequest(it.uid.toString(), this)
                 .request(object : OnApiResponseListener<BlackStatus?> {
                     override fun onSuccess(blackStatus: BlackStatus?) {
                         blackStatus?.apply {

@@ -7,7 +7,7 @@ import com.welnetro.ext.toPx
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.WheelPickerBinding
 import happy.ui.base.BaseDialogDataBindFragment
-import m0.a_2
+import com.github.gzuliyujiang.wheelview.contract.OnWheelChangedListener
 
 /**
  * Picker dialog around a WheelView. setOptions must be called before initView, because title,
@@ -29,24 +29,24 @@ class WheelViewDF<T> : BaseDialogDataBindFragment<WheelPickerBinding>() {
         mBind.rightText.text = title
         mBind.rightText.text = title
         mBind.wheelView.setTypeface(Typeface.DEFAULT_BOLD)
-        mBind.wheelView.setOnWheelChangedListener(object : a_2 {
-            override fun a(view: WheelView?) {
+        mBind.wheelView.setOnWheelChangedListener(object : OnWheelChangedListener {
+            override fun onWheelLoopFinished(view: WheelView?) {
 
             }
 
-            // Only this callback is handled; it records the index it receives.
-            override fun b(view: WheelView?, i: Int) {
+            // Only this callback is handled; it records the scroll state it receives (0 is idle).
+            override fun onWheelScrollStateChanged(view: WheelView?, i: Int) {
                 currentIndex = i
             }
 
-            override fun c(view: WheelView?, i: Int) {
+            override fun onWheelScrolled(view: WheelView?, i: Int) {
             }
 
-            override fun d(view: WheelView?, i: Int) {
+            override fun onWheelSelected(view: WheelView?, i: Int) {
             }
         })
         mBind.leftText.setOnClickListener { view ->
-            // only confirms while the wheel reports 0
+            // only confirms while the wheel is idle (state 0)
             if (currentIndex == 0) {
                 // The confirmed item comes from the wheel's current item, not from currentIndex.
                 listener?.onItemConfirmed(mBind.wheelView.getCurrentItem())

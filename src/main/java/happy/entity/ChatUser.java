@@ -50,6 +50,19 @@ public class ChatUser implements Serializable{
 	}
 
 	/**
+	 * A message-centre conversation (office, interaction, activity centre) as a chat row.
+	 */
+	public ChatUser(MessageCenterType type) {
+		this.userId = type.getUser_id();
+		this.fromUserId = type.getFrom_id();
+		this.fromname = type.getFrom_name();
+		this.fromhead = type.getFrom_head();
+		this.recentContent = type.getContent();
+		this.unreadCount = type.getUnread();
+		this.chatTime = type.getRecvtime();
+	}
+
+	/**
 	 * userId takes chatId and fromUserId takes userIdx, the reverse of the argument order.
 	 */
 	public ChatUser(int userIdx, String userName, String titleContent, int chatId) {

@@ -228,11 +228,11 @@ public class LiveInfoBean implements Serializable {
             LocalAnchor = o.optInt("LocalAnchor", 0);
             BigArea = o.optString("BigArea", "");
             String gameInfo = o.optString("GameInfo");
-            gameRoomInfo = GsonUtil.b(gameInfo, GameRoomInfo.class);
+            gameRoomInfo = GsonUtil.getObject(gameInfo, GameRoomInfo.class);
             String audioExt = o.optString("AudioExt");
             Type type = new TypeToken<List<ListMicUser>>() {
             }.getType();
-            AudioExt = (List<ListMicUser>) GsonUtil.c(audioExt, type);
+            AudioExt = (List<ListMicUser>) GsonUtil.getObject(audioExt, type);
 
             // Only plain live rooms (PrivateType 10 or 0) are marked ended, and only when they
             // have no play URL.

@@ -83,10 +83,10 @@ public class MessageCenterContent {
                 try {
                     Type itemContentType = new TypeToken<List<MessageInfo.MessageContentBean>>() {
                     }.getType();
-                    itemContent.addAll(GsonUtil.a().o(content, itemContentType));
+                    itemContent.addAll(GsonUtil.buildGson().fromJson(content, itemContentType));
                 } catch (JsonParseException e) {
                     // 不是数组时按单个对象解析
-                    MessageInfo.MessageContentBean bean = GsonUtil.a().n(content, MessageInfo.MessageContentBean.class);
+                    MessageInfo.MessageContentBean bean = GsonUtil.buildGson().fromJson(content, MessageInfo.MessageContentBean.class);
                     itemContent.add(bean);
                 }
             } catch (Exception e) {

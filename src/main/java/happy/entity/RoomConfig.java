@@ -121,6 +121,7 @@ public class RoomConfig {
 	public static FansGroupInfo fansGroupInfo;// 房间所在家族信息
 
 	public static String Domain;
+	public static String SvIP;
 	public static final String GIFT_EFFECT = "gift_effect";// 礼物特效
 	public static final String GIFT_AUDIO = "gift_audio";//礼物音效
 	public static final String GIFT_RUNWAY = "gift_runway";//礼物跑道

@@ -130,7 +130,7 @@ public class RoomUserSimpleInfo {
         levelInfo.noblelevel = joUserInfo.optInt("NobleLevel");
         levelInfo.noblebiglevel = joUserInfo.optInt("NobleBigLevel");
         String liveInfo = joUserInfo.optString("liveRoomInfo");
-        liveInfoBean = (LiveInfoBean) GsonUtil.b(liveInfo, LiveInfoBean.class);
+        liveInfoBean = (LiveInfoBean) GsonUtil.getObject(liveInfo, LiveInfoBean.class);
         if (liveInfoBean != null) {
             // The parsed room info is given this user's identity so it matches the user it belongs
             // to.
@@ -151,7 +151,7 @@ public class RoomUserSimpleInfo {
         // The frame URL is looked up by AvatarFrameID rather than read from the JSON.
         headFrameUrl = AppConfigManager.getInstances().getHeadEffect(joUserInfo.optString("AvatarFrameID"));
 
-        PhotoWall = GsonUtil.c(joUserInfo.optString("PhotoWall"),
+        PhotoWall = GsonUtil.getObject(joUserInfo.optString("PhotoWall"),
                 new TypeToken<List<UserPhotoInfo>>() {
                 }.getType());
 

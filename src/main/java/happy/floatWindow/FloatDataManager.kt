@@ -140,7 +140,7 @@ object FloatDataManager {
     fun close() {
         sameRoom = false
         // Inside a live room the connection is left alone and only the window state is cleared.
-        if (!AppStatus.inLiveRoom) {
+        if (!AppStatus.isInRoom) {
             exitRoom();
         }
         clearState()

@@ -9,8 +9,8 @@ import rxhttp.wrapper.annotation.Parser
 import rxhttp.wrapper.exception.ParseException
 import rxhttp.wrapper.parse.AbstractParser
 import rxhttp.wrapper.utils.GsonUtil
-import rxhttp.wrapper.utils.c_2
-import types.ParameterizedTypeImpl
+import rxhttp.wrapper.entity.ParameterizedTypeImpl
+import rxhttp.wrapper.utils.convert
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -28,9 +28,8 @@ open class AppResponeParser<T : Any?> : AbstractParser<T> {
 
     @Throws(IOException::class)
     override fun onParse(response: Response): T {
-        val appResponse: AppResponse<T> = c_2.a(
-            response,
-            ParameterizedTypeImpl.Companion.get(AppResponse::class.java, mType)
+        val appResponse: AppResponse<T> = response.convert(
+            ParameterizedTypeImpl.get(AppResponse::class.java, mType)
         )
         var data: T? = appResponse.data
         // A success with null data becomes an empty T: "" for String, [] for List or arrays, {}

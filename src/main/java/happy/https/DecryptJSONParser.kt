@@ -2,8 +2,9 @@ package happy.https
 
 import com.google.gson.internal.`$Gson$Preconditions`
 import com.google.gson.internal.`$Gson$Types`
-import converter.ConverterHelper
-import exception.ExceptionHelper
+import happy.util.GeneralUtils
+import rxhttp.wrapper.OkHttpCompat
+import rxhttp.wrapper.exception.ExceptionHelper
 import happy.util.Logger
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -33,8 +34,8 @@ open class DecryptJSONParser<T> //List<T>|Map<K, V>|JavaBean<T>, 支持任意类
         val decryptJSONObject = JSONObject(body.string()) // 调用者要解密的JSONObject数据（如：json为加密后的数据，调用者使用如下代码进行解密）
         Logger.error("RxHttp","解密之前: $decryptJSONObject")
         val decryptContent =
-            ResponseDecryptor.decryptContent(decryptJSONObject)
-        val converter = ConverterHelper.getConverter(response)
+            GeneralUtils.decryptResponse(decryptJSONObject)
+        val converter = OkHttpCompat.getConverter(response)
         Logger.error("RxHttp","解密之后: $decryptContent")
         // The original content type is kept for the converter.
         val body1: ResponseBody =

@@ -14,7 +14,7 @@ import happy.util.Utility
 import happy.util.prefs.UserPrefs
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.s_2
+import io.reactivex.rxjava3.core.Observable
 
 import java.util.concurrent.TimeUnit
 
@@ -26,8 +26,8 @@ import okhttp3.OkHttpClient
 import org.json.JSONException
 import org.json.JSONObject
 
-import rxhttp.l_2
-import rxhttp.wrapper.param.r_2
+import rxhttp.RxHttp
+import rxhttp.wrapper.param.Param
 
 /**
  * initClient installs the shared client and the per-request hook that adds headers, user
@@ -49,16 +49,16 @@ object HttpManager {
      */
     @JvmStatic
     @JvmOverloads
-    fun requestJsonMain(url: String, map: Map<String, Any?> = mutableMapOf()): s_2<JSONObject> = l_2.x(url)
-        .N(map)
-        .p()
-        .w(AndroidSchedulers.mainThread())
+    fun requestJsonMain(url: String, map: Map<String, Any?> = mutableMapOf()): Observable<JSONObject> = RxHttp.get(url)
+        .addAll(map)
+        .asJSONObject()
+        .observeOn(AndroidSchedulers.mainThread())
 
     @JvmStatic
     @JvmOverloads
-    fun requestJson(url: String, map: MutableMap<String, Any> = mutableMapOf()): s_2<JSONObject> = l_2.x(url)
-        .N(map)
-        .p()
+    fun requestJson(url: String, map: MutableMap<String, Any> = mutableMapOf()): Observable<JSONObject> = RxHttp.get(url)
+        .addAll(map)
+        .asJSONObject()
 
     /**
      * Listener callbacks run on the main thread; the error cause is not passed on, only onError()
@@ -66,10 +66,10 @@ object HttpManager {
      */
     @JvmStatic
     fun fetchJson(url: String, listener: HttpListener) {
-        l_2.x(url)
-            .i()
-            .w(AndroidSchedulers.mainThread())
-            .F(
+        RxHttp.get(url)
+            .asString()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handleResponse(url, listener, response) },
                 { e -> handleError(listener, e) }
             )
@@ -103,9 +103,9 @@ object HttpManager {
      */
     @JvmStatic
     fun fetchJsonRaw(url: String, listener: HttpListener) {
-        l_2.x(url)
-            .i()
-            .F(
+        RxHttp.get(url)
+            .asString()
+            .subscribe(
                 { response -> handleRawResponse(url, listener, response) },
                 { e -> handleRawError(listener, e) }
             )
@@ -127,14 +127,14 @@ object HttpManager {
     @SuppressLint("SuspiciousIndentation")
     fun initClient() {
         val client = buildClient()
-        l_2.C(client, AppStatus.isLogEnabled)
-        l_2.J { r -> applyRequestParams(r) }
+        RxHttp.init(client, AppStatus.logEnabled)
+        RxHttp.setOnParamAssembly { r -> applyRequestParams(r) }
     }
 
     /**
-     * Runs for every request made through l_2.
+     * Runs for every request made through RxHttp.
      */
-    private fun applyRequestParams(r: r_2): r_2 {
+    private fun applyRequestParams(r: Param<*>): Param<*> {
         // Paths without a host are resolved against the live host; hosts without a scheme get https
         if (r.getSimpleUrl().isNullOrEmpty()) {
             r.setUrl(UrlBuilder2.liveHost)
@@ -173,13 +173,13 @@ object HttpManager {
      * empty room.
      */
     @JvmStatic
-    fun fetchRoomUsers(): s_2<List<UserInfo>> = l_2.x(UrlBuilder2.memberListUrl())
-        .M("zbidx", RoomConfig.peerid)
-        .M("token", UserPrefs.getToken())
-        .p()
-        .t { json -> parseUserList(json) }
-        .y { e -> emptyListOnError(e) }
-        .w(AndroidSchedulers.mainThread())
+    fun fetchRoomUsers(): Observable<List<UserInfo>> = RxHttp.get(UrlBuilder2.memberListUrl())
+        .add("zbidx", RoomConfig.peerid)
+        .add("token", UserPrefs.getToken())
+        .asJSONObject()
+        .map { json -> parseUserList(json) }
+        .onErrorReturn { e -> emptyListOnError(e) }
+        .observeOn(AndroidSchedulers.mainThread())
 
     private fun parseUserList(json: JSONObject): List<UserInfo> {
         val regInfos = ArrayList<UserInfo>()

@@ -1,6 +1,6 @@
 package happy.https
 
-import exception.ExceptionHelper
+import rxhttp.wrapper.exception.ExceptionHelper
 import okhttp3.Response
 import okhttp3.ResponseBody
 import org.json.JSONObject

@@ -13,12 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.opensource.svgaplayer.SVGAParser;
-import com.rxjava.rxlife.i;
+import com.rxjava.rxlife.RxLife;
 import com.zalveren.crystal.R;
 
-import f5.a_2;
-import f5.g_2;
-import f5.o_2;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import happy.application.AppStatus;
 import happy.dialog.NoMoneyDF;
@@ -59,7 +59,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.Action;
 
 public class JsBridge {
     protected WeakReference<FragmentActivity> context;
@@ -74,7 +73,7 @@ public class JsBridge {
 
     private Handler handler;
 
-    private void doTaskAction(Action action) {
+    private void doTaskAction(callback.Action action) {
         runOnMainUI(() -> {
             if (AppStatus.isInRoom) {
                 if (action != null) action.run();
@@ -102,9 +101,9 @@ public class JsBridge {
         // Reuse the cached anchor list for two minutes
         if (time - lastRequestTime >= 120000 || anchors.isEmpty()) {
             anchors.clear();
-            disposable = rxhttp.l_2.x(UrlBuilder2.anchorListByTypeUrl(0))
-                    .p()
-                    .t(new o_2<JSONObject, List<LiveInfoBean>>() {
+            disposable = rxhttp.RxHttp.get(UrlBuilder2.anchorListByTypeUrl(0))
+                    .asJSONObject()
+                    .map(new Function<JSONObject, List<LiveInfoBean>>() {
                         @Override
                         public List<LiveInfoBean> apply(JSONObject jsonObject) throws Throwable {
                             List<LiveInfoBean> secondList;
@@ -130,15 +129,15 @@ public class JsBridge {
                             }
                             return anchors;
                         }
-                    }).d(new a_2() {
+                    }).doFinally(new Action() {
                         @Override
                         public void run() throws Throwable {
                             dialog.hideDialog();
                             disposable = null;
                         }
                     })
-                    .J(i.f(context.get()))
-                    .a(new g_2<List<LiveInfoBean>>() {
+                    .to(RxLife.toMain(context.get()))
+                    .subscribe(new Consumer<List<LiveInfoBean>>() {
                         @Override
                         public void accept(List<LiveInfoBean> liveInfoBeans) throws Throwable {
                             lastRequestTime = System.currentTimeMillis();
@@ -257,7 +256,7 @@ public class JsBridge {
             if (id == RoomConfig.peerid) {
                 ToastUtil.showToast(R.string.user_exception1);
             } else
-                EventBus.c().m(new IntValueEvent(303, id, 1));
+                EventBus.getDefault().post(new IntValueEvent(303, id, 1));
             dismissDialog();
         });
     }
@@ -279,11 +278,11 @@ public class JsBridge {
     @JavascriptInterface
     @SuppressLint("CheckResult")
     public void firstGooglePay(float price, String productId) {
-        rxhttp.l_2.x(UrlBuilder.appendCommonParams(AppStatus.instance, UrlBuilder2.payActiveHitUrl(2)))
-                .i()
-                .I(Schedulers.b())
-                .w(AndroidSchedulers.c())
-                .E(o -> {
+        rxhttp.RxHttp.get(UrlBuilder.appendCommonParams(AppStatus.instance, UrlBuilder2.payActiveHitUrl(2)))
+                .asString()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                 });
     }
 
@@ -385,7 +384,7 @@ public class JsBridge {
     @JavascriptInterface
     public void sendSocketGift(int giftid, int count) {
         Logger.error(TAG, giftid + " " + count);
-        EventBus.c().m(new ObjectTypedEvent(13, giftid, count));
+        EventBus.getDefault().post(new ObjectTypedEvent(13, giftid, count));
         dismissDialog();
     }
 
@@ -419,14 +418,14 @@ public class JsBridge {
 
     @JavascriptInterface
     public void taskOpenChatInput() {
-        doTaskAction(() -> EventBus.c().m(new DataEvent2(131073)));
+        doTaskAction(() -> EventBus.getDefault().post(new DataEvent2(131073)));
     }
 
     @JavascriptInterface
     public void taskOpenGame(String preview) {
         runOnMainUI(() -> {
             if (AppStatus.isInRoom) {
-                EventBus.c().m(new DataEvent2(131080));
+                EventBus.getDefault().post(new DataEvent2(131080));
                 dismissDialog();
             } else {
                 Intent intent = new Intent(context.get(), WebViewBannerActivity.class);
@@ -438,7 +437,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void taskOpenGiftDialog() {
-        doTaskAction(() -> EventBus.c().m(new ObjectTypedEvent(11, RoomConfig.NikeName, -1, RoomConfig.peerLevel)));
+        doTaskAction(() -> EventBus.getDefault().post(new ObjectTypedEvent(11, RoomConfig.NikeName, -1, RoomConfig.peerLevel)));
     }
 
     @JavascriptInterface

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c_2;
-import com.loopj.android.http.w_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
 
 import happy.application.AppStatus;
 import happy.util.Logger;
@@ -38,7 +38,7 @@ public class AutoUpdateApkService extends IntentService {
     private static final String TAG = AutoUpdateApkService.class.getSimpleName();
     //下载目录
     private static final String downloadDir = Environment.getExternalStorageDirectory() + "/live/download/";
-    w_2 httpClient = new w_2();
+    AsyncHttpClient httpClient = new AsyncHttpClient();
 
     public AutoUpdateApkService() {
         super(TAG);
@@ -50,14 +50,14 @@ public class AutoUpdateApkService extends IntentService {
      */
     private void downloadApk(final String url) {
         RequestParams params = new RequestParams();
-        httpClient.e(url, params, new c_2() {
+        httpClient.get(url, params, new AsyncHttpResponseHandler() {
             @Override
-            public void u(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
 
             }
 
             @Override
-            public void z(int statusCode, Header[] headers, byte[] binaryData) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
                 //在指定目录创建文件

@@ -23,9 +23,9 @@ import happy.util.ObjectCacheUtil;
 import happy.util.StickerUtils;
 import happy.util.UrlBuilder2;
 import happy.util.Utility;
-import happy.util.prefs.ConfigPrefs;
+import happy.util.prefs.ShujingConfigPrefs;
 
-import io.reactivex.rxjava3.core.s_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rxhttp.l_2;
+import rxhttp.RxHttp;
 
 /**
  * Fetches gift, star-effect, animation and quick-chat configs and prefetches gift images. The
@@ -61,7 +61,7 @@ public class DownBaseConfigService extends JobIntentService {
         return !AppStatus.giftList.isEmpty()
                 && !AppStatus.allGiftList.isEmpty()
                 && !AppStatus.giftImageMap.isEmpty()
-                && !AppStatus.giftIndexMap.isEmpty()
+                && !AppStatus.giftMap.isEmpty()
                 && Utility.isInited;
     }
 
@@ -78,7 +78,7 @@ public class DownBaseConfigService extends JobIntentService {
         Logger.info(TAG, "downloadAnimationInfo url : " + configUrl);
         // On failure the stored animation config is replaced with null rather than kept.
         HttpManager.requestJson(configUrl)
-                .F(
+                .subscribe(
                         DownBaseConfigService::saveAnimationInfo,
                         DownBaseConfigService::clearAnimationInfo
                 );
@@ -99,7 +99,7 @@ public class DownBaseConfigService extends JobIntentService {
      */
     private static void downloadItems(List<String> urls, int minFileLength) {
         if (urls == null || urls.isEmpty()) return;
-        List singles = new ArrayList<>();
+        List<Observable<String>> singles = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {
             String savePath = urls.get(i);
             String destPath = ImageCache.getImagePath(savePath);
@@ -109,11 +109,11 @@ public class DownBaseConfigService extends JobIntentService {
                 Logger.info(TAG, "downloadItems url:" + savePath);
                 Logger.info(TAG, "downloadItems destPath:" + destPath);
 
-                singles.add(l_2.x(savePath).d(destPath));
+                singles.add(RxHttp.get(savePath).asDownload(destPath));
             }
         }
-        s_2.u(singles)
-                .G(
+        Observable.merge(singles)
+                .subscribe(
                         DownBaseConfigService::renameTempFile,
                         DownBaseConfigService::logDownloadError,
                         DownBaseConfigService::logDownloadDone
@@ -148,7 +148,7 @@ public class DownBaseConfigService extends JobIntentService {
         Logger.info(TAG, "downloadOtherConfig url : " + finalUrl);
         // On failure null is cached under the key.
         HttpManager.requestJson(finalUrl)
-                .F(
+                .subscribe(
                         jsonObject -> saveOtherConfig(key, jsonObject),
                         throwable -> clearOtherConfig(key, throwable)
                 );
@@ -177,7 +177,7 @@ public class DownBaseConfigService extends JobIntentService {
         // Only a success handler is given, so a failed request leaves the stored star info
         // unchanged.
         HttpManager.requestJson(configUrl)
-                .E(
+                .subscribe(
                         DownBaseConfigService::saveStarInfo
                 );
     }
@@ -195,7 +195,7 @@ public class DownBaseConfigService extends JobIntentService {
         configUrl = UrlBuilder2.withLanguageParams(configUrl);
         Logger.info(TAG, "downloadsGiftsJson url : " + configUrl);
         HttpManager.requestJson(configUrl)
-                .F(
+                .subscribe(
                         ((DownBaseConfigService) this)::onGiftConfigLoaded,
                         ((DownBaseConfigService) this)::onGiftConfigError
                 );
@@ -262,13 +262,13 @@ public class DownBaseConfigService extends JobIntentService {
                 if (!(AppStatus.giftList.isEmpty()
                         && AppStatus.allGiftList.isEmpty()
                         && AppStatus.giftImageMap.isEmpty()
-                        && AppStatus.giftIndexMap.isEmpty())) {
+                        && AppStatus.giftMap.isEmpty())) {
                     // All four collections are cleared together, so entries from a partial earlier
                     // load are not mixed with the new ones.
                     AppStatus.giftImageMap.clear();
                     AppStatus.giftList.clear();
                     AppStatus.allGiftList.clear();
-                    AppStatus.giftIndexMap.clear();
+                    AppStatus.giftMap.clear();
                 }
 
                 //礼物地址
@@ -325,9 +325,9 @@ public class DownBaseConfigService extends JobIntentService {
                     }
 
                     AppStatus.allGiftList.add(mTempGiftItem);
-                    AppStatus.giftIndexMap.put(mTempGiftItem.getIndex(), mTempGiftItem);
+                    AppStatus.giftMap.put(mTempGiftItem.getIndex(), mTempGiftItem);
                     if (mTempGiftItem.isAcross) {
-                        AppStatus.acrossGiftIndexes.add(mTempGiftItem.getIndex());
+                        AppStatus.acrossGiftIds.add(mTempGiftItem.getIndex());
                     }
                 }
 
@@ -335,7 +335,7 @@ public class DownBaseConfigService extends JobIntentService {
                 Utility.sortGifts(AppStatus.giftList);
                 Utility.sortGifts(AppStatus.allGiftList);
 
-                ConfigPrefs.getInstance().setGiftHead(giftHeadArray.toString());
+                ShujingConfigPrefs.getInstance().setGiftHead(giftHeadArray.toString());
                 ObjectCacheUtil.writeGiftConfig(appStatus, AppStatus.giftList);
                 ObjectCacheUtil.writeGiftMap(appStatus, AppStatus.giftImageMap);
                 // The cache key depends on crashReportDebug and versionCode, so debug and release
@@ -346,7 +346,7 @@ public class DownBaseConfigService extends JobIntentService {
                                 "GiftTotleListTest" + AppStatus.versionCode
                                 : "GiftTotleList" + AppStatus.versionCode);
                 ObjectCacheUtil.writeCache(appStatus,
-                        AppStatus.giftIndexMap,
+                        AppStatus.giftMap,
                         AppStatus.crashReportDebug ?
                                 "GiftIndexTest" + AppStatus.versionCode
                                 : "GiftIndexList" + AppStatus.versionCode);

@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.loopj.android.http.l_2;
-import com.loopj.android.http.w_2;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
 
 import happy.application.AppStatus;
 import happy.entity.GiftHead;
@@ -17,7 +17,7 @@ import happy.util.EmptyUtil;
 import happy.util.Logger;
 import happy.util.ObjectCacheUtil;
 import happy.util.Utility;
-import happy.util.prefs.ConfigPrefs;
+import happy.util.prefs.ShujingConfigPrefs;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class DownCocosService extends IntentService {
         super(TAG);
     }
 
-    w_2 httpClient = new w_2();
+    AsyncHttpClient httpClient = new AsyncHttpClient();
 
     private void downloadStarInfo() {
         String configUrl = BaseConfigManager.getConfigUrl(this, "StarInfo");
@@ -53,10 +53,10 @@ public class DownCocosService extends IntentService {
         String url = configUrl.replace("https:", "http:");
 
         Logger.info(TAG, "downloadStarInfo url : " + url);
-        httpClient.f(url, new l_2() {
+        httpClient.get(url, new JsonHttpResponseHandler() {
             @Override
-            public void N(int statusCode, Header[] headers, JSONObject response) {
-                super.N(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 BaseConfigManager.saveUserEffectInfo(AppStatus.instance, response);
             }
         });
@@ -70,16 +70,16 @@ public class DownCocosService extends IntentService {
         }
 
         Logger.info(TAG, "downloadsGiftsJson url : " + configUrl);
-        httpClient.f(configUrl, new ResponseErrorHandler() {
+        httpClient.get(configUrl, new ResponseErrorHandler() {
             @Override
-            public void N(int statusCode, Header[] headers, JSONObject response) {
-                super.N(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 parseGiftListJson(response);
             }
 
             @Override
-            public void H(int statusCode, Header[] headers, String response, Throwable throwable) {
-                super.H(statusCode, headers, response, throwable);
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                super.onFailure(statusCode, headers, response, throwable);
                 // On a failed request the gift maps are loaded through loadGiftMaps.
                 BaseConfigManager.loadGiftMaps(DownCocosService.this);
             }
@@ -90,7 +90,7 @@ public class DownCocosService extends IntentService {
         return !AppStatus.giftList.isEmpty()
                 && !AppStatus.allGiftList.isEmpty()
                 && !AppStatus.giftImageMap.isEmpty()
-                && !AppStatus.giftIndexMap.isEmpty()
+                && !AppStatus.giftMap.isEmpty()
                 && Utility.isInited;
     }
 
@@ -127,11 +127,11 @@ public class DownCocosService extends IntentService {
                 if (!(AppStatus.giftList.isEmpty()
                         && AppStatus.allGiftList.isEmpty()
                         && AppStatus.giftImageMap.isEmpty()
-                        && AppStatus.giftIndexMap.isEmpty())) {
+                        && AppStatus.giftMap.isEmpty())) {
                     AppStatus.giftImageMap.clear();
                     AppStatus.giftList.clear();
                     AppStatus.allGiftList.clear();
-                    AppStatus.giftIndexMap.clear();
+                    AppStatus.giftMap.clear();
                 }
 
                 //礼物地址
@@ -164,9 +164,9 @@ public class DownCocosService extends IntentService {
                     }
 
                     AppStatus.allGiftList.add(mTempGiftItem);
-                    AppStatus.giftIndexMap.put(mTempGiftItem.getIndex(), mTempGiftItem);
+                    AppStatus.giftMap.put(mTempGiftItem.getIndex(), mTempGiftItem);
                     if (mTempGiftItem.isAcross) {
-                        AppStatus.acrossGiftIndexes.add(mTempGiftItem.getIndex());
+                        AppStatus.acrossGiftIds.add(mTempGiftItem.getIndex());
                     }
                 }
 
@@ -174,7 +174,7 @@ public class DownCocosService extends IntentService {
                 Utility.sortGifts(AppStatus.giftList);
                 Utility.sortGifts(AppStatus.allGiftList);
 
-                ConfigPrefs.getInstance().setGiftHead(giftHeadArray.toString());
+                ShujingConfigPrefs.getInstance().setGiftHead(giftHeadArray.toString());
                 ObjectCacheUtil.writeGiftConfig(appStatus, AppStatus.giftList);
                 ObjectCacheUtil.writeGiftMap(appStatus, AppStatus.giftImageMap);
                 ObjectCacheUtil.writeCache(appStatus,
@@ -183,7 +183,7 @@ public class DownCocosService extends IntentService {
                                 "GiftTotleListTest" + AppStatus.versionCode
                                 : "GiftTotleList" + AppStatus.versionCode);
                 ObjectCacheUtil.writeCache(appStatus,
-                        AppStatus.giftIndexMap,
+                        AppStatus.giftMap,
                         AppStatus.crashReportDebug ?
                                 "GiftIndexTest" + AppStatus.versionCode
                                 : "GiftIndexList" + AppStatus.versionCode);

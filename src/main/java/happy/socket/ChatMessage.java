@@ -60,6 +60,16 @@ public class ChatMessage {
   public String fontName;
   public boolean isVisible;
   public boolean isRecalled;
+  public int fromMobLevel;
+  // Horn (trumpet) float fields, read by the horn bullet screen.
+  public boolean hidden;
+  public String fromName;
+  public String fromHead;
+  public int fromIdx;
+  public int hornType;
+  public int colorIndex;
+  public String link;
+  public String linkKey;
 
   public ChatMessage() {
     this.fromUserName = "";

@@ -144,7 +144,7 @@ public class MainSocketCenter {
         AppStatus.currentUser.SetPassword("");
         AppStatus.currentUser.SetName("");
         AppStatus.currentUser.setM_sUserPhoto("");
-        AppStatus.userIndex = -1;
+        AppStatus.userId = -1;
     }
 
     private void connect() {
@@ -358,19 +358,19 @@ public class MainSocketCenter {
     public void onLoginSuccess() {
         socketConnection.cancelLoginCheck();
         AppCounter.send(4);
-        AppStatus.isLoggedIn = true;
-        AppStatus.userIndex = UserPrefs.getIndexInt();
+        AppStatus.loggedIn = true;
+        AppStatus.userId = UserPrefs.getIndexInt();
         AppStatus.timestamp = System.currentTimeMillis();
         AppStatus.currentUser.SetID(UserPrefs.getIndex());
         AppStatus.currentUser.SetUserName(UserPrefs.getAccount());
         AppStatus.currentUser.SetPassword(UserPrefs.getPassword());
         HttpUtils2.loading = false;
-        AppStatus.canSecret = UserPrefs.isCanSecret();
+        AppStatus.isCanSecret = UserPrefs.isCanSecret();
         // Exclusive bounds, so only indices 190011 to 190019 turn logging on, and only in
         // non-debug builds.
         if (!AppStatus.isDebug && UserPrefs.getIndexInt() > 190010 && UserPrefs.getIndexInt() < 190020) {
             Logger.enabled = true;
-            rxhttp.l_2.H(true);
+            rxhttp.RxHttp.setDebug(true);
         }
         AppConfigManager.getInstances().init();
         PackGiftDataManager.getManager().register(UserInformation.getInstance().getUserId());
@@ -404,7 +404,7 @@ public class MainSocketCenter {
         UserInformation.clearUserInformation();
         PackGiftDataManager.getManager().unRegister();
         AppWebSocketClient.getSocketClient().loginOut();
-        AppStatus.isLoggedIn = false;
+        AppStatus.loggedIn = false;
         loginHandled = false;
         AppCounter.send(6);
         clearUserStatus();
@@ -458,7 +458,7 @@ public class MainSocketCenter {
         if (UserSession.isGuest()) {
             socketConnection.dispatchEvent(new ExtendedEvent(100, 66118, 0, UserSession.userIdText, UserSession.password));
         } else {
-            AppStatus.userIndex = Integer.parseInt(UserPrefs.getIndex());
+            AppStatus.userId = Integer.parseInt(UserPrefs.getIndex());
             AppStatus.timestamp = System.currentTimeMillis();
             AppStatus.currentUser.SetID(UserPrefs.getIndex());
             AppStatus.currentUser.SetUserName(UserPrefs.getAccount());
@@ -497,7 +497,7 @@ public class MainSocketCenter {
                     if (!isSpecial) {
                         pendingEvents.add(event);
                     }
-                    if (AppStatus.inRoomIsLiving) {
+                    if (AppStatus.isInRoom) {
                         ToastUtil.showToast(R.string.server_fail1);
                     }
                 } else {
@@ -522,8 +522,8 @@ public class MainSocketCenter {
                             this.activity.getApplicationContext());
                     globalStateStore.saveGlobalState();
                 }
-                Logger.info("MainSocketCenter", "onEvent MainEvent AppStatus.inRoomIsLiving): " + AppStatus.inRoomIsLiving);
-                if (AppStatus.inRoomIsLiving) {
+                Logger.info("MainSocketCenter", "onEvent MainEvent AppStatus.isInRoom): " + AppStatus.isInRoom);
+                if (AppStatus.isInRoom) {
                     EventBus.getDefault().post(new IntValueEvent(304));
                 }
                 // Queued events go out in arrival order, each removed as it is dispatched.
@@ -572,7 +572,7 @@ public class MainSocketCenter {
                         appName = (String) pm.getApplicationLabel(pm.getApplicationInfo(this.activity.getPackageName(),
                                 0));
                     } catch (PackageManager.NameNotFoundException e) {
-                        appName = this.activity.getString(io.agora.rtc.R.string.app_name);
+                        appName = this.activity.getString(com.zalveren.crystal.R.string.app_name);
                     }
                     event.setData(appName, proxyHost, ipList.get(0), serverIp, serverPort);
                     socketConnection.reportConnectionInfo(event);
@@ -587,6 +587,13 @@ public class MainSocketCenter {
      * submitted, so a second caller returns instead of starting another parse. Without network
      * nothing starts, and a later network event in onEvent retries.
      */
+    /**
+     * Hands the current screen to the socket center, which uses it as its context.
+     */
+    public void attach(Activity activity) {
+        this.activity = activity;
+    }
+
     public void startParseIpAsync(Activity activity) {
         this.activity = activity;
         if (parsing) {

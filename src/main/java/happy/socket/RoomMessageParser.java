@@ -38,7 +38,7 @@ import happy.event.ValueArgsEvent;
 import happy.floatWindow.FloatDataManager;
 import happy.util.AppConfigManager;
 import happy.util.BaseConfigManager;
-import happy.util.DeviceUtil;
+import happy.util.DensityUtil;
 import happy.util.EmptyUtil;
 import happy.util.GeneralUtils;
 import happy.util.GiftUtils;
@@ -90,6 +90,8 @@ public class RoomMessageParser {
      * Iterating it still needs a manual lock on the list.
      */
     public List<UserInfo> userList = Collections.synchronizedList(new ArrayList<>());
+    // The mic application queue, under the name the voice user list reads it by.
+    public final List<UserInfo> applyList = userList;
 
     /**
      * 登录房间结果处理
@@ -173,7 +175,7 @@ public class RoomMessageParser {
                 message.toUserName = AppStatus.instance.getString(R.string.you);
             }
             message.content = new String(Base64.decode(jsonObject.optString("content"), Base64.NO_WRAP));
-            message.fromLevel = jsonObject.optInt("flevel");
+            message.sendLevel = jsonObject.optInt("flevel");
             message.fromMobLevel = jsonObject.optInt("fmoblevel");
             message.isSilenced = "1".equals(StringUtils.defaultIfEmpty(jsonObject.optString("ishide"), "0"));
             String isPrivate = jsonObject.optString("isprivate");
@@ -228,15 +230,15 @@ public class RoomMessageParser {
                 message.toUserName = "您";
             }
             message.content = new String(Base64.decode(jsonObject.optString("content"), Base64.NO_WRAP));
-            message.fromLevel = jsonObject.optInt("flevel");
+            message.sendLevel = jsonObject.optInt("flevel");
             message.fromMobLevel = jsonObject.optInt("fmoblevel");
-            message.hidden = "1".equals(message.isSilenced =
+            message.hidden = (message.isSilenced =
                     "1".equals(StringUtils.defaultIfEmpty(jsonObject.optString("ishide"), "0")));
             // Inverse of buildChatPacket's mapping: any non-zero "isbig" gives fontSize 0, and 0
             // or a missing key gives 1.
             message.fontSize = jsonObject.optInt("isbig") != 0 ? 0 : 1;
             message.fromUserTag = jsonObject.optString("fhead");
-            roomManager.onTrumpet(message);
+            roomManager.postFloatGeneric(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -480,7 +482,7 @@ public class RoomMessageParser {
     }
 
     private void onLevelUp(String jsonString) {
-        UpLevel level = GsonUtil.a().fromJson(jsonString, UpLevel.class);
+        UpLevel level = GsonUtil.buildGson().fromJson(jsonString, UpLevel.class);
         // The parsed level can be null, for example on an empty body. In that case nothing is
         // updated.
         if (level == null) {
@@ -496,7 +498,7 @@ public class RoomMessageParser {
             UserInformation.getInstance().upLevel(level);
             // The chat notice is posted only when the level-up belongs to this device's user id.
             // The selfInfo and UserInformation updates above need only a match with selfInfo.
-            if (level.useridx == AppStatus.userIdx) {
+            if (level.useridx == AppStatus.userId) {
                 int str = R.string.comsuption_up;
                 // type 1 selects the noble string, 2 the anchor string, and anything else the
                 // consumption string.
@@ -569,7 +571,7 @@ public class RoomMessageParser {
 
             // "itemidx" is read a second time from the same leading segment to look up the gift
             // entity. The draw positions are then attached to that looked-up entity, not to the
-            // GiftBroadcast posted by onGiftReceived.
+            // GiftItem posted by onGiftReceived.
             entity.setsIndex(new JSONObject(json).optString("itemidx"));
             GiftItemEntity itemEntity = GiftUtils.getGiftItem(entity.getIndex());
             if (EmptyUtil.isEmpty(itemEntity)) {
@@ -591,22 +593,22 @@ public class RoomMessageParser {
         Logger.debug("NewRoomParse", "收到刷花 " + jsonString);
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            GiftBroadcast gift = parseGift(jsonObject);
+            GiftItem gift = parseGift(jsonObject);
             GiftItemEntity entity = GiftUtils.getGiftItem(gift.itemIndex);
             // A gift index unknown to GiftUtils drops the whole broadcast.
             if (EmptyUtil.isEmpty(entity)) {
                 return;
             }
-            int giftType = GiftUtils.getGiftType(entity.TypeDB);
-            gift.plat = AppStatus.platform;
+            int giftType = GiftUtils.parseResultCode(entity.TypeDB);
+            gift.fromPlatId = AppStatus.platform;
             // This replaces the anchor id read from "zbidx" in parseGift. When "anchorIdx" is
             // absent, optInt leaves it at 0.
-            gift.anchorIdx = jsonObject.optInt("anchorIdx");
-            // The gift type from GiftUtils selects the event code: 0 → 1128 plus onNormalGift, 1 →
+            gift.price = jsonObject.optInt("anchorIdx");
+            // The gift type from GiftUtils selects the event code: 0 → 1128 plus postRoomRefresh, 1 →
             // 1129, 2 → 1284. Other types post nothing.
             if (giftType == 0) {
                 EventBus.getDefault().post(new ObjectTypedEvent(1128, gift));
-                roomManager.onNormalGift();
+                roomManager.postRoomRefresh();
             } else if (giftType == 1) {
                 EventBus.getDefault().post(new ObjectTypedEvent(1129, gift));
             } else if (giftType == 2) {
@@ -621,27 +623,27 @@ public class RoomMessageParser {
      * Missing keys fall back to optInt/optString defaults (0 or ""), so a sparse body still yields
      * a fully populated object.
      */
-    private GiftBroadcast parseGift(JSONObject jsonObject) {
-        GiftBroadcast gift = new GiftBroadcast();
+    private GiftItem parseGift(JSONObject jsonObject) {
+        GiftItem gift = new GiftItem();
         gift.itemIndex = jsonObject.optInt("itemidx");
-        gift.itemCount = jsonObject.optInt("itemnum");
+        gift.sendNum = jsonObject.optInt("itemnum");
         // The room name is decoded with Base64.DEFAULT and the platform charset, while the two
         // user names below use NO_WRAP and explicit UTF-8.
         gift.roomName = new String(Base64.decode(jsonObject.optString("roomName"), Base64.DEFAULT));
         gift.showType = jsonObject.optInt("nShowType");
-        gift.fromIdx = jsonObject.optInt("nFIdx");
-        gift.fromHead = jsonObject.optString("szFHead");
+        gift.fromUserId = jsonObject.optInt("nFIdx");
+        gift.fromUserPhoto = jsonObject.optString("szFHead");
         gift.fromUserLevel = jsonObject.optInt("nFUserLevel");
         gift.fromMobLevel = jsonObject.optInt("nFMobLevel");
-        gift.toIdx = jsonObject.optInt("nTIdx");
+        gift.toUserId = jsonObject.optInt("nTIdx");
         gift.toUserLevel = jsonObject.optInt("nTUserLevel");
-        gift.toHead = jsonObject.optString("szTHead");
-        gift.isHide = jsonObject.optInt("nHide") == 1;
+        gift.toUserPhoto = jsonObject.optString("szTHead");
+        gift.hidden = jsonObject.optInt("nHide") == 1;
         gift.fromUserName = new String(Base64.decode(jsonObject.optString("FUserName"), Base64.NO_WRAP),
                 StandardCharsets.UTF_8);
         gift.toUserName = new String(Base64.decode(jsonObject.optString("TUserName"), Base64.NO_WRAP),
                 StandardCharsets.UTF_8);
-        gift.anchorIdx = jsonObject.optInt("zbidx");
+        gift.price = jsonObject.optInt("zbidx");
         return gift;
     }
 
@@ -870,7 +872,7 @@ public class RoomMessageParser {
                 if (time > 0) {
                     builder.append(AppStatus.instance.getString(R.string.be_kicked_tip3, time));
                 }
-                roomManager.postKickedEvent(11, builder.toString());
+                roomManager.onEnterRoomResult(11, builder.toString());
                 return;
             }
             String toName = new String(Base64.decode(jsonObject.optString("tname"), Base64.NO_WRAP));
@@ -994,7 +996,7 @@ public class RoomMessageParser {
                 Logger.debug("NewRoomParse", "收到刷花返回结果" + pHead.toString());
                 int sendResult = pHead.params[0];
                 if (sendResult == 1) {
-                    roomManager.onGiftSendSuccess();
+                    roomManager.postRoomRefresh();
                 } else {
                     roomManager.handleGiftSendFail(sendResult);
                 }
@@ -1829,8 +1831,8 @@ public class RoomMessageParser {
      */
     public byte[] buildPacketForEvent(BaseIntEvent event) {
 
-        Logger.info("NewRoomParse", "send event.result = " + Integer.toHexString(event.action));
-        int action = event.action;
+        Logger.info("NewRoomParse", "send event.result = " + Integer.toHexString(event.subType));
+        int action = event.subType;
         switch (action) {
             case 983057:
                 Logger.info("NewRoomParse", "发送语音上麦包");
@@ -1892,7 +1894,7 @@ public class RoomMessageParser {
                 return buildRoomSettingPacket((Integer) event.data[0], (String) event.data[1]);
             case 983137:
                 Logger.info("NewRoomParse", "发送 修改麦数量");
-                return buildMikeAndTypePacket(event.action, (Integer) event.data[0],
+                return buildMikeAndTypePacket(event.subType, (Integer) event.data[0],
                         (Integer) event.data[1]);
             default:
                 return null;
@@ -1953,14 +1955,14 @@ public class RoomMessageParser {
         Logger.error("NewRoomParse", "receivePkEnd " + s);
         Type type = new TypeToken<List<PKConsume>>() {
         }.getType();
-        List<PKConsume> list = (List<PKConsume>) GsonUtil.c(s, type);
+        List<PKConsume> list = (List<PKConsume>) GsonUtil.getObject(s, type);
         EventBus.getDefault().post(new ValueArgsEvent(7, list));
     }
 
 
     private void onPkConsume(String s) {
         Logger.error("NewRoomParse", "receivePkConsume " + s);
-        PKConsume pkConsume = (PKConsume) GsonUtil.c(s, PKConsume.class);
+        PKConsume pkConsume = (PKConsume) GsonUtil.getObject(s, PKConsume.class);
         if (pkConsume != null) {
             EventBus.getDefault().post(new ValueArgsEvent(5, pkConsume.useridx, pkConsume.consume, pkConsume.firstuser));
         }
@@ -2128,7 +2130,7 @@ public class RoomMessageParser {
      */
     private void onRoomInfo(String jsonString) {
         Logger.error("NewRoomParse", "房间信息 " + jsonString);
-        MutipleRoomInfo info = (MutipleRoomInfo) GsonUtil.b(jsonString, MutipleRoomInfo.class);
+        MutipleRoomInfo info = (MutipleRoomInfo) GsonUtil.getObject(jsonString, MutipleRoomInfo.class);
         if (info != null) {
             EventBus.getDefault().post(new ValueArgsEvent(983107, info));
         }
@@ -2312,7 +2314,7 @@ public class RoomMessageParser {
             json.put("zbidx", String.valueOf(RoomConfig.peerid));
             json.put("pwd", UserPrefs.getPassword());
             json.put("hide", RoomConfig.isSecret ? "1" : "0");
-            json.put("deviceId", DeviceUtil.getDeviceId(AppStatus.instance));
+            json.put("deviceId", DensityUtil.getDeviceId(AppStatus.instance));
             json.put("language", Utility.detectLanguage());
             // With RoomConfig.isLive, "open" and "mikenum" carry the multi-room mode and video
             // mode. Otherwise "open" is always "0" and "mikenum" is left out.

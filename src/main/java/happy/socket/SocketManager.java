@@ -105,7 +105,7 @@ public class SocketManager {
             Logger.error(TAG, "发包  " + data.length);
           } else {
             BaseIntEvent errorEvent = new BaseIntEvent(201, -1);
-            EventBus.c().m(errorEvent);
+            EventBus.getDefault().post(errorEvent);
           }
         }
       }
@@ -113,7 +113,7 @@ public class SocketManager {
       Logger.error(TAG, "send 发送消息出现异常" + e.getMessage());
       Logger.logException(e);
       BaseIntEvent errorEvent = new BaseIntEvent(201, -1);
-      EventBus.c().m(errorEvent);
+      EventBus.getDefault().post(errorEvent);
     }
   }
 
@@ -141,7 +141,7 @@ public class SocketManager {
     // calling cancel.
     timerRunning = false;
     lastPacketBuffer = new PacketBuffer(packet);
-    SocketProtocol.HeaderPacket header = new SocketProtocol.HeaderPacket();
+    StructCodec.HeaderPacket header = new StructCodec.HeaderPacket();
     header.fromBytes(lastPacketBuffer.data);
 
     if (header.commandId == 0x00005555) {
@@ -166,7 +166,7 @@ public class SocketManager {
     ) {
       // Ids from 0x000F0000 to 0x000FFFFF inclusive, plus 0x02110332, use the newer header layout
       // and are parsed again from the same bytes.
-      SocketProtocol.HeaderNewPacket newHeader = new SocketProtocol.HeaderNewPacket();
+      StructCodec.HeaderNewPacket newHeader = new StructCodec.HeaderNewPacket();
       newHeader.fromBytes(lastPacketBuffer.data);
       RoomMessageParser.getInstance().dispatchPacket(newHeader, lastPacketBuffer);
     } else {
@@ -230,8 +230,8 @@ public class SocketManager {
             emitter.onComplete();
           }
         )
-        .I(Schedulers.b())
-        .w(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(
           disposable -> {
             //订阅时重置状态
@@ -239,10 +239,10 @@ public class SocketManager {
             retryCount = 0; // 重置重试次数
           }
         )
-        .e(
+        .doOnDispose(
           () -> Logger.error("超时", "checkAutoLoginBack: doOnDispose")
         )
-        .E(
+        .subscribe(
           loginHandled -> {
             Logger.error(
               "超时",
@@ -293,9 +293,9 @@ public class SocketManager {
    */
   private void sendHeartbeat() {
     Logger.info(TAG, "发送心跳包");
-    final int HEADER_LEN = SocketProtocol.HeaderPacket.SIZE;
+    final int HEADER_LEN = StructCodec.HeaderPacket.SIZE;
     Calendar calendar = Calendar.getInstance();
-    SocketProtocol.HeaderPacket packet = new SocketProtocol.HeaderPacket();
+    StructCodec.HeaderPacket packet = new StructCodec.HeaderPacket();
     packet.messageLength = HEADER_LEN;
     packet.commandId = 0x11111111;
     packet.time = (int) (calendar.getTimeInMillis() / 1000);
@@ -335,7 +335,7 @@ public class SocketManager {
 
       try {
         if (receiveBuffer == null) {
-          receiveBuffer = new PacketBuffer(SocketProtocol.HeaderPacket.SIZE);
+          receiveBuffer = new PacketBuffer(StructCodec.HeaderPacket.SIZE);
         }
         while (true) {
           // Free space is capacity minus remaining because start is always 0 here. The inner loop
@@ -369,7 +369,7 @@ public class SocketManager {
               );
               if (!isConnected()) {
                 BaseIntEvent errorEvent = new BaseIntEvent(201, -1);
-                EventBus.c().m(errorEvent);
+                EventBus.getDefault().post(errorEvent);
               }
               return;
             }
@@ -384,13 +384,13 @@ public class SocketManager {
         // Exactly SIZE bytes means a header was just read. A body buffer is sized to
         // messageLength, which is above SIZE, so a filled body never matches and goes to the else
         // branch.
-        if (receiveBuffer.getRemaining() == SocketProtocol.HeaderPacket.SIZE) {
-          SocketProtocol.HeaderPacket header = new SocketProtocol.HeaderPacket();
+        if (receiveBuffer.getRemaining() == StructCodec.HeaderPacket.SIZE) {
+          StructCodec.HeaderPacket header = new StructCodec.HeaderPacket();
           header.fromBytes(receiveBuffer.data);
 
-          if (header.messageLength < SocketProtocol.HeaderPacket.SIZE) {
+          if (header.messageLength < StructCodec.HeaderPacket.SIZE) {
             receiveBuffer = null;
-          } else if (header.messageLength == SocketProtocol.HeaderPacket.SIZE) {
+          } else if (header.messageLength == StructCodec.HeaderPacket.SIZE) {
             handleReceivedPacket(receiveBuffer);
             receiveBuffer = null;
           } else if (header.messageLength < 10485760) {
@@ -413,7 +413,7 @@ public class SocketManager {
               header.messageLength
             );
             BaseIntEvent errorEvent = new BaseIntEvent(201, -1);
-            EventBus.c().m(errorEvent);
+            EventBus.getDefault().post(errorEvent);
             return;
           }
         } else {
@@ -425,7 +425,7 @@ public class SocketManager {
         // next pass starts with a fresh header.
         if (!isConnected()) {
           BaseIntEvent errorEvent = new BaseIntEvent(201, -1);
-          EventBus.c().m(errorEvent);
+          EventBus.getDefault().post(errorEvent);
         }
         receiveBuffer = null;
       }
@@ -520,7 +520,7 @@ public class SocketManager {
         );
         e.setInts(chatID, userID, 1);
         e.setData(connectionInfo.toString());
-        EventBus.c().m(e);
+        EventBus.getDefault().post(e);
       } catch (Exception e) {
         Logger.logException(e);
       }
@@ -643,7 +643,7 @@ public class SocketManager {
             event.subType = -1;
           }
 
-          EventBus.c().m(event);
+          EventBus.getDefault().post(event);
         }
       }
     );

@@ -113,7 +113,7 @@ public class SocketMessageHandler {
         // handleLoginResponse then hits a JSONException and posts no event.
         String string = "";
         try {
-            string = cleanJsonString(CryptoUtils.rsaDecryptLong(encryptedBody, CryptoUtils.readPublicKey(AppStatus.appContext.getAssets()
+            string = cleanJsonString(CryptoUtils.rsaDecryptLong(encryptedBody, CryptoUtils.readPublicKey(AppStatus.instance.getAssets()
                     .open("sun"))));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -217,7 +217,7 @@ public class SocketMessageHandler {
         String jsonString = loginJson.toString();
         byte[] encryptedContent;
         try {
-            RSAPublicKey publicKey = CryptoUtils.readPublicKey(AppStatus.appContext.getAssets().open("sun"));
+            RSAPublicKey publicKey = CryptoUtils.readPublicKey(AppStatus.instance.getAssets().open("sun"));
             encryptedContent = CryptoUtils.rsaEncryptLong(jsonString.getBytes(), publicKey);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -264,7 +264,7 @@ public class SocketMessageHandler {
         if (interactionMsg.toIdx != UserInformation.getInstance().getUserId()) {
             return;
         }
-        ChatUser chatUser = ChatMessageDao.getInstance(AppStatus.appContext).getChatUser(-2, UserPrefs.getIndexInt());
+        ChatUser chatUser = ChatMessageDao.getInstance(AppStatus.instance).getChatUser(-2, UserPrefs.getIndexInt());
         boolean isNewUser = false;
         boolean hasUnreadIncrement = false;
         if (chatUser == null) {
@@ -272,7 +272,7 @@ public class SocketMessageHandler {
             isNewUser = true;
         }
         chatUser.setFromUserId(-2);
-        chatUser.setFromname(AppStatus.appContext.getString(R.string.hudong_msg));
+        chatUser.setFromname(AppStatus.instance.getString(R.string.hudong_msg));
         chatUser.setFromhead("");
         chatUser.setUserId(UserInformation.getInstance().getUserId());
         chatUser.setChatTime(new Date(interactionMsg.time));
@@ -284,8 +284,8 @@ public class SocketMessageHandler {
             hasUnreadIncrement = true;
         }
         chatUser.chatType = 1;
-        ChatMessageDao.getInstance(AppStatus.appContext).saveChatUser(chatUser);
-        ChatMessageDao.getInstance(AppStatus.appContext).saveInteraction(interactionMsg).longValue();
+        ChatMessageDao.getInstance(AppStatus.instance).saveChatUser(chatUser);
+        ChatMessageDao.getInstance(AppStatus.instance).saveInteraction(interactionMsg).longValue();
         // List and badge refreshes are posted only when the row is new or its count changed.
         if (hasUnreadIncrement || isNewUser) {
             EventBus.getDefault().post(new RefEvent(4, chatUser));
@@ -309,7 +309,7 @@ public class SocketMessageHandler {
         Log.e(TAG, "receiveMessageIM : " + sJson);
         MessageInfo messageInfo = new MessageInfo(sJson);
         Logger.info(TAG, "receiveMessageIM messageInfo: " + messageInfo);
-        ChatUser chatUser = ChatMessageDao.getInstance(AppStatus.appContext).getChatUser(messageInfo.getIdx(),
+        ChatUser chatUser = ChatMessageDao.getInstance(AppStatus.instance).getChatUser(messageInfo.getIdx(),
                 UserPrefs.getIndexInt());
         if (chatUser == null) {
             chatUser = new ChatUser();
@@ -328,9 +328,9 @@ public class SocketMessageHandler {
         }
         // The lookup must run before the save. If the save returns the id that already existed,
         // the message was a duplicate: the unread count is left alone and no events are posted.
-        long msgExistsId = ChatMessageDao.getInstance(AppStatus.appContext).getMessageId(messageInfo.msgid,
+        long msgExistsId = ChatMessageDao.getInstance(AppStatus.instance).getMessageId(messageInfo.msgid,
                 messageInfo.getIdx(), UserPrefs.getIndexInt());
-        long newMsgId = ChatMessageDao.getInstance(AppStatus.appContext).saveMessageCenterContent(messageInfo).longValue();
+        long newMsgId = ChatMessageDao.getInstance(AppStatus.instance).saveMessageCenterContent(messageInfo).longValue();
 
         boolean isNewMessage = (msgExistsId != newMsgId);
         if (isNewMessage) {
@@ -341,7 +341,7 @@ public class SocketMessageHandler {
         }
         // The row is saved even for duplicates, so name, picture and time still refresh.
         chatUser.chatType = 1;
-        ChatMessageDao.getInstance(AppStatus.appContext).saveChatUser(chatUser);
+        ChatMessageDao.getInstance(AppStatus.instance).saveChatUser(chatUser);
         if (isNewMessage) {
             UnreadCountManager.Companion.getInstance().getUnreadLiveData().postValue(true);
             EventBus.getDefault().post(new RefEvent(4, chatUser));
@@ -461,9 +461,9 @@ public class SocketMessageHandler {
                 UserInformation.getInstance().isNewUser = loginCount == 1;
 
                 if (loginCount == 1) {
-                    AppEventsLogger logger = AppEventsLogger.newLogger(AppStatus.appContext);
+                    AppEventsLogger logger = AppEventsLogger.newLogger(AppStatus.instance);
                     logger.logEvent("fb_mobile_complete_registration");
-                    FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(AppStatus.appContext);
+                    FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(AppStatus.instance);
                     mFirebaseAnalytics
                             .logEvent("complete_registration", null);
 
@@ -487,9 +487,9 @@ public class SocketMessageHandler {
                     }
 
                     String registerUrl = UrlBuilder2.registerAdjustUrl(AppStatus.deviceName, userIndex, accountType);
-                    rxhttp.l_2.x(registerUrl)
-                            .i()
-                            .E(s -> onRegisterResult(s));
+                    rxhttp.RxHttp.get(registerUrl)
+                            .asString()
+                            .subscribe(s -> onRegisterResult(s));
                     // Stores the registration time in seconds. A later login reads it back to time
                     // the event below.
                     AdjustPrefs.saveEventTime("vlf31g", System.currentTimeMillis() / 1000);
@@ -592,8 +592,8 @@ public class SocketMessageHandler {
         if (socketEvent == null || socketEvent.type != 100) {
             return null;
         }
-        Logger.info(TAG, "send event.result = " + Integer.toHexString(socketEvent.result));
-        switch (socketEvent.result) {
+        Logger.info(TAG, "send event.result = " + Integer.toHexString(socketEvent.subType));
+        switch (socketEvent.subType) {
             case 66118:
                 return buildLoginPacket((ExtendedEvent) socketEvent);
         }

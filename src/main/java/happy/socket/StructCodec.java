@@ -103,29 +103,29 @@ public class StructCodec {
     */
    static class IntQuadMessage {
        public static int SIZE = 16;
-       public int partyId;
-       public int idx;
-       public int roomId;
-       public int userTime;
+       public int first;
+       public int second;
+       public int third;
+       public int fourth;
 
        IntQuadMessage() {
        }
 
        public byte[] toBytes() {
            byte[] result = new byte[SIZE];
-           StructCodec.putInt(partyId, result, 0);
-           StructCodec.putInt(idx, result, 4);
-           StructCodec.putInt(roomId, result, 8);
-           StructCodec.putInt(userTime, result, 12);
+           StructCodec.putInt(first, result, 0);
+           StructCodec.putInt(second, result, 4);
+           StructCodec.putInt(third, result, 8);
+           StructCodec.putInt(fourth, result, 12);
 
            return result;
        }
 
        public void fromBytes(byte[] data, int baseOffset) {
-           this.partyId = StructCodec.getInt(data, baseOffset + 0);
-           this.idx = StructCodec.getInt(data, baseOffset + 4);
-           this.roomId = StructCodec.getInt(data, baseOffset + 8);
-           this.userTime = StructCodec.getInt(data, baseOffset + 12);
+           this.first = StructCodec.getInt(data, baseOffset + 0);
+           this.second = StructCodec.getInt(data, baseOffset + 4);
+           this.third = StructCodec.getInt(data, baseOffset + 8);
+           this.fourth = StructCodec.getInt(data, baseOffset + 12);
 
        }
    }
@@ -144,113 +144,113 @@ public class StructCodec {
    }
 
    /**
-    * nRet at 0 with bytes 1..3 left as padding, then nEvent 4, nData 8, strInfo 12..51, strExt
-    * 52..91 and nValue 92..95, giving 96 = SIZE.
+    * ret at 0 with bytes 1..3 left as padding, then adminId 4, userId 8, reserver 12..51, reason
+    * 52..91 and time 92..95, giving 96 = SIZE.
     */
    static class KickAllUserInfo {
-       public byte nRet;
-       public int nEvent;
-       public int nData;
+       public byte ret;
+       public int adminId;
+       public int userId;
        public static int SIZE = 96;
-       public byte[] strInfo = new byte[40];
-       public byte[] strExt = new byte[40];
-       public int nValue;
+       public byte[] reserver = new byte[40];
+       public byte[] reason = new byte[40];
+       public int time;
 
        KickAllUserInfo() {
        }
 
        public byte[] toBytes() {
            byte[] result = new byte[SIZE];
-           result[0] = nRet;
-           StructCodec.putInt(nEvent, result, 4);
-           StructCodec.putInt(nData, result, 8);
-           StructCodec.copyBytes(strInfo, result, 12);
-           StructCodec.copyBytes(strExt, result, 52);
-           StructCodec.putInt(nValue, result, 92);
+           result[0] = ret;
+           StructCodec.putInt(adminId, result, 4);
+           StructCodec.putInt(userId, result, 8);
+           StructCodec.copyBytes(reserver, result, 12);
+           StructCodec.copyBytes(reason, result, 52);
+           StructCodec.putInt(time, result, 92);
            return result;
        }
 
        public void fromBytes(byte[] data, int baseOffset, int remaining) {
-           this.nRet = data[baseOffset + 0];
-           this.nEvent = StructCodec.getInt(data, baseOffset + 4);
-           this.nData = StructCodec.getInt(data, baseOffset + 8);
+           this.ret = data[baseOffset + 0];
+           this.adminId = StructCodec.getInt(data, baseOffset + 4);
+           this.userId = StructCodec.getInt(data, baseOffset + 8);
 
-           System.arraycopy(data, baseOffset + 12, this.strInfo, 0, this.strInfo.length);
+           System.arraycopy(data, baseOffset + 12, this.reserver, 0, this.reserver.length);
 
-           System.arraycopy(data, baseOffset + 52, this.strExt, 0, this.strExt.length);
-           this.nValue = StructCodec.getInt(data, baseOffset + 92);
+           System.arraycopy(data, baseOffset + 52, this.reason, 0, this.reason.length);
+           this.time = StructCodec.getInt(data, baseOffset + 92);
        }
 
        @Override // java.lang.Object
        public String toString() {
-           return "AVKickAllUser{nRet=" + ((int) this.nRet) + ", nAdminID=" + this.nEvent + ", nUserID=" + this.nData + ", szReserver=" + Arrays.toString(this.strInfo) + ", szReason=" + Arrays.toString(this.strExt) + ", nTime=" + this.nValue + '}';
+           return "AVKickAllUser{nRet=" + ((int) this.ret) + ", nAdminID=" + this.adminId + ", nUserID=" + this.userId + ", szReserver=" + Arrays.toString(this.reserver) + ", szReason=" + Arrays.toString(this.reason) + ", nTime=" + this.time + '}';
        }
    }
 
    /**
-    * nRet and five text blocks fill 0..160, then padding up to nValue at 164..167, giving 168 =
+    * ret and five text blocks fill 0..160, then padding up to time at 164..167, giving 168 =
     * SIZE.
     */
    static class MultiKickRoomUserInfo {
-       byte nRet;
+       byte ret;
        public static int SIZE = 168;
-       byte[] strSNS = new byte[20];
-       byte[] strID = new byte[40];
-       byte[] strIP = new byte[20];
-       byte[] strInfo = new byte[40];
-       byte[] strExt = new byte[40];
-       public int nValue;
+       byte[] userId = new byte[20];
+       byte[] reserver = new byte[40];
+       byte[] adminId = new byte[20];
+       byte[] adminName = new byte[40];
+       byte[] reason = new byte[40];
+       public int time;
 
        MultiKickRoomUserInfo() {
        }
 
        public byte[] toBytes() {
            byte[] result = new byte[SIZE];
-           result[0] = nRet;
-           StructCodec.copyBytes(strSNS, result, 1);
-           StructCodec.copyBytes(strID, result, 21);
-           StructCodec.copyBytes(strIP, result, 61);
-           StructCodec.copyBytes(strInfo, result, 81);
-           StructCodec.copyBytes(strExt, result, 121);
+           result[0] = ret;
+           StructCodec.copyBytes(userId, result, 1);
+           StructCodec.copyBytes(reserver, result, 21);
+           StructCodec.copyBytes(adminId, result, 61);
+           StructCodec.copyBytes(adminName, result, 81);
+           StructCodec.copyBytes(reason, result, 121);
            // Bytes 161..163 are left zero as padding: 1 + 20 + 40 + 20 + 40 + 40 = 161, rounded up
            // to 164.
-           StructCodec.putInt(nValue, result, 164);
+           StructCodec.putInt(time, result, 164);
            return result;
        }
 
        void fromBytes(byte[] data, int baseOffset) {
-           this.nRet = data[baseOffset];
-           System.arraycopy(data, baseOffset + 1, this.strSNS, 0, this.strSNS.length);
-           System.arraycopy(data, baseOffset + 21, this.strID, 0, this.strID.length);
-           System.arraycopy(data, baseOffset + 61, this.strIP, 0, this.strIP.length);
-           System.arraycopy(data, baseOffset + 81, this.strInfo, 0, this.strInfo.length);
-           System.arraycopy(data, baseOffset + 121, this.strExt, 0, this.strExt.length);
+           this.ret = data[baseOffset];
+           System.arraycopy(data, baseOffset + 1, this.userId, 0, this.userId.length);
+           System.arraycopy(data, baseOffset + 21, this.reserver, 0, this.reserver.length);
+           System.arraycopy(data, baseOffset + 61, this.adminId, 0, this.adminId.length);
+           System.arraycopy(data, baseOffset + 81, this.adminName, 0, this.adminName.length);
+           System.arraycopy(data, baseOffset + 121, this.reason, 0, this.reason.length);
            // the int sits at 164 after 3 bytes of alignment padding
-           this.nValue = StructCodec.getInt(data, baseOffset + 164);
+           this.time = StructCodec.getInt(data, baseOffset + 164);
        }
 
        @Override // java.lang.Object
        public String toString() {
-           return "AVMULTIKickRoomUser{nRet=" + ((int) this.nRet) + ", szUserID=" + Arrays.toString(this.strSNS) + ", szReserver=" + Arrays.toString(this.strID) + ", szAdminID=" + Arrays.toString(this.strIP) + ", szAdminName=" + Arrays.toString(this.strInfo) + ", szReason=" + Arrays.toString(this.strExt) + ", nTime=" + this.nValue + '}';
+           return "AVMULTIKickRoomUser{nRet=" + ((int) this.ret) + ", szUserID=" + Arrays.toString(this.userId) + ", szReserver=" + Arrays.toString(this.reserver) + ", szAdminID=" + Arrays.toString(this.adminId) + ", szAdminName=" + Arrays.toString(this.adminName) + ", szReason=" + Arrays.toString(this.reason) + ", nTime=" + this.time + '}';
        }
    }
 
    public static class HeaderPacket {
        public static int SIZE = 16;
-       public int nAVID;
-       public int nCMD;
-       public int nValue;
-       public int nSeq;
+       public int messageLength;
+       public int commandId;
+       public int time;
+       public int serialNumber;
 
        public HeaderPacket() {
        }
 
        public byte[] toBytes() {
            byte[] result = new byte[SIZE];
-           StructCodec.putInt(nAVID, result, 0);
-           StructCodec.putInt(nCMD, result, 4);
-           StructCodec.putInt(nValue, result, 8);
-           StructCodec.putInt(nSeq, result, 12);
+           StructCodec.putInt(messageLength, result, 0);
+           StructCodec.putInt(commandId, result, 4);
+           StructCodec.putInt(time, result, 8);
+           StructCodec.putInt(serialNumber, result, 12);
            return result;
        }
 
@@ -259,15 +259,15 @@ public class StructCodec {
         * 15 are ignored.
         */
        public void fromBytes(byte[] data) {
-           this.nAVID = StructCodec.getInt(data, 0);
-           this.nCMD = StructCodec.getInt(data, 4);
-           this.nValue = StructCodec.getInt(data, 8);
-           this.nSeq = StructCodec.getInt(data, 12);
+           this.messageLength = StructCodec.getInt(data, 0);
+           this.commandId = StructCodec.getInt(data, 4);
+           this.time = StructCodec.getInt(data, 8);
+           this.serialNumber = StructCodec.getInt(data, 12);
        }
 
        @Override // java.lang.Object
        public String toString() {
-           return "AVHeader{nMessageLength=" + this.nAVID + ", nCommandID=" + this.nCMD + ", nTime=" + this.nValue + ", nSerialNumber=" + this.nSeq + '}';
+           return "AVHeader{nMessageLength=" + this.messageLength + ", nCommandID=" + this.commandId + ", nTime=" + this.time + ", nSerialNumber=" + this.serialNumber + '}';
        }
    }
 
@@ -278,11 +278,11 @@ public class StructCodec {
     * Five ints at 0..19, then data at 20..119, giving 120 = SIZE.
     */
    public static class ExtendedPacket {
-       public int nState;
-       public int nRoleID;
-       public int nRoomID;
-       public int nY;
-       public int nZ;
+       public int first;
+       public int second;
+       public int third;
+       public int fourth;
+       public int fifth;
        public static int SIZE = 120;
        public byte[] data = new byte[100];
 
@@ -291,11 +291,11 @@ public class StructCodec {
 
        public byte[] toBytes() {
            byte[] result = new byte[SIZE];
-           StructCodec.putInt(nState, result, 0);
-           StructCodec.putInt(nRoleID, result, 4);
-           StructCodec.putInt(nRoomID, result, 8);
-           StructCodec.putInt(nY, result, 12);
-           StructCodec.putInt(nZ, result, 16);
+           StructCodec.putInt(first, result, 0);
+           StructCodec.putInt(second, result, 4);
+           StructCodec.putInt(third, result, 8);
+           StructCodec.putInt(fourth, result, 12);
+           StructCodec.putInt(fifth, result, 16);
            StructCodec.copyBytes(data, result, 20);
            return result;
        }
@@ -305,12 +305,12 @@ public class StructCodec {
         * the source buffer.
         */
        public void fromBytes(byte[] data, int baseOffset) {
-           this.nState = StructCodec.getInt(data, baseOffset + 0);
+           this.first = StructCodec.getInt(data, baseOffset + 0);
 
-           this.nRoleID = StructCodec.getInt(data, baseOffset + 4);
-           this.nRoomID = StructCodec.getInt(data, baseOffset + 8);
-           this.nY = StructCodec.getInt(data, baseOffset + 12);
-           this.nZ = StructCodec.getInt(data, baseOffset + 16);
+           this.second = StructCodec.getInt(data, baseOffset + 4);
+           this.third = StructCodec.getInt(data, baseOffset + 8);
+           this.fourth = StructCodec.getInt(data, baseOffset + 12);
+           this.fifth = StructCodec.getInt(data, baseOffset + 16);
 
            System.arraycopy(data, baseOffset + 20, this.data, 0, this.data.length);
        }
@@ -389,33 +389,33 @@ public class StructCodec {
    }
 
 
-   public static class FiveIntHolder {
+   public static class FiveIntPacket {
        public static int SIZE = 20;
-       public int nTaskID;
-       public int nOffsetID;
-       public int nType;
-       public int nTip;
-       public int nEffectID;
+       public int first;
+       public int second;
+       public int third;
+       public int fourth;
+       public int fifth;
 
-       public FiveIntHolder() {
+       public FiveIntPacket() {
        }
 
        public byte[] toBytes() {
            byte[] result = new byte[SIZE];
-           putInt(this.nTaskID, result, 0);
-           putInt(this.nOffsetID, result, 4);
-           putInt(this.nType, result, 8);
-           putInt(this.nTip, result, 12);
-           putInt(this.nEffectID, result, 16);
+           putInt(this.first, result, 0);
+           putInt(this.second, result, 4);
+           putInt(this.third, result, 8);
+           putInt(this.fourth, result, 12);
+           putInt(this.fifth, result, 16);
            return result;
        }
 
        public void fromBytes(byte[] data, int baseOffset) {
-           this.nTaskID = getInt(data, baseOffset + 0);
-           this.nOffsetID = getInt(data, baseOffset + 4);
-           this.nType = getInt(data, baseOffset + 8);
-           this.nTip = getInt(data, baseOffset + 12);
-           this.nEffectID = getInt(data, baseOffset + 16);
+           this.first = getInt(data, baseOffset + 0);
+           this.second = getInt(data, baseOffset + 4);
+           this.third = getInt(data, baseOffset + 8);
+           this.fourth = getInt(data, baseOffset + 12);
+           this.fifth = getInt(data, baseOffset + 16);
        }
    }
 
@@ -436,10 +436,10 @@ public class StructCodec {
    }
 
    public static class LargeSessionInfo {
-       public int nState;
+       public int id;
        public int nUser;
        public int nType;
-       int nCount;
+       int count;
        public static int SIZE = 448;
        int nZ;
        public int nMax;
@@ -450,9 +450,9 @@ public class StructCodec {
        public int nLimit;
        public byte[] thirdText = new byte[100];
        public byte[] fourthText = new byte[100];
-       public int nVersion;
+       public int version;
        int nY;
-       public int nValue;
+       public int last;
 
        public LargeSessionInfo() {
        }
@@ -460,19 +460,19 @@ public class StructCodec {
        /**
         * Reads sequentially with cursor p: four ints (16 bytes), firstText and secondText (200),
         * nMax, nMode and nLimit (12), thirdText and fourthText (200), then five ints (20). That
-        * totals 448 = SIZE, with nValue at 444. Inserting a field in the middle shifts every later
+        * totals 448 = SIZE, with last at 444. Inserting a field in the middle shifts every later
         * one.
         */
        public void fromBytes(byte[] data, int baseOffset) {
            int p = baseOffset;
-           this.nState = getInt(data, p);
+           this.id = getInt(data, p);
            p += 4;
 
            this.nUser = getInt(data, p);
            p += 4;
            this.nType = getInt(data, p);
            p += 4;
-           this.nCount = getInt(data, p);
+           this.count = getInt(data, p);
            p += 4;
 
            System.arraycopy(data, p, this.firstText, 0, this.firstText.length);
@@ -494,9 +494,9 @@ public class StructCodec {
            System.arraycopy(data, p, this.fourthText, 0, this.fourthText.length);
            p += this.fourthText.length;
 
-           // p is baseOffset + 428 here, so the fields land at nVersion 428, nX 432, nY 436, nZ
-           // 440 and nValue 444.
-           this.nVersion = getInt(data, p);
+           // p is baseOffset + 428 here, so the fields land at version 428, nX 432, nY 436, nZ
+           // 440 and last 444.
+           this.version = getInt(data, p);
            p += 4;
            this.nX = getInt(data, p);
            p += 4;
@@ -504,27 +504,27 @@ public class StructCodec {
            p += 4;
            this.nZ = getInt(data, p);
            p += 4;
-           this.nValue = getInt(data, p);
+           this.last = getInt(data, p);
 
        }
    }
 
    public static class BigRecord {
        public static int SIZE = 964;
-       public byte[] firstName = new byte[40];
-       public byte[] firstText = new byte[100];
-       public byte[] secondText = new byte[100];
-       public byte[] firstDetail = new byte[200];
+       public byte[] sig = new byte[40];
+       public byte[] title = new byte[100];
+       public byte[] sub = new byte[100];
+       public byte[] body = new byte[200];
        public byte[] fourthText = new byte[100];
        public byte[] secondDetail = new byte[200];
        public byte[] tag = new byte[50];
        public byte[] secondName = new byte[40];
        public byte[] thirdText = new byte[100];
-       public int nVersion;
-       public int nMax;
-       public int nX;
-       public int nX2;
-       public int nY;
+       public int version;
+       public int mode;
+       public int code;
+       public int total;
+       public int sequence;
        public int nY2;
        public int nZ;
        public int nZ2;
@@ -533,26 +533,26 @@ public class StructCodec {
        }
 
        /**
-        * Layout: nVersion 0, nMax 4, firstName 8..47, firstText 48..147, nX 148, nX2 152,
-        * secondText 156..255, firstDetail 256..455, nY 456, secondName 460..499, thirdText
+        * Layout: version 0, mode 4, sig 8..47, title 48..147, code 148, total 152,
+        * sub 156..255, body 256..455, sequence 456, secondName 460..499, thirdText
         * 500..599, nY2 600, nZ 604, fourthText 608..707, secondDetail 708..907, tag 908..957, nZ2
         * 958..961.
         */
        public byte[] toBytes() {
            byte[] result = new byte[SIZE];
-           StructCodec.putInt(this.nVersion, result, 0);
-           StructCodec.putInt(this.nMax, result, 4);
+           StructCodec.putInt(this.version, result, 0);
+           StructCodec.putInt(this.mode, result, 4);
 
-           StructCodec.copyBytes(this.firstName, result, 8);
-           StructCodec.copyBytes(this.firstText, result, 48);
+           StructCodec.copyBytes(this.sig, result, 8);
+           StructCodec.copyBytes(this.title, result, 48);
 
-           StructCodec.putInt(this.nX, result, 148);
-           StructCodec.putInt(this.nX2, result, 152);
+           StructCodec.putInt(this.code, result, 148);
+           StructCodec.putInt(this.total, result, 152);
 
-           StructCodec.copyBytes(this.secondText, result, 156);
-           StructCodec.copyBytes(this.firstDetail, result, 256);
+           StructCodec.copyBytes(this.sub, result, 156);
+           StructCodec.copyBytes(this.body, result, 256);
 
-           StructCodec.putInt(this.nY, result, 456);
+           StructCodec.putInt(this.sequence, result, 456);
 
            StructCodec.copyBytes(this.secondName, result, 460);
            StructCodec.copyBytes(this.thirdText, result, 500);
@@ -571,19 +571,19 @@ public class StructCodec {
        public void fromBytes(byte[] data, int baseOffset) {
            int off = baseOffset;
 
-           this.nVersion = StructCodec.getInt(data, off + 0);
-           this.nMax = StructCodec.getInt(data, off + 4);
+           this.version = StructCodec.getInt(data, off + 0);
+           this.mode = StructCodec.getInt(data, off + 4);
 
-           System.arraycopy(data, off + 8, this.firstName, 0, this.firstName.length);
-           System.arraycopy(data, off + 48, this.firstText, 0, this.firstText.length);
+           System.arraycopy(data, off + 8, this.sig, 0, this.sig.length);
+           System.arraycopy(data, off + 48, this.title, 0, this.title.length);
 
-           this.nX = StructCodec.getInt(data, off + 148);
-           this.nX2 = StructCodec.getInt(data, off + 152);
+           this.code = StructCodec.getInt(data, off + 148);
+           this.total = StructCodec.getInt(data, off + 152);
 
-           System.arraycopy(data, off + 156, this.secondText, 0, this.secondText.length);
-           System.arraycopy(data, off + 256, this.firstDetail, 0, this.firstDetail.length);
+           System.arraycopy(data, off + 156, this.sub, 0, this.sub.length);
+           System.arraycopy(data, off + 256, this.body, 0, this.body.length);
 
-           this.nY = StructCodec.getInt(data, off + 456);
+           this.sequence = StructCodec.getInt(data, off + 456);
 
            System.arraycopy(data, off + 460, this.secondName, 0, this.secondName.length);
            System.arraycopy(data, off + 500, this.thirdText, 0, this.thirdText.length);
@@ -601,17 +601,17 @@ public class StructCodec {
    }
 
    static class SingleIntHolder {
-       int nValue;
+       int value;
 
        public void fromBytes(byte[] data, int baseOffset) {
-           this.nValue = getInt(data, baseOffset);
+           this.value = getInt(data, baseOffset);
        }
    }
 
    static class DualKeyPacket {
        public static int SIZE = 44;
        public int nLevel;
-       byte[] firstKey = new byte[20];
+       byte[] keyA = new byte[20];
        public byte[] secondKey = new byte[20];
 
        public DualKeyPacket() {
@@ -619,7 +619,7 @@ public class StructCodec {
 
        public byte[] toBytes() {
            byte[] result = new byte[SIZE];
-           copyBytes(this.firstKey, result, 0);
+           copyBytes(this.keyA, result, 0);
            copyBytes(this.secondKey, result, 20);
            putInt(this.nLevel, result, 40);
            return result;
@@ -631,19 +631,19 @@ public class StructCodec {
     * nFirst 0, firstValue 8, nSecond 16, secondValue 24. The read covers 32 bytes.
     */
    public static class MixedRecord {
-       public int nFirst;
-       public long firstValue;
-       public int nSecond;
-       public long secondValue;
+       public int first;
+       public long second;
+       public int third;
+       public long fourth;
 
        public MixedRecord() {
        }
 
        public void fromBytes(byte[] data, int baseOffset) {
-           this.nFirst = getInt(data, baseOffset + 0);
-           this.firstValue = getLong(data, baseOffset + 8);
-           this.nSecond = getInt(data, baseOffset + 16);
-           this.secondValue = getLong(data, baseOffset + 24);
+           this.first = getInt(data, baseOffset + 0);
+           this.second = getLong(data, baseOffset + 8);
+           this.third = getInt(data, baseOffset + 16);
+           this.fourth = getLong(data, baseOffset + 24);
        }
    }
 
@@ -653,7 +653,7 @@ public class StructCodec {
    public static class LongRecord {
        public int first;
        public int nType;
-       public long nValue;
+       public long value;
 
        public LongRecord() {
        }
@@ -661,7 +661,7 @@ public class StructCodec {
        public void fromBytes(byte[] data, int baseOffset) {
            this.first = getInt(data, baseOffset + 0);
            this.nType = getInt(data, baseOffset + 4);
-           this.nValue = getLong(data, baseOffset + 8);
+           this.value = getLong(data, baseOffset + 8);
        }
    }
 
@@ -669,21 +669,21 @@ public class StructCodec {
     * Five longs at 8-byte steps, 40 bytes from baseOffset.
     */
    public static class FiveLongs {
-       public long nUin;
-       public long nUserID;
-       public long nPublishID;
-       public long nRoomID;
-       public long nRoleID;
+       public long first;
+       public long second;
+       public long third;
+       public long fourth;
+       public long fifth;
 
        public FiveLongs() {
        }
 
        public void fromBytes(byte[] data, int baseOffset, int remaining) {
-           this.nUin = getLong(data, baseOffset + 0);
-           this.nUserID = getLong(data, baseOffset + 8);
-           this.nPublishID = getLong(data, baseOffset + 16);
-           this.nRoomID = getLong(data, baseOffset + 24);
-           this.nRoleID = getLong(data, baseOffset + 32);
+           this.first = getLong(data, baseOffset + 0);
+           this.second = getLong(data, baseOffset + 8);
+           this.third = getLong(data, baseOffset + 16);
+           this.fourth = getLong(data, baseOffset + 24);
+           this.fifth = getLong(data, baseOffset + 32);
        }
    }
 
@@ -771,7 +771,7 @@ public class StructCodec {
 
      int third;
 
-       byte[] payload = new byte[40];
+       byte[] fourth = new byte[40];
 
        IntTripleBlob() {
        }
@@ -779,7 +779,7 @@ public class StructCodec {
          this.first = StructCodec.getInt(data, baseOffset + 0);
          this.second = StructCodec.getInt(data, baseOffset + 4);
          this.third = StructCodec.getInt(data, baseOffset + 8);
-         System.arraycopy(data, baseOffset + 12, this.payload, 0, this.payload.length);
+         System.arraycopy(data, baseOffset + 12, this.fourth, 0, this.fourth.length);
        }
 
 
@@ -811,8 +811,8 @@ public class StructCodec {
        }
    }
    /**
-    * nRet 0, nSendUserIdx 4, sendUserName 8..107, reserved 108..207, four ints at 208..223, nIndex
-    * at 224 on an 8-byte boundary, nHide 232 and sTip 236..335, giving 336 = SIZE.
+    * ret 0, sendUserIdx 4, sendUserName 8..107, reserved 108..207, four ints at 208..223, index
+    * at 224 on an 8-byte boundary, hide 232 and tip 236..335, giving 336 = SIZE.
     */
    public static class RedBagInfo
    {
@@ -820,25 +820,25 @@ public class StructCodec {
 
        static int SIZE = 336;
 
-       int nRet;
+       int ret;
 
-       int nSendUserIdx;
+       int sendUserIdx;
 
-       int nZBUserIdx;
+       int zbUserIdx;
 
-       int nType;
+       int type;
 
-       int nCash;
+       int cash;
 
-       int nGrabCash;
+       int grabCash;
 
-       long nIndex;
+       long index;
 
-       int nHide;
+       int hide;
 
        byte[] reserved = new byte[100];
 
-       byte[] sTip = new byte[100];
+       byte[] tip = new byte[100];
 
        public RedBagInfo() {
        }
@@ -846,100 +846,100 @@ public class StructCodec {
        byte[] toBytes() {
            byte[] result = new byte[SIZE];
 
-           StructCodec.putInt(nRet, result, 0);
-           StructCodec.putInt(nSendUserIdx, result, 4);
+           StructCodec.putInt(ret, result, 0);
+           StructCodec.putInt(sendUserIdx, result, 4);
            StructCodec.copyBytes(sendUserName, result, 8);
            StructCodec.copyBytes(reserved, result, 108);
-           StructCodec.putInt(nZBUserIdx, result, 208);
-           StructCodec.putInt(nType, result, 212);
-           StructCodec.putInt(nCash, result, 216);
-           StructCodec.putInt(nGrabCash, result, 220);
-           StructCodec.putLong(nIndex, result, 224);
-           StructCodec.putInt(nHide, result, 232);
-           StructCodec.copyBytes(sTip, result, 236);
+           StructCodec.putInt(zbUserIdx, result, 208);
+           StructCodec.putInt(type, result, 212);
+           StructCodec.putInt(cash, result, 216);
+           StructCodec.putInt(grabCash, result, 220);
+           StructCodec.putLong(index, result, 224);
+           StructCodec.putInt(hide, result, 232);
+           StructCodec.copyBytes(tip, result, 236);
 
            return result;
        }
 
        void fromBytes(byte[] data, int baseOffset) {
-           this.nRet = StructCodec.getInt(data, baseOffset + 0);
-           this.nSendUserIdx = StructCodec.getInt(data, baseOffset + 4);
+           this.ret = StructCodec.getInt(data, baseOffset + 0);
+           this.sendUserIdx = StructCodec.getInt(data, baseOffset + 4);
            System.arraycopy(data, baseOffset + 8, this.sendUserName, 0, this.sendUserName.length);
            System.arraycopy(data, baseOffset + 108, this.reserved, 0, this.reserved.length);
-           this.nZBUserIdx = StructCodec.getInt(data, baseOffset + 208);
-           this.nType = StructCodec.getInt(data, baseOffset + 212);
-           this.nCash = StructCodec.getInt(data, baseOffset + 216);
-           this.nGrabCash = StructCodec.getInt(data, baseOffset + 220);
-           this.nIndex = StructCodec.getLong(data, baseOffset + 224);
-           this.nHide = StructCodec.getInt(data, baseOffset + 232);
-           System.arraycopy(data, baseOffset + 236, this.sTip, 0, this.sTip.length);
+           this.zbUserIdx = StructCodec.getInt(data, baseOffset + 208);
+           this.type = StructCodec.getInt(data, baseOffset + 212);
+           this.cash = StructCodec.getInt(data, baseOffset + 216);
+           this.grabCash = StructCodec.getInt(data, baseOffset + 220);
+           this.index = StructCodec.getLong(data, baseOffset + 224);
+           this.hide = StructCodec.getInt(data, baseOffset + 232);
+           System.arraycopy(data, baseOffset + 236, this.tip, 0, this.tip.length);
        }
 
        @Override // java.lang.Object
        public String toString() {
-           return "AVRedBagInfo{nRet=" + this.nRet + ", nSendUserIdx=" + this.nSendUserIdx + ", szSendUserName=" + Arrays.toString(this.sendUserName) + ", nZBUserIdx=" + this.nZBUserIdx + ", nType=" + this.nType + ", nCash=" + this.nCash + ", nGrabCash=" + this.nGrabCash + ", nIndex=" + this.nIndex + ", nHide=" + this.nHide + ", sTip=" + Arrays.toString(this.sTip) + '}';
+           return "AVRedBagInfo{nRet=" + this.ret + ", nSendUserIdx=" + this.sendUserIdx + ", szSendUserName=" + Arrays.toString(this.sendUserName) + ", nZBUserIdx=" + this.zbUserIdx + ", nType=" + this.type + ", nCash=" + this.cash + ", nGrabCash=" + this.grabCash + ", nIndex=" + this.index + ", nHide=" + this.hide + ", sTip=" + Arrays.toString(this.tip) + '}';
        }
    }
 
    /**
     * Same 336-byte layout and offsets as RedBagInfo.
     */
-   static class RedBagRecord
+   static class RedBagInfoPlain
    {
        static int SIZE = 336;
 
-       int nRet;
+       int ret;
 
-       int nSendUserIdx;
+       int sendUserIdx;
 
-       int nZBUserIdx;
+       int zbUserIdx;
 
-       int nType;
+       int type;
 
-       int nCash;
+       int cash;
 
-       int nGrabCash;
+       int grabCash;
 
-       long nIndex;
+       long index;
 
-       int nHide;
+       int hide;
 
        byte[] sendUserName = new byte[100];
 
        byte[] reserved = new byte[100];
 
-       byte[] sTip = new byte[100];
+       byte[] tip = new byte[100];
 
        byte[] toBytes() {
            byte[] result = new byte[SIZE];
 
-           StructCodec.putInt(nRet, result, 0);
-           StructCodec.putInt(nSendUserIdx, result, 4);
+           StructCodec.putInt(ret, result, 0);
+           StructCodec.putInt(sendUserIdx, result, 4);
            StructCodec.copyBytes(sendUserName, result, 8);
            StructCodec.copyBytes(reserved, result, 108);
-           StructCodec.putInt(nZBUserIdx, result, 208);
-           StructCodec.putInt(nType, result, 212);
-           StructCodec.putInt(nCash, result, 216);
-           StructCodec.putInt(nGrabCash, result, 220);
-           StructCodec.putLong(nIndex, result, 224);
-           StructCodec.putInt(nHide, result, 232);
-           StructCodec.copyBytes(sTip, result, 236);
+           StructCodec.putInt(zbUserIdx, result, 208);
+           StructCodec.putInt(type, result, 212);
+           StructCodec.putInt(cash, result, 216);
+           StructCodec.putInt(grabCash, result, 220);
+           StructCodec.putLong(index, result, 224);
+           StructCodec.putInt(hide, result, 232);
+           StructCodec.copyBytes(tip, result, 236);
 
            return result;
        }
 
        void fromBytes(byte[] data, int baseOffset) {
-           this.nRet = StructCodec.getInt(data, baseOffset + 0);
-           this.nSendUserIdx = StructCodec.getInt(data, baseOffset + 4);
+           this.ret = StructCodec.getInt(data, baseOffset + 0);
+           this.sendUserIdx = StructCodec.getInt(data, baseOffset + 4);
            System.arraycopy(data, baseOffset + 8, this.sendUserName, 0, this.sendUserName.length);
            System.arraycopy(data, baseOffset + 108, this.reserved, 0, this.reserved.length);
-           this.nZBUserIdx = StructCodec.getInt(data, baseOffset + 208);
-           this.nType = StructCodec.getInt(data, baseOffset + 212);
-           this.nCash = StructCodec.getInt(data, baseOffset + 216);
-           this.nGrabCash = StructCodec.getInt(data, baseOffset + 220);
-           this.nIndex = StructCodec.getLong(data, baseOffset + 224);
-           this.nHide = StructCodec.getInt(data, baseOffset + 232);
-           System.arraycopy(data, baseOffset + 236, this.sTip, 0, this.sTip.length);
+           this.zbUserIdx = StructCodec.getInt(data, baseOffset + 208);
+           this.type = StructCodec.getInt(data, baseOffset + 212);
+           this.cash = StructCodec.getInt(data, baseOffset + 216);
+           this.grabCash = StructCodec.getInt(data, baseOffset + 220);
+           this.index = StructCodec.getLong(data, baseOffset + 224);
+           this.hide = StructCodec.getInt(data, baseOffset + 232);
+           System.arraycopy(data, baseOffset + 236, this.tip, 0, this.tip.length);
        }
    }
 
@@ -1141,7 +1141,7 @@ public class StructCodec {
    }
 
    /**
-    * Seven ints 0..27, nameBytes 28..127, descBytes 128..227 and values 228..267, giving 268 =
+    * Seven ints 0..27, nameBytes 28..127, descBytes 128..227 and entries 228..267, giving 268 =
     * SIZE.
     */
    static class ConfigBlock
@@ -1162,7 +1162,7 @@ public class StructCodec {
 
        int seventh;
 
-         int[] values = new int[10];
+         int[] entries = new int[10];
          byte[] nameBytes = new byte[100];
 
          byte[] descBytes = new byte[100];
@@ -1182,7 +1182,7 @@ public class StructCodec {
              StructCodec.copyBytes(nameBytes, result, 28);
              StructCodec.copyBytes(descBytes, result, 128);
              for (int i = 0; i < 10; i++) {
-                 StructCodec.putInt(values[i], result, 228 + i * 4);
+                 StructCodec.putInt(entries[i], result, 228 + i * 4);
              }
              return result;
          }
@@ -1205,7 +1205,7 @@ public class StructCodec {
              System.arraycopy(data, baseOffset + 28, this.nameBytes, 0, this.nameBytes.length);
              System.arraycopy(data, baseOffset + 128, this.descBytes, 0, this.descBytes.length);
              for (int i = 0; i < 10; i++) {
-                 this.values[i] = getInt(data, baseOffset + 228 + i * 4);
+                 this.entries[i] = getInt(data, baseOffset + 228 + i * 4);
              }
          }
      }
@@ -1335,13 +1335,13 @@ public class StructCodec {
     * ints 52..91, firstName 92..141, secondName 142..191, tag 192..203, remark 204..255 and slots
     * 256..335 give 336 = SIZE.
     */
-   static class FlaggedConfigBlock {
+   static class LargeListPacket {
        public static int SIZE = 336;
        public byte flag;
-       public int first;
-       public int second;
-       public int third;
-       public int fourth;
+       public int width;
+       public int height;
+       public int depth;
+       public int level;
        public int fifth;
        public int sixth;
        public int seventh;
@@ -1358,10 +1358,10 @@ public class StructCodec {
        public void fromBytes(byte[] data, int baseOffset, int remaining) {
            this.flag = data[baseOffset + 0];
            System.arraycopy(data, baseOffset + 1, this.title, 0, this.title.length);
-           this.first = getInt(data, baseOffset + 52);
-           this.second = getInt(data, baseOffset + 56);
-           this.third = getInt(data, baseOffset + 60);
-           this.fourth = getInt(data, baseOffset + 64);
+           this.width = getInt(data, baseOffset + 52);
+           this.height = getInt(data, baseOffset + 56);
+           this.depth = getInt(data, baseOffset + 60);
+           this.level = getInt(data, baseOffset + 64);
            this.fifth = getInt(data, baseOffset + 68);
            this.sixth = getInt(data, baseOffset + 72);
            this.seventh = getInt(data, baseOffset + 76);
@@ -1380,7 +1380,7 @@ public class StructCodec {
    }
 
    /**
-    * 20 + 20 + 216 + 20 + 20 + 20 = 316 = SIZE, with bodyBlock at 40..255.
+    * 20 + 20 + 216 + 20 + 20 + 20 = 316 = SIZE, with blockC at 40..255.
     */
    static class SixBlockPacket
    {
@@ -1390,7 +1390,7 @@ public class StructCodec {
 
        public byte[] secondBlock = new byte[20];
 
-       public byte[] bodyBlock = new byte[216];
+       public byte[] blockC = new byte[216];
 
        public byte[] thirdBlock = new byte[20];
 
@@ -1406,7 +1406,7 @@ public class StructCodec {
 
            System.arraycopy(data, baseOffset + 20, this.secondBlock, 0, this.secondBlock.length);
 
-           System.arraycopy(data, baseOffset + 40, this.bodyBlock, 0, this.bodyBlock.length);
+           System.arraycopy(data, baseOffset + 40, this.blockC, 0, this.blockC.length);
 
            System.arraycopy(data, baseOffset + 256, this.thirdBlock, 0, this.thirdBlock.length);
 
@@ -1418,28 +1418,28 @@ public class StructCodec {
    }
 
    /**
-    * 56 bytes: nKeyLen 0, nCMD 4, nSN 8, nSeq 12 and nData 16..55. fromBytes reads from index 0
+    * 56 bytes: messageLength 0, commandId 4, timestamp 8, sequence 12 and params 16..55. fromBytes reads from index 0
     * with no base offset.
     */
    public static class HeaderNewPacket
    {
 
-       public int nCMD;
-       public int nSN;
-       public int nSeq;
-       public int[] nData = new int[10];
+       public int commandId;
+       public int timestamp;
+       public int sequence;
+       public int[] params = new int[10];
 
        @Override
        public String toString() {
-           return "AVHeaderNew{nMessageLength=" + nKeyLen +
-                   ", nCommandID=" + nCMD +
-                   ", nTime=" + nSN +
-                   ", nSerialNumber=" + nSeq +
-                   ", nParams=" + Arrays.toString(nData) +
+           return "AVHeaderNew{nMessageLength=" + messageLength +
+                   ", nCommandID=" + commandId +
+                   ", nTime=" + timestamp +
+                   ", nSerialNumber=" + sequence +
+                   ", nParams=" + Arrays.toString(params) +
                    "}";
        }
 
-       public int nKeyLen;
+       public int messageLength;
 
        public static int SIZE  = 56;
 
@@ -1448,45 +1448,45 @@ public class StructCodec {
 
        public byte[] toBytes() {
            byte[] result = new byte[SIZE];
-           StructCodec.putInt(nKeyLen, result, 0);
-           StructCodec.putInt(nCMD, result, 4);
-           StructCodec.putInt(nSN, result, 8);
-           StructCodec.putInt(nSeq, result, 12);
+           StructCodec.putInt(messageLength, result, 0);
+           StructCodec.putInt(commandId, result, 4);
+           StructCodec.putInt(timestamp, result, 8);
+           StructCodec.putInt(sequence, result, 12);
            for (int i = 0; i < 10; ++i)
            {
-               StructCodec.putInt(nData[i], result, 16 + i * 4);
+               StructCodec.putInt(params[i], result, 16 + i * 4);
            }
            return result;
        }
 
        public void fromBytes(byte[] data)
        {
-           this.nKeyLen = StructCodec.getInt(data, 0);
+           this.messageLength = StructCodec.getInt(data, 0);
 
-           this.nCMD = StructCodec.getInt(data, 4);
+           this.commandId = StructCodec.getInt(data, 4);
 
-           this.nSN = StructCodec.getInt(data, 8);
+           this.timestamp = StructCodec.getInt(data, 8);
 
-           this.nSeq = StructCodec.getInt(data, 12);
+           this.sequence = StructCodec.getInt(data, 12);
 
            for (int i = 0; i < 10; ++i)
            {
-               this.nData[i] = StructCodec.getInt(data, 16 + i * 4);
+               this.params[i] = StructCodec.getInt(data, 16 + i * 4);
            }
        }
    }
 
 
    /**
-    * nValue is written at fixed offset 16, so values must keep exactly 4 entries. A longer array
-    * would overlap nValue and run past SIZE 20.
+    * extra is written at fixed offset 16, so values must keep exactly 4 entries. A longer array
+    * would overlap extra and run past SIZE 20.
     */
    static class IntArrayPacket extends BasePacket
    {
        public static int SIZE = 20;
        public int[] values = new int[4];
-       public int nValue;
-       public String content;
+       public int extra;
+       public String label;
 
 
        IntArrayPacket() {
@@ -1498,7 +1498,7 @@ public class StructCodec {
            {
                StructCodec.putInt(this.values[i], result, 0 + i * 4);
            }
-           StructCodec.putInt(this.nValue, result, 16);
+           StructCodec.putInt(this.extra, result, 16);
            return result;
        }
 
@@ -1508,70 +1508,70 @@ public class StructCodec {
            {
                this.values[i] = StructCodec.getInt(data, baseOffset + 0 + i * 4);
            }
-           this.nValue = StructCodec.getInt(data, baseOffset + 16);
+           this.extra = StructCodec.getInt(data, baseOffset + 16);
        }
 
        /**
         * Ignores remaining and delegates to fromBytes.
         */
-       public void readFrom(byte[] data, int baseOffset, int remaining)
+       public void parseBytes(byte[] data, int baseOffset, int remaining)
        {
            fromBytes(data, baseOffset);
        }
    }
 
    /**
-    * flag at 0, three names at 1..60, padding 61..63 and values 64..143, giving 144 = SIZE.
+    * kind at 0, three names at 1..60, padding 61..63 and numbers 64..143, giving 144 = SIZE.
     */
    static class ArrayMessage
    {
        public static int SIZE = 144;
 
-       public byte flag = 0;
+       public byte kind = 0;
 
-       public byte[] firstName = new byte[20];
+       public byte[] nameA = new byte[20];
 
-       public byte[] secondName = new byte[20];
+       public byte[] nameB = new byte[20];
 
-       public byte[] thirdName = new byte[20];
+       public byte[] nameC = new byte[20];
 
-       public int[] values = new int[20];
+       public int[] numbers = new int[20];
 
        public ArrayMessage() {
        }
 
        public void fromBytes(byte[] data, int baseOffset)
        {
-           this.flag = data[baseOffset + 0];
+           this.kind = data[baseOffset + 0];
 
-           System.arraycopy(data, baseOffset + 1, this.firstName, 0, this.firstName.length);
+           System.arraycopy(data, baseOffset + 1, this.nameA, 0, this.nameA.length);
 
-           System.arraycopy(data, baseOffset + 21, this.secondName, 0, this.secondName.length);
+           System.arraycopy(data, baseOffset + 21, this.nameB, 0, this.nameB.length);
 
-           System.arraycopy(data, baseOffset + 41, this.thirdName, 0, this.thirdName.length);
+           System.arraycopy(data, baseOffset + 41, this.nameC, 0, this.nameC.length);
 
            for (int i = 0; i < 20; ++i)
            {
-               this.values[i] = getInt(data, baseOffset + 64 + i * 4);
+               this.numbers[i] = getInt(data, baseOffset + 64 + i * 4);
            }
 
        }
    }
 
-   static class IntHolderSmall
+   static class IntHolder
    {
        public static int SIZE = 4;
-       public int nUserID = 0;
+       public int value = 0;
        public void fromBytes(byte[] data, int baseOffset, int remaining) {
-           this.nUserID = getInt(data, baseOffset + 0);
+           this.value = getInt(data, baseOffset + 0);
        }
    }
 
    static class SmallIntHolder {
        public static int SIZE = 4;
-       public int nUserID = 0;
+       public int value = 0;
        public void fromBytes(byte[] data, int baseOffset, int remaining) {
-           this.nUserID = getInt(data, baseOffset + 0);
+           this.value = getInt(data, baseOffset + 0);
        }
    }
 
@@ -1579,26 +1579,26 @@ public class StructCodec {
     * The array follows the type byte directly with no padding, 21 bytes in all.
     */
    static class HeaderByteBlock {
-       public byte type = 0;
+       public byte kind = 0;
        public byte[] blob = new byte[20];
 
        HeaderByteBlock() {
        }
 
        public void fromBytes(byte[] data, int baseOffset, int remaining) {
-           this.type = data[baseOffset + 0]; // 偏移 0，1 个字节
+           this.kind = data[baseOffset + 0]; // 偏移 0，1 个字节
            System.arraycopy(data, baseOffset + 1, this.blob, 0, this.blob.length); // 偏移1，20字节
        }
        public static int SIZE = 21;
    }
 
    /**
-    * nLevel at 0 and payload 4..303, giving 304 = SIZE.
+    * id at 0 and payload 4..303, giving 304 = SIZE.
     */
    static class BlobPacket {
        public static int SIZE = 304;
 
-       public int nLevel;
+       public int id;
 
        public byte[] payload = new byte[300];
 
@@ -1607,7 +1607,7 @@ public class StructCodec {
 
        public byte[] toBytes() {
            byte[] result = new byte[SIZE];
-           StructCodec.putInt(nLevel, result, 0);
+           StructCodec.putInt(id, result, 0);
            StructCodec.copyBytes(payload, result, 4);
            return result;
        }
@@ -1616,12 +1616,12 @@ public class StructCodec {
    /**
     * Only id is read, at offset. reserved stays all zeros.
     */
-   public static class IdHeader {
+   public static class KeyedHeader {
        public static int SIZE = 24;
        public byte[] reserved = new byte[20];
        public int id;
 
-       public IdHeader(byte[] data, int offset) {
+       public KeyedHeader(byte[] data, int offset) {
            this.id = getInt(data, offset);
        }
    }
@@ -1633,13 +1633,13 @@ public class StructCodec {
     */
    public static class JsonDialogInfo
    {
-       public String szContent;
-       public String szUrl;
-       public int nType;
+       public String content;
+       public String url;
+       public int type;
        public int nCancel;
-       public int nOk;
+       public int onOk;
 
-       public String szBtnText;
+       public String btnText;
        public JsonDialogInfo(String json)
        {
            try {
@@ -1647,17 +1647,17 @@ public class StructCodec {
                // stay 0, and the object is still returned.
                JSONObject jsonObject = new JSONObject(json);
 
-               this.szContent = jsonObject.optString("szContent");
+               this.content = jsonObject.optString("szContent");
 
-               this.szUrl = jsonObject.optString("szUrl");
+               this.url = jsonObject.optString("szUrl");
 
-               this.nType = jsonObject.optInt("nType");
+               this.type = jsonObject.optInt("nType");
 
                this.nCancel = jsonObject.optInt("cancel");
 
-               this.nOk = jsonObject.optInt("OnOK");
+               this.onOk = jsonObject.optInt("OnOK");
 
-               this.szBtnText = jsonObject.optString("btnText");
+               this.btnText = jsonObject.optString("btnText");
            } catch (JSONException e) {
                e.printStackTrace();
            }
@@ -1666,11 +1666,11 @@ public class StructCodec {
 
    static class FiveIntMessage
    {
-       public int nLevel;
-       public int nRefenceID;
-       public int nPropItemID;
-       public int nPropValueID;
-       public int nDuration;
+       public int first;
+       public int second;
+       public int third;
+       public int fourth;
+       public int fifth;
        public static int SIZE = 20;
 
        FiveIntMessage() {
@@ -1678,37 +1678,37 @@ public class StructCodec {
 
        public byte[] toBytes() {
            byte[] result = new byte[SIZE];
-           StructCodec.putInt(nLevel, result, 0);
-           StructCodec.putInt(nRefenceID, result, 4);
-           StructCodec.putInt(nPropItemID, result, 8);
-           StructCodec.putInt(nPropValueID, result, 12);
-           StructCodec.putInt(nDuration, result, 16);
+           StructCodec.putInt(first, result, 0);
+           StructCodec.putInt(second, result, 4);
+           StructCodec.putInt(third, result, 8);
+           StructCodec.putInt(fourth, result, 12);
+           StructCodec.putInt(fifth, result, 16);
 
            return result;
        }
 
        public void fromBytes(byte[] data, int baseOffset, int remaining) {
-           this.nLevel = StructCodec.getInt(data, baseOffset + 0);
-           this.nRefenceID = StructCodec.getInt(data, baseOffset + 4);
-           this.nPropItemID = StructCodec.getInt(data, baseOffset + 8);
-           this.nPropValueID = StructCodec.getInt(data, baseOffset + 12);
-           this.nDuration = StructCodec.getInt(data, baseOffset + 16);
+           this.first = StructCodec.getInt(data, baseOffset + 0);
+           this.second = StructCodec.getInt(data, baseOffset + 4);
+           this.third = StructCodec.getInt(data, baseOffset + 8);
+           this.fourth = StructCodec.getInt(data, baseOffset + 12);
+           this.fifth = StructCodec.getInt(data, baseOffset + 16);
 
        }
    }
 
    /**
-    * type at 0 with bytes 1..3 zero, thirteen ints 4..55, key 56..75 and nExtra 76..79, giving 80
+    * flag at 0 with bytes 1..3 zero, thirteen ints 4..55, key 56..75 and checksum 76..79, giving 80
     * = SIZE.
     */
    static class ExtendedHeaderPacket {
-       public byte type;
+       public byte flag;
        public int roomId;
        public int userId;
-       public int nData1;
-       public int nData2;
-       public int nData3;
-       public int nData4;
+       public int sequence;
+       public int roleId;
+       public int ticket;
+       public int reserved1;
        public int nData5;
        public int nData6;
        public int sig;
@@ -1717,7 +1717,7 @@ public class StructCodec {
        public int nData9;
        public int nData10;
        public byte[] key = new byte[20];
-       public int nExtra;
+       public int checksum;
 
        public ExtendedHeaderPacket() {
        }
@@ -1730,13 +1730,13 @@ public class StructCodec {
            byte[] result = new byte[SIZE + data.length];
 
            // header fields first, the payload follows at SIZE
-           result[0] = this.type;
+           result[0] = this.flag;
            StructCodec.putInt(this.roomId, result, 4);
            StructCodec.putInt(this.userId, result, 8);
-           StructCodec.putInt(this.nData1, result, 12);
-           StructCodec.putInt(this.nData2, result, 16);
-           StructCodec.putInt(this.nData3, result, 20);
-           StructCodec.putInt(this.nData4, result, 24);
+           StructCodec.putInt(this.sequence, result, 12);
+           StructCodec.putInt(this.roleId, result, 16);
+           StructCodec.putInt(this.ticket, result, 20);
+           StructCodec.putInt(this.reserved1, result, 24);
            StructCodec.putInt(this.nData5, result, 28);
            StructCodec.putInt(this.nData6, result, 32);
            StructCodec.putInt(this.sig, result, 36);
@@ -1745,7 +1745,7 @@ public class StructCodec {
            StructCodec.putInt(this.nData9, result, 48);
            StructCodec.putInt(this.nData10, result, 52);
            copyBytes(this.key, result, 56);
-           StructCodec.putInt(this.nExtra, result, 76);
+           StructCodec.putInt(this.checksum, result, 76);
            System.arraycopy(data, 0, result, SIZE, data.length);
            return result;
        }
@@ -1759,19 +1759,19 @@ public class StructCodec {
    }
 
    /**
-    * nLevel is a single byte at 0 with 1..3 left zero, then thirteen ints at 4..55 and key 56..75,
-    * giving 76 = SIZE. fromBytes reads nLevel back as a signed byte.
+    * flag is a single byte at 0 with 1..3 left zero, then thirteen ints at 4..55 and key 56..75,
+    * giving 76 = SIZE. fromBytes reads flag back as a signed byte.
     */
    static class ThirteenFieldPacket
    {
-       public byte nLevel;
-       public int nPropItemID;
-       public int nPropValueID;
-       public int nDuration;
-       public int nRoomID;
-       public int nPrice;
-       public int nRoleID;
-       public int nType;
+       public byte flag;
+       public int roomId;
+       public int userId;
+       public int sequence;
+       public int roleId;
+       public int ticket;
+       public int reserved1;
+       public int reserved2;
        public int nCount;
        public int nTotal;
        public int nLimit;
@@ -1785,15 +1785,15 @@ public class StructCodec {
 
        public byte[] toBytes() {
            byte[] result = new byte[ThirteenFieldPacket.SIZE];
-           result[0] = nLevel;
+           result[0] = flag;
 
-           StructCodec.putInt(nPropItemID, result, 4);
-           StructCodec.putInt(nPropValueID, result, 8);
-           StructCodec.putInt(nDuration, result, 12);
-           StructCodec.putInt(nRoomID, result, 16);
-           StructCodec.putInt(nPrice, result, 20);
-           StructCodec.putInt(nRoleID, result, 24);
-           StructCodec.putInt(nType, result, 28);
+           StructCodec.putInt(roomId, result, 4);
+           StructCodec.putInt(userId, result, 8);
+           StructCodec.putInt(sequence, result, 12);
+           StructCodec.putInt(roleId, result, 16);
+           StructCodec.putInt(ticket, result, 20);
+           StructCodec.putInt(reserved1, result, 24);
+           StructCodec.putInt(reserved2, result, 28);
            StructCodec.putInt(nCount, result, 32);
            StructCodec.putInt(nTotal, result, 36);
            StructCodec.putInt(nLimit, result, 40);
@@ -1807,16 +1807,16 @@ public class StructCodec {
        }
 
        public void fromBytes(byte[] data, int baseOffset, int remaining) {
-           this.nLevel = data[baseOffset + 0];
-           this.nPropItemID = getInt(data, baseOffset + 4);
-           this.nPropValueID = getInt(data, baseOffset + 8);
-           this.nDuration = getInt(data, baseOffset + 12);
-           this.nRoomID = getInt(data, baseOffset + 16);
-           this.nPrice = getInt(data, baseOffset + 20);
+           this.flag = data[baseOffset + 0];
+           this.roomId = getInt(data, baseOffset + 4);
+           this.userId = getInt(data, baseOffset + 8);
+           this.sequence = getInt(data, baseOffset + 12);
+           this.roleId = getInt(data, baseOffset + 16);
+           this.ticket = getInt(data, baseOffset + 20);
 
 
-           this.nRoleID = getInt(data, baseOffset + 24);
-           this.nType = getInt(data, baseOffset + 28);
+           this.reserved1 = getInt(data, baseOffset + 24);
+           this.reserved2 = getInt(data, baseOffset + 28);
            this.nCount = getInt(data, baseOffset + 32);
 
            this.nTotal = getInt(data, baseOffset + 36);
@@ -1838,16 +1838,16 @@ public class StructCodec {
     */
    static class NineIntArrayPacket
    {
-       public int nLevel;
-       public int nRefenceID;
-       public int nPropItemID;
-       public int nPropValueID;
-       public int nCount;
-       public int nTotal;
+       public int type;
+       public int cmd;
+       public int amount;
+       public int time;
+       public int serial;
+       public int openType;
        public int nLimit;
        public int nStatus;
        public int nReserved;
-       public int[] values = new int[20];
+       public int[] indexes = new int[20];
        static int SIZE = 116;
 
 
@@ -1856,35 +1856,35 @@ public class StructCodec {
 
        public byte[] toBytes() {
            byte[] result = new byte[NineIntArrayPacket.SIZE];
-           StructCodec.putInt(nLevel, result, 0);
-           StructCodec.putInt(nRefenceID, result, 4);
-           StructCodec.putInt(nPropItemID, result, 8);
-           StructCodec.putInt(nPropValueID, result, 12);
-           StructCodec.putInt(nCount, result, 16);
-           StructCodec.putInt(nTotal, result, 20);
+           StructCodec.putInt(type, result, 0);
+           StructCodec.putInt(cmd, result, 4);
+           StructCodec.putInt(amount, result, 8);
+           StructCodec.putInt(time, result, 12);
+           StructCodec.putInt(serial, result, 16);
+           StructCodec.putInt(openType, result, 20);
            StructCodec.putInt(nLimit, result, 24);
            StructCodec.putInt(nStatus, result, 28);
            StructCodec.putInt(nReserved, result, 32);
            for (int i = 0; i < 20; ++i)
            {
-               StructCodec.putInt(values[i], result, 36 + i * 4);
+               StructCodec.putInt(indexes[i], result, 36 + i * 4);
            }
            return result;
        }
 
        public void fromBytes(byte[] data, int baseOffset, int remaining) {
-           this.nLevel = getInt(data, baseOffset + 0);
-           this.nRefenceID = getInt(data, baseOffset + 4);
-           this.nPropItemID = getInt(data, baseOffset + 8);
-           this.nPropValueID = getInt(data, baseOffset + 12);
+           this.type = getInt(data, baseOffset + 0);
+           this.cmd = getInt(data, baseOffset + 4);
+           this.amount = getInt(data, baseOffset + 8);
+           this.time = getInt(data, baseOffset + 12);
 
-           this.nCount = getInt(data, baseOffset + 16);
-           this.nTotal = getInt(data, baseOffset + 20);
+           this.serial = getInt(data, baseOffset + 16);
+           this.openType = getInt(data, baseOffset + 20);
            this.nLimit = getInt(data, baseOffset + 24);
            this.nStatus = getInt(data, baseOffset + 28);
            this.nReserved = getInt(data, baseOffset + 32);
            for (int i = 0; i < 20; ++i) {
-               this.values[i] = getInt(data, baseOffset + 36 + i * 4);
+               this.indexes[i] = getInt(data, baseOffset + 36 + i * 4);
            }
        }
 
@@ -1916,9 +1916,9 @@ public class StructCodec {
     * 4 + 40 + 100 = 144 puts firstId on an 8-byte boundary. secondId sits at 296 and tag at
     * 312..361, and two padding bytes put nValue at 364, so 368 bytes are read from baseOffset.
     */
-   public static class BigSessionInfo
+   public static class LargeRecord
    {
-       public int nState;
+       public int stateB;
 
        public byte[] firstName = new byte[40];
 
@@ -1926,7 +1926,7 @@ public class StructCodec {
 
        public long firstId;
 
-       public int nType;
+       public int type;
 
        public byte[] secondName = new byte[40];
 
@@ -1934,15 +1934,15 @@ public class StructCodec {
 
        public long secondId;
 
-       public int nFlag;
-       public int nMode;
+       public int flags;
+       public int stateA;
 
        public byte[] tag = new byte[50];
 
        public int nValue;
 
        public void fromBytes(byte[] data, int baseOffset) {
-           this.nState = getInt(data, baseOffset + 0);
+           this.stateB = getInt(data, baseOffset + 0);
 
            System.arraycopy(data, baseOffset + 4, this.firstName, 0, this.firstName.length);
 
@@ -1950,7 +1950,7 @@ public class StructCodec {
 
            this.firstId = getLong(data, baseOffset + 144);
 
-           this.nType = getInt(data, baseOffset + 152);
+           this.type = getInt(data, baseOffset + 152);
 
            System.arraycopy(data, baseOffset + 156, this.secondName, 0, this.secondName.length);
 
@@ -1958,8 +1958,8 @@ public class StructCodec {
 
            this.secondId = getLong(data, baseOffset + 296);
 
-           this.nFlag = getInt(data, baseOffset + 304);
-           this.nMode = getInt(data, baseOffset + 308);
+           this.flags = getInt(data, baseOffset + 304);
+           this.stateA = getInt(data, baseOffset + 308);
 
            System.arraycopy(data, baseOffset + 312, this.tag, 0, this.tag.length);
 

@@ -46,7 +46,7 @@ public class AboutActivity extends BaseActivity {
     private void initView() {
         TextView version = (TextView) findViewById(R.id.about_ver);
         String verName = getResources().getString(
-                io.agora.rtc.R.string.app_name);
+                com.zalveren.crystal.R.string.app_name);
         version.setText(verName + " V" + appVersion);
         //隐私条款
         bindMenuItem(R.id.ly_privacy, R.string.about_privacy_clause);
@@ -79,7 +79,7 @@ public class AboutActivity extends BaseActivity {
 
     private View bindMenuItem(int id, int titleId) {
         View itemView = findViewById(id);
-        TextView title = itemView.findViewById(butterknife.R.id.text);
+        TextView title = itemView.findViewById(com.zalveren.crystal.R.id.text);
         title.setText(titleId);
         itemView.setOnClickListener(this);
         return itemView;

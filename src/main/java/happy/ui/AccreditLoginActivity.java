@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.zalveren.crystal.R;
@@ -21,7 +21,7 @@ import happy.util.HttpUtils2;
 import happy.util.Utility;
 import happy.view.CircularImage;
 
-import imageloader.ImageLoadListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import org.apache.http.Header;
 
@@ -56,7 +56,7 @@ public class AccreditLoginActivity extends BaseActivity {
 			tempUrl = "http://" + tempUrl;
 		}
 
-		imageLoader.loadImage(tempUrl, AppStatus.imageOptions, new ImageLoadListener() {
+		imageLoader.loadImage(tempUrl, AppStatus.imageOptions, new ImageLoadingListener() {
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason reason) {
@@ -136,15 +136,15 @@ public class AccreditLoginActivity extends BaseActivity {
 			String s_key = DesCodec.encodeBytes(DesCodec.encryptDes(pwdKey));
 			sb.append(s_key + "&rec=" + rec);
 
-			HttpUtils2.getAsync(sb.toString(), new c_2() {
+			HttpUtils2.getAsync(sb.toString(), new AsyncHttpResponseHandler() {
 
 				@Override
-				public void u(int statusCode, Header[] headers, byte[] bytes, Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable arg3) {
 					finish();
 				}
 
 				@Override
-				public void z(int statusCode, Header[] headers, byte[] bytes) {
+				public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 					finish();
 				}
 			});

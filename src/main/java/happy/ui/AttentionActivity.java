@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.rxjava.rxlife.i;
+import com.rxjava.rxlife.RxLife;
 import com.zalveren.crystal.R;
 
 import happy.application.AppStatus;
@@ -138,11 +138,11 @@ public class AttentionActivity extends BaseActivity {
         }
 
         String url = UrlBuilder2.followListUrl(userId, attentionPageIndex);
-        rxhttp.l_2.x(url).r(AttentionAndFansInfo.class)
-                .w(AndroidSchedulers.mainThread())
-                .d(() -> attentionRefreshView.onRefreshComplete())
-                .J(i.f(this))
-                .b(result -> {
+        rxhttp.RxHttp.get(url).asResponseList(AttentionAndFansInfo.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> attentionRefreshView.onRefreshComplete())
+                .to(RxLife.toMain(this))
+                .subscribe(result -> {
                     if (isRefresh) {
                         myattentionlist.clear();
                     }

@@ -33,10 +33,10 @@ import com.welnetro.utils.ToastUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.utils.PictureFileUtils;
-import com.rxjava.rxlife.i;
+import com.rxjava.rxlife.RxLife;
 import com.zalveren.crystal.R;
 
-import f5.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import happy.application.AppStatus;
 import happy.dialog.EditPhotoDF;
@@ -115,7 +115,7 @@ public class EditDataActivity extends BaseActivity implements OnInputConfirmList
     }
 
     @Override
-    public void onWeightHeightConfirm(@Nullable String height, @Nullable String weight) {
+    public void onConfirm(@Nullable String height, @Nullable String weight) {
         this.height = height;
         this.weight = weight;
         // Shown as, for example, "170CM/60KG". These fields are the values sent on save.
@@ -317,13 +317,13 @@ public class EditDataActivity extends BaseActivity implements OnInputConfirmList
      * 1 for an upload from the album and 2 for a delete with an empty img.
      */
     private void updatePhotoWall(String photoIdOrUrl, final int pos, int opt, final int index) {
-        RxHttp.x(UrlBuilder2.putPhotoWallUrl())
-                .M("pos", pos)//位置
-                .M("opt", opt)//类型
-                .M("img", photoIdOrUrl)
-                .p()
-                .J(i.f(this))
-                .b(object -> handleUploadResult(index, opt, photoIdOrUrl, object), this::onUploadError);
+        RxHttp.get(UrlBuilder2.putPhotoWallUrl())
+                .add("pos", pos)//位置
+                .add("opt", opt)//类型
+                .add("img", photoIdOrUrl)
+                .asJSONObject()
+                .to(RxLife.toMain(this))
+                .subscribe(object -> handleUploadResult(index, opt, photoIdOrUrl, object), this::onUploadError);
     }
 
     /**
@@ -521,13 +521,13 @@ public class EditDataActivity extends BaseActivity implements OnInputConfirmList
 
     // 修改信息
     private void updateUserInfo(String headUrl, String nike, String sig, int sex, String local, String userBorn, boolean isHead) {
-        rxhttp.q_2 request = RxHttp.x(UrlBuilder2.putUserInfoUrl(headUrl, nike, sig, sex, local,userBorn));
+        rxhttp.RxHttpNoBodyParam request = RxHttp.get(UrlBuilder2.putUserInfoUrl(headUrl, nike, sig, sex, local,userBorn));
         if(!isHead){
-            request.M("myheight",height).M("myweight",weight);
+            request.add("myheight",height).add("myweight",weight);
         }
-        request.p()
-                .J(i.f(this))
-                .b(new g_2<JSONObject>() {
+        request.asJSONObject()
+                .to(RxLife.toMain(this))
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject data) {
                         try {
@@ -587,7 +587,7 @@ public class EditDataActivity extends BaseActivity implements OnInputConfirmList
                         }
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         Logger.error(TAG,"修改资料失败  statusCode =");
@@ -615,12 +615,12 @@ public class EditDataActivity extends BaseActivity implements OnInputConfirmList
             path = Uri.parse(imagePath);
         }
 
-        RxHttp.D(UrlBuilder2.uploadFileUrl())
-                .M("uid", AppStatus.getCurrentUser().GetID())
-                .Q(this, "", path)
-                .p()
-                .J(i.f(this))
-                .c(object -> handleFileUpload(callback, object), this::onFileUploadError, new f5.a_2() {
+        RxHttp.postForm(UrlBuilder2.uploadFileUrl())
+                .add("uid", AppStatus.getUserInfo().GetID())
+                .addPart(this, "", path)
+                .asJSONObject()
+                .to(RxLife.toMain(this))
+                .subscribe(object -> handleFileUpload(callback, object), this::onFileUploadError, new io.reactivex.rxjava3.functions.Action() {
                     @Override
                     public void run() throws Throwable {
                         hideSaveDialog();
@@ -741,7 +741,7 @@ public class EditDataActivity extends BaseActivity implements OnInputConfirmList
         if (EmptyUtil.isNotEmpty(head) && !head.startsWith("http")) {
             head = "http://" + head;
         }
-        GlideHelper.with(this).c().L0(head).E0(headImage);
+        GlideHelper.with(this).asDrawable().load(head).into(headImage);
 
     }
 

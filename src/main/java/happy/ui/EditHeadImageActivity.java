@@ -27,7 +27,7 @@ import androidx.core.content.FileProvider;
 
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.rxjava.rxlife.i;
+import com.rxjava.rxlife.RxLife;
 import com.zalveren.crystal.R;
 
 import happy.application.AppStatus;
@@ -363,8 +363,8 @@ public class EditHeadImageActivity extends BaseActivity {
 		String url = UrlBuilder2.putUserInfoUrl(imageUrl, nickName, bannerUrl, sex, planetIntro, "");
 		EditHeadImageActivity activity = this;
 		HttpManager.requestJsonMain(url)
-				.J(i.a(this))
-				.b(response -> activity.handleUpdateResponse(response), throwable -> EditHeadImageActivity.onLoadError(throwable))
+				.to(RxLife.toMain(this))
+				.subscribe(response -> activity.handleUpdateResponse(response), throwable -> EditHeadImageActivity.onLoadError(throwable))
 ;
 	}
 
@@ -378,9 +378,9 @@ public class EditHeadImageActivity extends BaseActivity {
 		final File imageFile = new File(filePath);
 		RequestParams rp = new RequestParams();
 		try {
-			rp.put("uid", AppStatus.getMyInfo().GetID());
+			rp.put("uid", AppStatus.getUserInfo().GetID());
 			rp.put("image", imageFile, "application/octet-stream");
-			Logger.debug(TAG, "uid : " + AppStatus.getMyInfo().GetID());
+			Logger.debug(TAG, "uid : " + AppStatus.getUserInfo().GetID());
 			Logger.debug(TAG, "file path : " + imageFile.getAbsolutePath());
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
@@ -390,10 +390,10 @@ public class EditHeadImageActivity extends BaseActivity {
 		String url = UrlBuilder2.uploadFileUrl();
 		Logger.debug(TAG, "uploadUrl : " + url);
 		
-		HttpUtils2.postAsync(url , tag, rp, new com.loopj.android.http.c_2() {
+		HttpUtils2.postAsync(url , tag, rp, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
 			@Override
-			public void u(int statusCode, Header[] headers, byte[] responseBody,
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
 				Logger.debug(TAG, "======Throwable======" + error);
 				for (Header header : headers) {
@@ -404,7 +404,7 @@ public class EditHeadImageActivity extends BaseActivity {
 			}
 
 			@Override
-			public void z(int statusCode, Header[] headers, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				
 				try {
 					String strThird = "utf-8";
@@ -559,7 +559,7 @@ public class EditHeadImageActivity extends BaseActivity {
 		}
 		// The name is the icon directory, then md5 of "headurl_<uid>_temp", then a millisecond
 		// timestamp and ".jpg", so every session writes a new file.
-		imageFullPath = imageDirectory + Utility.md5("headurl_" + AppStatus.currentUserId + "_temp") + System.currentTimeMillis() + ".jpg";
+		imageFullPath = imageDirectory + Utility.md5("headurl_" + AppStatus.userId + "_temp") + System.currentTimeMillis() + ".jpg";
 		Logger.debug(TAG, "imageFullPath: " + imageFullPath);
 
 		headImage = (CircularImage) findViewById(R.id.head_image);

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.rxjava.rxlife.i;
+import com.rxjava.rxlife.RxLife;
 import com.zalveren.crystal.R;
 
 import happy.application.AppStatus;
@@ -38,7 +38,7 @@ import java.io.FileNotFoundException;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import rxhttp.r_2;
+import rxhttp.RxHttpPlugins;
 
 /**
  * 编辑头像上传图片
@@ -46,7 +46,7 @@ import rxhttp.r_2;
 public class EditHeadImageActivity1 extends BaseActivity {
 
     /**
-     * The same tag is passed to postAsync and to r_2.b in onDestroy, so the two must stay
+     * The same tag is passed to postAsync and to RxHttpPlugins.cancelAll in onDestroy, so the two must stay
      * identical.
      */
     private String uploadTag = "edit_head";
@@ -136,14 +136,14 @@ public class EditHeadImageActivity1 extends BaseActivity {
         // The run() body hides the loading dialog on this request, which is the normal end of a
         // successful upload.
         HttpManager.requestJsonMain(url)
-                .d(new f5.a_2() {
+                .doFinally(new io.reactivex.rxjava3.functions.Action() {
                     @Override
                     public void run() throws Throwable {
                         dismissLoading();
                     }
                 })
-                .J(i.a(this))
-                .b(response -> activity.handleUpdateResponse(response), throwable -> EditHeadImageActivity1.onLoadError(throwable))
+                .to(RxLife.toMain(this))
+                .subscribe(response -> activity.handleUpdateResponse(response), throwable -> EditHeadImageActivity1.onLoadError(throwable))
 ;
     }
 
@@ -156,9 +156,9 @@ public class EditHeadImageActivity1 extends BaseActivity {
         showLoading();
         RequestParams rp = new RequestParams();
         try {
-            rp.put("uid", AppStatus.getMyInfo().GetID());
+            rp.put("uid", AppStatus.getUserInfo().GetID());
             rp.put("", imageFile, "application/octet-stream");
-            Logger.debug(TAG, "uid : " + AppStatus.getMyInfo().GetID());
+            Logger.debug(TAG, "uid : " + AppStatus.getUserInfo().GetID());
             Logger.debug(TAG, "file path : " + imageFile.getAbsolutePath());
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
@@ -167,10 +167,10 @@ public class EditHeadImageActivity1 extends BaseActivity {
         String url = UrlBuilder2.uploadFileUrl();
         Logger.debug(TAG, "uploadUrl : " + url);
 
-        HttpUtils2.postAsync(url , uploadTag, rp, new com.loopj.android.http.c_2() {
+        HttpUtils2.postAsync(url , uploadTag, rp, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
             @Override
-            public void u(int statusCode, Header[] headers, byte[] responseBody,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
                 dismissLoading();
                 Logger.debug(TAG, "======Throwable======" + error);
@@ -182,7 +182,7 @@ public class EditHeadImageActivity1 extends BaseActivity {
             }
 
             @Override
-            public void z(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 try {
                     String strThird = "utf-8";
@@ -298,7 +298,7 @@ public class EditHeadImageActivity1 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        r_2.b(uploadTag);
+        RxHttpPlugins.cancelAll(uploadTag);
     }
 
     @Override

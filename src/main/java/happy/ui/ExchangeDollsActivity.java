@@ -47,7 +47,7 @@ public class ExchangeDollsActivity extends BaseActivity {
 
     private void startIdVerify() {
         RequestParams params = new RequestParams();
-        params.put("idx", String.valueOf(AppStatus.userIndex));
+        params.put("idx", String.valueOf(AppStatus.userId));
         params.put("semblance", "0.8");
         params.put("request_id", "");
         String liveKey = LiveKeyManager.buildLiveKey();

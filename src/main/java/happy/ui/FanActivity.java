@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.rxjava.rxlife.i;
+import com.rxjava.rxlife.RxLife;
 import com.zalveren.crystal.R;
 
 import happy.application.AppStatus;
@@ -102,7 +102,7 @@ public class FanActivity extends BaseActivity {
     private void showAlertDialog() {
         new ConfirmDialog2(this) {
             @Override
-            public ButtonInfo createButtons() {
+            public ButtonInfo createInfo() {
                 ButtonInfo buttonInfo = new ButtonInfo();
                 buttonInfo.message = getString(R.string.delete_friend_ensure);
                 buttonInfo.cancelText = getString(R.string.cancel);
@@ -134,7 +134,7 @@ public class FanActivity extends BaseActivity {
     private void addAttention() {
         RequestParams params = new RequestParams();
         String key_time = LiveKeyManager.buildLiveKey();
-        String url = UrlBuilder2.addAttentionUrl(tidx, tUserType);
+        String url = UrlBuilder2.followOneUrl(tidx, tUserType);
         HttpUtils2.request(url, key_time, params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -172,7 +172,7 @@ public class FanActivity extends BaseActivity {
     private void takeOffAttention() {
         RequestParams params = new RequestParams();
         String key_time = LiveKeyManager.buildLiveKey();
-        String url = UrlBuilder2.cancelAttentionUrl(tidx, tUserType);
+        String url = UrlBuilder2.deleteFollowUrl(tidx, tUserType);
         HttpUtils2.request(url, key_time, params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -217,12 +217,12 @@ public class FanActivity extends BaseActivity {
 
         String url = UrlBuilder2.fansListUrl(userId,fansPageIndex);
 
-        rxhttp.l_2.x(url)
-                .r(AttentionAndFansInfo.class)
-                .w(AndroidSchedulers.mainThread())
-                .d(() -> fansRefreshView.onRefreshComplete())
-                .J(i.f(this))
-                .b(list -> {
+        rxhttp.RxHttp.get(url)
+                .asResponseList(AttentionAndFansInfo.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> fansRefreshView.onRefreshComplete())
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
                     if(clear){
                         myFanslist.clear();
                     }

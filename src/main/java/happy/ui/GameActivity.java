@@ -135,7 +135,7 @@ public class GameActivity extends BaseActivity {
         @JavascriptInterface
         public void wishSendGift(int giftId) {
             Logger.debug(TAG, "wishSendGift giftId: " + giftId);
-            org.greenrobot.eventbus.c_2.c().m(new ObjectTypedEvent(11, RoomConfig.NikeName, -1, RoomConfig.peerLevel, giftId));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ObjectTypedEvent(11, RoomConfig.NikeName, -1, RoomConfig.peerLevel, giftId));
             finish();
         }
 
@@ -155,7 +155,7 @@ public class GameActivity extends BaseActivity {
         @JavascriptInterface
         public void sendGift() {
             Logger.debug("====", "sendGift ");
-            org.greenrobot.eventbus.c_2.c().m(new ObjectTypedEvent(11, RoomConfig.NikeName, -1, RoomConfig.peerLevel));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ObjectTypedEvent(11, RoomConfig.NikeName, -1, RoomConfig.peerLevel));
             finish();
         }
 
@@ -164,7 +164,7 @@ public class GameActivity extends BaseActivity {
             Logger.debug(TAG, "CoinRefresh " + money);
             RoomMessageHandler.getInstance().selfInfo.SetUserCash(money);
             UserInformation.getInstance().setCrystal(money);
-            org.greenrobot.eventbus.c_2.c().m(new ObjectTypedEvent(1233));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ObjectTypedEvent(1233));
         }
 
     }

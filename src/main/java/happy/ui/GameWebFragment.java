@@ -113,9 +113,9 @@ public class GameWebFragment extends BaseFragment {
         params.height = webHeight;
         v.setLayoutParams(params);
         GlideHelper.with(requireContext())
-                .l(RoomConfig.peerHeadImg)
-                .n0(new CircleTransform(requireContext()))
-                .E0(bgImage);
+                .load(RoomConfig.peerHeadImg)
+                .transform(new CircleTransform(requireContext()))
+                .into(bgImage);
 
         url = UrlBuilder.appendCommonParams(getContext(), url);
         url = UrlBuilder.appendRoomParams(url);
@@ -134,7 +134,7 @@ public class GameWebFragment extends BaseFragment {
             Logger.debug("GameWebFragment", "CoinRefresh " + selfcoin);
             RoomMessageHandler.getInstance().selfInfo.SetUserCash(selfcoin);
             UserInformation.getInstance().setCrystal(selfcoin);
-            EventBus.getDefault().m(new ObjectTypedEvent(1233));
+            EventBus.getDefault().post(new ObjectTypedEvent(1233));
         }
 
         @Override

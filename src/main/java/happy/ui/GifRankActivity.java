@@ -375,8 +375,8 @@ public class GifRankActivity extends BaseActivity {
             }
 
             @Override
-            public void y() {
-                super.y();
+            public void onStart() {
+                super.onStart();
             }
         });
     }
@@ -468,8 +468,8 @@ public class GifRankActivity extends BaseActivity {
             }
 
             @Override
-            public void y() {
-                super.y();
+            public void onStart() {
+                super.onStart();
             }
         });
     }

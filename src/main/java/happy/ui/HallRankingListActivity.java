@@ -73,11 +73,11 @@ public class HallRankingListActivity extends BaseActivity {
 
         RequestParams params = new RequestParams();
         String liveKey = LiveKeyManager.buildLiveKey();
-        Logger.info("===" + AppStatus.M.GetID() + "=====" + AppStatus.M.getHostidx());
+        Logger.info("===" + AppStatus.currentUser.GetID() + "=====" + AppStatus.currentUser.getHostidx());
         HttpUtils2.getAsyncWithParams(UrlBuilder2.lovelinessUrl(), liveKey, params, new JsonHttpResponseHandler() {
             @Override
-            public void y() {
-                super.y();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -121,8 +121,8 @@ public class HallRankingListActivity extends BaseActivity {
         Logger.error("=====>" + pageNumber);
         HttpUtils2.getAsyncWithParams(UrlBuilder2.lovelinessRank500Url(pageNumber), liveKey, rp, new JsonHttpResponseHandler() {
             @Override
-            public void y() {
-                super.y();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -156,9 +156,9 @@ public class HallRankingListActivity extends BaseActivity {
                             if (adapter != null) {
                                 // ListView显示的数据变化
                                 if (isLoadLatest) {
-                                    adapter.getData().clear();
+                                    adapter.getItems().clear();
                                 }
-                                adapter.getData().addAll(rankList);
+                                adapter.getItems().addAll(rankList);
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -254,35 +254,35 @@ public class HallRankingListActivity extends BaseActivity {
                 if (1 == rankInfo.getRank() || 2 == rankInfo.getRank() || 3 == rankInfo.getRank()) {
                     rlRank.setVisibility(View.GONE);
                     llRank.setVisibility(View.VISIBLE);
-                    holder.setText(R.id.tv_ll_nick_name, rankInfo.getNickname());
+                    holder.setText2(R.id.tv_ll_nick_name, rankInfo.getNickname());
                     ViewGroup.LayoutParams layoutParams = llRank.getLayoutParams();
 
                     if (1 == rankInfo.getRank()) {
                         layoutParams.height = Utility.dp2px(HallRankingListActivity.this, 210);
                         holder.setBackgroundRes(R.id.rl_ranking, R.drawable.img_ranking_one_1);
                         holder.setBackgroundRes(R.id.img_ranking, R.drawable.img_ranking_one_0);
-                        holder.loadRankHeadImage(R.id.img_head, rankInfo.getHeadimg(), Utility.dp2px(HallRankingListActivity.this, 74), Utility.dp2px(HallRankingListActivity.this, 74));
+                        holder.loadBorderedCircleImage(R.id.img_head, rankInfo.getHeadimg(), Utility.dp2px(HallRankingListActivity.this, 74), Utility.dp2px(HallRankingListActivity.this, 74));
                     } else if (2 == rankInfo.getRank()) {
                         layoutParams.height = Utility.dp2px(HallRankingListActivity.this, 185);
                         holder.setBackgroundRes(R.id.rl_ranking, R.drawable.img_ranking_two_1);
                         holder.setBackgroundRes(R.id.img_ranking, R.drawable.img_ranking_two_0);
-                        holder.loadRankHeadImage(R.id.img_head, rankInfo.getHeadimg(), Utility.dp2px(HallRankingListActivity.this, 58), Utility.dp2px(HallRankingListActivity.this, 58));
+                        holder.loadBorderedCircleImage(R.id.img_head, rankInfo.getHeadimg(), Utility.dp2px(HallRankingListActivity.this, 58), Utility.dp2px(HallRankingListActivity.this, 58));
                     } else {
                         layoutParams.height = Utility.dp2px(HallRankingListActivity.this, 165);
                         holder.setBackgroundRes(R.id.rl_ranking, R.drawable.img_ranking_whree_1);
                         holder.setBackgroundRes(R.id.img_ranking, R.drawable.img_ranking_whree_0);
-                        holder.loadRankHeadImage(R.id.img_head, rankInfo.getHeadimg(), Utility.dp2px(HallRankingListActivity.this, 49), Utility.dp2px(HallRankingListActivity.this, 49));
+                        holder.loadBorderedCircleImage(R.id.img_head, rankInfo.getHeadimg(), Utility.dp2px(HallRankingListActivity.this, 49), Utility.dp2px(HallRankingListActivity.this, 49));
                     }
 
                     if ("1".equals(rankInfo.getSex())) {
-                        holder.setImageResource(R.id.img_ll_sex, R.drawable.profile_male);
+                        holder.setImageRes(R.id.img_ll_sex, R.drawable.profile_male);
                     } else {
-                        holder.setImageResource(R.id.img_ll_sex, R.drawable.profile_female);
+                        holder.setImageRes(R.id.img_ll_sex, R.drawable.profile_female);
                     }
                     rlRank.setLayoutParams(layoutParams);
-                    holder.setImageBitmap(R.id.img_ll_level, Utility.getLevelBitmap(HallRankingListActivity.this, rankInfo.getLevel()));
-                    holder.setText(R.id.tv_ll_id, rankInfo.getUseridx() + "");
-                    holder.setText(R.id.tv_ll_loveness, getString(R.string.intimacy_name) + rankInfo.getLoveliness());
+                    holder.setBitmap(R.id.img_ll_level, Utility.getLevelBitmap(HallRankingListActivity.this, rankInfo.getLevel()));
+                    holder.setText2(R.id.tv_ll_id, rankInfo.getUseridx() + "");
+                    holder.setText2(R.id.tv_ll_loveness, getString(R.string.intimacy_name) + rankInfo.getLoveliness());
                     llRank.setTag(rankInfo.getUseridx());
                     llRank.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -296,18 +296,18 @@ public class HallRankingListActivity extends BaseActivity {
                     ViewGroup.LayoutParams layoutParams = rlRank.getLayoutParams();
                     layoutParams.height = Utility.dp2px(HallRankingListActivity.this, 100);
                     rlRank.setLayoutParams(layoutParams);
-                    holder.setText(R.id.tv_rank, rankInfo.getRank() + "");
-                    holder.setText(R.id.tv_nick_name, rankInfo.getNickname());
-                    holder.setText(R.id.tv_id, rankInfo.getUseridx() + "");
-                    holder.setText(R.id.tv_loveness, getString(R.string.intimacy_name) + rankInfo.getLoveliness());
+                    holder.setText2(R.id.tv_rank, rankInfo.getRank() + "");
+                    holder.setText2(R.id.tv_nick_name, rankInfo.getNickname());
+                    holder.setText2(R.id.tv_id, rankInfo.getUseridx() + "");
+                    holder.setText2(R.id.tv_loveness, getString(R.string.intimacy_name) + rankInfo.getLoveliness());
                     if ("1".equals(rankInfo.getSex())) {
-                        holder.setImageResource(R.id.img_sex, R.drawable.profile_male);
+                        holder.setImageRes(R.id.img_sex, R.drawable.profile_male);
                     } else {
-                        holder.setImageResource(R.id.img_sex, R.drawable.profile_female);
+                        holder.setImageRes(R.id.img_sex, R.drawable.profile_female);
                     }
                     LevelView levelView = (LevelView) holder.getView(R.id.levelview);
                     levelView.setLevel(rankInfo.getConsumptionLevel(), rankInfo.getLevel());
-                    holder.loadHeadImage(R.id.image_head, rankInfo.getHeadimg(), Utility.dp2px(HallRankingListActivity.this, 49), Utility.dp2px(HallRankingListActivity.this, 49));
+                    holder.loadCircleImage(R.id.image_head, rankInfo.getHeadimg(), Utility.dp2px(HallRankingListActivity.this, 49), Utility.dp2px(HallRankingListActivity.this, 49));
                     rlRank.setTag(rankInfo.getUseridx());
                     rlRank.setOnClickListener(new View.OnClickListener() {
                         @Override

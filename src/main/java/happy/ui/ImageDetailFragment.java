@@ -79,7 +79,7 @@ public class ImageDetailFragment extends BaseDialogFragment {
         params.width = (int) (imageWidth * scaleY);
         params.height = (int) (imageHeight * scaleY);
         contentView.setLayoutParams(params);
-        ImageLoader.k().displayImage(imageUrl, contentView);
+        ImageLoader.getInstance().displayImage(imageUrl, contentView);
     }
 
     private void closeOnClick(View view) {

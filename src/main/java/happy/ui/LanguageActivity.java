@@ -107,8 +107,8 @@ public class LanguageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
-        if (!EventBus.c().k(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         zhCnView = (TextView) findViewById(R.id.tv_cn_zh);
         zhHkView = (TextView) findViewById(R.id.tv_cn_hk);
@@ -196,8 +196,8 @@ public class LanguageActivity extends BaseActivity {
     protected void onDestroy() {
         removeFragment();
         super.onDestroy();
-        if (EventBus.c().k(this)) {
-            EventBus.c().v(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -215,7 +215,7 @@ public class LanguageActivity extends BaseActivity {
      */
     public void removeFragment() {
         if (mainFragment != null && mainFragment.isAdded()) {
-            getSupportFragmentManager().p().r(mainFragment).j();
+            getSupportFragmentManager().beginTransaction().remove(mainFragment).commit();
         }
     }
 
@@ -235,7 +235,7 @@ public class LanguageActivity extends BaseActivity {
         }
 
         if (!mainFragment.isAdded()) {
-            getSupportFragmentManager().p().b(R.id.root, mainFragment).j();
+            getSupportFragmentManager().beginTransaction().add(R.id.root, mainFragment).commit();
         }
     }
 }

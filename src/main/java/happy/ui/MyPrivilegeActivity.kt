@@ -2,6 +2,7 @@ package happy.ui
 
 import android.os.Bundle
 import android.view.View
+import android.widget.CompoundButton
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.RadioGroupBaseBinding
 import happy.entity.LevelConfig
@@ -25,37 +26,37 @@ class MyPrivilegeActivity : BaseDataBindActivity<RadioGroupBaseBinding>() {
         toolBar.toolbar.title.setText(R.string.setting_my_privilege)
 
         //进场特权
-        toolBar.groupB.setMOnCheckedChangeListener({ compoundButton, b ->
+        toolBar.groupB.mOnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { compoundButton, b ->
             if (compoundButton.getVisibility() == View.GONE) {
-                return@setMOnCheckedChangeListener
+                return@OnCheckedChangeListener
             }
             when (compoundButton.getId()) {
                 // The VIP button stores flag one and the spend button stores flag sixteen. These
                 // are the same bits the restore reads back.
                 R.id.enter_vip ->
-                    LevelEffectPrefs.getInstance().setEnterFlagOne(b)
+                    LevelEffectPrefs.getInstance().setFlagOneForEnter(b)
                 R.id.enter_spend ->
-                    LevelEffectPrefs.getInstance().setEnterFlagSixteen(b)
+                    LevelEffectPrefs.getInstance().setFlagSixteenForEnter(b)
                 else -> {
                 }
             }
-        })
+        }
 
         //聊天气泡
-        toolBar.groupA.setMOnCheckedChangeListener({ compoundButton, b ->
+        toolBar.groupA.mOnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { compoundButton, b ->
             if (compoundButton.getVisibility() == View.GONE) {
-                return@setMOnCheckedChangeListener
+                return@OnCheckedChangeListener
             }
             when (compoundButton.getId()) {
                 R.id.chat_vip ->
-                    LevelEffectPrefs.getInstance().setChatFlagOne(b)
+                    LevelEffectPrefs.getInstance().setFlagOneForChat(b)
                 R.id.chat_spend ->
-                    LevelEffectPrefs.getInstance().setChatFlagSixteen(b)
+                    LevelEffectPrefs.getInstance().setFlagSixteenForChat(b)
                 else -> {
                 }
             }
-        })
-        val levelConfig: LevelConfig? = AppConfigManager.getInstance().levelConfig
+        }
+        val levelConfig: LevelConfig? = AppConfigManager.getInstances().levelConfig
         val levelInfo: LevelInfo? = UserInformation.getInstance().getLevelInfo()
         // Without config or level info, every option stays hidden and the hint text stays shown.
         if (levelConfig != null && levelInfo != null) {
@@ -87,7 +88,7 @@ class MyPrivilegeActivity : BaseDataBindActivity<RadioGroupBaseBinding>() {
             }
         }
         // restore the saved chat bubble choice (0x01, 0x10 or both)
-        when (LevelEffectPrefs.getInstance().getChatFlags()) {
+        when (LevelEffectPrefs.getInstance().currentChatFlags()) {
             0x01 ->
                 toolBar.radioSecond.setChecked(true)
             0x10 ->
@@ -106,7 +107,7 @@ class MyPrivilegeActivity : BaseDataBindActivity<RadioGroupBaseBinding>() {
             }
         }
         // restore the saved entrance choice (0x01, 0x10 or both)
-        when (LevelEffectPrefs.getInstance().getEnterFlags()) {
+        when (LevelEffectPrefs.getInstance().currentEnterFlags()) {
             0x01 ->
                 toolBar.radioFourth.setChecked(true)
             0x10 ->

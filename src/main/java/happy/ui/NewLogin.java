@@ -105,7 +105,6 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import listener.SocketListener;
 
 import org.apache.http.Header;
 import org.greenrobot.eventbus.EventBus;
@@ -117,7 +116,7 @@ import org.json.JSONObject;
 
 import watcher.SimpleTextWatcher;
 
-public class NewLogin extends BaseActivity implements android.os.Handler.Callback, SocketListener {
+public class NewLogin extends BaseActivity implements android.os.Handler.Callback, SocketLoginNotifier.Listener {
 
     private static final String TAG = NewLogin.class.getSimpleName();
     private final String[] cameraPermissions = {Manifest.permission.CAMERA};
@@ -380,7 +379,7 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
         File file = new File(path);
         RequestParams requestParams = new RequestParams();
         try {
-            requestParams.put("uid", AppStatus.getCurrentUser().GetID());
+            requestParams.put("uid", AppStatus.getUserInfo().GetID());
             requestParams.put("image", file, "application/octet-stream");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -389,7 +388,7 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
         String loginKey = LiveKeyManager.buildLiveKey();
         String url = UrlBuilder2.uploadFileUrl();
         HttpUtils2.postAsync(url, loginKey,
-                requestParams, new com.loopj.android.http.c_2() {
+                requestParams, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
@@ -511,16 +510,16 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
     }
 
     @Override
-    public void onSocketClosed() {
+    public void onLoginTimeout() {
     }
 
     @Override
-    public void onLoginDone() {
+    public void onLoginSuccess() {
         goToMainPage();
     }
 
     @Override
-    public void onSocketError() {
+    public void onConnectTimeout() {
     }
 
     // 处理登录失败的提示消息
@@ -548,7 +547,7 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
 
     // 当登录成功后转到主界面
     protected void goToMainPage() {
-        if (!AppStatus.loginReady && !AppWebSocketClient.getSocketClient().isLoginSuccess()) {
+        if (!AppStatus.loggedIn && !AppWebSocketClient.getSocketClient().isLoginSuccess()) {
             return;
         }
         AppStatus.mainLaunched = true;
@@ -954,7 +953,7 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
         }
 
         if (!AppStatus.sdkInitialized) {
-            AppStatus.initThirdPartySdks(this);
+            AppStatus.initSdks(this);
         }
         return true;
     }
@@ -1051,8 +1050,8 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
                 Logger.info(TAG, "key = " + code);
             }
 
-            rxhttp.l_2.E(UrlBuilder2.loginAuthorUrl()).l("json", code).p()
-                    .E(response -> handleNewUserReport(response));
+            rxhttp.RxHttp.postForm(UrlBuilder2.loginAuthorUrl()).add("json", code).asJSONObject()
+                    .subscribe(response -> handleNewUserReport(response));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1094,8 +1093,8 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
                 new JsonHttpResponseHandler() {
 
                     @Override
-                    public void y() {
-                        super.y();
+                    public void onStart() {
+                        super.onStart();
                         LoadingDialog.showLoading(NewLogin.this);
                     }
 
@@ -1114,8 +1113,8 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
                     }
 
                     @Override
-                    public void v() {
-                        super.v();
+                    public void onFinish() {
+                        super.onFinish();
                         LoadingDialog.dismissLoading();
                     }
 
@@ -1454,7 +1453,7 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
         params.put("pwd", registerPasswordEdit.getText().toString());
         params.put("code", registerCodeEdit.getText().toString());
         params.put("arcode", areaCode);
-        params.put("channel", AppStatus.channel);
+        params.put("channel", AppStatus.appChannel);
         HttpUtils2.getAsyncWithParams(UrlBuilder2.registerUrl(), params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
@@ -1492,8 +1491,8 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
             }
 
             @Override
-            public void v() {
-                super.v();
+            public void onFinish() {
+                super.onFinish();
                 registerGoBtn.setEnabled(true);
             }
         });
@@ -1514,7 +1513,7 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
             public void onGranted() {
                 Logger.info(TAG, "permission onGrand");
                 if (!AppStatus.sdkInitialized) {
-                    AppStatus.initThirdPartySdks(NewLogin.this);
+                    AppStatus.initSdks(NewLogin.this);
                 }
             }
 
@@ -1546,8 +1545,8 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
             }
 
             @Override
-            public void y() {
-                super.y();
+            public void onStart() {
+                super.onStart();
                 LoadingDialog.showLoading(NewLogin.this);
             }
 
@@ -1602,7 +1601,7 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
         } catch (ImagePathException e) {
             e.printStackTrace();
         }
-        avatarPath = iconDir + Utility.toFileName("headurl_" + AppStatus.userKey + "_temp")
+        avatarPath = iconDir + Utility.md5("headurl_" + AppStatus.userId + "_temp")
                 + System.currentTimeMillis() + ".jpg";
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -1695,7 +1694,7 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
 
     private void loadAreaCode() {
         HttpManager.requestJsonMain(UrlBuilder2.ipUrl())
-                .E(rsp -> onAreaCodeLoaded(rsp));
+                .subscribe(rsp -> onAreaCodeLoaded(rsp));
     }
 
     private void loadAvatar(ImageView imageView, String avatar) {

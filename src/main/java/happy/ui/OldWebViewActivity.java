@@ -86,7 +86,7 @@ public class OldWebViewActivity extends BaseActivity {
         webView.getSettings().setSupportMultipleWindows(true);
         if (type.equals("income")) {
             webView.addJavascriptInterface(new JsBridge(), "myincome");
-            url += "?level=" + UserInformation.getInstance().getBaseLevel() + "&uid=" + AppStatus.uid + "&key=" + LiveKeyManager.buildLiveKey();
+            url += "?level=" + UserInformation.getInstance().getBaseLevel() + "&uid=" + AppStatus.userId + "&key=" + LiveKeyManager.buildLiveKey();
         } else if (type.equals("ranklist") || type.equals("intimacy")) {
             webView.addJavascriptInterface(new HeadImageJsBridge(this), "ranklist");
         }else if(type.equals("modifyPass")){//修改密码
@@ -119,7 +119,7 @@ public class OldWebViewActivity extends BaseActivity {
 
     private void initTitle() {
         TitleBarHolder titleBarHolder = new TitleBarHolder((RelativeLayout) findViewById(R.id.title_layout), title, true);
-        titleBarHolder.getBackView().setOnClickListener(new View.OnClickListener() {
+        titleBarHolder.getBackLayout().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -134,15 +134,15 @@ public class OldWebViewActivity extends BaseActivity {
 
         if (type.equals("income")) {
 
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleBarHolder.getRightView()
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleBarHolder.getRightButton()
                     .getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             int dp = (int) (68 * getResources().getDisplayMetrics().density);
             params.width = dp;
             params.setMargins(0, 5, 10, 5);
-            titleBarHolder.getRightView().setLayoutParams(params);
-            titleBarHolder.getRightView().setOnClickListener(new View.OnClickListener() {
+            titleBarHolder.getRightButton().setLayoutParams(params);
+            titleBarHolder.getRightButton().setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

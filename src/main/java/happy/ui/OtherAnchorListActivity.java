@@ -24,8 +24,8 @@ public class OtherAnchorListActivity extends BaseActivity {
         setTitle(intent.getStringExtra("title"));
         type = intent.getIntExtra("type", 0);
         HomeViewPagers homePage = new HomeViewPagers(this, getLayoutInflater());
-        View inflate = homePage.new AnchorListPage(this, getLayoutInflater(),
-                type == 4 ? 100 : 4).getView();
+        View inflate = homePage.new ListPage(this, getLayoutInflater(),
+                type == 4 ? 100 : 4).getRootView();
         content.addView(inflate, new LinearLayout.LayoutParams(
                 -1, -1));
     }

@@ -45,14 +45,14 @@ import happy.util.HttpUtils2;
 import happy.util.LiveKeyManager;
 import happy.util.Logger;
 import happy.util.ToastUtil;
-import happy.util.URLBuilder2;
+import happy.util.UrlBuilder2;
 import happy.util.UserSession;
 import happy.util.Utility;
 import happy.view.AttentionFansAdapter;
 import happy.view.CircularImage;
 import happy.view.LevelView;
 
-import imageloader.ImageLoadListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class OtherPersonInfoActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         String key = LiveKeyManager.buildLiveKey();
         int plat = platform == AppStatus.platform ? 1 : 2;
-        HttpUtils2.getAsyncWithParams(URLBuilder2.followOneUrl(targetUserId, plat), key, params, new JsonHttpResponseHandler() {
+        HttpUtils2.getAsyncWithParams(UrlBuilder2.followOneUrl(targetUserId, plat), key, params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -252,7 +252,7 @@ public class OtherPersonInfoActivity extends BaseActivity {
         // pull-down, incremented for pull-up.
         RequestParams params = new RequestParams();
         String key = LiveKeyManager.buildLiveKey();
-        HttpUtils2.getAsyncWithParams(URLBuilder2.followListUrl(userId, attentionPage), key, params, new JsonHttpResponseHandler() {
+        HttpUtils2.getAsyncWithParams(UrlBuilder2.followListUrl(userId, attentionPage), key, params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -330,7 +330,7 @@ public class OtherPersonInfoActivity extends BaseActivity {
     private void loadFansList(final Boolean isDownRefresh) {
         RequestParams params = new RequestParams();
         String key = LiveKeyManager.buildLiveKey();
-        HttpUtils2.getAsyncWithParams(URLBuilder2.fansListUrl(userId, fansPage), key, params, new JsonHttpResponseHandler() {
+        HttpUtils2.getAsyncWithParams(UrlBuilder2.fansListUrl(userId, fansPage), key, params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -386,7 +386,7 @@ public class OtherPersonInfoActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         String key = LiveKeyManager.buildLiveKey();
         int plat = platform == AppStatus.platform ? 1 : 2;
-        HttpUtils2.getAsyncWithParams(URLBuilder2.deleteFollowUrl(targetUserId, plat), key, params, new JsonHttpResponseHandler() {
+        HttpUtils2.getAsyncWithParams(UrlBuilder2.deleteFollowUrl(targetUserId, plat), key, params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -559,7 +559,7 @@ public class OtherPersonInfoActivity extends BaseActivity {
                     int plat = platform == AppStatus.platform ? 1 : 2;
                     // Unfollows the viewed profile (userId), not a list row. On success the shown
                     // fan count drops by one locally without refetching the profile.
-                    HttpUtils2.getAsyncWithParams(URLBuilder2.deleteFollowUrl(userId, plat), key, params, new JsonHttpResponseHandler() {
+                    HttpUtils2.getAsyncWithParams(UrlBuilder2.deleteFollowUrl(userId, plat), key, params, new JsonHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             super.onFailure(statusCode, headers, responseString, throwable);
@@ -598,7 +598,7 @@ public class OtherPersonInfoActivity extends BaseActivity {
                     int plat = 1;
                     // Follows the viewed profile. On success the shown fan count and the global
                     // follow count each rise by one locally.
-                    HttpUtils2.getAsyncWithParams(URLBuilder2.followOneUrl(userId, plat), key, params, new JsonHttpResponseHandler() {
+                    HttpUtils2.getAsyncWithParams(UrlBuilder2.followOneUrl(userId, plat), key, params, new JsonHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             super.onFailure(statusCode, headers, responseString, throwable);
@@ -749,7 +749,7 @@ public class OtherPersonInfoActivity extends BaseActivity {
             url = "http://" + url;
         }
 
-        imageLoader.n(url, AppStatus.headOptions, new ImageLoadListener() {
+        imageLoader.loadImage(url, AppStatus.imageOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingFailed(String iu, View v, FailReason fr) {
                 // On failure the default head image is also blurred into the header background, so
@@ -820,7 +820,7 @@ public class OtherPersonInfoActivity extends BaseActivity {
         // Loads the profile. A field read with getString or getInt throws JSONException when
         // missing, which skips every later field in this block. Fields read with optString or
         // optInt fall back to empty or 0.
-        HttpUtils2.getAsyncWithParams(URLBuilder2.userDetailV2Url(userId), key, params, new JsonHttpResponseHandler() {
+        HttpUtils2.getAsyncWithParams(UrlBuilder2.userDetailV2Url(userId), key, params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -928,12 +928,12 @@ public class OtherPersonInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void y() {
-                super.y();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void v() {
+            public void onFinish() {
                 Log.i("hck", "onFinish");
             }
         });
@@ -945,7 +945,7 @@ public class OtherPersonInfoActivity extends BaseActivity {
         params1.add("key", LiveKeyManager.buildLiveKey());
         params1.add("Content", "");
         params1.add("mac", AppStatus.mac);
-        rankUrl = URLBuilder2.rankingUrl(userId) + "&" + params1.toString();
+        rankUrl = UrlBuilder2.rankingUrl(userId) + "&" + params1.toString();
 
         // Mode 1 is LOAD_CACHE_ELSE_NETWORK. The ranking view is switched to LOAD_NO_CACHE below,
         // so only the level view keeps mode 1.
@@ -968,7 +968,7 @@ public class OtherPersonInfoActivity extends BaseActivity {
         levelWebView.setWebViewClient(new OtherPersonWebViewClient());
 
         rankWebView.loadUrl(Utility.appendLanguageParam(rankUrl));
-        levelWebView.loadUrl(Utility.appendLanguageParam(URLBuilder2.levelUrl(userId + "")));
+        levelWebView.loadUrl(Utility.appendLanguageParam(UrlBuilder2.levelUrl(userId + "")));
 
         // Both lists load page 1 up front, so their tabs can show data without making a request.
         loadAttentionList(true);//加载关注列表

@@ -178,7 +178,7 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
             if (this@PersonCenterActivity.userId == UserInformation.getInstance().userId) {
                 statusImage.setViewGone()
                 avatarImage.setViewVisible()
-                doActionLayout.setViewGone()
+                linearLayout.setViewGone()
                 textViewSix.setViewGone()
             }
         }
@@ -253,7 +253,7 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
             R.id.person_center_more -> {
                 //更多
                 if (toChatUser != null) {
-                    UserOperateDf.factory.newInstance(
+                    UserOperateDf.newInstance(
                         SimpleUser(
                             toChatUser!!.fromUserId,
                             toChatUser!!.fromname,
@@ -315,10 +315,10 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
      */
     private fun isMyFriend() {
 
-        RxHttp.x(UrlBuilder2.checkFollowUrl(userId, userType))
-            .p()
-            .J(RxLife.f(this))
-            .a {
+        RxHttp.get(UrlBuilder2.isFollowMbAnchorUrl(userId, userType))
+            .asJSONObject()
+            .to(RxLife.toMain(this))
+            .subscribe {
                 // Only this check treats code 100 as success. Follow and unfollow expect code 1,
                 // and data 1 means already followed.
                 if (it.getInt("code") == 100) {
@@ -351,10 +351,10 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
 
     private fun followUser() {
 
-        RxHttp.x(UrlBuilder2.followOneUrl(userId, userType))//用户id
-            .p()
-            .J(RxLife.f(this))
-            .b(
+        RxHttp.get(UrlBuilder2.followOneUrl(userId, userType))//用户id
+            .asJSONObject()
+            .to(RxLife.toMain(this))
+            .subscribe(
                 {
                     if (it.getInt("code") == 1) {
                         // fanNum itself is not changed, so the count shown is always one more than
@@ -366,7 +366,7 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
                         // The follow-change event is posted only when the viewed user is the peer
                         // of the current room.
                         if (RoomConfig.peerid == userId) {
-                            EventBus.getDefault().m(
+                            EventBus.getDefault().post(
                                 SimpleEvent(
                                     4096
                                 )
@@ -384,18 +384,18 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
 
     private fun unFollowUser() {
 
-        RxHttp.x(UrlBuilder2.unFollowOneUrl(userId, userType))
-            .p()
-            .I(Schedulers.b())
-            .J(RxLife.f(this))
-            .b(
+        RxHttp.get(UrlBuilder2.deleteFollowUrl(userId, userType))
+            .asJSONObject()
+            .subscribeOn(Schedulers.io())
+            .to(RxLife.toMain(this))
+            .subscribe(
                 {
                     if (it.getInt("code") == 1) {
                         UserInformation.getInstance()
                             .setFollow(UserInformation.getInstance().follow - 1)
                         followUI(false)
                         if (RoomConfig.peerid == userId) {
-                            EventBus.getDefault().m(
+                            EventBus.getDefault().post(
                                 SimpleEvent(
                                     4097
                                 )
@@ -454,11 +454,11 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
     }
 
     private fun getCrystalCard() {
-        RxHttp.x(UrlBuilder2.crystalCardUrl(userId, RoomConfig.roomID))
-            .p()
-            .z(JSONObject())
-            .J(RxLife.f(this))
-            .a {
+        RxHttp.get(UrlBuilder2.userDetailRoomUrl(userId, RoomConfig.roomID))
+            .asJSONObject()
+            .onErrorReturnItem(JSONObject())
+            .to(RxLife.toMain(this))
+            .subscribe {
                 if (it.optInt("code") == 1) {
                     val data = it.getJSONObject("data")
                     Logger.info("personInfo", "data == $data")
@@ -473,10 +473,10 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
     }
 
     private fun getMBCard() {
-        RxHttp.x(UrlBuilder2.mbCardUrl(userId, 1))
-            .n(UserInfoMB::class.java)
-            .J(RxLife.f(this))
-            .b({
+        RxHttp.get(UrlBuilder2.cardInfoUrl(userId, 1))
+            .asClass(UserInfoMB::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({
                 // A response without userBase is treated as a failure, because showMBView reads
                 // its room info.
                 if (it.userBase != null) {
@@ -520,8 +520,8 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
             nameTextView.text = "${mbRoomInfo.fans}"
             idTextView.text = "${mbRoomInfo.follow}"
             marqueeTextView.text = "${mbRoomInfo.nickname}"
-            GlideHelper.with(userAvatarView).c()
-                .n0(AvatarTransformation(this@PersonCenterActivity))
+            GlideHelper.with(userAvatarView).asDrawable()
+                .transform(AvatarTransformation(this@PersonCenterActivity))
                 .load(mbRoomInfo.headurl)
                 .into(userAvatarView)
 
@@ -650,8 +650,8 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
             idTextView.text = "${roomInfo.follow}"
             marqueeTextView.text = "${roomInfo.nickname}"
             genderView.setGenderAge(roomInfo.gender, "${roomInfo.age}")
-            GlideHelper.with(userAvatarView).c()
-                .n0(AvatarTransformation(this@PersonCenterActivity))
+            GlideHelper.with(userAvatarView).asDrawable()
+                .transform(AvatarTransformation(this@PersonCenterActivity))
                 .load(roomInfo.headurl)
                 .into(userAvatarView)
 

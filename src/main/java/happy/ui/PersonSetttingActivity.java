@@ -94,10 +94,10 @@ public class PersonSetttingActivity extends BaseActivity {
 	private void openTeenMode(View view) {
 		Intent intent = new Intent(PersonSetttingActivity.this,
 				SetPasswordActivity.class);
-		if (AppStatus.o) {
+		if (AppStatus.teenModeEnabled) {
 			intent.putExtra("type", 4);
 		} else {
-			if (!AppStatus.p) {
+			if (!AppStatus.hasAdolescentPwd) {
 				intent.putExtra("type", 1);
 			} else {
 				intent.putExtra("type", 6);
@@ -141,8 +141,8 @@ public class PersonSetttingActivity extends BaseActivity {
 	}
 
 	private void clearCache(View view) {
-		ImageLoader.k().b();
-		ImageLoader.k().c();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 		cacheSizeView.setText("0B");
 	}
 
@@ -169,13 +169,13 @@ public class PersonSetttingActivity extends BaseActivity {
 		teenModeToggle = (ToggleButton) findViewById(R.id.live_teen_mode);
 		personalToggle = (ToggleButton) findViewById(R.id.personal_commend);
 
-		// This must run before the check below. Hiding the row also clears AppStatus.o, so the
+		// This must run before the check below. Hiding the row also clears AppStatus.teenModeEnabled, so the
 		// toggle shows unchecked and openTeenMode skips its type 4 branch.
 		if (!Utility.isChinese() || Utility.isOwnPackage(this)) {
 			findViewById(R.id.rl_teen).setVisibility(View.GONE);
-			AppStatus.o = false;
+			AppStatus.teenModeEnabled = false;
 		}
-		if (AppStatus.o) {
+		if (AppStatus.teenModeEnabled) {
 			teenModeToggle.setChecked(true);
 		} else {
 			teenModeToggle.setChecked(false);
@@ -213,18 +213,18 @@ public class PersonSetttingActivity extends BaseActivity {
 		// unset.
 		try {
 			String s = FileSizeCalculator.getFileSizeText(ImageLoader
-					.k().j().b().toString());
+					.getInstance().getDiskCache().getDirectory().toString());
 			if (TextUtils.equals("0B", s)) {
-				ImageLoader.k().b();
-				ImageLoader.k().c();
+				ImageLoader.getInstance().clearMemoryCache();
+				ImageLoader.getInstance().clearDiskCache();
 				cacheSizeView.setText("0B");
 			} else {
 				cacheSizeView.setText(s);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ImageLoader.k().b();
-			ImageLoader.k().c();
+			ImageLoader.getInstance().clearMemoryCache();
+			ImageLoader.getInstance().clearDiskCache();
 		}
 		findViewById(R.id.tv_privilege).setOnClickListener((v) -> openPrivilege(v));
 		findViewById(R.id.tv_black_list).setOnClickListener((v) -> openBlackList(

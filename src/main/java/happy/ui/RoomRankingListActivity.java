@@ -104,8 +104,8 @@ public class RoomRankingListActivity extends BaseActivity {
 
         HttpUtils2.getAsyncWithParams(url, key, params, new JsonHttpResponseHandler() {
             @Override
-            public void y() {
-                super.y();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -178,7 +178,7 @@ public class RoomRankingListActivity extends BaseActivity {
                             }
                         }
                         adapter.notifyDataSetChanged();
-                        topThreeView.f(0);
+                        topThreeView.refresh(0);
                         // Removing existing headers first stops topThreeView from being added
                         // again on every reload, such as each tab switch.
                         if (adapter.getHeaderLayoutCount() > 0) {
@@ -201,12 +201,12 @@ public class RoomRankingListActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
         });
-        rangeTabLayout.h(new TabLayout.d_2() {
+        rangeTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab position 0 is logged as the daily ranking and 1 as the total ranking; other
                 // positions are ignored.
-                int index = tab.h();
+                int index = tab.getPosition();
                 switch (index) {
                     case 0:
                         Logger.error(TAG, "选中日榜");
@@ -222,12 +222,12 @@ public class RoomRankingListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -298,7 +298,7 @@ public class RoomRankingListActivity extends BaseActivity {
                 }
                 LevelView levelView = (LevelView) holder
                         .getView(R.id.levelview);
-                levelView.a(
+                levelView.setLevel(
                         info.getLevel(),
                         info.getConsumptionLevel());
                 holder.loadCircleImage(
@@ -321,7 +321,7 @@ public class RoomRankingListActivity extends BaseActivity {
         // notify.
         recyclerView.setAdapter(adapter);
 
-        topThreeView.f(0);
+        topThreeView.refresh(0);
         loadRankData();
         bottomBar.setVisibility(View.GONE);
     }
@@ -336,7 +336,7 @@ public class RoomRankingListActivity extends BaseActivity {
         bottomBar = (RelativeLayout) findViewById(R.id.rl_buttom_bar);
         setTitle(getString(R.string.charm_contribution));
         topThreeView = new RankTopThree(this);
-        topThreeView.d(topThreeRanks, R.layout.rank_top_three);
+        topThreeView.setData(topThreeRanks, R.layout.rank_top_three);
     }
 
     @Override

@@ -303,7 +303,7 @@ public class SearchActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View v, int index, long arg3) {
 				int curSelect = index;
 				AttentionAndFansInfo curAnchor = (AttentionAndFansInfo) anchorAdapter.getAnchors().get(curSelect);
-				startActivity(PersonCenterActivity.Companion.getLaunchIntent(SearchActivity.this, curAnchor.userId, curAnchor.platform));
+				startActivity(PersonCenterActivity.Companion.createIntent(SearchActivity.this, curAnchor.userId, curAnchor.platform));
 			}
 		});
 
@@ -598,8 +598,8 @@ public class SearchActivity extends BaseActivity {
 		HttpUtils2.getAsyncWithParams(UrlBuilder2.lookRecordUrl(), lk,
 				params, new JsonHttpResponseHandler() {
 					@Override
-					public void y() {
-						super.y();
+					public void onStart() {
+						super.onStart();
 					}
 
 					@Override
@@ -638,7 +638,7 @@ public class SearchActivity extends BaseActivity {
 					}
 
 					@Override
-					public void v() {
+					public void onFinish() {
 						Logger.info("hck", "onFinish");
 					}
 				});
@@ -711,12 +711,12 @@ public class SearchActivity extends BaseActivity {
 		ImageView livingIcon;
 		private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.E(com.welnetro.solo.R.drawable.defaulthead)
-				.C(com.welnetro.solo.R.drawable.defaulthead)
-				.D(com.welnetro.solo.R.drawable.defaulthead)
-				.v(true)
-				.w(true)
-				.u();
+				.showImageOnLoading(com.welnetro.solo.R.drawable.defaulthead)
+				.showImageForEmptyUri(com.welnetro.solo.R.drawable.defaulthead)
+				.showImageOnFail(com.welnetro.solo.R.drawable.defaulthead)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
 
 		public RecentAnchorViewHolder(View view) {
 			super(view);
@@ -738,7 +738,7 @@ public class SearchActivity extends BaseActivity {
 					avatar.setImageBitmap(GeneralUtils.loadRawBitmap(SearchActivity.this, com.welnetro.solo.R.drawable.defaulthead));
 				}
 			} else {
-				ImageLoader.k().displayImage(anchor.headImage, avatar, displayOptions);
+				ImageLoader.getInstance().displayImage(anchor.headImage, avatar, displayOptions);
 			}
 			avatar.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -760,7 +760,7 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	class RecentAnchorAdapter extends RecyclerView.Adapter<RecentAnchorViewHolder> {
-		ImageLoader imageLoader = ImageLoader.k();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		private ArrayList<RecentAnchor> anchors;
 
 		public RecentAnchorAdapter(ArrayList<RecentAnchor> anchors) {

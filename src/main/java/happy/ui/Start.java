@@ -29,7 +29,6 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.Observer;
 
-import com.facebook.login.Login;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welnetro.solo.net.soket.AppWebSocketClient;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -109,7 +108,7 @@ public class Start extends BaseActivity implements MessageHandler, SocketLoginNo
     private final DisplayImageOptions imageOptions =
             new DisplayImageOptions.Builder()
                     .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
-                    .w(true).build();
+                    .cacheOnDisk(true).build();
 
     private TimerTask adTimerTask = null;
     private Timer adTimer = null;
@@ -233,7 +232,7 @@ public class Start extends BaseActivity implements MessageHandler, SocketLoginNo
 
         Logger.info(TAG, "onCreate TaskID:" + getTaskId() + "," + getLocalClassName());
 
-        if (!AppStatus.quickStart && UserPrefs.getIndexInt() > 0 && AppStatus.writeLogEnabled) {
+        if (!AppStatus.quickStart && UserPrefs.getIndexInt() > 0 && AppStatus.logWriteEnabled) {
             LogWriter.getInstance().startWriting();
         }
 
@@ -247,7 +246,7 @@ public class Start extends BaseActivity implements MessageHandler, SocketLoginNo
         Logger.info(TAG, "onCreate getUserIdx:" + UserPrefs.getIndexInt());
         // From Android Q onward this init runs even when permission is denied.
         if (granted || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            AppStatus.initAfterPermission(this);
+            AppStatus.initSdks(this);
         }
     }
 
@@ -345,7 +344,7 @@ public class Start extends BaseActivity implements MessageHandler, SocketLoginNo
     @SuppressLint("NewApi")
     private void showNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        String contentTitle = getString(io.agora.rtc.R.string.app_name);
+        String contentTitle = getString(R.string.app_name);
         String contentText = getString(R.string.app_notification);
 
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -361,16 +360,16 @@ public class Start extends BaseActivity implements MessageHandler, SocketLoginNo
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.B(contentIntent);
-        builder.X(R.drawable.ic_noti);
+        builder.setContentIntent(contentIntent);
+        builder.setSmallIcon(R.drawable.ic_noti);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_notification));
-        builder.j0(System.currentTimeMillis());
-        builder.s(false);
-        builder.P(true);
-        builder.D(contentTitle);
-        builder.C(contentText);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
+        builder.setContentTitle(contentTitle);
+        builder.setContentText(contentText);
 
-        Notification notification = builder.n();
+        Notification notification = builder.build();
         // Ongoing and no-clear flags keep the notification until it is cancelled in code. It
         // always uses id 0, so each call replaces the previous one.
         notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
@@ -442,7 +441,7 @@ public class Start extends BaseActivity implements MessageHandler, SocketLoginNo
             }
             statusText.setText(getString(R.string.auto_login_msg2));
             //设置登录信息
-            AppStatus.userIdx = Integer.parseInt(UserPrefs.getIndex());
+            AppStatus.userId = Integer.parseInt(UserPrefs.getIndex());
             AppStatus.timestamp = System.currentTimeMillis();
             AppStatus.currentUser.SetID(UserPrefs.getIndex());
             AppStatus.currentUser.SetUserName(account);
@@ -487,19 +486,19 @@ public class Start extends BaseActivity implements MessageHandler, SocketLoginNo
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onLoginTimeout() {
         nextAction = 1;
         gotoLogin();
     }
 
     @Override
-    public void onLoginCancelled() {
+    public void onConnectTimeout() {
         nextAction = 1;
         gotoLogin();
     }
 
     @Override
-    public void onLoginSucceeded() {
+    public void onLoginSuccess() {
         // tryEnterHome raises this to 2 only when its login checks pass. Otherwise a later config
         // load sends the user to login.
         nextAction = 1;
@@ -577,7 +576,7 @@ public class Start extends BaseActivity implements MessageHandler, SocketLoginNo
                                     intent.putExtra("type", MainActivity.STATE_TWO);
                                     startActivity(intent);
                                 } else {
-                                    Intent intent = getExtraIntent(Login.class);
+                                    Intent intent = getExtraIntent(NewLogin.class);
                                     intent.putExtra("type", MainActivity.STATE_TWO);
                                     startActivity(intent);
                                 }
@@ -685,7 +684,7 @@ public class Start extends BaseActivity implements MessageHandler, SocketLoginNo
         requestPermission();
         analytics = FirebaseAnalytics.getInstance(this);
         //闪屏页面
-        analytics.a("start", null);
+        analytics.logEvent("start", null);
         Logger.error("启动", "start oncreate " + MainSocketCenter.getInstance().isLoginHandled());
 
         AppConfigManager.getInstances().getLoginOutTime().observe(this, new Observer<Boolean>() {

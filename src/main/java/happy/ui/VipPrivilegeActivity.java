@@ -33,7 +33,7 @@ public class VipPrivilegeActivity extends Activity {
 
 		webView = (WebView) findViewById(R.id.webView);
 		progressBar = (ProgressBar) this
-				.findViewById(com.facebook.login.R.id.progress_bar);
+				.findViewById(com.zalveren.crystal.R.id.progress_bar);
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);

@@ -89,7 +89,7 @@ public class WebViewActivity extends BaseActivity{
 			}
 			if (url.contains("open_teen_mode")) {// 开启青少年模式
 				Intent intent = new Intent(WebViewActivity.this, SetPasswordActivity.class);
-				if (AppStatus.teenModeActive)
+				if (AppStatus.teenModeEnabled)
 					intent.putExtra("type", 6);
 				else
 					intent.putExtra("type", 1);
@@ -135,7 +135,7 @@ public class WebViewActivity extends BaseActivity{
 		errorLayout = (RelativeLayout)findViewById(R.id.err_rl);
 		rightButton = (Button)findViewById(R.id.title_right_btn);
 		if (TextUtils.isEmpty(webTitle)) {
-			findViewById(butterknife.R.id.title).setVisibility(View.GONE);
+			findViewById(com.zalveren.crystal.R.id.title).setVisibility(View.GONE);
 		} else {
 			switch (pageType) {
 				case 1:

@@ -40,7 +40,7 @@ import android.widget.TextView;
 import codec.Base64Encoder;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zalveren.crystal.R;
 
 import happy.application.AppStatus;
@@ -336,16 +336,16 @@ public class WebViewBannerActivity extends BaseActivity {
         params.put("imagetype", imageType);
         params.put("token", token);
 
-        HttpUtils2.postAsync(uploadUrl, params, new c_2() {
+        HttpUtils2.postAsync(uploadUrl, params, new AsyncHttpResponseHandler() {
             @Override
-            public void u(int arg0, Header[] arg1, byte[] arg2, Throwable error) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable error) {
                 Logger.error("======throw======" + error);
                 ToastUtil.showToast(R.string.register_upload_fail);
 
             }
 
             @Override
-            public void z(int arg0, Header[] arg1, byte[] responseBody) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
                 try {
                     String jsonStr = new String(responseBody, "utf-8");
 

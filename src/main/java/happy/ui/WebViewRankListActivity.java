@@ -38,9 +38,9 @@ public class WebViewRankListActivity extends BaseActivity {
 
         setTitle(title);
         if (url.contains("?")) {
-            url = url + "&myidx=" + AppStatus.myIdx;
+            url = url + "&myidx=" + AppStatus.userId;
         } else {
-            url = url + "?myidx=" + AppStatus.myIdx;
+            url = url + "?myidx=" + AppStatus.userId;
         }
         url = UrlBuilder.appendCommonParams(this, url);
         url = Utility.appendLanguageParam(url);

@@ -20,7 +20,7 @@ import happy.entity.RoomType
 import happy.entity.ShopEffectConfig
 import happy.entity.UserEffect
 import happy.event.MarkerEvent
-import happy.util.prefs.ConfigPrefs
+import happy.util.prefs.ShujingConfigPrefs
 import happy.util.prefs.LevelEffectPrefs
 import happy.util.prefs.UserPrefs
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -31,7 +31,7 @@ import java.util.Random
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rxhttp.l_2
+import rxhttp.RxHttp
 
 class AppConfigManager {
     /**
@@ -103,17 +103,17 @@ class AppConfigManager {
         /**
          * A synchronized lazy value, so every thread gets the same single instance.
          */
-        private val instances by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val lazyInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AppConfigManager()
         }
 
 
         @JvmStatic
-        fun getInstances() = instances
+        fun getInstances() = lazyInstance
     }
 
     init {
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().register(this)
     }
 
 
@@ -139,13 +139,13 @@ class AppConfigManager {
 
     @SuppressLint("CheckResult")
     private fun loadEmojiData() {
-        l_2.x(UrlBuilder2.micEmojiListUrl())
-            .M("showtype", 0)
-            .r(EmojiTab::class.java)
-            .B(3)
-            .I(Schedulers.b())
-            .w(AndroidSchedulers.mainThread())
-            .F({
+        RxHttp.get(UrlBuilder2.micEmojiListUrl())
+            .add("showtype", 0)
+            .asResponseList(EmojiTab::class.java)
+            .retry(3)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 Log.e("AppConfigManager", "loadEmojiData: $it")
                 // An empty result leaves both emojis and emojiList as they were. Tabs whose list
                 // is null or empty add nothing to the flat emojis list.
@@ -160,7 +160,7 @@ class AppConfigManager {
             }, {
                 // This branch fills emojiList and emojis from a fixed two-tab list parsed from the
                 // JSON below.
-                val emojiList = getGson().o<MutableList<EmojiTab>>(
+                val emojiList = getGson().fromJson<MutableList<EmojiTab>>(
                     "[\n" +
                             "    {\n" +
                             "      \"idx\": 1,\n" +
@@ -215,11 +215,11 @@ class AppConfigManager {
     }
 
     private fun loadGameConfig() {
-        l_2.x(UrlBuilder2.gameSwitchUrl())
-            .n(Int::class.javaPrimitiveType!!)
-            .I(Schedulers.b())
-            .w(AndroidSchedulers.mainThread())
-            .F({
+        RxHttp.get(UrlBuilder2.gameSwitchUrl())
+            .asResponse(Int::class.javaPrimitiveType!!)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 Log.e("loadGameConfig", "loadGameConfig $it")
                 // Only the value 1 opens games. A failed request leaves the previous value, which
                 // starts as false.
@@ -245,18 +245,18 @@ class AppConfigManager {
         if (loadConfigNum > 3) return
 
         loadConfigNum++
-        l_2.x(
-            appendCommonParamsDefault(
+        RxHttp.get(
+            UrlBuilder.appendCommonParamsDefault(
                 BaseConfigManager.getConfigUrl(
                     AppStatus.instance,
                     "LevelConfigUrl"
                 )
             )
         )
-            .c(LevelConfig::class.java)
-            .I(Schedulers.b())
-            .w(AndroidSchedulers.mainThread())
-            .F({
+            .asClass(LevelConfig::class.java)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 levelConfig = it
             }, {
                 Logger.error("AppConfigManager", "loadLevelEffect: ${it.message}")
@@ -264,7 +264,7 @@ class AppConfigManager {
     }
 
     private fun loadPartMoreData() {
-        l_2.x(
+        RxHttp.get(
             UrlBuilder2.withAppParams(
                 BaseConfigManager.getConfigUrl(
                     AppStatus.instance,
@@ -272,9 +272,9 @@ class AppConfigManager {
                 )
             )
         )
-            .M("eventtype", 1)
-            .r(RoomGameBanner::class.java)
-            .E {
+            .add("eventtype", 1)
+            .asResponseList(RoomGameBanner::class.java)
+            .subscribe {
                 // An empty response leaves partMoreBtns unchanged, so it stays null until a
                 // non-empty list arrives.
                 if (it.isNotEmpty()) {
@@ -289,18 +289,18 @@ class AppConfigManager {
         // null read of shopEffectConfig and the call in init.
         if (loadShopConfigNum > 3) return
         loadShopConfigNum++
-        l_2.x(
-            appendCommonParamsDefault(
+        RxHttp.get(
+            UrlBuilder.appendCommonParamsDefault(
                 BaseConfigManager.getConfigUrl(
                     AppStatus.instance,
                     "UserShowConfigUrl"
                 )
             )
         )
-            .c(ShopEffectConfig::class.java)
-            .I(Schedulers.b())
-            .w(AndroidSchedulers.mainThread())
-            .F({
+            .asClass(ShopEffectConfig::class.java)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 shopEffectConfig = it
             }, {
                 Logger.error("AppConfigManager", "loadShopEffect: ${it.message}")
@@ -309,20 +309,20 @@ class AppConfigManager {
 
     @SuppressLint("CheckResult")
     private fun loadLantaRenType() {
-        l_2.x(
-            appendCommonParamsDefault(
+        RxHttp.get(
+            UrlBuilder.appendCommonParamsDefault(
                 UrlBuilder2.audioRoomLabelUrl()
             )
 
-        ).p()
-            .I(Schedulers.b())
-            .w(AndroidSchedulers.mainThread())
-            .F({
+        ).asJSONObject()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 val jsonString = it.optString("data")
                 // A missing or empty "data" string leaves lantaRenType null, so the next read of
                 // the property tries again.
                 if (!jsonString.isNullOrEmpty()) {
-                    lantaRenType = getGson().o<List<RoomType?>?>(
+                    lantaRenType = getGson().fromJson<List<RoomType?>?>(
                         jsonString,
                         object : TypeToken<List<RoomType?>?>() {
                         }.getType()
@@ -334,7 +334,7 @@ class AppConfigManager {
     }
 
     fun canShowFirstDf(): Boolean =
-        !ConfigPrefs.getInstance().isShownToday && true == isShowFirst.value
+        !ShujingConfigPrefs.getInstance().isShownToday && true == isShowFirst.value
 
     fun getChatEffect(effect: String?): String? {
         if (effect.isNullOrEmpty()) return null
@@ -518,22 +518,22 @@ class AppConfigManager {
         loadFisrtRecharge()
         loadLevelEffect()
         loadShopEffect()
-        LevelEffectPrefs.getLazyInstance().loadFlags()
+        LevelEffectPrefs.getInstance().loadFlags()
         loadLantaRenType()
         loadEmojiData()
         loadPartMoreData()
     }
     @SuppressLint("CheckResult")
     fun loadFisrtRecharge() {
-        l_2.x(
-            appendCommonParams(
+        RxHttp.get(
+            UrlBuilder.appendCommonParams(
                 AppStatus.instance,
                 UrlBuilder2.payActiveShowUrl()
             )
-        ).p()
-            .I(Schedulers.b())
-            .w(AndroidSchedulers.mainThread())
-            .F({
+        ).asJSONObject()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // isShowFirst becomes true only when code is 1 and url is non-empty. Every other
                 // response, and any failure, posts false. Observers always get a non-null value
                 // once a response or error arrives.

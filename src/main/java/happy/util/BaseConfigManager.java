@@ -22,7 +22,7 @@ import happy.entity.SVGInfo;
 import happy.entity.UserEffect;
 import happy.https.HttpManager;
 import happy.service.DownBaseConfigService;
-import happy.util.prefs.ConfigPrefs;
+import happy.util.prefs.ShujingConfigPrefs;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -112,10 +112,10 @@ public class BaseConfigManager {
     public static String cacheConfigJson(String key, JSONObject json) {
         key = AppStatus.crashReportDebug ? key + "test" : key;
         if (EmptyUtil.isEmpty(json)) {
-            return ConfigPrefs.getInstance().getConfigString(key, "");
+            return ShujingConfigPrefs.getInstance().getConfigString(key, "");
         } else {
             String content = json.toString();
-            ConfigPrefs.getInstance().setConfigString(key, content);
+            ShujingConfigPrefs.getInstance().setConfigString(key, content);
             return content;
         }
     }
@@ -189,24 +189,24 @@ public class BaseConfigManager {
      * stay empty and isInited is left untouched.
      */
     public static void loadGiftMaps(Context context) {
-        if (!EmptyUtil.isEmptyCollection(AppStatus.giftConfigList) && !EmptyUtil.isEmptyMap(AppStatus.giftMap)
-                && !EmptyUtil.isEmptyCollection(AppStatus.giftTotalList) && !EmptyUtil.isEmptyMap(AppStatus.giftIndexMap)) {
+        if (!EmptyUtil.isEmptyCollection(AppStatus.giftList) && !EmptyUtil.isEmptyMap(AppStatus.giftImageMap)
+                && !EmptyUtil.isEmptyCollection(AppStatus.allGiftList) && !EmptyUtil.isEmptyMap(AppStatus.giftMap)) {
             Utility.isInited = true;
         } else {
             // giftMap is refilled in place with putAll, while the other three are replaced by the
             // cached objects.
+            AppStatus.giftImageMap.clear();
+            AppStatus.giftList.clear();
+            AppStatus.allGiftList.clear();
             AppStatus.giftMap.clear();
-            AppStatus.giftConfigList.clear();
-            AppStatus.giftTotalList.clear();
-            AppStatus.giftIndexMap.clear();
             String key = AppStatus.crashReportDebug ? "GiftMaptest" : "GiftMap";
-            if (ObjectCacheUtil.readCache(context, key + AppStatus.cacheKeySuffix) != null) {
-                Map giftMapHashMap = (Map) ObjectCacheUtil.readCache(context, (!AppStatus.crashReportDebug ? "GiftMap" : "GiftMaptest") + AppStatus.cacheKeySuffix);
-                AppStatus.giftMap.putAll(giftMapHashMap);
-                AppStatus.giftConfigList = (List) ObjectCacheUtil.readGiftConfig(context);
-                AppStatus.giftTotalList = (List) ObjectCacheUtil.readCache(context, (AppStatus.crashReportDebug ? "GiftTotleListTest" : "GiftTotleList") + AppStatus.cacheKeySuffix);
-                AppStatus.giftIndexMap = (Map) ObjectCacheUtil.readCache(context, (AppStatus.crashReportDebug ? "GiftIndexTest" : "GiftIndexList") + AppStatus.cacheKeySuffix);
-                String head = ConfigPrefs.getInstance().getGiftHead();
+            if (ObjectCacheUtil.readCache(context, key + AppStatus.versionCode) != null) {
+                Map giftMapHashMap = (Map) ObjectCacheUtil.readCache(context, (!AppStatus.crashReportDebug ? "GiftMap" : "GiftMaptest") + AppStatus.versionCode);
+                AppStatus.giftImageMap.putAll(giftMapHashMap);
+                AppStatus.giftList = (List) ObjectCacheUtil.readGiftConfig(context);
+                AppStatus.allGiftList = (List) ObjectCacheUtil.readCache(context, (AppStatus.crashReportDebug ? "GiftTotleListTest" : "GiftTotleList") + AppStatus.versionCode);
+                AppStatus.giftMap = (Map) ObjectCacheUtil.readCache(context, (AppStatus.crashReportDebug ? "GiftIndexTest" : "GiftIndexList") + AppStatus.versionCode);
+                String head = ShujingConfigPrefs.getInstance().getGiftHead();
                 if (!EmptyUtil.isEmpty(head)) {
                     try {
                         JSONArray json = new JSONArray(head);
@@ -237,7 +237,7 @@ public class BaseConfigManager {
         UrlBuilder2.goApiHost = getConfigUrlOrDefault(context, "GoAPI", UrlBuilder2.goApiHost);
         UrlBuilder2.packageUrlCache = getConfigUrlOrDefault(context, "PackageUrl", UrlBuilder2.packageUrlCache);
         UrlBuilder2.signHost = getConfigUrlOrDefault(context, "SignUrl", UrlBuilder2.signHost);
-        UrlBuilder2.guardHost = getConfigUrlOrDefault(context, "GuardUrl", UrlBuilder2.guardHost);
+        UrlBuilder2.guardApiHost = getConfigUrlOrDefault(context, "GuardUrl", UrlBuilder2.guardApiHost);
         UrlBuilder2.apiHost = getConfigUrlOrDefault(context, "ApiUrl", UrlBuilder2.apiHost);
         // Runs last so the endpoints are rebuilt from the hosts just assigned.
         ApiEndpoints.Companion.refreshBaseUrls();
@@ -341,7 +341,7 @@ public class BaseConfigManager {
 
     private static String getCachedString(String key) {
         key = AppStatus.crashReportDebug ? key + "test" : key;
-        return ConfigPrefs.getInstance().getConfigString(key, "");
+        return ShujingConfigPrefs.getInstance().getConfigString(key, "");
     }
 
     /**

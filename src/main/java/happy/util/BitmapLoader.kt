@@ -2,7 +2,7 @@ package happy.util
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.welnetro.solo.R
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -50,7 +50,7 @@ class BitmapLoader : CoroutineScope {
                     myBitmap = GlideHelper.with(context!!)
                             .asBitmap()
                             .load(my)
-                            .n0(i())
+                            .transform(CircleCrop())
                             .submit(avatarSize, avatarSize)
                             .get()
                 }.onFailure {
@@ -65,7 +65,7 @@ class BitmapLoader : CoroutineScope {
                     userBitmap = GlideHelper.with(context!!)
                             .asBitmap()
                             .load(user)
-                            .n0(i())
+                            .transform(CircleCrop())
                             .submit(avatarSize, avatarSize)
                             .get()
                 }.onFailure {
@@ -89,7 +89,7 @@ class BitmapLoader : CoroutineScope {
         return GlideHelper.with(context)
                 .asBitmap()
                 .load(R.drawable.defaulthead)
-                .V0()
+                .circleCrop()
                 .submit(avatarSize, avatarSize)
                 .get()
     }

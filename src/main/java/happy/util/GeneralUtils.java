@@ -290,7 +290,7 @@ public class GeneralUtils {
             // json carries the LevelInfo fields plus "car" and "avatarframe" ids. The car effect
             // is appended after the LVSM effects.
             if (EmptyUtil.isNotEmpty(strValue)) {
-                LevelInfo levelInfo = GsonUtil.a().n(strValue, LevelInfo.class);
+                LevelInfo levelInfo = GsonUtil.buildGson().fromJson(strValue, LevelInfo.class);
                 user.setLevelInfo(levelInfo);
 
                  jsonTemp = new JSONObject(strValue);

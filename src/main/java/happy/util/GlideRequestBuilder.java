@@ -48,40 +48,40 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> t0(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequestBuilder)super.t0(requestListener);
+    public GlideRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder)super.addListener(requestListener);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> a(@NonNull BaseRequestOptions<?> requestOptions) {
-        return (GlideRequestBuilder)super.a(requestOptions);
+    public GlideRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (GlideRequestBuilder)super.apply(requestOptions);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> c() {
-        return (GlideRequestBuilder)super.c();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder)super.centerCrop();
     }
 
     /**
-     * Not an override: exposes super.d() under a name of its own, with the return type narrowed.
+     * Not an override: exposes super.dontTransform() under a name of its own, with the return type narrowed.
      */
     @CheckResult
     @NonNull
     public GlideRequestBuilder<TranscodeType> withoutTransition() {
-        return (GlideRequestBuilder)super.d();
+        return (GlideRequestBuilder)super.dontTransform();
     }
 
     /**
-     * Same for super.e().
+     * Same for super.dontAnimate().
      */
     @CheckResult
     @NonNull
     public GlideRequestBuilder<TranscodeType> withoutAnimation() {
-        return (GlideRequestBuilder)super.e();
+        return (GlideRequestBuilder)super.dontAnimate();
     }
 
     @Override
@@ -93,36 +93,36 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> g(@NonNull Class<?> resourceClass) {
-        return (GlideRequestBuilder)super.g(resourceClass);
+    public GlideRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequestBuilder)super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> i(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return (GlideRequestBuilder)super.i(diskCacheStrategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestBuilder)super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> j(@NonNull DownsampleStrategy strategy) {
-        return (GlideRequestBuilder)super.j(strategy);
+    public GlideRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestBuilder)super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> l(@DrawableRes int resourceId) {
-        return (GlideRequestBuilder)super.l(resourceId);
+    public GlideRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+        return (GlideRequestBuilder)super.error(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> m(@Nullable Drawable errorDrawable) {
-        return (GlideRequestBuilder)super.m(errorDrawable);
+    public GlideRequestBuilder<TranscodeType> error(@Nullable Drawable errorDrawable) {
+        return (GlideRequestBuilder)super.error(errorDrawable);
     }
 
     /**
@@ -132,29 +132,29 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> n(@IntRange(from = 0L) long frameTimeMicros) {
-        return (GlideRequestBuilder)super.n(frameTimeMicros);
+    public GlideRequestBuilder<TranscodeType> frame(@IntRange(from = 0L) long frameTimeMicros) {
+        return (GlideRequestBuilder)super.frame(frameTimeMicros);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> G0(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequestBuilder)super.G0(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder)super.listener(requestListener);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> H0(@Nullable Uri resourceUri) {
-        return (GlideRequestBuilder)super.H0(resourceUri);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Uri resourceUri) {
+        return (GlideRequestBuilder)super.load(resourceUri);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> I0(@Nullable File fileDescriptor) {
-        return (GlideRequestBuilder)super.I0(fileDescriptor);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable File fileDescriptor) {
+        return (GlideRequestBuilder)super.load(fileDescriptor);
     }
 
     /**
@@ -163,85 +163,85 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> J0(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequestBuilder)super.J0(resourceId);
+    public GlideRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequestBuilder)super.load(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> K0(@Nullable Object model) {
-        return (GlideRequestBuilder)super.K0(model);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        return (GlideRequestBuilder)super.load(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> L0(@Nullable String string) {
-        return (GlideRequestBuilder)super.L0(string);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable String string) {
+        return (GlideRequestBuilder)super.load(string);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> V() {
-        return (GlideRequestBuilder)super.V();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder)super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> W() {
-        return (GlideRequestBuilder)super.W();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder)super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> X() {
-        return (GlideRequestBuilder)super.X();
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideRequestBuilder)super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> a0(int width, int height) {
-        return (GlideRequestBuilder)super.a0(width, height);
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder)super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> b0(@DrawableRes int resourceId) {
-        return (GlideRequestBuilder)super.b0(resourceId);
+    public GlideRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (GlideRequestBuilder)super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> c0(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder)super.c0(drawable);
+    public GlideRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder)super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> d0(@NonNull Priority priority) {
-        return (GlideRequestBuilder)super.d0(priority);
+    public GlideRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (GlideRequestBuilder)super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequestBuilder<TranscodeType> i0(@NonNull Option<Y> option, @NonNull Y value) {
-        return (GlideRequestBuilder)super.i0(option, value);
+    public <Y> GlideRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestBuilder)super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> j0(@NonNull Key signature) {
-        return (GlideRequestBuilder)super.j0(signature);
+    public GlideRequestBuilder<TranscodeType> signature(@NonNull Key signature) {
+        return (GlideRequestBuilder)super.signature(signature);
     }
 
     /**
@@ -250,22 +250,22 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> k0(@FloatRange(from = 0.0D,to = 1.0D) float sizeMultiplier) {
-        return (GlideRequestBuilder)super.k0(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0D,to = 1.0D) float sizeMultiplier) {
+        return (GlideRequestBuilder)super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> l0(boolean skipMemoryCache) {
-        return (GlideRequestBuilder)super.l0(skipMemoryCache);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestBuilder)super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> n0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestBuilder)super.n0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder)super.transform(transformation);
     }
 
     /**
@@ -275,14 +275,14 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> r0(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequestBuilder)super.r0(transformations);
+    public GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequestBuilder)super.transform(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> s0(boolean isRequired) {
-        return (GlideRequestBuilder)super.s0(isRequired);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean isRequired) {
+        return (GlideRequestBuilder)super.useAnimationPool(isRequired);
     }
 }

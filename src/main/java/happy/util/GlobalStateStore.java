@@ -87,7 +87,7 @@ public class GlobalStateStore {
 
                 root.put("m_UserInfo", userinfo);
 
-                root.put("MYID", AppStatus.myId);
+                root.put("MYID", AppStatus.userId);
 
                 JSONObject roomInfo = null;
                 if (AppStatus.intentRoom != null) {
@@ -118,7 +118,7 @@ public class GlobalStateStore {
                 root.put("appRunningEnvironment", AppStatus.appRunningEnvironment);
                 root.put("room_anchor", AppStatus.roomAnchor);
                 root.put("recommendID", AppStatus.recommendId);
-                root.put("myLoginNumber", AppStatus.myLoginNumber);
+                root.put("myLoginNumber", AppStatus.loginNumber);
                 root.put("IMEI", AppStatus.imei);
                 // Output shape is {"global":{...}}, and that whole string becomes the value of the
                 // "global" property.
@@ -166,7 +166,7 @@ public class GlobalStateStore {
                     AppStatus.currentUser = userinfo;
                 }
                 // Missing scalar keys fall back to the opt defaults: 0, false or "".
-                AppStatus.myId = root.optLong("MYID");
+                AppStatus.userId = root.optInt("MYID");
                 JSONObject roomJson = root.optJSONObject("INTENT_ROOM");
                 if (roomJson != null) {
                     Room room = new Room();
@@ -196,7 +196,7 @@ public class GlobalStateStore {
                 AppStatus.isEveryDayOpenFirst = root.optBoolean("isEveryDayOpenFirst");
                 AppStatus.appRunningEnvironment = root.optBoolean("appRunningEnvironment");
                 AppStatus.roomAnchor = root.optString("room_anchor");
-                AppStatus.myLoginNumber = root.optInt("myLoginNumber");
+                AppStatus.loginNumber = root.optInt("myLoginNumber");
                 AppStatus.imei = root.optString("IMEI");
             } catch (JSONException e) {
                 e.printStackTrace();

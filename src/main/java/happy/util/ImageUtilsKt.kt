@@ -1,3 +1,5 @@
+@file:JvmName("ImageUtilsKt")
+
 package happy.util
 
 import android.annotation.SuppressLint
@@ -30,13 +32,13 @@ import java.io.File
  */
 fun View.loadBackground(imageUrl: String?, imageResid: Int) {
     Glide.with(this)
-        .f()
+        .asFile()
         .load(imageUrl)
-        .t0(object : RequestListener<File> {
+        .addListener(object : RequestListener<File> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<File>?,
+                target: Target<File>,
                 isFirstResource: Boolean
             ): Boolean {
                 setBackgroundResource(imageResid)
@@ -45,10 +47,10 @@ fun View.loadBackground(imageUrl: String?, imageResid: Int) {
 
             @SuppressLint("CheckResult")
             override fun onResourceReady(
-                resource: File?,
-                model: Any?,
+                resource: File,
+                model: Any,
                 target: Target<File>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 if (resource != null) {
@@ -78,7 +80,7 @@ fun View.loadBackground(imageUrl: String?, imageResid: Int) {
                 // Returning false leaves Glide's own handling of the target in place.
                 return false
             }
-        }).O0()
+        }).submit()
 }
 
 @JvmOverloads
@@ -106,17 +108,17 @@ fun ImageView.showWebpResource(
     // Keeping the current drawable while loading avoids a blank frame. When nothing is shown yet,
     // resId is passed instead.
     if (drawable != null)
-        request.c0(drawable)
+        request.placeholder(drawable)
     else
-        request.b0(resId)
+        request.placeholder(resId)
 
-    request.G0(
+    request.listener(
         object : RequestListener<Drawable> {
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
+                resource: Drawable,
+                model: Any,
                 target: Target<Drawable>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 (resource as? WebpDrawable)?.let {
@@ -130,7 +132,7 @@ fun ImageView.showWebpResource(
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 return false
@@ -153,12 +155,12 @@ fun ImageView.loadWebpFile(context: Context, file: File, loopCount: Int) {
     tag = file
     Glide.with(context)
         .load(file)
-        .c0(drawable).G0(object : RequestListener<Drawable> {
+        .placeholder(drawable).listener(object : RequestListener<Drawable> {
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
+                resource: Drawable,
+                model: Any,
                 target: Target<Drawable>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 (resource as? WebpDrawable)?.let {
@@ -170,7 +172,7 @@ fun ImageView.loadWebpFile(context: Context, file: File, loopCount: Int) {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 return false
@@ -189,8 +191,8 @@ fun ImageView.loadWebpUrl(url: String) {
     tag = url
     val shape = Glide.with(context)
         .load(url)
-        .m(drawable)
-    shape.c0(drawable).into(this)
+        .error(drawable)
+    shape.placeholder(drawable).into(this)
 }
 
 @JvmOverloads
@@ -219,7 +221,7 @@ fun ImageView.loadWebpWithCallback(
             // loop count.
             it.stop()
             it.clearAnimationCallbacks() // 防止回调残留
-            callback?.let { cb -> it.l(cb) }
+            callback?.let { cb -> it.registerAnimationCallback(cb) }
             it.setLoopCount(loopCount)
             it.start()
         }
@@ -228,13 +230,13 @@ fun ImageView.loadWebpWithCallback(
     tag = url
 
     setViewVisible()
-    Glide.with(context).load(url).b0(placeholder).l(placeholder).G0(
+    Glide.with(context).load(url).placeholder(placeholder).error(placeholder).listener(
         object : RequestListener<Drawable> {
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
+                resource: Drawable,
+                model: Any,
                 target: Target<Drawable>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 (resource as? WebpDrawable)?.let { k ->
@@ -243,7 +245,7 @@ fun ImageView.loadWebpWithCallback(
                     // one stays attached.
                     k.setLoopCount(loopCount)
                     if (callback != null) {
-                        k.l(callback)
+                        k.registerAnimationCallback(callback)
                     }
                 } ?: run {
                     // A non-WebP result never animates, so the callback is told directly.
@@ -255,11 +257,11 @@ fun ImageView.loadWebpWithCallback(
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 // Failures reach the callback with a null argument.
-                callback?.b(null)
+                callback?.onAnimationEnd(null)
                 return false
             }
         }
@@ -275,8 +277,8 @@ fun ImageView.loadWebpWithPlaceholder(url: String, iconDrawable: Drawable) {
     tag = url
     Glide.with(context)
         .load(url)
-        .m(iconDrawable)
-        .c0(iconDrawable).into(this)
+        .error(iconDrawable)
+        .placeholder(iconDrawable).into(this)
 }
 
 /**

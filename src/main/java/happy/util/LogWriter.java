@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import happy.application.AppStatus;
 import happy.entity.UserInformation;
@@ -145,10 +145,10 @@ public class LogWriter {
 		HttpUtils2.postAsync(
 				uploadFileUrl,
 				k, params,
-				new c_2() {
+				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void u(
+					public void onFailure(
 							int arg0,
 							org.apache.http.Header[] headers,
 							byte[] arg2,
@@ -170,7 +170,7 @@ public class LogWriter {
 					}
 
 					@Override
-					public void z(
+					public void onSuccess(
 							int arg0,
 							org.apache.http.Header[] arg1,
 							byte[] arg2) {

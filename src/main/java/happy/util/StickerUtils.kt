@@ -1,7 +1,7 @@
 package happy.util
 
 import android.content.Context
-import happy.util.prefs.AppConfigPrefs
+import happy.util.prefs.ShujingConfigPrefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -21,12 +21,12 @@ object StickerUtils : CoroutineScope {
 
     // Returns true if the stored config version is already current; otherwise stores it and returns false
     private fun checkAndSetConfigVersion(): Boolean {
-        configVersion = AppConfigPrefs.instance.stickerVersion
+        configVersion = ShujingConfigPrefs.getInstance().stickerVersion
         // 1 is the current sticker config version. Any other stored value is overwritten, and this
         // load uses the bundled assets.
         if (configVersion != 1) {
             configVersion = 1
-            AppConfigPrefs.instance.stickerVersion = 1
+            ShujingConfigPrefs.getInstance().stickerVersion = 1
             return false
         }
         return true
@@ -61,7 +61,7 @@ object StickerUtils : CoroutineScope {
     fun loadStickers(context: Context, dirName: String, minVersion: Int, callback: (() -> Unit)? = null) {
         Logger.error("SenseStickerUtils", "${scope.isActive}")
         // Stickers load once. After that, a non-empty map calls back right away.
-        if (isEmptyMap(stickerMap)) {
+        if (EmptyUtil.isEmptyMap(stickerMap)) {
             // A new scope is needed because each load cancels its scope at the end.
             scope = MainScope()
             launch(Dispatchers.IO) {

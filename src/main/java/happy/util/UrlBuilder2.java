@@ -10,7 +10,7 @@ import java.util.Random;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rxhttp.l_2;
+import rxhttp.RxHttp;
 
 /**
  * Each URL is built by joining a host field and a path at call time, so reassigning a host changes
@@ -32,13 +32,17 @@ public class UrlBuilder2 {
      */
     static private String exchangeUrlCache = null;
     static private String familyUrlCache = null;
-    static private String packageUrlCache = null;
+    public static String packageUrlCache = null;
 
     /**
      * Parallel to apiPaths: hostUrl(i) pairs apiHosts[i] with apiPaths[i], so both arrays must
-     * keep the same length and order. In a crashReportDebug build, entry 0 is the test host.
+     * keep the same length and order. In a crashReportDebug build, entry 0 is the test host. The
+     * system property "crystal.server" (e.g. "http://127.0.0.1:8080") replaces both: it points the
+     * app at a replacement server, whose base config then names the other hosts.
      */
-    private static String[] apiHosts = {AppStatus.crashReportDebug ? "http://test.app.example" : "https://live.app.example",
+    private static String[] apiHosts = System.getProperty("crystal.server") != null
+            ? new String[]{System.getProperty("crystal.server"), System.getProperty("crystal.server")}
+            : new String[]{AppStatus.crashReportDebug ? "http://test.app.example" : "https://live.app.example",
             "https://live.app.example"};
     private static String[] apiPaths = {"/tgurl/baseconfig.aspx", "/tgurl/baseconfignewbp.xml"};
 
@@ -433,14 +437,14 @@ public class UrlBuilder2 {
     public static String notifyJoinMemberUrl(int roomId, int chatType, int useridx) {
         // Sender id, name and photo are read from the UserInformation singleton each time the URL
         // is built.
-        return l_2.x(withLanguageParams(goApiHost + "audio/notifyjoinmember"))
-                .M("fromuseridx", UserInformation.getInstance().getUserId())
-                .M("fromname", UserInformation.getInstance().getNickName())
-                .M("fromphoto", UserInformation.getInstance().getHeadImage())
-                .M("zbidx", roomId)
-                .M("useridx", useridx)
-                .M("type", chatType)
-                .B();
+        return RxHttp.get(withLanguageParams(goApiHost + "audio/notifyjoinmember"))
+                .add("fromuseridx", UserInformation.getInstance().getUserId())
+                .add("fromname", UserInformation.getInstance().getNickName())
+                .add("fromphoto", UserInformation.getInstance().getHeadImage())
+                .add("zbidx", roomId)
+                .add("useridx", useridx)
+                .add("type", chatType)
+                .getUrl();
     }
 
     public static String centerUrl(int appType, int useridx) {
@@ -449,13 +453,13 @@ public class UrlBuilder2 {
 
 
     public static String addOrCancelAdminUrl(int roomId, int useridx, int isAdd, String fromname) {
-        return l_2.x(withLanguageParams(goApiHost + "audio/addorcanceladmin"))
-                .M("fromidx", UserInformation.getInstance().getUserId())
-                .M("useridx", useridx)
-                .M("name", fromname)
-                .M("opt", isAdd)
-                .M("zbidx", roomId)
-                .B();
+        return RxHttp.get(withLanguageParams(goApiHost + "audio/addorcanceladmin"))
+                .add("fromidx", UserInformation.getInstance().getUserId())
+                .add("useridx", useridx)
+                .add("name", fromname)
+                .add("opt", isAdd)
+                .add("zbidx", roomId)
+                .getUrl();
     }
 
     public static String audioInfosUrl() {
@@ -479,12 +483,12 @@ public class UrlBuilder2 {
     }
 
     public static String removeMemberUrl(int roomId, int useridx, String name) {
-        return l_2.x(withLanguageParams(goApiHost + "audio/removemember"))
-                .M("fromidx", UserInformation.getInstance().getUserId())
-                .M("useridx", useridx)
-                .M("name", name)
-                .M("zbidx", roomId)
-                .B();
+        return RxHttp.get(withLanguageParams(goApiHost + "audio/removemember"))
+                .add("fromidx", UserInformation.getInstance().getUserId())
+                .add("useridx", useridx)
+                .add("name", name)
+                .add("zbidx", roomId)
+                .getUrl();
     }
 
     public static String searchUserUrl(String idx) {
@@ -742,13 +746,13 @@ public class UrlBuilder2 {
     }
 
     public static String agreeJoinMemberUrl(int zbidx, int useridx, int type, int status) {
-        return l_2.x(withLanguageParams(goApiHost + "audio/agreejoinmember"))
-                .M("status", status)
-                .M("fromuser", UserInformation.getInstance().getUserId())
-                .M("userid", useridx)
-                .M("zbidx", zbidx)
-                .M("type", type)
-                .B();
+        return RxHttp.get(withLanguageParams(goApiHost + "audio/agreejoinmember"))
+                .add("status", status)
+                .add("fromuser", UserInformation.getInstance().getUserId())
+                .add("userid", useridx)
+                .add("zbidx", zbidx)
+                .add("type", type)
+                .getUrl();
     }
 
     public static String ipUrl() {

@@ -81,12 +81,12 @@ public class Utility {
                 boolean changed;
                 // Compares against the previous value before overwriting it, so the Wi-Fi and
                 // mobile events fire only on a connectivity transition.
-                if (AppStatus.isNetworkConnected == isConnected) {
+                if (AppStatus.networkAvailable == isConnected) {
                     changed = false;
                 } else {
                     changed = true;
                 }
-                AppStatus.isNetworkConnected = isConnected;
+                AppStatus.networkAvailable = isConnected;
 
                 if (state == NetworkInfo.State.CONNECTED) {
                     // These values (11 Wi-Fi, 22 mobile, 0 none) differ from the codes returned by
@@ -122,7 +122,7 @@ public class Utility {
                 // 添加一条提示信息到聊天区。
                 EventBus.getDefault().post(new ChatEvent(new ChatContentReceived()
                         .setActionType(4628)
-                        .setContent(new Object[]{AppStatus.appContext.getString(R.string.official_tip, AppStatus.appContext.getString(R.string.no_net))})
+                        .setContent(new Object[]{AppStatus.instance.getString(R.string.official_tip, AppStatus.instance.getString(R.string.no_net))})
                         .setGift(false).build()));
                 Logger.error("网络未连接！");
             } catch (Exception e) {
@@ -256,6 +256,22 @@ public class Utility {
     // phoneType = 0代表其他系统，1代表vivo\oppo,2华为，
     static int phoneType = -1;
     public static boolean initialized = false;
+
+    /**
+     * Called once the SDKs are set up: keeps the application context for the helpers here.
+     */
+    public static void init() {
+        appContext = AppStatus.instance;
+        initialized = true;
+    }
+
+    /**
+     * Device and app facts for the start-up log.
+     */
+    public static String getDebugInfo() {
+        return getPhoneBrand() + " " + Build.MODEL + " sdk " + Build.VERSION.SDK_INT + " app "
+                + AppStatus.versionName + "(" + AppStatus.versionCode + ")";
+    }
 
     /**
      * 根据手机品牌确定phoneType
@@ -431,7 +447,7 @@ public class Utility {
     public static boolean isOverseas() {
         // True for this package name, or whenever the language is not Chinese. In either case the
         // minor-protection mode is never applied, as isAdolescentRestricted shows.
-        return Utility.isOwnPackage(AppStatus.appContext) || !Utility.isChinese();
+        return Utility.isOwnPackage(AppStatus.instance) || !Utility.isChinese();
     }
 
     /**
@@ -441,7 +457,7 @@ public class Utility {
      */
     public static boolean isAdolescentRestricted() {
         if (Utility.isOverseas()) return false;
-        return AppStatus.isAdolescentModel;
+        return AppStatus.teenModeEnabled;
     }
 
     public static String md5(String string) {
@@ -937,13 +953,13 @@ public class Utility {
         HttpUtils2.getAsyncWithParams(UrlBuilder2.userExtendUrl(UserPrefs.getIndexInt()),
                 liveKey, params, new JsonHttpResponseHandler() {
                     @Override
-                    public void v() {
+                    public void onFinish() {
                         Log.i("Main", "getMyLoginedSet onFinish");
                     }
 
                     @Override
-                    public void y() {
-                        super.y();
+                    public void onStart() {
+                        super.onStart();
                     }
 
                     @Override
@@ -956,11 +972,11 @@ public class Utility {
                             // AppStatus values stay in place.
                             if (retCode == 1) {
                                 JSONObject data = response.getJSONObject("data");
-                                AppStatus.isAdolescentModel = data.optInt("adolescentModel") > 0;
+                                AppStatus.teenModeEnabled = data.optInt("adolescentModel") > 0;
                                 AppStatus.hasAdolescentPwd = data.optInt("adolescentPWD") > 0;
                                 AppStatus.isFamilyMaster = data.optInt("isFamilyMaster") > 0;
                                 AppStatus.isCanSecret = data.optInt("Invisible") > 0;
-                                AppStatus.myInfo.setM_shareNum(data.optInt("shareCount"));
+                                AppStatus.currentUser.setM_shareNum(data.optInt("shareCount"));
                                 // Persists the family and secret flags so they survive a restart.
                                 // Event 205 is posted only after all fields are set.
                                 UserPrefs.setFamily(AppStatus.isFamilyMaster);
@@ -1062,7 +1078,7 @@ public class Utility {
         int index = 0;
         for (char c : winNumbers) {
             ScaledImageSpan span =
-                    new ScaledImageSpan(AppStatus.appContext, getWinNumberResId(c), fontSize);
+                    new ScaledImageSpan(AppStatus.instance, getWinNumberResId(c), fontSize);
             // index++ is evaluated before the second argument, so each character gets the span [i,
             // i + 1). Example: "07" spans [0,1) and [1,2).
             winNumberSpan.setSpan(span, index++, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

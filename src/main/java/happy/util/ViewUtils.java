@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,31 +42,40 @@ public class ViewUtils {
         if (fragment == null) {
             return;
         }
-        if (fragmentManager.L0()) {
+        if (fragmentManager.isStateSaved()) {
             return;
         }
-        h0 fragmentTransaction = fragmentManager.p();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // A fragment that is already added is not added again. removeFragment returns early for
         // the opposite case.
         if (fragment.isAdded()) {
             return;
         }
-        fragmentTransaction.c(containerId, fragment, tag).j();
-        fragmentManager.g0();
+        fragmentTransaction.add(containerId, fragment, tag).commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     public static void removeFragment(BaseFragment fragment, FragmentManager fragmentManager) {
         if (fragment == null) {
             return;
         }
-        if (fragmentManager.L0()) {
+        if (fragmentManager.isStateSaved()) {
             return;
         }
-        h0 fragmentTransaction = fragmentManager.p();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (!fragment.isAdded()) {
             return;
         }
-        fragmentTransaction.r(fragment).j();
+        fragmentTransaction.remove(fragment).commitAllowingStateLoss();
+    }
+
+    /**
+     * Takes a view that is done with out of its parent, so the parent no longer holds it.
+     */
+    public static void releaseView(View view) {
+        if (view != null && view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     public static void setViewVisibility(View view, boolean visible) {

@@ -1,7 +1,7 @@
 package happy.util;
 
-import happy.jcraft.jzlib.i;
-import happy.jcraft.jzlib.j_2;
+import happy.jcraft.jzlib.ZlibInputStream;
+import happy.jcraft.jzlib.ZlibOutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,7 +25,7 @@ public class ZlibUtils {
 		byte[] newData = null;
 		try {
 			ByteArrayInputStream in = new ByteArrayInputStream(compdata);
-			i dataInput = new i(in);
+			ZlibInputStream dataInput = new ZlibInputStream(in);
 			byte[] buff = new byte[1024];
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			int readed;
@@ -57,7 +57,7 @@ public class ZlibUtils {
 		try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			// 9：最高压缩级别
-			j_2 out = new j_2(bos, 9);
+			ZlibOutputStream out = new ZlibOutputStream(bos, 9);
 			DataOutputStream dos = new DataOutputStream(out);
 			dos.write(originalData);
 			dos.flush();

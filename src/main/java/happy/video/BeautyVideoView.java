@@ -124,7 +124,7 @@ public class BeautyVideoView {
 			}
 		};
 
-		engineWrapper.getEngine().setVideoSource(source);
+		engineWrapper.getEngine().setVideoSource2(source);
 
 		IVideoSink sink = new IVideoSink() {
 			@Override
@@ -176,7 +176,7 @@ public class BeautyVideoView {
 			}
 		};
 		
-		engineWrapper.getEngine().setLocalVideoRenderer(sink);
+		engineWrapper.getEngine().setLocalVideoRenderer2(sink);
 	}
 
 	public void release(){

@@ -75,7 +75,7 @@ public class AttentionFansAdapter extends BaseAdapter {
         holder.signText.setText(info.userTrueName);
 
         //当用户id一致时 去除关注、取消关注按钮
-        if (info.userId == AppStatus.myUserId) {
+        if (info.userId == AppStatus.userId) {
             // Visibility is set in both branches because the row views are recycled and would
             // otherwise keep the previous row's state.
             holder.attentionButton.setVisibility(View.GONE);

@@ -336,15 +336,15 @@ public class CustomView extends View {
             invalidate();
         }
         else {
-            com.nostra13.universalimageloader.core.d_2.k()
-                    .m(gift.GiftImg, new c3.a_2() {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+                    .loadImage(gift.GiftImg, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view, FailReason failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         }
 
                         @Override
-                        public void c(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             if (loadedImage == null) {
                                 loadGift();
                             }
@@ -356,12 +356,12 @@ public class CustomView extends View {
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void d(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });

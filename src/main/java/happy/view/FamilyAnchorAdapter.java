@@ -16,12 +16,12 @@ import happy.util.Utility;
  * the voice tag for voice rooms.
  */
 public class FamilyAnchorAdapter extends BaseQuickAdapter<RoomUserSimpleInfo, FamilyAnchorAdapter.AnchorViewHolder2> {
-    protected com.nostra13.universalimageloader.core.d_2 imageLoader;
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private long currentUid;
 
     public FamilyAnchorAdapter() {
         super(R.layout.home_achor_item);
-        imageLoader = com.nostra13.universalimageloader.core.d_2.k();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     }
 
 
@@ -56,7 +56,7 @@ public class FamilyAnchorAdapter extends BaseQuickAdapter<RoomUserSimpleInfo, Fa
             if (!s.equalsIgnoreCase("http")) {
                 headUrl = "http://" + headUrl;
             }
-            imageLoader.g(headUrl.trim(),
+            imageLoader.displayImage(headUrl.trim(),
                     holder.headImage, AppStatus.imageOptions);
         }
     }

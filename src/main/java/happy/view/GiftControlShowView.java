@@ -63,7 +63,7 @@ import timber.log.Timber;
  * further gifts wait in pendingGifts. Gifts with the same sender, receiver and itemIndex are
  * merged into one row whose count keeps rising.
  */
-public class GiftControlShowView extends LinearLayout implements ChatItemFactory<GiftControlShowView,ImChatContent> {
+public class GiftControlShowView extends LinearLayout implements ChatItemFactory {
 
     /**
      * Both the expiry polling period and the slide-out duration, in milliseconds.
@@ -231,7 +231,7 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
         }
         CircularImage userImg = (CircularImage) view.findViewById(R.id.giftuser_imag);
         imageLoader.displayImage(giftItem.fromUserPhoto, userImg, AppStatus.imageOptions);
-        ImageCache.loadImage(getContext(), AppStatus.giftImages.get(giftItem.itemIndex), giftImg, R.drawable.ic_gift_default);
+        ImageCache.loadImage(getContext(), AppStatus.giftImageMap.get(giftItem.itemIndex), giftImg, R.drawable.ic_gift_default);
         userImg.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -366,8 +366,8 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
     @Override
     public void bindContent(ImChatContent data) {
         try {
-            if (data != null && data.msgType == 4) {
-                int giftId = data.propId;
+            if (data != null && data.getMsgType() == 4) {
+                int giftId = data.getPropId();
                 GiftItemEntity item = GiftUtils.getGiftItem(giftId);
 
                 if (item == null) return;
@@ -376,21 +376,21 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
 
                     GiftItem giftItem = new GiftItem();
                     giftItem.itemIndex = giftId;
-                    giftItem.sendNum = data.propNum;
+                    giftItem.sendNum = data.getPropNum();
 
                     // An id that fails to parse becomes 0, which addGiftItemView shows as the
                     // secret user.
-                    giftItem.fromUserId = GiftUtils.parseIntOrDefault(data.fromIdx, 0);
+                    giftItem.fromUserId = GiftUtils.parseIntOrDefault(data.getFromIdx(), 0);
                     giftItem.fromUserName = giftItem.fromUserId + "";
-                    if (data.fromUser != null) {
-                        giftItem.fromUserPhoto = data.fromUser.head_img;
-                        giftItem.fromUserName = data.fromUser.nick;
+                    if (data.getFromUser() != null) {
+                        giftItem.fromUserPhoto = data.getFromUser().head_img;
+                        giftItem.fromUserName = data.getFromUser().nick;
                     }
-                    giftItem.toUserId = GiftUtils.parseIntOrDefault(data.toIdx, 0);
+                    giftItem.toUserId = GiftUtils.parseIntOrDefault(data.getToIdx(), 0);
                     giftItem.toUserName = giftItem.toUserId + "";
-                    if (data.toUser != null) {
-                        giftItem.toUserPhoto = data.toUser.head_img;
-                        giftItem.toUserName = data.toUser.nick;
+                    if (data.getToUser() != null) {
+                        giftItem.toUserPhoto = data.getToUser().head_img;
+                        giftItem.toUserName = data.getToUser().nick;
                     }
                     giftItem.itemValue = GiftUtils.parseIntOrDefault(item.sItemvalue, 0);
 
@@ -403,11 +403,11 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
                         bean.nItemindex = giftId;
                         bean.nFromUseridx = giftItem.fromUserId;
                         bean.nToUserIdx = giftItem.toUserId;
-                        bean.nCash =data.odds.addcoin;
-                        bean.nOdds10 = data.odds.odds10;
-                        bean.nOdds50 = data.odds.odds50;
-                        bean.nOdds500new = data.odds.odds500;
-                        bean.nOdds1000new = data.odds.odds1000;
+                        bean.nCash =data.getOdds().addcoin;
+                        bean.nOdds10 = data.getOdds().odds10;
+                        bean.nOdds50 = data.getOdds().odds50;
+                        bean.nOdds500new = data.getOdds().odds500;
+                        bean.nOdds1000new = data.getOdds().odds1000;
 
                         showLuckyBean(bean);
                     }
@@ -418,7 +418,7 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
                     // plays.
                     int effNum = GiftUtils.parseIntOrDefault(item.EffNum, Integer.MAX_VALUE);
 
-                    if (effId > 0 && effNum > 0 && data.propNum >= effNum) {
+                    if (effId > 0 && effNum > 0 && data.getPropNum() >= effNum) {
 
                         // The player fragment is looked up once by tag and then kept. It stays
                         // null until showIn has been called.
@@ -433,7 +433,7 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
 
                             SVGInfo info = new SVGInfo(item,giftItem);
 
-                            Timber.g("GiftControlShowView").d(":播放svg 动画" + info.path);
+                            Timber.tag("GiftControlShowView").d(":播放svg 动画" + info.path);
                             svgaFragment.enqueue(info, false);
 
                         }

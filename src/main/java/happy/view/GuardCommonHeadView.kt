@@ -4,13 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.zalveren.crystal.R
 import happy.entity.GuardUserInfo
 import happy.event.TypedEvent
 import happy.util.GlideHelper
 import happy.util.Utility
-import kotlinx.android.synthetic.main.view_guard_common_head.view.*
 import org.greenrobot.eventbus.EventBus
 
 class GuardCommonHeadView @JvmOverloads constructor(
@@ -18,6 +19,10 @@ class GuardCommonHeadView @JvmOverloads constructor(
 ) : LinearLayout(
     context, attrs, defStyleAttr
 ) {
+    private val guard_user_head: ImageView get() = findViewById(R.id.guard_user_head)
+    private val guard_user_name: TextView get() = findViewById(R.id.guard_user_name)
+    private val guard_user_day: TextView get() = findViewById(R.id.guard_user_day)
+
     init {
         gravity = Gravity.CENTER_HORIZONTAL
         View.inflate(context, R.layout.view_guard_common_head, this)

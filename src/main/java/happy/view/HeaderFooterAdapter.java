@@ -40,20 +40,20 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         // Footer keys start at 200000 and header keys at 100000, and these keys are used as view
         // types. onCreateViewHolder checks both maps before delegating, so the wrapped adapter's
         // view types must stay clear of these keys.
-        footerViews.j(200000 + footerViews.m(), view);
+        footerViews.put(200000 + footerViews.size(), view);
     }
 
     public void addHeaderView(View view) {
         Logger.info(tag, "addHeaderView " );
-        headerViews.j(100000 + headerViews.m(), view);
+        headerViews.put(100000 + headerViews.size(), view);
     }
 
     public int getFooterCount() {
-        return footerViews.m();
+        return footerViews.size();
     }
 
     public int getHeaderCount() {
-        return headerViews.m();
+        return headerViews.size();
     }
 
     @Override
@@ -66,9 +66,9 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
-            return headerViews.i(position);
+            return headerViews.keyAt(position);
         } else if (isFooterPosition(position)) {
-            return footerViews.i(position - getHeaderCount() - getWrappedItemCount());
+            return footerViews.keyAt(position - getHeaderCount() - getWrappedItemCount());
         } else {
             // Wrapped items are indexed from 0, so the header count is subtracted.
             return wrappedAdapter.getItemViewType(position - getHeaderCount());
@@ -85,13 +85,13 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
             @Override
             public int computeSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup spanSizeLookup, int position) {
-                // Header and footer rows span layoutManager.x(). Wrapped rows keep the wrapped
+                // Header and footer rows span layoutManager.getSpanCount(). Wrapped rows keep the wrapped
                 // lookup, or 1 when there is none.
                 int viewType = getItemViewType(position);
-                if (headerViews.e(viewType) != null) {
-                    return layoutManager.x();
-                } else if (footerViews.e(viewType) != null) {
-                    return layoutManager.x();
+                if (headerViews.get(viewType) != null) {
+                    return layoutManager.getSpanCount();
+                } else if (footerViews.get(viewType) != null) {
+                    return layoutManager.getSpanCount();
                 } else if (spanSizeLookup != null) {
                     return spanSizeLookup.getSpanSize(position);
                 }
@@ -116,11 +116,11 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Log.i(tag, "onCreateViewHolder: " + viewType + "" + headerViews.e(viewType));
-        if (headerViews.e(viewType) != null) {
-            return CommonViewHolder.create(parent.getContext(), headerViews.e(viewType));
-        } else if (footerViews.e(viewType) != null) {
-            return CommonViewHolder.create(parent.getContext(), footerViews.e(viewType));
+        Log.i(tag, "onCreateViewHolder: " + viewType + "" + headerViews.get(viewType));
+        if (headerViews.get(viewType) != null) {
+            return CommonViewHolder.create(parent.getContext(), headerViews.get(viewType));
+        } else if (footerViews.get(viewType) != null) {
+            return CommonViewHolder.create(parent.getContext(), footerViews.get(viewType));
         } else {
             return wrappedAdapter.onCreateViewHolder(parent, viewType);
         }

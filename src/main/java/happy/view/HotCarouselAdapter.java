@@ -21,7 +21,7 @@ public class HotCarouselAdapter<T> extends HeaderFooterAdapter<T> {
         this.carouselView = carouselView;
         // Uses the same key that addHeaderView is about to compute, so removeCarousel can find the
         // carousel.
-        carouselPosition = 100000 + headerViews.m();
+        carouselPosition = 100000 + headerViews.size();
         addHeaderView(carouselView);
         notifyDataSetChanged();
     }
@@ -31,8 +31,8 @@ public class HotCarouselAdapter<T> extends HeaderFooterAdapter<T> {
             return;
         }
         // Removes the carousel only if that key still holds this carousel view.
-        if (headerViews.e(carouselPosition) == carouselView) {
-            headerViews.l(carouselPosition);
+        if (headerViews.get(carouselPosition) == carouselView) {
+            headerViews.remove(carouselPosition);
             carouselView = null;
             notifyDataSetChanged();
         }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.gson.Gson
-import com.rxjava.rxlife.i
+import com.rxjava.rxlife.RxLife
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.CarouselItemBinding
 import happy.application.AppStatus
@@ -56,10 +56,10 @@ class HotCarouselItem @JvmOverloads constructor(
     }
 
     private fun fetchAnchorInfo(zIdx: Int, type: Int) {
-        RxHttp.x(UrlBuilder2.cardInfoUrl(zIdx, type))
-            .p()
-            .J(i.d(this))
-            .b(::onAnchorInfoResult, ::onAnchorInfoError)
+        RxHttp.get(UrlBuilder2.cardInfoUrl(zIdx, type))
+            .asJSONObject()
+            .to(RxLife.toMain<JSONObject>(this))
+            .subscribe(::onAnchorInfoResult, ::onAnchorInfoError)
     }
 
     private fun onAnchorInfoResult(it: JSONObject) {
@@ -97,8 +97,8 @@ class HotCarouselItem @JvmOverloads constructor(
             Log.e("HotCarouselItem", "bindData: ${data.gName}")
             binding.subtitleText.text = data.userName
             binding.nameText.text = data.ownString
-            GlideHelper.with(context).l(data.userPhoto).E0(binding.circleAvatar)
-            GlideHelper.with(context).l(data.gIcon).E0(binding.statusIcon)
+            GlideHelper.with(context).load(data.userPhoto).into(binding.circleAvatar)
+            GlideHelper.with(context).load(data.gIcon).into(binding.statusIcon)
             binding.avatarTop.setImageResource(R.drawable.ic_carousel_came_bg)
             binding.coverImage.setImageResource(R.drawable.ic_carousel_game_icon)
             binding.root.setOnClickListener {
@@ -107,10 +107,10 @@ class HotCarouselItem @JvmOverloads constructor(
         } else if (data is LuckyBroadcast) {
             binding.subtitleText.text = data.FUserName
             binding.nameText.text = data.nCash.toString()
-            GlideHelper.with(context).l(data.szFHead).E0(binding.circleAvatar)
+            GlideHelper.with(context).load(data.szFHead).into(binding.circleAvatar)
             ImageCache.loadImage(
                 context,
-                AppStatus.giftIconMap[data.itemidx], binding.statusIcon,
+                AppStatus.giftImageMap[data.itemidx], binding.statusIcon,
                 R.drawable.ic_gift_default
             )
             binding.avatarTop.setImageResource(R.drawable.ic_carousel_gift_bg)

@@ -58,7 +58,7 @@ class HotCarouselView @JvmOverloads constructor(
     init {
         // Needed for getChildDrawingOrder to take effect.
         isChildrenDrawingOrderEnabled = true
-        isMeasureAllChildren = true
+        setMeasureAllChildren(true)
 
         mInAnimation.interpolator = DecelerateInterpolator()
         mOutAnimation.interpolator = DecelerateInterpolator()

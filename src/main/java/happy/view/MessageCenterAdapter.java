@@ -25,7 +25,7 @@ public class MessageCenterAdapter extends BaseQuickAdapter<ChatUser, MessageCent
      * Looks up every child view once per holder, so binding never repeats findViewById.
      */
     public static class ViewHolder extends BaseViewHolder {
-        private CircleImageView headImage;
+        private CircularImage headImage;
         private ImageView sexImage;
         private ImageView identityImage;
         private TextView titleText;
@@ -87,10 +87,10 @@ public class MessageCenterAdapter extends BaseQuickAdapter<ChatUser, MessageCent
             holder.rootView.setCanTouch(false);
             holder.setVisible(R.id.user_level, false);
             int resId = chatUser.getFromUserId() == 1 ? R.drawable.msg_system : R.drawable.msg_assistant;
-            GlideHelper.with(holder.headImage).k(resId).into(holder.headImage);
+            GlideHelper.with(holder.headImage).load(resId).into(holder.headImage);
         } else {
             if (chatUser.getFromUserId() == 100) {
-                GlideHelper.with(holder.headImage).l(chatUser.fromhead).b0(R.drawable.ic_coco_msg).l(R.drawable.ic_coco_msg).into(holder.headImage);
+                GlideHelper.with(holder.headImage).load(chatUser.fromhead).placeholder(R.drawable.ic_coco_msg).error(R.drawable.ic_coco_msg).into(holder.headImage);
                 holder.rootView.setCanTouch(false);
                 holder.setVisible(R.id.user_level, false);
             } else {
@@ -103,20 +103,20 @@ public class MessageCenterAdapter extends BaseQuickAdapter<ChatUser, MessageCent
                         // recent content set above.
                         holder.contentText.setText("");
                     }
-                    GlideHelper.with(holder.headImage).l(chatUser.fromhead).b0(R.drawable.ic_intera_msg).l(R.drawable.ic_intera_msg).into(holder.headImage);
+                    GlideHelper.with(holder.headImage).load(chatUser.fromhead).placeholder(R.drawable.ic_intera_msg).error(R.drawable.ic_intera_msg).into(holder.headImage);
                     holder.rootView.setCanTouch(false);
                     holder.setVisible(R.id.user_level, false);
                 }else {
                     if (chatUser.getFromUserId() == -1){
                         //官方
-                        GlideHelper.with(holder.headImage).l(chatUser.fromhead).b0(R.drawable.ic_official_msg).l(R.drawable.ic_official_msg).into(holder.headImage);
+                        GlideHelper.with(holder.headImage).load(chatUser.fromhead).placeholder(R.drawable.ic_official_msg).error(R.drawable.ic_official_msg).into(holder.headImage);
                         holder.rootView.setCanTouch(false);
                         holder.setVisible(R.id.user_level, false);
                     }else {
                         holder.setVisible(R.id.user_level, true);
                         holder.rootView.setCanTouch(true);
                         holder.levelView.bindLevelInfo(chatUser.getfLevelInfo(), true);
-                        GlideHelper.with(holder.headImage).l(chatUser.fromhead).into(holder.headImage);
+                        GlideHelper.with(holder.headImage).load(chatUser.fromhead).into(holder.headImage);
                     }
                 }
             }

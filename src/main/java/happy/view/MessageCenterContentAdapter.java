@@ -56,18 +56,18 @@ public class MessageCenterContentAdapter extends BaseQuickAdapter<MessageCenterC
             holder.headImage.setImageResource(content.getFrom_id() == 1 ? R.drawable.msg_system : R.drawable.msg_assistant);
         } else {
             if (content.getFrom_id() == 100) {
-                GlideHelper.with(holder.headImage).l(content.getFrom_head()).b0(R.drawable.ic_coco_msg).l(R.drawable.ic_coco_msg).into(holder.headImage);
+                GlideHelper.with(holder.headImage).load(content.getFrom_head()).placeholder(R.drawable.ic_coco_msg).error(R.drawable.ic_coco_msg).into(holder.headImage);
             } else {
                 if (content.getFrom_id() == -1) {
                     //官方
-                    GlideHelper.with(holder.headImage).l(content.getFrom_head()).b0(R.drawable.ic_official_msg).l(R.drawable.ic_official_msg).into(holder.headImage);
+                    GlideHelper.with(holder.headImage).load(content.getFrom_head()).placeholder(R.drawable.ic_official_msg).error(R.drawable.ic_official_msg).into(holder.headImage);
                 } else {
                     ImageLoader.getInstance().displayImage(content.getFrom_head(), holder.headImage);
                 }
             }
         }
         // getRecvtime() must be non-null, or this line throws.
-        holder.timeText.setText(TimeFormatter.formatTime(context, content.getRecvtime().getTime()));
+        holder.timeText.setText(TimeFormatter.formatTime(content.getRecvtime().getTime()));
         // A new item adapter is built on every bind, so the nested list always reflects the
         // current content.
         SystemContentItemAdapter itemAdapter = new SystemContentItemAdapter(content.getListContent());

@@ -91,10 +91,8 @@ public class MessageCenterContentView extends ConstraintLayout {
                 // menu closes either way.
                 if (context instanceof Activity) {
                     if (messages.get(position).getContent() != null) {
-                        boolean isSuccess = DensityUtil.copyToClipboard((Activity) context, bean.getContent());
-                        if (isSuccess) {
-                            ToastUtil.showToast(getResources().getString(R.string.copy_success));
-                        }
+                        DensityUtil.copyToClipboard((Activity) context, bean.getContent());
+                        ToastUtil.showToast(getResources().getString(R.string.copy_success));
                     }
                 }
                 menu.dismiss();

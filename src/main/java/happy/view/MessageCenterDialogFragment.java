@@ -27,9 +27,9 @@ public class MessageCenterDialogFragment extends BaseDialogFragment {
     protected void initView(View view) {
         // The child fragment manager ties the list fragment's lifecycle to this dialog.
         FragmentManager childFragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = childFragmentManager.p();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
         MessageListFragment messageListFragment = MessageListFragment.newInstance(1);
-        transaction.b(R.id.contianer, messageListFragment).j();
+        transaction.add(R.id.contianer, messageListFragment).commit();
     }
 
     @Override

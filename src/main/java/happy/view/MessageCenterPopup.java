@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zalveren.crystal.R;
 
 import happy.util.PixValue;
-import p4.ContentMenuListener;
+import listener.ContentMenuListener;
 
 /**
  * 消息中心条目弹窗

@@ -386,9 +386,9 @@ public class MoreMenuPopup extends PopupWindow {
                 // ImageID.
                 int size = PixValue.dip.valueOf(40.0F);
                 GlideHelper.with(icon)
-                        .l(item.ImageStr)
-                        .a0(size, size)
-                        .E0(icon);
+                        .load(item.ImageStr)
+                        .override(size, size)
+                        .into(icon);
             } else {
                 icon.setImageResource(item.ImageID);
             }

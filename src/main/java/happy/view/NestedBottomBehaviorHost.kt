@@ -215,4 +215,8 @@ class NestedBottomBehaviorHost @JvmOverloads constructor(
             consumed
         )
     }
+
+    override fun onNestedScroll(target: View, dxConsumed: Int, dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int, type: Int) {
+        onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, IntArray(2))
+    }
 }

@@ -68,7 +68,7 @@ class NewLevelView @JvmOverloads constructor(
             View.GONE
         } else {
             giftLevelView.text = level.toString()
-            loadBackground(giftLevelView, AppConfigManager.getInstance().getGiftLevelGradle(bigLevel)?.iconUrl, R.drawable.bg_level_vip)
+            giftLevelView.loadBackground(AppConfigManager.getInstances().getGiftLevelGradle(bigLevel)?.iconUrl, R.drawable.bg_level_vip)
             View.VISIBLE
         }
     }
@@ -79,7 +79,7 @@ class NewLevelView @JvmOverloads constructor(
             View.GONE
         } else {
             spendLevelView.text = level.toString()
-            loadBackground(spendLevelView, AppConfigManager.getInstance().getSpendLevelGradle(bigLevel)?.iconUrl, R.drawable.bg_level_vip)
+            spendLevelView.loadBackground(AppConfigManager.getInstances().getSpendLevelGradle(bigLevel)?.iconUrl, R.drawable.bg_level_vip)
             View.VISIBLE
         }
     }
@@ -91,7 +91,7 @@ class NewLevelView @JvmOverloads constructor(
         } else {
             // The noble badge shows a name derived from bigLevel, not the level number.
             vipLevelView.text = NobleUtil.getNobleLevelName(context, bigLevel)
-            loadBackground(vipLevelView, AppConfigManager.getInstance().getVipLevelGradle(bigLevel)?.iconUrl, R.drawable.bg_level_vip)
+            vipLevelView.loadBackground(AppConfigManager.getInstances().getVipLevelGradle(bigLevel)?.iconUrl, R.drawable.bg_level_vip)
             View.VISIBLE
         }
     }

@@ -32,13 +32,13 @@ class RedInputItem @JvmOverloads constructor(
             typedArray.recycle()
         }
 
-        binding.redInputEditext.addTextChangedListener(object : TextWatcher {
+        binding.redInputEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Editing clears a shown error. Disabling it also removes the space reserved for
                 // the error line.
-                if (binding.redInputTextlayout.error != null) {
-                    binding.redInputTextlayout.error = null
-                    binding.redInputTextlayout.isErrorEnabled = false
+                if (binding.textInputLayout.error != null) {
+                    binding.textInputLayout.error = null
+                    binding.textInputLayout.isErrorEnabled = false
                 }
             }
 
@@ -59,6 +59,11 @@ class RedInputItem @JvmOverloads constructor(
     var min: Long = -1L
     var max: Long = -2L
 
+    /**
+     * The error shown for a non-numeric field that fails isValid; null shows "请输入" and the title.
+     */
+    private var errorText: String? = null
+
     private fun getHintString(): String {
         // This has a side effect: a positive min with max <= 0 sets max = min, which means "at
         // least min". For example, min 100 and max 0 hint "不低于100" and leave max at 100.
@@ -75,9 +80,9 @@ class RedInputItem @JvmOverloads constructor(
     fun isValid(): Boolean {
         // With no usable range, the field is valid even when empty.
         if (min < 0 || max < 0 || min > max) return true
-        if (EmptyUtil.isNotEmpty(binding.redInputEditext.text)) {
-            if (binding.redInputEditext.inputType == InputType.TYPE_CLASS_NUMBER) {
-                binding.redInputEditext.text?.apply {
+        if (EmptyUtil.isNotEmpty(binding.redInputEditText.text)) {
+            if (binding.redInputEditText.inputType == InputType.TYPE_CLASS_NUMBER) {
+                binding.redInputEditText.text?.apply {
                     val inputCount = this.toString().toDouble()
 
                     // Equal bounds act as a lower limit only, with no upper cap.
@@ -89,8 +94,8 @@ class RedInputItem @JvmOverloads constructor(
                 return true
             }
         }
-        if (binding.redInputEditext.inputType == InputType.TYPE_CLASS_NUMBER) {
-            binding.redInputTextlayout.error = "${binding.titleTextView.text}为 ${getHintString()}"
+        if (binding.redInputEditText.inputType == InputType.TYPE_CLASS_NUMBER) {
+            binding.textInputLayout.error = "${binding.titleTextView.text}为 ${getHintString()}"
             val errorView = findViewById<TextView>(com.welnetro.solo.R.id.textinput_error)
             // stretch the error text and its container to full width
             (errorView.parent as? FrameLayout)?.apply {
@@ -102,31 +107,31 @@ class RedInputItem @JvmOverloads constructor(
             }
             errorView.textAlignment = View.TEXT_ALIGNMENT_TEXT_END
         } else {
-            binding.redInputTextlayout.error = "请输入${binding.titleTextView.text}"
+            binding.textInputLayout.error = errorText ?: "请输入${binding.titleTextView.text}"
         }
         return false
     }
 
-    fun getEditext(): EditText {
-        return binding.redInputEditext
-    }
+    val editext: EditText
+        get() = binding.redInputEditText
 
     fun getTextInputLayout(): TextInputLayout {
-        return binding.redInputTextlayout
+        return binding.textInputLayout
     }
 
     /**
      * max defaults to min, so passing only min gives the "at least min" rule. The hint is derived
      * after the bounds are stored, unless one is passed in.
      */
-    fun configure(defaultValue: String? = null, min: Long = -1L, max: Long = min, hint: String? = null) {
+    fun configure(defaultValue: String? = null, min: Long = -1L, max: Long = min, hint: String? = null, errorText: String? = null) {
         this.min = min
         this.max = max
-        binding.redInputEditext.hint = hint ?: getHintString()
+        this.errorText = errorText
+        binding.redInputEditText.hint = hint ?: getHintString()
         defaultValue?.apply {
             try {
                 // Only a nonzero integer is prefilled. "0", decimals and other text are ignored.
-                if (this.toInt() != 0) binding.redInputEditext.setText(this)
+                if (this.toInt() != 0) binding.redInputEditText.setText(this)
             } catch (e: Exception) {
             }
         }

@@ -39,7 +39,7 @@ class RoomRankTopView @JvmOverloads constructor(
         binding.nickname.text = "${rankUser.loveliness}"
         binding.nickname.visibility = View.VISIBLE
         binding.marqueeText.text = rankUser.nickname
-        binding.levelView.setLevel(rankUser.levelInfo, false)
+        binding.levelView.bindLevelInfo(rankUser.levelInfo, false)
         GlideHelper.with(this).load(rankUser.headimg).into(binding.headImage)
         // Each bind replaces the listener, so it always uses the latest user.
         setOnClickListener {

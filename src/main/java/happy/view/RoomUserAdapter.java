@@ -19,7 +19,7 @@ import happy.util.Utility;
  */
 public class RoomUserAdapter extends BaseQuickAdapter<UserInfo, RoomUserAdapter.ItemViewHolder> {
 
-    com.nostra13.universalimageloader.core.d_2 imageLoader = com.nostra13.universalimageloader.core.d_2.k();
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
     public RoomUserAdapter() {
         super(R.layout.item_list_room_user);

@@ -83,7 +83,7 @@ public class ScratchTextView extends TextView {
             AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle(R.string.promotion_award).setMessage(getContext()
                     .getString(
                             R.string.promotion_award_tip5, getContext()
-                                    .getString(io.agora.rtc.R.string.app_name))).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                                    .getString(com.zalveren.crystal.R.string.app_name))).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
                     awardClaimed = true;

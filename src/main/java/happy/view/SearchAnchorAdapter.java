@@ -97,11 +97,11 @@ public class SearchAnchorAdapter extends BaseAdapter {
                 headUrl = "http://" + headUrl;
             }
             GlideHelper.with(context)
-                    .c()
-                    .L0(headUrl.trim())
-                    .b0(R.drawable.defaulthead)
-                    .l(R.drawable.defaulthead)
-                    .E0(holder.headImage);
+                    .asBitmap()
+                    .load(headUrl.trim())
+                    .placeholder(R.drawable.defaulthead)
+                    .error(R.drawable.defaulthead)
+                    .into(holder.headImage);
         } else {
             holder.headImage.setImageResource(R.drawable.defaulthead);
         }

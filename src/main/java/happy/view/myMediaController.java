@@ -279,7 +279,7 @@ public class myMediaController extends FrameLayout {
             progressBar.setMax(1000);
         }
 
-        totalTimeView = (TextView) rootView.findViewById(butterknife.R.id.time);
+        totalTimeView = (TextView) rootView.findViewById(com.zalveren.crystal.R.id.time);
         currentTimeView = (TextView) rootView.findViewById(R.id.time_current);
         formatBuilder = new StringBuilder();
         // One builder is shared by formatTime and cleared before each use.

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
 
-import com.nostra13.universalimageloader.utils.c_2;
+import android.util.Log;
 
 import happy.entity.UserInformation;
 import happy.util.ToastUtil;
@@ -161,7 +161,7 @@ public class ZegoSDKManager {
         if (mSDKEngine == null) {
             return;
         }
-        c_2.d(TAG, "enableMic :" + enable);
+        Log.d(TAG, "enableMic :" + enable);
         //true就是闭麦，false是开麦
         mSDKEngine.muteMicrophone(enable);
     }
@@ -333,7 +333,7 @@ public class ZegoSDKManager {
         if (mSDKEngine == null) {
             return;
         }
-        c_2.d(TAG, "startPlayingStream streamID :" + streamID);
+        Log.d(TAG, "startPlayingStream streamID :" + streamID);
 
         //拉流配置
         ZegoPlayerConfig songPlayConfig = new ZegoPlayerConfig();
@@ -383,7 +383,7 @@ public class ZegoSDKManager {
         if (mSDKEngine == null) {
             return;
         }
-        c_2.d(TAG, "startPublishingStream streamID :" + streamId);
+        Log.d(TAG, "startPublishingStream streamID :" + streamId);
         //开始推流
         mSDKEngine.startPublishingStream(streamId);
     }
@@ -393,7 +393,7 @@ public class ZegoSDKManager {
         if (mSDKEngine == null) {
             return;
         }
-        c_2.d(TAG, "stopPlayingStream streamID :" + streamID);
+        Log.d(TAG, "stopPlayingStream streamID :" + streamID);
         mSDKEngine.stopPlayingStream(streamID);
     }
 
@@ -409,7 +409,7 @@ public class ZegoSDKManager {
         if (mSDKEngine == null) {
             return;
         }
-        c_2.d(TAG, "stopPublishingStream:");
+        Log.d(TAG, "stopPublishingStream:");
         mSDKEngine.stopPublishingStream();
     }
 

@@ -2,13 +2,13 @@ package com.welnetro.activity
 
 import android.os.Bundle
 import android.view.View
-import androidx.activity.enableEdgeToEdge
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.welnetro.ext.insetSystemBarPadding
+import com.welnetro.utils.enableEdgeToEdge
 import dialog.LoadingDialog
 
 /**
@@ -40,7 +40,7 @@ abstract class BaseActivity<DB : ViewDataBinding> : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge()
+        window.enableEdgeToEdge(false)
         // The binding must exist before the padding views are read, because a subclass getter may
         // return a view taken from mBinding.
         mBinding = DataBindingUtil.setContentView(this, layoutRes)
@@ -50,14 +50,14 @@ abstract class BaseActivity<DB : ViewDataBinding> : AppCompatActivity() {
         if (statusPaddingView == nayPaddingView) {
 
             statusPaddingView?.insetSystemBarPadding(
-                WindowInsetsCompat.Type.g() or WindowInsetsCompat.Type.f()
+                WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars()
             )
         } else {
             statusPaddingView?.insetSystemBarPadding(
-                WindowInsetsCompat.Type.g()
+                WindowInsetsCompat.Type.statusBars()
             )
             nayPaddingView?.insetSystemBarPadding(
-                WindowInsetsCompat.Type.f()
+                WindowInsetsCompat.Type.navigationBars()
             )
         }
         // Runs last, so subclasses can use mBinding and its lifecycle owner here.

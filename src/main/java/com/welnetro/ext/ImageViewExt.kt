@@ -14,12 +14,12 @@ import com.welnetro.baselibs.R
 import kotlin.jvm.JvmOverloads
 
 fun ImageView.loadImage(url: String?,@DrawableRes placeholderRes: Int = R.drawable.defaulthead, @DrawableRes errorRes: Int = R.drawable.defaulthead) {
-    Glide.with(this).load(url).b0(placeholderRes).l(errorRes).into(this)
+    Glide.with(this).load(url).placeholder(placeholderRes).error(errorRes).into(this)
 
 
 }
 fun ImageView.loadImageRes(res: Int,@DrawableRes placeholderRes: Int = R.drawable.iv_default, @DrawableRes errorRes: Int = R.drawable.iv_default) {
-    Glide.with(this).load(res).b0(placeholderRes).l(errorRes).into(this)
+    Glide.with(this).load(res).placeholder(placeholderRes).error(errorRes).into(this)
 }
  fun ImageView.loadImageWithErrorRes(url: String?, @DrawableRes placeholderRes: Int = R.drawable.iv_default, @DrawableRes errorRes: Int = R.drawable.iv_default) {
 
@@ -27,23 +27,23 @@ fun ImageView.loadImageRes(res: Int,@DrawableRes placeholderRes: Int = R.drawabl
 
          .load(url)
 
-         .G0(object : RequestListener<Drawable> {
+         .listener(object : RequestListener<Drawable> {
              override fun onResourceReady(
-                 resource: Drawable?,
-                 model: Any?,
-                 target: Target<Drawable?>?,
-                 dataSource: com.bumptech.glide.load.DataSource?,
-                 isFirstResource: Boolean
-             ): Boolean {
+                resource: Drawable,
+                model: Any,
+                target: Target<Drawable>?,
+                dataSource: com.bumptech.glide.load.DataSource,
+                isFirstResource: Boolean
+            ): Boolean {
                  return false
              }
 
              override fun onLoadFailed(
-                 e: GlideException?,
-                 model: Any?,
-                 target: Target<Drawable?>?,
-                 isFirstResource: Boolean
-             ): Boolean {
+                e: GlideException?,
+                model: Any?,
+                target: Target<Drawable>,
+                isFirstResource: Boolean
+            ): Boolean {
                  // On failure errorRes is set directly. Returning true stops Glide from handling
                  // the failure itself.
                  setImageResource(errorRes)
@@ -51,9 +51,9 @@ fun ImageView.loadImageRes(res: Int,@DrawableRes placeholderRes: Int = R.drawabl
                  return true
 
              }
-         }).b0(placeholderRes)
+         }).placeholder(placeholderRes)
 
-         .l(errorRes)
+         .error(errorRes)
 
          .into(this)
  }
@@ -74,7 +74,7 @@ fun ImageView.loadWebpLoop(res: Int,loopCount: Int=1) {
     if (tag == res && drawable is WebpDrawable) {
         (drawable as? WebpDrawable)?.apply {
 
-            n(loopCount)
+            this.loopCount = loopCount
             start()
         }
         return
@@ -89,21 +89,21 @@ fun ImageView.loadWebpLoop(res: Int,loopCount: Int=1) {
     // If a drawable is already shown it serves as the placeholder, otherwise the resource itself
     // does.
     if(drawable!=null){
-        builder.c0(drawable)
+        builder.placeholder(drawable)
     }else{
         builder
-            .b0(res)
+            .placeholder(res)
     }
     builder
-        .G0(object : RequestListener<Drawable> {
+        .listener(object : RequestListener<Drawable> {
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
-                target: Target<Drawable?>?,
-                dataSource: com.bumptech.glide.load.DataSource?,
+                resource: Drawable,
+                model: Any,
+                target: Target<Drawable>?,
+                dataSource: com.bumptech.glide.load.DataSource,
                 isFirstResource: Boolean
             ): Boolean {
-                (resource as? WebpDrawable)?.n(loopCount)
+                (resource as? WebpDrawable)?.loopCount = loopCount
 
                 // false lets Glide display the resource after its loop count is set.
                 return false
@@ -112,7 +112,7 @@ fun ImageView.loadWebpLoop(res: Int,loopCount: Int=1) {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable?>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 return false
@@ -128,4 +128,21 @@ fun ImageView.loadWebpLoop(res: Int,loopCount: Int=1) {
     (drawable as? WebpDrawable)?.apply {
         stop()
     }
+}
+
+fun loadImage(imageView: ImageView, url: String?) = imageView.loadImage(url)
+
+fun loadHeadImage(imageView: ImageView, url: String?) = imageView.loadImage(url)
+
+fun ImageView.loadImageDefault(url: String?) = loadImageWithErrorRes(url)
+
+fun ImageView.loadFlagImage(url: String?) = loadImageWithErrorRes(url)
+
+fun ImageView.loadRoundImage(url: String?) = loadImageWithErrorRes(url)
+
+/**
+ * A chat picture: a remote url, or the local file the message was sent from.
+ */
+fun ImageView.loadPicture(msg: String?) {
+    Glide.with(this).load(msg).placeholder(R.drawable.iv_default).error(R.drawable.iv_default).into(this)
 }

@@ -18,8 +18,10 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import com.zrh.video.b_2
-import com.zrh.video.h_2
+import com.zrh.video.VideoCompressCallback
+import com.zrh.video.VideoCompressUtils
+import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import permission.DeniedMessage
 import timber.log.Timber
 import java.io.File
@@ -30,20 +32,20 @@ import java.io.File
  fun LocalMedia.compresseVideo(context:Context,callBack:CompressCallback){
     Timber.tag("压缩").d("mineType："+mimeType)
     // Content and http paths are parsed as URIs. Any other path is treated as a local file.
-    h_2.a(context, if (PictureMimeType.isContent(availablePath)||PictureMimeType.isHasHttp(availablePath)) availablePath.toUri() else File(availablePath).toUri(),
-        context.cacheDir, fileName, object : b_2{
+    VideoCompressUtils.compress(context, if (PictureMimeType.isContent(availablePath)||PictureMimeType.isHasHttp(availablePath)) availablePath.toUri() else File(availablePath).toUri(),
+        context.cacheDir, fileName, object : VideoCompressCallback{
             override fun onComplete(file: File) {
                 this@compresseVideo.compressPath=file.absolutePath
                 callBack.onResult(this@compresseVideo)
             }
 
-            override fun b(progress: Float) {
+            override fun onProgress(progress: Float) {
                 Timber.tag("压缩").d(String.format("压缩进度：%.1f",progress)+"%")
             }
 
             // On failure compressPath is not written, but the callback still fires. Callers must
             // check compressPath to tell the two outcomes apart.
-            override fun a(errorCode: Int, errorMsg: String) {
+            override fun onError(errorCode: Int, errorMsg: String) {
                 callBack.onResult(this@compresseVideo)
             }
         })
@@ -110,10 +112,10 @@ fun FragmentActivity.openImageAblum(maxSelectNum: Int=1,
     if (PermissionAdapter.hasReaMediaPermission(this,*perList.toTypedArray())){
         openAblum(SelectMimeType.ofImage(),maxSelectNum,isDisplayCamera,isCrop,call)
     }else{
-        i3.b_2.c(this)
-            .a(perList)
-            .m(DeniedMessage(getString(R.string.permision_ablum), this))
-            .o { allGranted, grantedList, deniedList ->
+        PermissionX.init(this)
+            .permissions(perList)
+            .onForwardToSettings(DeniedMessage(getString(R.string.permision_ablum), this))
+            .request { allGranted, grantedList, deniedList ->
                 if(allGranted||PermissionAdapter.hasPermissions(this, perList) ){
                     openAblum(SelectMimeType.ofImage(),maxSelectNum,isDisplayCamera,isCrop,call)
                 }else{
@@ -139,11 +141,11 @@ fun FragmentActivity.openVideoAblum(maxSelectNum: Int = 1,
         // Video picks never crop.
         openAblum(SelectMimeType.ofVideo(),maxSelectNum,isDisplayCamera,false,call)
     }else {
-        i3.b_2.c(this)
-            .a(perArray)
-            .m(j3.c_2 { scope, deniedList ->
-                scope.a(deniedList,getString(R.string.permission_video), "确认", "取消")
-            }).o { allGranted, grantedList, deniedList ->
+        PermissionX.init(this)
+            .permissions(perArray)
+            .onForwardToSettings(ForwardToSettingsCallback { scope, deniedList ->
+                scope.showForwardToSettingsDialog(deniedList,getString(R.string.permission_video), "确认", "取消")
+            }).request { allGranted, grantedList, deniedList ->
                 if (allGranted || PermissionAdapter.hasPermissions(this, perArray)) {
                     openAblum(SelectMimeType.ofVideo(),maxSelectNum,isDisplayCamera,false,call)
                 } else {

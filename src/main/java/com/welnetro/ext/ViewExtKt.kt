@@ -20,6 +20,15 @@ fun View.setViewVisible() {
     this.visibility = View.VISIBLE
 }
 
+fun setViewVisible(vararg views: View?) = views.forEach { it?.setViewVisible() }
+
+fun setViewGone(vararg views: View?) = views.forEach { it?.setViewGone() }
+
+fun setViewInvisible(vararg views: View?) = views.forEach { it?.setViewInvisible() }
+
+@JvmName("insetSystemBarPaddingOf")
+fun insetSystemBarPadding(view: View, bar: Int) = view.insetSystemBarPadding(bar)
+
 /**
  * Pads the view by the given inset types. A view with a fixed size also grows by those insets, so
  * its content keeps its original size.

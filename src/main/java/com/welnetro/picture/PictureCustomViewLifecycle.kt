@@ -26,7 +26,7 @@ class PictureCustomViewLifecycle : IBridgeViewLifecycle {
     override fun onViewCreated(fragment: Fragment, view: View, savedInstanceState: Bundle?) {
         // Only acts when the UPSIDE_DOWN_CAKE check passes and the host is a
         // PictureSelectorFragment.
-        if (!SdkVersionUtils.isUPSIDE_DOWN_CAKE() || fragment !is PictureSelectorFragment) return
+        if (android.os.Build.VERSION.SDK_INT < 34 || fragment !is PictureSelectorFragment) return
         Timber.tag("PictureCustomViewLifecy").d("初始化的: ${PermissionChecker.isCheckReadImages(fragment.requireContext())}")
         val root = view.findViewById<LinearLayout>(R.id.part_select_root)
         val btn = view.findViewById<TextView>(R.id.part_select_btn)

@@ -292,7 +292,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  26: {
           if ("layout/item_black_user_0".equals(tag)) {
-            return new ItemBlackUserBinding(bindingComponent, view);
+            return new com.welnetro.solo.databinding.ItemBlackUserBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_black_user is invalid. Received: " + tag);
         }

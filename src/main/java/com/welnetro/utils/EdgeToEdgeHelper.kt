@@ -40,11 +40,16 @@ fun Window.enableEdgeToEdge(disableContrast: Boolean) {
     // 添加 Insets 协调器
     val insetsController = WindowCompat.getInsetsController(this, decorView)
     // 亮色系统栏图标
-    insetsController.d(true)
-    insetsController.c(true)
+    insetsController.isAppearanceLightStatusBars = true
+    insetsController.isAppearanceLightNavigationBars = true
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // When disableContrast is true, the system adds no contrast scrim behind the navigation
         // bar.
         this.isNavigationBarContrastEnforced = !disableContrast
     }
+}
+
+object EdgeToEdgeHelper {
+    @JvmStatic
+    fun enableEdgeToEdge(window: Window, disableContrast: Boolean) = window.enableEdgeToEdge(disableContrast)
 }

@@ -82,12 +82,12 @@ public class GsonUtils {
 
     private static Gson buildGson() {
         return new GsonBuilder()
-                .c()
-                .e(String.class, stringAdapter)
-                .e(int.class, integerAdapter).e(Integer.class, integerAdapter)
-                .e(float.class, floatAdapter).e(Float.class, floatAdapter)
-                .e(double.class, doubleAdapter).e(Double.class, doubleAdapter)
-                .e(long.class, longAdapter).e(Long.class, longAdapter)
+                .serializeNulls()
+                .registerTypeAdapter(String.class, stringAdapter)
+                .registerTypeAdapter(int.class, integerAdapter).registerTypeAdapter(Integer.class, integerAdapter)
+                .registerTypeAdapter(float.class, floatAdapter).registerTypeAdapter(Float.class, floatAdapter)
+                .registerTypeAdapter(double.class, doubleAdapter).registerTypeAdapter(Double.class, doubleAdapter)
+                .registerTypeAdapter(long.class, longAdapter).registerTypeAdapter(Long.class, longAdapter)
                 .create();
     }
 

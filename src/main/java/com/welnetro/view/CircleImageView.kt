@@ -4,19 +4,19 @@ import android.content.Context
 import android.util.AttributeSet
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
-import com.google.android.material.shape.i
+import com.google.android.material.shape.RelativeCornerSize
 import kotlin.math.ceil
 import kotlin.math.min
 
 class CircleImageView : ShapeableImageView {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
-        val radius = i(0.5f)
-        val shapeAppearanceModel = ShapeAppearanceModel.a().u(0,radius)
-            .F(0, radius)
-            .K(0, radius)
-            .z(0, radius)
-            .m()
+        val radius = RelativeCornerSize(0.5f)
+        val shapeAppearanceModel = ShapeAppearanceModel.builder().setBottomLeftCorner(0,radius)
+            .setTopLeftCorner(0, radius)
+            .setTopRightCorner(0, radius)
+            .setBottomRightCorner(0, radius)
+            .build()
         setShapeAppearanceModel(shapeAppearanceModel)
     }
 

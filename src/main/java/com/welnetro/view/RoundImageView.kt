@@ -32,12 +32,12 @@ open class RoundImageView @JvmOverloads constructor(
             bottomRightRadius = it.getDimensionPixelSize(R.styleable.RoundView_round_bottomRightRadius,radius).toFloat()
             bottomLeftRadius = it.getDimensionPixelSize(R.styleable.RoundView_round_bottomLeftRadius,radius).toFloat()
         }
-        val modelBuilder = ShapeAppearanceModel.a()
-            .t(0,bottomLeftRadius)
-            .E(0,topLeftRadius)
-            .J(0,topRightRadius)
-            .y(0,bottomRightRadius)
-        val shapeAppearanceModel = modelBuilder.m()
+        val modelBuilder = ShapeAppearanceModel.builder()
+            .setBottomLeftCorner(0,bottomLeftRadius)
+            .setTopLeftCorner(0,topLeftRadius)
+            .setTopRightCorner(0,topRightRadius)
+            .setBottomRightCorner(0,bottomRightRadius)
+        val shapeAppearanceModel = modelBuilder.build()
         setShapeAppearanceModel(shapeAppearanceModel)
     }
 

@@ -63,7 +63,7 @@ import com.zalveren.crystal.databinding.InterInviteItemBinding;
 import com.zalveren.crystal.databinding.PartListItemBindingImpl;
 import com.zalveren.crystal.databinding.DalviTecItemBinding;
 import com.zalveren.crystal.databinding.DalviTecItemBinding2;
-import com.zalveren.crystal.databinding.RegionItemBinding;
+import com.zalveren.crystal.databinding.RegionItemLayoutBinding;
 import com.zalveren.crystal.databinding.SeatNumItemBinding;
 import com.zalveren.crystal.databinding.DualViewBinding;
 import com.zalveren.crystal.databinding.FrameLayoutBindingImpl;
@@ -76,7 +76,7 @@ import com.zalveren.crystal.databinding.TitleBarBinding3;
 import com.zalveren.crystal.databinding.CarouselItemBindingImpl;
 import com.zalveren.crystal.databinding.ViewGameRankIncludeBinding;
 import com.zalveren.crystal.databinding.GiftPagerItemBinding;
-import com.zalveren.crystal.databinding.GiftViewPagerBinding;
+import com.zalveren.crystal.databinding.GiftViewPagerLayoutBinding;
 import com.zalveren.crystal.databinding.HomeBannerBinding;
 import com.zalveren.crystal.databinding.MutilpeItemBinding;
 import com.zalveren.crystal.databinding.GiftViewBindingImpl;
@@ -637,7 +637,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMREGIONCONTRY: {
           if ("layout/item_region_contry_0".equals(tag)) {
-            return new RegionItemBinding(component, view);
+            return new RegionItemLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_region_contry is invalid. Received: " + tag);
         }
@@ -720,7 +720,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWGIFTVIEWPAGER: {
           if ("layout/view_gift_viewpager_0".equals(tag)) {
-            return new GiftViewPagerBinding(component, new View[]{view});
+            return new GiftViewPagerLayoutBinding(component, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for view_gift_viewpager is invalid. Received: " + tag);
         }
@@ -840,7 +840,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWGIFTVIEWPAGER: {
           if ("layout/view_gift_viewpager_0".equals(tag)) {
-            return new GiftViewPagerBinding(component, views);
+            return new GiftViewPagerLayoutBinding(component, views);
           }
           throw new IllegalArgumentException("The tag for view_gift_viewpager is invalid. Received: " + tag);
         }

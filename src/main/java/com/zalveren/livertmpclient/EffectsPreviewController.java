@@ -48,7 +48,7 @@ public class EffectsPreviewController extends BaseEffectController {
     public void stopSensor() {
         super.stopSensor();
         if (accelerometer != null) accelerometer.f();
-        if (effects != null) com.zalveren.crystal.R();
+        if (effects != null) effects.R();
         wasPaused = true;
     }
 

@@ -151,7 +151,7 @@ public class LiveStreamController extends BaseEffectController {
                 layout.removeAllViews();
                 ((ViewGroup) layout.getParent()).removeView(layout);
                 if (effects != null) {
-                    com.zalveren.crystal.R();
+                    effects.R();
                     effects.i();
                 }
                 effects = null;
@@ -173,7 +173,7 @@ public class LiveStreamController extends BaseEffectController {
         elapsedTime = 0;
         if (audioEncoder!= null)audioEncoder.stop();
         if (effects != null) {
-            com.zalveren.crystal.R();
+            effects.R();
             effects.i();
         }
         if (pusher != null) {
@@ -466,7 +466,7 @@ public class LiveStreamController extends BaseEffectController {
             accelerometer.f();
         }
 
-        if (effects != null) com.zalveren.crystal.R();
+        if (effects != null) effects.R();
 
         // Paused is not stopped: the data callbacks test only for stateStopped, so any frames that
         // still arrive are queued.

@@ -40,7 +40,7 @@ public class LanguageManager {
         // Runs before the event is posted, so Utility.languageType already matches the new
         // language when the event goes out.
         applyLanguage(context, language);
-        EventBus.getDefault().m(new StringValueEvent(1,language));
+        EventBus.getDefault().post(new StringValueEvent(1,language));
     }
 
     /**

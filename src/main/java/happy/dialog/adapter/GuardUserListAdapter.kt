@@ -16,8 +16,8 @@ class GuardUserListAdapter :
         // A null item leaves the row untouched, so a recycled view keeps whatever the previous
         // binding showed.
         if (info != null) {
-            GlideHelper.with(mContext).d().b0(R.drawable.icon_sh_default).L0(info.head)
-                .E0(helper.getView<ImageView>(R.id.item_guard_user_head))
+            GlideHelper.with(mContext).asBitmap().placeholder(R.drawable.icon_sh_default).load(info.head)
+                .into(helper.getView<ImageView>(R.id.item_guard_user_head))
 
             val day = String.format(mContext.getString(R.string.guard_format_day), info.days)
             helper.setText(R.id.item_guard_user_day, day)

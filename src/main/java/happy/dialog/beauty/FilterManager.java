@@ -11,7 +11,7 @@ import happy.util.EmptyUtil;
 
 import java.util.List;
 
-import rxhttp.l_2;
+import rxhttp.RxHttp;
 
 public class FilterManager {
 
@@ -53,9 +53,9 @@ public class FilterManager {
     }
 
     public static void loadFilterPath(Context context) {
-        l_2.x(BaseConfigManager.getConfigUrl(context, "senseMe"))
-                .i()
-                .E(FilterManager::setFilterPath);
+        RxHttp.get(BaseConfigManager.getConfigUrl(context, "senseMe"))
+                .asString()
+                .subscribe(FilterManager::setFilterPath);
     }
 
     private static void setFilterPath(String filterPath) throws Throwable{

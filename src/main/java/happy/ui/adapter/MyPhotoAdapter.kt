@@ -37,9 +37,9 @@ class MyPhotoAdapter(datas: List<UserPhotoInfo>) : BaseQuickAdapter<UserPhotoInf
                     helper.setGone(R.id.item_photo_head_tv, false)
                 }
                 val imageView = helper.getView<ImageView>(R.id.item_photo_iv)
-                GlideHelper.with(mContext).c().n0(RoundedCorners(PixValue.dip.valueOf(30f)))
-                        .L0(it.path)
-                        .E0(imageView)
+                GlideHelper.with(mContext).asDrawable().transform(RoundedCorners(PixValue.dip.valueOf(30f)))
+                        .load(it.path)
+                        .into(imageView)
                 // An ischeck of 0 shows the adjusting text in white and -1 the failure text in
                 // red. Any other value hides the status.
                 when (it.ischeck) {

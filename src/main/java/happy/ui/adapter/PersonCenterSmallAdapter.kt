@@ -20,8 +20,8 @@ class PersonCenterSmallAdapter(private val datas: List<UserPhotoInfo>)
             val image = helper.getView<ImageView>(R.id.item_photo_select)
             image.isSelected = selectedPosition == helper.layoutPosition
             GlideHelper.with(helper.itemView)
-                    .l(it.path)
-                    .E0(helper.getView<ImageView>(R.id.item_photo_iv))
+                    .load(it.path)
+                    .into(helper.getView<ImageView>(R.id.item_photo_iv))
 
         }
     }

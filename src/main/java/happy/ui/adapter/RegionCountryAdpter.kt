@@ -30,13 +30,13 @@ class RegionCountryAdpter : BaseQuickAdapter<RegionContry, BaseViewHolder>(R.lay
 
 
     override fun convert(helper: BaseViewHolder, contry: RegionContry?) {
-        binding = DataBindingUtil.a(helper.itemView)
+        binding = DataBindingUtil.bind(helper.itemView)
         binding?.let {
             if (contry!=null){
                 // The selection is shown through the root view's selected state, matched against
                 // the holder's layout position.
                 it.root.isSelected = selectedPosition == helper.layoutPosition
-                val flag = it.itemRegionIcon
+                val flag = it.icon
                 flag.loadImage(contry.flag)
                 it.name.text = contry.shortname
             }

@@ -250,7 +250,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         params.put("type", caseType);
         params.put("id", caseTag);
         params.put("info", info);
-        HttpUtils2.request(UrlBuilder2.getErrorReportUrl(), params, new com.loopj.android.http.l_2() {
+        HttpUtils2.request(UrlBuilder2.addExceptionUrl(), params, new com.loopj.android.http.JsonHttpResponseHandler() {
         });
     }
 

@@ -143,13 +143,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // 已存在同 tag 的 Fragment 时只处理已有的，否则添加自身
         Fragment existing = manager.findFragmentByTag(fragmentTag);
         if (existing != null) {
-            manager.p()
-                    .w(existing)
-                    .j();
+            manager.beginTransaction()
+                    .show(existing)
+                    .commit();
         } else {
-            manager.p()
+            manager.beginTransaction()
                     .add(this, fragmentTag)
-                    .j();
+                    .commit();
         }
     }
 }

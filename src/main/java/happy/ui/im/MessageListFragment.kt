@@ -146,8 +146,8 @@ class MessageListFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (EventBus.getDefault().k(this)) {
-            EventBus.getDefault().v(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -173,7 +173,7 @@ class MessageListFragment : BaseFragment() {
                 ChatMessageDao.getInstance(context).clearAllUnread()
                 ImSource.clearChatHistory(requireContext())
                 requireView().findViewById<MessageCenterView>(R.id.view_message).clearUnreadCounts()
-                UnreadCountManager.getInstance().getUnreadLiveData().postValue(true)
+                UnreadCountManager.getInstance().unreadLiveData.postValue(true)
             }
             2 -> loadData()
             4 -> {
@@ -194,7 +194,7 @@ class MessageListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().register(this)
         initView()
         loadData()
     }
@@ -220,18 +220,18 @@ class MessageListFragment : BaseFragment() {
                     deleteChatUser(user, position)
                     // Posted after the rows are deleted so unread-count observers see the reduced
                     // totals.
-                    UnreadCountManager.getInstance().getUnreadLiveData().postValue(true)
+                    UnreadCountManager.getInstance().unreadLiveData.postValue(true)
                     // The DataEvent2 is sent only when the removed user is the current room's
                     // peer.
                     if (user.fromUserId == RoomConfig.peerid) {
-                        EventBus.getDefault().m(DataEvent2(131079, false))
+                        EventBus.getDefault().post(DataEvent2(131079, false))
                     }
                 }
             })
         // The embedded ImListFragment is given the same msgType as this list.
-        childFragmentManager.p()
-            .s(R.id.solo_im_list, ImListFragment.newInstance(msgType))
-            .j()
+        childFragmentManager.beginTransaction()
+            .replace(R.id.solo_im_list, ImListFragment.newInstance(msgType))
+            .commit()
     }
 
     // Stored chats with the interaction, assistant and official entries placed at the top
@@ -243,7 +243,7 @@ class MessageListFragment : BaseFragment() {
                 // After these two inserts the list always holds at least two entries.
                 list.add(0, getHudongUser())
                 list.add(1, chatAssistant)
-                val officeInfo = getString(R.string.msg_office_name) to UserPrefs.getUserId()
+                val officeInfo = getString(R.string.msg_office_name) to UserPrefs.getIndex()
                 val customerUser = ChatUser.bulidSystemChatUser(
                     -1,
                     officeInfo.first,
@@ -260,11 +260,11 @@ class MessageListFragment : BaseFragment() {
                 }
 
                 emitter.onNext(list)
-            }.z(ArrayList())
-            .I(Schedulers.b())
-            .w(AndroidSchedulers.mainThread())
-            .J(com.rxjava.rxlife.i.f(this))
-            .b(
+            }.onErrorReturnItem(ArrayList())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .to(com.rxjava.rxlife.RxLife.toMain(this))
+            .subscribe(
                 { list ->
                     if (list.isNullOrEmpty()) {
                         setEmptyVisible(false)

@@ -38,7 +38,7 @@ class MsgContentActivity : BaseActivity() {
             } else {
                 fragment = MsgContentFragment.newInstance(chatUser)
             }
-            supportFragmentManager.p().b(R.id.root, fragment).j()
+            supportFragmentManager.beginTransaction().add(R.id.root, fragment).commit()
         }
         findViewById<ImageView>(R.id.iv_return).setOnClickListener(::closeActivity)
     }

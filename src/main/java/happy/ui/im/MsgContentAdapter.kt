@@ -37,8 +37,8 @@ class MsgContentAdapter(datas: MutableList<ChatContent>) : BaseQuickAdapter<Chat
                 helper.setVisible(R.id.tv_time, false)
             }
             GlideHelper.with(mContext)
-                    .l(it.fromHead)
-                    .E0(helper.getView<ImageView>(R.id.user_head))
+                    .load(it.fromHead)
+                    .into(helper.getView<ImageView>(R.id.user_head))
 
             helper.getView<TextView>(R.id.tv_content).text = Html.fromHtml(it.content)
         }

@@ -60,7 +60,7 @@ class MsgContentDf private constructor() : BaseDialogFragment() {
         } else {
             fragment = MsgContentFragment.newInstance(chatUser)
         }
-        childFragmentManager.p().b(R.id.container, fragment).j()
+        childFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
         requireView().findViewById<ImageView>(R.id.iv_return).setOnClickListener(::onBackClick)
     }
 

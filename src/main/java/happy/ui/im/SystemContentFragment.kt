@@ -60,10 +60,10 @@ class SystemContentFragment : BaseFragment() {
                         )
                     )
                 }
-                .z(java.util.ArrayList())
-                .I(Schedulers.b())
-                .J(com.rxjava.rxlife.i.f(this))
-                .a { messages ->
+                .onErrorReturnItem(java.util.ArrayList())
+                .subscribeOn(Schedulers.io())
+                .to(com.rxjava.rxlife.RxLife.toMain(this))
+                .subscribe { messages ->
                     swipe.isRefreshing = false
                     // An empty result shows the empty label but leaves any previously shown
                     // messages in place.
@@ -104,7 +104,7 @@ class SystemContentFragment : BaseFragment() {
             )
         )
 
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().register(this)
         refreshContent()
     }
 
@@ -118,8 +118,8 @@ class SystemContentFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (EventBus.getDefault().k(this)) {
-            EventBus.getDefault().v(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         // Clears the pending room id set in refreshContent.
         AppStatus.setPendingRoomId(0)
@@ -136,7 +136,7 @@ class SystemContentFragment : BaseFragment() {
                 setFrom_id(messageInfo.idx)
                 setFrom_name(messageInfo.nickname)
                 setFrom_head(messageInfo.photo)
-                setUser_id(UserPrefs.getUserId().toInt())
+                setUser_id(UserPrefs.getIndex().toInt())
                 setContent(messageInfo.contentJson)
                 // Date reads the timestamp as milliseconds since the epoch.
                 setRecvtime(Date(messageInfo.timestamp))

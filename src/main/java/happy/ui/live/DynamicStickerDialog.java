@@ -61,7 +61,7 @@ public class DynamicStickerDialog extends BaseDialogFragment {
             parseStickers(stickerString);
         }
 
-        HttpManager.requestJsonMain(UrlBuilder2.stickersUrl())
+        HttpManager.requestJsonMain(UrlBuilder2.stickersListUrl())
                 .E(this::onStickersLoaded);
     }
 

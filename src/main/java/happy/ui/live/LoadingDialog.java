@@ -37,7 +37,7 @@ public class LoadingDialog {
 
         ImageUtilsKt.showWebpResource(spinnerView, com.welnetro.solo.R.drawable.loading_500, -1);
 
-        TextView tipTextView = (TextView) view.findViewById(com.chad.library.R.id.loading_text);// 提示文字
+        TextView tipTextView = (TextView) view.findViewById(com.zalveren.crystal.R.id.loading_text);// 提示文字
         tipTextView.setText(content);// 设置加载信息
         dialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
         dialog.setCancelable(false);// 不可以用“返回键”取消

@@ -64,7 +64,7 @@ public class LuckyBagLottery {
             }
         }
         if (json != null && json.has("Msg")) {
-            ToastUtil.showText(json.optString("Msg"));
+            ToastUtil.showToast(json.optString("Msg"));
         } else {
             ToastUtil.showToast(R.string.lucky_bag_lottery_error);
         }

@@ -112,7 +112,7 @@ public class PkManager implements LiveController {
         countdownMillis = 0;
         winnerName = "";
         this.activity = activity;
-        myUserId = AppStatus.getCurrentUser().getIntID();
+        myUserId = AppStatus.getUserInfo().getIntID();
         initViews();
     }
 
@@ -251,7 +251,7 @@ public class PkManager implements LiveController {
         mainView = activity.findViewById(R.id.liveshow_main);
         videoContainer = activity.findViewById(R.id.LiveShow_Video);
         progressBar = activity.findViewById(com.welnetro.solo.R.id.progress);
-        rootLayout = activity.findViewById(butterknife.R.id.action_container);
+        rootLayout = activity.findViewById(com.zalveren.crystal.R.id.action_container);
         attentionButton = activity.findViewById(R.id.iv_attention_pker);
         timeGroup = activity.findViewById(R.id.group_time);
         countdownIcon = activity.findViewById(R.id.iv_countdown);
@@ -278,7 +278,7 @@ public class PkManager implements LiveController {
      * not read; the label uses the fromUserName and toUserName fields.
      */
     public void updateUserInfo(String nameFrom, String nameTo, int userIdFrom, int userIdTo) {
-        myUserId = AppStatus.getCurrentUser().getIntID();
+        myUserId = AppStatus.getUserInfo().getIntID();
         if (myUserId == RoomConfig.peerid) {
             otherUserView.setBackgroundResource(com.welnetro.solo.R.color.transparent);
             Utility.setViewVisible(jumpView, false);

@@ -65,7 +65,7 @@ import happy.util.UrlBuilder;
 import happy.util.UrlBuilder2;
 import happy.util.ViewUtils;
 import happy.util.prefs.AdjustPrefs;
-import happy.util.prefs.ConfigPrefs;
+import happy.util.prefs.ShujingConfigPrefs;
 import happy.util.UserSession;
 import happy.zego.ZegoSDKManager;
 
@@ -124,10 +124,10 @@ public class RoomActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private static void fetchAnchorInfo() {
-        rxhttp.l_2.x(UrlBuilder.appendCommonParams(AppStatus.instance, UrlBuilder2.payActiveHitUrl(1))).i()
-                .I(Schedulers.b())
-                .w(AndroidSchedulers.mainThread())
-                .E(RoomActivity::onInitResult);
+        rxhttp.RxHttp.get(UrlBuilder.appendCommonParams(AppStatus.instance, UrlBuilder2.payActiveHitUrl(1))).asString()
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RoomActivity::onInitResult);
     }
 
     private void initRoom(Bundle savedInstanceState) {
@@ -147,7 +147,7 @@ public class RoomActivity extends BaseActivity {
         // Remembers which peer this screen was built for. onNewIntent compares RoomConfig.peerid
         // against it to decide whether to switch anchors.
         savedPeerId = RoomConfig.peerid;
-        AppStatus.inRoom = true;
+        AppStatus.isInRoom = true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_room);
         RoomMessageHandler.getInstance().reset();
@@ -319,7 +319,7 @@ public class RoomActivity extends BaseActivity {
     /**
      * Can run several times for one room: on confirmed exit, on the live-leave events, from
      * exitRoom and again from onDestroy. Every step is guarded by a null check, isRegistered or
-     * AppStatus.inRoom, so a repeat call does not resend the leave event or release the engine
+     * AppStatus.isInRoom, so a repeat call does not resend the leave event or release the engine
      * twice.
      */
     private void releaseRoomResources() {
@@ -341,11 +341,11 @@ public class RoomActivity extends BaseActivity {
         // While the floating window is showing, the Zego engine and the leave event are left
         // alone, so the floated room keeps its session. inRoom is cleared just below, so this
         // block runs at most once per room entry.
-        if (!FloatDataManager.INSTANCE.isFloating() && AppStatus.inRoom) {
+        if (!FloatDataManager.INSTANCE.isFloating() && AppStatus.isInRoom) {
             ZegoSDKManager.getInstance().unInit();
             postRoomEvent(549);
         }
-        AppStatus.inRoom = false;
+        AppStatus.isInRoom = false;
         AppStatus.loggedInRoom = false;
         if (layerFragment != null) {
             layerFragment.destroyAllController();
@@ -422,12 +422,12 @@ public class RoomActivity extends BaseActivity {
     }
 
     /**
-     * 发送直播间欢迎词，数据来源于 {@link happy.util.prefs.ConfigPrefs} 中读取
+     * 发送直播间欢迎词，数据来源于 {@link happy.util.prefs.ShujingConfigPrefs} 中读取
      * 到的 {@code welcome}字段
      */
     private void sendWelcomeText() {
         // Nothing is posted when the stored welcome text is missing or empty.
-        String welcomeStr = ConfigPrefs.getInstance().getString("welcome", null);
+        String welcomeStr = ShujingConfigPrefs.getInstance().getConfigString("welcome", null);
         Logger.info(TAG, "sendWelcomeText:" + welcomeStr);
         if (!TextUtils.isEmpty(welcomeStr)) {
             JSONObject welcomeJson = new JSONObject();
@@ -697,7 +697,7 @@ public class RoomActivity extends BaseActivity {
     public void showFirstRechargeOrGuide() {
         if (AppConfigManager.getInstances().canShowFirstDf()) {
             // 1. 记录今日已显示
-            ConfigPrefs.getInstance().markShownToday();
+            ShujingConfigPrefs.getInstance().markShownToday();
 
             fetchAnchorInfo();
 
@@ -995,7 +995,7 @@ public class RoomActivity extends BaseActivity {
         paused = true;
         // After 5 s in the background an away flag 0 is posted. paused is checked when the
         // Runnable fires, so returning within 5 s posts nothing.
-        if (RoomConfig.isLive && AppStatus.inRoom && !RoomConfig.isLantaRen ) {
+        if (RoomConfig.isLive && AppStatus.isInRoom && !RoomConfig.isLantaRen ) {
             mainSlideView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1023,7 +1023,7 @@ public class RoomActivity extends BaseActivity {
         paused = false;
         FloatDataManager.INSTANCE.dismissFloat();
         // Flag 1 is only posted when the away flag 0 was actually sent.
-        if (RoomConfig.isLive && AppStatus.inRoom && anchorAway) {
+        if (RoomConfig.isLive && AppStatus.isInRoom && anchorAway) {
             EventBus.getDefault().post(new BaseIntEvent(100, 34669158, 1));
             anchorAway = false;
         }

@@ -172,11 +172,11 @@ public class RoomActivityView extends Banner {
         String dataUrlFromBaseConfig = UrlBuilder2.withLanguageParams(dataUrl);
         Log.e("RoomActivityView", "loadDataUrlFromBaseConfig: " + dataUrlFromBaseConfig);
         // Any error from this request hides the banner.
-        rxhttp.l_2.x(dataUrlFromBaseConfig)
-                .M("eventtype", 0)
-                .r(RoomGameBanner.class)
-                .J(com.rxjava.rxlife.i.e(this, true))
-                .b(this::showGameBanners, new ResultConsumer<Throwable>() {
+        rxhttp.RxHttp.get(dataUrlFromBaseConfig)
+                .add("eventtype", 0)
+                .asResponseList(RoomGameBanner.class)
+                .to(com.rxjava.rxlife.RxLife.toMain(this, true))
+                .subscribe(this::showGameBanners, new ResultConsumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         setVisibility(GONE);

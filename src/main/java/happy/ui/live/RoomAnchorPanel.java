@@ -360,7 +360,7 @@ public class RoomAnchorPanel extends BaseRoomToolsController {
                 Logger.info(logTag, "日魅力值更新 主持当日亲密度");
                 // An empty payload returns from the whole handler. Otherwise data[0..2] must be
                 // Long values.
-                if (EmptyUtil.isArrayEmpty(event.data)) { return; }
+                if (EmptyUtil.isEmptyArray(event.data)) { return; }
                 updateCharm((Long) event.data[0], (Long) event.data[1], (Long) event.data[2]);
                 break;
         }

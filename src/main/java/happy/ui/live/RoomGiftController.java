@@ -245,7 +245,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
         if (UserInformation.getInstance().getBaseLevel() < 500 && gi.showType == 20000 && gi.fromUserId != UserPrefs.getIndexInt() && gi.toUserId != UserPrefs.getIndexInt()) {
             return;
         }
-        Logger.log("RoomGiftAnimationControl", "showGiftItem photo: " + gi.fromUserPhoto);
+        Logger.info("RoomGiftAnimationControl", "showGiftItem photo: " + gi.fromUserPhoto);
         // Non-mobile gifts start one above the threshold so they always pass the duration check
         // below.
         long duration = AppStatus.runwayThreshold + 1;
@@ -260,7 +260,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
         }
         // Item 202 never gets a chat line, nor does a gift the current user sent to themselves.
         // Otherwise a line is written only when the duration exceeds the runway threshold.
-        if (gi.itemIndex != 202 && ((gi.fromUserId != AppStatus.userIdx || gi.toUserId != AppStatus.userIdx) && duration > AppStatus.runwayThreshold)) {
+        if (gi.itemIndex != 202 && ((gi.fromUserId != AppStatus.userId || gi.toUserId != AppStatus.userId) && duration > AppStatus.runwayThreshold)) {
             showGiftMessage(gi, entity);
         }
     }
@@ -297,7 +297,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
      * for the current user; the runway banner is shown to everyone.
      */
     private void showLuckyWin(LuckyBean bean) {
-        Logger.i("RoomGiftAnimationControl", "中奖 showWinLucky --- " + bean);
+        Logger.info("RoomGiftAnimationControl", "中奖 showWinLucky --- " + bean);
         if (bean == null || bean.nItemindex <= 0) {
             return;
         }
@@ -307,7 +307,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
         }
         String fromName = bean.getUsername(activity);
         String head = bean.getHead();
-        Logger.i("RoomGiftAnimationControl", "中奖 fromName: " + fromName);
+        Logger.info("RoomGiftAnimationControl", "中奖 fromName: " + fromName);
         // 收入判断fromid 如果相等则显示
         if (bean.nFromUseridx == UserPrefs.getIndexInt()) {
             // 收入
@@ -320,7 +320,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
             }
             UserInfo userInfo = new UserInfo(bean.nFromUseridx, fromName, bean.nLevel, bean.nMobLevel);
 
-            Logger.i("RoomGiftAnimationControl", "lucky user level = " + userInfo.GetLevel() + ", " + userInfo.getSependLevel());
+            Logger.info("RoomGiftAnimationControl", "lucky user level = " + userInfo.GetLevel() + ", " + userInfo.getSependLevel());
             sendChatMessage(activity.getString(R.string.lucky_award_tip1, fromName, entity.sItemname, bean.getLuckyText(activity, 3)), true, 2, 0, userInfo);
         }
 
@@ -331,7 +331,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
 
 
     private void showLuckyBroadcast(LuckyBroadcast bean) {
-        Logger.log("RoomGiftAnimationControl", "中奖广播------bean: " + bean);
+        Logger.info("RoomGiftAnimationControl", "中奖广播------bean: " + bean);
         if (bean == null || bean.itemidx <= 0) {
             return;
         }
@@ -345,7 +345,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
         }
         String fromName = bean.getFromName(activity);
         String head = bean.getHead();
-        Logger.log("RoomGiftAnimationControl", "中奖广播------fromName: " + fromName);
+        Logger.info("RoomGiftAnimationControl", "中奖广播------fromName: " + fromName);
         RoomFloatBean floatBean = new RoomFloatBean(fromName, head);
         floatBean.giftIcon = entity.GiftImg;
         floatBean.userId = bean.nFIdx;
@@ -448,7 +448,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
             return false;
         }
 
-        if (AppStatus.isLogin) {
+        if (AppStatus.loggedIn) {
             try {
                 // Resends pass false. Recording here while onSendGiftClick loops over sendUsers
                 // would add to the list being looped, so that loop would never end.
@@ -525,15 +525,15 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
      * Panels refresh when the current user sent or received the gift.
      */
     private void showNormalGift(GiftItem gi) {
-        if (gi.fromUserId == AppStatus.userIdx || gi.toUserId == AppStatus.userIdx) {
+        if (gi.fromUserId == AppStatus.userId || gi.toUserId == AppStatus.userId) {
             dismissGiftPanel();
         }
         GiftItemEntity entity = getGiftItem(gi.itemIndex);
         if (entity == null) {
-            Logger.log("RoomGiftAnimationControl", "显示普通道具 礼物不存在 id = " + gi.itemIndex);
+            Logger.info("RoomGiftAnimationControl", "显示普通道具 礼物不存在 id = " + gi.itemIndex);
             return;
         }
-        Logger.log("RoomGiftAnimationControl", "普通道具EffectId" + entity.EffectId);
+        Logger.info("RoomGiftAnimationControl", "普通道具EffectId" + entity.EffectId);
         // A null EffectId means no effect. A non-numeric one throws here.
         if (entity.EffectId == null) {
             effectId = 0;
@@ -547,7 +547,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
             playGiftSvga(effectId, gi, entity);
             showGiftMessage(gi, entity);
         } else {
-            Logger.e("showGiftItem==================>");
+            Logger.error("showGiftItem==================>");
             showGiftItem(gi, entity);
         }
     }
@@ -936,7 +936,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
                 showGiftInputDialog((int) objectTypedEvent.data[0], (int) objectTypedEvent.data[1]);
                 break;
             case 1330:
-                Logger.print("handler收到截胡包");
+                Logger.verbose("handler收到截胡包");
                 break;
             case 1328:
                 if (giftDialog != null) {
@@ -949,9 +949,9 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
             // Big gift: known gifts always get a type-5 float. The chat line and effect follow
             // only when gi.price equals the room peer.
             case 1129:
-                Logger.log("RoomGiftAnimationControl", "显示大型道具");
+                Logger.info("RoomGiftAnimationControl", "显示大型道具");
                 GiftItem gi = (GiftItem) objectTypedEvent.data[0];
-                if (gi.fromUserId == AppStatus.userIdx || gi.toUserId == AppStatus.userIdx) {
+                if (gi.fromUserId == AppStatus.userId || gi.toUserId == AppStatus.userId) {
                     dismissGiftPanel();
                 }
                 GiftItemEntity entity = getGiftItem(gi.itemIndex);
@@ -963,7 +963,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
                 if (gi.price == RoomConfig.peerid) {
                     // An unknown gift returns here, which also skips the across-photo tip below.
                     if (entity == null) {
-                        Logger.d("RoomGiftAnimationControl", "显示普通道具 礼物不存在 id = " + gi.itemIndex);
+                        Logger.debug("RoomGiftAnimationControl", "显示普通道具 礼物不存在 id = " + gi.itemIndex);
                         return;
                     }
                     showGiftMessage(gi, entity);
@@ -982,7 +982,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
                 break;
             // Any failure in this case is logged and the event dropped.
             case 1284:
-                Logger.log("RoomGiftAnimationControl", "uiHandler 大礼物  上热门 " + objectTypedEvent.data[0]);
+                Logger.info("RoomGiftAnimationControl", "uiHandler 大礼物  上热门 " + objectTypedEvent.data[0]);
                 try {
                     GiftItem gi1 = (GiftItem) objectTypedEvent.data[0];
                     // Hidden senders are shown under the secret-user name with id 0.
@@ -992,7 +992,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
                     }
                     entity = getGiftItem(gi1.itemIndex);
                     if (entity == null) {
-                        Logger.d("RoomGiftAnimationControl", "显示大道具 礼物不存在 id = " + gi1.itemIndex);
+                        Logger.debug("RoomGiftAnimationControl", "显示大道具 礼物不存在 id = " + gi1.itemIndex);
                         break;
                     }
                     effectId = Integer.parseInt(entity.EffectId);
@@ -1044,7 +1044,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
                 showLuckyBroadcast((LuckyBroadcast) objectTypedEvent.data[0]);
                 break;
             case 11: {
-                Logger.log("====", "显示礼物框");
+                Logger.info("====", "显示礼物框");
                 // data[3] is optional; without it no gift is preselected.
                 showGiftDialog((String) objectTypedEvent.data[0],
                         (Integer) objectTypedEvent.data[1],

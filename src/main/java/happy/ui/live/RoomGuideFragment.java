@@ -11,7 +11,7 @@ import happy.entity.RoomConfig;
 import happy.event.ObjectTypedEvent;
 import happy.event.ViewArrayEvent;
 import happy.ui.live.controller.BaseRoomToolsController;
-import happy.util.prefs.ConfigPrefs;
+import happy.util.prefs.ShujingConfigPrefs;
 
 import m4.GuideConfig;
 
@@ -169,13 +169,13 @@ public class RoomGuideFragment extends BaseRoomLayerFragment {
             }
         });
         // Marked as shown as soon as it is built, so a guide closed early never returns.
-        ConfigPrefs.getInstance().setGiftGuildeShown();
+        ShujingConfigPrefs.getInstance().setGiftGuildeShown();
     }
 
     @Override
     public void showVideoGuide(int step) {
         // Once the guide has been shown, guideStep is left unchanged.
-        if (ConfigPrefs.getInstance().isShowGiftGuilde()) {
+        if (ShujingConfigPrefs.getInstance().isShowGiftGuilde()) {
             return;
         }
         guideStep = step;

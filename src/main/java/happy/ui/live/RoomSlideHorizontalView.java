@@ -471,7 +471,7 @@ public class RoomSlideHorizontalView extends ConstraintLayout {
     }
 
     private void openRightDrawer() {
-        Logger.log(tag, "openRightDrawLayout");
+        Logger.info(tag, "openRightDrawLayout");
         if (slideListener != null) {
             slideListener.onOpenRightDrawer();
         }

@@ -401,7 +401,7 @@ public class StartingShowActivity extends BaseActivity {
 
         RequestParams params = new RequestParams();
         String key = LiveKeyManager.buildLiveKey();
-        String url = voiceMode ? UrlBuilder2.createVoiceLiveUrl() : UrlBuilder2.createLiveUrl();
+        String url = voiceMode ? UrlBuilder2.createVoiceLiveUrl() : UrlBuilder2.createLivingUrl();
         //音频房privateType
         int privateType = voiceMode ? 100 : 10;
         // location is always sent empty. roomid is 0 unless the sync row is selected.

@@ -22,7 +22,7 @@ import com.zalveren.crystal.R;
 import happy.https.HttpManager;
 import happy.ui.base.BaseFragment;
 import happy.util.UrlBuilder2;
-import happy.util.prefs.ConfigPrefs;
+import happy.util.prefs.ShujingConfigPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -91,7 +91,7 @@ public class WelcomeSetF extends BaseFragment {
         // Binding must come before the request, because the response callback writes into
         // lyRecommend.
         unbinder = ButterKnife.bind(this, view);
-        String message = ConfigPrefs.getInstance().getConfigString("welcome", null);
+        String message = ShujingConfigPrefs.getInstance().getConfigString("welcome", null);
         if (!TextUtils.isEmpty(message)) {
             vInput.setText(message);
         }

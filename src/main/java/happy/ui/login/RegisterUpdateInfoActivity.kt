@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
-import com.welnetro.baselibs.databinding.AbstractActivityTitleBarBinding
+import com.welnetro.baselibs.databinding.ActivityTitleBarBinding
 import com.welnetro.ext.loadImage
 import com.welnetro.ext.openAblum
 import com.welnetro.solo.dataSource.NetSource
@@ -148,7 +148,7 @@ class RegisterUpdateInfoActivity : BaseTitleLanActivity<RegisterBinding>() {
 
 
     override fun initContentView() {
-        (mBinding as AbstractActivityTitleBarBinding).container.setBackgroundResource(com.welnetro.solo.R.color.white)
+        (mBinding as ActivityTitleBarBinding).container.setBackgroundResource(com.welnetro.solo.R.color.white)
         title = getString(R.string.register_update_info)
         // Back returns to the login screen rather than the previous one.
         onBackPressedDispatcher.addCallback(
@@ -165,7 +165,7 @@ class RegisterUpdateInfoActivity : BaseTitleLanActivity<RegisterBinding>() {
                 SelectMimeType.ofImage(),
                 1,
                 true,
-                isMemory = true,
+                isCrop = true,
                 object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         result?.let {
@@ -234,9 +234,8 @@ class RegisterUpdateInfoActivity : BaseTitleLanActivity<RegisterBinding>() {
         super.onBackPressed()
     }
 
-    override fun getContentRes(): Int {
-        return R.layout.activity_register_update_info
-    }
+    override val contentRes: Int
+        get() = R.layout.activity_register_update_info
 
     override fun setTitle(title: CharSequence?) {
         super.setTitle(title)

@@ -198,12 +198,12 @@ public abstract class BaseHomePage {
             }
 
             @Override
-            public void y() {
-                super.y();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void v() {
+            public void onFinish() {
                 Logger.info("hck", "onFinish");
             }
         });

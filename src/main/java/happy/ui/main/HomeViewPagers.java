@@ -30,7 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.zalveren.crystal.R;
 
-import f5.o_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import happy.application.AppStatus;
 import happy.dataManager.HotCarouselBinder;
@@ -85,7 +85,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rxhttp.l_2;
+import rxhttp.RxHttp;
 
 public class HomeViewPagers {
     String tag = HomeViewPagers.class.getSimpleName();
@@ -96,7 +96,7 @@ public class HomeViewPagers {
      * RGB_565 decoding uses two bytes per pixel instead of the four of ARGB_8888 and drops alpha,
      * which suits opaque cover photos.
      */
-    private com.nostra13.universalimageloader.core.c_2 displayOptions = new com.nostra13.universalimageloader.core.c_2.b_2().t(Bitmap.Config.RGB_565).E(com.welnetro.solo.R.drawable.defaulthead).C(com.welnetro.solo.R.drawable.defaulthead).D(com.welnetro.solo.R.drawable.defaulthead).v(true).w(true).u();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(com.welnetro.solo.R.drawable.defaulthead).showImageForEmptyUri(com.welnetro.solo.R.drawable.defaulthead).showImageOnFail(com.welnetro.solo.R.drawable.defaulthead).cacheInMemory(true).cacheOnDisk(true).build();
 
     private int viewWidth = 0;
     /**
@@ -191,7 +191,7 @@ public class HomeViewPagers {
         View hostView;
         HotSpacesItemDecoration itemDecoration;
 
-        private io.reactivex.rxjava3.disposables.c_2 requestDisposable;
+        private io.reactivex.rxjava3.disposables.Disposable requestDisposable;
 
         /**
          * This constructor leaves linearMode false, so the grid layout with the rank header is
@@ -218,7 +218,7 @@ public class HomeViewPagers {
             pageType = 0;
             initViews2(); //设置布局
 
-            this.firstLoadRefresh.M();
+            this.firstLoadRefresh.setRefreshing();
             loadMore();//下载数据
         }
 
@@ -251,12 +251,12 @@ public class HomeViewPagers {
             lastState = 1;
             lastListSize = 0;
             loadMoreSize = 0;
-            if (firstLoad || TabDataPresenter.Companion.hasData()) {//为True表示有数据
+            if (firstLoad || TabDataPresenter.Companion.isTabsLoaded()) {//为True表示有数据
                 loadData();
                 firstLoad = false;
                 fallbackLoaded = false;
             } else {
-                org.greenrobot.eventbus.c_2.c().m(new BaseIntEvent(209));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseIntEvent(209));
             }
         }
 
@@ -291,30 +291,30 @@ public class HomeViewPagers {
             if (requestDisposable != null) requestDisposable.dispose();
 
             // 第一页时同时请求banner
-            io.reactivex.rxjava3.core.s_2 rxRequest = lastState == 1
-                    ? io.reactivex.rxjava3.core.s_2.v(requestAnchors(), requestBanner())
-                    : io.reactivex.rxjava3.core.s_2.v(requestAnchors());
+            io.reactivex.rxjava3.core.Observable rxRequest = lastState == 1
+                    ? io.reactivex.rxjava3.core.Observable.mergeArray(requestAnchors(), requestBanner())
+                    : io.reactivex.rxjava3.core.Observable.mergeArray(requestAnchors());
 
             // Both results, the anchor JSON and the HomeBannerInfo, go through
             // handleResponse(Object), which tells them apart by type. onRequestFinished then
             // inserts the banner and refreshes the adapter.
-            requestDisposable = rxRequest.I(io.reactivex.rxjava3.schedulers.a_2.b())
-                    .w(io.reactivex.rxjava3.android.schedulers.b_2.c())
-                    .i(object -> handleResponse(object))
-                    .g(throwable -> handleError((Throwable) throwable))
-                    .d(() -> onRequestFinished())
-                    .D();
+            requestDisposable = rxRequest.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnNext(object -> handleResponse(object))
+                    .doOnError(throwable -> handleError((Throwable) throwable))
+                    .doFinally(() -> onRequestFinished())
+                    .subscribe();
         }
 
         //请求直播员数据 解析
-        private io.reactivex.rxjava3.core.s_2<JSONObject> requestAnchors() {
+        private io.reactivex.rxjava3.core.Observable<JSONObject> requestAnchors() {
             // Network errors become an empty JSONObject. It has no "code", so optInt gives 0 and
             // handleResponse(Object) treats it as a failed reply. On a page-1 load that clears the
             // list.
-            return l_2.x(buildUrl(pageType))
-                    .M("ChannelCode", AppStatus.appChannel)
-                    .p().t(this::cacheLocalAnchors)
-                    .z(new JSONObject());//请求出错，用户保持界面不变
+            return RxHttp.get(buildUrl(pageType))
+                    .add("ChannelCode", AppStatus.appChannel)
+                    .asJSONObject().map(this::cacheLocalAnchors)
+                    .onErrorReturnItem(new JSONObject());//请求出错，用户保持界面不变
         }
 
         /**
@@ -348,10 +348,10 @@ public class HomeViewPagers {
          * Failures turn into an empty HomeBannerInfo, so a banner error never cancels the anchor
          * request it is combined with.
          */
-        private io.reactivex.rxjava3.core.s_2<HomeBannerInfo> requestBanner() {
-            return l_2.x(UrlBuilder2.bannerListUrl(AppStatus.bannerParam))
-                    .r(OperatingInfo.class)
-                    .t(new o_2<List<OperatingInfo>, HomeBannerInfo>() { //数据处理
+        private io.reactivex.rxjava3.core.Observable<HomeBannerInfo> requestBanner() {
+            return RxHttp.get(UrlBuilder2.bannerListUrl(AppStatus.bannerParam))
+                    .asResponseList(OperatingInfo.class)
+                    .map(new Function<List<OperatingInfo>, HomeBannerInfo>() { //数据处理
                         @Override
                         public HomeBannerInfo apply(List<OperatingInfo> infos) throws Throwable {
                             HomeBannerInfo bannerInfo = new HomeBannerInfo();
@@ -363,8 +363,8 @@ public class HomeViewPagers {
                             return bannerInfo;
                         }
                     })
-                    .z(new HomeBannerInfo())//错误处理
-                    .I(io.reactivex.rxjava3.schedulers.a_2.b());//发送后台请求
+                    .onErrorReturnItem(new HomeBannerInfo())//错误处理
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());//发送后台请求
         }
 
         /**
@@ -400,8 +400,8 @@ public class HomeViewPagers {
          * shown in its place. All three pull-to-refresh views are stopped either way.
          */
         private void handleError(Throwable tr) throws Throwable {
-            recyclerRefresh.w();
-            noDataRefresh.w();
+            recyclerRefresh.onRefreshComplete();
+            noDataRefresh.onRefreshComplete();
             if (noDataState < 3) {
                 showNoData(false);
             }
@@ -409,10 +409,10 @@ public class HomeViewPagers {
 
         private void onRequestFinished() throws Throwable {
             Logger.error("hotPage ", "doFinally");
-            firstLoadRefresh.N();
-            recyclerRefresh.w();
-            noDataRefresh.w();
-            firstLoadRefresh.w();
+            firstLoadRefresh.hideLoading();
+            recyclerRefresh.onRefreshComplete();
+            noDataRefresh.onRefreshComplete();
+            firstLoadRefresh.onRefreshComplete();
             // The banner goes in only on page-1 loads. With 4 or more items it becomes the fifth
             // entry: 10 anchors give four anchors, then the banner, then the other six. With fewer
             // than 4 items it goes first.
@@ -901,7 +901,7 @@ public class HomeViewPagers {
         private void updateTabs(List<AreaTab> areaList) {
             this.areas = areaList;
             if (EmptyUtil.isEmptyCollection(areaList)) {
-                tabLayout.H();
+                tabLayout.removeAllTabs();
                 selectedArea = null;
                 tabLayout.setVisibility(View.GONE);
                 super.loadData();
@@ -914,19 +914,19 @@ public class HomeViewPagers {
                 // differs from the new area.
                 for (int i = 0; i < newSize; i++) {
                     AreaTab newArea = areas.get(i);
-                    TabLayout.g_2 tab;
+                    TabLayout.Tab tab;
                     if (i < tabSize) {//可复用
-                        tab = tabLayout.B(i);
-                        if (tab.g() != newArea.arcode) {//位置对应错了
-                            tab.u(newArea);
-                            tab.s(newArea.arcode);
-                            bindTabView(newArea, tab.e());//对应的位置刷新
+                        tab = tabLayout.getTabAt(i);
+                        if (tab.getId() != newArea.arcode) {//位置对应错了
+                            tab.setTag(newArea);
+                            tab.setId(newArea.arcode);
+                            bindTabView(newArea, tab.getCustomView());//对应的位置刷新
                         }
                     } else {
                         tab = createTab(newArea); //没有数据 就创建
                     }
                     if (isSelectedTab(newArea)) {
-                        tab.n();
+                        tab.select();
                     }
                 }
 
@@ -934,7 +934,7 @@ public class HomeViewPagers {
                 for (int i = newSize; i < tabSize; i++) {
                     // Always removes at index newSize because later tabs shift down. With 5 tabs
                     // and 3 areas, index 3 is removed twice.
-                    tabLayout.K(newSize);
+                    tabLayout.removeTabAt(newSize);
                 }
             }
 
@@ -948,14 +948,14 @@ public class HomeViewPagers {
             return selectedArea != null && area != null && area.arcode == selectedArea.arcode;
         }
 
-        private TabLayout.g_2 createTab(AreaTab area) {
+        private TabLayout.Tab createTab(AreaTab area) {
             View tabView = createTabView();
             bindTabView(area, tabView);
-            TabLayout.g_2 tab = tabLayout.E()
-                    .s(area.arcode)
-                    .u(area)
-                    .q(tabView);
-            tabLayout.i(tab);
+            TabLayout.Tab tab = tabLayout.newTab()
+                    .setId(area.arcode)
+                    .setTag(area)
+                    .setCustomView(tabView);
+            tabLayout.addTab(tab);
             return tab;
         }
 
@@ -972,9 +972,9 @@ public class HomeViewPagers {
                 iv.setVisibility(View.VISIBLE);
                 tv.setVisibility(View.GONE);
                 GlideHelper.with(activity)
-                        .l(area.flag)
-                        .b0(R.drawable.cor_gray_15)
-                        .E0(iv);
+                        .load(area.flag)
+                        .placeholder(R.drawable.cor_gray_15)
+                        .into(iv);
             } else {
                 iv.setVisibility(View.GONE);
                 tv.setVisibility(View.VISIBLE);
@@ -987,7 +987,7 @@ public class HomeViewPagers {
             noDataRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
                 @Override
                 public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                    noDataRefresh.w();
+                    noDataRefresh.onRefreshComplete();
                 }
 
                 @Override
@@ -997,28 +997,28 @@ public class HomeViewPagers {
             });
             areas = areaList;
             tabLayout = rootView.findViewById(R.id.tab_areas);
-            tabLayout.h(new TabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.g_2 tab) {//点击tab 改变selector
+                public void onTabSelected(TabLayout.Tab tab) {//点击tab 改变selector
                     Log.e(tag, ":onTabSelected  ");
                     onTabChosen(tab);
                 }
 
                 @Override
-                public void b(TabLayout.g_2 tab) {
-                    View view = tab.i_3;
+                public void onTabUnselected(TabLayout.Tab tab) {
+                    View view = tab.view;
                     view.setBackground(null);
                 }
 
                 @Override
-                public void c(TabLayout.g_2 tab) {
-                    if (selectedArea != null && tab.j() instanceof AreaTab) {
-                        if (selectedArea.arcode != ((AreaTab) tab.j()).arcode) {
+                public void onTabReselected(TabLayout.Tab tab) {
+                    if (selectedArea != null && tab.getTag() instanceof AreaTab) {
+                        if (selectedArea.arcode != ((AreaTab) tab.getTag()).arcode) {
                             onTabChosen(tab);
                         }
                         Log.e(tag, ":onTabReselected  " + selectedArea.arcode);
                     }
-                    Log.e(tag, ":onTabReselected " + selectedArea + "tab   " + ((AreaTab) tab.j()).arcode);
+                    Log.e(tag, ":onTabReselected " + selectedArea + "tab   " + ((AreaTab) tab.getTag()).arcode);
                 }
             });
 
@@ -1027,14 +1027,14 @@ public class HomeViewPagers {
         /**
          * Setting loadingMore makes this load replace the list with page 1 of the new area.
          */
-        private void onTabChosen(TabLayout.g_2 tab) {
-            selectedArea = (AreaTab) tab.j();
+        private void onTabChosen(TabLayout.Tab tab) {
+            selectedArea = (AreaTab) tab.getTag();
             loadingMore = true;
             loadData();
         }
 
         public void requestAreas() {
-            HttpManager.requestJsonMain(UrlBuilder2.areaListUrl(listType)).J(com.rxjava.rxlife.i.d(this.rootView)).a(sub -> onAreasLoaded(sub));
+            HttpManager.requestJsonMain(UrlBuilder2.areaListUrl(listType)).to(com.rxjava.rxlife.RxLife.toMain(this.rootView)).subscribe(sub -> onAreasLoaded(sub));
         }
 
         /**
@@ -1042,7 +1042,7 @@ public class HomeViewPagers {
          * list.
          */
         private void onAreasLoaded(JSONObject response) throws Throwable {
-            noDataRefresh.w();
+            noDataRefresh.onRefreshComplete();
             String data = GeneralUtils.decryptResponse(response);
             if (!TextUtils.isEmpty(data) && !data.equals("null")) {
                 Gson gson = new Gson();
@@ -1267,10 +1267,10 @@ public class HomeViewPagers {
             // image load starts there and not on the scheduler thread.
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                com.nostra13.universalimageloader.core.d_2.k().n(anchorData.images[imageIndex], displayOptions, imageLoadListener);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(anchorData.images[imageIndex], displayOptions, imageLoadListener);
             }
         };
-        c3.a_2 imageLoadListener;
+        com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener imageLoadListener;
         private ScheduledExecutorService scheduler;
 
         public OtherAnchorHolder(View itemView, boolean large) {
@@ -1279,7 +1279,7 @@ public class HomeViewPagers {
             rootView = itemView;
             isLarge = large;
             coverSwitcher = itemView.findViewById(R.id.cover);
-            titleView = itemView.findViewById(butterknife.R.id.title);
+            titleView = itemView.findViewById(com.zalveren.crystal.R.id.title);
             anchorCountView = itemView.findViewById(R.id.anchor_number);
             headImages[0] = itemView.findViewById(R.id.anchor_head1);
             headImages[1] = itemView.findViewById(R.id.anchor_head2);
@@ -1294,14 +1294,14 @@ public class HomeViewPagers {
                     return imageView;
                 }
             });
-            imageLoadListener = new c3.a_2() {
+            imageLoadListener = new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     // Both callbacks lock on coverSwitcher, so a failure and a success from
                     // overlapping loads never set the image at the same time.
                     synchronized (coverSwitcher) {
@@ -1310,7 +1310,7 @@ public class HomeViewPagers {
                 }
 
                 @Override
-                public void c(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     synchronized (coverSwitcher) {
                         if (isLarge) {
                             @SuppressWarnings("deprecation")
@@ -1327,7 +1327,7 @@ public class HomeViewPagers {
                 }
 
                 @Override
-                public void d(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             };
@@ -1337,13 +1337,13 @@ public class HomeViewPagers {
         public void bindData(LiveInfoBean model, int position, ArrayList<LiveInfoBean> list) {
             Logger.error("OtherAnchorHolder", "setData position: " + position);
             anchorData = (OtherAnchorBean) model;
-            com.nostra13.universalimageloader.core.d_2.k().n(anchorData.images[0], displayOptions, imageLoadListener);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(anchorData.images[0], displayOptions, imageLoadListener);
             titleView.setText(anchorData.typeName);
             anchorCountView.setText("" + anchorData.anchorCount);
             // Shows up to three head images. Slots beyond the group's image count are hidden.
             for (int i = 0; i < 3; i++) {
                 if (i < anchorData.images.length) {
-                    GlideHelper.with(context).c().L0(anchorData.images[i]).E0(headImages[i]);
+                    GlideHelper.with(context).asDrawable().load(anchorData.images[i]).into(headImages[i]);
                 } else {
                     headImages[i].setVisibility(View.GONE);
                 }

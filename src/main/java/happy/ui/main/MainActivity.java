@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -53,7 +53,8 @@ import com.loopj.android.http.RequestParams;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zalveren.crystal.R;
 
-import f5.g_2;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import happy.application.ActivityStack;
 import happy.application.AppStatus;
@@ -80,7 +81,7 @@ import happy.ui.OtherPersonInfoActivity;
 import happy.ui.WebViewActivity;
 import happy.ui.WebViewBannerActivity;
 import happy.ui.base.BaseMainActivity;
-import happy.ui.im.MessageTabFragment;
+import happy.ui.im.MessageListFragment;
 import happy.ui.im.UnreadCountManager;
 import happy.ui.live.LiveRoomEnterer;
 import happy.ui.live.LoadingDialog;
@@ -124,7 +125,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rxhttp.l_2;
+import com.rxjava.rxlife.RxLife;
+
+import rxhttp.RxHttp;
 
 import timber.log.Timber;
 
@@ -150,7 +153,7 @@ public class MainActivity extends BaseMainActivity {
 	// 关注界面
 	private FollowListFragment followFragment = null;
 
-    private MessageTabFragment imFragment = null;
+    private MessageListFragment imFragment = null;
 	// 个人中心界面
 	private MeFragment personFragment = null;
 	private RoomFragment roomFragment = null;
@@ -294,7 +297,7 @@ public class MainActivity extends BaseMainActivity {
     }
 
 	private boolean redirectTeenagerIfNeeded() {
-		if (Utility.isTeenagerMode()) {
+		if (Utility.isAdolescentRestricted()) {
 			Intent intent = new Intent(this, TeenagerMainActivity.class);
 			startActivity(intent);
 			finish();
@@ -320,7 +323,7 @@ public class MainActivity extends BaseMainActivity {
 		}
 	}
 	private void loadUserInfo() {
-		l_2.x(UrlBuilder2.userDetailV2Url(UserPrefs.getIndexInt())).p().J(com.rxjava.rxlife.i.f(this)).a(new g_2<JSONObject>() {
+		RxHttp.get(UrlBuilder2.userDetailV2Url(UserPrefs.getIndexInt())).asJSONObject().to(RxLife.toMain(this)).subscribe(new Consumer<JSONObject>() {
             @Override
             public void accept(JSONObject jsonObject) throws Throwable {
                 try {
@@ -342,26 +345,26 @@ public class MainActivity extends BaseMainActivity {
 			}
         });
 	}
-	private void hideAllFragments(h0 transaction) {
+	private void hideAllFragments(FragmentTransaction transaction) {
         //自己个人中心信息
         if (null != personFragment) {
-            transaction.p(personFragment);
+            transaction.hide(personFragment);
         }
         //关注
         if (null != followFragment) {
-            transaction.p(followFragment);
+            transaction.hide(followFragment);
         }
         //消息
         if (null != imFragment) {
-            transaction.p(imFragment);
+            transaction.hide(imFragment);
         }
         //首页
         if (null != homeFragment) {
-            transaction.p(homeFragment);
+            transaction.hide(homeFragment);
         }
         //房间
         if (null != roomFragment) {
-            transaction.p(roomFragment);
+            transaction.hide(roomFragment);
         }
 
 	}
@@ -413,16 +416,16 @@ public class MainActivity extends BaseMainActivity {
         
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.showDialog();
-        l_2.x(UrlBuilder2.livingInfosUrl())
-                .q(AlreadOpenRoomInfo.class)
-                .d(new f5.a_2() {
+        RxHttp.get(UrlBuilder2.livingInfosUrl())
+                .asResponse(AlreadOpenRoomInfo.class)
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Throwable {
                         loadingDialog.hideDialog();
                     }
                 })
-                .J(com.rxjava.rxlife.i.f(this))
-                .b(info -> onOpenRoomInfo((AlreadOpenRoomInfo)info), error-> logRoomError(error));
+                .to(RxLife.toMain(this))
+                .subscribe(info -> onOpenRoomInfo((AlreadOpenRoomInfo)info), error-> logRoomError(error));
 	}
 	private void openStartingShow() {
         Intent intent = new Intent();
@@ -434,7 +437,7 @@ public class MainActivity extends BaseMainActivity {
 		startLiveFromInfo(info);
 	}
     private static void logRoomError(Throwable error) throws Throwable {
-		org.greenrobot.eventbus.c_2.c().m(new BaseIntEvent(207));
+		org.greenrobot.eventbus.EventBus.getDefault().post(new BaseIntEvent(207));
 	}
 
 	private void onPermissionResult(List permissions, boolean grant) {
@@ -446,18 +449,18 @@ public class MainActivity extends BaseMainActivity {
 	}
 
     private void parseNotifyIntent(Intent intent) {
-        Timber.g("firebase").d("intent:11 " + intent);
+        Timber.tag("firebase").d("intent:11 " + intent);
         if (null != intent) {
             String type =  intent.getStringExtra("notifyType");
             SoloUser user = (SoloUser) intent.getSerializableExtra("chatUser");
-            Timber.g("firebase").d("parseNotifyIntent: " + type);
-            Timber.g("firebase").d("parseNotifyIntent: " + user);
+            Timber.tag("firebase").d("parseNotifyIntent: " + type);
+            Timber.tag("firebase").d("parseNotifyIntent: " + user);
             if ("1".equals(type) && user != null) {
                 Intent intent1 = new Intent(this, ImContentActivity.class);
                 intent1.putExtra("chatToUser", user);
                 startActivity(intent1);
-                Timber.g("firebase").d("parseNotifyIntent: " + type);
-                Timber.g("firebase").d("parseNotifyIntent: " + user);
+                Timber.tag("firebase").d("parseNotifyIntent: " + type);
+                Timber.tag("firebase").d("parseNotifyIntent: " + user);
             }
         }
     }
@@ -492,8 +495,8 @@ public class MainActivity extends BaseMainActivity {
     }
 
     private void selectTab(int tabCode) {
-        h0 hideTransaction = fragmentManager
-                .p();
+        FragmentTransaction hideTransaction = fragmentManager
+                .beginTransaction();
         hideAllFragments(hideTransaction);
         switch (tabCode) {
             case 0:
@@ -501,9 +504,9 @@ public class MainActivity extends BaseMainActivity {
                 updateTabStyle(0);
                 if (null == homeFragment) {
                     homeFragment = new NewHomeFragment();
-                    hideTransaction.c(com.tg.base.R.id.content, homeFragment, NewHomeFragment.class.getName());
+                    hideTransaction.add(R.id.content, homeFragment, NewHomeFragment.class.getName());
                 } else {
-                    hideTransaction.w(homeFragment);
+                    hideTransaction.show(homeFragment);
                     homeFragment.isVisible();
                 }
                 break;
@@ -512,19 +515,19 @@ public class MainActivity extends BaseMainActivity {
                 updateTabStyle(1);
                 if (null == followFragment) {
                     followFragment = new FollowListFragment();
-                    hideTransaction.c(com.tg.base.R.id.content, followFragment, FollowListFragment.class.getName());
+                    hideTransaction.add(R.id.content, followFragment, FollowListFragment.class.getName());
                 } else {
-                    hideTransaction.w(followFragment);
+                    hideTransaction.show(followFragment);
                 }
                 break;
             case 2:
                 // tab消息
                 updateTabStyle(2);
                 if (null == imFragment) {
-                    imFragment = new MessageTabFragment();
-                    hideTransaction.c(com.tg.base.R.id.content, imFragment, ActivityHallFragment.class.getName());
+                    imFragment = new MessageListFragment();
+                    hideTransaction.add(R.id.content, imFragment, ActivityHallFragment.class.getName());
                 } else {
-                    hideTransaction.w(imFragment);
+                    hideTransaction.show(imFragment);
                 }
                 break;
    
@@ -533,9 +536,9 @@ public class MainActivity extends BaseMainActivity {
                 updateTabStyle(3);
                 if (null == personFragment) {
                     personFragment = new MeFragment();
-                    hideTransaction.c(com.tg.base.R.id.content, personFragment, MeFragment.class.getName());
+                    hideTransaction.add(R.id.content, personFragment, MeFragment.class.getName());
                 } else {
-                    hideTransaction.w(personFragment);
+                    hideTransaction.show(personFragment);
                 }
                 break;
             case 4:
@@ -543,15 +546,15 @@ public class MainActivity extends BaseMainActivity {
                 if (null == roomFragment) {
                     //我的房间
                     roomFragment = new RoomFragment();
-                    hideTransaction.c(com.tg.base.R.id.content, roomFragment, RoomFragment.class.getName());
+                    hideTransaction.add(R.id.content, roomFragment, RoomFragment.class.getName());
                 } else {
-                    hideTransaction.w(roomFragment);
+                    hideTransaction.show(roomFragment);
                 }
                 break;
             default:
                 break;
         }
-        hideTransaction.j();
+        hideTransaction.commit();
     }
 
 
@@ -566,7 +569,7 @@ public class MainActivity extends BaseMainActivity {
     private void showProtocolDialog() {
         if (Utility.isOverseas()) {
             if (!AppStatus.sdkInitialized) {
-                AppStatus.initThirdPartySdks(this);
+                AppStatus.initSdks(this);
             }
         } else {
             SharedPreferences preferences = getSharedPreferences("PROTOCOL", Activity.MODE_PRIVATE);
@@ -612,7 +615,7 @@ public class MainActivity extends BaseMainActivity {
                             }
                         })
                         .append(getString(R.string.string_thanks_protocol))
-                        .create();
+                        .build();
 
                 protocolDialog.setData(getString(R.string.string_title_protocol), msg,
                         getString(R.string.string_app_disagrss), getString(R.string.string_app_agree));
@@ -635,7 +638,7 @@ public class MainActivity extends BaseMainActivity {
                         edit.putBoolean("PROTOCOL_DIALOG_KEY", true).apply();
                         protocolDialog.dismiss();
                         if (!AppStatus.sdkInitialized) {
-                            AppStatus.initThirdPartySdks(MainActivity.this);
+                            AppStatus.initSdks(MainActivity.this);
                         }
                     }
 
@@ -664,7 +667,7 @@ public class MainActivity extends BaseMainActivity {
 
 		setContentView(R.layout.mainpage);
         parseNotifyIntent(getIntent());
-        FirebaseAnalytics.getInstance(this).a("activate_app", null);
+        FirebaseAnalytics.getInstance(this).logEvent("activate_app", null);
 		tabIndex = AppStatus.startedFromPush ? 1 : 0;
 		launchType = getIntent().getIntExtra("type", 2);//获取启动类型
 		DisplayMetrics dm = new DisplayMetrics();
@@ -679,14 +682,14 @@ public class MainActivity extends BaseMainActivity {
 			Logger.info(logTag, "startNetWorkReceiver error.");
 		}
 
-		org.greenrobot.eventbus.c_2.c().r(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         fragmentManager = getSupportFragmentManager();
         if (null != savedInstanceState) {
-            homeFragment = (NewHomeFragment) fragmentManager.k0(NewHomeFragment.class
+            homeFragment = (NewHomeFragment) fragmentManager.findFragmentByTag(NewHomeFragment.class
                     .getName());
             if (!UserSession.isGuest()) {
-                personFragment = (MeFragment) fragmentManager.k0(MeFragment.class.getName());
+                personFragment = (MeFragment) fragmentManager.findFragmentByTag(MeFragment.class.getName());
             }
         }
         bindTabViews();
@@ -720,7 +723,7 @@ public class MainActivity extends BaseMainActivity {
             }
         });
 
-        if (!AppStatus.netAvailable) {
+        if (!AppStatus.networkAvailable) {
             ToastUtil.showToast(R.string.no_net);
         }
 
@@ -739,10 +742,10 @@ public class MainActivity extends BaseMainActivity {
 		}
 		String getIdxUrl = UrlBuilder2.userLogUrl();
 		Logger.info(logTag, "getLogInfo url = " + getIdxUrl);
-		HttpUtils2.getAsyncWithParams(getIdxUrl, new RequestParams(), new com.loopj.android.http.l_2() {
+		HttpUtils2.getAsyncWithParams(getIdxUrl, new RequestParams(), new com.loopj.android.http.JsonHttpResponseHandler() {
 			@Override
-			public void N(int statusCode, Header[] headers, JSONObject response) {
-				super.N(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
 				Logger.info(logTag, "getLogInfo onSuccess response = " + response);
 				if (response == null || UserInformation.getInstance().getUserId() <= 0) {
 					return;
@@ -784,20 +787,20 @@ public class MainActivity extends BaseMainActivity {
 
 		String getIdxUrl = UrlBuilder2.userDetailUrl(Integer.parseInt(roomId));
 
-		HttpUtils2.getAsyncWithParams(getIdxUrl, key, params, new com.loopj.android.http.l_2() {
+		HttpUtils2.getAsyncWithParams(getIdxUrl, key, params, new com.loopj.android.http.JsonHttpResponseHandler() {
 			@Override
-			public void H(int code, Header[] headers, String response, Throwable BError) {
-				super.H(code, headers, response, BError);
+			public void onFailure(int code, Header[] headers, String response, Throwable BError) {
+				super.onFailure(code, headers, response, BError);
 			}
 
 			@Override
-			public void y() {
-				super.y();
+			public void onStart() {
+				super.onStart();
 			}
 
 			@Override
-			public void N(int statusCode, Header[] headers, JSONObject response) {
-				super.N(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
 				try {
 					JSONObject r = response.getJSONObject("data");
 					RoomConfig.isLive = false;
@@ -920,14 +923,14 @@ public class MainActivity extends BaseMainActivity {
 			Log.e(logTag,"测试数据: "+saveId);
 			if(isUnRead || isNewChatUser){
 				// 触发刷新已有会话
-				org.greenrobot.eventbus.c_2.c().m(new RefEvent(4,chatUser));
+				org.greenrobot.eventbus.EventBus.getDefault().post(new RefEvent(4,chatUser));
 
 				//通知刷新未读消息
 				UnreadCountManager.Companion.getInstance().getUnreadLiveData().postValue(true);
 			}
 
 			if(AppStatus.getPendingRoomId() == chatUser.getFromUserId()){
-				org.greenrobot.eventbus.c_2.c().m(imInteraction);
+				org.greenrobot.eventbus.EventBus.getDefault().post(imInteraction);
 			}
 		}
 
@@ -977,7 +980,7 @@ public class MainActivity extends BaseMainActivity {
 			Logger.info(logTag, "stopNetWorkReceiver error.");
 		}
 
-		org.greenrobot.eventbus.c_2.c().v(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 	}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1066,7 +1069,7 @@ public class MainActivity extends BaseMainActivity {
         	break;
         case 3:
         	localIntent.setClass(MainActivity.this,OtherPersonInfoActivity.class);
-			int jumpUserId = localSharedPreferences.getInt("jumpUseridx", 0);
+			int jumpUserId = Integer.parseInt(localSharedPreferences.getString("jumpUseridx", "0"));
             localIntent.putExtra("uid", jumpUserId);
             startActivity(localIntent);
             break;
@@ -1172,7 +1175,7 @@ public class MainActivity extends BaseMainActivity {
             dismissCallWindow();
             if (actionMessage.getArguments().length > 0) {
                 CallUpInfo callUpInfo = (CallUpInfo) actionMessage.getArguments()[0];
-                NetSource.createCallRequest(0, callUpInfo.from_user_id,this)
+                NetSource.createCallRequest(0, callUpInfo.getFrom_user_id(),this)
                         .request(new ApiResponseUploadListener<String>() {
                             @Override
                             public void onSuccess(@Nullable final String arg0) {
@@ -1181,10 +1184,10 @@ public class MainActivity extends BaseMainActivity {
             }
         } else if (actionMessage.getAction() == 4) {
             dismissCallWindow();
-            if (!SoloConfig.instance.getActivityTracker().hasActivity(CallActivity.class)) {
-                ActionMessage data = org.greenrobot.eventbus.c_2.c().f(ActionMessage.class);
+            if (!SoloConfig.INSTANCE.getActivityTracker().hasActivity(CallActivity.class)) {
+                ActionMessage data = org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(ActionMessage.class);
                 if (data != null) {
-                    org.greenrobot.eventbus.c_2.c().t(data);
+                    org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(data);
                 }
                 EasyWindow<?> waitWindow = FloatWindowManager.INSTANCE.getWaitWindow();
                 if (waitWindow != null && waitWindow.isShowing()) {
@@ -1202,7 +1205,7 @@ public class MainActivity extends BaseMainActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatContentHolder holder) {
-        Activity activity = SoloConfig.instance.getActivityTracker().getTopActivity();
+        Activity activity = SoloConfig.INSTANCE.getActivityTracker().getTopActivity();
         if (activity == null) {
             activity = this;
         }

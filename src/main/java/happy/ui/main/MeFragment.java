@@ -84,7 +84,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rxhttp.r_2;
+import rxhttp.RxHttpPlugins;
 
 /**
  * The "me" page: a profile header, a menu grid built from a config URL, a banner list from the
@@ -108,7 +108,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
 
     private TextView levelTextView = null;
     private GenderView genderView = null;
-    private com.nostra13.universalimageloader.core.d_2 imageLoader = com.nostra13.universalimageloader.core.d_2.k();
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     private HeadFrameIv headFrameView = null;
     private LinearLayout bannerLayout = null;
     private NewLevelView newLevelView = null;
@@ -143,7 +143,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
      */
     private void enterLiveRoom(AlreadOpenRoomInfo roomInfo) {
         if (roomInfo == null) {
-            org.greenrobot.eventbus.c_2.c().m(new BaseIntEvent(207));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseIntEvent(207));
             return;
         }
         LiveInfoBean room = new LiveInfoBean();
@@ -169,20 +169,20 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
      */
     private void loadBanners() {
         RequestParams params = new RequestParams();
-        params.put("Channel", AppStatus.channel);
-        params.put("version", AppStatus.version);
+        params.put("Channel", AppStatus.appChannel);
+        params.put("version", AppStatus.versionName);
         String key = LiveKeyManager.buildLiveKey();
-        HttpUtils2.request(UrlBuilder2.getMeActiveUrl(), key, params, new com.loopj.android.http.l_2() {
+        HttpUtils2.request(UrlBuilder2.getMeActiveUrl(), key, params, new com.loopj.android.http.JsonHttpResponseHandler() {
 
 
             @Override
-            public void H(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                super.H(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
             }
 
             @Override
-            public void N(int status, Header[] headers, JSONObject response) {
-                super.N(status, headers, response);
+            public void onSuccess(int status, Header[] headers, JSONObject response) {
+                super.onSuccess(status, headers, response);
                 // The reply can arrive after the fragment has left its activity, and inflating
                 // rows then would have no context.
                 if (getActivity() == null) {
@@ -213,8 +213,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
             }
 
             @Override
-            public void y() {
-                super.y();
+            public void onStart() {
+                super.onStart();
             }
         });
     }
@@ -286,7 +286,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
                 signDialog = new SignDialogHelper();
             }
             final MeFragment meFragment = this;
-            signDialog.querySignState(signed -> meFragment.setSignRedVisible(signed));
+            signDialog.fetchSignStatus(signed -> meFragment.setSignRedVisible(signed));
         }
 
     }
@@ -301,17 +301,17 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
             fdManager.enterRoom(requireContext(), liveLauncher);
             return;
         }
-        // This dialog is hidden only by the f5.a_2 action passed with the request below.
+        // This dialog is hidden only by the Action passed with the request below.
         final LoadingDialog loading = new LoadingDialog(requireActivity());
         loading.showDialog();
         final MeFragment meFragment = this;
-        rxhttp.l_2.x(UrlBuilder2.getOpenedRoomUrl()).q(AlreadOpenRoomInfo.class).d(new f5.a_2() {
+        rxhttp.RxHttp.get(UrlBuilder2.livingInfosUrl()).asResponse(AlreadOpenRoomInfo.class).doFinally(new io.reactivex.rxjava3.functions.Action() {
             @Override
             public void run() throws Throwable {
                 loading.hideDialog();
             }
-        }).J(com.rxjava.rxlife.i.f(this))
-                .b(alreadOpenRoomInfo -> meFragment.onRoomInfoLoaded(alreadOpenRoomInfo),
+        }).to(com.rxjava.rxlife.RxLife.toMain(this))
+                .subscribe(alreadOpenRoomInfo -> meFragment.onRoomInfoLoaded(alreadOpenRoomInfo),
                         throwable -> onRoomInfoError(throwable));
     }
 
@@ -328,7 +328,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
      * The throwable is ignored; every error becomes BaseIntEvent(207).
      */
     private static void onRoomInfoError(Throwable e) throws Throwable {
-        org.greenrobot.eventbus.c_2.c().m(new BaseIntEvent(207));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseIntEvent(207));
     }
 
     private void onMenuItemClick(MeItemAdapter adapter, BaseQuickAdapter<?, ?> adapter2, View v, int position) {
@@ -381,9 +381,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
             return;
         }
         url = UrlBuilder.appendCommonParams(requireActivity(), UrlBuilder2.withLanguageParams(url));
-        rxhttp.l_2.x(url).r(MeItemInfo.class)
-                .J(com.rxjava.rxlife.i.f(getViewLifecycleOwner()))
-                .b(meItemInfos -> meFragment.onMenuLoaded(meItemInfos),
+        rxhttp.RxHttp.get(url).asResponseList(MeItemInfo.class)
+                .to(com.rxjava.rxlife.RxLife.toMain(getViewLifecycleOwner()))
+                .subscribe(meItemInfos -> meFragment.onMenuLoaded(meItemInfos),
                         throwable -> meFragment.onMenuError(throwable));
     }
 
@@ -515,10 +515,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
             idx = Integer.parseInt(AppStatus.currentUser.GetID());
         }
 
-        String url = UrlBuilder2.profileUrl(idx);
-        rxhttp.l_2.x(url).p()
-                .J(com.rxjava.rxlife.i.f(MeFragment.this))
-                .a(new f5.g_2<JSONObject>() {
+        String url = UrlBuilder2.userDetailV2Url(idx);
+        rxhttp.RxHttp.get(url).asJSONObject()
+                .to(com.rxjava.rxlife.RxLife.toMain(MeFragment.this))
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject jsonObject) throws Throwable {
                         Logger.debug(MeFragment.this.TAG, "个人信息 response =>" + jsonObject.toString());
@@ -541,7 +541,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
                                 refreshUserInfo();
                                 // This posts StatusEvent(785). onEventMessae reloads only on 784,
                                 // so it does not trigger another load.
-                                org.greenrobot.eventbus.c_2.c().m(new StatusEvent(785));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new StatusEvent(785));
 
                                 Logger.info("===share====" + dataJson.getInt("sharedNum"));
                             }
@@ -572,7 +572,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
         // The retained instance keeps lastUserId and signDialog across configuration changes.
         // Registration here pairs with the unregister in onDestroy.
         setRetainInstance(true);
-        org.greenrobot.eventbus.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -593,8 +593,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
     @Override
     public void onDestroy() {
         super.onDestroy();
-        r_2.b(UrlBuilder2.profileUrl(UserPrefs.getIndexInt()));
-        org.greenrobot.eventbus.c_2.c().v(this);
+        RxHttpPlugins.cancelAll(UrlBuilder2.userDetailV2Url(UserPrefs.getIndexInt()));
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -734,7 +734,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
                 // querying sign state again.
                 this.lastUserId = AppStatus.currentUser.getIntID();
                 signRedDot.setVisibility(View.GONE);
-                signDialog.show(getActivity().getSupportFragmentManager());
+                signDialog.showSignDialog(getActivity().getSupportFragmentManager());
                 break;
             }
             case R.id.lc_setting:
@@ -753,7 +753,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
             case R.id.tip_level:
             case R.id.txt_level:
                 RequestParams params = new RequestParams();
-                // These params are turned into a string and passed to getLevelUrl; Content is
+                // These params are turned into a string and passed to myLevelUrl; Content is
                 // always empty.
                 params.add("myidx", userInfo.getUserId() + "");
                 params.add("key", LiveKeyManager.buildLiveKey());
@@ -762,7 +762,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
 
                 Intent intent = new Intent(getActivity(), WebViewBannerActivity.class);
                 intent.putExtra("webtitle", getString(R.string.level));
-                intent.putExtra("weburl", UrlBuilder2.getLevelUrl(params.toString()));
+                intent.putExtra("weburl", UrlBuilder2.myLevelUrl(params.toString()));
                 startActivity(intent);
                 break;
             case R.id.tip_attention:
@@ -779,7 +779,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
             case R.id.mall:
                 intent = new Intent(getActivity(), WebViewBannerActivity.class);
                 intent.putExtra("webtitle", getString(R.string.mall));
-                intent.putExtra("weburl", UrlBuilder2.getMallUrl());
+                intent.putExtra("weburl", UrlBuilder2.carmallUrl());
                 startActivity(intent);
 
                 break;
@@ -788,7 +788,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
             case R.id.secret_box://My secret box
                 intent = new Intent(getActivity(), WebViewBannerActivity.class);
                 intent.putExtra("webtitle", getString(R.string.secret_box));
-                intent.putExtra("weburl", UrlBuilder2.getSecretBoxUrl());
+                intent.putExtra("weburl", UrlBuilder2.safeboxUrl());
                 intent.putExtra("isShowTitle", false);
                 startActivity(intent);
 
@@ -802,11 +802,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
                 // level 27 gets income.
                 if ((userInfo.getBaseLevel() >= 21 && userInfo.getBaseLevel() <= 26 || userInfo.getBaseLevel() == 36)
                         && !userInfo.getContractState()) {
-                    WebViewBannerActivity.openSignContract(getActivity(), true);
+                    WebViewBannerActivity.startAgreement(getActivity(), true);
                 } else {
                     Intent intent1 = new Intent(getActivity(), OldWebViewActivity.class);
                     intent1.putExtra("type", "income");
-                    intent1.putExtra("weburl", UrlBuilder2.getIncomeUrl());
+                    intent1.putExtra("weburl", UrlBuilder2.profitIndexUrl());
                     intent1.putExtra("webtitle", getResources().getString(
                             R.string.person_mywealth));
                     startActivity(intent1);
@@ -823,23 +823,23 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
                 startActivity(buildWebIntent(getString(R.string.solo_my_card), ApiEndpoints.Companion.getCardUrl(), true));
                 break;
             case R.id.ly_family:
-                startActivity(buildWebIntent(getString(R.string.me_family), UrlBuilder2.getFamilyUrl(), true));
+                startActivity(buildWebIntent(getString(R.string.me_family), UrlBuilder2.myFamilyUrl(), true));
                 break;
             case R.id.ly_mypack:
-                startActivity(buildWebIntent(getString(R.string.my_pack), UrlBuilder2.getMyPackUrl(), true));
+                startActivity(buildWebIntent(getString(R.string.my_pack), UrlBuilder2.myPackageUrl(), true));
                 break;
             case R.id.my_go_vip:
 
                 intent = new Intent(getActivity(), WebViewBannerActivity.class);
                 intent.putExtra("webtitle", getString(R.string.my_noble_titlt));
-                intent.putExtra("weburl", UrlBuilder2.getNobleUrl());
+                intent.putExtra("weburl", UrlBuilder2.crystalVipUrl());
                 startActivity(intent);
                 break;
             case R.id.my_go_task:
 
                 intent = new Intent(getActivity(), WebViewBannerActivity.class);
                 intent.putExtra("webtitle", getString(R.string.my_task_title));
-                intent.putExtra("weburl", UrlBuilder2.getMyTaskUrl());
+                intent.putExtra("weburl", UrlBuilder2.dailyTasksUrl());
                 startActivity(intent);
                 break;
 
@@ -848,7 +848,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
 
                 intent = new Intent(getActivity(), WebViewBannerActivity.class);
                 intent.putExtra("webtitle", getString(R.string.person_contact_us));
-                intent.putExtra("weburl", UrlBuilder2.getContactUsUrl());
+                intent.putExtra("weburl", UrlBuilder2.customerUrl());
                 intent.putExtra("type", "contact_us");
                 startActivity(intent);
                 break;
@@ -874,11 +874,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
 
                 Intent protectIntent = new Intent(getActivity(), WebViewActivity.class);
                 protectIntent.putExtra("webtitle", getString(R.string.fans_guard));
-                protectIntent.putExtra("weburl", UrlBuilder2.getFansGuardUrl());
+                protectIntent.putExtra("weburl", UrlBuilder2.shListUrl());
                 // type is an int here, while other pages pass a String "type".
                 protectIntent.putExtra("type", 1);
                 protectIntent.putExtra("title_right", getString(R.string.change));
-                protectIntent.putExtra("url_another", UrlBuilder2.getFansGuardChangeUrl());
+                protectIntent.putExtra("url_another", UrlBuilder2.buyShUrl());
 
                 startActivity(protectIntent);
                 break;

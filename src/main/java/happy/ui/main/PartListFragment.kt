@@ -6,9 +6,9 @@ import android.view.View
 import happy.ui.main.adapter.AnchorAdapter
 import happy.ui.main.adapter.PartListAdapter
 import happy.ui.main.fragment.AnchorListFragment
-import happy.util.DataLoader
+import happy.util.UrlBuilder2
 
-class PartListFragment : AnchorListFragment() {
+open class PartListFragment : AnchorListFragment() {
     private var netUrl: String = ""
 
     override fun getExtraData(bundle: Bundle?) {
@@ -20,7 +20,7 @@ class PartListFragment : AnchorListFragment() {
     }
 
     override fun getUrlByType(): String {
-        return DataLoader.addParams1(netUrl)
+        return UrlBuilder2.withAppParams(netUrl)
     }
 
     override fun initAdapter() {

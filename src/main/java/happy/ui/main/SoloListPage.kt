@@ -36,9 +36,9 @@ class SoloListPage(activity: BaseActivity, inflater: LayoutInflater) : BaseHomeP
                 if (soloFragment.isAdded) {
                     return
                 }
-                activity?.supportFragmentManager?.p()?.also {
-                    it.s(fragmentId, soloFragment)
-                }?.j()
+                activity?.supportFragmentManager?.beginTransaction()?.also {
+                    it.replace(fragmentId, soloFragment)
+                }?.commit()
             }
 
             override fun onViewDetachedFromWindow(v: View) {

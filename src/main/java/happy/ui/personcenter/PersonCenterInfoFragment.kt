@@ -67,9 +67,9 @@ class PersonCenterInfoFragment : BindingFragment<AbstractLantaRenInfoBinding>() 
                 mBind.roundImage.loadImage(voiceRoomcover)
                 mBind.textThirteen.text = "$SeeNum"
                 if (voiceIsLive == 1) {
-                    mBind.lantaRenLiving.showWebpResource(R.drawable.percenter_voice_living, -1)
+                    mBind.livingImage.showWebpResource(R.drawable.percenter_voice_living, -1)
                 } else {
-                    mBind.lantaRenLiving.setImageResource(R.drawable.transparent)
+                    mBind.livingImage.setImageResource(R.drawable.transparent)
                 }
                 mBind.rootLayout.setOnClickListener {
                     val liveInfo = LiveInfoBean()

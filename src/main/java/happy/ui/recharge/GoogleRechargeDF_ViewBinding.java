@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.zalveren.crystal.R;
 
-import r.c_2;
+import butterknife.internal.Utils;
 
 public class GoogleRechargeDF_ViewBinding implements Unbinder {
   private GoogleRechargeDF target;
@@ -21,9 +21,9 @@ public class GoogleRechargeDF_ViewBinding implements Unbinder {
   public GoogleRechargeDF_ViewBinding(GoogleRechargeDF target, View source) {
     this.target = target;
 
-    target.payRecycler = c_2.c(source, R.id.pay_list, "field 'payRecycler'", RecyclerView.class);
-    target.vCoin = c_2.c(source, R.id.vCoin, "field 'vCoin'", TextView.class);
-    target.doPay = c_2.c(source, R.id.doPay, "field 'doPay'", Button.class);
+    target.payRecycler = Utils.findRequiredViewAsType(source, R.id.pay_list, "field 'payRecycler'", RecyclerView.class);
+    target.vCoin = Utils.findRequiredViewAsType(source, R.id.vCoin, "field 'vCoin'", TextView.class);
+    target.doPay = Utils.findRequiredViewAsType(source, R.id.doPay, "field 'doPay'", Button.class);
   }
 
   @Override

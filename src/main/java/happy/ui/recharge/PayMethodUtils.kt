@@ -21,7 +21,7 @@ import happy.https.HttpManager
 import happy.pay.PayResult
 import happy.pay.WeChatConfig
 import happy.ui.WebViewBannerActivity
-import happy.util.DataLoader
+import happy.util.UrlBuilder2
 import happy.util.EmptyUtil
 import happy.util.LiveKeyManager
 import happy.util.ToastUtil
@@ -110,14 +110,14 @@ class PayMethodUtils constructor(private val context: FragmentActivity, private 
         // The server-supplied appid overwrites the shared WeChatConfig value, and the API object
         // is created from it. A missing key makes getString throw JSONException, so the request is
         // never sent.
-        WeChatConfig.WECHAT_APP_ID = jsonObject.getString("appid")
+        WeChatConfig.wechatAppId = jsonObject.getString("appid")
         val wxapi = WXAPIFactory.createWXAPI(
             context,
-            WeChatConfig.WECHAT_APP_ID
+            WeChatConfig.wechatAppId
         )
-        wxapi.registerApp(WeChatConfig.WECHAT_APP_ID)
+        wxapi.registerApp(WeChatConfig.wechatAppId)
         val req = PayReq()
-        req.appId = WeChatConfig.WECHAT_APP_ID
+        req.appId = WeChatConfig.wechatAppId
         req.partnerId = jsonObject.getString("partnerid")
         req.prepayId = jsonObject.getString("prepayid")
         req.nonceStr = jsonObject.getString("noncestr")
@@ -129,16 +129,16 @@ class PayMethodUtils constructor(private val context: FragmentActivity, private 
 
     private fun launchMiniProgram(userName: String, appId: String, path: String) {
         // Also replaces the shared WeChatConfig app id, this time with the mini program's.
-        WeChatConfig.WECHAT_APP_ID = appId
+        WeChatConfig.wechatAppId = appId
         val wxapi = WXAPIFactory.createWXAPI(
             context,
-            WeChatConfig.WECHAT_APP_ID
+            WeChatConfig.wechatAppId
         )
         val req = WXLaunchMiniProgram.Req()
         req.userName = userName
         req.path = path
         // Always opens the release build of the mini program.
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         wxapi.sendReq(req)
     }
 
@@ -154,7 +154,7 @@ class PayMethodUtils constructor(private val context: FragmentActivity, private 
         if (!checkWxAvailable()) return
         params["piid"] = id
         disposables.add(
-            HttpManager.getJSONObject(DataLoader.CreateBillWx(), params)
+            HttpManager.requestJsonMain(UrlBuilder2.wxPayUrl(), params)
                 .doFinally { paying = false }
                 .subscribe(
                     { jsonObject ->
@@ -179,7 +179,7 @@ class PayMethodUtils constructor(private val context: FragmentActivity, private 
         params["ismv"] = 6
         params["paytype"] = 8
         disposables.add(
-            HttpManager.getJSONObject(DataLoader.CreateBillMiWxLejia(), params)
+            HttpManager.requestJsonMain(UrlBuilder2.lejiaPayUrl(), params)
                 .doFinally { paying = false }
                 .subscribe(
                     { jsonObject ->
@@ -217,7 +217,7 @@ class PayMethodUtils constructor(private val context: FragmentActivity, private 
         params["ismv"] = 6
         params["paytype"] = 8
         disposables.add(
-            HttpManager.getJSONObject(payItemEntity.payUrl, params)
+            HttpManager.requestJsonMain(payItemEntity.payUrl, params)
                 .doFinally { paying = false }
                 .subscribe(
                     { jsonObject ->
@@ -252,12 +252,12 @@ class PayMethodUtils constructor(private val context: FragmentActivity, private 
         params["ismv"] = 6
         params["paytype"] = 8
         disposables.add(
-            HttpManager.getJSONObject(DataLoader.CreateBillMiWx(), params)
+            HttpManager.requestJsonMain(UrlBuilder2.yunZhiPayUrl(), params)
                 .doFinally { paying = false }
                 .subscribe(
                     { jsonObject ->
                         if (jsonObject != null) {
-                            WeChatConfig.WECHAT_APP_ID = jsonObject.optString("appid")
+                            WeChatConfig.wechatAppId = jsonObject.optString("appid")
                             // 重定向到小程序
                             val json = jsonObject.optJSONArray("package_json")
                             // An empty or absent package_json array ends here silently, with no
@@ -338,7 +338,7 @@ class PayMethodUtils constructor(private val context: FragmentActivity, private 
         params["piid"] = piid
         params["paytype"] = 3
         disposables.add(
-            HttpManager.getJSONObjectOnIO(DataLoader.CreateBillAliPay(), params)
+            HttpManager.requestJson(UrlBuilder2.aliPayUrl(), params)
                 .doFinally { paying = false }
                 .subscribe(
                     { jsonObject ->
@@ -392,7 +392,7 @@ class PayMethodUtils constructor(private val context: FragmentActivity, private 
         params["twotype"] = 1
         params["type"] = 0
         disposables.add(
-            HttpManager.getJSONObject(DataLoader.CreateHeLiBao(), params)
+            HttpManager.requestJsonMain(UrlBuilder2.heliWxPayUrl(), params)
                 .doFinally { paying = false }
                 .subscribe(
                     { jsonObject ->
@@ -419,7 +419,7 @@ class PayMethodUtils constructor(private val context: FragmentActivity, private 
         params["ismv"] = 6
         params["paytype"] = 8
         disposables.add(
-            HttpManager.getJSONObject(DataLoader.CreateNewBillHeepay(), params)
+            HttpManager.requestJsonMain(UrlBuilder2.heePayUrl(), params)
                 .doFinally { paying = false }
                 .subscribe(
                     { jsonObject ->

@@ -5,7 +5,6 @@ import android.view.View
 import com.zalveren.crystal.R
 import happy.ui.base.BaseBottomSheetDialogFragment
 import happy.util.ToastUtil
-import kotlinx.android.synthetic.main.df_recharge_paytype.*
 
 class PayTypeDF : BaseBottomSheetDialogFragment() {
 
@@ -30,7 +29,7 @@ class PayTypeDF : BaseBottomSheetDialogFragment() {
     }
 
     override fun initView(view: View?) {
-        backnew.setOnClickListener {
+        view!!.findViewById<View>(R.id.backnew).setOnClickListener {
             activity?.let { it1 ->
                 RechargeRoomDetailDf().showDialog(it1.supportFragmentManager)
                 dismiss()

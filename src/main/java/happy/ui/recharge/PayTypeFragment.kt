@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -19,8 +20,6 @@ import happy.ui.recharge.adapter.PayTypeRoomAdapter
 import happy.util.ToastUtil
 import happy.util.UrlBuilder2
 import happy.view.adapter.PayItemAdapter
-
-import kotlinx.android.synthetic.main.fragment_pay_type.*
 
 class PayTypeFragment : BaseFragment() {
 
@@ -74,13 +73,13 @@ class PayTypeFragment : BaseFragment() {
     }
 
     private fun loadPayTypes() {
-        val map = mapOf("Channel" to AppStatus.channel,
+        val map = mapOf("Channel" to AppStatus.appChannel,
                 "isandroid" to 1,
                 "packageName" to AppStatus.packageName,
                 "Version" to AppStatus.versionCode,
                 "ShowHWPAY" to true)
         val url = UrlBuilder2.paySwitchUrl()
-        HttpManager.requestJsonMain(url, map).F({
+        HttpManager.requestJsonMain(url, map).subscribe({
             // Only code 1 counts as success; data holds the JSON list of pay methods.
             if (it.getInt("code") == 1) {
                 val list : List<PayItemEntity> = Gson().fromJson(it.optString("data"),
@@ -95,6 +94,7 @@ class PayTypeFragment : BaseFragment() {
     }
 
     private fun setupPayList(list: List<PayItemEntity>) {
+        val pay_rl = requireView().findViewById<RecyclerView>(R.id.pay_rl)
         pay_rl.layoutManager = LinearLayoutManager(context)
         // type 1 shows the room-style list; any other value, including a missing one, shows the
         // default list.

@@ -43,7 +43,7 @@ class RechargeDetailResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onStart() {
+        super.onStart();
     }
 }

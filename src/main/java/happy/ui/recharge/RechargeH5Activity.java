@@ -239,7 +239,7 @@ public class RechargeH5Activity extends BaseActivity {
         setContentView(R.layout.activity_pay_h5);
         webView = findViewById(R.id.webview_content);
         errRl = findViewById(R.id.err_rl);
-        titleView = findViewById(butterknife.R.id.title);
+        titleView = findViewById(com.zalveren.crystal.R.id.title);
         titleView.setVisibility(View.GONE);
         titleTv = findViewById(R.id.title_recharge_top);
         titleTv.setText(R.string.recharge_center);

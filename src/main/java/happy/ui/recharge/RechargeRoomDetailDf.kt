@@ -4,9 +4,12 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 
 import com.google.gson.Gson
 import com.zalveren.crystal.R
@@ -22,8 +25,6 @@ import happy.util.DensityUtil
 import happy.util.ToastUtil
 import happy.util.Utility
 import happy.util.UrlBuilder2
-
-import kotlinx.android.synthetic.main.df_recharge_room.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -45,6 +46,10 @@ class RechargeRoomDetailDf : BaseDialogFragment(){
         // Registered here and unregistered in onDestroyView, so onEvent only runs while the view
         // exists.
         EventBus.getDefault().register(this)
+        val rechage_title = view!!.findViewById<TabLayout>(R.id.rechage_title)
+        val rechage_vp = view.findViewById<ViewPager>(R.id.rechage_vp)
+        val recharge_coin = view.findViewById<TextView>(R.id.recharge_coin)
+        val recharge_buy = view.findViewById<View>(R.id.recharge_buy)
         // Assumes the tab layout's first child is the LinearLayout holding the tabs; the divider
         // is drawn only between tabs, inset by 10dp.
         val layout = rechage_title.getChildAt(0) as LinearLayout
@@ -79,7 +84,7 @@ class RechargeRoomDetailDf : BaseDialogFragment(){
         recharge_buy.setOnClickListener {
             // With nothing selected on the current page, a tip is shown and no payment dialog
             // opens.
-            val item = pages[rechage_vp.currentItem].getmAdapter().selectedItem?:run {
+            val item = pages[rechage_vp.currentItem].getmAdapter().getSelectedItem()?:run {
                 ToastUtil.showToast(R.string.recharge_error_tip1)
                 return@setOnClickListener }
             // The VIP page refuses the purchase once baseLevel is 14 or more.
@@ -121,7 +126,7 @@ class RechargeRoomDetailDf : BaseDialogFragment(){
     private fun loadPayInfo(){
         val url = UrlBuilder2.payConfigUrl()
         HttpManager.requestJson(url)
-                .F({
+                .subscribe({
                     it.optJSONArray("payconfigs")?.apply {
                         for (i in 0 until length()){
                             optJSONObject(i)?.apply {

@@ -26,7 +26,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGASoundManager;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.rxjava.rxlife.i;
+import com.rxjava.rxlife.RxLife;
 import com.ss.ugc.android.alpha_player.controller.PlayerController;
 import com.ss.ugc.android.alpha_player.model.AlphaVideoViewType;
 import com.ss.ugc.android.alpha_player.model.DataInfo;
@@ -52,13 +52,13 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import rxhttp.l_2;
+import rxhttp.RxHttp;
 
 /**
  * Plays queued SVGInfo items one at a time. Items are either SVGA animations with optional audio
  * and avatar/name overlays, or MP4 clips played through the alpha player.
  */
-public class SvgPlayerFragment extends BaseFragment implements LiveController, com.opensource.svgaplayer.b_2,
+public class SvgPlayerFragment extends BaseFragment implements LiveController, com.opensource.svgaplayer.SVGACallback,
         MediaPlayer.OnPreparedListener {
 
     private SVGAImageView svgImage;
@@ -103,24 +103,24 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
             playerController.start(dataSource);
         } else {
             Logger.error(TAG, "播放MP4下载" + mp4Url);
-            l_2.x(mp4Url)
-                    .d(target.getAbsolutePath())
-                    .J(i.f(this))
-                    .b(new f5.g_2<String>() {
+            RxHttp.get(mp4Url)
+                    .asDownload(target.getAbsolutePath())
+                    .to(RxLife.toMain(this))
+                    .subscribe(new io.reactivex.rxjava3.functions.Consumer<String>() {
                         @Override
                         public void accept(String s) throws Throwable {
                             DataSource dataSource = buildDataSource(target);
                             playerController.start(dataSource);
                         }
-                    }, new f5.g_2<Throwable>() {
+                    }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             // After a failed download the partial file is deleted so the next
-                            // attempt fetches it again, and b() moves to the next item.
+                            // attempt fetches it again, and onFinished() moves to the next item.
                             if (target.exists()) {
                                 target.delete();
                             }
-                            SvgPlayerFragment.this.b();
+                            SvgPlayerFragment.this.onFinished();
                         }
                     });
 
@@ -137,28 +137,28 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
     }
 
     private void initPlayer() {
-        y3.a_2 openOption = new y3.a_2(requireContext(), this);
-        openOption.d(AlphaVideoViewType.GL_TEXTURE_VIEW);
-        playerController = PlayerController.Companion.a(openOption, new AlphaPlayerOptions(requireContext()));
-        playerController.setMonitor(new x3.a_2() {
+        com.ss.ugc.android.alpha_player.model.Configuration openOption = new com.ss.ugc.android.alpha_player.model.Configuration(requireContext(), this);
+        openOption.setAlphaVideoViewType(AlphaVideoViewType.GL_TEXTURE_VIEW);
+        playerController = PlayerController.Companion.get(openOption, new AlphaPlayerOptions(requireContext()));
+        playerController.setMonitor(new com.ss.ugc.android.alpha_player.IMonitor() {
             @Override
-            public void a(boolean b, @NonNull String s, int i, int i1, @NonNull String s1) {
+            public void monitor(boolean b, @NonNull String s, int i, int i1, @NonNull String s1) {
                 Logger.error(SvgPlayerFragment.this.TAG, "playerController " + s + "       " + s1);
             }
         });
-        playerController.setPlayerAction(new x3.b_2() {
+        playerController.setPlayerAction(new com.ss.ugc.android.alpha_player.IPlayerAction() {
             @Override
-            public void a() {
+            public void startAction() {
 
             }
 
             @Override
-            public void b() {
-                SvgPlayerFragment.this.b();
+            public void endAction() {
+                SvgPlayerFragment.this.onFinished();
             }
 
             @Override
-            public void c(int i, int i1, @NonNull ScaleType scaleType) {
+            public void onVideoSizeChanged(int i, int i1, @NonNull ScaleType scaleType) {
 
             }
         });
@@ -243,7 +243,7 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
             }
         }
         if (currentInfo == null) return;
-        // onPlayStart fires only when not already busy. b() clears busy through resetState before
+        // onPlayStart fires only when not already busy. onFinished() clears busy through resetState before
         // moving on, so each item gets its own start/stop pair.
         if (listener != null && !busy) {
             listener.onPlayStart();
@@ -281,7 +281,7 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
 
     /**
      * insertAtFront makes the item the next one to play. Playback starts at once only when the
-     * view exists and nothing is playing; otherwise onViewCreated or b() picks the item up later.
+     * view exists and nothing is playing; otherwise onViewCreated or onFinished() picks the item up later.
      */
     public void enqueue(SVGInfo svgInfo, boolean insertAtFront) {
         if (insertAtFront) {
@@ -334,11 +334,11 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
         try {
             // The parser is created once and reused.
             if (parser == null) {
-                parser = SVGAParser.Companion.b();
+                parser = SVGAParser.Companion.shareParser();
             }
-            parser.decodeFromURL(new URL(url), new SVGAParser.c_2() {
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(@NotNull SVGAVideoEntity videoItem) {
+                public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     // Decoding finishes asynchronously. The result is dropped if the fragment lost
                     // its activity or the item was cleared in the meantime.
                     if (getActivity() == null || currentInfo == null) {
@@ -365,20 +365,20 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
 
                 @Override
                 public void onError() {
-                    // On a decode failure the item is dropped and b() carries on with the queue.
+                    // On a decode failure the item is dropped and onFinished() carries on with the queue.
                     currentInfo = null;
-                    SvgPlayerFragment.this.b();
+                    SvgPlayerFragment.this.onFinished();
                 }
             }, null);
         } catch (Exception e) {
             e.printStackTrace();
             currentInfo = null;
-            b();
+            onFinished();
         }
     }
 
     @Override
-    public void b() {
+    public void onFinished() {
         resetState();
         svgImage.clear();
         if (!queue.isEmpty()) {
@@ -422,11 +422,11 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
     }
 
     @Override
-    public void l() {
+    public void onRepeat() {
     }
 
     @Override
-    public void i(int currentFrame, double percentage) {
+    public void onStep(int currentFrame, double percentage) {
         // Each frame callback sets busy again.
         markBusy();
     }
@@ -441,9 +441,9 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
         try {
             playMp4("https://cdn.example/images/MP4/tetsmp4.mp4", "test4,mp4");
             parser = new SVGAParser(getContext());
-            parser.decodeFromAssets(name, new SVGAParser.c_2() {
+            parser.decodeFromAssets(name, new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(@NotNull SVGAVideoEntity videoItem) {
+                public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     Logger.info("svga videoItem: " + videoItem);
                     SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                     dynamicEntity.setDynamicImage(BitmapFactory.decodeResource(requireContext().getResources(), com.welnetro.solo.R.drawable.defaulthead),
@@ -471,7 +471,7 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        h3.d_2.c.c(true); // 在 SVGAImageView 实例化前调用
+        com.opensource.svgaplayer.utils.log.SVGALogger.INSTANCE.setLogEnabled(true); // 在 SVGAImageView 实例化前调用
         SVGASoundManager.INSTANCE.init();
         // MP4 files are cached under "mp4" in the app cache directory.
         cacheDir = new File(requireContext().getCacheDir(), "mp4");

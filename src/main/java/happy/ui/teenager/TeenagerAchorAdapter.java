@@ -32,12 +32,12 @@ public class TeenagerAchorAdapter extends BaseQuickAdapter<LiveInfoBean, Teenage
         // memory.
         displayOptions = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .E(R.drawable.defaulthead)
-                .C(R.drawable.defaulthead)
-                .D(R.drawable.defaulthead)
-                .v(true)
-                .w(true)
-                .u();
+                .showImageOnLoading(R.drawable.defaulthead)
+                .showImageForEmptyUri(R.drawable.defaulthead)
+                .showImageOnFail(R.drawable.defaulthead)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class TeenagerMainActivity extends BaseMainActivity {
     private void initWebView() {
         webView = findViewById(R.id.web);
         webView.setShowProgress(false);
-        String homeUrl = UrlBuilder2.adolescentListUrl();
+        String homeUrl = UrlBuilder2.adolescentModelListUrl();
         webView.loadUrl(homeUrl);
     }
 

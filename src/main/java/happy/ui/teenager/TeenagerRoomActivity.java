@@ -82,7 +82,7 @@ public class TeenagerRoomActivity extends BaseActivity {
 
     private void exitRoom() {
         resetRoomState();
-        ActivityCompat.c(this);
+        ActivityCompat.finishAfterTransition(this);
     }
 
     /**
@@ -94,9 +94,9 @@ public class TeenagerRoomActivity extends BaseActivity {
         try {
             if (videoFragment != null) {
                 videoFragment.close();
-                FragmentTransaction ft = getSupportFragmentManager().p();
-                ft.r(videoFragment);
-                ft.j();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.remove(videoFragment);
+                ft.commit();
                 videoFragment = null;
             }
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public class TeenagerRoomActivity extends BaseActivity {
             return;
         }
         // Stays true until resetRoomState runs on exit or destroy.
-        AppStatus.roomOpen = true;
+        AppStatus.isInRoom = true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_teenageer_room);
         initView();
@@ -140,14 +140,14 @@ public class TeenagerRoomActivity extends BaseActivity {
         }
         videoFragment = VideoTxPlayFragment.newInstance(0, RoomConfig.peerid);
         videoFragment.setBackgroundDrawable(blurredBackground);
-        FragmentTransaction ft = getSupportFragmentManager().p();
-        ft.c(R.id.ly_video, videoFragment, "video");
-        ft.j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.ly_video, videoFragment, "video");
+        ft.commit();
         videoFragment.applyPath(RoomConfig.PlayUrl);
     }
 
     private void resetRoomState() {
-        AppStatus.roomOpen = false;
+        AppStatus.isInRoom = false;
         closeVideo();
     }
 

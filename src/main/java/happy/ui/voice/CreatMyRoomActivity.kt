@@ -21,7 +21,7 @@ import happy.https.AppResponeParser
 import happy.ui.login.toRealUri
 import happy.ui.voice.adapter.RoomTypeCreatAdapter
 import happy.util.AppConfigManager
-import happy.util.DataLoader
+import happy.util.UrlBuilder2
 import happy.util.ToastUtil
 import happy.util.prefs.UserPrefs
 import happy.util.toFileUrl
@@ -70,7 +70,7 @@ class CreatMyRoomActivity : BaseTitleLanActivity<CreateRoomBaseBinding>() {
     private fun configRoomType() {
         mContentBind.typeList.apply {
             val mAdapter = this@CreatMyRoomActivity.roomTypeAdapter
-            val listType = AppConfigManager.getInstance().lantaRenType
+            val listType = AppConfigManager.getInstances().lantaRenType
             if (listType != null) {
                 layoutManager = FlexboxLayoutManager(this@CreatMyRoomActivity)
                 mAdapter.setOnItemClickListener { adapter, view, position ->
@@ -101,7 +101,7 @@ class CreatMyRoomActivity : BaseTitleLanActivity<CreateRoomBaseBinding>() {
             }
             // The cover is uploaded again on each attempt, as long as a local path exists.
             if (converPath != null) {
-                val uploadFileResult = RxHttp.postForm(DataLoader.UploadFileUrl())
+                val uploadFileResult = RxHttp.postForm(UrlBuilder2.uploadFileUrl())
                     .add("uid", UserInformation.getInstance().userId)
                     .addPart(this@CreatMyRoomActivity, "", converPath!!.toRealUri())
                     .toJSONObject()
@@ -120,7 +120,7 @@ class CreatMyRoomActivity : BaseTitleLanActivity<CreateRoomBaseBinding>() {
             // No cover URL means no create request is sent, so a failed upload ends in the failure
             // toast.
             if (!updateHeadUrl.isNullOrEmpty()) {
-                creatMyRoomInfo = RxHttp.get(DataLoader.CreateVoiceLiveNewUrl())
+                creatMyRoomInfo = RxHttp.get(UrlBuilder2.createVoiceLiveNewUrl())
                     .add("isandroid", 1)
                     .add("title", roomName)
                     .add("privateType", 100)

@@ -120,7 +120,7 @@ class MVideoRoomFragment : VoiceZegoBaseFragment<MVideoGridBinding>(), MVideoIte
                 )
             } else {
                 if (voiceModel.clientRole) {
-                    ToastUtil.toastTipRes(R.string.voice_already_mic)
+                    ToastUtil.showToast(R.string.voice_already_mic)
                 } else {
                     showApplyMicDF(info.postion)
                 }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import callback.Action
 import com.hjq.permissions.XXPermissions
-import com.rxjava.rxlife.d_2
+import com.rxjava.rxlife.life
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.FrameImageBinding
 import happy.application.AppStatus
@@ -34,13 +34,13 @@ import happy.ui.voice.df.CommonTipDialog
 import happy.util.GlideHelper
 import happy.util.ToastUtil
 import happy.util.UrlBuilder2
-import happy.util.prefs.ConfigPrefs
+import happy.util.prefs.ShujingConfigPrefs
 import happy.zego.ZegoSDKManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.voice.party.AudioOnlyVoicePartyFragment
-import rxhttp.l_2
+import rxhttp.RxHttp
 
 class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
 
@@ -80,19 +80,19 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
     }
 
     private fun inviteMember(userIdx: Int) {
-        val urlHttp = UrlBuilder2.joinPart(RoomConfig.peerid, 2, userIdx)
+        val urlHttp = UrlBuilder2.notifyJoinMemberUrl(RoomConfig.peerid, 2, userIdx)
 
-        d_2.a(l_2.x(urlHttp).g(object : AppResponeParser<String>(){}), this)
-            .b({
-                ToastUtil.show(getString(R.string.invite_member_success))
+        RxHttp.get(urlHttp).asParser(object : AppResponeParser<String>(){}).life(this)
+            .subscribe({
+                ToastUtil.showToast(getString(R.string.invite_member_success))
             }, {
-                ToastUtil.show(getString(R.string.invite_member_fail))
+                ToastUtil.showToast(getString(R.string.invite_member_fail))
             })
     }
 
     private fun optManager(userIdx: Int, action: Int, nickName: String?) {
-        val urlHttp = UrlBuilder2.optManager(RoomConfig.peerid, userIdx, action, nickName)
-        d_2.a(l_2.x(urlHttp).p(), this).b({
+        val urlHttp = UrlBuilder2.addOrCancelAdminUrl(RoomConfig.peerid, userIdx, action, nickName)
+        RxHttp.get(urlHttp).asJSONObject().life(this).subscribe({
             val code = it.optInt("code")
             // Code 1 is success and -1 is no permission. Any other code shows the server's "msg",
             // falling back to the local failure text for the action. For example, code 0 with no
@@ -116,28 +116,28 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
                     }
                 }
             }
-            ToastUtil.show(msg)
+            ToastUtil.showToast(msg)
         }, {
             // A request error always shows the local failure text, never a server message.
             if (action == 1) {
-                ToastUtil.show(getString(R.string.set_manager_fail))
+                ToastUtil.showToast(getString(R.string.set_manager_fail))
             } else {
-                ToastUtil.show(getString(R.string.cancel_manager_fail))
+                ToastUtil.showToast(getString(R.string.cancel_manager_fail))
             }
         })
     }
 
     private fun removeMemberService(userIdx: Int, nickName: String?) {
-        val urlHttp = UrlBuilder2.removeMember(RoomConfig.peerid, userIdx, nickName)
-        d_2.a(l_2.x(urlHttp).p(), this).b({
+        val urlHttp = UrlBuilder2.removeMemberUrl(RoomConfig.peerid, userIdx, nickName)
+        RxHttp.get(urlHttp).asJSONObject().life(this).subscribe({
             val msg = if (it.optInt("code") == 1) {
                 getString(R.string.remove_success)
             } else {
                 it.optString("msg", null) ?: getString(R.string.remove_fail)
             }
-            ToastUtil.show(msg)
+            ToastUtil.showToast(msg)
         }, {
-            ToastUtil.show(getString(R.string.remove_fail))
+            ToastUtil.showToast(getString(R.string.remove_fail))
         })
     }
 
@@ -157,7 +157,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
             if (allGranted) {
                 getVoiceModel().sendRoomSetting(fromUserId, 1)
             } else {
-                ToastUtil.show(getString(R.string.no_permission))
+                ToastUtil.showToast(getString(R.string.no_permission))
             }
         }
     }
@@ -364,7 +364,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
 
     private fun showGulide() {
         // The guide is shown at most once; the flag is set right after the dialog is shown.
-        if(ConfigPrefs.getInstance().isShowMultiGuilde) {
+        if(ShujingConfigPrefs.getInstance().isShowMultiGuilde) {
             return
         }
         val gulideGiftDf = GulideGiftDf()
@@ -372,7 +372,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
             (requireActivity() as RoomActivity).showFirstRechargeOrGuide()
         }
         gulideGiftDf.showDialog(parentFragmentManager)
-        ConfigPrefs.getInstance().setMultiGuildeShown()
+        ShujingConfigPrefs.getInstance().setMultiGuildeShown()
     }
 
     private fun showAlertDialog(title: String, okAction: Action? = null, cancelAction: Action? = null) {

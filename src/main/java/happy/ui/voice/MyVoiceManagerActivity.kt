@@ -8,7 +8,7 @@ import happy.entity.UserInformation
 import happy.entity.LantaRen
 import happy.ui.base.BaseActivity
 import happy.ui.voice.adapter.LantaRenAdapter
-import happy.util.DataLoader
+import happy.util.UrlBuilder2
 import happy.util.GlideHelper
 import happy.util.ToastUtil
 import happy.util.prefs.UserPrefs
@@ -26,7 +26,7 @@ class MyVoiceManagerActivity : BaseActivity() {
         LantaRenAdapter().apply {
             // Item child clicks only show a toast.
             setOnItemChildClickListener { _, _, _ ->
-                ToastUtil.toastTip("进房间")
+                ToastUtil.showToast("进房间")
             }
         }
     }
@@ -39,7 +39,7 @@ class MyVoiceManagerActivity : BaseActivity() {
     private fun loadData() {
         // GET request carrying the user index and token. The subscription is tied to this
         // activity's lifecycle. The response is only logged.
-        RxHttp.get(DataLoader.getMyVoiceManagerUrl())
+        RxHttp.get(UrlBuilder2.audioManagersUrl())
             .add("useridx", UserPrefs.getIndex())
             .add("token", UserPrefs.getToken())
             .asString()

@@ -52,7 +52,7 @@ import happy.ui.voice.df.VoiceUserDF
 import happy.ui.voice.view.VoiceActionBotton
 import happy.util.UrlBuilder2
 import happy.util.ViewUtils
-import happy.util.prefs.ConfigPrefs
+import happy.util.prefs.ShujingConfigPrefs
 import happy.zego.ZegoSDKManager
 import lantaren.LantaRenMoreController
 import lantaren.LantaRenTopController
@@ -311,7 +311,7 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
     private fun showAnchorOneGuide() {
         // Shown at most once, controlled by the isShowMAnchor preference, which is set right after
         // the guide is built.
-        if (!ConfigPrefs.getInstance().isShowMAnchor) getStepGuide(actionBtn, R.layout.guide_voice_manager_dector, toPx(50))
+        if (!ShujingConfigPrefs.getInstance().isShowMAnchor) getStepGuide(actionBtn, R.layout.guide_voice_manager_dector, toPx(50))
             .a(R.id.guide_top_root) { _, _ ->
                 actionBtn.performClick()
                 nextGuideType = 0
@@ -326,7 +326,7 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
                     curtain.s(R.id.guide_top_root).setOnClickListener { curtain.e() }
                     oneAnchorGuide = curtain
                 }
-            }).h().also { ConfigPrefs.getInstance().setMAnchorShown() }
+            }).h().also { ShujingConfigPrefs.getInstance().setMAnchorShown() }
     }
 
     /**
@@ -360,7 +360,7 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
     }
 
     private fun showWatchOneGuide(views: Array<View?>?) {
-        if (ConfigPrefs.getInstance().isShowMWatch) return
+        if (ShujingConfigPrefs.getInstance().isShowMWatch) return
         // Index i lines up views with GuideSteps.ids, layouts and offsets. Null views are skipped
         // without shifting the other steps.
         val builder = b_2.b_3()
@@ -394,7 +394,7 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
             }
         })
         // Marks the watcher guide as shown, so the check at the top keeps it from appearing again.
-        ConfigPrefs.getInstance().setMWatchShown()
+        ShujingConfigPrefs.getInstance().setMWatchShown()
     }
 
     override fun onClick(v: View) {
@@ -513,7 +513,7 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
                 val intArray = IntArray(2)
                 userListRoot.getLocationInWindow(intArray)
                 val space = userListRoot.measuredHeight + userSpace
-                val allSpace = mParentView.measuredHeight - event.bottomHeight - space
+                val allSpace = mParentView.measuredHeight - event.subType - space
                 val layoutParams = userListRoot.layoutParams
                 // The margin is only changed when the parent gives margin layout params. Otherwise
                 // the list stays where it is.

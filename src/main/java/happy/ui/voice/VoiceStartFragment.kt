@@ -10,7 +10,7 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.welnetro.ext.loadImage
 import com.welnetro.ext.loadImageRes
-import com.rxjava.rxlife.i
+import com.rxjava.rxlife.RxLife
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.VoiceStartBinding
 import happy.entity.LiveInfoBean
@@ -31,7 +31,7 @@ import listener.ModeChangeListener
 import listener.PicSelectListener
 import org.json.JSONException
 import org.json.JSONObject
-import rxhttp.l_2
+import rxhttp.RxHttp
 
 class VoiceStartFragment : BaseFragment(), PicSelectListener {
     private lateinit var binding: VoiceStartBinding
@@ -249,19 +249,19 @@ class VoiceStartFragment : BaseFragment(), PicSelectListener {
 
     private fun createRoom() {
         val title = binding.editTitleText.text?.toString() ?: ""
-        l_2.x(UrlBuilder2.createVoiceLiveUrl())
-            .M("isandroid", 1)
-            .M("title", title)
-            .M("privateType", 100)
-            .M("useridx", UserPrefs.getIndex())
-            .M("token", UserPrefs.getToken())
-            .M("mikenum", micNum)
-            .M("roomtype", roomType)
-            .M("cover", coverUrl)
-            .M("bg", bgUrl)
-            .p()
-            .J(i.f(viewLifecycleOwner))
-            .b({ handleCreateRoom(it) }, { handleError(it) })
+        RxHttp.get(UrlBuilder2.createVoiceLiveUrl())
+            .add("isandroid", 1)
+            .add("title", title)
+            .add("privateType", 100)
+            .add("useridx", UserPrefs.getIndex())
+            .add("token", UserPrefs.getToken())
+            .add("mikenum", micNum)
+            .add("roomtype", roomType)
+            .add("cover", coverUrl)
+            .add("bg", bgUrl)
+            .asJSONObject()
+            .to(RxLife.toMain(viewLifecycleOwner))
+            .subscribe({ handleCreateRoom(it) }, { handleError(it) })
     }
 
     private fun handleCreateRoom(respJson: JSONObject?) {
@@ -304,12 +304,12 @@ class VoiceStartFragment : BaseFragment(), PicSelectListener {
     }
 
     private fun loadRoomInfo() {
-        l_2.x(UrlBuilder2.audioInfosUrl())
-            .M("useridx", UserPrefs.getIndex())
-            .M("token", UserPrefs.getToken())
-            .p()
-            .J(i.f(viewLifecycleOwner))
-            .a({ handleRoomInfo(it) })
+        RxHttp.get(UrlBuilder2.audioInfosUrl())
+            .add("useridx", UserPrefs.getIndex())
+            .add("token", UserPrefs.getToken())
+            .asJSONObject()
+            .to(RxLife.toMain(viewLifecycleOwner))
+            .subscribe({ handleRoomInfo(it) })
     }
 
     private fun handleRoomInfo(response: JSONObject) {

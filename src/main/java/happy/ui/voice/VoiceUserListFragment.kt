@@ -33,7 +33,7 @@ import happy.ui.part.df.MemberActionDF
 import happy.ui.voice.adapter.VoiceUserListNewAdapter
 import happy.ui.voice.df.CommonTipDialog
 import happy.util.Utility
-import happy.util.prefs.ConfigPrefs
+import happy.util.prefs.ShujingConfigPrefs
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -207,7 +207,7 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
 		val viewTarget = layoutManager.findViewByPosition(upMicPosition)
 		if (viewTarget != null) {
 			canShowUpMicGuide = false
-			ConfigPrefs.getInstance().setApplyShown()
+			ShujingConfigPrefs.getInstance().setApplyShown()
 			val view11 = viewTarget.findViewById<View>(R.id.voice_item_upmic_ok)
 			val view12 = viewTarget.findViewById<View>(R.id.voice_item_upmic_dis)
             a_2(requireActivity())
@@ -239,7 +239,7 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
         val viewTarget = layoutManager.findViewByPosition(firstNonUpPosition)
         if (viewTarget != null) {
             canShowInviteGuide = false
-            ConfigPrefs.getInstance().setInviteShown()
+            ShujingConfigPrefs.getInstance().setInviteShown()
             val view11 = viewTarget.findViewById<View>(R.id.voice_item_invite)
 
             a_2(requireActivity())
@@ -271,7 +271,7 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
 		lifecycleScope.launch {
 			if (userListType == 3) {
 				val s = HttpManager.fetchRoomUsers()
-					.J(com.rxjava.rxlife.i.f(this@VoiceUserListFragment))
+					.to(com.rxjava.rxlife.RxLife.toMain(this@VoiceUserListFragment))
 				s.a {
 					userAdapter.setNewData(it)
 				}
@@ -294,7 +294,7 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
 							}
 
 						}
-						newDatas = Utility.compareUserList(sourceList)
+						newDatas = Utility.sortUsers(sourceList)
 						// Stays -1 when every user is on a mic, which suppresses the invite guide.
 						firstNonUpPosition =
 							newDatas.indexOfFirst { !it.isUP }.takeIf { it >= 0 } ?: -1
@@ -468,7 +468,7 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
 			userListType != 2){
 			return
 		}
-		val applyShown = ConfigPrefs.getInstance().isShowInvite
+		val applyShown = ShujingConfigPrefs.getInstance().isShowInvite
 		if (applyShown) {
 			return
 		}
@@ -486,7 +486,7 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
 		if (userListType != 1) {
 			return
 		}
-		val applyShown = ConfigPrefs.getInstance().isShowApply
+		val applyShown = ShujingConfigPrefs.getInstance().isShowApply
 		if (applyShown) {
 			return
 		}

@@ -3,7 +3,7 @@ package happy.video.engine
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import callback.Action
-import com.rxjava.rxlife.d_2
+import com.rxjava.rxlife.life
 import happy.entity.RoomConfig
 import happy.https.HttpManager
 import happy.util.Logger
@@ -75,9 +75,9 @@ class VideoEngineManager(
      */
     fun fetchTxToken(lifecycleOwner: LifecycleOwner, listener: Action) {
         if (RoomConfig.engineType == 1) {
-            val url = UrlBuilder2.getTxToken()
-            d_2.a(HttpManager.requestJson(url), lifecycleOwner)
-                .c(
+            val url = UrlBuilder2.txTokenUrl()
+            HttpManager.requestJson(url).life(lifecycleOwner)
+                .subscribe(
                     { result -> onTxTokenResponse(listener, result) },
                     { throwable -> onTxTokenError(listener, throwable) },
                     { onTxTokenComplete() }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.zalveren.crystal.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class RoomGiftChoiceAdapter$ChoiceHolder_ViewBinding implements Unbinder {
   private RoomGiftChoiceAdapter.ChoiceHolder target;
@@ -21,7 +21,7 @@ public class RoomGiftChoiceAdapter$ChoiceHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     // Finds the name view in the inflated item and assigns it to the holder's field.
-    target.vName = ViewBindingUtils.findRequiredViewAsType(source, R.id.name, "field 'vName'", TextView.class);
+    target.vName = Utils.findRequiredViewAsType(source, R.id.name, "field 'vName'", TextView.class);
   }
 
   @Override

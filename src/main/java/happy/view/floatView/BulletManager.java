@@ -95,14 +95,14 @@ public abstract class BulletManager<T> {
     protected abstract BulletManager<T>.BulletItem createItem(T data);
 
     public void add(T data) {
-        this.enqueue(data, false);
+        this.add(data, false);
     }
 
     /**
      * A non-null item goes to the head of the queue when first is true, else to the tail. Null
      * adds nothing and only retries placement. At most one item is shown per call.
      */
-    public void enqueue(T data, boolean first) {
+    public void add(T data, boolean first) {
         if (data != null) {
             if (first) {
                 this.pending.add(0, data);

@@ -23,10 +23,10 @@ import happy.util.ScreenUtil2;
 import happy.util.ToastUtil;
 import happy.util.Utility;
 import happy.util.GlideHelper;
-import happy.view.CircleImageView;
+import happy.view.CircularImage;
 import happy.view.HorizontalFlipper;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 悬浮通知
@@ -91,13 +91,13 @@ public class RoomFloatAdapter extends BulletManager<RoomFloatBean> {
     }
 
     @Override
-    protected BulletItem createHolder(RoomFloatBean room) {
+    protected BulletItem createItem(RoomFloatBean room) {
         // Every bean gets the same senior layout, whatever its content.
         return new SeniorHolder(R.layout.floating_view_senior);
     }
 
     class SeniorHolder extends BulletItem {
-        private CircleImageView headImage;
+        private CircularImage headImage;
         private TextView nickView;
         private ImageView giftImage;
         private TextView contentText;
@@ -107,7 +107,7 @@ public class RoomFloatAdapter extends BulletManager<RoomFloatBean> {
         public SeniorHolder(int layoutId) {
             super(layoutId);
 
-            headImage = (CircleImageView) view.findViewById(R.id.head);
+            headImage = (CircularImage) view.findViewById(R.id.head);
             nickView = (TextView) view.findViewById(com.welnetro.solo.R.id.nickname);
             giftImage = (ImageView) view.findViewById(R.id.gift_image);
             contentText = (TextView) view.findViewById(com.tg.base.R.id.content);
@@ -124,7 +124,7 @@ public class RoomFloatAdapter extends BulletManager<RoomFloatBean> {
             if (bean.zbIdx == RoomConfig.roomID)
                 ToastUtil.showToast(R.string.user_exception1);
             else
-                c_2.c().m(new IntValueEvent(303, bean.zbIdx, bean.zPlatfrom));
+                EventBus.getDefault().post(new IntValueEvent(303, bean.zbIdx, bean.zPlatfrom));
         }
 
         @Override
@@ -136,12 +136,12 @@ public class RoomFloatAdapter extends BulletManager<RoomFloatBean> {
                 background.setOnClickListener(v -> onWinClick(floatBean, v));
             } else
                 background.setBackgroundResource(R.drawable.ic_win_float_bg);
-            GlideHelper.with(headImage).l(floatBean.userImage).E0(headImage);
+            GlideHelper.with(headImage).load(floatBean.userImage).into(headImage);
             nickView.setText(context.getString(R.string.float_win, floatBean.userName));
             // Concatenated to a String so setText does not treat the int as a resource id.
             contentText.setText(floatBean.winCoin + "");
             winTimesText.setText(Utility.buildWinNumberSpan(String.valueOf(floatBean.winMulti), 0.7f));
-            GlideHelper.with(giftImage).l(floatBean.giftIcon).E0(giftImage);
+            GlideHelper.with(giftImage).load(floatBean.giftIcon).into(giftImage);
         }
 
         @Override

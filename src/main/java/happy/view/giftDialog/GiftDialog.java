@@ -61,7 +61,7 @@ import happy.util.NumberUtils;
 import happy.util.TimeFormatter;
 import happy.util.ToastUtil;
 import happy.util.Utility;
-import happy.util.prefs.ConfigPrefs;
+import happy.util.prefs.ShujingConfigPrefs;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -195,7 +195,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
      */
     private void onVoiceSendClick(View view) {
         if (viewModel.getSeatList().isEmpty()) {
-            ToastUtil.showText(activity.getString(R.string.mul_no_mic));
+            ToastUtil.showToast(activity.getString(R.string.mul_no_mic));
             return;
         }
         enterMultiSelect();
@@ -217,8 +217,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
      */
     private void switchToPackage(View view) {
         if (isPackageMode) return;
-        if (!ConfigPrefs.getInstance().isFirstPackRed()) {
-            ConfigPrefs.getInstance().setFirstPackRedShown();
+        if (!ShujingConfigPrefs.getInstance().isFirstPackRed()) {
+            ShujingConfigPrefs.getInstance().setFirstPackRedShown();
         }
         isPackageMode = true;
         if (selectedTab != null) {
@@ -241,8 +241,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
     private void onPackDotChanged(Boolean dotShow) {
         if (!isBagEnabled) return;
         if (dotShow != null && dotShow) {
-            if (!ConfigPrefs.getInstance().isFirstPackRed()) {
-                ConfigPrefs.getInstance().setGiftGuildeShown();
+            if (!ShujingConfigPrefs.getInstance().isFirstPackRed()) {
+                ShujingConfigPrefs.getInstance().setGiftGuildeShown();
             }
             if (!isPackageMode) {
                 packTabDot.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
     private boolean canSendGift(GiftItemEntity item) {
         if (isPackageMode) return true;
         if (item == null) {
-            ToastUtil.showRes(R.string.consumpton_tip);
+            ToastUtil.showToast(R.string.consumpton_tip);
             return false;
         }
         if (item.GuradType > 0) {
@@ -451,12 +451,12 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
             // nRet == -1 opens EnterFansDF and dismisses the dialog.
             if (item.GuradType == 4) {
                 if (RoomConfig.isLantaRen) {
-                    ToastUtil.showRes(R.string.gift_send_error2);
+                    ToastUtil.showToast(R.string.gift_send_error2);
                     return false;
                 }
                 FansGroupInfo fansGroupInfo = RoomConfig.fansGroupInfo;
                 if (fansGroupInfo == null || fansGroupInfo.nFanGroupLevel < 1) {
-                    ToastUtil.showRes(R.string.gift_send_error3);
+                    ToastUtil.showToast(R.string.gift_send_error3);
                     return false;
                 } else {
                     if (fansGroupInfo.nRet == -1) {
@@ -466,7 +466,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
                         return false;
                     }
                     if (fansGroupInfo.nFansLevel < 3) {
-                        ToastUtil.showRes(R.string.gift_send_error4);
+                        ToastUtil.showToast(R.string.gift_send_error4);
                         return false;
                     } else {
                         return true;
@@ -475,20 +475,20 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
             }
             // For other guard types, the user's own guard type must be at least the gift's. Types
             // 1 to 3 get their own toast; any other value fails with no message.
-            GuardBeanSocket guardBeanSocket = Utility.getGuardInfo(UserInformation.getInstance().getUserId());
+            GuardBeanSocket guardBeanSocket = Utility.findGuardById(UserInformation.getInstance().getUserId());
             if (EmptyUtil.isNotEmpty(guardBeanSocket) &&
                     guardBeanSocket.nGuardType >= item.GuradType) {
                 return true;
             } else {
                 switch (item.GuradType) {
                     case 1:
-                        ToastUtil.showRes(R.string.gift_send_error5);
+                        ToastUtil.showToast(R.string.gift_send_error5);
                         return false;
                     case 2:
-                        ToastUtil.showRes(R.string.gift_send_error6);
+                        ToastUtil.showToast(R.string.gift_send_error6);
                         return false;
                     case 3:
-                        ToastUtil.showRes(R.string.gift_send_error7);
+                        ToastUtil.showToast(R.string.gift_send_error7);
                         return false;
                 }
                 return false;
@@ -497,16 +497,16 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
         if (item.level > 0) {
             int userExpLevel = UserInformation.getInstance().getConsumptionLevel();
             if (userExpLevel < item.level) {
-                ToastUtil.showText(activity.getString(R.string.gift_send_msg3, item.level));
+                ToastUtil.showToast(activity.getString(R.string.gift_send_msg3, item.level));
                 return false;
             }
         }
         // Checks run in a fixed order and the first failure wins. Package mode skips them all,
         // then guard type, then consumption level, then the cash check for index 2000, and last
         // the TypeDB "610" case, which posts an event instead of sending.
-        if (2000 == item.getIndex() && !NumberUtils.isValidAmount(
+        if (2000 == item.getIndex() && !NumberUtils.isMillionOrMore(
                 String.valueOf(RoomMessageHandler.getInstance().selfInfo.m_nUserCash))) {
-            ToastUtil.showRes(R.string.gift_send_msg4);
+            ToastUtil.showToast(R.string.gift_send_msg4);
             return false;
         }
         // This TypeDB is not sent through the callback. An ObjectTypedEvent carries the target and
@@ -619,21 +619,21 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
 
     /**
      * The adapter is rebuilt, so the remembered gift view and selected index are reset first.
-     * AppStatus.I8 is sorted in place, and only non-null heads that can be shown become tabs.
+     * AppStatus.giftHeads is sorted in place, and only non-null heads that can be shown become tabs.
      */
     private void initTabs() {
         currentGiftView = null;
         GiftHelper.INSTANCE.setSelectedGiftIndex("");
         tabLayout.removeAllTabs();
 
-        if (!AppStatus.I8.isEmpty()) {
-            Collections.sort(AppStatus.I8);
+        if (!AppStatus.giftHeads.isEmpty()) {
+            Collections.sort(AppStatus.giftHeads);
         }
 
         List<GiftHead> tabs = new ArrayList<>();
 
-        for (int i = 0; i < AppStatus.I8.size(); i++) {
-            GiftHead head = AppStatus.I8.get(i);
+        for (int i = 0; i < AppStatus.giftHeads.size(); i++) {
+            GiftHead head = AppStatus.giftHeads.get(i);
             if (head != null && head.isCanShow()) {
                 tabs.add(head);
             }
@@ -788,7 +788,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
         }
 
         if (userInfo == null) {
-            ToastUtil.showRes(R.string.string_user_leaved);
+            ToastUtil.showToast(R.string.string_user_leaved);
             dismiss();
             return;
         }
@@ -907,15 +907,15 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
 
     @Override
     public void onClick(View v) {
-        // Clicks are throttled through Utility.isClickAllowed.
-        if (!Utility.isClickAllowed()) {
+        // Clicks are throttled through Utility.checkThrottle.
+        if (!Utility.checkThrottle()) {
             return;
         }
         switch (v.getId()) {
             case R.id.sendBtn:
                 GiftItemEntity giftItemEntity = getCurrentGift();
                 if (EmptyUtil.isEmpty(giftItemEntity)) {
-                    ToastUtil.showRes(R.string.gift_send_msg1);
+                    ToastUtil.showToast(R.string.gift_send_msg1);
                     return;
                 }
                 if (!canSendGift(giftItemEntity)) {
@@ -930,14 +930,14 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
                     // and closes the dialog rather than sending.
                     if ("701".equals(giftItemEntity.sIndex)) {
                         if (RoomConfig.isLantaRen) {
-                            ToastUtil.showRes(R.string.gift_send_error1);
+                            ToastUtil.showToast(R.string.gift_send_error1);
                         } else {
                             EventBus.getDefault().post(new IntValueEvent(306));
                             dismiss();
                         }
                     } else {
                         if (EmptyUtil.isEmptyCollection(selectedUsers)) {
-                            ToastUtil.showText("请选择送礼对象");
+                            ToastUtil.showToast("请选择送礼对象");
                         } else {
                             sendCallback.onSendGift(giftItemEntity, null, packageUid, giftItemEntity.sendCount, selectedUsers);
                         }

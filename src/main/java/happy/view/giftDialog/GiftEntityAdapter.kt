@@ -13,6 +13,7 @@ class GiftEntityAdapter(mData: List<GiftItemEntity>, val pageIndex: Int) :
         R.layout.gift_new_item,
         mData
     ) {
+    private val TAG = "GiftEntityAdapter"
     private var sendNum = 0
     /**
      * This is the layout position of the selected row, or -1 when none is selected. cancelSelect

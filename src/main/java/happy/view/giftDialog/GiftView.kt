@@ -43,7 +43,7 @@ open class GiftView @JvmOverloads constructor(context: Context, attrs: Attribute
     var showPageIndex = -1
     private fun createAdapter(giftEntities: List<GiftItemEntity>, pos: Int): GiftEntityAdapter {
         val adapter = GiftEntityAdapter(giftEntities, pos)
-        adapter.setClickListener(this)
+        adapter.clickListener = this
         return adapter
     }
 
@@ -150,7 +150,7 @@ open class GiftView @JvmOverloads constructor(context: Context, attrs: Attribute
                 override fun convert(helper: BaseViewHolder, item: GiftEntityAdapter?) {
                     val recyclerView: RecyclerView = helper.getView(R.id.gift_ry)
                     recyclerView.adapter = item
-                    item?.setMAttachRecycler(recyclerView)
+                    item?.mAttachRecycler = recyclerView
                 }
             }
         TabLayoutMediator(mBinding.tabs, mBinding.pager) { tab, position ->

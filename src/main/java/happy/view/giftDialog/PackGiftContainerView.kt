@@ -11,7 +11,7 @@ import gift.GiftClickListener
 import gift.GiftHelper
 import com.zalveren.crystal.databinding.AbstractGiftBinding
 import happy.dataManager.PackGiftDataManager
-import happy.dataManager.PackageGiftMapper
+import happy.dataManager.applyGiftConfig
 import happy.entity.GiftItemEntity
 import happy.event.FlagEvent
 import happy.util.Logger
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class PackGiftContainerView@JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private val mBind: AbstractGiftBinding = AbstractGiftBinding.inflate(LayoutInflater.from(context), this, true)
-    var mGiftView:GiftView = mBind.packageVp
+    var mGiftView:GiftView = mBind.giftView
     var clickListener: GiftClickListener? = null
 
     @SuppressLint("CheckResult")
@@ -35,13 +35,13 @@ class PackGiftContainerView@JvmOverloads constructor(context: Context, attrs: At
         // Gift config is applied on the io thread, and the views are updated on the main thread.
         Observable.create<Boolean> { emitter ->
             val giftPackages =
-                PackGiftDataManager.instance()
+                PackGiftDataManager.getManager()
                     .myPackageGifts
             for (gift in giftPackages) {
                 // Gifts already bound to an item are skipped, so repeated refreshes do not apply
                 // the config again.
                 if (!gift.isBindGiftItem) {
-                    PackageGiftMapper.applyGiftConfig(gift)
+                    gift.applyGiftConfig()
                 }
             }
             emitter.onNext(true)
@@ -51,24 +51,24 @@ class PackGiftContainerView@JvmOverloads constructor(context: Context, attrs: At
 
                   // The list is read again on the main thread instead of being passed through the
                   // emitter.
-                  val giftPackages = PackGiftDataManager.instance()
+                  val giftPackages = PackGiftDataManager.getManager()
                       .myPackageGifts
                   if (giftPackages.isEmpty()) {
                       mBind.textView.visibility = VISIBLE
-                      mBind.packageVp.visibility = GONE
+                      mBind.giftView.visibility = GONE
                       if (clickListener != null) {
                           clickListener!!.onGiftCleared()
                       }
                   } else {
                       mBind.textView.visibility = GONE
-                      mBind.packageVp.visibility = VISIBLE
+                      mBind.giftView.visibility = VISIBLE
                   }
-                  val itemId = PackGiftDataManager.instance().curClickGiftId
+                  val itemId = PackGiftDataManager.getManager().curClickGiftId
                   // When no gift is recorded as clicked, the first gift becomes the current one.
                   if (itemId.isNullOrEmpty() && !giftPackages.isEmpty()) {
-                      PackGiftDataManager.instance().curClickGiftId = giftPackages[0].iid
+                      PackGiftDataManager.getManager().curClickGiftId = giftPackages[0].iid
                   }
-                  mBind.packageVp.setDatas(PackGiftDataManager.instance().myPackageGifts, 0,isScrollSelect)
+                  mBind.giftView.setDatas(PackGiftDataManager.getManager().myPackageGifts, 0,isScrollSelect)
               }
           )
     }
@@ -88,9 +88,9 @@ class PackGiftContainerView@JvmOverloads constructor(context: Context, attrs: At
     fun initData() {
         // Mirrors page and selection state into PackGiftDataManager before forwarding to
         // clickListener.
-        mBind.packageVp.mGiftClick = object :GiftClickListener{
+        mBind.giftView.mGiftClick = object :GiftClickListener{
             override fun onPageSelected(position: Int) {
-                PackGiftDataManager.instance().curPage = position
+                PackGiftDataManager.getManager().curPage = position
             }
 
             override fun onSelectNumChange(count: Int) {
@@ -103,7 +103,7 @@ class PackGiftContainerView@JvmOverloads constructor(context: Context, attrs: At
             override fun onGiftSelected(view: View?, giftEntity: GiftItemEntity?, position: Int) {
                 // GiftView has already updated selectInGiftViewP before it calls this, so the
                 // stored page matches the new selection.
-                PackGiftDataManager.instance().curSeletPage = mGiftView.selectInGiftViewP
+                PackGiftDataManager.getManager().curSeletPage = mGiftView.selectInGiftViewP
                 if(clickListener!= null){
                     clickListener!!.onGiftSelected(view,giftEntity,position)
                 }
@@ -114,9 +114,9 @@ class PackGiftContainerView@JvmOverloads constructor(context: Context, attrs: At
             }
         }
         // An empty backpack shows the text view without starting a background refresh.
-        if (PackGiftDataManager.instance().myPackageGifts.isEmpty()) {
+        if (PackGiftDataManager.getManager().myPackageGifts.isEmpty()) {
             mBind.textView.visibility = VISIBLE
-            mBind.packageVp.visibility = GONE
+            mBind.giftView.visibility = GONE
         }else{
             refreshAllPack(true)
         }

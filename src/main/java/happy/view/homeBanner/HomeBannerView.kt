@@ -17,7 +17,7 @@ import happy.entity.OperatingInfo
 import happy.ui.WebViewBannerActivity
 import happy.util.GlideHelper
 import happy.util.PixValue
-import happy.util.RoundImageView
+import com.welnetro.view.RoundImageView
 import round.RoundHelper
 
 /**
@@ -91,7 +91,7 @@ class HomeBannerView @JvmOverloads constructor(
         // without loading.
         val imageLoader = object : ImageLoader() {
             override fun createImageView(context: Context?): ImageView {
-                return RoundImageView(context).apply {
+                return RoundImageView(context!!).apply {
                     setRectAdius(PixValue.dip.valueOf(12f))
                 }
             }
@@ -99,8 +99,8 @@ class HomeBannerView @JvmOverloads constructor(
             override fun displayImage(context: Context?, o: Any?, imageView: ImageView) {
                 val banner = o as? OperatingInfo ?: return
                 // Throws if the banner passes a null context.
-                GlideHelper.with(context!!).c()
-                    .n0(RoundedCorners(PixValue.dip.valueOf(12f)))
+                GlideHelper.with(context!!).asBitmap()
+                    .transform(RoundedCorners(PixValue.dip.valueOf(12f)))
                     .load(banner.opimageurl)
                     .into(imageView)
             }

@@ -14,15 +14,15 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 
-import y5.c_2;
-import z5.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 /**
- * Indicator image that slides under the selected tab, using position data handed in through a().
+ * Indicator image that slides under the selected tab, using position data handed in through onPositionDataProvide().
  * Its frame animation runs only while the view is attached.
  */
-public class ImageIndicatorView extends AppCompatImageView implements c_2 {
-    private List<a_2> positionDataList;
+public class ImageIndicatorView extends AppCompatImageView implements IPagerIndicator {
+    private List<PositionData> positionDataList;
     private int currentIndex = -1;
     private AnimationDrawable animationDrawable;
 
@@ -44,7 +44,7 @@ public class ImageIndicatorView extends AppCompatImageView implements c_2 {
 
 
     @Override
-    public void a(List<a_2> dataList) {
+    public void onPositionDataProvide(List<PositionData> dataList) {
         this.positionDataList = dataList;
     }
 
@@ -92,14 +92,14 @@ public class ImageIndicatorView extends AppCompatImageView implements c_2 {
             //阿语 图标 移动 要镜像移动
             currentPosition = positionDataList.size()- position-1;
         }
-        a_2 current = FragmentContainerHelper.getImitativePositionData(positionDataList, currentPosition);
+        PositionData current = FragmentContainerHelper.getImitativePositionData(positionDataList, currentPosition);
 
         // The first selection jumps into place and later ones animate over 300 ms. Subtracting
-        // half the width centres the view, so a() = 100 and width 40 gives 80.
+        // half the width centres the view, so horizontalCenter() = 100 and width 40 gives 80.
         if(currentIndex == -1){
-            setTranslationX(ViewUtils.mirrorValue(current.a()-getWidth()/2.0f));
+            setTranslationX(ViewUtils.mirrorValue(current.horizontalCenter()-getWidth()/2.0f));
         }else{
-            animate().setDuration(300).translationX(ViewUtils.mirrorValue(current.a()-getWidth()/2.0f)).start();
+            animate().setDuration(300).translationX(ViewUtils.mirrorValue(current.horizontalCenter()-getWidth()/2.0f)).start();
         }
         currentIndex = position;
 

@@ -14,8 +14,8 @@ import happy.view.indicator.base.NavigatorAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import y5.c_2;
-import y5.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Adapter for three fixed tabs, each with a type code passed to the click listener.
@@ -43,13 +43,13 @@ public class TabIndicatorAdapter extends NavigatorAdapter {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return titles.size();
     }
 
 
     @Override
-    public c_2 e(Context context, ViewGroup navigatorLayout) {
+    public IPagerIndicator getIndicator(Context context, ViewGroup navigatorLayout) {
         ImageIndicatorView indicatorView = new ImageIndicatorView(context);
         // The drawable must be an animation-list, or the cast in setAnimationResId fails.
         indicatorView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtil2.dp2px(context,40f), ScreenUtil2.dp2px(context,32f)));
@@ -58,7 +58,7 @@ public class TabIndicatorAdapter extends NavigatorAdapter {
     }
 
     @Override
-    public d_2 f(Context context, int position, ViewGroup navigatorLayout) {
+    public IPagerTitleView getTitleView(Context context, int position, ViewGroup navigatorLayout) {
         // The root of custom_title must be a TextViewPagerTitleView. Passing false leaves
         // attaching to the caller, and navigatorLayout only supplies layout params.
         final TextViewPagerTitleView titleView = (TextViewPagerTitleView) inflater.inflate(R.layout.custom_title, navigatorLayout, false);

@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import y5.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
-public class TextViewPagerTitleView extends AppCompatTextView implements b_2 {
+public class TextViewPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
 
     public TextViewPagerTitleView(Context context) {
         super(context, null);
@@ -43,7 +43,7 @@ public class TextViewPagerTitleView extends AppCompatTextView implements b_2 {
      * drawables such as the background.
      */
     @Override
-    public void c(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         if (selectedColor != -1) {
             setTextColor(ContextCompat.getColor(getContext(),selectedColor));
         }
@@ -51,7 +51,7 @@ public class TextViewPagerTitleView extends AppCompatTextView implements b_2 {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         if (normalColor != -1) {
             setTextColor(ContextCompat.getColor(getContext(),normalColor));
         }
@@ -59,17 +59,17 @@ public class TextViewPagerTitleView extends AppCompatTextView implements b_2 {
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
     }
 
     @Override
-    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
     }
 
     /**
-     * Takes a resource id; passing -1 stops later colour changes in a().
+     * Takes a resource id; passing -1 stops later colour changes in onDeselected().
      */
     public void setNormalColor(int normalColor) {
         this.normalColor = normalColor;

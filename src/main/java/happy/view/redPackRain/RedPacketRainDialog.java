@@ -194,7 +194,7 @@ public class RedPacketRainDialog extends BaseDialogFragment implements RedPacket
     public void onDismiss2() {
         // Fired once the last packet finishes falling. It carries the packet index and the
         // accumulated total, then closes the dialog.
-        EventBus.getDefault().m(new BaseIntEvent(100, 34669204, Long.valueOf(mRedInfo.nIndex), Integer.valueOf(coinTotal)));
+        EventBus.getDefault().post(new BaseIntEvent(100, 34669204, Long.valueOf(mRedInfo.nIndex), Integer.valueOf(coinTotal)));
         dismiss();
     }
 }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.zalveren.crystal.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class RedPacketResultDialog_ViewBinding implements Unbinder {
   private RedPacketResultDialog dialog;
@@ -20,10 +20,10 @@ public class RedPacketResultDialog_ViewBinding implements Unbinder {
   public RedPacketResultDialog_ViewBinding(RedPacketResultDialog dialog, View view) {
     this.dialog = dialog;
 
-    dialog.tvName = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_name, "field 'tvName'", TextView.class);
-    dialog.ivHead = ViewBindingUtils.findRequiredViewAsType(view, R.id.iv_head, "field 'ivHead'", RedPacketCircleImageView.class);
-    dialog.tvNum = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_num, "field 'tvNum'", TextView.class);
-    dialog.rvResult = ViewBindingUtils.findRequiredViewAsType(view, R.id.rv_result, "field 'rvResult'", RecyclerView.class);
+    dialog.tvName = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tvName'", TextView.class);
+    dialog.ivHead = Utils.findRequiredViewAsType(view, R.id.iv_head, "field 'ivHead'", RedPacketCircleImageView.class);
+    dialog.tvNum = Utils.findRequiredViewAsType(view, R.id.tv_num, "field 'tvNum'", TextView.class);
+    dialog.rvResult = Utils.findRequiredViewAsType(view, R.id.rv_result, "field 'rvResult'", RecyclerView.class);
   }
 
   @Override

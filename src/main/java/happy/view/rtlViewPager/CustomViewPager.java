@@ -9,7 +9,7 @@ import androidx.collection.ArrayMap;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import math.MathUtils;
+import androidx.core.math.MathUtils;
 
 /**
  * {@link CustomViewPager} a view pager that can present the pages of its adapter in reversed order

@@ -7,7 +7,7 @@ import org.apache.http.message.BasicHeader
 import rxhttp.RxHttp
 import rxhttp.wrapper.exception.HttpStatusCodeException
 import rxhttp.wrapper.param.Param
-import upload.FileKeyPair
+import rxhttp.wrapper.entity.UpFile
 import java.io.File
 
 object HttpReplaceUtils {
@@ -19,7 +19,7 @@ object HttpReplaceUtils {
     fun get(
         url: String,
         params: RequestParams? = null,
-        repsoneHandler: t_2
+        repsoneHandler: ResponseHandlerInterface
     ) {
         // GET requests are tagged with the url. POST requests use t, which may be null.
         var rxHttp = RxHttp.get(url)
@@ -35,7 +35,7 @@ object HttpReplaceUtils {
                 subscribeString(rxHttp, repsoneHandler)
             }
 
-            is c_2 -> {
+            is AsyncHttpResponseHandler -> {
                 subscribeByteArray(
                     rxHttp,
                     repsoneHandler
@@ -49,7 +49,7 @@ object HttpReplaceUtils {
         url: String,
         t: String? = null,
         params: RequestParams? = null,
-        repsoneHandler: t_2
+        repsoneHandler: ResponseHandlerInterface
     ) {
         var rxHttp = RxHttp.postForm(url)
             .tag(t)
@@ -61,7 +61,7 @@ object HttpReplaceUtils {
             .apply {
                 params?.fileParams?.forEach {
                     addFile(
-                        FileKeyPair(
+                        UpFile(
                             it.key,
                             it.value.file
                         )
@@ -83,7 +83,7 @@ object HttpReplaceUtils {
                 subscribeString(rxHttp, repsoneHandler)
             }
 
-            is c_2 -> {
+            is AsyncHttpResponseHandler -> {
                 subscribeByteArray(
                     rxHttp,
                     repsoneHandler
@@ -169,7 +169,7 @@ object HttpReplaceUtils {
 
     private fun <T : Param<*>, R : RxHttp<*, *>> subscribeByteArray(
         rxHttp: RxHttp<T, R>,
-        handler: c_2
+        handler: AsyncHttpResponseHandler
     ) {
         rxHttp
             .asOkResponse()

@@ -42,7 +42,7 @@ abstract class BaseImContentAdapter : BindingAdapter() {
         addType<ImChatContent> {
             // Messages from the current user use the "me" layout and all others use the "other"
             // layout.
-            if (fromIdx == SessionState.currentUser().id) R.layout.item_chat_me else R.layout.item_chat_other
+            if (fromIdx == SessionState.outInfo.id) R.layout.item_chat_me else R.layout.item_chat_other
         }
 
         // Partial refresh: a payload update re-applies only the send status and unread dot,
@@ -235,11 +235,11 @@ abstract class BaseImContentAdapter : BindingAdapter() {
             .error(R.drawable.iv_head_default)
             .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
-                    e: GlideException?,
-                    model: Any?,
-                    target: Target<Bitmap>?,
-                    isFirstResource: Boolean
-                ): Boolean {
+                e: GlideException?,
+                model: Any?,
+                target: Target<Bitmap>,
+                isFirstResource: Boolean
+            ): Boolean {
                     // On failure the text is rebuilt with a null bitmap, which keeps the default
                     // drawable. Returning false leaves Glide's own error handling in place.
                     view.text = bulidSpan(context,null,content)
@@ -247,12 +247,12 @@ abstract class BaseImContentAdapter : BindingAdapter() {
                 }
 
                 override fun onResourceReady(
-                    resource: Bitmap?,
-                    model: Any?,
-                    target: Target<Bitmap>?,
-                    dataSource: DataSource?,
-                    isFirstResource: Boolean
-                ): Boolean {
+                resource: Bitmap,
+                model: Any,
+                target: Target<Bitmap>?,
+                dataSource: DataSource,
+                isFirstResource: Boolean
+            ): Boolean {
                     view.text = bulidSpan(context,resource,content)
                     return false
                 }

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.core.widget.doAfterTextChanged
 import com.drake.brv.BindingAdapter
 import com.welnetro.ext.loadImage
+import com.welnetro.ext.loadImageRes
 import com.welnetro.solo.R
 import com.welnetro.solo.bean.LocalGreetInfo
 import com.welnetro.solo.bean.MaterialItem
@@ -125,11 +126,11 @@ fun ItemInfoBinding.greetVideoUI(itemBean: MaterialItem) {
 
 fun ItemInfoBinding.greetVoiceUI(itemBean: MaterialItem) {
     // The upload label is shown only while greetStatus is 0.
-    itemGreetVoice.itemGreetVoiceUploadTv.visibility = if (itemBean.greetStatus == 0) View.VISIBLE else View.GONE
+    itemGreetVoice.voiceRecord.visibility = if (itemBean.greetStatus == 0) View.VISIBLE else View.GONE
     itemBean.voiceData?.apply {
-        itemGreetVoice.itemGreetVoicePlayer.visibility = View.VISIBLE
-        itemGreetVoice.itemGreetVoicePlayer.setAudioData(this)
-        itemGreetVoice.itemGreetVoiceUploadTv.apply {
+        itemGreetVoice.voicePlay.visibility = View.VISIBLE
+        itemGreetVoice.voicePlay.setAudioData(this)
+        itemGreetVoice.voiceRecord.apply {
             this.text = root.context.getString(R.string.re_upload)
             this.setBackgroundResource(R.drawable.info_voice_rerecord_bg)
         }
@@ -138,7 +139,7 @@ fun ItemInfoBinding.greetVoiceUI(itemBean: MaterialItem) {
 
 fun ItemInfoBinding.resetUI() {
     itemGreetVideo.itemGreetVideoUpload.visibility = View.VISIBLE
-    itemGreetVideo.itemGreetVideoIv.loadImage(R.drawable.info_upload_pic)
+    itemGreetVideo.itemGreetVideoIv.loadImageRes(R.drawable.info_upload_pic)
     itemGreetVideo.itemGreetVideoUploadTv.apply {
         visibility = View.VISIBLE
         text = root.context.getString(R.string.upload)
@@ -153,15 +154,15 @@ fun ItemInfoBinding.resetUI() {
 
     }
 
-    itemGreetVoice.itemGreetVoiceUploadTv.apply {
+    itemGreetVoice.voiceRecord.apply {
         visibility = View.VISIBLE
         text = root.context.getString(R.string.upload)
         setBackgroundResource(R.drawable.info_voice_record_bg)
     }
-    itemGreetVoice.itemGreetVoicePlayer.visibility = View.GONE
+    itemGreetVoice.voicePlay.visibility = View.GONE
 
     itemGreetPic.itemGreetPicUpload.visibility = View.VISIBLE
-    itemGreetPic.itemGreetPicIv.loadImage(R.drawable.info_upload_pic)
+    itemGreetPic.itemGreetPicIv.loadImageRes(R.drawable.info_upload_pic)
 }
 
 fun ItemInfoBinding.saveButtonUI(itemBean: MaterialItem, context: Context) {
@@ -177,7 +178,7 @@ fun ItemInfoBinding.saveButtonUI(itemBean: MaterialItem, context: Context) {
             this.disableSomeUI(itemBean)
         } else {
             itemGreetTxt.itemGreetEd.isEnabled = true
-            itemGreetVoice.itemGreetVoiceUploadTv.visibility = View.VISIBLE
+            itemGreetVoice.voiceRecord.visibility = View.VISIBLE
             itemGreetVideo.itemGreetVideoUploadTv.visibility = View.VISIBLE
             itemGreetSave.text = context.getString(R.string.info_save)
             if (itemBean.isCanSave) {

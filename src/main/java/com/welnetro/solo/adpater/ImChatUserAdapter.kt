@@ -1,7 +1,7 @@
 package com.welnetro.solo.adpater
 
 import android.view.View
-import chat.ImUser
+import com.welnetro.solo.dataSource.db.entity.ImChatUser
 import com.drake.brv.BindingAdapter
 import com.welnetro.ext.loadImage
 import com.welnetro.ext.setViewGone
@@ -20,22 +20,22 @@ class ImChatUserAdapter : BindingAdapter(), SlidingListener {
 
 
     init {
-        addType<ImUser>(R.layout.item_im_user_list)
+        addType<ImChatUser>(R.layout.item_im_user_list)
         addType<String>(R.layout.item_empty_footer)
         onBind {
             // Footer rows hold a String and have no ItemImUserListBinding, so binding stops here
             // for them.
             val b = getBindingOrNull<ItemImUserListBinding>() ?: return@onBind
-            val item = getModelOrNull<ImUser>()
+            val item = getModelOrNull<ImChatUser>()
             // Recycled rows may still be open, so both the tracked menu and this row's menu are
             // closed before rebinding.
             curOpenMenu?.closeMenu()
             b.swipeView.closeMenu()
             if (item != null) {
                 item.user()?.apply {
-                    b.itemImListHead.loadImage(head_img)
+                    b.headImage.loadImage(head_img)
                     b.nameText.text = nick
-                    b.sexView.bindGenderAge(gender, age.toString())
+                    b.sexView.setGenderInfo(gender, age.toString())
                 }
                 b.swipeView.setSlidingButtonListener(this@ImChatUserAdapter)
 
@@ -43,10 +43,10 @@ class ImChatUserAdapter : BindingAdapter(), SlidingListener {
                 val timeString = ChatDateUtils.formatRelative(item.time() * 1000, this.context)
                 // A null or empty time hides the view instead of leaving a blank gap.
                 if (!timeString.isNullOrEmpty()) {
-                    b.itemImListTime.setViewVisible()
-                    b.itemImListTime.text = timeString
+                    b.timeText.setViewVisible()
+                    b.timeText.text = timeString
                 } else {
-                    b.itemImListTime.setViewGone()
+                    b.timeText.setViewGone()
                 }
                 b.messageText.text = item.content()
                 if (item.unreadCount() > 0) {

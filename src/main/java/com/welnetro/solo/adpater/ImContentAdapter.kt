@@ -38,12 +38,12 @@ class ImContentAdapter : BaseImContentAdapter() {
             onBind {
                 val bind = getBinding<ItemImUserPhotoBinding>()
                 val content = getModel<String>()
-                bind.itemImUserPhotoIv.loadImageDefault(content)
+                bind.photo.loadImageDefault(content)
             }
         }.models = item.photoWall
-        b.statusView.bindStatus(item.status)
+        b.statusView.setStatus(item.status)
         b.imUserFlag.loadImageDefault(item.countryflag())
-        b.genderView.bindGenderAge(item.gender, item.age.toString())
+        b.genderView.setGenderInfo(item.gender, item.age.toString())
     }
 
 

@@ -4,7 +4,7 @@ import com.drake.brv.BindingAdapter
 import com.welnetro.solo.R
 import com.welnetro.solo.bean.LocationArea
 import com.welnetro.solo.config.SoloConfig
-import com.welnetro.solo.databinding.ItemLocationBinding
+import com.welnetro.solo.databinding.LocationItemBinding
 import timber.log.Timber
 
 /**
@@ -15,9 +15,9 @@ fun BindingAdapter.LocationAreaAdapter(curSelectArea: String): BindingAdapter {
     addType<LocationArea>(R.layout.item_location)
     singleMode = true
     onBind {
-        val binding = getBinding<ItemLocationBinding>()
+        val binding = getBinding<LocationItemBinding>()
         val item = this@LocationAreaAdapter.getModel<LocationArea>(layoutPosition)
-        val languageId = SoloConfig.soloFactory.laungue
+        val languageId = SoloConfig.soloFactory.getLaungue()
         // Languages 2 and 12 use the zh name. Every other id uses en.
         if (languageId == 2 || languageId == 12) {
             binding.name.text = item.zh
@@ -26,7 +26,7 @@ fun BindingAdapter.LocationAreaAdapter(curSelectArea: String): BindingAdapter {
         }
         Timber.tag("LocationAreaAdapter")
             .d("LocationAreaAdapter: $layoutPosition curSelectArea $curSelectArea")
-        binding.selectView.isSelected = item.locale == curSelectArea
+        binding.icon.isSelected = item.locale == curSelectArea
     }
     return this
 }
@@ -34,6 +34,6 @@ fun BindingAdapter.LocationAreaAdapter(curSelectArea: String): BindingAdapter {
 /**
  * Only sets this row to selected. Other rows are not cleared.
  */
-fun ItemLocationBinding.select() {
-    selectView.isSelected = true
+fun LocationItemBinding.select() {
+    icon.isSelected = true
 }

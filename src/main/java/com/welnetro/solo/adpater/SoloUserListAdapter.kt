@@ -25,58 +25,58 @@ fun BindingAdapter.SoloUserListAdapter(isManView: Boolean, fragment: SoloListFra
         val mBinding = getBindingOrNull<SoloListItemBinding>() ?: return@onBind
         val model = this@SoloUserListAdapter.getModel<SoloUser>(layoutPosition)
         mBinding.tvDesc.text = model.nick
-        mBinding.itemListHead.loadImage(model.head_img)
+        mBinding.civAvatar.loadImage(model.head_img)
         mBinding.tvName.text = model.region_name
-        mBinding.itemListFlagIv.loadImageWithErrorRes(fragment.getRealPath(model.flag_image))
+        mBinding.ivVip.loadImageWithErrorRes(fragment.getRealPath(model.flag_image))
         //性别
-        mBinding.genderView.setGenderAndAge(model.gender,model.age.toString())
+        mBinding.genderView.setGenderInfo(model.gender,model.age.toString())
         //状态
-        mBinding.itemListLiving.setViewGone()
-        mBinding.itemListStatu.setViewVisible()
-        mBinding.itemListAction.setViewVisible()
-        mBinding.itemStatusOffline.setViewGone()
+        mBinding.groupInfo.setViewGone()
+        mBinding.tvCity.setViewVisible()
+        mBinding.ivIcon.setViewVisible()
+        mBinding.tvGreet.setViewGone()
         when(model.status){
             // 离线
             1 -> {
-                mBinding.itemStatusOffline.setViewVisible()
-                mBinding.itemListAction.setViewInvisible()
-                mBinding.itemListStatu.setBackgroundResource(R.drawable.bg_offline_v2)
+                mBinding.tvGreet.setViewVisible()
+                mBinding.ivIcon.setViewInvisible()
+                mBinding.tvCity.setBackgroundResource(R.drawable.bg_offline_v2)
             }
             //在线
             2 -> {
-                mBinding.itemListStatu.setBackgroundResource(R.drawable.bg_online_v2)
+                mBinding.tvCity.setBackgroundResource(R.drawable.bg_online_v2)
             }
             //占线，通话中
             3 -> {
-                mBinding.itemListLiving.setViewVisible()
-                mBinding.itemListLivingWebp.loadWebpLoop(R.drawable.solo_calling,-1)
+                mBinding.groupInfo.setViewVisible()
+                mBinding.ivFlag.loadWebpLoop(R.drawable.solo_calling,-1)
             }
             //免扰，勿扰
             4 -> {
-                mBinding.itemListStatu.setBackgroundResource(R.drawable.bg_busy_v2)
+                mBinding.tvCity.setBackgroundResource(R.drawable.bg_busy_v2)
             }
             else -> {
-                mBinding.itemListLiving.setViewGone()
-                mBinding.itemListStatu.setViewGone()
+                mBinding.groupInfo.setViewGone()
+                mBinding.tvCity.setViewGone()
             }
         }
         // The price and action icon depend on the session's outInfo, not on the row's own gender.
         if (SessionState.outInfo.isMan){
             //男性用户，立即私聊
-            mBinding.itemListPrice.setViewVisible()
+            mBinding.tvAge.setViewVisible()
             // Any remaining free call shows the free label in place of the per-minute pay_price.
-            if(SessionState.freeCallCount > 0) mBinding.itemListPrice.text = context.getString(R.string.free) else mBinding.itemListPrice.text = context.getString(R.string.solo_list_min,model.pay_price)
-            mBinding.itemListAction.setImageResource(R.drawable.list_call)
+            if(SessionState.freeCallCount > 0) mBinding.tvAge.text = context.getString(R.string.free) else mBinding.tvAge.text = context.getString(R.string.solo_list_min,model.pay_price)
+            mBinding.ivIcon.setImageResource(R.drawable.list_call)
         }else{
             if(model.have_free_card > 0){
                 //免费看
-                mBinding.itemListPrice.text = context.getString(R.string.free)
-                mBinding.itemListPrice.setViewVisible()
+                mBinding.tvAge.text = context.getString(R.string.free)
+                mBinding.tvAge.setViewVisible()
             }else{
-                mBinding.itemListPrice.setViewGone()
+                mBinding.tvAge.setViewGone()
             }
             //女性用户，立即私聊
-            mBinding.itemListAction.setImageResource(R.drawable.list_chat)
+            mBinding.ivIcon.setImageResource(R.drawable.list_chat)
         }
         // Applies the pending binding now so a recycled row does not briefly show the previous
         // item's values.

@@ -11,7 +11,7 @@ class MaterialUploadInfo constructor(userId: String?) : Cloneable {
      * Read from the factory at construction, so this throws unless SoloConfig.init has already
      * run.
      */
-    var country_code: String? =  SoloConfig.getSoloFactory().getMyUserLocation()
+    var country_code: String? =  SoloConfig.soloFactory.getMyUserLocation()
     @Throws(CloneNotSupportedException::class)
      public override fun clone(): Any {
         return super.clone()

@@ -5,7 +5,7 @@ import android.util.Log
 
 import timber.log.Timber
 
-class CrashReportingTree  : Timber.a_2() {
+class CrashReportingTree  : Timber.Tree() {
     private val tag = "CrashReportingTree"
 
 

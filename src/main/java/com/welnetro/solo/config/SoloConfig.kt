@@ -15,22 +15,26 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
 
-import q3.c_2
-import q3.d_2
-import q3.f_2
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator
 
 import timber.log.Timber
 
 object SoloConfig {
-    private var soloFactory: SoloFactory<*>? = null
-    private var application: Application? = null
+    @JvmField
+    val instance: SoloConfig = this
+
+    private var mSoloFactory: SoloFactory<*>? = null
+    private var mApplication: Application? = null
 
     /**
      * The tracker keeps Activity references inside a static object, which this lint check would
      * otherwise flag.
      */
     @SuppressLint("StaticFieldLeak")
-    private val activityTracker = ActivityTracker()
+    val activityTracker = ActivityTracker()
 
     private fun initTimber() {
         Timber.tag("Solo")
@@ -44,25 +48,24 @@ object SoloConfig {
     /**
      * Both getters throw until init has run.
      */
-    fun getApplication(): Application = application ?: throw RuntimeException("please first call initSoloConfig")
+    val application: Application get() = mApplication ?: throw RuntimeException("please first call initSoloConfig")
 
-    fun getSoloFactory(): SoloFactory<*> = soloFactory ?: throw RuntimeException("please first call initSoloConfig")
+    val soloFactory: SoloFactory<*> get() = mSoloFactory ?: throw RuntimeException("please first call initSoloConfig")
 
-    fun getActivityTracker() = activityTracker
 
     /**
      * Call once at Application startup. Application and factory are stored first so the getters
      * work during the remaining setup.
      */
     fun init(context: Application, soloFactory: SoloFactory<*>) {
-        application = context
-        this.soloFactory = soloFactory
+        mApplication = context
+        mSoloFactory = soloFactory
         initTimber()
         ToastUtils.init(context)
         MMKV.initialize(context)
         HttpConfig.init(context)
         // Activities created before this registration are never tracked.
-        context.registerActivityLifecycleCallbacks(getActivityTracker())
+        context.registerActivityLifecycleCallbacks(activityTracker)
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(RefreshHeaderCreator())
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, layout ->
@@ -70,18 +73,18 @@ object SoloConfig {
         }
     }
 
-    private fun createFooter(context: Context, layout: f_2): c_2 {
-        return ClassicsFooter(context).g(Color.parseColor("#333333"))
-            .l(13f)
+    private fun createFooter(context: Context, layout: RefreshLayout): RefreshFooter {
+        return ClassicsFooter(context).setAccentColor(Color.parseColor("#333333"))
+            .setTextSizeTitle(13f)
     }
 
-    private class RefreshHeaderCreator : r3.c_2 {
+    private class RefreshHeaderCreator : DefaultRefreshHeaderCreator {
         /**
          * Falls back to ClassicsHeader when the factory supplies no custom header.
          */
-        override fun a(context: Context, layout: f_2): d_2 {
+        override fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
             layout.setEnableHeaderTranslationContent(true)
-            val refreshHeader = getSoloFactory().getRefreshHeader(context)
+            val refreshHeader = soloFactory.getRefreshHeader(context)
             return refreshHeader ?: ClassicsHeader(context)
         }
     }

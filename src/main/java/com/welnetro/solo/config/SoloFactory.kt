@@ -6,8 +6,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j_2
-import androidx.lifecycle.p_2
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LifecycleOwner
 
 import com.welnetro.solo.adpater.BaseImContentAdapter
 import com.welnetro.solo.bean.SoloUser
@@ -21,14 +21,14 @@ import callback.GiftCallback
 import callback.PersonDialogCallback
 import callback.ResultCallback
 
-import q3.d_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader
 
 /**
  * The host app supplies this through SoloConfig.init. T is whatever initBeautyDialogCallBack
  * returns.
  */
 interface SoloFactory<T> {
-    fun receiveFreeCard(owner: p_2,callback: ResultCallback<Int>)
+    fun receiveFreeCard(owner: LifecycleOwner,callback: ResultCallback<Int>)
     fun getBeautyLencie(context: Context):String
     /**
      * Stored as country_code on every MaterialUploadInfo when it is created.
@@ -37,7 +37,7 @@ interface SoloFactory<T> {
     fun isNeedImDf():Boolean
     fun getImContentAdapter(context: FragmentActivity, toUser: SoloUser?):BaseImContentAdapter
     fun getMainClass():Class<*>
-    fun loadUserDetail(owner:p_2,userId: String,callback: ResultCallback<UserOutInfo>)
+    fun loadUserDetail(owner:LifecycleOwner,userId: String,callback: ResultCallback<UserOutInfo>)
     fun getMyUserId():String
     fun goPersonCenter(context: FragmentActivity,userId:String)
     fun getMyUserIsInRoom():Boolean
@@ -60,9 +60,9 @@ interface SoloFactory<T> {
      * Returning null makes SoloConfig use a plain ClassicsHeader. This is called from the refresh
      * layout's header creator, so it may run well after init.
      */
-    fun getRefreshHeader(context: Context): d_2?
+    fun getRefreshHeader(context: Context): RefreshHeader?
     fun initBeautyDialogCallBack(context: Context,module: EffectsPreviewController):T
-    fun showBeautyDialog(fm: FragmentManager, beauty:Any?):j_2
+    fun showBeautyDialog(fm: FragmentManager, beauty:Any?):DialogFragment
     fun getGiftControl(context: Context):ChatItemFactory
 
     fun showGiftDialog(guid: String? = null, type: Int, activity: FragmentActivity, fm: FragmentManager, user:SoloUser, callback: GiftCallback? = null, view: View? = null)

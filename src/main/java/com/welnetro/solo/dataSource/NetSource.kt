@@ -38,7 +38,7 @@ class NetSource {
                 .api(ApiEndpoints.updateBlacklistPath)
                 .addParams("dist_user_id", blackUserId)
                 .addParams("status", status)
-                .addParams("sex", SessionState.getOutInfo().socketSex)
+                .addParams("sex", SessionState.outInfo.socketSex)
         }
         @JvmStatic
         fun createBlockRequest(blackUserId: String?, lifecycleOwner:LifecycleOwner
@@ -46,7 +46,7 @@ class NetSource {
             return EasyHttp.post(lifecycleOwner)
                 .api(ApiEndpoints.isBlackDistPath)
                 .addParams("dist_user_id", blackUserId)
-                .addParams("sex", SessionState.getOutInfo().socketSex)
+                .addParams("sex", SessionState.outInfo.socketSex)
 
         }
         @JvmStatic
@@ -121,7 +121,7 @@ class NetSource {
                     override fun onHttpEnd(api: IRequestApi) {
                         super.onHttpEnd(api)
                         val  detialRequest = createUserDetailRequest(
-                            SessionState.getOutInfo().id,
+                            SessionState.outInfo.id,
                             null
                         )
                         detialRequest.request(object : OnApiResponseListener<UserAnchorDetail?> {
@@ -129,7 +129,7 @@ class NetSource {
                                 // A null result keeps the previously stored detail.
                                 if(data!=null){
 
-                                    SessionState.setAnchorDetail(data)
+                                    SessionState.anchorDetail = data
                                 }
                             }
 
@@ -177,7 +177,7 @@ class NetSource {
                         val jsonObject = JSONObject(data)
                         // optInt gives 0 when "num" is missing, so the count becomes 0 in that
                         // case.
-                        SessionState.setFreeCallCount(jsonObject.optInt("num"))
+                        SessionState.freeCallCount = jsonObject.optInt("num")
 
                    }
                 } catch (e: Exception) {

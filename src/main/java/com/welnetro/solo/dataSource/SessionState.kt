@@ -1,6 +1,6 @@
 package com.welnetro.solo.dataSource
 
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 import com.welnetro.solo.bean.UserAnchorDetail
 import com.welnetro.solo.bean.UserOutInfo
 import com.welnetro.solo.config.SoloConfig
@@ -9,43 +9,20 @@ import java.util.concurrent.locks.ReentrantLock
 class SessionState {
 
     companion object {
-        private var anchorDetail: UserAnchorDetail?=null
+        var anchorDetail: UserAnchorDetail?=null
         /**
          * Starts as an empty UserOutInfo, so getOutInfo never returns null.
          */
-        private var outInfo: UserOutInfo= UserOutInfo()
+        var outInfo: UserOutInfo= UserOutInfo()
         /**
          * Volatile, so a count written on an IO thread is seen by readers on other threads.
          */
         @Volatile
-        private var freeCallCount: Int = 0
+        var freeCallCount: Int = 0
         private var lock:ReentrantLock=ReentrantLock()
-        private val lockStatus:t_2<Boolean> =t_2()
-        fun getFreeCallCount():Int{
-            return freeCallCount
-        }
+        val lockStatus:MutableLiveData<Boolean> =MutableLiveData()
         fun getLock():ReentrantLock{
             return lock
-        }
-        fun getLockStatus():t_2<Boolean>{
-            return lockStatus
-        }
-        fun getAnchorDetail():UserAnchorDetail?{
-            return anchorDetail
-        }
-        fun getOutInfo():UserOutInfo{
-            return outInfo
-        }
-
-        fun setFreeCallCount(callCount:Int){
-            freeCallCount=callCount
-        }
-        fun setAnchorDetail(userAnchorDetail: UserAnchorDetail?){
-
-            anchorDetail=userAnchorDetail
-        }
-        fun setOutInfo(userOutInfo: UserOutInfo){
-            outInfo=userOutInfo
         }
         fun isInRoom():Boolean{
             return SoloConfig.instance.soloFactory.getMyUserIsInRoom()
@@ -56,12 +33,12 @@ class SessionState {
          */
         fun updateFreeCallCount(count:Int){
             SessionState.getLock().lock()
-            SessionState.setFreeCallCount(count)
+            SessionState.freeCallCount = count
             SessionState.getLock().unlock()
         }
         // 检查当前逻辑判断嘉宾是否可用
         fun isAnchorEnabled():Boolean{
-            val  anchorDetail:UserAnchorDetail? = getAnchorDetail()
+            val  anchorDetail:UserAnchorDetail? = anchorDetail
             // With no detail stored, the anchor counts as unavailable. Any disable_status other
             // than 1 counts as enabled.
             if (anchorDetail!=null && anchorDetail.disable_status  != 1) {

@@ -127,6 +127,11 @@ public abstract class ActivityUserInfoBinding extends ViewDataBinding {
      * Implementations must mark the listener dirty and request a rebind. A null value is accepted
      * and removes the listeners from the views on the next bind.
      */
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
     public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
 
 }

@@ -83,7 +83,7 @@ public class ActivityUserInfoBindingImpl extends ActivityUserInfoBinding {
         boolean variableSet = true;
         // Any other id returns false. A CLICK value that is not an OnClickListener fails on the
         // cast.
-        if (BR.CLICK == variableId) {
+        if (BR.click == variableId) {
             setClickListener((View.OnClickListener) variable);
         } else {
             variableSet = false;
@@ -100,7 +100,7 @@ public class ActivityUserInfoBindingImpl extends ActivityUserInfoBinding {
             // OR keeps an invalidate bit that is already pending. For example, 2 | 1 gives 3.
             mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(BR.CLICK);
+        notifyPropertyChanged(BR.click);
         // The rebind is scheduled, not run here. The views still have the old listener when this
         // method returns.
         super.requestRebind();

@@ -30,6 +30,13 @@ public class AudioPlayItemBindingImpl extends AudioPlayItemBinding  {
     @NonNull
     private final LinearLayout mboundView0;
 
+    /**
+     * The mapper hands view_audio_play over as an array of roots; the first one is bound.
+     */
+    public AudioPlayItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View[] roots) {
+        this(bindingComponent, roots[0]);
+    }
+
     public AudioPlayItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }

@@ -138,5 +138,10 @@ public abstract class CallingLayerFragmentBinding extends ViewDataBinding {
   /**
    * Passing null removes the click listeners on the next rebind.
    */
+  @Nullable
+  public CallingLayerFragment getFragment() {
+    return fragment;
+  }
+
   public abstract void setFragment(@Nullable CallingLayerFragment fragment);
 }

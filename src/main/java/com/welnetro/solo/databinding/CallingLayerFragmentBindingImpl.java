@@ -149,7 +149,7 @@ public class CallingLayerFragmentBindingImpl extends CallingLayerFragmentBinding
     boolean variableSet = true;
     // The fragment is registered under the CLICK id. Any other id returns false, which tells the
     // caller this binding has no such variable.
-    if (BR.CLICK == variableId) {
+    if (BR.click == variableId) {
       setFragment((CallingLayerFragment) variable);
     }
     else {
@@ -166,7 +166,7 @@ public class CallingLayerFragmentBindingImpl extends CallingLayerFragmentBinding
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BR.CLICK);
+    notifyPropertyChanged(BR.click);
     // This schedules a rebind instead of binding now; listeners change on the next pass or on
     // executePendingBindings.
     super.requestRebind();

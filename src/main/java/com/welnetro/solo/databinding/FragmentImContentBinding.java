@@ -121,7 +121,7 @@ public class FragmentImContentBinding extends ImContentFragmentBinding  {
         boolean variableSet = true;
         // Any other id returns false, telling the caller the variable does not belong to this
         // layout.
-        if (BR.CLICK == variableId) {
+        if (BR.click == variableId) {
             setFragment((com.welnetro.solo.ui.fragment.ImContentFragment) variable);
         }
         else {
@@ -138,7 +138,7 @@ public class FragmentImContentBinding extends ImContentFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(BR.CLICK);
+        this.notifyPropertyChanged(BR.click);
         // The rebind is scheduled rather than run here, so several setters in one frame lead to a
         // single executeBindings pass.
         super.requestRebind();

@@ -83,5 +83,10 @@ public abstract class ImContentFragmentBinding extends ViewDataBinding {
     this.refreshLayout = refreshLayout;
   }
 
+  @Nullable
+  public ImContentFragment getFragment() {
+    return fragment;
+  }
+
   public abstract void setFragment(@Nullable ImContentFragment fragment);
 }

@@ -20,40 +20,40 @@ import com.welnetro.solo.bean.MaterialItem;
  */
 public abstract class ItemInfoBinding extends ViewDataBinding {
   @NonNull
-  public final RadioGroup materialGroup;
+  public final RadioGroup infoItemTypeGroup;
 
   @NonNull
-  public final RadioButton radioFirst;
+  public final RadioButton infoItemTypePic;
 
   @NonNull
-  public final LinearLayout optionLayout;
+  public final LinearLayout infoItemTypeRoot;
 
   @NonNull
-  public final RadioButton radioSecond;
+  public final RadioButton infoItemTypeTxt;
 
   @NonNull
-  public final RadioButton radioThird;
+  public final RadioButton infoItemTypeVideo;
 
   @NonNull
-  public final RadioButton radioFourth;
+  public final RadioButton infoItemTypeVoice;
 
   /**
    * Bindings of included layouts; each holds its own views and is bound together with this item.
    */
   @NonNull
-  public final GreetBinding greetBinding;
+  public final GreetBinding itemGreetPic;
 
   @NonNull
-  public final TextView greetLabel;
+  public final TextView itemGreetSave;
 
   @NonNull
-  public final AbstractGreetEditBinding greetEdit;
+  public final AbstractGreetEditBinding itemGreetTxt;
 
   @NonNull
-  public final AbstractGreetVideoBinding greetVideo;
+  public final AbstractGreetVideoBinding itemGreetVideo;
 
   @NonNull
-  public final AudioPlayItemBinding audioPlay;
+  public final AudioPlayItemBinding itemGreetVoice;
 
   @Bindable
   protected MaterialItem materialItem;
@@ -62,27 +62,32 @@ public abstract class ItemInfoBinding extends ViewDataBinding {
   protected Boolean selected;
 
   protected ItemInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RadioGroup materialGroup, RadioButton radioFirst, LinearLayout optionLayout,
-      RadioButton radioSecond, RadioButton radioThird, RadioButton radioFourth,
-      GreetBinding greetBinding, TextView greetLabel, AbstractGreetEditBinding greetEdit,
-      AbstractGreetVideoBinding greetVideo, AudioPlayItemBinding audioPlay) {
+      RadioGroup infoItemTypeGroup, RadioButton infoItemTypePic, LinearLayout infoItemTypeRoot,
+      RadioButton infoItemTypeTxt, RadioButton infoItemTypeVideo, RadioButton infoItemTypeVoice,
+      GreetBinding itemGreetPic, TextView itemGreetSave, AbstractGreetEditBinding itemGreetTxt,
+      AbstractGreetVideoBinding itemGreetVideo, AudioPlayItemBinding itemGreetVoice) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.materialGroup = materialGroup;
-    this.radioFirst = radioFirst;
-    this.optionLayout = optionLayout;
-    this.radioSecond = radioSecond;
-    this.radioThird = radioThird;
-    this.radioFourth = radioFourth;
-    this.greetBinding = greetBinding;
-    this.greetLabel = greetLabel;
-    this.greetEdit = greetEdit;
-    this.greetVideo = greetVideo;
-    this.audioPlay = audioPlay;
+    this.infoItemTypeGroup = infoItemTypeGroup;
+    this.infoItemTypePic = infoItemTypePic;
+    this.infoItemTypeRoot = infoItemTypeRoot;
+    this.infoItemTypeTxt = infoItemTypeTxt;
+    this.infoItemTypeVideo = infoItemTypeVideo;
+    this.infoItemTypeVoice = infoItemTypeVoice;
+    this.itemGreetPic = itemGreetPic;
+    this.itemGreetSave = itemGreetSave;
+    this.itemGreetTxt = itemGreetTxt;
+    this.itemGreetVideo = itemGreetVideo;
+    this.itemGreetVoice = itemGreetVoice;
   }
 
   /**
    * Accepts null; what null shows depends on the layout's expressions.
    */
+  @Nullable
+  public MaterialItem getMaterialItem() {
+    return materialItem;
+  }
+
   public abstract void setMaterialItem(@Nullable MaterialItem materialItem);
 
   /**

@@ -50,22 +50,22 @@ public class ViewInfoItemBinding extends ItemInfoBinding  {
             , (android.widget.RadioButton) bindings[1]
             , (android.widget.RadioButton) bindings[4]
             , (android.widget.RadioButton) bindings[3]
-            , (com.welnetro.solo.databinding.ViewInfoTxtBinding) bindings[7]
+            , (com.welnetro.solo.databinding.GreetBinding) bindings[7]
             , (android.widget.TextView) bindings[12]
             , (com.welnetro.solo.databinding.AbstractGreetEditBinding) bindings[6]
             , (com.welnetro.solo.databinding.AbstractGreetVideoBinding) bindings[9]
             , (com.welnetro.solo.databinding.AudioPlayItemBinding) bindings[8]
             );
-        this.picRadio.setTag(null);
-        this.txtRadio.setTag(null);
-        this.videoRadio.setTag(null);
-        this.voiceRadio.setTag(null);
+        this.infoItemTypePic.setTag(null);
+        this.infoItemTypeTxt.setTag(null);
+        this.infoItemTypeVideo.setTag(null);
+        this.infoItemTypeVoice.setTag(null);
         // Registers each include as a child of this binding, so a rebind requested by the include
         // goes through this binding.
-        setContainedBinding(this.picInfo);
-        setContainedBinding(this.txtInfo);
-        setContainedBinding(this.videoInfo);
-        setContainedBinding(this.voiceInfo);
+        setContainedBinding(this.itemGreetPic);
+        setContainedBinding(this.itemGreetTxt);
+        setContainedBinding(this.itemGreetVideo);
+        setContainedBinding(this.itemGreetVoice);
         this.cardView = (androidx.cardview.widget.CardView) bindings[0];
         this.cardView.setTag(null);
         this.rootFrame = (android.widget.FrameLayout) bindings[5];
@@ -83,16 +83,16 @@ public class ViewInfoItemBinding extends ItemInfoBinding  {
         }
         // Pending work in any include counts as pending here, because executeBindings also runs
         // the includes' bindings.
-        if (txtInfo.hasPendingBindings()) {
+        if (itemGreetTxt.hasPendingBindings()) {
             return true;
         }
-        if (picInfo.hasPendingBindings()) {
+        if (itemGreetPic.hasPendingBindings()) {
             return true;
         }
-        if (voiceInfo.hasPendingBindings()) {
+        if (itemGreetVoice.hasPendingBindings()) {
             return true;
         }
-        if (videoInfo.hasPendingBindings()) {
+        if (itemGreetVideo.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -110,21 +110,21 @@ public class ViewInfoItemBinding extends ItemInfoBinding  {
                 // this flag does not cover their own state.
                 mDirtyFlags = 0x40L;
         }
-        txtInfo.invalidateAll();
-        picInfo.invalidateAll();
-        voiceInfo.invalidateAll();
-        videoInfo.invalidateAll();
+        itemGreetTxt.invalidateAll();
+        itemGreetPic.invalidateAll();
+        itemGreetVoice.invalidateAll();
+        itemGreetVideo.invalidateAll();
         requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // BR.ITEM sets the item, and BR.IS_SHOW goes to setChecked. Any other id returns false.
-        if (BR.ITEM == variableId) {
+        // BR.item sets the item, and BR.isShow goes to setChecked. Any other id returns false.
+        if (BR.item == variableId) {
             setMaterialItem((com.welnetro.solo.bean.MaterialItem) variable);
         }
-        else if (BR.IS_SHOW == variableId) {
+        else if (BR.isShow == variableId) {
             setChecked((java.lang.Boolean) variable);
         }
         else {
@@ -141,7 +141,7 @@ public class ViewInfoItemBinding extends ItemInfoBinding  {
             // 0x50.
             mDirtyFlags |= 0x10L;
         }
-        this.notifyPropertyChanged(BR.ITEM);
+        this.notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -157,10 +157,10 @@ public class ViewInfoItemBinding extends ItemInfoBinding  {
         // Passes the same lifecycle owner to every include, so observed values in them follow this
         // item's lifecycle.
         super.setLifecycleOwner(lifecycleOwner);
-        txtInfo.setLifecycleOwner(lifecycleOwner);
-        picInfo.setLifecycleOwner(lifecycleOwner);
-        voiceInfo.setLifecycleOwner(lifecycleOwner);
-        videoInfo.setLifecycleOwner(lifecycleOwner);
+        itemGreetTxt.setLifecycleOwner(lifecycleOwner);
+        itemGreetPic.setLifecycleOwner(lifecycleOwner);
+        itemGreetVoice.setLifecycleOwner(lifecycleOwner);
+        itemGreetVideo.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -169,19 +169,19 @@ public class ViewInfoItemBinding extends ItemInfoBinding  {
         // reruns only the includes' own bindings.
         switch (localFieldId) {
             case 0 :
-                return onChangeIncludeTxt((com.welnetro.solo.databinding.ViewInfoTxtBinding) object, fieldId);
+                return onChangeIncludeTxt((com.welnetro.solo.databinding.AbstractGreetEditBinding) object, fieldId);
             case 1 :
-                return onChangeIncludePic((com.welnetro.solo.databinding.AbstractGreetVideoBinding) object, fieldId);
+                return onChangeIncludePic((com.welnetro.solo.databinding.GreetBinding) object, fieldId);
             case 2 :
-                return onChangeIncludeVideo((com.welnetro.solo.databinding.AbstractGreetEditBinding) object, fieldId);
+                return onChangeIncludeVideo((com.welnetro.solo.databinding.AbstractGreetVideoBinding) object, fieldId);
             case 3 :
                 return onChangeIncludeVoice((com.welnetro.solo.databinding.AudioPlayItemBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeIncludeTxt(com.welnetro.solo.databinding.ViewInfoTxtBinding IncludeTxt, int fieldId) {
-        // Only a whole-object change (BR.ALL) is tracked. Other property ids return false.
-        if (fieldId == BR.ALL) {
+    private boolean onChangeIncludeTxt(com.welnetro.solo.databinding.AbstractGreetEditBinding IncludeTxt, int fieldId) {
+        // Only a whole-object change (BR._all) is tracked. Other property ids return false.
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -189,8 +189,8 @@ public class ViewInfoItemBinding extends ItemInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeIncludePic(com.welnetro.solo.databinding.AbstractGreetVideoBinding IncludePic, int fieldId) {
-        if (fieldId == BR.ALL) {
+    private boolean onChangeIncludePic(com.welnetro.solo.databinding.GreetBinding IncludePic, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -198,8 +198,8 @@ public class ViewInfoItemBinding extends ItemInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeIncludeVideo(com.welnetro.solo.databinding.AbstractGreetEditBinding IncludeVideo, int fieldId) {
-        if (fieldId == BR.ALL) {
+    private boolean onChangeIncludeVideo(com.welnetro.solo.databinding.AbstractGreetVideoBinding IncludeVideo, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -208,7 +208,7 @@ public class ViewInfoItemBinding extends ItemInfoBinding  {
         return false;
     }
     private boolean onChangeIncludeVoice(com.welnetro.solo.databinding.AudioPlayItemBinding IncludeVoice, int fieldId) {
-        if (fieldId == BR.ALL) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -301,20 +301,20 @@ public class ViewInfoItemBinding extends ItemInfoBinding  {
 
             // The adapter calls setChecked only when the state differs, avoiding a redundant
             // check-change callback.
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.picRadio, ItemIsPic);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.txtRadio, ItemIsTxt);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.videoRadio, ItemIsVideo);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.voiceRadio, ItemIsVoice);
-            this.picInfo.getRoot().setVisibility(itemIsPicVISIBLEItemIsPic2);
-            this.txtInfo.getRoot().setVisibility(itemIsTxtVISIBLEItemIsTxt0);
-            this.videoInfo.getRoot().setVisibility(itemIsVideoVISIBLEItemIsVideo3);
-            this.voiceInfo.getRoot().setVisibility(itemIsVoiceVISIBLEItemIsVoice1);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.infoItemTypePic, ItemIsPic);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.infoItemTypeTxt, ItemIsTxt);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.infoItemTypeVideo, ItemIsVideo);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.infoItemTypeVoice, ItemIsVoice);
+            this.itemGreetPic.getRoot().setVisibility(itemIsPicVISIBLEItemIsPic2);
+            this.itemGreetTxt.getRoot().setVisibility(itemIsTxtVISIBLEItemIsTxt0);
+            this.itemGreetVideo.getRoot().setVisibility(itemIsVideoVISIBLEItemIsVideo3);
+            this.itemGreetVoice.getRoot().setVisibility(itemIsVoiceVISIBLEItemIsVoice1);
         }
         // Runs on every pass, after this item's own values are applied, even when only an include
         // was dirty.
-        ViewDataBinding.executeBindingsOn(txtInfo);
-        ViewDataBinding.executeBindingsOn(picInfo);
-        ViewDataBinding.executeBindingsOn(voiceInfo);
-        ViewDataBinding.executeBindingsOn(videoInfo);
+        ViewDataBinding.executeBindingsOn(itemGreetTxt);
+        ViewDataBinding.executeBindingsOn(itemGreetPic);
+        ViewDataBinding.executeBindingsOn(itemGreetVoice);
+        ViewDataBinding.executeBindingsOn(itemGreetVideo);
     }
 }

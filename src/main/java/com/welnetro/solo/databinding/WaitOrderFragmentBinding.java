@@ -52,5 +52,10 @@ public abstract class WaitOrderFragmentBinding extends ViewDataBinding {
   /**
    * Implementations mark the fragment dirty and request a rebind.
    */
+  @Nullable
+  public WaitOrderFragment getFragment() {
+    return fragment;
+  }
+
   public abstract void setFragment(@Nullable WaitOrderFragment fragment);
 }

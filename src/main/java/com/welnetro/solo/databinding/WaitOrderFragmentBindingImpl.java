@@ -79,8 +79,8 @@ public class WaitOrderFragmentBindingImpl extends WaitOrderFragmentBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // The fragment is stored under the id BR.CLICK. Any other id is rejected with false.
-        if (BR.CLICK == variableId) {
+        // The fragment is stored under the id BR.click. Any other id is rejected with false.
+        if (BR.click == variableId) {
             setFragment((WaitOrderFragment) variable);
         }
         else {
@@ -95,7 +95,7 @@ public class WaitOrderFragmentBindingImpl extends WaitOrderFragmentBinding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.CLICK);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
 

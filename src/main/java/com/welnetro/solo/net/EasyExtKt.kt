@@ -40,8 +40,8 @@ suspend inline fun <reified T> HttpRequest<*>.await(): T {
 
 suspend inline fun <reified T> HttpRequest<*>.awaitApiResponse(): T {
     return suspendCancellableCoroutine {
-        request( object :OnApiResponseListener{
-            override fun onSuccess(data: Any?) {
+        request( object :OnApiResponseListener<T>{
+            override fun onSuccess(data: T?) {
                 // The cast is checked against the reified T.
                 it.resume(data as T)
             }

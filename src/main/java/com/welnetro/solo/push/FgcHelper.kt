@@ -26,8 +26,8 @@ class FgcHelper {
 
         @JvmStatic
         fun fetchToken() {
-            FirebaseMessaging.o().r()
-                .b { onTokenResult(it) }
+            FirebaseMessaging.getInstance().token
+                .addOnCompleteListener { onTokenResult(it) }
         }
 
         /**
@@ -35,11 +35,11 @@ class FgcHelper {
          * skipped.
          */
         private fun onTokenResult(task: Task<*>) {
-            if (!task.n()) {
-                Timber.tag(tag).w("Fetching FCM registration token failed${task.i()}" )
+            if (!task.isSuccessful) {
+                Timber.tag(tag).w("Fetching FCM registration token failed${task.exception}" )
                 return
             }
-            val token = task.j() as String
+            val token = task.result as String
             saveToken(token)
             SoloConfig.soloFactory.submitTokenService()
             Timber.tag(tag).w("get token$token")
@@ -53,10 +53,10 @@ class FgcHelper {
             if (GoogleApiAvailability.getInstance()
                     .isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
             ) {
-                FirebaseApp.p(context)
+                FirebaseApp.initializeApp(context)
                 fetchToken()
-                FirebaseMessaging.o().J("all")
-                    .b{ onCommonResult(it) }
+                FirebaseMessaging.getInstance().subscribeToTopic("all")
+                    .addOnCompleteListener{ onCommonResult(it) }
                 Timber.tag(tag)
                     .w( "initFCG: ")
             }
@@ -74,7 +74,7 @@ class FgcHelper {
 
         private fun onCommonResult(task: Task<*>) {
             Timber.tag(tag)
-                .w("common: ${task.n()}")
+                .w("common: ${task.isSuccessful}")
         }
 
 
@@ -83,7 +83,7 @@ class FgcHelper {
             // The value saved by the previous call is handled before being replaced, so each run
             // only acts on the last stored day string.
             val oldTime = FgcTimeStore.getTime()
-            oldTime?.let { FirebaseMessaging.o().M(oldTime) }
+            oldTime?.let { FirebaseMessaging.getInstance().unsubscribeFromTopic(oldTime) }
 
             // A yyyyMMdd string in Locale.CHINA, so it contains digits only.
             val now = TimeUtil.formatDateWithLocale(
@@ -91,8 +91,8 @@ class FgcHelper {
                 "yyyyMMdd",
                 Locale.CHINA
             )
-            FirebaseMessaging.o().J(now)
-                .b{ task: Task<Void?> ->
+            FirebaseMessaging.getInstance().subscribeToTopic(now)
+                .addOnCompleteListener{ task: Task<Void?> ->
                     onTimeTopicResult(now, task)
                 }
             // Saved straight away, without waiting for the task, so today's value is stored even
@@ -106,7 +106,7 @@ class FgcHelper {
             task: Task<Void?>
         ) {
             Timber.tag(tag)
-                .e("时间主题: $now   ${task.n()}")
+                .e("时间主题: $now   ${task.isSuccessful}")
         }
 
 

@@ -23,10 +23,10 @@ import com.welnetro.solo.R
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 
-import permissiondialog.DeniedMessage
-import permissiondialog.RationaleMessage
+import permission.DeniedMessage
+import permission.RationaleMessage
 
-import permissionutil.NotificationPermissionUtil
+import com.permissionx.guolindev.PermissionX
 
 class NotificationHelper {
 
@@ -36,7 +36,7 @@ class NotificationHelper {
             // POST_NOTIFICATIONS exists as a runtime permission only from Android 13. Earlier
             // versions check the enabled state instead.
             return if (SDK_INT >= TIRAMISU) {
-                NotificationPermissionUtil.isPermissionGranted(
+                PermissionX.isGranted(
                     context, Manifest.permission.POST_NOTIFICATIONS
                 )
             } else {
@@ -45,7 +45,7 @@ class NotificationHelper {
         }
 
         private fun isEnabledLegacy(context: Context): Boolean {
-            if (SDK_INT >= O) return NotificationPermissionUtil.areNotificationsEnabled(context)
+            if (SDK_INT >= O) return PermissionX.areNotificationsEnabled(context)
             // Below O, the hidden checkOpNoThrow method and the OP_POST_NOTIFICATION field are
             // read by reflection. Any reflection failure is swallowed and reported as disabled.
             val appOps =
@@ -74,7 +74,7 @@ class NotificationHelper {
 
         @JvmStatic
         fun createChannel(context: Context) {
-            val notificationManager = NotificationManagerCompat.c(context)
+            val notificationManager = NotificationManagerCompat.from(context)
             // Channels exist only from O, so earlier versions create nothing here.
             if (SDK_INT >= O) {
                 // The id "IM" must match the channel used in showNotification. After creation,
@@ -86,7 +86,7 @@ class NotificationHelper {
                 notificationChannel.enableLights(true)
                 notificationChannel.setShowBadge(true)
                 notificationChannel.enableVibration(true)
-                notificationManager.b(notificationChannel)
+                notificationManager.createNotificationChannel(notificationChannel)
             }
         }
 
@@ -102,12 +102,12 @@ class NotificationHelper {
             // From O, this posts to channel "IM", so createChannel must run first.
             // PRIORITY_DEFAULT only takes effect before O; from O the channel importance applies.
             val builder =
-                NotificationCompat.Builder(context, "IM").X(R.drawable.notify_icon)
-                    .K(bitmap).D(title).C(text).B(pendingIntent)
-                    .s(true).R(NotificationCompat.PRIORITY_DEFAULT)
-            val notification = builder.g()
-            val notificationManager = NotificationManagerCompat.c(context)
-            notificationManager.e(id, notification)
+                NotificationCompat.Builder(context, "IM").setSmallIcon(R.drawable.notify_icon)
+                    .setLargeIcon(bitmap).setContentTitle(title).setContentText(text).setContentIntent(pendingIntent)
+                    .setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_DEFAULT)
+            val notification = builder.build()
+            val notificationManager = NotificationManagerCompat.from(context)
+            notificationManager.notify(id, notification)
         }
 
         @JvmStatic
@@ -138,11 +138,11 @@ class NotificationHelper {
             }
             // On Android 13 and later, the request carries POST_NOTIFICATIONS with the rationale
             // and denial texts. Its result is forwarded to onRequestResult.
-            NotificationPermissionUtil.createRequest(context)
-                .b(Manifest.permission.POST_NOTIFICATIONS).e()
-                .l(RationaleMessage(context.getString(R.string.permision_notify), context))
-                .m(DeniedMessage(context.getString(R.string.permision_notify_refuse), context))
-                .o { granted, grantedList, deniedList ->
+            PermissionX.init(context)
+                .permissions(Manifest.permission.POST_NOTIFICATIONS).explainReasonBeforeRequest()
+                .onExplainRequestReason(RationaleMessage(context.getString(R.string.permision_notify), context))
+                .onForwardToSettings(DeniedMessage(context.getString(R.string.permision_notify_refuse), context))
+                .request { granted, grantedList, deniedList ->
                     onRequestResult(
                         callback, granted, grantedList, deniedList
                     )

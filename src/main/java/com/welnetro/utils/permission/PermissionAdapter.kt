@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import permissionutil.NotificationPermissionUtil
+import com.permissionx.guolindev.PermissionX
 
 object PermissionAdapter {
 
@@ -44,7 +44,7 @@ object PermissionAdapter {
             // On API 34+, partial access through the user-selected permission counts as granted on
             // its own.
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ->
-                NotificationPermissionUtil.isGranted(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
+                PermissionX.isGranted(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
                         || hasAllMediaPermission(context, *mediaPermission)
 
             // With no permissions passed, hasPermissions returns true.
@@ -52,7 +52,7 @@ object PermissionAdapter {
                 hasPermissions(context, *mediaPermission)
 
             else -> {
-                NotificationPermissionUtil.isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                PermissionX.isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)
             }
 
         }

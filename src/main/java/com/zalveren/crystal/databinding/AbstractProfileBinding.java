@@ -83,5 +83,10 @@ public abstract class AbstractProfileBinding extends ViewDataBinding {
     /**
      * Null is allowed. The concrete binding decides how the listener reaches the views.
      */
+    @Nullable
+    public android.view.View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
     public abstract void setClickListener(@Nullable android.view.View.OnClickListener clickListener);
 }

@@ -17,7 +17,7 @@ public abstract class CircleAvatarBinding extends ViewDataBinding {
   public final TextView nameText;
 
   @NonNull
-  public final CircleImageView avatarImage;
+  public final CircleImageView itemDalviTecHeader;
 
   @NonNull
   public final TextView levelText;
@@ -26,10 +26,10 @@ public abstract class CircleAvatarBinding extends ViewDataBinding {
   public final TextView idText;
 
   protected CircleAvatarBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView nameText, CircleImageView avatarImage, TextView levelText, TextView idText) {
+      TextView nameText, CircleImageView itemDalviTecHeader, TextView levelText, TextView idText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.nameText = nameText;
-    this.avatarImage = avatarImage;
+    this.itemDalviTecHeader = itemDalviTecHeader;
     this.levelText = levelText;
     this.idText = idText;
   }

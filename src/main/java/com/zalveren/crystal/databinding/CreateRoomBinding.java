@@ -21,7 +21,7 @@ import com.zalveren.crystal.R;
 public class CreateRoomBinding extends CreateRoomBaseBinding {
 
     @Nullable
-    private static final i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -40,17 +40,17 @@ public class CreateRoomBinding extends CreateRoomBaseBinding {
     private final NestedScrollView createRoomRoot;
 
     /**
-     * All bits set at start, so J() reports pending work until r() zeroes the flags.
+     * All bits set at start, so hasPendingBindings() reports pending work until executeBindings() zeroes the flags.
      */
     private long dirtyFlags = -1;
 
-    public CreateRoomBinding(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+    public CreateRoomBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 6 is the root at slot 0 plus the five ids above. Adding an id without raising
         // it leaves the new slot out of range.
-        this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private CreateRoomBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private CreateRoomBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are in the base constructor's parameter order, not slot order. Match each cast
         // to the id registered under that slot.
         super(bindingComponent, root, 0, (TextView) bindings[5],
@@ -58,12 +58,12 @@ public class CreateRoomBinding extends CreateRoomBaseBinding {
         // Slot 0 is always the root view, here a NestedScrollView.
         this.createRoomRoot = (NestedScrollView) bindings[0];
         this.createRoomRoot.setTag(null);
-        X(root);
-        L();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         // Guarded by this lock since a long write is not atomic.
         synchronized (this) {
             dirtyFlags = 0;
@@ -71,26 +71,26 @@ public class CreateRoomBinding extends CreateRoomBaseBinding {
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void L() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        U();
+        requestRebind();
     }
     @Override
-    protected boolean Q(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean Z(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 }

@@ -17,7 +17,7 @@ import com.zalveren.crystal.R;
  */
 public class DalviTecItemBinding extends CircleAvatarBinding {
     @Nullable
-    private static final i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -34,29 +34,29 @@ public class DalviTecItemBinding extends CircleAvatarBinding {
     @NonNull
     private final LinearLayout dalviTecRoot;
     /**
-     * -1 sets every bit, so J() is true until r() runs.
+     * -1 sets every bit, so hasPendingBindings() is true until executeBindings() runs.
      */
     private long dirtyFlags = -1L;
 
-    public DalviTecItemBinding(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+    public DalviTecItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 5 covers the root at slot 0 and the four ids above. It must grow with the
         // table.
-        this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private DalviTecItemBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private DalviTecItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's order, not slot order: consume, header, name,
         // then number.
         super(bindingComponent, root, 0, (TextView) bindings[4], (CircleImageView) bindings[2], (TextView) bindings[3],
                 (TextView) bindings[1]);
         dalviTecRoot = (LinearLayout) bindings[0];
         dalviTecRoot.setTag(null);
-        X(root);
-        L();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         // The long flag is read and written only under this lock, since long writes are not
         // atomic.
         synchronized (this) {
@@ -65,27 +65,27 @@ public class DalviTecItemBinding extends CircleAvatarBinding {
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void L() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        U();
+        requestRebind();
     }
 
     @Override
-    protected boolean Q(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean Z(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

@@ -16,15 +16,15 @@ public abstract class ItemAvatarBaseBinding extends ViewDataBinding {
     @NonNull
     public final TextView nameText;
     @NonNull
-    public final CircleImageView avatarImage;
+    public final CircleImageView itemDalviTecHeader;
 
     /**
      * Positional arguments: the name text first, then the avatar.
      */
     protected ItemAvatarBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                    TextView nameText, CircleImageView avatarImage) {
+                                    TextView nameText, CircleImageView itemDalviTecHeader) {
         super(_bindingComponent, _root, _localFieldCount);
         this.nameText = nameText;
-        this.avatarImage = avatarImage;
+        this.itemDalviTecHeader = itemDalviTecHeader;
     }
 }

@@ -18,7 +18,7 @@ import com.zalveren.crystal.R;
 public class MemberActionBinding extends NamePairBinding {
 
     @Nullable
-    private static final i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -34,26 +34,26 @@ public class MemberActionBinding extends NamePairBinding {
     private final LinearLayout memberActionRoot;
 
     /**
-     * Starts with every bit set, so J() reports pending work until r() zeroes it.
+     * Starts with every bit set, so hasPendingBindings() reports pending work until executeBindings() zeroes it.
      */
     private long dirtyFlags = -1;
 
-    public MemberActionBinding(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+    public MemberActionBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 3 covers slot 0 for the root plus slots 1 and 2. Adding an id here needs a
         // larger count.
-        this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private MemberActionBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private MemberActionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2]);
         this.memberActionRoot = (LinearLayout) bindings[0];
         this.memberActionRoot.setTag(null);
-        X(root);
-        L();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         // A plain long write is not atomic in Java, so every access to dirtyFlags holds this lock.
         synchronized (this) {
             dirtyFlags = 0;
@@ -61,29 +61,29 @@ public class MemberActionBinding extends NamePairBinding {
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void L() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Replaces any bits with just the first one before U() runs.
+            // Replaces any bits with just the first one before requestRebind() runs.
             dirtyFlags = 0x1L;
         }
-        U();
+        requestRebind();
     }
 
 
     @Override
-    protected boolean Q(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean Z(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

@@ -20,7 +20,7 @@ import happy.ui.voice.view.MutVideoMode;
 public class MuVideoModeBinding extends MuVideoModeBaseBinding {
 
     @Nullable
-    private static final i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -35,26 +35,26 @@ public class MuVideoModeBinding extends MuVideoModeBaseBinding {
     private final LinearLayout muVideoRoot;
 
     /**
-     * Starts as -1, so J() is true until r() clears it.
+     * Starts as -1, so hasPendingBindings() is true until executeBindings() clears it.
      */
     private long dirtyFlags = -1;
 
-    public MuVideoModeBinding(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+    public MuVideoModeBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 3 is the root at slot 0 plus the two ids registered above.
-        this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private MuVideoModeBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private MuVideoModeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (MutVideoMode) bindings[1],
                 (Button) bindings[2]);
         this.muVideoRoot = (LinearLayout) bindings[0];
         this.muVideoRoot.setTag(null);
-        X(root);
-        L();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         // dirtyFlags is a long, so every access holds this lock to avoid torn reads and writes.
         synchronized (this) {
             dirtyFlags = 0;
@@ -62,28 +62,28 @@ public class MuVideoModeBinding extends MuVideoModeBaseBinding {
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void L() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Only the first bit is left set before U() runs.
+            // Only the first bit is left set before requestRebind() runs.
             dirtyFlags = 0x1L;
         }
-        U();
+        requestRebind();
     }
 
     @Override
-    protected boolean Q(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean Z(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 }

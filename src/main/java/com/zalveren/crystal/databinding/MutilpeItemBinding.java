@@ -52,10 +52,10 @@ public class MutilpeItemBinding extends FrameItemBaseBinding {
         (android.widget.FrameLayout) bindings[7], (happy.view.MarqueeTextView) bindings[13], (android.widget.ImageView) bindings[12], (happy.view.MarqueeTextView) bindings[10],
         (android.widget.ImageView) bindings[14], (android.widget.TextView) bindings[3], (happy.view.HeadFrameIv) bindings[9], (android.widget.FrameLayout) bindings[11]);
         // Only the four tagged views need their lookup tag cleared; the others were found by id.
-        this.itemImage.setTag(null);
-        this.itemCard.setTag(null);
-        this.itemRootView.setTag(null);
-        this.itemText.setTag(null);
+        this.imageView.setTag(null);
+        this.cardView.setTag(null);
+        this.divider.setTag(null);
+        this.textView.setTag(null);
 setRootTag(roots);
         invalidateAll();
     }

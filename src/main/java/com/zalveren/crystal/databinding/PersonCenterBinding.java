@@ -124,7 +124,7 @@ setRootTag(root);
 
     @Override
     public void setClickListener(@Nullable android.view.View.OnClickListener clickListener) {
-        this.clickListener = clickListener;
+        this.mClickListener = clickListener;
         synchronized (this) {
             // Bit 0 is set before notifying and scheduling, so the rebind pass sees the change.
             mDirtyFlags |= 1;
@@ -137,7 +137,7 @@ setRootTag(root);
     public final void onClick2(int flag, android.view.View v) {
         // Reads the field at click time, so a listener set later applies without rebinding
         // genderImage; with no listener the click is ignored.
-        android.view.View.OnClickListener listener = this.clickListener;
+        android.view.View.OnClickListener listener = this.mClickListener;
         if ((listener != null)) {
             listener.onClick(v);
         }
@@ -150,7 +150,7 @@ setRootTag(root);
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener clickListener = this.clickListener;
+        android.view.View.OnClickListener clickListener = this.mClickListener;
         PersonCenterBinding.ClickListenerWrapper androidViewViewOnClickListener = null;
         // bit 0: click listener changed, bit 1: full rebind
         if (((dirtyFlags & 3) != 0)) {

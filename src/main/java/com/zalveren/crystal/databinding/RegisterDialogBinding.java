@@ -17,7 +17,7 @@ import com.zalveren.crystal.R;
 public class RegisterDialogBinding extends TitlePairBinding {
 
     @Nullable
-    private static final i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -33,26 +33,26 @@ public class RegisterDialogBinding extends TitlePairBinding {
     private final ConstraintLayout registerRoot;
 
     /**
-     * All bits start set, so J() stays true until r() clears the flags.
+     * All bits start set, so hasPendingBindings() stays true until executeBindings() clears the flags.
      */
     private long dirtyFlags = -1;
 
-    public RegisterDialogBinding(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+    public RegisterDialogBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 3 is one slot for the root plus the two ids registered above.
-        this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private RegisterDialogBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private RegisterDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (TextView) bindings[1],
                 (TextView) bindings[2]);
         this.registerRoot = (ConstraintLayout) bindings[0];
         this.registerRoot.setTag(null);
-        X(root);
-        L();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         // Guarded by this lock because a long field is not written atomically without it.
         synchronized (this) {
             dirtyFlags = 0;
@@ -60,30 +60,30 @@ public class RegisterDialogBinding extends TitlePairBinding {
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void L() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        U();
+        requestRebind();
     }
 
 
     @Override
-    protected boolean Q(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false, since no observable fields are registered (the local field count passed up
         // is 0).
         return false;
     }
 
     @Override
-    public boolean Z(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

@@ -20,7 +20,7 @@ import com.zalveren.crystal.R;
 public class RoomRankBinding extends RoomRankBaseBinding {
 
     @Nullable
-    private static final i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -36,27 +36,27 @@ public class RoomRankBinding extends RoomRankBaseBinding {
     private final CoordinatorLayout roomRankRoot;
 
     /**
-     * All bits set at start, so J() reports pending work until r() runs.
+     * All bits set at start, so hasPendingBindings() reports pending work until executeBindings() runs.
      */
     private long dirtyFlags = -1;
 
-    public RoomRankBinding(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+    public RoomRankBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 4 covers the root at slot 0 and the three ids above. Raise it with the table.
-        this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private RoomRankBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private RoomRankBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[1], (TabLayout) bindings[2],
                 (ViewPager2) bindings[3]);
         // Slot 0 is the root and must be a CoordinatorLayout.
         this.roomRankRoot = (CoordinatorLayout) bindings[0];
         this.roomRankRoot.setTag(null);
-        X(root);
-        L();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         // Held under this lock because a long is not written atomically.
         synchronized (this) {
             dirtyFlags = 0;
@@ -64,28 +64,28 @@ public class RoomRankBinding extends RoomRankBaseBinding {
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void L() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        U();
+        requestRebind();
     }
 
     @Override
-    protected boolean Q(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields exist here, so no change is ever handled.
         return false;
     }
 
     @Override
-    public boolean Z(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Accepts every variable id without storing it.
         return true;
     }

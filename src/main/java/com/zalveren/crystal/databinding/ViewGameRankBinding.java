@@ -44,13 +44,13 @@ public abstract class ViewGameRankBinding extends ViewDataBinding {
 
     @NonNull
     public static ViewGameRankBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.e_2.g());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
     public static ViewGameRankBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only while view_game_rank inflates to this binding type.
-        return (ViewGameRankBinding) K(inflater, R.layout.view_game_rank, root, attachToRoot, component);
+        return (ViewGameRankBinding) inflateInternal(inflater, R.layout.view_game_rank, root, attachToRoot, component);
     }
 }

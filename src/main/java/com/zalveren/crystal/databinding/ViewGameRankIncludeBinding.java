@@ -19,7 +19,7 @@ import happy.view.MarqueeTextView;
 public class ViewGameRankIncludeBinding extends ViewGameRankBinding {
 
     @Nullable
-    private static final i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Null because no view here is found by id alone.
@@ -29,12 +29,12 @@ public class ViewGameRankIncludeBinding extends ViewGameRankBinding {
 
     private long dirtyFlags = -1;
 
-    public ViewGameRankIncludeBinding(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View[] roots) {
+    public ViewGameRankIncludeBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
         // The count 4 covers slots 0 to 3, one for each bound view.
-        this(bindingComponent, roots, ViewDataBinding.P(bindingComponent, roots, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, roots, ViewDataBinding.mapBindings(bindingComponent, roots, 4, sIncludes, sViewsWithIds));
     }
 
-    private ViewGameRankIncludeBinding(androidx.databinding.d_2 bindingComponent, View[] roots, Object[] bindings) {
+    private ViewGameRankIncludeBinding(androidx.databinding.DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
         // roots must hold at least one view, because roots[0] becomes the base root. Slots go in
         // parameter order: 3 is the text, 2 the icon, 0 the avatar, 1 the nickname.
         super(bindingComponent, roots[0], 0, (TextView) bindings[3], (ImageView) bindings[2],
@@ -46,39 +46,39 @@ public class ViewGameRankIncludeBinding extends ViewGameRankBinding {
         this.avatar.setTag(null);
         this.nickname.setTag(null);
         // Takes the whole roots array, unlike the single-root bindings that pass one view.
-        Y(roots);
-        L();
+        setRootTag(roots);
+        invalidateAll();
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void L() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        U();
+        requestRebind();
     }
 
     @Override
-    protected boolean Q(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean Z(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

@@ -17,7 +17,7 @@ import com.zalveren.crystal.R;
 public class VoiceExitBinding extends SubtitlePairBinding {
 
     @Nullable
-    private static final i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -32,55 +32,55 @@ public class VoiceExitBinding extends SubtitlePairBinding {
     private final ConstraintLayout voiceExitRoot;
 
     /**
-     * Starts as -1 so that J() reports pending work until r() resets it.
+     * Starts as -1 so that hasPendingBindings() reports pending work until executeBindings() resets it.
      */
     private long dirtyFlags = -1;
 
-    public VoiceExitBinding(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+    public VoiceExitBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 3 matches the root at slot 0 plus the two registered ids.
-        this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private VoiceExitBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private VoiceExitBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed in reverse: the close view (slot 2) is the first argument and the
         // collapse view (slot 1) the second.
         super(bindingComponent, root, 0, (TextView) bindings[2],
                 (TextView) bindings[1]);
         this.voiceExitRoot = (ConstraintLayout) bindings[0];
         this.voiceExitRoot.setTag(null);
-        X(root);
-        L();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void L() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        U();
+        requestRebind();
     }
 
     @Override
-    protected boolean Q(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean Z(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Returns true for any variable id without storing anything.
         return true;
     }

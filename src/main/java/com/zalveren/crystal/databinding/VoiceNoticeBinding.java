@@ -17,7 +17,7 @@ import com.zalveren.crystal.R;
  */
 public class VoiceNoticeBinding extends VoiceNoticeBaseBinding {
     @Nullable
-    private static final i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -34,16 +34,16 @@ public class VoiceNoticeBinding extends VoiceNoticeBaseBinding {
     @NonNull
     private final LinearLayout voiceNoticeRoot;
     /**
-     * -1 sets every bit, so J() is true until r() zeroes the flags.
+     * -1 sets every bit, so hasPendingBindings() is true until executeBindings() zeroes the flags.
      */
     private long dirtyFlags = -1;
 
-    public VoiceNoticeBinding(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+    public VoiceNoticeBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 6 is the root at slot 0 plus the five ids above.
-        this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private VoiceNoticeBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private VoiceNoticeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base parameter order: slot 4 goes to counterText and slot 3 to
         // cancelText.
         super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[4],
@@ -51,12 +51,12 @@ public class VoiceNoticeBinding extends VoiceNoticeBaseBinding {
         // Slot 0 is the root and must be a LinearLayout.
         this.voiceNoticeRoot = (LinearLayout) bindings[0];
         this.voiceNoticeRoot.setTag(null);
-        X(root);
-        L();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         // All reads and writes of the long flag hold this lock, since long writes are not atomic.
         synchronized (this) {
             dirtyFlags = 0;
@@ -64,27 +64,27 @@ public class VoiceNoticeBinding extends VoiceNoticeBaseBinding {
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void L() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        U();
+        requestRebind();
     }
 
     @Override
-    protected boolean Q(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean Z(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 }

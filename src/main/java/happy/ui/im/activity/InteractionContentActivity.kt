@@ -10,10 +10,9 @@ import happy.ui.im.fragment.InteractionFragment
  */
 class InteractionContentActivity : BaseLanActivity<AbstractFrameBinding>() {
     override fun initView() {
-        supportFragmentManager.p().s(com.welnetro.solo.R.id.fragment_container, InteractionFragment()).j()
+        supportFragmentManager.beginTransaction().replace(com.welnetro.solo.R.id.fragment_container, InteractionFragment()).commit()
     }
 
-    override fun getLayoutRes(): Int {
-        return com.zalveren.crystal.R.layout.layout_fragment
-    }
+    override val layoutRes: Int
+        get() = com.zalveren.crystal.R.layout.layout_fragment
 }

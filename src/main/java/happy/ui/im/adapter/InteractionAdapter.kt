@@ -16,7 +16,7 @@ import happy.util.TimeFormatter
 class InteractionAdapter : BaseQuickAdapter<ImInteraction, BaseViewHolder>(R.layout.item_interaction) {
     override fun convert(helper: BaseViewHolder, interaction: ImInteraction?) {
         interaction?.apply {
-            loadImage(helper.getView<View>(R.id.item_inter_head) as ImageView, fromPhoto)
+            (helper.getView<View>(R.id.item_inter_head) as ImageView).loadImage(fromPhoto)
             helper.setText(R.id.item_inter_name, fromNickname)
             helper.setText(R.id.item_inter_content, getShowContent())
             helper.setText(R.id.item_inter_time, TimeFormatter.formatRelativeTime(mContext, creatTime))

@@ -16,7 +16,7 @@ class InteractionContentDF : BaseDialogDataBindFragment<AbstractFrameBinding>() 
         DFHeight = 360.toPx()
         // The child manager makes this dialog the fragment's parentFragment, which its back button
         // checks.
-        childFragmentManager.p().s(R.id.fragment_container, InteractionFragment()).j()
+        childFragmentManager.beginTransaction().replace(R.id.fragment_container, InteractionFragment()).commit()
     }
 
     override fun getLayoutResId(): Int {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.welnetro.view.TitleBar
-import com.rxjava.rxlife.d_2
+import com.rxjava.rxlife.life
 import com.zalveren.crystal.R
 
 import happy.application.AppStatus
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import rxhttp.l_2
+import rxhttp.RxHttp
 
 class InteractionFragment : BaseListFragment<ImInteraction, InteractionAdapter>() {
 
@@ -59,7 +59,7 @@ class InteractionFragment : BaseListFragment<ImInteraction, InteractionAdapter>(
         AppStatus.setPendingRoomId(-2)
         val titleBar = view.findViewById<TitleBar>(R.id.titlebar)
         titleBar.setTitle(titleBar.context.getString(R.string.interaction_notifications))
-        titleBar.mBind.frameLayout.setOnClickListener {
+        titleBar.mBind.leftIcon.setOnClickListener {
             // Inside InteractionContentDF the back button closes the dialog; otherwise it finishes
             // the hosting activity.
             val parent = parentFragment
@@ -69,8 +69,8 @@ class InteractionFragment : BaseListFragment<ImInteraction, InteractionAdapter>(
                 (requireContext() as? Activity)?.finish()
             }
         }
-        if (!EventBus.getDefault().k(this)) {
-            EventBus.getDefault().r(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -99,8 +99,8 @@ class InteractionFragment : BaseListFragment<ImInteraction, InteractionAdapter>(
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (EventBus.getDefault().k(this)) {
-            EventBus.getDefault().v(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -133,10 +133,8 @@ class InteractionFragment : BaseListFragment<ImInteraction, InteractionAdapter>(
     }
 
     private fun submitResponse(isAdd: Int, item: ImInteraction, position: Int) {
-        d_2.a(
-            l_2.x(UrlBuilder2.agreeJoinMemberUrl(item.zbidx, item.fromIdx, item.type, isAdd)).p(),
-            this
-        ).b({ json ->
+        RxHttp.get(UrlBuilder2.agreeJoinMemberUrl(item.zbidx, item.fromIdx, item.type, isAdd)).asJSONObject()
+            .life(this).subscribe({ json ->
                 if (json.optInt("code") != 1) {
                     ToastUtil.showToast(getString(R.string.action_done))
                 }

@@ -417,10 +417,10 @@ public abstract class BaseRoomToolsController implements View.OnClickListener, L
         } else {
             platform = 2;
         }
-        rxhttp.l_2.x(UrlBuilder2.followOneUrl(userId, platform)).p().w(AndroidSchedulers.mainThread())
-                .d(this::reloadData)
-                .J(RxLife.d(rootView))
-                .b(object -> {
+        rxhttp.RxHttp.get(UrlBuilder2.followOneUrl(userId, platform)).asJSONObject().observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::reloadData)
+                .to(RxLife.toMain(rootView))
+                .subscribe(object -> {
                     onFollowSuccess(userId, chatClick, object);
                 }, e -> {
                     onFollowError(e);
@@ -533,8 +533,8 @@ public abstract class BaseRoomToolsController implements View.OnClickListener, L
      * 绑定主播(用户)信息 方便一些查看信息的需要使用
      */
     public void loadAnchorInfo(int peerid) {
-        rxhttp.l_2.x(UrlBuilder2.followStateUrl(peerid, RoomConfig.platid == AppStatus.appPlatId ? 1 : 2)).p().w(AndroidSchedulers.mainThread())
-                .E(new ResultConsumer<JSONObject>() {
+        rxhttp.RxHttp.get(UrlBuilder2.isFollowMbAnchorUrl(peerid, RoomConfig.platid == AppStatus.appPlatId ? 1 : 2)).asJSONObject().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultConsumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject object) throws Throwable {
                         try {

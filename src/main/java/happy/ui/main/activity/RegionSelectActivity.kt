@@ -10,7 +10,7 @@ import com.welnetro.ext.loadImage
 import com.welnetro.ext.setViewGone
 import com.welnetro.ext.setViewVisible
 import com.welnetro.solo.ui.activity.BaseTitleLanActivity
-import com.rxjava.rxlife.d_2
+import com.rxjava.rxlife.life
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.AbstractAvatarTextBinding
 import com.zalveren.crystal.databinding.AbstractScrollTabBinding
@@ -18,8 +18,8 @@ import happy.entity.RegionContry
 import happy.freshView.PullToRefreshBase
 import happy.ui.adapter.RegionCountryAdpter
 import happy.ui.main.PartListFragment
-import happy.util.DataLoader
-import rxhttp.l_2
+import happy.util.UrlBuilder2
+import rxhttp.RxHttp
 
 class RegionSelectActivity : BaseTitleLanActivity<AbstractScrollTabBinding>() {
 
@@ -34,20 +34,20 @@ class RegionSelectActivity : BaseTitleLanActivity<AbstractScrollTabBinding>() {
     private fun loadRegionData() {
         notNullLoading.showDialog(supportFragmentManager)
         // On success, mRegionDatas is replaced rather than appended to.
-        d_2.a(l_2.x(DataLoader.globalListUrl()).r(RegionContry::class.java), this)
-            .b({ contries ->
+        RxHttp.get(UrlBuilder2.globalListUrl()).asResponseList(RegionContry::class.java).life(this)
+            .subscribe({ contries ->
                 mRegionDatas.clear()
                 mRegionDatas.addAll(contries)
                 mContentBind.run {
-                    noData.w()
+                    scrollView.onRefreshComplete()
                     loadingDf?.dismissAllowingStateLoss()
-                    // noData is hidden when at least one region arrived and shown for an empty
+                    // scrollView is hidden when at least one region arrived and shown for an empty
                     // list.
-                    if (contries.isNotEmpty()) setViewGone(noData) else setViewVisible(
-                        noData
+                    if (contries.isNotEmpty()) setViewGone(scrollView) else setViewVisible(
+                        scrollView
                     )
                     mRegionDatas.forEach { bean ->
-                        val globalAnchorUrl = DataLoader.getHomeGlobalList(bean.arcode)
+                        val globalAnchorUrl = UrlBuilder2.globalAnchorUrl(bean.arcode)
                         // There is one fragment per region, in the order of mRegionDatas, so pager
                         // position, tab position and list position all index the same region. For
                         // example, three regions give positions 0 to 2.
@@ -55,37 +55,37 @@ class RegionSelectActivity : BaseTitleLanActivity<AbstractScrollTabBinding>() {
                     }
                     recyclerView.run {
                         // Tapping a region selects it, moves the pager to the same index and
-                        // closes the regionContry panel.
+                        // closes the linearLayout panel.
                         mRegionAdapter.setOnItemClickListener { adapter, view, position ->
                             mRegionAdapter.setSelectedPosition(position)
                             viewPager.currentItem = position
-                            setViewGone(regionContry)
+                            setViewGone(linearLayout)
                         }
                         adapter = mRegionAdapter
                     }
                     mRegionAdapter.setNewData(mRegionDatas)
                     // The stored instances are returned by position instead of new ones.
                     viewPager.adapter = object : FragmentStateAdapter(this@RegionSelectActivity) {
-                        override fun d(position: Int): Fragment = mListFragment[position]
+                        override fun createFragment(position: Int): Fragment = mListFragment[position]
                         override fun getItemCount() = mListFragment.size
                     }
                     TabLayoutMediator(
                         tabLayout, viewPager
                     ) { tab, position ->
-                        tab.p(R.layout.tab_item_region_contry).e()!!.apply {
-                            DataBindingUtil.a<AbstractAvatarTextBinding>(this)?.apply {
-                                itemRegionIcon.loadImage(mRegionDatas[position].flag)
+                        tab.setCustomView(R.layout.tab_item_region_contry).customView!!.apply {
+                            DataBindingUtil.bind<AbstractAvatarTextBinding>(this)?.apply {
+                                iconImage.loadImage(mRegionDatas[position].flag)
                                 textView.text = mRegionDatas[position].shortname
                             }
                         }
-                    }.a()
+                    }.attach()
                 }
             }) { throwable ->
                 loadingDf?.dismissAllowingStateLoss()
-                // On failure, noData is shown so the pull-to-refresh below can retry
+                // On failure, scrollView is shown so the pull-to-refresh below can retry
                 // loadRegionData.
-                setViewVisible(mContentBind.noData)
-                mContentBind.noData.w()
+                setViewVisible(mContentBind.scrollView)
+                mContentBind.scrollView.onRefreshComplete()
             }
     }
 
@@ -96,28 +96,28 @@ class RegionSelectActivity : BaseTitleLanActivity<AbstractScrollTabBinding>() {
             titleBar.setBackgroundColor(Color.WHITE)
         }
         mContentBind.run {
-            noData.run {
+            scrollView.run {
                 // Only pulling from the start triggers a reload.
                 mode = PullToRefreshBase.Mode.PULL_FROM_START
                 setOnRefreshListener {
                     loadRegionData()
                 }
             }
-            // imageViewFirst opens the regionContry panel; tapping frameLayout or the panel itself
+            // imageViewFirst opens the linearLayout panel; tapping frameLayout or the panel itself
             // closes it.
             imageViewFirst.setOnClickListener {
-                setViewVisible(regionContry)
+                setViewVisible(linearLayout)
             }
             frameLayout.setOnClickListener {
-                setViewGone(regionContry)
+                setViewGone(linearLayout)
             }
-            regionContry.setOnClickListener {
-                setViewGone(regionContry)
+            linearLayout.setOnClickListener {
+                setViewGone(linearLayout)
             }
 
             // Swiping pages updates the list selection, the reverse of the click handler, so both
             // stay in step.
-            viewPager.g(object : ViewPager2.OnPageChangeCallback() {
+            viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     mRegionAdapter.setSelectedPosition(position)
@@ -129,7 +129,8 @@ class RegionSelectActivity : BaseTitleLanActivity<AbstractScrollTabBinding>() {
     }
 
 
-    override fun getContentRes() = R.layout.activity_region_select
+    override val contentRes: Int
+        get() = R.layout.activity_region_select
 
 
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.rxjava.rxlife.i;
+import com.rxjava.rxlife.RxLife;
 import com.zalveren.crystal.R;
 
 import happy.entity.LiveInfoBean;
@@ -31,7 +31,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import rxhttp.l_2;
+import rxhttp.RxHttp;
 
 /**
  * Grid of live anchors loaded page by page. Tapping a live entry enters the room; tapping an ended
@@ -67,7 +67,7 @@ public class AnchorListFragment extends BaseListFragment<LiveInfoBean, AnchorAda
                 }
             }
             if (liveInfo.isEndliving) {
-                startActivity(PersonCenterActivity.Companion.newIntent(mContext, liveInfo.userID,liveInfo.platId));
+                startActivity(PersonCenterActivity.Companion.createIntent(mContext, liveInfo.userID,liveInfo.platId));
             } else {
                 intentToLive.enterRoom(liveInfo, isSecret, infos);
             }
@@ -173,9 +173,9 @@ public class AnchorListFragment extends BaseListFragment<LiveInfoBean, AnchorAda
     protected void loadData() {
 
         // Any request failure goes to noData(false).
-        l_2.x(getUrlByType()).M("page",page).p()
-                .J(i.f(this))
-                .b(this::parseJSONObject, throwable -> noData(false));
+        RxHttp.get(getUrlByType()).add("page",page).asJSONObject()
+                .to(RxLife.toMain(this))
+                .subscribe(this::parseJSONObject, throwable -> noData(false));
 
     }
 

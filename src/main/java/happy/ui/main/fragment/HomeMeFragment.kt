@@ -46,7 +46,7 @@ class HomeMeFragment : BindingFragment<TabPagerBaseBinding>() {
         }
 
         tabLayoutMediator = TabLayoutMediator(mBind.tabs, mBind.pager) { tab, position -> configureTab(tab, position) }
-        tabLayoutMediator.a()
+        tabLayoutMediator.attach()
     }
 
     override fun getLayoutResId(): Int {

@@ -18,6 +18,7 @@ import happy.ui.main.adapter.AnchorAdapter
 import happy.util.EmptyUtil
 import happy.util.UrlBuilder2
 import io.reactivex.rxjava3.schedulers.Schedulers
+import com.rxjava.rxlife.life
 import rxhttp.RxHttp
 
 /**
@@ -60,7 +61,7 @@ class HomeRecommendPartFragment @JvmOverloads constructor(val type: Int = 101): 
 
     override fun initView(view: View?) {
         view?.let {
-            mBind = DataBindingUtil.a(it)
+            mBind = DataBindingUtil.bind(it)
         };
         super.initView(view)
     }
@@ -94,8 +95,8 @@ class HomeRecommendPartFragment @JvmOverloads constructor(val type: Int = 101): 
      */
     private fun loadBannerData() {
         bannerLoad = false;
-        val bannerUrl = UrlBuilder2.bannerListUrl(AppStatus.P)
-        val bannerObservable = RxHttp.x(bannerUrl).r(OperatingInfo::class.java)
+        val bannerUrl = UrlBuilder2.bannerListUrl(AppStatus.bannerParam)
+        val bannerObservable = RxHttp.get(bannerUrl).asResponseList(OperatingInfo::class.java)
             .map { operatingInfos: List<OperatingInfo> ->
                 val bannerInfo = HomeBannerInfo();
                 // With no entries the result is an empty HomeBannerInfo rather than null, so a
@@ -107,9 +108,9 @@ class HomeRecommendPartFragment @JvmOverloads constructor(val type: Int = 101): 
                 }
                 bannerInfo
             }
-            .z(HomeBannerInfo())
+            .onErrorReturnItem(HomeBannerInfo())
             .subscribeOn(Schedulers.io())
-        com.rxjava.rxlife.d_2.a(bannerObservable, this).a { it ->
+        bannerObservable.life(this).subscribe { it ->
             homeBannerInfo = it;
             bannerLoad = true
             if (listWaitBanner) {

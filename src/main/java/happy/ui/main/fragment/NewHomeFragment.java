@@ -48,9 +48,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Home screen with a tab strip over a ViewPager of BaseHomePage views. Tab data comes in through
- * showTabs; a loading fragment covers the screen until event 208 arrives.
+ * onTabsLoaded; a loading fragment covers the screen until event 208 arrives.
  */
-public class NewHomeFragment extends BaseFragment implements View.OnClickListener {
+public class NewHomeFragment extends RoomBaseFragment implements View.OnClickListener {
 
     @BindView(R.id.home_vp)
     ViewPager homeVp;
@@ -162,7 +162,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 // The selected page gets onReload and every other page gets onResume. An AreaPage
                 // also requests its areas first.
                 super.onPageSelected(position);
-                tabTitle1.B(position).n();
+                tabTitle1.getTabAt(position).select();
                 if (pages.get(position) instanceof HomeViewPagers.AreaPage) {
                     ((HomeViewPagers.AreaPage) pages.get(position)).requestAreas();
                 }
@@ -187,8 +187,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         homeRank.setOnClickListener(this::onClick);
         homeGame.setOnClickListener(this::onClick);
         homeTask.setOnClickListener(this::onClick);
-        Logger.info(TAG, "initView isCanSecret: " + AppStatus.canSecret);
-        if (AppStatus.canSecret) {
+        Logger.info(TAG, "initView isCanSecret: " + AppStatus.isCanSecret);
+        if (AppStatus.isCanSecret) {
             vSecret.setOnClickListener(this::onClick);
         } else {
             RoomConfig.isSecret = false;
@@ -197,7 +197,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void showTabs(@Nullable List<TabTitleInfo> titleInfos) {
+    public void onTabsLoaded(@Nullable List<TabTitleInfo> titleInfos) {
         if (titleInfos == null){
             return;
         }
@@ -207,25 +207,25 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         viewPagers = new HomeViewPagers(getActivity(), LayoutInflater.from(mContext));
         pages = new ArrayList<>();
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
-        tabTitle1.h(new TabLayout.ViewPagerOnTabSelectedListener(homeVp) {
+        tabTitle1.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(homeVp) {
             @Override
-            public void a(@NonNull TabLayout.Tab tab) {
-                super.a(tab);
+            public void onTabSelected(@NonNull TabLayout.Tab tab) {
+                super.onTabSelected(tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                super.b(tab);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                super.onTabUnselected(tab);
             }
         });
-        tabTitle1.H();
+        tabTitle1.removeAllTabs();
         // The caller's list is emptied and refilled with a single type-1000 entry. Only a
         // SoloListPage is built and the pager count is 1, whatever the input held.
         titleInfos.clear();
         titleInfos.add(new TabTitleInfo(1000, getString(R.string.call)));
         for (int i = 0; i < titleInfos.size(); i++) {
             TabTitleInfo info = titleInfos.get(i);
-            tabTitle1.i(tabTitle1.E().w(info.getTitle()).p(R.layout.custom_tab_v3));
+            tabTitle1.addTab(tabTitle1.newTab().setText(info.getTitle()).setCustomView(R.layout.custom_tab_v3));
             Logger.info(TAG, "info: " + info);
             // Type 0 maps to HotPage; 3, 100 and 200 map to AreaPage; 1000 maps to SoloListPage;
             // any other type maps to ListPage.
@@ -255,7 +255,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         if (vSecret == null) {
             return;
         }
-        if (!AppStatus.canSecret) {
+        if (!AppStatus.isCanSecret) {
             RoomConfig.isSecret = false;
             return;
         }
@@ -359,7 +359,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         super.onDestroyView();
 
         // Must run before binder.unbind(), which sets vSecret to null.
-        if (AppStatus.canSecret) {
+        if (AppStatus.isCanSecret) {
             ImageUtilsKt.stopWebp(vSecret);
         }
         binder.unbind();

@@ -18,10 +18,10 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.google.android.material.tabs.TabLayout;
-import com.rxjava.rxlife.i;
+import com.rxjava.rxlife.RxLife;
 import com.zalveren.crystal.R;
 
-import functions.ResultConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import happy.application.AppStatus;
 import happy.entity.LiveInfoBean;
 import happy.entity.RoomConfig;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rxhttp.l_2;
+import rxhttp.RxHttp;
 
 /**
  * Home room screen. It builds one ViewPager page per tab title passed to onTabsLoaded, and it
@@ -185,7 +185,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             @Override
             public void onPageSelected(int arg0) {
                 super.onPageSelected(arg0);
-                tabTitle1.B(arg0).n();
+                tabTitle1.getTabAt(arg0).select();
                 // Area pages fetch their areas each time they are selected. After that, the
                 // selected page reloads and every other page gets onResume.
                 if (pageList.get(arg0) instanceof HomeViewPagers.AreaPage) {
@@ -226,7 +226,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         // Only code 1 changes anything. isAnchor of 1 shows open-live. Any other value, including
         // a missing key that optInt reads as 0, hides it but keeps its layout space. Bad JSON is
         // printed and ignored.
-        l_2.x(UrlBuilder2.userDetailV2Url(UserPrefs.getIndexInt())).p().J(i.f(this)).a(new ResultConsumer<JSONObject>() {
+        RxHttp.get(UrlBuilder2.userDetailV2Url(UserPrefs.getIndexInt())).asJSONObject().to(RxLife.toMain(this)).subscribe(new Consumer<JSONObject>() {
             @Override
             public void accept(JSONObject st) throws Throwable {
                 try {
@@ -310,23 +310,23 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             return;
         }
         Logger.info(TAG,"titleInfos: "+titleInfos);
-        EventBus.c().m(new BaseIntEvent(208));
+        EventBus.getDefault().post(new BaseIntEvent(208));
         pagerAdapter = new HomeViewPagers(getActivity(),LayoutInflater.from(mContext));
         pageList = new ArrayList<>();
         LayoutInflater from = LayoutInflater.from(mContext);
-        tabTitle1.h(new TabLayout.ViewPagerOnTabSelectedListener(homeVp) {
+        tabTitle1.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(homeVp) {
 
             @Override
-            public void a(@NonNull TabLayout.Tab tab) {
-                super.a(tab);
+            public void onTabSelected(@NonNull TabLayout.Tab tab) {
+                super.onTabSelected(tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                super.b(tab);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                super.onTabUnselected(tab);
             }
         });
-        tabTitle1.H();
+        tabTitle1.removeAllTabs();
         // The "me" tab, type -1, is appended last to the caller's list itself, so
         // titleInfos.size() below already counts it.
         titleInfos.add(new TabTitleInfo(-1, getString(R.string.home_tab_me)));
@@ -334,13 +334,13 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
             TabTitleInfo info = titleInfos.get(i);
 
-            tabTitle1.i(tabTitle1.E().w(info.getTitle()).p(R.layout.custom_tab_v3));
+            tabTitle1.addTab(tabTitle1.newTab().setText(info.getTitle()).setCustomView(R.layout.custom_tab_v3));
             Logger.info(TAG, "info: " + info);
             // Type picks the page: 0 tabbed, 3 area, 1000 solo list, -1 me, 101 recommend, 100 or
             // 200 new anchor, anything else a plain list. Each branch adds exactly one page,
             // keeping pageList aligned with tab positions.
             if (info.getType() == 0) {
-                pageList.add(pagerAdapter.new TabbedPage((BaseActivity) getActivity(), from, info.getTabCount()));
+                pageList.add(pagerAdapter.new HotPage((BaseActivity) getActivity(), from, info.getTabCount()));
             } else if (info.getType() == 3) {
                 pageList.add(pagerAdapter.new AreaPage((BaseActivity) getActivity(), from, info.getType(), info.getList()));
             } else if ( info.getType() == 1000) {
@@ -397,7 +397,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.open_live:
-                EventBus.c().m(new ArgsEvent(213));
+                EventBus.getDefault().post(new ArgsEvent(213));
                 break;
             case R.id.secret:
                 // Guests cannot toggle secret mode. The icon always follows the new flag value.
@@ -431,8 +431,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.fragment_room, container, false);
         unbinder= ButterKnife.bind(this, contentView);
         this.presenter = new TabDataPresenter(this);
-        if (!EventBus.c().k(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The loading fragment stays until a 208 event arrives, which onTabsLoaded creates after
         // tabs load.
@@ -476,7 +476,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         // A second unbind throws IllegalStateException, so this must run exactly once per
         // onCreateView.
         unbinder.unbind();
-        EventBus.c().v(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -23,13 +23,13 @@ public class RoomFragment_ViewBinding implements Unbinder {
   public RoomFragment_ViewBinding(RoomFragment target, View source) {
     this.target = target;
 
-    target.homeVp = binding.ViewBindingUtils.findRequiredViewAsType(source,R.id.home_vp, "field 'homeVp'", ViewPager.class);
-    target.homeSearch = binding.ViewBindingUtils.findRequiredViewAsType(source,R.id.room_search, "field 'homeSearch'", ImageView.class);
-    target.creatMyRoom = binding.ViewBindingUtils.findRequiredViewAsType(source,R.id.room_my_room, "field 'creatMyRoom'", ImageView.class);
-    target.tabTitle1 = binding.ViewBindingUtils.findRequiredViewAsType(source,R.id.tabTitle1, "field 'tabTitle1'", TabLayout.class);
-    target.vSecret = binding.ViewBindingUtils.findRequiredViewAsType(source,R.id.secret, "field 'vSecret'", ImageView.class);
-    target.commonSearch=binding.ViewBindingUtils.findRequiredViewAsType(source,R.id.home_search, "field 'commonSearch'", ImageView.class);
-    target.openLive = binding.ViewBindingUtils.findRequiredViewAsType(source,R.id.open_live, "field 'openLive'", ImageView.class);
+    target.homeVp = butterknife.internal.Utils.findRequiredViewAsType(source,R.id.home_vp, "field 'homeVp'", ViewPager.class);
+    target.homeSearch = butterknife.internal.Utils.findRequiredViewAsType(source,R.id.room_search, "field 'homeSearch'", ImageView.class);
+    target.creatMyRoom = butterknife.internal.Utils.findRequiredViewAsType(source,R.id.room_my_room, "field 'creatMyRoom'", ImageView.class);
+    target.tabTitle1 = butterknife.internal.Utils.findRequiredViewAsType(source,R.id.tabTitle1, "field 'tabTitle1'", TabLayout.class);
+    target.vSecret = butterknife.internal.Utils.findRequiredViewAsType(source,R.id.secret, "field 'vSecret'", ImageView.class);
+    target.commonSearch=butterknife.internal.Utils.findRequiredViewAsType(source,R.id.home_search, "field 'commonSearch'", ImageView.class);
+    target.openLive = butterknife.internal.Utils.findRequiredViewAsType(source,R.id.open_live, "field 'openLive'", ImageView.class);
   }
 
   @Override

@@ -40,10 +40,10 @@ class TabDataPresenter(view: RoomBaseFragment) : BaseValueHolder<RoomBaseFragmen
 
     @SuppressLint("CheckResult")
     private fun fetchTabs(url: String, fallbackJson: String) {
-        RxHttp.x(url)
-            .p()
-            .w(AndroidSchedulers.mainThread())
-            .F({ data -> onTabsFetched(fallbackJson, data) }, { err -> onTabsFetchError(fallbackJson, err) })
+        RxHttp.get(url)
+            .asJSONObject()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ data -> onTabsFetched(fallbackJson, data) }, { err -> onTabsFetchError(fallbackJson, err) })
     }
 
     /**
@@ -52,8 +52,8 @@ class TabDataPresenter(view: RoomBaseFragment) : BaseValueHolder<RoomBaseFragmen
     private fun onTabsFetched(fallbackJson: String, data: JSONObject) {
         val json = GeneralUtils.decryptResponse(data)
         if (json != null) {
-            // Set before showTabs runs, so the view already sees the tabs as loaded. On the
-            // failure paths it is cleared only after showTabs.
+            // Set before onTabsLoaded runs, so the view already sees the tabs as loaded. On the
+            // failure paths it is cleared only after onTabsLoaded.
             tabsLoaded = true;
             applyTabData(json)
         } else {
@@ -71,7 +71,7 @@ class TabDataPresenter(view: RoomBaseFragment) : BaseValueHolder<RoomBaseFragmen
         Logger.info("NewHome", "setTabData(json=$json)")
         val list: List<TabTitleInfo> =
             Gson().fromJson<List<TabTitleInfo>>(json, TabTitleListToken().getType())
-        value.showTabs(list)
+        value.onTabsLoaded(list)
     }
 
     @SuppressLint("CheckResult")

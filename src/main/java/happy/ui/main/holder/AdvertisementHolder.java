@@ -39,7 +39,7 @@ public class AdvertisementHolder extends BaseHomeHolder {
             }
         }else{
             if(!liveInfoBean.imgCoverUrl.equals(cover.getTag())) {
-                GlideHelper.with(context).c().L0(liveInfoBean.imgCoverUrl).E0(cover);
+                GlideHelper.with(context).asDrawable().load(liveInfoBean.imgCoverUrl).into(cover);
                 cover.setTag(liveInfoBean.imgCoverUrl);
             }
         }

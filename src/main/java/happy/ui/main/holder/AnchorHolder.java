@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 
-import com.bumptech.glide.load.resource.bitmap.r_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.zalveren.crystal.R;
 
 import happy.entity.LiveInfoBean;
@@ -61,8 +61,8 @@ public abstract class AnchorHolder extends BaseHomeHolder {
     @Override
     public void bindData(LiveInfoBean liveInfoBean, int position, ArrayList<LiveInfoBean> datas) {
         if (liveInfoBean == null) return;
-        GlideHelper.with(context).c()
-                .n0(new r_2(PixValue.dip.valueOf(10.0F))).L0(liveInfoBean.imgCoverUrl).E0(cover5);
+        GlideHelper.with(context).asDrawable()
+                .transform(new RoundedCorners(PixValue.dip.valueOf(10.0F))).load(liveInfoBean.imgCoverUrl).into(cover5);
         // 记录下当前绑定的图片
         cover5.setTag(liveInfoBean.imgCoverUrl);
         // 第一名
@@ -111,7 +111,7 @@ public abstract class AnchorHolder extends BaseHomeHolder {
         if (TextUtils.isEmpty(liveInfoBean.nationalFlag) || liveInfoBean.isGameRoom()) {
             nationalFlag.setVisibility(View.GONE);
         } else {
-            GlideHelper.with(context).c().L0(liveInfoBean.nationalFlag).E0(nationalFlag);
+            GlideHelper.with(context).asDrawable().load(liveInfoBean.nationalFlag).into(nationalFlag);
         }
         // Runs last, and only for a non-null bean, after all the shared fields are set.
         bindExtra(liveInfoBean, position, datas);

@@ -39,7 +39,7 @@ class AnchorViewHolder(view: View) : BaseAnchorViewHolder(view) {
             setText(R.id.family, liveInfoBean.roomName)
         }
 
-        setText(R.id.viewer_number, Utility.formatCount(AppStatus.instance, liveInfoBean.onlineUserNumber))
+        setText(R.id.viewer_number, Utility.formatCount(AppStatus.instance, liveInfoBean.onlineUserNumber.toLong()))
 
         // A tag shows only when its id is positive and its name is not empty.
         if (liveInfoBean.tagId > 0 && !EmptyUtil.isEmpty(liveInfoBean.tagName)) {

@@ -26,8 +26,8 @@ open class BaseAnchorViewHolder(view: View) : BaseViewHolder(view) {
         // loaded.
         cover = getView(com.zalveren.crystal.R.id.cover)
         if (cover != null) {
-            Glide.with(cover!!).a(RequestOptions().b0(R.drawable.defaulthead).l(R.drawable.defaulthead))
-                .c().load(liveInfoBean.imgHeadUrl).into(cover!!)
+            Glide.with(cover!!).applyDefaultRequestOptions(RequestOptions().placeholder(R.drawable.defaulthead).error(R.drawable.defaulthead))
+                .asDrawable().load(liveInfoBean.imgHeadUrl).into(cover!!)
         }
     }
 
@@ -35,11 +35,11 @@ open class BaseAnchorViewHolder(view: View) : BaseViewHolder(view) {
         // Built once per holder. RGB_565 uses 2 bytes per pixel, half of ARGB_8888.
         imageOptions = DisplayImageOptions.Builder()
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .E(R.drawable.defaulthead)
-            .C(R.drawable.defaulthead)
-            .D(R.drawable.defaulthead)
-            .v(true)
-            .x(true)
+            .showImageOnLoading(R.drawable.defaulthead)
+            .showImageForEmptyUri(R.drawable.defaulthead)
+            .showImageOnFail(R.drawable.defaulthead)
+            .cacheInMemory(true)
+            .considerExifParams(true)
             .build()
     }
 }

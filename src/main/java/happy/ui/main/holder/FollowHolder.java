@@ -48,7 +48,7 @@ public class FollowHolder extends BaseHomeHolder {
             }
         }else{
             if(!liveInfoBean.imgHeadUrl.equals(cover3.getTag())) {
-                GlideHelper.with(context).c().L0(liveInfoBean.imgCoverUrl).E0(cover3);
+                GlideHelper.with(context).asDrawable().load(liveInfoBean.imgCoverUrl).into(cover3);
                 cover3.setTag(liveInfoBean.imgHeadUrl);
             }
         }

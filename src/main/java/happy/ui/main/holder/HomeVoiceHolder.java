@@ -37,11 +37,11 @@ public class HomeVoiceHolder extends BaseHomeHolder {
 
     @Override
     public void bindData(LiveInfoBean liveInfoBean, int position, ArrayList<LiveInfoBean> datas) {
-        GlideHelper.with(cover4).c().L0(liveInfoBean.imgCoverUrl).E0(cover4);
+        GlideHelper.with(cover4).asDrawable().load(liveInfoBean.imgCoverUrl).into(cover4);
         nameText.setText(liveInfoBean.roomName);
         numText.setText(liveInfoBean.onlineUserNumber + "");
 
-        GlideHelper.with(itemView).l(liveInfoBean.nationalFlag).E0(location);
+        GlideHelper.with(itemView).load(liveInfoBean.nationalFlag).into(location);
         // A new adapter is created on each bind, so a recycled row never shows the mic users of
         // its previous room. With no mic users the list is hidden.
         if (EmptyUtil.isNotEmptyCollection(liveInfoBean.AudioExt)) {

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.Group;
 
-import com.bumptech.glide.load.d_2;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.r_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.zalveren.crystal.R;
 
 import happy.entity.LiveInfoBean;
@@ -43,8 +43,8 @@ public class HotVideoHolder extends AnchorHolder {
         // The game icon needs both the game-room flag and a non-null gameRoomInfo.
         if (liveInfoBean.isGameRoom() && liveInfoBean.gameRoomInfo != null) {
             gameIcon.setVisibility(View.VISIBLE);
-            GlideHelper.with(gameIcon).l(liveInfoBean.gameRoomInfo.icon)
-                    .n0(new d_2<>(new g_2(), new r_2(DensityUtil.dpToPx(5.0F)))).E0(gameIcon);
+            GlideHelper.with(gameIcon).load(liveInfoBean.gameRoomInfo.icon)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DensityUtil.dpToPx(5.0F)))).into(gameIcon);
         } else {
             gameIcon.setVisibility(View.GONE);
         }
@@ -54,7 +54,7 @@ public class HotVideoHolder extends AnchorHolder {
             pkHead.setImageResource(com.welnetro.solo.R.drawable.defaulthead);// 先设置默认头像
             // An empty head URL leaves the default image.
             if (!TextUtils.isEmpty(liveInfoBean.PkUserHeadimg)&&!liveInfoBean.PkUserHeadimg.equals(pkHead.getTag())){
-                GlideHelper.with(context).c().L0(liveInfoBean.PkUserHeadimg).E0(pkHead);
+                GlideHelper.with(context).asDrawable().load(liveInfoBean.PkUserHeadimg).into(pkHead);
                 pkHead.setTag(liveInfoBean.PkUserHeadimg);
             }
         } else {

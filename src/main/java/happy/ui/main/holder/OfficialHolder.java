@@ -45,7 +45,7 @@ public class OfficialHolder extends BaseHomeHolder {
             }
         }else{
             if(!liveInfoBean.imgCoverUrl.equals(cover6.getTag())) {
-                GlideHelper.with(context).c().L0(liveInfoBean.imgCoverUrl).E0(cover6);
+                GlideHelper.with(context).asDrawable().load(liveInfoBean.imgCoverUrl).into(cover6);
                 cover6.setTag(liveInfoBean.imgCoverUrl);
             }
         }

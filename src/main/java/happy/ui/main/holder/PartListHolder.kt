@@ -25,10 +25,10 @@ class PartListHolder(view: View) : BaseAnchorViewHolder(view) {
      */
     private fun updatePartType(@DrawableRes icon: Int, visible: Boolean) {
         if (visible) {
-            binding.partTypeIv.showWebpResource(icon, -1)
-            binding.partTypeIv.setViewVisible()
+            binding.partTypeIcon.showWebpResource(icon, -1)
+            binding.partTypeIcon.setViewVisible()
         } else {
-            binding.partTypeIv.setViewGone()
+            binding.partTypeIcon.setViewGone()
         }
     }
 
@@ -50,7 +50,7 @@ class PartListHolder(view: View) : BaseAnchorViewHolder(view) {
                 binding.partInstr.text = liveInfoBean.Remarks
                 // The room label needs both the text and the color to be shown.
                 if (!liveInfoBean.Label.isNullOrEmpty() && !liveInfoBean.LabelColor.isNullOrEmpty()) {
-                    binding.partRoom.roomType = RoomType(liveInfoBean.Label, liveInfoBean.LabelColor)
+                    binding.partRoom.setRoomType(RoomType(liveInfoBean.Label, liveInfoBean.LabelColor))
                     binding.partRoom.setViewVisible()
                 } else {
                     binding.partRoom.setViewInvisible()
@@ -66,7 +66,7 @@ class PartListHolder(view: View) : BaseAnchorViewHolder(view) {
             // only when OnMic is 1.
             0, 10 -> updatePartType(micIcon, !liveInfoBean.isEndliving)
             100, 200 -> updatePartType(micIcon, liveInfoBean.OnMic == 1)
-            else -> binding.partTypeIv.setViewGone()
+            else -> binding.partTypeIcon.setViewGone()
         }
     }
 }

@@ -48,7 +48,7 @@ public class RecentHolder extends BaseHomeHolder {
             }
         }else{
             if(!liveInfoBean.imgCoverUrl.equals(cover7.getTag())) {
-                GlideHelper.with(context).c().L0(liveInfoBean.imgCoverUrl).E0(cover7);
+                GlideHelper.with(context).asDrawable().load(liveInfoBean.imgCoverUrl).into(cover7);
                 cover7.setTag(liveInfoBean.imgCoverUrl);
             }
         }

@@ -30,7 +30,7 @@ abstract class AbstractListPage<T : Fragment>(activity: BaseActivity, inflater: 
     }
 
     private fun initView() {
-        val view = inflater.inflate(_getLayoutId(), null) as ViewGroup
+        val view = inflater.inflate(getLayoutId(), null) as ViewGroup
         // Give the container an id unique to this page so its fragment is placed in the right view
         val viewId = hashCode()
         view.findViewById<View>(R.id.solo_list_container).id = viewId
@@ -42,8 +42,8 @@ abstract class AbstractListPage<T : Fragment>(activity: BaseActivity, inflater: 
                 // time.
                 if (!fragment.isAdded) {
                     activity?.supportFragmentManager?.beginTransaction()
-                        ?.s(viewId, fragment)
-                        ?.j()
+                        ?.replace(viewId, fragment)
+                        ?.commit()
                 }
             }
 
@@ -57,8 +57,8 @@ abstract class AbstractListPage<T : Fragment>(activity: BaseActivity, inflater: 
     override fun initViews() {
     }
 
-    override fun _onResume() {
-        super._onResume()
+    override fun onResume() {
+        super.onResume()
         fragment.setMenuVisibility(false)
     }
 
@@ -82,10 +82,10 @@ abstract class AbstractListPage<T : Fragment>(activity: BaseActivity, inflater: 
 
     }
 
-    override fun _loadMore() {
+    override fun loadMore() {
     }
 
-    override fun _getLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.page_solo_list
     }
 }

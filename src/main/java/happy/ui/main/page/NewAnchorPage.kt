@@ -15,6 +15,6 @@ class NewAnchorPage(activity: BaseActivity, inflater: LayoutInflater, private va
     }
 
     private fun loadAnchorList(anchorType: Int): String {
-        return UrlBuilder2.getNewAnchorList(anchorType)
+        return UrlBuilder2.anchorListByTypeUrl(anchorType)
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.vectordrawable.graphics.drawable.b_2
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.welnetro.ext.setViewInvisible
 import com.zalveren.crystal.databinding.AnimTabItemBinding
 import happy.ui.main.drawable.TabLineDrawable
@@ -13,10 +13,10 @@ import happy.ui.main.drawable.TabLineDrawable
 class AnimationTabItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
     private val binding = AnimTabItemBinding.inflate(LayoutInflater.from(context), this, true)
-    private val drawableCallback = object : b_2() {
-        override fun b(drawable: Drawable?) {
-            super.b(drawable)
-            binding.animTabIv.setViewInvisible()
+    private val drawableCallback = object : Animatable2Compat.AnimationCallback() {
+        override fun onAnimationEnd(drawable: Drawable?) {
+            super.onAnimationEnd(drawable)
+            binding.imageView.setViewInvisible()
         }
     }
 
@@ -25,7 +25,7 @@ class AnimationTabItem @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     init {
-        binding.animTabIv.setImageDrawable(animTabLineDrawable)
+        binding.imageView.setImageDrawable(animTabLineDrawable)
     }
 
     /**

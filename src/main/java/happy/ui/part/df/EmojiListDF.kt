@@ -67,10 +67,10 @@ class EmojiListDF(val mContext: FragmentActivity) : Dialog(mContext, R.style.Dia
         tabLayoutMediator.a()
         // Removes itself on the first non-null list, so later updates never rebuild the panel.
         // Null values are skipped and it keeps waiting. It is tied to mContext's lifecycle.
-        AppConfigManager.getInstance().emojiList.observe(mContext, object : Observer<List<EmojiTab>> {
+        AppConfigManager.getInstances().emojiList.observe(mContext, object : Observer<List<EmojiTab>> {
             override fun onChanged(value: List<EmojiTab>?) {
                 value?.let {
-                    AppConfigManager.getInstance().emojiList.removeObserver(this)
+                    AppConfigManager.getInstances().emojiList.removeObserver(this)
                     bindData(it)
                 }
             }

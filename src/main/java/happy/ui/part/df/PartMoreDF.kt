@@ -114,7 +114,7 @@ class PartMoreDF : BaseVoiceDF<MoreMenuBaseBinding>() {
 
 
         // Tied to the view lifecycle. A null value leaves the button as it is.
-        AppConfigManager.getInstance().isShowFirst.observe(viewLifecycleOwner
+        AppConfigManager.getInstances().isShowFirst.observe(viewLifecycleOwner
         ) { aLong: Boolean? ->
             if (aLong != null) {
                 if (aLong) {
@@ -123,7 +123,7 @@ class PartMoreDF : BaseVoiceDF<MoreMenuBaseBinding>() {
                         // Unlike the other buttons, this one keeps the sheet open.
                         RoomBottomToolsController.requestFirstRechargeStatus()
                         val df = WebViewDF.newInstanceWithGameHeight(
-                            AppConfigManager.getInstance().firstRechargeUrl,
+                            AppConfigManager.getInstances().firstRechargeUrl,
                             -1,
                             2
                         )
@@ -137,7 +137,7 @@ class PartMoreDF : BaseVoiceDF<MoreMenuBaseBinding>() {
 
         // Only ever shown here, never hidden, so the layout's own visibility applies when games
         // are off.
-        if (AppConfigManager.getInstance().gameOpen) {
+        if (AppConfigManager.getInstances().gameOpen) {
             mBind.moreGame.setViewVisible()
         }
         mBind.moreGame.setOnClickListener {
@@ -182,13 +182,13 @@ class PartMoreDF : BaseVoiceDF<MoreMenuBaseBinding>() {
 
         mBind.moreDailyTask.setOnClickListener {
             WebViewDF.newInstanceWithHeight(
-                UrlBuilder2.getDailyTasksUrl(),
+                UrlBuilder2.dailyTasksUrl(),
                 PixValue.dip.valueOf(528f)
             ).showDialog(parentFragmentManager)
             dismissAllowingStateLoss()
         }
 
-        with(AppConfigManager.getInstance().partMoreBtns) {
+        with(AppConfigManager.getInstances().partMoreBtns) {
             // Each non-null list adds its buttons to flex, and children already there are not
             // removed.
             observe(this@PartMoreDF){

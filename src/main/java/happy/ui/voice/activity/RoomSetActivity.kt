@@ -24,7 +24,7 @@ import happy.ui.voice.VoiceViewModel
 import happy.ui.voice.df.VoiceNameDF
 import happy.ui.voice.df.VoiceNoticeDF
 import happy.util.AppConfigManager
-import happy.util.DataLoader
+import happy.util.UrlBuilder2
 import happy.util.ToastUtil
 import happy.util.toFileUrl
 import org.greenrobot.eventbus.EventBus
@@ -62,7 +62,7 @@ class RoomSetActivity : BaseLantaRenActivity<RoomSetBinding>() {
         mContentBind.also {
             if (roomInfo != null) {
                 // If no configured type matches roomlabel, the text keeps its layout default.
-                val roomType: RoomType? = AppConfigManager.getInstance().getLantaRenType()?.firstOrNull { roomInfo!!.roomlabel== it.id }
+                val roomType: RoomType? = AppConfigManager.getInstances().getLantaRenType()?.firstOrNull { roomInfo!!.roomlabel== it.id }
                 if (roomType != null){
                     it.typeText.text = roomType.labelname
                 }
@@ -100,7 +100,7 @@ class RoomSetActivity : BaseLantaRenActivity<RoomSetBinding>() {
 
             it.typeItem.setOnClickListener {
                 val df = WheelViewDF<RoomType>().apply {
-                    setOptions(this@RoomSetActivity.getString(R.string.room_type_of), AppConfigManager.getInstance().getLantaRenType(),object : WheelViewDF.OnWheelConfirmListener<RoomType> {
+                    setOptions(this@RoomSetActivity.getString(R.string.room_type_of), AppConfigManager.getInstances().getLantaRenType(),object : WheelViewDF.OnWheelConfirmListener<RoomType> {
                         override fun onItemConfirmed(data: RoomType) {
                             changeRoomType(data)
                         }
@@ -156,7 +156,7 @@ class RoomSetActivity : BaseLantaRenActivity<RoomSetBinding>() {
             loadImage(mContentBind.roomSetCover, it)
             notNullLoading.showDialog(supportFragmentManager)
             // life(this) ties the request to this activity's lifecycle.
-            RxHttp.postForm(DataLoader.UploadFileUrl())
+            RxHttp.postForm(UrlBuilder2.uploadFileUrl())
                     .add("uid", UserInformation.getInstance().userId)
                     .addPart(this, "", it.toRealUri())
                     .asJSONObject()
@@ -191,7 +191,7 @@ class RoomSetActivity : BaseLantaRenActivity<RoomSetBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(valueArgsEvent: ValueArgsEvent) {
         // Seat count events are ignored while no voice room is active.
-        if (!AppStatus.lantaRenActive) {
+        if (!AppStatus.inLantaRen) {
             return
         }
         when (valueArgsEvent.type) {
@@ -231,7 +231,7 @@ class RoomSetActivity : BaseLantaRenActivity<RoomSetBinding>() {
             }
             12290 -> {
                 // ensureRoomInfo() is called again for each type checked.
-                val roomType =AppConfigManager.getInstance().getLantaRenType()?.firstOrNull { it.id==voiceMode.ensureRoomInfo().roomlabel }
+                val roomType =AppConfigManager.getInstances().getLantaRenType()?.firstOrNull { it.id==voiceMode.ensureRoomInfo().roomlabel }
                 if (roomType != null) {
                     mContentBind.typeText.text = roomType.labelname
                 }

@@ -2,7 +2,7 @@ package happy.ui.voice.df
 
 import android.view.View
 import com.welnetro.ext.toPx
-import com.rxjava.rxlife.d_2
+import com.rxjava.rxlife.life
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.SingleTextBaseBinding
 import happy.entity.RoomConfig
@@ -15,7 +15,7 @@ import happy.util.UrlBuilder2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rxhttp.l_2
+import rxhttp.RxHttp
 
 /**
  * Dialog for joining or leaving membership; the button state follows selfInfo.member and
@@ -42,16 +42,14 @@ class BecomeMemberDF : BaseVoiceDF<SingleTextBaseBinding>() {
     private fun applyForMember() {
         // On success the local member flag is set to -1, the value refreshJoinButton treats as
         // applying, so reopening the dialog shows the pending state.
-        d_2.a(
-            l_2.x(
+        RxHttp.get(
                 UrlBuilder2.notifyJoinMemberUrl(
                     RoomConfig.peerid,
                     1,
                     UserInformation.getInstance().userId
                 )
-            ).q(String::class.java), this
-        )
-            .b(
+            ).asResponse(String::class.java).life(this)
+            .subscribe(
                 { s: String? ->
                     RoomMessageHandler.getInstance().selfInfo.member = -1
                     mBind.label.text = getString(R.string.applying)

@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.welnetro.ext.loadImage
 import com.welnetro.ext.setViewGone
 import com.welnetro.ext.setViewVisible
-import com.rxjava.rxlife.d_2
-import com.rxjava.rxlife.i
+import com.rxjava.rxlife.life
+import com.rxjava.rxlife.RxLife
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.ProfileBaseBinding
 import happy.application.AppStatus
@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
-import rxhttp.l_2
+import rxhttp.RxHttp
 
 /**
  * 房间信息 - 简介+ 成员列表
@@ -81,8 +81,8 @@ class LantaRenInfoDf :
         mBind.levelText.text = getString(R.string.voice_member, 0)
 
         bindJoinButton()
-        d_2.a(HttpManager.fetchRoomUsers(), this)
-            .a(Consumer { list: List<UserInfo?> ->
+        HttpManager.fetchRoomUsers().life(this)
+            .subscribe(Consumer { list: List<UserInfo?> ->
                 val adpater: BaseQuickAdapter<UserInfo, BaseViewHolder> = LantaRenInfoUserAdapter()
                 adpater.onItemClickListener = this@LantaRenInfoDf
                 // At most five users are listed, but the count uses the full list size, e.g. 8
@@ -99,10 +99,10 @@ class LantaRenInfoDf :
         if (RoomConfig.peerid
             != UserInformation.getInstance().userId
         ) {
-            l_2.x(UrlBuilder2.isFollowMbAnchorUrl(RoomConfig.peerid,relationType))
-                .p()
-                .J(i.f(this))
-                .b(Consumer { response: JSONObject ->
+            RxHttp.get(UrlBuilder2.isFollowMbAnchorUrl(RoomConfig.peerid,relationType))
+                .asJSONObject()
+                .to(RxLife.toMain(this))
+                .subscribe(Consumer { response: JSONObject ->
                     mBind.backgroundImage.isEnabled = true
                     // The check treats code 100 as success, while follow and unfollow treat code 1
                     // as success. Only data 1 means followed.
@@ -182,9 +182,9 @@ class LantaRenInfoDf :
     }
 
     private fun requestFollow() {
-        l_2.x(UrlBuilder2.followOneUrl(RoomConfig.peerid,relationType))
-            .p().J(i.f(this))
-            .b(Consumer { response: JSONObject ->
+        RxHttp.get(UrlBuilder2.followOneUrl(RoomConfig.peerid,relationType))
+            .asJSONObject().to(RxLife.toMain(this))
+            .subscribe(Consumer { response: JSONObject ->
                 val code = response.getInt("code")
                 if (code == 1) {
                     // The local follow count changes only after the server reports success, and
@@ -202,9 +202,9 @@ class LantaRenInfoDf :
     }
 
     private fun requestUnfollow() {
-        l_2.x(UrlBuilder2.deleteFollowUrl(RoomConfig.peerid,relationType))
-            .p().subscribeOn(Schedulers.io()).J(i.f(this))
-            .b(Consumer { response: JSONObject ->
+        RxHttp.get(UrlBuilder2.deleteFollowUrl(RoomConfig.peerid,relationType))
+            .asJSONObject().subscribeOn(Schedulers.io()).to(RxLife.toMain(this))
+            .subscribe(Consumer { response: JSONObject ->
                 val code = response.getInt("code")
                 if (code == 1) {
                     UserInformation.getInstance().follow = UserInformation.getInstance().follow - 1

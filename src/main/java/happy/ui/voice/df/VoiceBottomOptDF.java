@@ -90,7 +90,7 @@ public class VoiceBottomOptDF extends BaseBottomSheetDialogFragment implements V
 
     private boolean dismissIfNotOnSeat() {
         if (EmptyUtil.isEmpty(seatInfo.userInfo)) {
-            ToastUtil.show("该用户已经不再麦上了");
+            ToastUtil.showToast("该用户已经不再麦上了");
             dismissAllowingStateLoss();
             return true;
         }

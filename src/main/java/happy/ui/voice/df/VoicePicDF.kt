@@ -3,7 +3,7 @@ package happy.ui.voice.df
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import com.rxjava.rxlife.d_2
+import com.rxjava.rxlife.life
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.VoicePicBaseBinding
 import happy.entity.VoiceAudioBg
@@ -12,7 +12,7 @@ import happy.util.PixValue
 import happy.util.UrlBuilder2
 import io.reactivex.rxjava3.schedulers.Schedulers
 import listener.PicSelectListener
-import rxhttp.l_2
+import rxhttp.RxHttp
 
 /**
  * 贴图选择
@@ -68,10 +68,10 @@ class VoicePicDF : BaseVoiceDF<VoicePicBaseBinding>() {
     private fun loadData(){
         // Only type 1 uses the convert URL; every other value loads background images.
         val url = if(picType == 1) UrlBuilder2.audioConvertsUrl() else UrlBuilder2.audioBgImagesUrl()
-        val observable = l_2.x(url).r(VoiceAudioBg::class.java)
+        val observable = RxHttp.get(url).asResponseList(VoiceAudioBg::class.java)
             .subscribeOn(Schedulers.io())
         // Load errors are ignored, which leaves the grid without new items.
-        d_2.a(observable, viewLifecycleOwner).b({ list ->
+        observable.life(viewLifecycleOwner).subscribe({ list ->
             getAdapter().also {
                 it.setSelectedName(voiceModel.getRoomData().bgimgid)
                 it.addData(list)

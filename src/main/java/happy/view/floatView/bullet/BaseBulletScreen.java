@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalveren.crystal.R;
 
 import happy.entity.RoomConfig;
@@ -17,7 +17,7 @@ import happy.event.TypedEvent;
 import happy.util.ToastUtil;
 import happy.view.CircularImage;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 弹屏通知
@@ -31,7 +31,7 @@ public class BaseBulletScreen extends RelativeLayout implements View.OnClickList
     protected TextView roomText;// room name
     protected TextView contentText;
     protected Context context;
-    protected d_2 imageLoader;
+    protected ImageLoader imageLoader;
     protected LayoutInflater inflater;
     protected boolean sending = false;
 
@@ -46,7 +46,7 @@ public class BaseBulletScreen extends RelativeLayout implements View.OnClickList
     public BaseBulletScreen(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        imageLoader = d_2.k();
+        imageLoader = ImageLoader.getInstance();
         inflater = LayoutInflater.from(context);
         // WRAP_CONTENT both ways, so each bullet sizes itself to the layout a subclass inflates
         // into it.
@@ -65,7 +65,7 @@ public class BaseBulletScreen extends RelativeLayout implements View.OnClickList
             if (idTag == null) return;
             int id = (int) idTag;
             if (id <= 0) return;
-            c_2.c().m(new TypedEvent(2, id));
+            EventBus.getDefault().post(new TypedEvent(2, id));
         } catch (Exception ignored) {
         }
     }
@@ -90,7 +90,7 @@ public class BaseBulletScreen extends RelativeLayout implements View.OnClickList
         if (id != RoomConfig.peerid) {
             if (sending) return;
             sending = true;
-            c_2.c().m(new IntValueEvent(303, id, plat));
+            EventBus.getDefault().post(new IntValueEvent(303, id, plat));
         } else {
             ToastUtil.showToast(R.string.user_exception1);
         }

@@ -13,7 +13,7 @@ import happy.event.DataEvent2;
 import happy.util.EmptyUtil;
 import happy.util.GlideHelper;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class GameBulletScreen extends BaseBulletScreen {
 
@@ -36,7 +36,7 @@ public class GameBulletScreen extends BaseBulletScreen {
      */
     private static void onGameClick(GameMsg gameMsg, View v) {
         if (EmptyUtil.isNotEmpty(gameMsg.gUrl))
-            c_2.c().m(new DataEvent2(131081, gameMsg));
+            EventBus.getDefault().post(new DataEvent2(131081, gameMsg));
     }
 
     public void showGame(GameMsg gameMsg) {
@@ -52,8 +52,8 @@ public class GameBulletScreen extends BaseBulletScreen {
         setClickable(true);
         gameContent.setText(gameMsg.ownString);
         userName.setText(context.getString(R.string.float_win, gameMsg.userName));
-        GlideHelper.with(gameIcon).c().L0(gameMsg.gIcon).E0(gameIcon);
-        GlideHelper.with(gameIcon).l(gameMsg.userPhoto).E0(userHead);
+        GlideHelper.with(gameIcon).asBitmap().load(gameMsg.gIcon).into(gameIcon);
+        GlideHelper.with(gameIcon).load(gameMsg.userPhoto).into(userHead);
 
         // Replaces the inherited listener, so the tag-based room click never runs for game
         // bullets.

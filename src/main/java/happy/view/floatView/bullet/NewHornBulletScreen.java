@@ -26,7 +26,7 @@ import happy.util.ScreenUtil2;
 import happy.util.Utility;
 import happy.view.CircularImage;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * hornType 0 uses the new layout, with a room name and the whole view clickable. Any other type
@@ -60,7 +60,7 @@ public class NewHornBulletScreen extends BaseBulletScreen {
      */
     private void onHornClick(ChatMessage msg, View v) {
         if (EmptyUtil.isNotEmpty(msg.link))
-            c_2.c().m(new DataEvent2(131078, msg.linkKey, msg.link));
+            EventBus.getDefault().post(new DataEvent2(131078, msg.linkKey, msg.link));
         else
             onClick(v);
     }
@@ -90,8 +90,8 @@ public class NewHornBulletScreen extends BaseBulletScreen {
         // Hidden senders, and nameless senders outside the "官方消息" room, get the default head, no
         // head click, and the secret-user name.
         if (!msg.hidden && ("官方消息".equals(msg.roomName) || !TextUtils.isEmpty(msg.fromName))) {
-            GlideHelper.with(context).l(avatar)
-                    .E0(headImage);
+            GlideHelper.with(context).load(avatar)
+                    .into(headImage);
             headImage.setClickable(true);
             bindHeadClick();
         } else {

@@ -38,7 +38,7 @@ public class StarBulletScreen extends BaseBulletScreen {
 
         // Loaded with the imageLoader from the base class using the shared AppStatus.imageOptions,
         // not with Glide.
-        imageLoader.g(avatar, headImage, AppStatus.imageOptions);
+        imageLoader.displayImage(avatar, headImage, AppStatus.imageOptions);
 
         roomText.setText(msg.roomName);
         nameText.setText(sendUserName);// 昵称

@@ -12,7 +12,7 @@ import com.zalveren.crystal.R;
 import happy.application.AppStatus;
 import happy.entity.RoomFloatBean;
 import happy.util.ImageCache;
-import happy.view.CircleImageView;
+import happy.view.CircularImage;
 
 /**
  * WIN
@@ -27,7 +27,7 @@ public class WinBulletScreen extends BaseBulletScreen {
      * headImage stays null here.
      */
     private ImageView giftImage;
-    private CircleImageView headImage3;
+    private CircularImage headImage3;
 
     public WinBulletScreen(Context context) {
         super(context);
@@ -47,7 +47,7 @@ public class WinBulletScreen extends BaseBulletScreen {
         // Not clickable, so the inherited room click never fires for win bullets.
         setClickable(false);
 
-        imageLoader.g(bean.userImage, headImage3, AppStatus.imageOptions);
+        imageLoader.displayImage(bean.userImage, headImage3, AppStatus.imageOptions);
         nameText.setText(bean.userName);
         contentText.setText(bean.text);
         // Falls back to ic_gift_default when the gift icon cannot be shown.
@@ -56,7 +56,7 @@ public class WinBulletScreen extends BaseBulletScreen {
 
     protected void inflateWin() {
         View content = LayoutInflater.from(context).inflate(R.layout.floating_view, this, true);
-        headImage3 = (CircleImageView) content.findViewById(R.id.head);
+        headImage3 = (CircularImage) content.findViewById(R.id.head);
         headImage3.setCircleColor(0);
         // Keeps the head drawn above its sibling views in the inflated layout.
         headImage3.bringToFront();

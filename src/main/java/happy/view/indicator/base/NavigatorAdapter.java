@@ -3,23 +3,35 @@ package happy.view.indicator.base;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import y5.c_2;
-import y5.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
- * By default there are no tabs, and e and f return null until a subclass overrides them.
+ * By default there are no tabs, and getIndicator and getTitleView return null until a subclass overrides them.
  */
-public abstract class NavigatorAdapter extends y5.a_2 {
+public abstract class NavigatorAdapter extends CommonNavigatorAdapter {
 
-    public int d() {
+    @Override
+    public int getCount() {
         return 0;
     }
 
-    public d_2 f(Context context, int index, ViewGroup navigatorLayout) {
+    public IPagerTitleView getTitleView(Context context, int index, ViewGroup navigatorLayout) {
         return null;
     }
 
-    public c_2 e(Context context, ViewGroup navigatorLayout) {
+    public IPagerIndicator getIndicator(Context context, ViewGroup navigatorLayout) {
         return null;
+    }
+
+    @Override
+    public IPagerTitleView getTitleView(Context context, int index) {
+        return getTitleView(context, index, null);
+    }
+
+    @Override
+    public IPagerIndicator getIndicator(Context context) {
+        return getIndicator(context, null);
     }
 }

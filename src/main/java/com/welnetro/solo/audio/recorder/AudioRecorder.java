@@ -121,7 +121,7 @@ public class AudioRecorder {
                         // Set only after pause succeeded. On failure, paused stays false.
                         paused.set(true);
                     } catch (IllegalStateException e) {
-                        Timber.f(e, "pauseRecording() failed");
+                        Timber.e(e, "pauseRecording() failed");
                         if (listener != null) {
                             listener.onError(new RecorderInitException());
                         }
@@ -151,7 +151,7 @@ public class AudioRecorder {
                     // Cleared only after resume succeeded. On failure, paused stays true.
                     paused.set(false);
                 } catch (IllegalStateException e) {
-                    Timber.f(e, "unpauseRecording() failed");
+                    Timber.e(e, "unpauseRecording() failed");
                     if (listener != null) {
                         listener.onError(new RecorderInitException());
                     }
@@ -202,7 +202,7 @@ public class AudioRecorder {
             }
             paused.set(false);
         } catch (IOException | IllegalStateException e) {
-            Timber.f(e, "prepare() failed");
+            Timber.e(e, "prepare() failed");
             if (listener != null) {
                 listener.onError(new RecorderInitException());
             }
@@ -217,7 +217,7 @@ public class AudioRecorder {
                 // still released below.
                 recorder.stop();
             } catch (RuntimeException e) {
-                Timber.f(e, "stopRecording() problems");
+                Timber.e(e, "stopRecording() problems");
             }
 
             recorder.release();

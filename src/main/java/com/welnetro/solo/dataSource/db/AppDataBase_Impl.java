@@ -17,9 +17,9 @@ import java.util.Set;
 
 import com.welnetro.solo.dataSource.db.dao.ImChatDao;
 import com.welnetro.solo.dataSource.db.dao.ImChatDaoImpl;
-import migration.AutoMigrationSpec;
-import migration.Migration;
-import sqlite.SupportSQLiteDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class AppDataBase_Impl extends AppDataBase {
 	private volatile ImChatDao chatDao;
@@ -29,7 +29,7 @@ public final class AppDataBase_Impl extends AppDataBase {
 		// Refuses to run on the main thread, because the deletes, checkpoint and VACUUM block on
 		// disk I/O.
 		super.assertNotMainThread();
-		final SupportSQLiteDatabase db = super.getOpenHelper().A();
+		final SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
 		try {
 			super.beginTransaction();
 			// Only rows are removed. The tables and room_master_table stay, so the next open sees
@@ -87,7 +87,7 @@ public final class AppDataBase_Impl extends AppDataBase {
 				// in that case.
 				if (AppDataBase_Impl.this.mCallbacks != null) {
 					for (int _i = 0, _size = AppDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-						AppDataBase_Impl.this.mCallbacks.get(_i).b(db);
+						AppDataBase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
 					}
 				}
 			}
@@ -96,7 +96,7 @@ public final class AppDataBase_Impl extends AppDataBase {
 			public void onCreate(@NonNull final SupportSQLiteDatabase db) {
 				if (AppDataBase_Impl.this.mCallbacks != null) {
 					for (int _i = 0, _size = AppDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-						AppDataBase_Impl.this.mCallbacks.get(_i).a(db);
+						AppDataBase_Impl.this.mCallbacks.get(_i).onCreate(db);
 					}
 				}
 			}
@@ -109,7 +109,7 @@ public final class AppDataBase_Impl extends AppDataBase {
 				AppDataBase_Impl.this.internalInitInvalidationTracker(db);
 				if (AppDataBase_Impl.this.mCallbacks != null) {
 					for (int _i = 0, _size = AppDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-						AppDataBase_Impl.this.mCallbacks.get(_i).c(db);
+						AppDataBase_Impl.this.mCallbacks.get(_i).onOpen(db);
 					}
 				}
 			}

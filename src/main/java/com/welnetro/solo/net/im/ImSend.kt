@@ -13,7 +13,7 @@ import com.welnetro.solo.dataSource.db.ImSource
 import com.welnetro.solo.dataSource.db.entity.ImChatContent
 import com.welnetro.solo.net.ApiEndpoints
 import com.welnetro.solo.net.ServiceError
-import com.welnetro.solo.net.ServiceUtil
+import com.welnetro.solo.net.ErrorCodes
 import com.welnetro.solo.net.api.UploadApi
 import com.welnetro.solo.net.getFile
 import im.message.TipMessage
@@ -47,7 +47,7 @@ object ImSend : CoroutineScope {
         launch {
             val dao = AppDataBase.getInstance(SoloConfig.application).getChatDao()
             // Stored in units of 100 ms, e.g. 12,345 ms becomes 123.
-            dao.updateSendingTimeOut(SessionState.currentUser.id,System.currentTimeMillis()/100)
+            dao.markStaleSending(SessionState.outInfo.id,System.currentTimeMillis()/100)
             countDownLatch.countDown()
         }
     }
@@ -124,14 +124,14 @@ object ImSend : CoroutineScope {
             countDownLatch.await()
             if (needPay) {
                 AppDataBase.getInstance(SoloConfig.application).getChatDao()
-                    .updateSendingTimeOut(SessionState.currentUser.id,System.currentTimeMillis()/100)
+                    .markStaleSending(SessionState.outInfo.id,System.currentTimeMillis()/100)
             } else {
                 //-- cancel all call_back/ request
                 cancelRequestAndCallBack()
 
                 datas?.filter {
                     // Only this user's outgoing messages with status 1 are resent.
-                    it.sendStatus == 1 && it.fromIdx == SessionState.currentUser.id
+                    it.sendStatus == 1 && it.fromIdx == SessionState.outInfo.id
                 }?.forEach {
                     if (it.isNeedUploadFile()) {
                         val file = it.uploadFile
@@ -162,7 +162,7 @@ object ImSend : CoroutineScope {
         // The tag is the current user id, the same key cancelRequestAndCallBack uses.
         EasyHttp.post().tag(tag).server(ImChatDao()).api(
             UploadApi(
-                "im", imChatContent.msg.getFile(SoloConfig.application)
+                "im", imChatContent.msg!!.getFile(SoloConfig.application)
             )
         )
             .request(object :
@@ -304,7 +304,7 @@ object ImSend : CoroutineScope {
                     if (throwable is ServiceError) {
                         // failReason is kept only for the busy code, so other server errors leave
                         // it unchanged.
-                        if (ServiceUtil.isAiBusy(throwable.code)) {
+                        if (ErrorCodes.hasFailReason(throwable.code)) {
                             contentUse.failReason = throwable.message
                         }
                     }

@@ -215,7 +215,7 @@ class AppSocketMsgWorker {
 
     private fun doMsgTip(tip: MsgTip) {
         if (tip.error_no == 20002) {
-            EventBus.getDefault().m(ActionMessage(9, tip.msg))
+            EventBus.getDefault().post(ActionMessage(9, tip.msg))
         }
     }
 
@@ -223,7 +223,7 @@ class AppSocketMsgWorker {
     private fun doResetLoginAction(reset: RestLogin) {
         reset.let { re ->
             if (re.user_id == SessionState.outInfo.id && re.status_reset == 1) {
-                EventBus.getDefault().m(ActionMessage(1))
+                EventBus.getDefault().post(ActionMessage(1))
             }
         }
     }
@@ -231,8 +231,8 @@ class AppSocketMsgWorker {
     private fun doAcceptCall(success: CallSuccess) {
         success.let { info ->
             if (info.from_user_id == SessionState.outInfo.id || success.to_user_id == SessionState.outInfo.id) {
-                // Further accept messages are dropped while SwitchFlags.isCallConnected is set.
-                if (SwitchFlags.isCallConnected) return
+                // Further accept messages are dropped while SwitchFlags.isThirdFlag() is set.
+                if (SwitchFlags.isThirdFlag()) return
                 val acceptData = CallAcceptData()
                 acceptData.lanuchCallId = info.from_user_id
                 acceptData.guid = info.guid
@@ -257,7 +257,7 @@ class AppSocketMsgWorker {
 
                 //通知界面发起通话成功
                 EventBus.getDefault()
-                    .p(ActionMessage(4, acceptData))
+                    .postSticky(ActionMessage(4, acceptData))
             }
         }
     }
@@ -286,12 +286,12 @@ class AppSocketMsgWorker {
 
                 }
 
-                // Outside SwitchFlags.isCalling the hang-up is ignored entirely: no toast, no
+                // Outside SwitchFlags.isAnyFlag() the hang-up is ignored entirely: no toast, no
                 // stored record, no event.
-                if (SwitchFlags.isCalling) {
+                if (SwitchFlags.isAnyFlag()) {
                     ToastUtils.showResource(R.string.hand_up_tip)
                     insertImCall(info, info.isHandUpInCalling())
-                    EventBus.getDefault().m(
+                    EventBus.getDefault().post(
                         ActionMessage(3, info)
                     )
                 }
@@ -319,7 +319,7 @@ class AppSocketMsgWorker {
         }.also {
             // Posted only when ImSource.getCurrentUserId() matches either side of the call.
             if (ImSource.getCurrentUserId() == it.fromIdx || ImSource.getCurrentUserId() == it.toIdx) {
-                EventBus.getDefault().m(
+                EventBus.getDefault().post(
                     TypedMessage(TypedMessage.typeText, it)
                 )
             }
@@ -330,16 +330,16 @@ class AppSocketMsgWorker {
         info.let { callInfo ->
             if (callInfo.from_user_id == SessionState.outInfo.id || callInfo.to_user_id == SessionState.outInfo.id) {
                 // A new call is ignored while one is already in progress.
-                if (SwitchFlags.isCalling) return
+                if (SwitchFlags.isAnyFlag()) return
                 // The separate event applies only when the local user is both anchor and callee
                 // with anchor mode on. Every other case takes the general event.
                 if (callInfo.anchor_id == SessionState.outInfo.id && callInfo.to_user_id ==
-                        SessionState.outInfo.id && SwitchFlags.isAnchorMode){
-                    EventBus.getDefault().m(ActionMessage(5, callInfo))
+                        SessionState.outInfo.id && SwitchFlags.isFirstFlag()){
+                    EventBus.getDefault().post(ActionMessage(5, callInfo))
                 }
                 else{
                     EventBus.getDefault()
-                        .m(ActionMessage(2, callInfo))
+                        .post(ActionMessage(2, callInfo))
                 }
 
             }
@@ -356,7 +356,7 @@ class AppSocketMsgWorker {
             if (content.toUser == null) content.toUser = SoloUser().apply { id = content.toIdx }
             // Scenario 1 is posted directly, without fillGiftInfo or storage.
             if (content.chat_scenario == 1) {
-                EventBus.getDefault().m(TypedMessage(TypedMessage.typeVideo, content))
+                EventBus.getDefault().post(TypedMessage(TypedMessage.typeVideo, content))
             } else {
                 SoloConfig.soloFactory.fillGiftInfo(content)
                 doImMsg(content)
@@ -370,7 +370,7 @@ class AppSocketMsgWorker {
             if (content.toUser == null) content.toUser = SoloUser().apply { id = content.toIdx }
             // Scenario 1 is posted without being stored.
             if (content.chat_scenario == 1) {
-                EventBus.getDefault().m(TypedMessage(TypedMessage.typeImage, content))
+                EventBus.getDefault().post(TypedMessage(TypedMessage.typeImage, content))
             } else {
                 // A createTime of 0 is treated as missing and replaced with the current time in
                 // seconds.
@@ -383,9 +383,9 @@ class AppSocketMsgWorker {
                 // When neither side matches getCurrentUserId, an incoming message posts
                 // ChatContentHolder. The local user's own message posts nothing.
                 if (ImSource.getCurrentUserId() == content.fromIdx || ImSource.getCurrentUserId() == content.toIdx) {
-                    EventBus.getDefault().m(TypedMessage(TypedMessage.typeText, content))
+                    EventBus.getDefault().post(TypedMessage(TypedMessage.typeText, content))
                 } else if (content.fromIdx != SessionState.outInfo.id) {
-                    EventBus.getDefault().m(ChatContentHolder(content))
+                    EventBus.getDefault().post(ChatContentHolder(content))
                 }
             }
 
@@ -402,7 +402,7 @@ class AppSocketMsgWorker {
                     // Only a value of exactly 1 counts; a missing or other value gives false.
                     val noEnough = json.optInt("balance_not_enough") == 1
                     val tip = json.optString("msg")
-                    EventBus.getDefault().m(ActionMessage(6, noEnough, tip))
+                    EventBus.getDefault().post(ActionMessage(6, noEnough, tip))
                     // amount is passed on as the raw string, unparsed.
                     SoloConfig.soloFactory.changeCoint(coin)
                 }
@@ -424,7 +424,7 @@ class AppSocketMsgWorker {
 
                     SessionState.updateFreeCallCount(count)
                     EventBus.getDefault()
-                        .m(ActionMessage(8, count, times, lastTimes))
+                        .post(ActionMessage(8, count, times, lastTimes))
 
                 }
                 // Checked regardless of user_id, so tag 1 posts this event for any user, with
@@ -432,7 +432,7 @@ class AppSocketMsgWorker {
                 val isQuick = json.optInt("tag")
                 if (isQuick == 1) {
                     EventBus.getDefault()
-                        .m(ActionMessage(16, count, times, lastTimes,userId))
+                        .post(ActionMessage(16, count, times, lastTimes,userId))
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.welnetro.solo.net.soket
 
 import android.os.Handler
 import android.os.Looper
-import callback.ConnectListener
+import happy.ui.SocketLoginNotifier
 import com.google.firebase.messaging.FirebaseMessaging
 import com.welnetro.solo.bean.UserOutInfo
 import com.welnetro.solo.config.SoloConfig
@@ -44,7 +44,7 @@ open class AppWebSocketClient {
     private var socketConfig = SocketConfig()//配置文件
 
     private val listener by lazy {
-        mutableListOf<ConnectListener>()
+        mutableListOf<SocketLoginNotifier.Listener>()
     }
     private val msgWorker = AppSocketMsgWorker()//消息分发处理
     private var isConnect = false //是否已经连接
@@ -80,17 +80,17 @@ open class AppWebSocketClient {
         socketConfig = config
     }
 
-    fun addListener(onListener: ConnectListener) {
+    fun addListener(onListener: SocketLoginNotifier.Listener) {
         listener.add(onListener)
     }
 
-    fun removeListener(l: ConnectListener) {
+    fun removeListener(l: SocketLoginNotifier.Listener) {
         listener.remove(l)
     }
 
     fun loginOut() {
-        FirebaseMessaging.getInstance().M("all")
-        SessionState.userOutInfo = UserOutInfo()
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("all")
+        SessionState.outInfo = UserOutInfo()
         SessionState.anchorDetail = null
         isConnect = false
         firstConnected = false
@@ -103,7 +103,7 @@ open class AppWebSocketClient {
         mWebSocket?.release()
         mWebSocket = null
         msgWorker.stopWork()
-        msgWorker.setWebSocket(null)
+        msgWorker.webSocket = null
         // Cancels every pending post on the main handler, including the reconnect loop and any
         // login-timeout post.
         mHandler.removeCallbacksAndMessages(null)
@@ -170,15 +170,15 @@ open class AppWebSocketClient {
         Timber.tag(TAG).d("realConnecting")
         mWebSocket?.disconnect()
         val paramUrl =
-                "$connectUrl?userid=${SessionState.userOutInfo.id}&code=${SessionState.userOutInfo.areaCode}&gender=${SessionState.userOutInfo.getSocketSex()}" +
-                        "&token=${SessionState.userOutInfo.token}&type=${getConnectType()}&nick=${SessionState.userOutInfo.name}&age=${SessionState.userOutInfo.age}&headimg=${SessionState.userOutInfo.head}"
+                "$connectUrl?userid=${SessionState.outInfo.id}&code=${SessionState.outInfo.areaCode}&gender=${SessionState.outInfo.getSocketSex()}" +
+                        "&token=${SessionState.outInfo.token}&type=${getConnectType()}&nick=${SessionState.outInfo.name}&age=${SessionState.outInfo.age}&headimg=${SessionState.outInfo.head}"
         // token 不写入日志
         Timber.tag(TAG).d("realConnecting:paramUrl ${paramUrl.replace(Regex("&token=[^&]*"), "&token=***")} ")
         // The listener is attached only when a new socket is created, so a reused socket keeps its
         // original listener.
         if (mWebSocket == null) {
             mWebSocket = OkHttpWebSocket()
-            mWebSocket!!.setListener(object : SocketListener {
+            mWebSocket!!.setSocketListener(object : SocketListener {
                 // Only clears the flag; the reconnect loop is started from onDisconnected.
                 override fun onReconnect(webSocket: AbstractWebSocket) {
                     Timber.tag(TAG).e("onDisconnect:")
@@ -196,7 +196,7 @@ open class AppWebSocketClient {
                         firstConnected = true
                     }
                     isConnect = true //连接成功
-                    msgWorker.setWebSocket(webSocket)
+                    msgWorker.webSocket = webSocket
                     msgWorker.startWork()
                     loginSuccess()
                 }
@@ -213,7 +213,9 @@ open class AppWebSocketClient {
     }
 
     private fun loginSuccess() {
-        NetSource.onSocketConnected()
+        NetSource.refreshCount()
+        // The login travels in the connect url, so an open socket is a logged-in one.
+        loginSuccessBack()
     }
 
     fun isConnected(): Boolean {

@@ -2,7 +2,7 @@ package com.welnetro.solo.net.soket
 
 import android.os.Handler
 import android.os.Looper
-import callback.SocketListener
+import happy.ui.SocketLoginNotifier
 import com.google.firebase.messaging.FirebaseMessaging
 import com.welnetro.ext.getGson
 import com.welnetro.solo.bean.UserOutInfo
@@ -17,8 +17,8 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
-import task.HeartRunnable
-import task.LoginBackRunnable
+import runnable.HeartRunnable
+import runnable.LoginBackRunnable
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
@@ -54,7 +54,7 @@ open class okHttpAppWebSocketClient : WebSocketListener() {
 
 
     //监听回调列表
-    private val listener: MutableList<SocketListener> by lazy { mutableListOf() }
+    private val listener: MutableList<SocketLoginNotifier.Listener> by lazy { mutableListOf() }
 
     //工作线程（消息）
     private val msgWorker = AppSocketMsgWorker()
@@ -116,11 +116,11 @@ open class okHttpAppWebSocketClient : WebSocketListener() {
 
     }
 
-    fun addListener(onListener: SocketListener) {
+    fun addListener(onListener: SocketLoginNotifier.Listener) {
         listener.add(onListener)
     }
 
-    fun removeListener(l: SocketListener) {
+    fun removeListener(l: SocketLoginNotifier.Listener) {
         listener.remove(l)
     }
 
@@ -257,7 +257,7 @@ open class okHttpAppWebSocketClient : WebSocketListener() {
 
     private fun resetSocketClient() {
         msgWorker.stopWork()
-        msgWorker.setWebSocket(null)
+        msgWorker.webSocket = null
         // Drops every pending post on the main handler, including a pending login timeout and a
         // scheduled reconnect.
         mHandler.removeCallbacksAndMessages(null)
@@ -297,7 +297,7 @@ open class okHttpAppWebSocketClient : WebSocketListener() {
                     }
                 }
                 realConnecting()
-                mHandler.postDelayed(this, socketConfig.reConnectTime)
+                mHandler.postDelayed(this, socketConfig.reConnentTime)
             } else {
                 reConnect = null
             }
@@ -308,14 +308,14 @@ open class okHttpAppWebSocketClient : WebSocketListener() {
         Timber.tag(TAG).d("tryReconnect")
         isConnect = false
         isLogin = false
-        msgWorker.setWebSocket(null)
+        msgWorker.webSocket = null
 
         // At most one ReconnectTask is pending, so repeated closes or failures do not stack extra
         // reconnect loops.
         if (reConnect == null) {
             reConnect = ReconnectTask()
             //延时重连
-            mHandler.postDelayed(reConnect!!, socketConfig.reConnectTime)
+            mHandler.postDelayed(reConnect!!, socketConfig.reConnentTime)
 
         }
 

@@ -14,7 +14,7 @@ import com.welnetro.solo.adpater.replaceModels
 import com.welnetro.solo.bean.BlackUser
 import com.welnetro.solo.bean.ListData
 import com.welnetro.solo.dataSource.NetSource
-import com.welnetro.solo.dataSource.UserLocalSource
+import com.welnetro.solo.dataSource.SessionState
 import com.welnetro.solo.databinding.AbstractBlackListBinding
 import com.welnetro.solo.net.ApiEndpoints
 import com.welnetro.solo.net.awaitApiResponse
@@ -91,10 +91,10 @@ class BlackListActivity : BaseTitleLanActivity<AbstractBlackListBinding>() {
     private suspend fun fetchBlackList(): ListData<BlackUser>? = EasyHttp.post(this)
         .api(ApiEndpoints.getBlackListPath())
         .addParams("page", page)
-        .addParams("user_id", UserLocalSource.myUser.id)
+        .addParams("user_id", SessionState.outInfo.id)
         .awaitApiResponse<ListData<BlackUser>>()
 
-    override fun getContentRes(): Int {
+    override val contentRes: Int get() {
         return R.layout.activity_black_list
     }
 

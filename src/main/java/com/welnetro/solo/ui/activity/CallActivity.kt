@@ -21,7 +21,7 @@ import com.welnetro.solo.ui.fragment.CallUpLayerFragment
 import com.welnetro.solo.ui.fragment.CallingLayerFragment
 import com.welnetro.solo.ui.fragment.WaitOrderFragment
 import com.welnetro.solo.ui.fragment.ZegoFragment
-import util.NotificationPermissionUtil
+import com.permissionx.guolindev.PermissionX
 import im.message.ActionMessage
 import callback.ChatDialogCallback
 import callback.ResultCallback
@@ -49,7 +49,7 @@ class CallActivity : BaseLanActivity<AbstractThreeFrameBinding>() {
         val existing = supportFragmentManager.findFragmentByTag("zego")
         zegoFragment = existing as? ZegoFragment ?: ZegoFragment()
         callData?.let {
-            zegoFragment.setBaseInfo(it.roomNum, it.streamId, it.callingToUser)
+            zegoFragment.setRoomData(it.roomNum, it.streamId, it.callingToUser)
         }
         if (!zegoFragment.isAdded) {
             supportFragmentManager.beginTransaction()
@@ -65,37 +65,37 @@ class CallActivity : BaseLanActivity<AbstractThreeFrameBinding>() {
         // 切换第二层 Fragment
         val frag = when (type) {
             CallType.WAIT_ORDER -> {
-                zegoFragment.showCallExtra()
-                zegoFragment.join()
+                zegoFragment.leaveRoom()
+                zegoFragment.resumeIfAttached()
                 WaitOrderFragment().apply {
-                    this.setDialogCallback(object : ChatDialogCallback {
-                        override fun onAction() {
-                            zegoFragment.stratLocalStream()
+                    this.setOrderCallback(object : ChatDialogCallback {
+                        override fun onCallback() {
+                            zegoFragment.showBeautyDialog()
                         }
                     })
                 }
             }
             CallType.CALL_UP -> {
-                zegoFragment.showCallExtra()
+                zegoFragment.leaveRoom()
                 CallUpLayerFragment.newInstance(
                     intent.getSerializableExtra("callUp") as? CallUpInfo
                 )
             }
             CallType.CALLING -> {
                 callData?.let {
-                    zegoFragment.setBaseInfo(
+                    zegoFragment.setRoomData(
                         it.roomNum,
                         it.streamId,
                         it.callingToUser
                     )
                 }
                 CallingLayerFragment.newInstance(callData).apply {
-                    this.setResultCallback(object : ResultCallback<String> {
+                    this.callListener = (object : ResultCallback<String> {
                         override fun onCall(data: String) {
                             if (data == "camera") {
-                                zegoFragment.changeLocalFlash()
+                                zegoFragment.resetFilter()
                             } else if (data == "beauty") {
-                                zegoFragment.stratLocalStream()
+                                zegoFragment.showBeautyDialog()
                             }
                         }
                     })
@@ -104,8 +104,8 @@ class CallActivity : BaseLanActivity<AbstractThreeFrameBinding>() {
             // The factory is destroyed and switch flags are reset before the end layer is shown.
             CallType.ENDCALL -> {
                 SoloConfig.instance.soloFactory.destroy()
-                zegoFragment.showCallExtra()
-                com.welnetro.solo.dataSource.SwitchFlags.reset()
+                zegoFragment.leaveRoom()
+                com.welnetro.solo.dataSource.SwitchFlags.resetFlags()
                 CallEndLayerFragment.newInstance(callData)
             }
         }
@@ -120,7 +120,7 @@ class CallActivity : BaseLanActivity<AbstractThreeFrameBinding>() {
         currentType = type
         callType = type
     }
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.activity_call
     }
 
@@ -138,7 +138,7 @@ class CallActivity : BaseLanActivity<AbstractThreeFrameBinding>() {
         // Must run before switchCallType, which reads the lateinit zegoFragment.
         attachZegoFragment()
         switchCallType(callType)
-        NotificationPermissionUtil.init(this).permissions(
+        PermissionX.init(this).permissions(
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO
         ).onExplainRequestReason(RationaleMessage(getString(R.string.permision_camera), this))
@@ -162,11 +162,11 @@ class CallActivity : BaseLanActivity<AbstractThreeFrameBinding>() {
 
 
 
-    override fun getNayPaddingView(): Nothing? {
+    override val nayPaddingView: Nothing? get() {
         return null
     }
 
-    override fun getStatusPaddingView(): Nothing? {
+    override val statusPaddingView: Nothing? get() {
         return null
     }
 
@@ -179,7 +179,7 @@ class CallActivity : BaseLanActivity<AbstractThreeFrameBinding>() {
         SoloConfig.instance.soloFactory.destroy()
         // Flags stay untouched when the activity closes from the waiting-order state.
         if (callType != CallType.WAIT_ORDER) {
-            com.welnetro.solo.dataSource.SwitchFlags.reset()
+            com.welnetro.solo.dataSource.SwitchFlags.resetFlags()
         }
     }
 
@@ -191,7 +191,7 @@ class CallActivity : BaseLanActivity<AbstractThreeFrameBinding>() {
     fun onEvent(event: ActionMessage) {
         when (event.action) {
             1 -> {
-                SwitchFlags.setCallFlag(false)
+                SwitchFlags.setThirdFlag(false)
                 finish()
             }
             // Switches the layer to the CallType passed as the first argument.
@@ -206,11 +206,11 @@ class CallActivity : BaseLanActivity<AbstractThreeFrameBinding>() {
             4 -> {
                 Log.e("SoloInformationActivity", "接听电话: callActivity"+event.arguments.getOrNull(0))
                 if (event.arguments.isNotEmpty()) {
-                    zegoFragment.showCallExtra()
+                    zegoFragment.leaveRoom()
                     val data = event.arguments[0] as? CallAcceptData
                     data?.let {
                         callData = it
-                        zegoFragment.setBaseInfo(
+                        zegoFragment.setRoomData(
                             it.roomNum,
                             it.streamId,
                             it.callingToUser
@@ -228,7 +228,7 @@ class CallActivity : BaseLanActivity<AbstractThreeFrameBinding>() {
                     if (event.arguments.size > 1) {
                         message = event.arguments[1] as String
                     }
-                    (currentFragment as? CallingLayerFragment)?.showNoMoneyTip(show, message)
+                    (currentFragment as? CallingLayerFragment)?.setNoMoney(show, message)
                 }
             }
             // Shows the end layer when the third flag is set or the hang-up carries a non-blank

@@ -20,7 +20,7 @@ internal class GreetItemClick(
             // Status 1 is set by the save branch below, so tapping a saved greeting removes it.
             1 -> {
                 // The last greeting cannot be removed while the add entry is hidden
-                if (adapter.models != null && activity.mContentBind.layoutAddGreet.visibility == View.GONE && adapter.models!!.size <= 1) {
+                if (adapter.models != null && activity.mContentBind.picOneView.visibility == View.GONE && adapter.models!!.size <= 1) {
                     ToastUtils.showText("不能在删除了")
                 } else {
                     val data = activity.materialInfo
@@ -38,10 +38,10 @@ internal class GreetItemClick(
                     item.save_type = item.type
                     holder.getBinding<ItemInfoBinding>().saveButtonUI(item, holder.context)
                     activity.apply {
-                        // Posted so the scroll runs after layout, when layoutGreet's top and
+                        // Posted so the scroll runs after layout, when greetList's top and
                         // height include the new row.
-                        mContentBind.scrollView.post {
-                            mContentBind.scrollView.smoothScrollTo(0, mContentBind.layoutGreet.top + mContentBind.layoutGreet.measuredHeight)
+                        mContentBind.scrollContainer.post {
+                            mContentBind.scrollContainer.smoothScrollTo(0, mContentBind.greetList.top + mContentBind.greetList.measuredHeight)
                         }
                         showAddGreetUI()
                     }

@@ -17,6 +17,6 @@ internal class GreetPreviewClick(
         // button.
         val content = item.getSimpleContent()
         if (content != null) PictureSelector.create(activity).openPreview().singlePreview(activity, content)
-        else holder.getBinding<ItemInfoBinding>().layoutMedia.btnSelect.performClick()
+        else holder.getBinding<ItemInfoBinding>().itemGreetPic.itemGreetPicUpload.performClick()
     }
 }

@@ -16,6 +16,6 @@ internal class GreetVideoClick(
         // A saved greeting ignores taps, so its video cannot be replaced.
         if (item.greetStatus != 0) return
         val itemInfoBinding = holder.getBinding<ItemInfoBinding>()
-        activity.openVideoAblum(isCamera = false, listener = VideoSelectCallback(item, itemInfoBinding, holder))
+        activity.openVideoAblum(isDisplayCamera = false, call = VideoSelectCallback(item, itemInfoBinding, holder))
     }
 }

@@ -10,18 +10,18 @@ import com.welnetro.utils.InsetsListener
 
 class ImContentActivity : BaseLanActivity<MainImageBinding>() {
     private var chatUser: SoloUser?=null
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.activity_im_content
     }
 
     /**
      * Root takes both navigation and status padding.
      */
-    override fun getNayPaddingView(): View {
+    override val nayPaddingView: View get() {
         return mBinding.root
     }
 
-    override fun getStatusPaddingView(): View {
+    override val statusPaddingView: View get() {
         return mBinding.root
     }
 

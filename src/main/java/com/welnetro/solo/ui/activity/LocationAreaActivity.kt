@@ -9,23 +9,23 @@ import com.drake.brv.BindingAdapter
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
 import com.hjq.http.EasyHttp
-import com.welnetro.baselibs.databinding.AbstractActivityTitleBarBinding
+import com.welnetro.baselibs.databinding.ActivityTitleBarBinding
 import com.welnetro.solo.R
 import com.welnetro.solo.adpater.replaceModels
 import com.welnetro.solo.adpater.select
 import com.welnetro.solo.bean.LocationArea
 import com.welnetro.solo.config.SoloConfig
 import com.welnetro.solo.dataSource.SessionState
-import com.welnetro.solo.databinding.ItemLocationBinding
+import com.welnetro.solo.databinding.LocationItemBinding
 import com.welnetro.solo.databinding.LocationBinding
-import com.welnetro.solo.net.ApiUrl
+import com.welnetro.solo.net.ApiEndpoints
 import com.welnetro.solo.net.await
 import com.welnetro.utils.ToastUtils
 import kotlinx.coroutines.launch
 
 class LocationAreaActivity : BaseTitleLanActivity<LocationBinding>() {
 
-    var curSelectArea = SessionState.current().areaCode
+    var curSelectArea = SessionState.outInfo.areaCode
 
     lateinit var mAdapter: BindingAdapter
 
@@ -41,8 +41,8 @@ class LocationAreaActivity : BaseTitleLanActivity<LocationBinding>() {
             notNullLoading.showDialog(supportFragmentManager)
             runCatching {
                 EasyHttp.get(this@LocationAreaActivity)
-                    .api(ApiUrl.SUBREGION_JSON_PATH)
-                    .server(ApiUrl.STATIC_URL)
+                    .api(ApiEndpoints.SUBREGION_JSON_PATH)
+                    .server(ApiEndpoints.STATIC_URL)
                     .await<List<LocationArea>?>()
             }.onSuccess {
                 // A null body leaves the current list unchanged, but the loading dialog is still
@@ -69,8 +69,8 @@ class LocationAreaActivity : BaseTitleLanActivity<LocationBinding>() {
             this.curSelectArea = it
         }
         this.setTitle(this.getString(R.string.county))
-        (mBinding as AbstractActivityTitleBarBinding).titleBar.setRightTitle(R.string.solo_ok)
-        (mBinding as AbstractActivityTitleBarBinding).titleBar.setRightClick {
+        (mBinding as ActivityTitleBarBinding).titleBar.setRightTitle(R.string.solo_ok)
+        (mBinding as ActivityTitleBarBinding).titleBar.setRightClick {
             // The OK button returns the current selection even when it is unchanged.
             setResult(Activity.RESULT_OK, Intent().apply {
                 putExtra("location", curSelectArea)
@@ -78,14 +78,14 @@ class LocationAreaActivity : BaseTitleLanActivity<LocationBinding>() {
             finish()
         }
 
-        mAdapter = mContentBind.locationRy.linear().setup {
+        mAdapter = mContentBind.locationList.linear().setup {
             addType<LocationArea>(R.layout.item_location)
             singleMode = true
             onBind {
-                val binding = getBinding<ItemLocationBinding>()
+                val binding = getBinding<LocationItemBinding>()
                 val model = getModel<LocationArea>(layoutPosition)
 
-                if (SoloConfig.soloFactory.laungue == 2 || SoloConfig.soloFactory.laungue == 12) {
+                if (SoloConfig.soloFactory.getLaungue() == 2 || SoloConfig.soloFactory.getLaungue() == 12) {
                     binding.name.text = model.zh
                 } else {
                     binding.name.text = model.en
@@ -94,9 +94,9 @@ class LocationAreaActivity : BaseTitleLanActivity<LocationBinding>() {
                 // changes positions; curP is only learned here, when the selected item is bound.
                 if (model.locale == curSelectArea) {
                     curP = modelPosition
-                    binding.itemRoot.isSelected = true
+                    binding.root.isSelected = true
                 } else {
-                    binding.itemRoot.isSelected = false
+                    binding.root.isSelected = false
                 }
             }
 
@@ -105,7 +105,7 @@ class LocationAreaActivity : BaseTitleLanActivity<LocationBinding>() {
                 // Tapping the already selected area does nothing, so no redundant refresh happens.
                 if (model.locale == curSelectArea) return@onClick
                 curSelectArea = model.locale
-                getBinding<ItemLocationBinding>().select()
+                getBinding<LocationItemBinding>().select()
                 setChecked(modelPosition, true)
             }
 
@@ -124,7 +124,7 @@ class LocationAreaActivity : BaseTitleLanActivity<LocationBinding>() {
             }
         }
 
-        mContentBind.locationArea.addTextChangedListener(object : TextWatcher {
+        mContentBind.input.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun afterTextChanged(p0: Editable?) {

@@ -28,7 +28,7 @@ import com.welnetro.solo.dataSource.NetSource
 import com.welnetro.solo.dataSource.SessionState
 import com.welnetro.solo.databinding.ActivityUserInfoBinding
 import com.welnetro.solo.databinding.ItemInfoBinding
-import com.welnetro.solo.net.ApiUrl
+import com.welnetro.solo.net.ApiEndpoints
 import com.welnetro.solo.net.await
 import com.welnetro.solo.net.awaitApiResponse
 import com.welnetro.solo.net.awaitUpload
@@ -38,7 +38,7 @@ import com.welnetro.solo.net.api.UploadApi
 import com.welnetro.solo.net.listener.OnApiResponseListener
 import com.welnetro.solo.ui.dialog.RecordAudioDialog
 import com.welnetro.utils.ToastUtils
-import com.welnetro.utils.buildGson
+import com.welnetro.utils.GsonUtils
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -50,8 +50,8 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import permission.PermissionExplainCallback
-import permission.PermissionSettingCallback
+import permission.DeniedMessage
+import permission.RationaleMessage
 import timber.log.Timber
 import java.io.File
 
@@ -64,7 +64,7 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
     private lateinit var mAdapter: BindingAdapter
 
     private class UserInfoApi : IRequestApi {
-        override fun getApi(): String = ApiUrl.GET_SOLO_INFO
+        override fun getApi(): String = ApiEndpoints.GET_SOLO_INFO
     }
 
     /**
@@ -85,7 +85,7 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
     }
 
     private fun initData() {
-        mAdapter = mContentBind.infoGreetTy.linear().setup {
+        mAdapter = mContentBind.greetList.linear().setup {
             GreetAdapter()
 
             // Lets the user pick a video for the greet and refreshes its row
@@ -141,7 +141,7 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
                 showVoiceDialog(getModel(), getBinding())
             }
         }
-        materialInfo = MaterialInfo(SoloConfig.instance.soloFactory.myUserId)
+        materialInfo = MaterialInfo(SoloConfig.instance.soloFactory.getMyUserId())
         loadMaterialInfo()
     }
 
@@ -167,8 +167,8 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
             })
     }
 
-    fun openPicSelect(callback: (List<LocalMedia>) -> Any?) {
-        openImageAblum(callback = object :
+    fun openPicSelect(callback: (MutableList<LocalMedia>) -> Any?) {
+        openImageAblum(call = object :
             OnResultCallbackListener<LocalMedia> {
             override fun onResult(result: java.util.ArrayList<LocalMedia>) {
                 callback(result)
@@ -238,8 +238,8 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
                 mContentBind.picTwoEdit.visibility = View.VISIBLE
             }
         }
-        mContentBind.infoPicOne.loadImageWithErrorRes(materialInfo.firstPic.fullContent)
-        mContentBind.infoPicTwo.loadImageWithErrorRes(materialInfo.sencondPic.fullContent)
+        mContentBind.avatarView.loadImageWithErrorRes(materialInfo.firstPic.fullContent)
+        mContentBind.picTwoButton.loadImageWithErrorRes(materialInfo.sencondPic.fullContent)
 
         // An empty greet list gets one default item so the list always has a row to fill in.
         if (materialInfo.greets.isEmpty()) {
@@ -306,8 +306,8 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
                         // fields set by the upload helpers are included.
                         val uploadData = materialInfo.cloneUpload()
                         val result = EasyHttp.post(this@SoloInformationActivity)
-                            .jsonBody(buildGson().toJson(uploadData))
-                            .api(ApiUrl.SUBMIT_SOLO_INFO)
+                            .jsonBody(GsonUtils.getGson().toJson(uploadData))
+                            .api(ApiEndpoints.SUBMIT_SOLO_INFO)
                             .awaitApiResponse<String>()
                         Timber.tag("SoloInformationActivity").e("submitService: $result")
                         if (result != null) {
@@ -344,20 +344,20 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
                 .permissions(Manifest.permission.CAMERA)
                 .explainReasonBeforeRequest()
                 .onExplainRequestReason(
-                    PermissionExplainCallback(getString(R.string.permision_camera_simple), this)
+                    RationaleMessage(getString(R.string.permision_camera_simple), this)
                 )
                 .onForwardToSettings(
-                    PermissionSettingCallback(getString(R.string.permision_camera_simple), this)
+                    DeniedMessage(getString(R.string.permision_camera_simple), this)
                 )
         } else {
             PermissionX.init(this@SoloInformationActivity)
                 .permissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .explainReasonBeforeRequest()
                 .onExplainRequestReason(
-                    PermissionExplainCallback(getString(R.string.permision_camera_store), this)
+                    RationaleMessage(getString(R.string.permision_camera_store), this)
                 )
                 .onForwardToSettings(
-                    PermissionSettingCallback(getString(R.string.permision_camera_store), this)
+                    DeniedMessage(getString(R.string.permision_camera_store), this)
                 )
         }
         builder.request { allGranted: Boolean, _: MutableList<String>, _: MutableList<String> ->
@@ -374,7 +374,7 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
                                 mContentBind.picOneEdit.visibility = View.VISIBLE
                                 val media = result[0]
                                 firtLocalPic = media?.availablePath
-                                mContentBind.infoPicOne.loadImageWithErrorRes(firtLocalPic)
+                                mContentBind.avatarView.loadImageWithErrorRes(firtLocalPic)
                             }
                         }
 
@@ -388,11 +388,11 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
 
     private suspend fun updateUser() {
         NetSource.updateUserInfo(
-            SessionState.userInfo.socketSex,
-            SessionState.userInfo.name,
-            SessionState.userInfo.head,
-            SessionState.userInfo.areaCode,
-            SessionState.userInfo.age,
+            SessionState.outInfo.socketSex,
+            SessionState.outInfo.name,
+            SessionState.outInfo.head,
+            SessionState.outInfo.areaCode,
+            SessionState.outInfo.age,
             this
         ).await<Any>()
     }
@@ -444,7 +444,7 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
         }
     }
 
-    override fun getContentRes(): Int {
+    override val contentRes: Int get() {
         return R.layout.activity_solo_information
     }
 
@@ -467,7 +467,7 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
                         mContentBind.picTwoLabel.visibility = View.GONE
                         mContentBind.picTwoEdit.visibility = View.VISIBLE
                         sencondLocalPic = it[0].availablePath
-                        mContentBind.infoPicTwo.loadImageWithErrorRes(sencondLocalPic)
+                        mContentBind.picTwoButton.loadImageWithErrorRes(sencondLocalPic)
                     }
                 }
             }
@@ -496,10 +496,10 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
             .permissions(Manifest.permission.RECORD_AUDIO)
             .explainReasonBeforeRequest()
             .onExplainRequestReason(
-                PermissionExplainCallback(getString(R.string.permission_voice), this)
+                RationaleMessage(getString(R.string.permission_voice), this)
             )
             .onForwardToSettings(
-                PermissionSettingCallback(getString(R.string.permission_voice), this)
+                DeniedMessage(getString(R.string.permission_voice), this)
             )
             .request { allGranted: Boolean, grantedList: MutableList<String>, deniedList: MutableList<String> ->
                 if (allGranted) {

@@ -9,7 +9,7 @@ class UserInfoApi : IRequestApi {
     /**
      * Read once when this request object is built, so a later change of user needs a new instance.
      */
-    private val userId = SoloConfig.instance.soloFactory.myUserId
+    private val userId = SoloConfig.instance.soloFactory.getMyUserId()
 
     override fun getApi(): String {
         return ApiEndpoints.getMaterialsPath()

@@ -62,7 +62,7 @@ class CallUpPop(
     {
         // Set on construction and cleared only in dismiss(), so every popup must end through
         // dismiss() or the flag stays on.
-        SwitchFlags.setCallInProgress(true)
+        SwitchFlags.setSecondFlag(true)
         //设置要显示的布局
         contentView = binding.root
         //设置窗口的宽高
@@ -88,17 +88,17 @@ class CallUpPop(
         binding.callUpAnswer.setOnClickListener {
             acceptCall()
         }
-        binding.callUpLoading.loadWebpLoop(R.drawable.call_up_loading, -1)
+        binding.loading.loadWebpLoop(R.drawable.call_up_loading, -1)
         val cfg = SoloConfig.instance
         // As caller, hide answer and show the callee; as callee, show answer and the caller. If
         // neither id matches, targetUser stays null and name and head are left unset.
-        if (callUp.from_user_id == cfg.soloFactory.myUserId)
+        if (callUp.from_user_id == cfg.soloFactory.getMyUserId())
         {
             binding.callUpAnswer.visibility = View.GONE
             binding.callState.text = getStringRes(R.string.call_up_from_tip)
             targetUser = callUp.toUser
         }
-        else if (callUp.to_user_id == cfg.soloFactory.myUserId)
+        else if (callUp.to_user_id == cfg.soloFactory.getMyUserId())
         {
             binding.callUpAnswer.visibility = View.VISIBLE
             binding.callState.text = getStringRes(R.string.call_up_to_tip)
@@ -149,13 +149,13 @@ class CallUpPop(
                         {
                             return
                         }
-                        ToastUtils.showToastRes(throwable.message)
+                        ToastUtils.showText(throwable.message)
                     }
                 })
         }
         else
         {
-            ToastUtils.showToastRes(getStringRes(R.string.call_accept_fail))
+            ToastUtils.showText(getStringRes(R.string.call_accept_fail))
         }
     }
     
@@ -178,7 +178,7 @@ class CallUpPop(
                 
                 override fun onHttpFail(throwable: Throwable)
                 {
-                    ToastUtils.showToastRes(throwable.message)
+                    ToastUtils.showText(throwable.message)
                     dismiss()
                 }
             })
@@ -186,9 +186,9 @@ class CallUpPop(
     
     override fun dismiss()
     {
-        SwitchFlags.setCallInProgress(false)
+        SwitchFlags.setSecondFlag(false)
         cancelCountdown()
-        binding.callUpLoading.stopWebp()
+        binding.loading.stopWebp()
         super.dismiss()
     }
     

@@ -34,12 +34,11 @@ class ChatContentDialog: BaseDialogDF<FrameImageBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setNeedAutoSoft(true)
-        setMGravity(Gravity.BOTTOM)
-        setDFWith(ViewGroup.LayoutParams.MATCH_PARENT)
+        needAutoSoft = true
+        mGravity = Gravity.BOTTOM
+        DFWith = ViewGroup.LayoutParams.MATCH_PARENT
         // 315 dp is converted to pixels for a fixed bottom-sheet height.
-        setDFHeight(315f.toPx())
-
+        DFHeight = 315f.toPx()
     }
 
     override fun initArgs(bundle: Bundle) {

@@ -22,6 +22,7 @@ import com.welnetro.solo.databinding.MsgTipBinding
 import com.welnetro.solo.ui.activity.ImContentActivity
 import com.welnetro.solo.ui.view.MenuStateListener
 import com.welnetro.solo.ui.view.PullUpLayout
+import com.welnetro.solo.ui.view.TouchListener
 
 /**
  * PopupWindow 显示在顶部，具备 5秒 后自动消失 能力。
@@ -59,11 +60,11 @@ class MsgTipPopup(private val activity: Activity) : PopupWindow() {
         binding.pullUpLayout.apply {
             // 设置可拖动
             canPullUp=true
-            setMDragLayout(binding.msgTipRoot )
+            mDragLayout = binding.msgTipRoot
 
             // A drag cancels every pending callback. Lifting the finger posts a fresh 5000 ms
             // delay, so the countdown restarts after each drag.
-            setMInternalTouchEventListener {
+            mInternalTouchEventListener = TouchListener {
                 // 滑动时，移除自动消失任务
                 if (it.action == MotionEvent.ACTION_MOVE) { handler.removeCallbacksAndMessages(null) }
                 // 手指离开屏幕时，恢复任务
@@ -71,7 +72,7 @@ class MsgTipPopup(private val activity: Activity) : PopupWindow() {
             }
 
             // 设置拖动监听
-            setMPullUpListener(object :MenuStateListener{
+            mPullUpListener = (object :MenuStateListener{
                 override fun onMenuOpened() {
 
                 }
@@ -118,7 +119,7 @@ class MsgTipPopup(private val activity: Activity) : PopupWindow() {
             val context =activity
             // The dialog needs supportFragmentManager, so it is used only for a FragmentActivity
             // with isNeedImDf on. Otherwise the activity opens with the same "chatToUser" extra.
-            if (activity is FragmentActivity && SoloConfig.instance.soloFactory.isNeedImDf ) {
+            if (activity is FragmentActivity && SoloConfig.instance.soloFactory.isNeedImDf() ) {
                 ChatContentDialog.newInstance(imChatContent.fromUser)
                     .showDialog((activity).supportFragmentManager)
 

@@ -75,7 +75,7 @@ class PayChatDF : BaseDialogDF<DialogConfirmBinding>() {
                 // retry or cancel.
                 override fun onHttpFail(throwable: Throwable) {
                     super.onHttpFail(throwable)
-                    ToastUtils.showToastRes(throwable.message)
+                    ToastUtils.showText(throwable.message)
                 }
             })
     }

@@ -32,10 +32,10 @@ class RecordAudioDialog:BaseDialogDF<DfRecordAudioBinding>(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDFHeight(150.toPx())
+        DFHeight = 150.toPx()
         // Width equals height, so the dialog is a 150 dp square.
-        setDFWith(getDFHeight())
-        setMGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
+        DFWith = DFHeight
+        mGravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
     }
 
     override fun loadData() {
@@ -46,15 +46,15 @@ class RecordAudioDialog:BaseDialogDF<DfRecordAudioBinding>(){
             override fun onStateChanged(state: Int) {
                 // State values other than these three leave the background and tip text unchanged.
                 when (state) {
-                    RecordAudioView.recordingState-> {
+                    RecordAudioView.STATE_RECORDING-> {
                         mDataBind.root.setBackgroundResource(R.drawable.info_voice_record_bg)
                         mDataBind.tipText.text=getString(R.string.record_up)
                     }
-                    RecordAudioView.cancelState->{
+                    RecordAudioView.STATE_CANCEL->{
                         mDataBind.root.setBackgroundResource(R.drawable.info_voice_rerecord_bg)
                         mDataBind.tipText.text=getString(R.string.record_cancel)
                     }
-                    RecordAudioView.idleState->{
+                    RecordAudioView.STATE_IDLE->{
                         mDataBind.root.setBackgroundResource(R.drawable.info_voice_record_bg)
                         mDataBind.tipText.text=getString(R.string.record_press)
                     }

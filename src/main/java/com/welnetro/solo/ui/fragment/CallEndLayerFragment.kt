@@ -50,7 +50,7 @@ internal class CallEndLayerFragment private constructor() : BaseBindingFragment<
         requireActivity().onBackPressedDispatcher.addCallback(this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    if (SwitchFlags.isFirstFlag) {
+                    if (SwitchFlags.isFirstFlag()) {
                         //跳转到排队只界面
                         EventBus.getDefault().post(ActionMessage(7, CallType.WAIT_ORDER))
                     } else {
@@ -65,16 +65,16 @@ internal class CallEndLayerFragment private constructor() : BaseBindingFragment<
             val callingAnchorUser = it.callingAnchorUser ?: return@let
             // If the current user is the anchor, the anchor panel is shown. Otherwise the panel is
             // hidden and the evaluation dialog opens as a child of this fragment.
-            if (callingAnchorUser.id == SessionState.getUser().id) {
-                setViewVisible(mDatabind.callEndAnchor)
+            if (callingAnchorUser.id == SessionState.outInfo.id) {
+                setViewVisible(mDatabind.rootLayout)
             } else {
-                setViewGone(mDatabind.callEndAnchor)
+                setViewGone(mDatabind.rootLayout)
                 EvaluateAnchorDF().showDialog(childFragmentManager)
             }
             //请求异步请求通话信息
             loadCallEndInfo(it.guid)
 
-            mDatabind.callEndHead.loadImage(callingAnchorUser.head_img)
+            mDatabind.headImage.loadImage(callingAnchorUser.head_img)
             mDatabind.nameText.text = callingAnchorUser.nick
 
             // Only gender 1 gets the boy icons; every other value gets the girl icons.
@@ -96,7 +96,7 @@ internal class CallEndLayerFragment private constructor() : BaseBindingFragment<
         mDatabind.okButton.setOnClickListener {
             // Unlike back press, this also requires isOpenLiving to be false before it switches to
             // wait-order.
-            if (SwitchFlags.isFirstFlag && !SoloConfig.instance.getSoloFactory().isOpenLiving) {
+            if (SwitchFlags.isFirstFlag() && !SoloConfig.instance.soloFactory.isOpenLiving()) {
                 //跳转到排队只界面
                 EventBus.getDefault().post(ActionMessage(7, CallType.WAIT_ORDER))
             } else {

@@ -64,7 +64,7 @@ class CallUpLayerFragment : BaseBindingFragment<CallUpBinding>() {
      * A missing callUpInfo finishes the activity before any listener or timer is set up.
      */
     override fun initView() {
-        mDatabind.root.insetSystemBarPadding(WindowInsetsCompat.Type.g() or WindowInsetsCompat.Type.f())
+        mDatabind.root.insetSystemBarPadding(WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars())
         if (callUpInfo == null) {
             ToastUtils.showText("数据异常")
             requireActivity().finish()
@@ -85,16 +85,16 @@ class CallUpLayerFragment : BaseBindingFragment<CallUpBinding>() {
         mDatabind.answerButton.setOnClickListener { acceptCall() }
 
         callType = callUpInfo!!.call_type
-        mDatabind.callUpLoading.loadWebpLoop(R.drawable.call_up_loading, -1)
+        mDatabind.loadingImage.loadWebpLoop(R.drawable.call_up_loading, -1)
 
         // If the user is neither caller nor callee, targetUser stays null, user details are never
         // bound and the answer button keeps its layout visibility.
-        if (callUpInfo!!.from_user_id == SoloConfig.instance.getSoloFactory().myUserId) {
+        if (callUpInfo!!.from_user_id == SoloConfig.instance.soloFactory.getMyUserId()) {
             //我是主叫方
             mDatabind.answerButton.visibility = View.GONE
             mDatabind.stateText.text = getString(R.string.call_up_from_tip)
             targetUser = callUpInfo!!.toUser
-        } else if (callUpInfo!!.to_user_id == SoloConfig.instance.getSoloFactory().myUserId) {
+        } else if (callUpInfo!!.to_user_id == SoloConfig.instance.soloFactory.getMyUserId()) {
             //我是被叫方
             mDatabind.answerButton.visibility = View.VISIBLE
             mDatabind.stateText.text = getString(R.string.call_up_to_tip)
@@ -103,7 +103,7 @@ class CallUpLayerFragment : BaseBindingFragment<CallUpBinding>() {
 
         // The anchor sees the earnings. With a free card, free_time is divided by 60 for the tip,
         // e.g. 180 gives 3.
-        if (callUpInfo!!.anchor_id == SessionState.getUser().id) {
+        if (callUpInfo!!.anchor_id == SessionState.outInfo.id) {
 
             //收入信息
             val sb = StringBuilder(
@@ -225,10 +225,10 @@ class CallUpLayerFragment : BaseBindingFragment<CallUpBinding>() {
 
         mDatabind.nameText.text = targetUser.nick
 
-        mDatabind.callUpLocationIv.loadImage(targetUser.flag_image)
+        mDatabind.locationIcon.loadImage(targetUser.flag_image)
         mDatabind.locationText.text = targetUser.contryCode
 
-        mDatabind.callUpHead.loadImage(targetUser.head_img)
+        mDatabind.avatarImage.loadImage(targetUser.head_img)
     }
 
     /**
@@ -237,12 +237,12 @@ class CallUpLayerFragment : BaseBindingFragment<CallUpBinding>() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SwitchFlags.isCallUpActive = true
+        SwitchFlags.setSecondFlag(true)
         arguments?.let {
             callUpInfo = it.getSerializable("callUp") as CallUpInfo?
         }
         if (CallUpWindowManager.hasCallUpInfo()) {
-            val remainingSeconds = CallUpWindowManager.getRemainingSeconds()
+            val remainingSeconds = CallUpWindowManager.remainingSeconds
             if (remainingSeconds <= 0) {
                 cancelCall()
             } else {
@@ -268,9 +268,9 @@ class CallUpLayerFragment : BaseBindingFragment<CallUpBinding>() {
     }
 
     override fun onDestroyView() {
-        SwitchFlags.isCallUpActive = false
+        SwitchFlags.setSecondFlag(false)
         stopTimer()
-        mDatabind.callUpLoading.stopWebp()
+        mDatabind.loadingImage.stopWebp()
         super.onDestroyView()
     }
 }

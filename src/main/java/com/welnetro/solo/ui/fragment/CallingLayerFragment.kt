@@ -41,8 +41,7 @@ import callback.PersonDialogCallback
 import callback.ResultCallback
 import im.message.ActionMessage
 import im.message.TypedMessage
-import util.formatDuration
-import util.formatHms
+import app.util.TimeUtil
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Job
@@ -93,6 +92,16 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
         } else {
             mDatabind.callNoMoney.setViewGone()
         }
+    }
+
+    /**
+     * A gift received in the call: its name and the coins it brought, shown in the gift tip; the
+     * balance after it is coinBalance.
+     */
+    fun showReceivedGift(coinBalance: Int, realCoinBalance: Int, giftName: String) {
+        if (view == null) return
+        mDatabind.callingGiftTip.text = "$giftName +$realCoinBalance ($coinBalance)"
+        mDatabind.callingGiftTip.setViewVisible()
     }
 
     private var refreshTask: TimerTask? = null
@@ -225,7 +234,7 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SwitchFlags.setCallingFlag(true)
+        SwitchFlags.setThirdFlag(true)
         arguments?.let {
             callData = it.getSerializable("callData") as? CallAcceptData
         }
@@ -233,7 +242,7 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
 
     override fun initView() {
 
-        mDatabind.root.insetSystemBarPadding(WindowInsetsCompat.Type.g() or WindowInsetsCompat.Type.f())
+        mDatabind.root.insetSystemBarPadding(WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars())
 
         // Returning before the EventBus registration leaves nothing to unregister. That is why
         // onDestroyView checks isRegistered first.
@@ -270,7 +279,7 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
                     // the main thread through the view. It ticks every 1000ms with no initial
                     // delay.
                     mDatabind.root.post {
-                        mDatabind.callingTime.text = "${formatHms(System.currentTimeMillis() - startTime)}"
+                        mDatabind.callingTime.text = "${TimeUtil.formatHms(System.currentTimeMillis() - startTime)}"
                     }
                 }
             }
@@ -451,7 +460,7 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
             requireContext(),
             childFragmentManager,
             object : ChatDialogCallback {
-                override fun onCallback() {
+                override fun onDismiss() {
                 }
             })
     }
@@ -472,13 +481,13 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
     fun startFreeTimeCountdown(time: Int, len: Int, userId: String) {
         Timber.tag("SoloInformationActivity").e("\u66f4\u65b0\u514d\u8d39\u7684\u65f6\u95f4%s", time)
         if (callData == null) return
-        if (userId != callData!!.callingToUser.id && userId != SessionState.selfUser.id) return
+        if (userId != callData!!.callingToUser.id && userId != SessionState.outInfo.id) return
         freeTimeJob?.cancel()
         freeTimeJob =
             lifecycleScope.launch {
                 mDatabind.callingFreeTimeRoot.setViewVisible()
                 for (i in time downTo 0) {
-                    mDatabind.callingFreeTime.text = formatDuration(i * 1000L) + "s"
+                    mDatabind.callingFreeTime.text = TimeUtil.formatDuration(i * 1000L) + "s"
                     delay(1000)
                 }
                 mDatabind.callingFreeTimeRoot.setViewGone()

@@ -30,7 +30,7 @@ import com.welnetro.solo.dataSource.db.entity.ImChatContent
 import com.welnetro.solo.databinding.ImContentFragmentBinding
 import com.welnetro.solo.manager.AudioSinglePlayerManager
 import com.welnetro.solo.net.ApiEndpoints
-import com.welnetro.solo.net.NetErrorCodes
+import com.welnetro.solo.net.ErrorCodes
 import com.welnetro.solo.net.ServiceError
 import com.welnetro.solo.net.awaitApiResponse
 import com.welnetro.solo.net.im.ImSend
@@ -50,10 +50,10 @@ import callback.GiftCallback
 import callback.ResultCallback
 import im.message.TipMessage
 import im.message.TypedMessage
-import permission.NotificationPermissionUtil
-import rationale.DeniedMessage
-import rationale.RationaleMessage
-import recycler.linear
+import com.permissionx.guolindev.PermissionX
+import permission.DeniedMessage
+import permission.RationaleMessage
+import com.drake.brv.utils.linear
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.awaitClose
@@ -82,11 +82,11 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
     private val chatAdapter: BaseImContentAdapter by lazy {
         val factory = SoloConfig.soloFactory
         factory.getImContentAdapter(requireActivity(),toUser).apply {
-            setVoiceClickCallBack(this@ImContentFragment)
+            voiceClickCallBack = this@ImContentFragment
 
             onClick(R.id.user_head) {
                 val chatContent = getModel<ImChatContent>()
-                SoloConfig.soloFactory.goPersonCenter(requireActivity(),chatContent.fromIdx)
+                SoloConfig.soloFactory.goPersonCenter(requireActivity(),chatContent.fromIdx!!)
             }
             onClick(R.id.item_content_pic,R.id.im_content_video) {
                 val chatContent = getModel<ImChatContent>()
@@ -205,7 +205,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
                 // Loaded history is inserted at position 0, above everything already shown.
                 chatAdapter.addModelsAt(0,it)
                 // Posted so the first-load scroll runs after the inserted rows are laid out.
-                mDatabind.recyclerView.post {
+                mDatabind.chatList.post {
                     refreshListState(it)
                 }
                 mDatabind.refreshLayout.isRefreshing = false
@@ -325,11 +325,11 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
         mDatabind.fragment = this
         toUser?.let { mUser ->
             ImSource.setCurrentUserId(mUser.id)
-            mDatabind.nickView.text = mUser.nick
+            mDatabind.titleText.text = mUser.nick
             mDatabind.sendButton.setOnClickListener { onSendClick(it) }
             mDatabind.moreButton.setOnClickListener { onMoreClick(mUser,it) }
 
-            mDatabind.recyclerView.apply {
+            mDatabind.chatList.apply {
                 // super starts its own scroll, which startSmoothScroll then replaces with the
                 // slower scroller below.
                 layoutManager = object : HoverLinearLayoutManager(this.context,LinearLayoutManager.VERTICAL, false){
@@ -372,16 +372,16 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
     private fun scrollToBottomDelayed(){
         // The 300 ms delay lets a new row or the keyboard change settle before scrolling to the
         // end.
-        mDatabind.recyclerView.postDelayed({
+        mDatabind.chatList.postDelayed({
            scrollToLast()
         },300L)
     }
     private fun scrollToLast(){
         // Skipped on an empty list, where modelCount - 1 would be -1.
         if (chatAdapter.modelCount > 0){
-            mDatabind.recyclerView.smoothScrollToPosition(chatAdapter.modelCount -1)
+            mDatabind.chatList.smoothScrollToPosition(chatAdapter.modelCount -1)
         }
-        mDatabind.recyclerView.layoutManager as LinearLayoutManager
+        mDatabind.chatList.layoutManager as LinearLayoutManager
     }
 
     override fun onDestroyView() {
@@ -435,7 +435,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
                     override fun onCall(data: Boolean) {
                         if (data){
                             // Hides the free-count view once the payment callback reports success.
-                            setViewGone(this@ImContentFragment.mDatabind.imContentFree)
+                            setViewGone(this@ImContentFragment.mDatabind.voiceText)
                         }
                     }
                 })
@@ -452,7 +452,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
     }
 
     fun onPickMedia(view: View){
-        requireActivity().openAblum(SelectMimeType.ofAll(),1,isCompress = false,listener = object :
+        requireActivity().openAblum(SelectMimeType.ofAll(),1,isDisplayCamera = false,call = object :
             OnResultCallbackListener<LocalMedia> {
             override fun onResult(result: ArrayList<LocalMedia>) {
                 if (result.isNotEmpty()){
@@ -516,7 +516,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
                         ToastUtils.showText("拨打电话失败 ${throwable.message}")
                         // Only call-specific error codes leave a chat record; other failures just
                         // show the toast.
-                        if (throwable is ServiceError && NetErrorCodes.isCallError(throwable.code)){
+                        if (throwable is ServiceError && ErrorCodes.hasFailReason(throwable.code)){
                             //通话失败 需要产生一条聊天消息
                             createChatContent()?.apply {
                                 fromIdx = SessionState.outInfo.id
@@ -544,9 +544,9 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
     }
 
     fun onVoiceClick(view:View){
-        NotificationPermissionUtil.getInstance(this).permission(Manifest.permission.RECORD_AUDIO).apply {
-            e().l(RationaleMessage(requireContext().getString(R.string.permission_voice),requireContext())).
-                m(DeniedMessage(requireContext().getString(R.string.permission_voice),requireContext())).o { grantedAll, grantedList, deniedList ->
+        PermissionX.init(this).permissions(Manifest.permission.RECORD_AUDIO).apply {
+            explainReasonBeforeRequest().onExplainRequestReason(RationaleMessage(requireContext().getString(R.string.permission_voice),requireContext())).
+                onForwardToSettings(DeniedMessage(requireContext().getString(R.string.permission_voice),requireContext())).request { grantedAll, grantedList, deniedList ->
                 onRecordPermission(grantedAll, grantedList, deniedList)
             }
         }
@@ -629,8 +629,8 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
         override fun onSuccess(data: SoloUser?) {
             data?.let {
                 if (it.needShowFree()){
-                    setViewVisible(fragment.mDatabind.imContentFree)
-                    fragment.mDatabind.imContentFree.text =
+                    setViewVisible(fragment.mDatabind.voiceText)
+                    fragment.mDatabind.voiceText.text =
                         fragment.getString(R.string.im_free_count, it.getNormalFreeCount())
                 }
             }

@@ -15,9 +15,9 @@ import com.welnetro.solo.databinding.ItemImUserListBinding
 import com.welnetro.solo.databinding.RecyclerViewBinding
 import com.welnetro.solo.ui.activity.ImContentActivity
 import com.welnetro.solo.ui.dialog.ChatContentDialog
-import ext.setupGrid
+import com.drake.brv.utils.grid
 import base.BaseBindingFragment
-import model.ImUser
+import com.welnetro.solo.dataSource.db.entity.ImChatUser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -51,29 +51,29 @@ class ImListFragment : BaseBindingFragment<RecyclerViewBinding>() {
                 var view = getBinding<ItemImUserListBinding>()
                 // A tap while the delete button is swiped open only closes it, so a tap meant to
                 // dismiss the button doesn't open the chat.
-                if (view.swipeView.isOpen){//关闭删除按钮
-                    view.swipeView.close()
+                if (view.swipeView.getMenuOpen()){//关闭删除按钮
+                    view.swipeView.closeMenu()
                 }else{
                     if (showType==0){
                         requireActivity().apply {
                             val intent = Intent(this,ImContentActivity::class.java)
-                            intent.putExtra("chatToUser",getModel<ImUser>().userId)
+                            intent.putExtra("chatToUser",getModel<ImChatUser>().fromUser)
                             startActivity(intent)
                         }
                     }else{
-                       ChatContentDialog.newInstance(getModel<ImUser>().userId).showDialog(parentFragmentManager)
+                       ChatContentDialog.newInstance(getModel<ImChatUser>().fromUser).showDialog(parentFragmentManager)
                     }
                 }
 
             }
             onClick(R.id.tv_delete){
-                deleteChat(getModel<ImUser>())
+                deleteChat(getModel<ImChatUser>())
             }
         }
         // Only adds a footer when none exists, so running initView again doesn't stack extra empty
         // footers.
         if (mAdapter.footerCount == 0) mAdapter.addFooter("")
-        mDatabind.imRy.setupGrid().adapter = mAdapter
+        mDatabind.recyclerView.grid().adapter = mAdapter
         loadChats()
     }
 
@@ -83,7 +83,7 @@ class ImListFragment : BaseBindingFragment<RecyclerViewBinding>() {
         // list; distinctUntilChanged skips emissions equal to the last one.
         lifecycleScope.launch {
             notNullLoading.showDialog(childFragmentManager)
-            AppDataBase.getInstance(requireContext()).chatDao().getChatsByUser(SessionState.getUser().id)
+            AppDataBase.getInstance(requireContext()).getChatDao().observeUsers(SessionState.outInfo.id)
                 .flowOn(Dispatchers.IO)
                 .distinctUntilChanged()
                 .collect {
@@ -101,7 +101,7 @@ class ImListFragment : BaseBindingFragment<RecyclerViewBinding>() {
         }
     }
 
-    private fun deleteChat(chatUser:ImUser){
+    private fun deleteChat(chatUser:ImChatUser){
         // The database delete runs on IO; the adapter may only be touched on Main, hence the
         // switch back.
         lifecycleScope.launch(Dispatchers.IO) {

@@ -19,7 +19,7 @@ import com.welnetro.solo.config.SoloConfig
 import com.welnetro.solo.dataSource.SessionState
 import com.welnetro.solo.databinding.RefreshListBinding
 import com.welnetro.solo.manager.FloatWindowManager
-import com.welnetro.solo.net.ApiUrl
+import com.welnetro.solo.net.ApiEndpoints
 import com.welnetro.solo.net.ServiceError
 import com.welnetro.solo.net.awaitApiResponse
 import com.welnetro.solo.net.listener.OnApiResponseListener
@@ -54,7 +54,7 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
     @SuppressLint("NotifyDataSetChanged")
     override fun initView() {
         EventBus.getDefault().register(this)
-        getMDatabind().apply {
+        mDatabind.apply {
             showUI()
             // Load-more runs only when the user pulls up, never automatically.
             refreshLayout.setEnableAutoLoadMore(false)
@@ -68,7 +68,7 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
             refreshLayout.setOnLoadMoreListener { loadData() }
         }
 
-        mAdapter = getMDatabind().soloListRy.linear().setup {
+        mAdapter = mDatabind.recyclerView.linear().setup {
             SoloUserListAdapter(isManView, this@SoloListFragment)
             onClick(R.id.item_root) {
                 getModelOrNull<SoloUser>(layoutPosition)?.let {
@@ -106,14 +106,14 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
                 SessionState.lockStatus.postValue(false)
             }
         }
-        tipQuickMatchDF.onDismissListener = DialogInterface.OnDismissListener {
+        tipQuickMatchDF.setOnDismissListener(DialogInterface.OnDismissListener {
             // getAndSet(false) sends the cancel request only if matching was still running when
             // the dialog closed. Paths that clear the flag first, like serviceDimissQuickDf, close
             // the dialog without a cancel call.
             if (isMatchIng.getAndSet(false)) {
                 cancelQucikMathService()
             }
-        }
+        })
         loadData()
     }
 
@@ -122,7 +122,7 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
      */
     private fun cancelQucikMathService() {
         EasyHttp.post(this)
-            .api(ApiUrl.cancelQuickCallPath)
+            .api(ApiEndpoints.cancelQuickCallPath)
             .request(object : OnApiResponseListener<String?> {
                 override fun onSuccess(data: String?) {
 
@@ -154,8 +154,8 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
     fun goMsgContent(b: SoloUser) {
         // Opening a chat needs the user to be in a room with anchor enabled. Otherwise a prompt is
         // shown.
-        if (SessionState.isInRoom) {
-            if (SessionState.isAnchorEnabled) {
+        if (SessionState.isInRoom()) {
+            if (SessionState.isAnchorEnabled()) {
                 val context = requireActivity()
                 val intent = Intent(context, ImContentActivity::class.java)
                 intent.putExtra("chatToUser", b)
@@ -177,7 +177,7 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
             try {
                 val t = withContext(Dispatchers.IO) {
                     EasyHttp.post(this@SoloListFragment)
-                        .api(ApiUrl.homePagePath)
+                        .api(ApiEndpoints.homePagePath)
                         .addParams("start_page", start_page)
                         .addParams("current_page", current_page)
                         .awaitApiResponse<HomeList>()
@@ -210,11 +210,11 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
             Timber.e(TAG, "loadData: ")
             // This runs on success and failure alike. An exception leaves isHasNext false, so
             // load-more ends with the no-more-data state.
-            getMDatabind().refreshLayout.finishRefresh()
+            mDatabind.refreshLayout.finishRefresh()
             if (isHasNext) {
-                getMDatabind().refreshLayout.finishLoadMore()
+                mDatabind.refreshLayout.finishLoadMore()
             } else {
-                getMDatabind().refreshLayout.finishLoadMoreWithNoMoreData()
+                mDatabind.refreshLayout.finishLoadMoreWithNoMoreData()
             }
         }
     }
@@ -236,7 +236,7 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
      */
     private fun showUI() {
         isManView = SessionState.outInfo.isMan
-        getMDatabind().apply {
+        mDatabind.apply {
             if (isManView) {
                 ivBack.visibility = View.VISIBLE
                 ivBack.setImageResource(R.drawable.hm_list_quick_pp)
@@ -245,8 +245,8 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
                 ivBack.visibility = View.VISIBLE
                 ivBack.setImageResource(R.drawable.hm_list_quick_order)
                 ivBack.setOnClickListener {
-                    if (SessionState.isInRoom) {
-                        if (SessionState.isAnchorEnabled) {
+                    if (SessionState.isInRoom()) {
+                        if (SessionState.isAnchorEnabled()) {
                             TipOpenOrderDF().showDialog(childFragmentManager)
                         } else {
                             TipAuthenDF().showDialog(childFragmentManager)
@@ -271,7 +271,7 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
             return
         }
         EasyHttp.post(this)
-            .api(ApiUrl.callPath)
+            .api(ApiEndpoints.callPath)
             .addParams("to_user_id", to.id)
             .addParams("call_type", 0)
             .request(object : OnApiResponseListener<Void?> {
@@ -306,7 +306,7 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
             try {
                 tipQuickMatchDF.showDialog(childFragmentManager)
                 EasyHttp.post(this@SoloListFragment)
-                    .api(ApiUrl.QUICK_CALL_MATCH)
+                    .api(ApiEndpoints.QUICK_CALL_MATCH)
                     .awaitApiResponse<String>()
             } catch (ex: Throwable) {
                 if (ex is ServiceError && showNoMoneyDialogIfNeeded(
@@ -369,7 +369,7 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
     /**
      * Start from the factory value. showUI overwrites it with SessionState.outInfo.isMan.
      */
-    internal var isManView = SoloConfig.instance.soloFactory.myUserIsMan
+    internal var isManView = SoloConfig.instance.soloFactory.getMyUserIsMan()
     private var isShowFreeCard: Boolean = false //是否展示过免费卡了
     private val tipQuickMatchDF: TipQuickMatchDF by lazy { TipQuickMatchDF() } // 随机拨打中
     private val isMatchIng = AtomicBoolean(false)

@@ -13,10 +13,10 @@ import com.welnetro.solo.net.ServiceError
 import com.welnetro.solo.net.listener.OnApiResponseListener
 import com.welnetro.utils.ToastUtils
 import base.BaseBindingFragment
-import permission.NotificationPermissionUtil
+import com.permissionx.guolindev.PermissionX
 import callback.ChatDialogCallback
-import prompt.DeniedMessage
-import prompt.RationaleMessage
+import permission.DeniedMessage
+import permission.RationaleMessage
 
 /**
  * 开工等待抢单界面
@@ -39,12 +39,12 @@ class WaitOrderFragment : BaseBindingFragment<WaitOrderFragmentBinding>() {
     }
 
     fun checkPermissions(view: View) {
-        if (NotificationPermissionUtil.isGranted(requireContext(), Manifest.permission.CAMERA)){
-            NotificationPermissionUtil.request(this)
-                .b(Manifest.permission.SYSTEM_ALERT_WINDOW)
-                .l(RationaleMessage("亲,进入小窗口模式需要开启悬浮创权限", requireContext()))
-                .m(DeniedMessage("亲,进入小窗口模式需要开启悬浮创权限", requireContext()))
-                .o { allGranted, grantedList, deniedList ->
+        if (PermissionX.isGranted(requireContext(), Manifest.permission.CAMERA)){
+            PermissionX.init(this)
+                .permissions(Manifest.permission.SYSTEM_ALERT_WINDOW)
+                .onExplainRequestReason(RationaleMessage("亲,进入小窗口模式需要开启悬浮创权限", requireContext()))
+                .onForwardToSettings(DeniedMessage("亲,进入小窗口模式需要开启悬浮创权限", requireContext()))
+                .request { allGranted, grantedList, deniedList ->
                     if (allGranted) {
                         // Only when every permission is granted; on denial the screen stays open.
                         FloatWindowManager.showWaitWindow()

@@ -113,11 +113,11 @@ class ZegoFragment : BaseBindingFragment<ZegoBinding>(), ZegoCustomCallBack {
         val pushId = R.id.zego_push_card
         val fromId: Int; val fromCard: CardView; val toId: Int; val toCard: CardView
         if (!cardsSwapped) {
-            fromId = playerId; fromCard = mDatabind.zegoPlayerCard
-            toId = pushId; toCard = mDatabind.zegoPushCard
+            fromId = playerId; fromCard = mDatabind.playerCard
+            toId = pushId; toCard = mDatabind.pushCard
         } else {
-            fromId = pushId; fromCard = mDatabind.zegoPushCard
-            toId = playerId; toCard = mDatabind.zegoPlayerCard
+            fromId = pushId; fromCard = mDatabind.pushCard
+            toId = playerId; toCard = mDatabind.playerCard
         }
         // The flag flips before the new constraints apply, so a second call always reverses the
         // first.
@@ -187,7 +187,7 @@ class ZegoFragment : BaseBindingFragment<ZegoBinding>(), ZegoCustomCallBack {
     }
 
     private fun setCoverVisible(visible: Boolean) {
-        if (visible) setViewVisible(mDatabind.zegoPlayCover) else setViewGone(mDatabind.zegoPlayCover)
+        if (visible) setViewVisible(mDatabind.playCover) else setViewGone(mDatabind.playCover)
     }
 
     private fun publishStream(roomID: String) {
@@ -204,7 +204,7 @@ class ZegoFragment : BaseBindingFragment<ZegoBinding>(), ZegoCustomCallBack {
         val rid = roomId ?: return
         // This is set before the login result arrives. Only leaveRoom clears it.
         loggedIn = true
-        mDatabind.zegoPlayerCard.visibility = View.VISIBLE
+        mDatabind.playerCard.visibility = View.VISIBLE
         ZegoSDKManager.getInstance().apply {
             init(SoloConfig.instance.application)
             configZego(true)
@@ -251,7 +251,7 @@ class ZegoFragment : BaseBindingFragment<ZegoBinding>(), ZegoCustomCallBack {
         if (cardsSwapped) swapCards()
         ZegoSDKManager.getInstance().unInit()
         loggedIn = false
-        mDatabind.zegoPlayerCard.visibility = View.GONE
+        mDatabind.playerCard.visibility = View.GONE
         pusher?.stopSensor()
     }
 
@@ -277,12 +277,12 @@ class ZegoFragment : BaseBindingFragment<ZegoBinding>(), ZegoCustomCallBack {
     override fun getLayoutRes(): Int = R.layout.fragment_zego
 
     override fun initView() {
-        mDatabind.dragContainer.setCurDragView(mDatabind.zegoPlayerCard)
-        mDatabind.zegoPlayerCard.setOnClickListener(this::onPlayerCardClick)
-        mDatabind.zegoPushCard.setOnClickListener(this::onPushCardClick)
+        mDatabind.dragContainer.setCurDragView(mDatabind.playerCard)
+        mDatabind.playerCard.setOnClickListener(this::onPlayerCardClick)
+        mDatabind.pushCard.setOnClickListener(this::onPushCardClick)
         initPusher()
-        toUser?.let { loadImage(mDatabind.zegoPlayCover, it.head_img) }
-        mDatabind.zegoPlayerCard.bringToFront()
+        toUser?.let { loadImage(mDatabind.playCover, it.head_img) }
+        mDatabind.playerCard.bringToFront()
         loginRoom2()
     }
 

@@ -18,7 +18,7 @@ import com.welnetro.solo.R
 import com.welnetro.solo.audio.exception.AppException
 import com.welnetro.solo.bean.LocalGreetInfo
 import com.welnetro.solo.manager.AudioSinglePlayerManager
-import com.welnetro.utils.showText
+import com.welnetro.utils.ToastUtils
 import kotlin.jvm.JvmOverloads
 
 /**
@@ -89,7 +89,7 @@ class AudioPlayView @JvmOverloads constructor(
 
 
     override fun onError(throwable: AppException) {
-        showText(context.getString(R.string.player_error))
+        ToastUtils.showText(context.getString(R.string.player_error))
     }
 
     /**

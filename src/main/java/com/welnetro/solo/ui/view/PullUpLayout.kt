@@ -32,7 +32,7 @@ class PullUpLayout @JvmOverloads constructor(
 
  var mDragLayout: View? = null
 
- var mInternalTouchEventListener: InternalTouchEventListener? = null
+ var mInternalTouchEventListener: TouchListener? = null
 
  private val animDuration = 300L
 

@@ -27,31 +27,31 @@ class UserStatusView @JvmOverloads constructor(
  fun setStatus(status: Int) {
   when (status) {
 
-   // Branches 1, 2 and 4 leave imUserLiving as it was.
+   // Branches 1, 2 and 4 leave statusIcon as it was.
    1 -> {
-    mBind.imUserStatus.setViewVisible()
-    mBind.imUserStatus.setBackgroundResource(R.drawable.bg_offline)
-    mBind.imUserStatus.text = context.getString(R.string.status_offline)
+    mBind.statusText.setViewVisible()
+    mBind.statusText.setBackgroundResource(R.drawable.bg_offline)
+    mBind.statusText.text = context.getString(R.string.status_offline)
    }
    2 -> {
-    mBind.imUserStatus.setViewVisible()
-    mBind.imUserStatus.setBackgroundResource(R.drawable.bg_online)
-    mBind.imUserStatus.text = context.getString(R.string.status_online)
+    mBind.statusText.setViewVisible()
+    mBind.statusText.setBackgroundResource(R.drawable.bg_online)
+    mBind.statusText.text = context.getString(R.string.status_online)
    }
    4 -> {
-    mBind.imUserStatus.setViewVisible()
-    mBind.imUserStatus.setBackgroundResource(R.drawable.bg_busy)
-    mBind.imUserStatus.text = context.getString(R.string.status_busy)
+    mBind.statusText.setViewVisible()
+    mBind.statusText.setBackgroundResource(R.drawable.bg_busy)
+    mBind.statusText.text = context.getString(R.string.status_busy)
    }
 
    3 -> {
     // INVISIBLE keeps the badge's space in the layout.
-    mBind.imUserStatus.visibility = View.INVISIBLE
-    mBind.imUserLiving.setViewVisible()
+    mBind.statusText.visibility = View.INVISIBLE
+    mBind.statusIcon.setViewVisible()
    }
    else -> {
-    mBind.imUserStatus.visibility = View.INVISIBLE
-    mBind.imUserLiving.setViewGone()
+    mBind.statusText.visibility = View.INVISIBLE
+    mBind.statusIcon.setViewGone()
    }
   }
  }

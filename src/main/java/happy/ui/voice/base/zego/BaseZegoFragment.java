@@ -49,7 +49,7 @@ public abstract class BaseZegoFragment<T extends ViewDataBinding> extends VoiceS
 
         @Override
         public void onEngigeNotInit() {
-            ToastUtil.show("引擎初始化失败");
+            ToastUtil.showToast("引擎初始化失败");
             requireActivity().finish();
         }
 
@@ -104,12 +104,12 @@ public abstract class BaseZegoFragment<T extends ViewDataBinding> extends VoiceS
                     isLoginSDKSuccess = true;
                     setClientRole(voiceModel.clientRole);
                 } else if (state == ZegoRoomStateChangedReason.LOGIN_FAILED || state == ZegoRoomStateChangedReason.RECONNECT_FAILED) {
-                    ToastUtil.show("登录即构失败");
+                    ToastUtil.showToast("登录即构失败");
                     requireActivity().finish();
                     isLoginSDKSuccess = false;
                 } else if (state == ZegoRoomStateChangedReason.KICK_OUT) {
                     isLoginSDKSuccess = false;
-                    ToastUtil.show("您被即构提出房间");
+                    ToastUtil.showToast("您被即构提出房间");
                     // Only this kick-out code clears RoomConfig.isLantaRen; other kick-outs leave
                     // it as it was.
                     if (errorCode == 1002050) {

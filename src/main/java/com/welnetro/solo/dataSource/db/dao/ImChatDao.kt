@@ -8,7 +8,7 @@ import androidx.room.Query
 
 import com.welnetro.solo.dataSource.db.entity.ImChatContent
 
-import imdata.ImUser
+import com.welnetro.solo.dataSource.db.entity.ImChatUser
 
 import kotlinx.coroutines.flow.Flow
 
@@ -56,18 +56,18 @@ interface ImChatDao {
     fun insertMessage(imChatContent: ImChatContent): Long
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertUser(user: ImUser)
+    fun insertUser(user: ImChatUser)
 
     @Query("select unRead from im_user where userId=:userId  and fromUserId=:fromIdx limit 1")
     fun getUnreadCount(fromIdx: String?, userId: String?): Int
 
     @Delete
-    fun deleteUser(user: ImUser)
+    fun deleteUser(user: ImChatUser)
 
     /**
      * Emits again whenever im_user changes, most recently added first.
      */
     @Query("select * from im_user where userId=:userId  order by addTime desc")
-    fun observeUsers(userId: String?): Flow<MutableList<ImUser>?>
+    fun observeUsers(userId: String?): Flow<MutableList<ImChatUser>?>
 
 }

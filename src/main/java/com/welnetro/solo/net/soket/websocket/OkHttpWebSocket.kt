@@ -1,6 +1,6 @@
 package com.welnetro.solo.net.soket.websocket
 
-import com.welnetro.ext.gson
+import com.welnetro.ext.getGson
 import com.welnetro.solo.net.soket.msg.SocketMsg
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -76,7 +76,7 @@ class OkHttpWebSocket : AbstractWebSocket() {
                 // Frames that fail to parse are dropped silently, and exceptions thrown by the
                 // listener are swallowed too.
                 kotlin.runCatching {
-                    listener?.onMessage(this@OkHttpWebSocket, gson.fromJson(text, SocketMsg::class.java))
+                    listener?.onMessage(this@OkHttpWebSocket, getGson().fromJson(text, SocketMsg::class.java))
                 }
             }
 
@@ -92,7 +92,7 @@ class OkHttpWebSocket : AbstractWebSocket() {
                 if (webSocket !== socket) return
                 kotlin.runCatching {
                     val str = bytes.toString()
-                    listener?.onMessage(this@OkHttpWebSocket,gson.fromJson(str, SocketMsg::class.java))
+                    listener?.onMessage(this@OkHttpWebSocket,getGson().fromJson(str, SocketMsg::class.java))
                 }
             }
 

@@ -17,7 +17,7 @@ class BirthdayWheelLayout @JvmOverloads constructor(
      * Returns R.layout.dialog_birthday. The constructor passes -1 as the style attribute and
      * R.style.birthday as the style.
      */
-    override fun i(): Int {
+    override fun provideLayoutRes(): Int {
         return R.layout.dialog_birthday
     }
 

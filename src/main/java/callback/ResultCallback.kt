@@ -1,0 +1,8 @@
+package callback
+
+/**
+ * Receives one result.
+ */
+fun interface ResultCallback<T> {
+    fun onCall(data: T)
+}

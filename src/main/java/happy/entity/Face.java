@@ -1,0 +1,8 @@
+package happy.entity;
+
+/**
+ * An emoji face of FaceTable.
+ */
+public class Face {
+    public String sName;
+}

@@ -1,0 +1,6 @@
+package happy.video.agoraadapter
+
+/**
+ * Base of the engine implementations.
+ */
+abstract class RtcEngineBase : IRTCEngine

@@ -1,0 +1,26 @@
+// Stand-in for ZEGO Express SDK 3.x (im.zego:express-video; not served by any registry here, and its native engine cannot run here): only the members this app calls, written from its callers.
+package im.zego.zegoexpress.constants;
+
+public enum ZegoUpdateType {
+    ADD(0),
+    DELETE(1);
+
+    private final int value;
+
+    ZegoUpdateType(int value) {
+        this.value = value;
+    }
+
+    public int value() {
+        return value;
+    }
+
+    public static ZegoUpdateType getZegoUpdateType(int value) {
+        for (ZegoUpdateType item : values()) {
+            if (item.value == value) {
+                return item;
+            }
+        }
+        throw new IllegalArgumentException("unknown value " + value);
+    }
+}
