@@ -33,23 +33,23 @@ public class LineLogin {
 
     public void handleLoginResult(Intent data) {
         final LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
-        switch (result.k()) {
+        switch (result.getResponseCode()) {
             case SUCCESS:
-                final String accessToken = result.h().a().a();
-                final LineProfile profile = result.i();
+                final String accessToken = result.getLineCredential().getAccessToken().getTokenString();
+                final LineProfile profile = result.getLineProfile();
                 // Only whether a token exists is logged, not its value.
                 Logger.error(tag, "accessToken." + (accessToken != null ? "<hidden>" : "null"));
                 Logger.error(tag, "profile."+profile);
                 if (profile != null) {
-                    Logger.error(tag, "id: " + profile.c());
-                    Logger.error(tag, "name: " + profile.a());
-                    Logger.error(tag, "photo: " + profile.b());
+                    Logger.error(tag, "id: " + profile.getUserId());
+                    Logger.error(tag, "name: " + profile.getDisplayName());
+                    Logger.error(tag, "photo: " + profile.getPictureUrl());
                 }
 
                 // The id is passed as both id and openId, and a null photo becomes an empty
                 // string.
-                String photoUrl = profile.b() == null ? "" : profile.b().toString();
-                callback.onSuccess(type, profile.c(), profile.c(), profile.a(), photoUrl);
+                String photoUrl = profile.getPictureUrl() == null ? "" : profile.getPictureUrl().toString();
+                callback.onSuccess(type, profile.getUserId(), profile.getUserId(), profile.getDisplayName(), photoUrl);
                 break;
             case CANCEL:
                 // Login canceled by user.
@@ -60,8 +60,8 @@ public class LineLogin {
             // text.
             default:
                 Logger.error(tag, "Login FAILED!");
-                Logger.error(tag, result.f().toString());
-                callback.onFail(type, result.f().toString());
+                Logger.error(tag, result.getErrorData().toString());
+                callback.onFail(type, result.getErrorData().toString());
         }
     }
 
@@ -70,8 +70,8 @@ public class LineLogin {
      */
     public void login() {
         try {
-            Intent loginIntent = LineLoginApi.b(activity, channelId,
-                    new LineAuthenticationParams.Builder().scopes(Arrays.asList(Scope.c)).e());
+            Intent loginIntent = LineLoginApi.getLoginIntent(activity, channelId,
+                    new LineAuthenticationParams.Builder().scopes(Arrays.asList(Scope.PROFILE)).build());
             activity.startActivityForResult(loginIntent, 103);
         } catch (Exception e) {
             Logger.error("ERROR", e.toString());

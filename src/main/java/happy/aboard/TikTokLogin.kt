@@ -12,7 +12,7 @@ import dialog.LoadingDialog
 import happy.util.Logger
 import happy.util.prefs.LoginPrefs
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m0_2
+import kotlinx.coroutines.Dispatchers
 import model.TokenResponse
 import model.UserInfoResponse
 import rxhttp.RxHttp
@@ -96,17 +96,17 @@ class TikTokLogin(mContext: FragmentActivity, mListener: LoginCallback) :
 
         // Tied to the activity's lifecycleScope, so both requests are cancelled when the activity
         // is destroyed.
-        activity.lifecycleScope.launch(m0_2.b()) {
+        activity.lifecycleScope.launch(Dispatchers.IO) {
             // code_verifier and redirect_uri must equal the values from the authorize request, or
             // the exchange is rejected.
             val tokenParser = RxHttp.postForm(tokenUrl)
-                .F(false)
-                .M("code", authCode)
-                .M("client_key", clientKey)
-                .M("client_secret", clientSecret)
-                .M("grant_type", "authorization_code")
-                .M("redirect_uri", redirectUri)
-                .M("code_verifier", codeVerifier)
+                .setAssemblyEnabled(false)
+                .add("code", authCode)
+                .add("client_key", clientKey)
+                .add("client_secret", clientSecret)
+                .add("grant_type", "authorization_code")
+                .add("redirect_uri", redirectUri)
+                .add("code_verifier", codeVerifier)
                 .toClass<TokenResponse>()
                 .awaitResult()
             // awaitResult returns a Result instead of throwing, so exactly one of getOrNull and
@@ -117,9 +117,9 @@ class TikTokLogin(mContext: FragmentActivity, mListener: LoginCallback) :
                 Log.e(tag, "getUserBasicInfo: ${tokenResponse.b()}")
 
                 val userInfoParser = RxHttp.get(userInfoUrl)
-                    .F(false)
-                    .l("Authorization", "${tokenResponse.b()} ${tokenResponse.a()}")
-                    .M("fields", "open_id,union_id,avatar_url,display_name")
+                    .setAssemblyEnabled(false)
+                    .addHeader("Authorization", "${tokenResponse.b()} ${tokenResponse.a()}")
+                    .add("fields", "open_id,union_id,avatar_url,display_name")
                     .toParser(object : SimpleParser<UserInfoResponse>() {})
                     .awaitResult()
                 val userInfoResponse = userInfoParser.getOrNull()

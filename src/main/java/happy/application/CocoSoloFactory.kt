@@ -36,6 +36,7 @@ import com.welnetro.solo.ui.activity.CallActivity
 import com.welnetro.solo.ui.view.ChatItemFactory
 import com.welnetro.utils.ToastUtils
 import com.rxjava.rxlife.RxLife
+import com.rxjava.rxlife.life
 import com.zalveren.crystal.R
 import com.zalveren.livertmpclient.EffectsPreviewController
 import happy.application.language.LanguageManager
@@ -73,7 +74,7 @@ import happy.view.WebpHeader
 import happy.view.giftDialog.GiftDialog
 import listeners.GiftPanelListener
 import listeners.ItemChildListener
-import refresh.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshHeader
 import rxhttp.RxHttp
 
 class CocoSoloFactory : SoloFactory<BeautyPusher> {
@@ -373,8 +374,8 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
         lifecycleOwner: LifecycleOwner, userId: Int, call: ResultCallback<UserOutInfo>
     ) {
         RxHttp.get(UrlBuilder2.cardInfoUrl(userId, 1))
-            .n(UserInfoMB::class.java)
-            .to(RxLife.f(lifecycleOwner))
+            .asResponse(UserInfoMB::class.java)
+            .to(RxLife.toMain(lifecycleOwner))
             .subscribe({ userInfoMB ->
                 if (userInfoMB.userBase != null) {
                     call.onCall(userInfoMB.roomUserInfo.toUserOutInfo())
@@ -395,7 +396,7 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
         val userId = fromUserId.parseIntOrDefault(0)
         RxHttp.get(UrlBuilder2.userDetailRoomUrl(userId, RoomConfig.roomID))
             .asJSONObject()
-            .to(RxLife.f(owner))
+            .to(RxLife.toMain(owner))
             .subscribe({
                 // Only code "1" counts as success. Any other code retries through the card-info
                 // request, while a network error returns null with no retry.
@@ -537,7 +538,7 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
     override fun receiveFreeCard(lifecycleOwner: LifecycleOwner, call: ResultCallback<Int>) {
         val single = RxHttp.get(UrlBuilder2.videoCallTrialUrl())
             .asJSONObject()
-        com.rxjava.rxlife.d_2.a(single, lifecycleOwner)
+        single.life(lifecycleOwner)
             .subscribe({
                 // A result above 0 is success. The caller always receives the raw result, and a
                 // request error yields 0.

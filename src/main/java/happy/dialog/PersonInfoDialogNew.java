@@ -893,7 +893,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
         initViews();
     }
 
-    public void setListener(PersonInfoListener listener) {
+    public void setPersonInfoListener(PersonInfoListener listener) {
         this.listener = listener;
     }
 

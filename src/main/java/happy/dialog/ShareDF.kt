@@ -100,7 +100,7 @@ class ShareDF : BaseDialogFragment(), ShareListener {
 
     override fun getLayoutResId(): Int = R.layout.df_share
 
-    companion object Factory {
+    companion object {
 
         fun newInstance(content: String, linkUrl: String): ShareDF =
             ShareDF().apply {

@@ -9,7 +9,6 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.OnPermissionInterceptor;
 import com.hjq.permissions.PermissionFragment;
 import com.hjq.permissions.XXPermissions;
-import com.hjq.permissions.b_2;
 import com.zalveren.crystal.R;
 
 import happy.dialog.ConfirmDialog;
@@ -61,12 +60,12 @@ public class PermissionInterceptor implements OnPermissionInterceptor {
 
     @Override
     public void finishPermissionRequest(Activity activity, List allPermissions, boolean skipRequest, OnPermissionCallback callback) {
-        b_2.b(this, activity, allPermissions, skipRequest, callback);
+        OnPermissionInterceptor.super.finishPermissionRequest(activity, allPermissions, skipRequest, callback);
     }
 
     @Override
     public void grantedPermissionRequest(Activity activity, List allPermissions, List grantedPermissions, boolean all, OnPermissionCallback callback) {
-        b_2.c(this, activity, allPermissions, grantedPermissions, all, callback);
+        OnPermissionInterceptor.super.grantedPermissionRequest(activity, allPermissions, grantedPermissions, all, callback);
     }
 
     @Override
@@ -105,7 +104,7 @@ public class PermissionInterceptor implements OnPermissionInterceptor {
             }.show();
         } else {
 
-            b_2.a(this, activity, allPermissions, deniedPermissions, never, callback);
+            OnPermissionInterceptor.super.deniedPermissionRequest(activity, allPermissions, deniedPermissions, never, callback);
         }
     }
 }

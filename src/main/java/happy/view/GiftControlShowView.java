@@ -352,6 +352,19 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
         return false;
     }
 
+    /**
+     * Aligns the gift rows, shown and to come, by a horizontal Gravity (3 left, 5 right).
+     */
+    public void setAlignMode(int gravity) {
+        itemLayoutParams.gravity = gravity;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
+            lp.gravity = gravity;
+            child.setLayoutParams(lp);
+        }
+    }
+
     // 10ms per counted step
     private long computeDuration(int current, float old) {
         // Counting from 5 to 25 takes (25 - 5) * 10 = 200 ms.

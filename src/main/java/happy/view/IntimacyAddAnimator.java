@@ -83,7 +83,7 @@ public class IntimacyAddAnimator {
      *
      * @param endListener 监听器
      */
-    public void setEndListener(AnimationEndListener endListener) {
+    public void setOnFinishListener(AnimationEndListener endListener) {
         this.endListener = endListener;
     }
 

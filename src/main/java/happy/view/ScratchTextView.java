@@ -104,7 +104,7 @@ public class ScratchTextView extends TextView {
     }
 
     @SuppressLint("NewApi")
-    public void init(int color, int strokeWidth, float touchTolerance) {
+    public void setupScratch(int color, int strokeWidth, float touchTolerance) {
 
         this.touchTolerance = touchTolerance;
 

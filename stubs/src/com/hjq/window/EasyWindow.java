@@ -72,9 +72,6 @@ public class EasyWindow<X extends EasyWindow<?>> {
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-        if (context instanceof Activity) {
-            params.token = ((Activity) context).getWindow().getDecorView().getWindowToken();
-        }
     }
 
     public X setContentView(@LayoutRes int layoutId) {
@@ -196,21 +193,13 @@ public class EasyWindow<X extends EasyWindow<?>> {
         }
     }
 
-    /** For draggables: the window's view, its parameters and its window manager. */
+    /** For draggables: the window's view and its parameters. */
     public ViewGroup getDecorView() {
         return decorView;
     }
 
     public WindowManager.LayoutParams getWindowParams() {
         return params;
-    }
-
-    public WindowManager getWindowManager() {
-        return windowManager;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     /** Told when a view of the window is clicked. */

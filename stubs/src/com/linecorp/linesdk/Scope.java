@@ -10,8 +10,4 @@ public class Scope {
     protected Scope(String code) {
         this.code = code;
     }
-
-    public String getCode() {
-        return code;
-    }
 }

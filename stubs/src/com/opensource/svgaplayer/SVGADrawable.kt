@@ -9,8 +9,6 @@ import android.graphics.drawable.Drawable
 /** The drawable an SVGAImageView plays; without a renderer here it draws nothing. */
 class SVGADrawable(val videoItem: SVGAVideoEntity, val dynamicItem: SVGADynamicEntity) : Drawable() {
 
-    constructor(videoItem: SVGAVideoEntity) : this(videoItem, SVGADynamicEntity())
-
     var cleared = true
         internal set(value) {
             if (field == value) return

@@ -17,8 +17,4 @@ class SVGADynamicEntity {
         dynamicStaticLayoutText[forKey] = layoutText
     }
 
-    fun clearDynamicObjects() {
-        dynamicImage.clear()
-        dynamicStaticLayoutText.clear()
-    }
 }

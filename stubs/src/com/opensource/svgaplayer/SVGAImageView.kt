@@ -81,15 +81,6 @@ open class SVGAImageView @JvmOverloads constructor(
         anim.start()
     }
 
-    fun pauseAnimation() {
-        stopAnimation(false)
-        callback?.onPause()
-    }
-
-    fun stopAnimation() {
-        stopAnimation(clearsAfterStop)
-    }
-
     fun stopAnimation(clear: Boolean) {
         animator?.let {
             it.removeAllListeners()

@@ -14,8 +14,6 @@ object SVGASoundManager {
         initialized = false
     }
 
-    fun isInit(): Boolean = initialized
-
     /** Sets the volume (0..1, larger values count as 1) of the sounds of the given animation. */
     fun setVolume(volume: Float, entity: SVGAVideoEntity? = null) {
         this.volume = volume.coerceIn(0f, 1f)

@@ -9,6 +9,4 @@ class SVGAVideoEntity internal constructor(
     val videoSize: Pair<Double, Double>,
     val FPS: Int,
     val frames: Int
-) {
-    var antiAlias = true
-}
+)

@@ -81,6 +81,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         return this;
     }
 
+    /** Records the style; this stand-in draws no page indicator for any style. */
     public Banner updateBannerStyle(int bannerStyle) {
         this.bannerStyle = bannerStyle;
         return this;
@@ -225,9 +226,11 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             container.addView(view);
-            if (listener != null) {
-                view.setOnClickListener(v -> listener.OnBannerClick(toRealPosition(position)));
-            }
+            view.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.OnBannerClick(toRealPosition(position));
+                }
+            });
             return view;
         }
 

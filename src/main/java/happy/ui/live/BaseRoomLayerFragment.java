@@ -20,10 +20,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.qw.curtain.lib.a_2;
-import com.qw.curtain.lib.c_2;
-import com.qw.curtain.lib.g_2;
-import com.qw.curtain.lib.j_2;
+import com.qw.curtain.lib.Curtain;
+import com.qw.curtain.lib.DecorInfo;
+import com.qw.curtain.lib.IGuide;
+import com.qw.curtain.lib.OnViewInTopClickListener;
 import com.zalveren.crystal.R;
 
 import happy.application.AppStatus;
@@ -69,14 +69,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.curtain.RoundRectDrawer;
+import com.qw.curtain.lib.shape.RoundShape;
 
 /**
  * 直播间底层容器
  * <p>
  * root_container作为根节点（此节点设置statusBar的padding）
  */
-public abstract class BaseRoomLayerFragment extends BaseFragment implements j_2<g_2> {
+public abstract class BaseRoomLayerFragment extends BaseFragment implements OnViewInTopClickListener<IGuide> {
     /**
      * Taken from the activity's liveshow_main; getStepGuide reads its translation.
      */
@@ -123,7 +123,7 @@ public abstract class BaseRoomLayerFragment extends BaseFragment implements j_2<
     private void addSVGFragment() {
         svgFragment = new SvgPlayerFragment();
         if (svgFragment.isAdded()) return;
-        getChildFragmentManager().beginTransaction().c(R.id.svg_container, svgFragment, "svgFragment").l();
+        getChildFragmentManager().beginTransaction().add(R.id.svg_container, svgFragment, "svgFragment").commitAllowingStateLoss();
     }
 
 
@@ -146,7 +146,7 @@ public abstract class BaseRoomLayerFragment extends BaseFragment implements j_2<
                 }
         );
         roomBottomToolsController.setToolsListener(
-                new RoomToolsListener() {
+                new LiveActionListener() {
                     @Override
                     public void onStart() {
                     }
@@ -266,17 +266,17 @@ public abstract class BaseRoomLayerFragment extends BaseFragment implements j_2<
      */
     public void dismissEntranceFragment() {
         if (roomBottomToolsController != null && roomBottomToolsController.getPkController() != null)
-            roomBottomToolsController.getPkController().dismiss();
+            roomBottomToolsController.getPkController().closePkDialog();
     }
 
     public void setPkButtonState(boolean enable) {
         if (roomBottomToolsController != null && roomBottomToolsController.getPkController() != null)
-            roomBottomToolsController.getPkController().setEnabled(enable);
+            roomBottomToolsController.getPkController().updatePkButton(enable);
     }
 
     public void setPkToUserId(int userID, int gameId) {
         if (roomBottomToolsController != null && roomBottomToolsController.getPkController() != null)
-            roomBottomToolsController.getPkController().setPkTarget(userID, gameId);
+            roomBottomToolsController.getPkController().setPkIds(userID, gameId);
     }
 
     public void followUser(int uid) {
@@ -389,19 +389,19 @@ public abstract class BaseRoomLayerFragment extends BaseFragment implements j_2<
         hideVoiceUI();
     }
 
-    public a_2 getStepGuide(View view, int highlightShape, int shapeRadius) {
+    public Curtain getStepGuide(View view, int highlightShape, int shapeRadius) {
         return getStepGuide(view, highlightShape, shapeRadius, 48);
     }
 
-    public a_2 getStepGuide(View view, int highlightShape, int shapeRadius, int padding) {
+    public Curtain getStepGuide(View view, int highlightShape, int shapeRadius, int padding) {
         // Needs mainLayout from the activity; its vertical translation is negated, e.g.
         // translationY -120 passes 120.
-        return new a_2(this).i(view)
-                .l(view, (int) -mainLayout.getTranslationY(), 536870912)
-                .f(true).e(false)
-                .m(view, new RoundRectDrawer(shapeRadius))
-                .g(R.layout.guide_top)
-                .k(view, new c_2(padding, highlightShape)).a(R.id.guide_skip, this);
+        return new Curtain(this).with(view)
+                .withOffset(view, (int) -mainLayout.getTranslationY(), 536870912)
+                .setCancelBackPressed(true).setNoCurtainAnimation(false)
+                .withShape(view, new RoundShape(shapeRadius))
+                .setTopView(R.layout.guide_top)
+                .withDecor(view, new DecorInfo(padding, highlightShape)).addOnTopViewClickListener(R.id.guide_skip, this);
     }
 
     /**
@@ -435,7 +435,7 @@ public abstract class BaseRoomLayerFragment extends BaseFragment implements j_2<
             params.bottomMargin = height;
             bottomRoot.setLayoutParams(params);
             GameWebFragment gameFragment = GameWebFragment.newInstance(url, height);
-            getChildFragmentManager().beginTransaction().s(R.id.game_container, gameFragment).l();
+            getChildFragmentManager().beginTransaction().replace(R.id.game_container, gameFragment).commitAllowingStateLoss();
         }
     }
 

@@ -17,18 +17,16 @@ import org.greenrobot.eventbus.ThreadMode
 class BeautyCameraActivity : BaseLanActivity<BeautyCameraBinding>() {
     private val contentFragment by lazy { LivePushFragment() }
 
-    override fun getStatusPaddingView(): View? {
-        return null
-    }
+    override val statusPaddingView: View?
+        get() = null
 
-    override fun getLayoutRes(): Int {
-        return R.layout.activity_beauty_camera
-    }
+    override val layoutRes: Int
+        get() = R.layout.activity_beauty_camera
 
     override fun initView() {
         // Unregistered in onDestroy, where isRegistered guards against a second unregister.
         EventBus.getDefault().register(this)
-        supportFragmentManager.p().s(R.id.main,contentFragment).j()
+        supportFragmentManager.beginTransaction().replace(R.id.main,contentFragment).commit()
 
         val beautyDialog = BeautyDialogFragment()
         // The beauty dialog cannot be dismissed by back or an outside touch, so it stays until it

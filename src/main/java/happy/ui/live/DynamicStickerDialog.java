@@ -62,7 +62,7 @@ public class DynamicStickerDialog extends BaseDialogFragment {
         }
 
         HttpManager.requestJsonMain(UrlBuilder2.stickersListUrl())
-                .E(this::onStickersLoaded);
+                .subscribe(this::onStickersLoaded);
     }
 
     /**
@@ -130,22 +130,22 @@ public class DynamicStickerDialog extends BaseDialogFragment {
     protected void initViews(View v) {
         tabLayout = v.findViewById(R.id.tabs);
         recyclerView = v.findViewById(R.id.contents);
-        tabLayout.i(tabLayout.E().v(R.string.sticker_pic).u(0));
-        tabLayout.i(tabLayout.E().v(R.string.sticker_text).u(1));
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.sticker_pic).setTag(0));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.sticker_text).setTag(1));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
-                tabIndex = (int) tab.j();
+            public void onTabSelected(TabLayout.Tab tab) {
+                tabIndex = (int) tab.getTag();
                 Logger.error(TAG, "获取的tag=====>" + tabIndex);
                 refreshContents();
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.l_2;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.zalveren.crystal.R;
 
 import happy.entity.RoomConfig;
@@ -118,10 +118,10 @@ public class EndLiveFragment extends BaseFragment implements View.OnClickListene
         RequestParams params = new RequestParams();
         String key = LiveKeyManager.buildLiveKey();
 
-        HttpUtils2.getAsyncWithParams(UrlBuilder2.endLiveInfoUrl(RoomConfig.peerid), key, params, new l_2() {
+        HttpUtils2.getAsyncWithParams(UrlBuilder2.endLiveInfoUrl(RoomConfig.peerid), key, params, new JsonHttpResponseHandler() {
             @Override
-            public void N(int statusCode, Header[] headers, JSONObject response) {
-                super.N(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 // A missing body or a code below 1 leaves the views as the layout set them.
                 if (response == null || response.optInt("code") < 1) {
                     return;

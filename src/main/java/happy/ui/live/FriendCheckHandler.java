@@ -22,8 +22,8 @@ class FriendCheckHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override

@@ -13,4 +13,8 @@ public interface LiveActionListener {
     void onError();
 
     void onStatusChanged(int status);
+
+    /** The more-menu's beauty item; listeners without a beauty panel ignore it. */
+    default void onBeauty() {
+    }
 }

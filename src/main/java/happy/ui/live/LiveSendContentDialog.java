@@ -170,7 +170,7 @@ public class LiveSendContentDialog extends Dialog {
                 // quick-chat visibility, and updateHint still sets the hint.
                 updateMode(sendMode);
                 updateHint(sendMode);
-                indicator.c(index);
+                indicator.onPageSelected(index);
             }
         });
 

@@ -32,7 +32,7 @@ import happy.util.Logger;
 import happy.util.StickerUtils;
 import happy.util.ToastUtil;
 import happy.util.ViewUtils;
-import transform.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -454,7 +454,7 @@ public class LiveVideoController implements LiveController {
     void loadPeerHead() {
         videoView.setBackground(null);
         GlideHelper.with(activity).load(RoomConfig.peerHeadImg)
-                .transform(new CircleTransform(activity))
+                .transform(new CircleCrop())
                 .into(new CustomViewTarget<View, Drawable>(videoView) {
                     @Override
                     protected void onResourceCleared(@Nullable Drawable placeholder) {
@@ -504,20 +504,20 @@ public class LiveVideoController implements LiveController {
             if (peerHeadDrawable != null) {
                 fragment.setBackgroundDrawable(peerHeadDrawable);
             }
-            fragment.setListener(new VideoTxPlayFragment.Listener() {
+            fragment.setListener(new VideoTxPlayFragment.PlayListener() {
                 @Override
-                public void onPlayError() {
+                public void onPlayFailed() {
                     initVideoData();
                 }
 
                 @Override
-                public void onPlayRetry() {
+                public void onStalled() {
                     initVideoData();
                 }
 
                 @Override
-                public void onPlayStart() {
-                    VideoPlayHelper.onPlayStart(this);
+                public void onPlayStarted() {
+                    VideoPlayHelper.attachListener(this);
                 }
             });
         }

@@ -41,7 +41,7 @@ public class LuckyBagLottery {
 
     public void requestLottery() {
         HttpManager.requestJsonMain(UrlBuilder2.luckyBagRewardGetUrl(lotteryType, lotteryId))
-                .F(jo -> handleResponse(jo), error -> onRequestError(error));
+                .subscribe(jo -> handleResponse(jo), error -> onRequestError(error));
     }
 
     private void handleResponse(JSONObject json) throws Throwable {

@@ -53,7 +53,7 @@ class PkEntranceController implements LiveController {
             return;
         }
         // The listener is detached first, so no result arrives while the dialog is closing.
-        pkDialog.setStateListener(null);
+        pkDialog.setListener(null);
         pkDialog.dismissAll();
     }
 
@@ -104,7 +104,7 @@ class PkEntranceController implements LiveController {
         if(!pkActive) {
             Logger.error(logTag + " PK pkToUserId", "pk start");
             pkDialog = new PkEntranceFragment();
-            pkDialog.setStateListener(new PkBottomSheetDialog.BottomSheetListener() {
+            pkDialog.setListener(new PkBottomSheetDialog.BottomSheetListener() {
                 @Override
                 public void onResult(String peerId, String desc, String inviteId, String inviteUrl) {
                     EventBus.getDefault().post(new BaseIntEvent(100, 35754617, Integer.valueOf(peerId), desc, StringUtils.orEmpty(inviteId), StringUtils.orEmpty(inviteUrl)));

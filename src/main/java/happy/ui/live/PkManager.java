@@ -129,14 +129,14 @@ public class PkManager implements LiveController {
                 // record.version is reused as the reply flag: 0 means cancel, 1 means ok. The same
                 // record is then sent back.
                 record.version = 0;
-                EventBus.c().m(new BaseIntEvent(100, 35754633, record));
+                EventBus.getDefault().post(new BaseIntEvent(100, 35754633, record));
             }
 
             @Override
             public void onOkClick(ConfirmDialog dialog) {
                 dialog.dismiss();
                 record.version = 1;
-                EventBus.c().m(new BaseIntEvent(100, 35754633, record));
+                EventBus.getDefault().post(new BaseIntEvent(100, 35754633, record));
             }
 
             @Override
@@ -182,9 +182,9 @@ public class PkManager implements LiveController {
                 UserInformation.getInstance().setFollow(UserInformation.getInstance().getFollow() + 1);
                 attentionButton.animate().alpha(0).start();
                 Utility.setViewVisible(attentionButton, false);
-                EventBus.c().m(new TypedEvent(5));
-                EventBus.c().m(new BaseIntEvent(100, 34669159));
-                EventBus.c().m(new ChatEvent(new ChatContentReceived().setActionType(4630)
+                EventBus.getDefault().post(new TypedEvent(5));
+                EventBus.getDefault().post(new BaseIntEvent(100, 34669159));
+                EventBus.getDefault().post(new ChatEvent(new ChatContentReceived().setActionType(4630)
                         .setContent(AppStatus.instance.getString(R.string.following_anchor, RoomMessageHandler.getInstance().selfInfo.m_sName)).setUserInfo(RoomMessageHandler.getInstance().selfInfo).build()));
             }
 
@@ -207,19 +207,19 @@ public class PkManager implements LiveController {
         if (isLiveRoom()) {
             return;
         }
-        expandedSet.q(rootLayout);
+        expandedSet.clone(rootLayout);
         if (apply) {
-            expandedSet.o(R.id.tv_pker_userinfo, ConstraintSet.RIGHT);
-            expandedSet.t(R.id.tv_pker_userinfo, ConstraintSet.LEFT, R.id.LiveShow_Video, ConstraintSet.LEFT);
-            expandedSet.o(R.id.ll_other_user, ConstraintSet.RIGHT);
-            expandedSet.t(R.id.ll_other_user, ConstraintSet.LEFT, R.id.LiveShow_Video, ConstraintSet.LEFT);
+            expandedSet.clear(R.id.tv_pker_userinfo, ConstraintSet.RIGHT);
+            expandedSet.connect(R.id.tv_pker_userinfo, ConstraintSet.LEFT, R.id.LiveShow_Video, ConstraintSet.LEFT);
+            expandedSet.clear(R.id.ll_other_user, ConstraintSet.RIGHT);
+            expandedSet.connect(R.id.ll_other_user, ConstraintSet.LEFT, R.id.LiveShow_Video, ConstraintSet.LEFT);
         } else {
-            expandedSet.o(R.id.tv_pker_userinfo, ConstraintSet.LEFT);
-            expandedSet.t(R.id.tv_pker_userinfo, ConstraintSet.RIGHT, R.id.LiveShow_Video, ConstraintSet.RIGHT);
-            expandedSet.o(R.id.ll_other_user, ConstraintSet.LEFT);
-            expandedSet.t(R.id.ll_other_user, ConstraintSet.RIGHT, R.id.LiveShow_Video, ConstraintSet.RIGHT);
+            expandedSet.clear(R.id.tv_pker_userinfo, ConstraintSet.LEFT);
+            expandedSet.connect(R.id.tv_pker_userinfo, ConstraintSet.RIGHT, R.id.LiveShow_Video, ConstraintSet.RIGHT);
+            expandedSet.clear(R.id.ll_other_user, ConstraintSet.LEFT);
+            expandedSet.connect(R.id.ll_other_user, ConstraintSet.RIGHT, R.id.LiveShow_Video, ConstraintSet.RIGHT);
         }
-        expandedSet.i(rootLayout);
+        expandedSet.applyTo(rootLayout);
     }
 
     private void bindOtherUserClick(final int userId) {
@@ -261,9 +261,9 @@ public class PkManager implements LiveController {
         jumpView = activity.findViewById(R.id.tv_jump);
         expandedSet = new ConstraintSet();
         collapsedSet = new ConstraintSet();
-        collapsedSet.q(rootLayout);
-        if (!EventBus.c().k(this)) {
-            EventBus.c().r(this);
+        collapsedSet.clone(rootLayout);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -316,13 +316,13 @@ public class PkManager implements LiveController {
         TransitionManager.beginDelayedTransition(rootLayout, transition);
         pkExpanded = expanded;
         if (expanded) {
-            expandedSet.q(rootLayout);
+            expandedSet.clone(rootLayout);
             // The video height is half the screen width at 16:9. For example, a width of 1080
             // gives 540 * 16 / 9 = 960 px.
-            expandedSet.w(videoContainer.getId(), (int) (MainActivity.screenWidth / 2 * 16f / 9));
-            expandedSet.o(progressBar.getId(), ConstraintSet.BOTTOM);
-            expandedSet.t(progressBar.getId(), ConstraintSet.BOTTOM, videoContainer.getId(), ConstraintSet.TOP);
-            expandedSet.i(rootLayout);
+            expandedSet.constrainHeight(videoContainer.getId(), (int) (MainActivity.screenWidth / 2 * 16f / 9));
+            expandedSet.clear(progressBar.getId(), ConstraintSet.BOTTOM);
+            expandedSet.connect(progressBar.getId(), ConstraintSet.BOTTOM, videoContainer.getId(), ConstraintSet.TOP);
+            expandedSet.applyTo(rootLayout);
             // The 600 ms delay matches the transition duration, so the timer and the label appear
             // once the bounds animation ends.
             progressBar.postDelayed(new Runnable() {
@@ -336,7 +336,7 @@ public class PkManager implements LiveController {
             // On collapse, these views are hidden before the layout change.
             Utility.setViewVisible(timeGroup, false);
             Utility.setViewVisible(pkerUserInfo, false);
-            collapsedSet.i(rootLayout);
+            collapsedSet.applyTo(rootLayout);
         }
     }
 
@@ -366,8 +366,8 @@ public class PkManager implements LiveController {
         if (handler != null) {
             handler.removeCallbacks(countdownTask);
         }
-        if (EventBus.c().k(this)) {
-            EventBus.c().v(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -656,7 +656,7 @@ public class PkManager implements LiveController {
             countdownIcon.setImageResource(R.drawable.pic_pk_end_time);
             if (pkListener != null) {
                 if (!TextUtils.isEmpty(winnerName)) {
-                    EventBus.c().m(new ChatEvent(new ChatContentReceived().setActionType(4628)
+                    EventBus.getDefault().post(new ChatEvent(new ChatContentReceived().setActionType(4628)
                             .setContent(activity.getString(R.string.sysinfo_tip_pk_win, winnerName))
                             .setGift(false)
                             .build()));

@@ -113,19 +113,19 @@ public class RoomActivity extends BaseActivity {
 
     private void requestRoomData() {
         HttpManager.requestJsonMain(UrlBuilder2.dreamClearUrl())
-                .E(RoomActivity::onUserInfoResult);
+                .subscribe(RoomActivity::onUserInfoResult);
     }
 
     private void exitRoom() {
         releaseRoomResources();
         RoomConfig.clearData();
-        ActivityCompat.c(this);
+        ActivityCompat.finishAfterTransition(this);
     }
 
     @SuppressLint("CheckResult")
     private static void fetchAnchorInfo() {
         rxhttp.RxHttp.get(UrlBuilder.appendCommonParams(AppStatus.instance, UrlBuilder2.payActiveHitUrl(1))).asString()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RoomActivity::onInitResult);
     }
@@ -379,7 +379,7 @@ public class RoomActivity extends BaseActivity {
      */
     private void onGameRoomEvent() {
         if (roomPresenter != null) {
-            roomPresenter.releasePlayer();
+            roomPresenter.closeVideo();
         }
         if (voiceControllerFragment != null) {
             ZegoSDKManager.getInstance().unInit();
@@ -402,7 +402,7 @@ public class RoomActivity extends BaseActivity {
      */
     private void removeFragments() {
         if (voiceControllerFragment != null && voiceControllerFragment.isAdded()) {
-            getSupportFragmentManager().p().r(voiceControllerFragment).j();
+            getSupportFragmentManager().beginTransaction().remove(voiceControllerFragment).commit();
         }
 
         if (voiceViewModel != null) {
@@ -609,13 +609,13 @@ public class RoomActivity extends BaseActivity {
             // shown, otherwise added under the tag "VoiceExitFragment".
             int type = VoiceViewModel.roomInfo.roomType;
             if (type == 1) {
-                Fragment fragment = getSupportFragmentManager().k0("VoiceExitFragment");
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("VoiceExitFragment");
                 if (fragment != null) {
-                    getSupportFragmentManager().p().r(fragment).l();
+                    getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
                 } else {
                     fragment = new DatabindExitFragment();
-                    getSupportFragmentManager().p()
-                            .c(R.id.close_contianer, fragment, "VoiceExitFragment").l();
+                    getSupportFragmentManager().beginTransaction()
+                            .add(R.id.close_contianer, fragment, "VoiceExitFragment").commitAllowingStateLoss();
                 }
                 return false;
             }
@@ -746,8 +746,8 @@ public class RoomActivity extends BaseActivity {
             }
         }
         if (!layerFragment.isAdded()) {
-            getSupportFragmentManager().p()
-                    .s(R.id.view_widgets, layerFragment).l();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.view_widgets, layerFragment).commitAllowingStateLoss();
             layerFragment.setLayerListener(new BaseRoomLayerFragment.LayerListener() {
                 @Override
                 public void onRefresh() {
@@ -930,7 +930,7 @@ public class RoomActivity extends BaseActivity {
                     // Anchor status and online count are requested 1 s after login.
                     mainSlideView.postDelayed(anchorRequestTask, 1000);
                     showRegisterGiftIfReady();
-                    FirebaseAnalytics.getInstance(this).a("enter_room",null);
+                    FirebaseAnalytics.getInstance(this).logEvent("enter_room",null);
                 } else if (event.subType == 1135) {
                     // subType 1135 is a failed login. The toast uses event.value as a resource id
                     // and the room is closed.
@@ -950,7 +950,7 @@ public class RoomActivity extends BaseActivity {
                 && event.getRepeatCount() == 0) {
             // While the end page is shown, the key is not handed to super, so the default back
             // handling does not start here.
-            if (getSupportFragmentManager().k0("endFragment") != null) {
+            if (getSupportFragmentManager().findFragmentByTag("endFragment") != null) {
                 return false;
             }
             if (!handleBackPress()) {
@@ -1054,7 +1054,7 @@ public class RoomActivity extends BaseActivity {
                 if (RoomConfig.isLive && roomPresenter != null) {
                     // Action 4 pauses the push. If the activity has neither a live presenter nor
                     // an owned voice room, it finishes instead.
-                    roomPresenter.pausePlayerForCall();//pause audio/video push
+                    roomPresenter.pausePlayer();//pause audio/video push
                 } else if (voiceViewModel != null && voiceViewModel.isSelfRoomOwner() && voiceControllerFragment != null) {
                     voiceControllerFragment.pausePush();
                 } else {

@@ -15,7 +15,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
-import functions.ResultConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import happy.application.AppStatus;
 import happy.entity.ActiveEntity;
@@ -176,7 +176,7 @@ public class RoomActivityView extends Banner {
                 .add("eventtype", 0)
                 .asResponseList(RoomGameBanner.class)
                 .to(com.rxjava.rxlife.RxLife.toMain(this, true))
-                .subscribe(this::showGameBanners, new ResultConsumer<Throwable>() {
+                .subscribe(this::showGameBanners, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         setVisibility(GONE);
@@ -195,13 +195,13 @@ public class RoomActivityView extends Banner {
 
             if (path instanceof ActiveEntity) {
                 GlideHelper.with(context)
-                        .l(((ActiveEntity) path).imageUrl)
-                        .E0(imageView);
+                        .load(((ActiveEntity) path).imageUrl)
+                        .into(imageView);
             } else if (path instanceof RoomGameBanner) {
                 GlideHelper.with(context)
-                        .l(((RoomGameBanner) path).iconurl)
-                        .U0()
-                        .E0(imageView);
+                        .load(((RoomGameBanner) path).iconurl)
+                        .dontAnimate()
+                        .into(imageView);
             }
         }
     }

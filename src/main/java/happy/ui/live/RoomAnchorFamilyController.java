@@ -301,22 +301,22 @@ public class RoomAnchorFamilyController implements LiveController {
         if (pairEvent == null) {
             return;
         }
-        Logger.debug(tag, pairEvent.key + " = " + pairEvent.value);
+        Logger.debug(tag, pairEvent.type + " = " + pairEvent.subType);
 
         // Both keys are ignored while live. Only 1286 also rebuilds the list, in collapsed state.
-        switch (pairEvent.key) {
+        switch (pairEvent.type) {
             case 1151:
                 if (RoomConfig.isLive) {
                     return;
                 }
-                anchorCount = pairEvent.value;
+                anchorCount = pairEvent.subType;
                 updateVisibility(false, anchorCount);
                 break;
             case 1286:
                 if (RoomConfig.isLive) {
                     return;
                 }
-                anchorCount = pairEvent.value;
+                anchorCount = pairEvent.subType;
                 updateVisibility(false, anchorCount);
                 refresh();
                 break;

@@ -209,7 +209,7 @@ public class RoomAnchorPanel extends BaseRoomToolsController {
         topJsInfo.giftnum = topTwoInfo.nNum;
         topJsInfo.giftTotalPrice = Integer.parseInt(gift.sItemvalue) * topTwoInfo.nNum;
         showToutiaoPanel();
-        GlideHelper.with(activity).l(topTwoInfo.szHead).E0(toutiaoHead);
+        GlideHelper.with(activity).load(topTwoInfo.szHead).into(toutiaoHead);
         toutiaoTime.setText(topTwoInfo.nCount + "s");
         toutiaoInfo.setText(activity.getString(R.string.top_title, topTwoInfo.szName, gift.sItemname, topTwoInfo.nNum, gift.sUnitname));
         // The duration nCount * 1000 is computed in int before it widens to long.
@@ -316,10 +316,10 @@ public class RoomAnchorPanel extends BaseRoomToolsController {
                 SpareBean bean = (SpareBean) event.data[0];
                 // The update is applied only for the current room and the current peer. Passing -1
                 // for intimacy and add changes charm alone.
-                if (TextUtils.equals(bean.getData2().toString(), String.valueOf(RoomConfig.roomID))
-                        && TextUtils.equals(bean.getData3().toString(), String.valueOf(RoomConfig.peerid))) {
+                if (TextUtils.equals(String.valueOf(bean.getData2()), String.valueOf(RoomConfig.roomID))
+                        && TextUtils.equals(String.valueOf(bean.getData3()), String.valueOf(RoomConfig.peerid))) {
                     // data4 must be a decimal string, or parseLong throws.
-                    updateCharm(Long.parseLong(bean.getData4().toString()),-1,-1);
+                    updateCharm(Long.parseLong(String.valueOf(bean.getData4())),-1,-1);
                 }
                 break;
             case 1279:
@@ -388,7 +388,7 @@ public class RoomAnchorPanel extends BaseRoomToolsController {
 
     private void openRecharge() {
         String url = UrlBuilder2.fansUrl();
-        WebViewDF.newSizedInstance(url, PixValue.dip.valueOf(500.0F)).showDialog(activity.getSupportFragmentManager());
+        WebViewDF.newInstanceWithHeight(url, PixValue.dip.valueOf(500.0F)).showDialog(activity.getSupportFragmentManager());
     }
 
     private void showAnchorInfo() {

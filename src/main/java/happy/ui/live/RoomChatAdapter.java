@@ -49,6 +49,7 @@ import happy.util.PixValue;
 import happy.util.Utility;
 import happy.util.prefs.UserPrefs;
 import happy.view.NewLevelView;
+import target.BackgroundTarget;
 
 import java.util.ArrayList;
 
@@ -547,8 +548,8 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
                 ImageUtilsKt.loadBackground(itemView, url, R.drawable.shape_gray);
             } else {
                 GlideHelper.with(itemView)
-                        .k(R.drawable.shape_gray)
-                        .B0(new z4.c_2(itemView));
+                        .load(R.drawable.shape_gray)
+                        .into(new BackgroundTarget(itemView));
             }
         }
 
@@ -582,8 +583,8 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
 
             shIcon.setVisibility(View.VISIBLE);
             GlideHelper.with(context)
-                    .l(gameUrl)
-                    .E0(shIcon);
+                    .load(gameUrl)
+                    .into(shIcon);
 
             leftOffset += PixValue.dip.valueOf(25);
         }

@@ -82,7 +82,7 @@ public class RoomChatController implements LiveController {
 
     private static void onGameMsgClick(GameMsg gameMsg, View view) {
         if (EmptyUtil.isNotEmpty(gameMsg.gUrl)) {
-            EventBus.getDefault().post(new DataEvent2<>(131081, gameMsg));
+            EventBus.getDefault().post(new DataEvent2(131081, gameMsg));
         }
     }
 

@@ -86,7 +86,7 @@ import countdown.CountdownTimer;
  * lucky-win chat lines, float banners, SVGA effects and the prize overlay. Most work arrives as
  * ObjectTypedEvent subtypes in onEventMesage.
  */
-public class RoomGiftController implements LiveController, CountdownCallback, GiftDialog.SendCallback {
+public class RoomGiftController implements LiveController, CountdownCallback, GiftDialog.GiftSendCallback {
 
     private FragmentActivity activity;
     private View rootView;
@@ -167,7 +167,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
         // group.
         countdownTimer = new CountdownTimer(25000, 1000, this);
         customView = rootView.findViewById(R.id.custom_view);
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
         acrossPhotoView = new BubbleTipQueue(activity, rootView.findViewById(R.id.across_photo));
 
         // These display switches are copied into RoomConfig statics only here. Defaults are a
@@ -187,7 +187,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
      */
     private void postGiftEvent(int type, int index, int userId, int num, int mode) {
         BaseIntEvent baseIntEvent = new BaseIntEvent(100, type, index, userId, num, mode);
-        EventBus.getDefault().m(baseIntEvent);
+        EventBus.getDefault().post(baseIntEvent);
     }
 
     /**
@@ -196,7 +196,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
      */
     private void postDefaultGiftEvent(int index, int userId, int num, int showType) {
         BaseIntEvent baseIntEvent = new BaseIntEvent(100, 1057537, index, userId, num, showType);
-        EventBus.getDefault().m(baseIntEvent);
+        EventBus.getDefault().post(baseIntEvent);
     }
 
     /**
@@ -205,7 +205,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
      */
     private void postOfflineGiftEvent(int index, int num, int mode, int userId) {
         BaseIntEvent baseIntEvent = new BaseIntEvent(100, 34669350, index, num, mode, RoomConfig.isShowGiftType, userId);
-        EventBus.getDefault().m(baseIntEvent);
+        EventBus.getDefault().post(baseIntEvent);
     }
 
     /**
@@ -377,7 +377,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
                 @Override
                 public void onSubmit(String content) {
                     BaseIntEvent baseIntEvent = new BaseIntEvent(100, 1651746, RoomConfig.m_nUserID, userId, 1, content, num);
-                    EventBus.getDefault().m(baseIntEvent);
+                    EventBus.getDefault().post(baseIntEvent);
                 }
             };
             inputDialog.show();
@@ -409,8 +409,8 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
             // Voice rooms use a different message type for bag gifts.
             int messageType = RoomConfig.isLantaRen ? 983123 : 34669361;
             BaseIntEvent baseIntEvent = new BaseIntEvent(100, messageType, userIdx, bagIndex, num);
-            EventBus.getDefault().m(baseIntEvent);
-            EventBus.getDefault().m(new ObjectTypedEvent(7));
+            EventBus.getDefault().post(baseIntEvent);
+            EventBus.getDefault().post(new ObjectTypedEvent(7));
         }
     }
 
@@ -601,7 +601,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
 
     private void recycleFloat(BaseBulletAnimator f) {
         if (f != null) {
-            f.recycle();
+            f.clear();
         }
     }
 
@@ -709,7 +709,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        EventBus.getDefault().m(new ChatEvent(new ChatContentReceived()
+        EventBus.getDefault().post(new ChatEvent(new ChatContentReceived()
                 .setGift(isGift)
                 .setContent(content)
                 .setUserInfos(userInfo)
@@ -787,8 +787,8 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
                 public void onSelectionCleared() {
                     // When the selection clears, the view anchors back to room_bottom with align
                     // mode 5 and no offset.
-                    giftControlParams.k = R.id.room_bottom;
-                    giftControlParams.l = -1;
+                    giftControlParams.bottomToTop = R.id.room_bottom;
+                    giftControlParams.bottomToBottom = -1;
                     giftControlView.setLayoutParams(giftControlParams);
                     giftControlView.setAlignMode(5);
                     giftControlView.animate().translationY(0).setDuration(0).start();
@@ -798,8 +798,8 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
                 public void onSelectionCountChange(int offset) {
                     // When the selection count changes, the view switches to align mode 3 and
                     // rises by the given offset.
-                    giftControlParams.l = 0;
-                    giftControlParams.k = -1;
+                    giftControlParams.bottomToBottom = 0;
+                    giftControlParams.bottomToTop = -1;
                     giftControlView.setLayoutParams(giftControlParams);
                     giftControlView.setAlignMode(3);
                     giftControlView.animate().translationY(-offset).setDuration(0).start();
@@ -909,8 +909,8 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
         if (giftControlView != null) {
             giftControlView.release();
         }
-        if (EventBus.getDefault().k(this)) {
-            EventBus.getDefault().v(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (luckyController != null) {
             luckyController.cancelHide();
@@ -1101,7 +1101,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
                 break;
             case 12:
                 if (luckyController != null) {
-                    luckyController.refresh();
+                    luckyController.showGift();
                 }
                 break;
             case 14:

@@ -2,8 +2,8 @@ package happy.ui.live;
 
 import android.view.View;
 
-import com.qw.curtain.lib.b_2;
-import com.qw.curtain.lib.g_2;
+import com.qw.curtain.lib.CurtainFlow;
+import com.qw.curtain.lib.IGuide;
 import com.zalveren.crystal.R;
 import com.welnetro.ext.DisplayExtKt;
 
@@ -15,7 +15,7 @@ import happy.util.prefs.ShujingConfigPrefs;
 
 import m4.GuideConfig;
 
-import n3.GuideHolder;
+import com.qw.curtain.lib.flow.CurtainFlowInterface;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class RoomGuideFragment extends BaseRoomLayerFragment {
     public int          guideStep = 0;
-    private b_2 topGuide;
-    private b_2 followGuide;
+    private CurtainFlow topGuide;
+    private CurtainFlow followGuide;
     private View         giftButton;
     private View         talkButton;
     private View         followButton;
@@ -37,7 +37,7 @@ public class RoomGuideFragment extends BaseRoomLayerFragment {
         if (views == null) {
             return;
         }
-        b_2.b_3 builder = new b_2.b_3();
+        CurtainFlow.Builder builder = new CurtainFlow.Builder();
 
         // Index i selects from the parallel GuideConfig arrays. Null views are skipped but still
         // use up their index, which keeps the remaining views aligned with their config.
@@ -47,21 +47,21 @@ public class RoomGuideFragment extends BaseRoomLayerFragment {
                 continue;
             }
             builder
-                    .b(GuideConfig.STEP_IDS[i], getStepGuide(view, GuideConfig.LAYOUT_RES[i], GuideConfig.POSITIONS[i]));
+                    .with(GuideConfig.STEP_IDS[i], getStepGuide(view, GuideConfig.LAYOUT_RES[i], GuideConfig.POSITIONS[i]));
         }
-        topGuide = builder.a();
-        topGuide.g(new b_2.c_2() {
+        topGuide = builder.create();
+        topGuide.start(new CurtainFlow.CallBack() {
             @Override
-            public void a() {
+            public void onFinish() {
                 // Dismissal resets the guide state.
                 guideStep = 0;
                 topGuide = null;
             }
 
             @Override
-            public void b(int step, GuideHolder holder) {
-                View layout = holder.a(R.id.guide_top_root);
-                layout.setOnClickListener(v -> holder.b());
+            public void onProcess(int step, CurtainFlowInterface holder) {
+                View layout = holder.findViewInCurrentCurtain(R.id.guide_top_root);
+                layout.setOnClickListener(v -> holder.push());
             }
         });
     }
@@ -70,16 +70,16 @@ public class RoomGuideFragment extends BaseRoomLayerFragment {
     public void hideGuide() {
         guideStep = 0;
         if (followGuide != null) {
-            followGuide.e();
+            followGuide.finish();
         }
         if (topGuide != null) {
-            topGuide.e();
+            topGuide.finish();
         }
     }
 
     @Override
     protected RoomBottomToolsController initRoomBottomController(View parent) {
-        return new RoomBottomToolsController(getActivity(), parent).N(this);
+        return new RoomBottomToolsController(getActivity(), parent).attachFragment(this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class RoomGuideFragment extends BaseRoomLayerFragment {
     public void onGuideEvent(ViewArrayEvent event) {
         // Any ViewArrayEvent closes the bottom guide, even when guideStep is 0.
         if (followGuide != null) {
-            followGuide.e();
+            followGuide.finish();
         }
         if (guideStep == 0) {
             return;
@@ -134,21 +134,21 @@ public class RoomGuideFragment extends BaseRoomLayerFragment {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        b_2.b_3 builder = new b_2.b_3();
+        CurtainFlow.Builder builder = new CurtainFlow.Builder();
         //关注
-        builder.b(1, getStepGuide(followButton, R.layout.guide_follow_dector, DisplayExtKt.toPx(50), 80));
+        builder.with(1, getStepGuide(followButton, R.layout.guide_follow_dector, DisplayExtKt.toPx(50), 80));
         //飞聊
-        builder.b(2, getStepGuide(talkButton, R.layout.guide_chat_dector, DisplayExtKt.toPx(25)));
+        builder.with(2, getStepGuide(talkButton, R.layout.guide_chat_dector, DisplayExtKt.toPx(25)));
         //礼物
-        builder.b(3, getStepGuide(giftButton, R.layout.guide_gift_dector, DisplayExtKt.toPx(25)));
-        followGuide = builder.a();
-        followGuide.g(new b_2.c_2() {
+        builder.with(3, getStepGuide(giftButton, R.layout.guide_gift_dector, DisplayExtKt.toPx(25)));
+        followGuide = builder.create();
+        followGuide.start(new CurtainFlow.CallBack() {
             @Override
-            public void a() {
+            public void onFinish() {
                 followGuide = null;
             }
 
-            private void handleStepClick(int step, GuideHolder holder, View view) {
+            private void handleStepClick(int step, CurtainFlowInterface holder, View view) {
                 // Step 3 does not advance the holder. It moves to guideStep 2 and posts event 11,
                 // and the top guide then waits for the type-2 view event.
                 if (step == 3) {
@@ -158,13 +158,13 @@ public class RoomGuideFragment extends BaseRoomLayerFragment {
                             -1,
                             RoomConfig.peerLevel));
                 } else {
-                    holder.b();
+                    holder.push();
                 }
             }
 
             @Override
-            public void b(int step, GuideHolder holder) {
-                View layout = holder.a(R.id.guide_top_root);
+            public void onProcess(int step, CurtainFlowInterface holder) {
+                View layout = holder.findViewInCurrentCurtain(R.id.guide_top_root);
                 layout.setOnClickListener(v -> handleStepClick(step, holder, v));
             }
         });
@@ -189,9 +189,9 @@ public class RoomGuideFragment extends BaseRoomLayerFragment {
     }
 
     @Override
-    public void onClick(View v, g_2 curtain) {
+    public void onClick(View v, IGuide curtain) {
         guideStep = 0;
         followGuide = null;
-        curtain.e();
+        curtain.dismissGuide();
     }
 }

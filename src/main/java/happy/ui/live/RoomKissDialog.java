@@ -89,11 +89,11 @@ public class RoomKissDialog extends BaseDialogFragment {
     void sendGift() {
         // Guests are sent to login and the dialog stays open without sending.
         if (UserSession.isGuest()) {
-            UserSession.redirectToLogin(true, mContext);
+            UserSession.redirectToLogin(true, requireActivity());
             return;
         }
         Logger.error("RoomKissDialog send.");
-        EventBus.getDefault().m(new ObjectTypedEvent(13, giftItem.getIndex(), 1));
+        EventBus.getDefault().post(new ObjectTypedEvent(13, giftItem.getIndex(), 1));
         dismiss();
     }
 

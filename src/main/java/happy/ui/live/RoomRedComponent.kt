@@ -50,7 +50,7 @@ class RoomRedComponent(context: FragmentActivity, root: View) : BasePresenter(ro
             meRobDetail.apply {
                 currentRobRed?.meRobDetail = this
                 currentRobRed?.nGet = 1
-                RedRobDetailDF.factory.newInstance(this).showDialog(mActivity.supportFragmentManager)
+                RedRobDetailDF.Factory.newInstance(this).showDialog(mActivity.supportFragmentManager)
             }
         } else if (meRobDetail.nRet == -3) {
             // On -3 the sender fields are copied from currentRobRed into the result. With no
@@ -65,7 +65,7 @@ class RoomRedComponent(context: FragmentActivity, root: View) : BasePresenter(ro
 
                     it.meRobDetail = this
                     it.nGet = 1
-                    RedRobDetailDF.factory.newInstance(this).showDialog(mActivity.supportFragmentManager)
+                    RedRobDetailDF.Factory.newInstance(this).showDialog(mActivity.supportFragmentManager)
                 }
             } ?: ToastUtil.showToast("红包抢完了")
         } else {
@@ -128,9 +128,9 @@ class RoomRedComponent(context: FragmentActivity, root: View) : BasePresenter(ro
                 // Packets with a result open the rob list. All others open the plain detail
                 // dialog.
                 o.meRobDetail?.let {
-                    RedRobListDF.factory.newInstance(it).showDialog(mActivity.supportFragmentManager)
+                    RedRobListDF.Factory.newInstance(it).showDialog(mActivity.supportFragmentManager)
                 } ?: kotlin.run {
-                    RedDetailDF.factory.newInstance(o).showDialog(mActivity.supportFragmentManager)
+                    RedDetailDF.Factory.newInstance(o).showDialog(mActivity.supportFragmentManager)
                 }
             }
         }
@@ -160,7 +160,7 @@ class RoomRedComponent(context: FragmentActivity, root: View) : BasePresenter(ro
     }
 
     override fun resetUI() {
-        RoomUiHelper.reset(this)
+        VideoControllerHelper.attachController(this)
     }
 
     override fun clear() {

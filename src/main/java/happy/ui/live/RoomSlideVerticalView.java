@@ -325,7 +325,7 @@ public class RoomSlideVerticalView extends FrameLayout {
         // the URL changes, not on every frame.
         if (!TextUtils.isEmpty(url) && !TextUtils.equals(url, mNextAnchorImage.getContentDescription())) {
             mNextAnchorImage.setContentDescription(url);
-            GlideHelper.with(this).load(url).c().override(mImageWidth, mImageHeight).into(mNextAnchorImage);
+            GlideHelper.with(this).load(url).centerCrop().override(mImageWidth, mImageHeight).into(mNextAnchorImage);
         }
 
         // At a full page offset the main view stays put until it is reset.

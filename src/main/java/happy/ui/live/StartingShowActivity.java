@@ -150,9 +150,9 @@ public class StartingShowActivity extends BaseActivity {
     private void removeVideoFragment() {
         Logger.info(TAG, "removeVideo");
         if (currentFragment != null) {
-            FragmentTransaction ft = getSupportFragmentManager().p();
-            ft.r(currentFragment);
-            ft.j();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(currentFragment);
+            ft.commit();
             currentFragment = null;
         }
     }
@@ -345,13 +345,13 @@ public class StartingShowActivity extends BaseActivity {
             }
         });
 
-        ImageLoader.k().displayImage(
+        ImageLoader.getInstance().displayImage(
                 UserInformation.getInstance().getHeadImage(), headImage,
                 AppStatus.imageOptions);
 
         // This static options object is rebuilt on every onCreate.
-        imageOptions = new DisplayImageOptions.Builder().v(true).x(true).z(true)
-                .bitmapConfig(Bitmap.Config.RGB_565).u();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         welcomeContainer = findViewById(R.id.welcome_container);
 
@@ -361,22 +361,22 @@ public class StartingShowActivity extends BaseActivity {
         tabLayout = findViewById(R.id.start_tab);
         liveRootLayout = findViewById(R.id.cl_live);
         // The only tab added carries tag 1, which selects the video fragment.
-        tabLayout.i(tabLayout.E().p(R.layout.tab_start).v(R.string.live_room_title).u(1));
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.tab_start).setText(R.string.live_room_title).setTag(1));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tabs without an Integer tag are ignored.
-                if (tab.j() instanceof Integer) {
-                    switchTab((Integer) tab.j());
+                if (tab.getTag() instanceof Integer) {
+                    switchTab((Integer) tab.getTag());
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -461,7 +461,7 @@ public class StartingShowActivity extends BaseActivity {
     }
 
     private void showVideoFragment() {
-        FragmentTransaction ft = getSupportFragmentManager().p();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // The fragment is created once and reused across tab switches.
         if (currentFragment == null) {
@@ -470,20 +470,20 @@ public class StartingShowActivity extends BaseActivity {
 
         // Add only on first show. Later switches just hide and show the fragment.
         if (!currentFragment.isAdded()) {
-            ft.b(R.id.video_root, currentFragment);
+            ft.add(R.id.video_root, currentFragment);
         }
         if (voiceFragment != null) {
-            ft.p(voiceFragment);
+            ft.hide(voiceFragment);
         }
         skinButton.setVisibility(View.VISIBLE);
         privateToggle.setVisibility(View.VISIBLE);
         liveRootLayout.setVisibility(View.VISIBLE);
-        ft.w(currentFragment).j();
+        ft.show(currentFragment).commit();
 
     }
 
     private void showVoiceFragment(int type) {
-        FragmentTransaction ft = getSupportFragmentManager().p();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (voiceFragment == null) {
             voiceFragment = new VoiceStartFragment();
         }
@@ -491,16 +491,16 @@ public class StartingShowActivity extends BaseActivity {
         // 2 gives type 1.
         voiceFragment.setType(type - 1);
         if (!voiceFragment.isAdded()) {
-            ft.b(R.id.video_root, voiceFragment);
+            ft.add(R.id.video_root, voiceFragment);
         }
         if (currentFragment != null) {
-            ft.p(currentFragment);
+            ft.hide(currentFragment);
         }
 
         skinButton.setVisibility(View.GONE);
         privateToggle.setVisibility(View.GONE);
         liveRootLayout.setVisibility(View.GONE);
-        ft.w(voiceFragment).j();
+        ft.show(voiceFragment).commit();
     }
 
 

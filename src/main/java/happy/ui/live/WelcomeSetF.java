@@ -95,7 +95,7 @@ public class WelcomeSetF extends BaseFragment {
         if (!TextUtils.isEmpty(message)) {
             vInput.setText(message);
         }
-        HttpManager.requestJsonMain(UrlBuilder2.welcomeMessageUrl()).E(object -> WelcomeSetF.this.loadRecommendations(object));
+        HttpManager.requestJsonMain(UrlBuilder2.welcomeMessageUrl()).subscribe(object -> WelcomeSetF.this.loadRecommendations(object));
     }
 
     @Override

@@ -70,8 +70,8 @@ public class PkFriendFragment extends PkBaseListDialog<PKList.DataBean, PKFriend
             }
 
             @Override
-            public void y() {
-                super.y();
+            public void onStart() {
+                super.onStart();
             }
         });
     }

@@ -47,8 +47,8 @@ public class PkRankListDialog extends PkBaseListDialog<PKRankList.DataBean.Allra
         String url = UrlBuilder2.pkParticipantsActUrl("rank", 1);
         HttpUtils2.getAsyncWithParams(url, liveKey, params, new JsonHttpResponseHandler() {
             @Override
-            public void y() {
-                super.y();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override

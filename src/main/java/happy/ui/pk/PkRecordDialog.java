@@ -42,8 +42,8 @@ public class PkRecordDialog extends PkBaseListDialog<PKRecord.DataBean.HisListBe
         String url = UrlBuilder2.pkParticipantsActUrl("myRecord", 1);
         HttpUtils2.getAsyncWithParams(url, liveKey, params, new JsonHttpResponseHandler() {
             @Override
-            public void y() {
-                super.y();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override

@@ -74,9 +74,9 @@ class CreatMyRoomActivity : BaseTitleLanActivity<CreateRoomBaseBinding>() {
             if (listType != null) {
                 layoutManager = FlexboxLayoutManager(this@CreatMyRoomActivity)
                 mAdapter.setOnItemClickListener { adapter, view, position ->
-                    mAdapter.setSelectedPosition(position)
+                    mAdapter.selectPosition(position)
                     val count = listType.size
-                    val curPison = mAdapter.getSelectedPosition()
+                    val curPison = mAdapter.selectedPosition
                     // This bounds check stops a selected position that falls outside the list from
                     // indexing past it.
                     if (curPison in 0 until count) {
@@ -177,7 +177,7 @@ class CreatMyRoomActivity : BaseTitleLanActivity<CreateRoomBaseBinding>() {
             // picture.
             updateHeadUrl = null
             converPath = list[0].availablePath
-            mContentBind.creatCover.loadImage(converPath)
+            mContentBind.coverImage.loadImage(converPath)
             checkAllDone()
         }
     }
@@ -196,7 +196,7 @@ class CreatMyRoomActivity : BaseTitleLanActivity<CreateRoomBaseBinding>() {
             isEnabled = false
             setOnClickListener { this@CreatMyRoomActivity.createMyRoom() }
         }
-        mContentBind.creatRoomName.apply {
+        mContentBind.roomNameEdit.apply {
             setText(defRoomName)
             hint = defRoomName
             addTextChangedListener(object : TextWatcher {
@@ -225,8 +225,8 @@ class CreatMyRoomActivity : BaseTitleLanActivity<CreateRoomBaseBinding>() {
             })
         }
 
-        mContentBind.creatCover.setOnClickListener {
-            openImageAblum(this@CreatMyRoomActivity, 1, true, true, object : OnResultCallbackListener<LocalMedia> {
+        mContentBind.coverImage.setOnClickListener {
+            openImageAblum(1, true, true, object : OnResultCallbackListener<LocalMedia> {
                 override fun onCancel() {
 
                 }
@@ -241,5 +241,6 @@ class CreatMyRoomActivity : BaseTitleLanActivity<CreateRoomBaseBinding>() {
         configRoomType()
     }
 
-    override fun getContentRes(): Int = R.layout.activity_create_my_room
+    override val contentRes: Int
+        get() = R.layout.activity_create_my_room
 }

@@ -41,7 +41,7 @@ class MVideoRoomFragment : VoiceZegoBaseFragment<MVideoGridBinding>(), MVideoIte
             videoItem.add(it.mVideo4)
             videoItem.add(it.mVideo5)
             videoItem.forEach {
-                it.setOnSeatClickListener(this@MVideoRoomFragment)
+                it.onSeatClickListener = this@MVideoRoomFragment
             }
             // Publishes the mVideo2 view under type 3 for other subscribers.
             EventBus.getDefault().post(ViewArrayEvent(3, it.mVideo2))

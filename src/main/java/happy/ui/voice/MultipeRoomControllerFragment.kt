@@ -56,11 +56,11 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
             // Adding a fragment that is already added throws, so an existing instance goes through
             // the other branch.
             if (!fragment.isAdded()) {
-                beginTransaction.s(R.id.seat_container, fragment)
+                beginTransaction.replace(R.id.seat_container, fragment)
             } else {
-                beginTransaction.w(fragment)
+                beginTransaction.show(fragment)
             }
-            beginTransaction.j()
+            beginTransaction.commit()
             // Runs on every configuration, including when the existing fragment was kept.
             seatFragment!!.loginSuccess()
         }
@@ -145,7 +145,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
 
         // Room type 1 is audio only and needs only the microphone. Every other type also needs the
         // camera.
-        val permission = if (getVoiceModel().getRoomInfo().roomType == 1) {
+        val permission = if (viewModel.getRoomInfo().roomType == 1) {
             arrayOf("android.permission.RECORD_AUDIO")
         } else {
             arrayOf("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
@@ -155,7 +155,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
         // permission is granted.
         request.request { _, allGranted ->
             if (allGranted) {
-                getVoiceModel().sendRoomSetting(fromUserId, 1)
+                viewModel.sendRoomSetting(fromUserId, 1)
             } else {
                 ToastUtil.showToast(getString(R.string.no_permission))
             }
@@ -164,10 +164,10 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
 
     private fun setBackGroundBg(url: String?) {
         GlideHelper.with(mBind.voiceBg)
-            .l(url)
-            .b0(R.drawable.voice_default_bg)
-            .l(R.drawable.voice_default_bg)
-            .E0(mBind.voiceBg)
+            .load(url)
+            .placeholder(R.drawable.voice_default_bg)
+            .error(R.drawable.voice_default_bg)
+            .into(mBind.voiceBg)
     }
 
     override fun getLayoutResId(): Int {
@@ -185,7 +185,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().register(this)
         Log.e(TAG, "onViewCreated: $this")
     }
 
@@ -199,16 +199,16 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (EventBus.getDefault().k(this)) {
-            EventBus.getDefault().v(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
     override fun onDetach() {
         super.onDetach()
         Log.e(TAG, "onDetach: $this")
-        if (EventBus.getDefault().k(this)) {
-            EventBus.getDefault().v(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -233,7 +233,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
                 // fragment is picked. Anything reading VoiceViewModel.roomInfo during those steps
                 // sees the new value.
                 VoiceViewModel.roomInfo = roomInfo
-                EventBus.getDefault().m(OptionalEvent(10007, roomInfo))
+                EventBus.getDefault().post(OptionalEvent(10007, roomInfo))
                 setBackGroundBg(roomInfo.bgUrl)
                 initSeatFragment(roomInfo.roomType)
                 // Same steps as configSeatFragmen, but the room type comes from the event payload
@@ -242,16 +242,16 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
                     val beginTransaction = childFragmentManager.beginTransaction()
                     val fragment = seatFragment!!
                     if (!fragment.isAdded()) {
-                        beginTransaction.s(R.id.seat_container, fragment)
+                        beginTransaction.replace(R.id.seat_container, fragment)
                     } else {
-                        beginTransaction.w(fragment)
+                        beginTransaction.show(fragment)
                     }
-                    beginTransaction.j()
+                    beginTransaction.commit()
                     seatFragment!!.loginSuccess()
                 }
             }
             4113 -> {
-                configSeatFragmen(getVoiceModel().ensureRoomInfo().roomType)
+                configSeatFragmen(viewModel.ensureRoomInfo().roomType)
             }
             4099 -> {
                 // The change-room flag swallows exactly one 4099 event and is then cleared, so the
@@ -265,7 +265,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
                 if (AppStatus.D) {
                     ZegoSDKManager.getInstance().unInit()
                     if (viewModel.isSelfRoomOwner()) {
-                        EventBus.getDefault().m(IntValueEvent(313))
+                        EventBus.getDefault().post(IntValueEvent(313))
                     } else {
                         requireActivity().finish()
                     }
@@ -284,7 +284,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
                 seatFragment?.showApplyMicDF(eventData.subType)
             }
             4103 -> {
-                setBackGroundBg(getVoiceModel().ensureRoomInfo().bgUrl)
+                setBackGroundBg(viewModel.ensureRoomInfo().bgUrl)
             }
             4104 -> {
                 CommonDF(R.string.confirm_unjoin, true) {
@@ -322,7 +322,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
             getString(R.string.multiple_set_manager_tip, userInfo.GetName())
         }
         showAlertDialog(message, Action {
-            getVoiceModel().changeManager(userInfo.getIntID(), action, userInfo.GetName())
+            viewModel.changeVoiceManager(userInfo.getIntID(), action, userInfo.GetName())
         })
     }
 
@@ -337,7 +337,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
             getString(R.string.voice_down_other_mic, position.getNickName())
         }
         showAlertDialog(message, Action {
-            getVoiceModel().forceDownSeat(position.getUserIdx(), position.postion)
+            viewModel.forceDownSeat(position.getUserIdx(), position.postion)
         })
     }
 
@@ -351,7 +351,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
         }, Action {
             // Declining sends 0. If the invite is accepted but permissions are refused, nothing is
             // sent at all.
-            getVoiceModel().sendRoomSetting(userId, 0)
+            viewModel.sendRoomSetting(userId, 0)
         })
     }
 

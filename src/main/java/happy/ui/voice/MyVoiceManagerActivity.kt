@@ -13,7 +13,7 @@ import happy.util.GlideHelper
 import happy.util.ToastUtil
 import happy.util.prefs.UserPrefs
 import rxhttp.RxHttp
-import transformation.CircleTransform
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class MyVoiceManagerActivity : BaseActivity() {
     /**
@@ -57,9 +57,9 @@ class MyVoiceManagerActivity : BaseActivity() {
     private fun initContent() {
         getBinding().apply {
             GlideHelper.with(this@MyVoiceManagerActivity)
-                .c()
+                .asDrawable()
                 .load(UserInformation.getInstance().headImage)
-                .transform(CircleTransform(this@MyVoiceManagerActivity))
+                .transform(CircleCrop())
                 .into(avatar)
 
             // Shows two empty LantaRen entries. addData appends, so another initContent call

@@ -16,12 +16,13 @@ import com.welnetro.ext.setViewGone
 import com.welnetro.ext.setViewInvisible
 import com.welnetro.ext.setViewVisible
 import com.welnetro.ext.toPx
-import com.qw.curtain.lib.b_2
-import com.qw.curtain.lib.g_2
+import com.qw.curtain.lib.CurtainFlow
+import com.qw.curtain.lib.IGuide
+import com.qw.curtain.lib.Curtain
+import com.qw.curtain.lib.flow.CurtainFlowInterface
 import com.zalveren.crystal.R
 import app.util.TimeUtil
 import guide.GuideSteps
-import guideflow.GuideFlowController
 import happy.dialog.RoomRankDF
 import happy.entity.ImInteraction
 import happy.entity.MutipleRoomInfo
@@ -119,9 +120,9 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
     var nextGuideType: Int = 0
 
     /*观众引导弹窗*/
-    private var oneWatchGuide: b_2? = null
+    private var oneWatchGuide: CurtainFlow? = null
 
-    private var oneAnchorGuide: g_2? = null
+    private var oneAnchorGuide: IGuide? = null
 
     private var pkTimeJob: Job? = null
 
@@ -269,23 +270,23 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
     private fun actionClick(data: Any?) {
         (data as? VoiceActionBotton.ButtonAction)?.let {
             when (it) {
-                VoiceActionBotton.ButtonAction.ManageButtonAction.instance -> {
+                VoiceActionBotton.ButtonAction.ManageButtonAction -> {
                     applingDot.visibility = View.GONE
                     VoiceUserDF().showAtTab(parentFragmentManager, 1)
                 }
-                VoiceActionBotton.ButtonAction.JoinButtonAction.instance -> {
+                VoiceActionBotton.ButtonAction.JoinButtonAction -> {
                     /*按钮显示为上麦：1. 有权限  2.不在麦位上*/
                     EventBus.getDefault().post(MultiEvent(4102, -1))
                 }
-                VoiceActionBotton.ButtonAction.DownMicButtonAction.instance -> {
+                VoiceActionBotton.ButtonAction.DownMicButtonAction -> {
                     /*申请下麦*/
                     if (viewModel.mySeat != null) {
-                        ApplyMicDF.create()
+                        ApplyMicDF.newInstance()
                             .showDialog(parentFragmentManager)
                     }
                 }
-                VoiceActionBotton.ButtonAction.CancelButtonAction.instance -> {
-                    ApplyMicDF.create()
+                VoiceActionBotton.ButtonAction.CancelButtonAction -> {
+                    ApplyMicDF.newInstance()
                         .showDialog(parentFragmentManager)
                 }
             }
@@ -312,21 +313,21 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
         // Shown at most once, controlled by the isShowMAnchor preference, which is set right after
         // the guide is built.
         if (!ShujingConfigPrefs.getInstance().isShowMAnchor) getStepGuide(actionBtn, R.layout.guide_voice_manager_dector, toPx(50))
-            .a(R.id.guide_top_root) { _, _ ->
+            .addOnTopViewClickListener(R.id.guide_top_root) { _, _ ->
                 actionBtn.performClick()
                 nextGuideType = 0
                 oneAnchorGuide = null
-            }.d(object : com.qw.curtain.lib.a_2.b_2 {
-                override fun p(g: g_2?) {
+            }.setCallBack(object : Curtain.CallBack {
+                override fun onDismiss(g: IGuide?) {
                     nextGuideType = 0
                     oneAnchorGuide = null
                 }
 
-                override fun k(curtain: g_2) {
-                    curtain.s(R.id.guide_top_root).setOnClickListener { curtain.e() }
+                override fun onShow(curtain: IGuide) {
+                    curtain.findViewByIdInTopView<View>(R.id.guide_top_root).setOnClickListener { curtain.dismissGuide() }
                     oneAnchorGuide = curtain
                 }
-            }).h().also { ShujingConfigPrefs.getInstance().setMAnchorShown() }
+            }).show().also { ShujingConfigPrefs.getInstance().setMAnchorShown() }
     }
 
     /**
@@ -355,19 +356,19 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
         // Clearing nextGuideType stops a later type-3 guide event from reopening a guide that was
         // just dismissed.
         nextGuideType = 0
-        oneWatchGuide?.e()
-        oneAnchorGuide?.e()
+        oneWatchGuide?.finish()
+        oneAnchorGuide?.dismissGuide()
     }
 
     private fun showWatchOneGuide(views: Array<View?>?) {
         if (ShujingConfigPrefs.getInstance().isShowMWatch) return
         // Index i lines up views with GuideSteps.ids, layouts and offsets. Null views are skipped
         // without shifting the other steps.
-        val builder = b_2.b_3()
+        val builder = CurtainFlow.Builder()
         views?.let {
             for (i in views.indices) {
                 views[i]?.let {
-                    builder.b(GuideSteps.ids[i], getStepGuide(views[i]!!, GuideSteps.layouts[i], GuideSteps.offsets[i]))
+                    builder.with(GuideSteps.ids[i], getStepGuide(views[i]!!, GuideSteps.layouts[i], GuideSteps.offsets[i]))
                 }
             }
         }
@@ -380,17 +381,17 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
             } else {
                 layout = R.layout.guide_voice_apply_dector
             }
-            builder.b(6, getStepGuide(actionBtn, layout, toPx(25)))
+            builder.with(6, getStepGuide(actionBtn, layout, toPx(25)))
         }
-        oneWatchGuide = builder.a()
-        oneWatchGuide!!.g(object : b_2.c_2 {
-            override fun a() {
+        oneWatchGuide = builder.create()
+        oneWatchGuide!!.start(object : CurtainFlow.CallBack {
+            override fun onFinish() {
                 nextGuideType = 0
                 oneWatchGuide = null
             }
 
-            override fun b(i: Int, curtainFlow: GuideFlowController) {
-                curtainFlow.findView(R.id.guide_top_root).setOnClickListener { curtainFlow.next() }
+            override fun onProcess(i: Int, curtainFlow: CurtainFlowInterface) {
+                curtainFlow.findViewInCurrentCurtain<View>(R.id.guide_top_root).setOnClickListener { curtainFlow.push() }
             }
         })
         // Marks the watcher guide as shown, so the check at the top keeps it from appearing again.
@@ -423,7 +424,7 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
                     ViewUtils.showFragmentWithTag(DatabindExitFragment(), parentFragmentManager, R.id.view_widgets, "VoiceExitFragment")
                 } else {
                     ZegoSDKManager.getInstance().unInit()
-                    if (viewModel.isAnchor()) {
+                    if (viewModel.isSelfRoomOwner()) {
                         EventBus.getDefault().post(BaseIntEvent(100, 983110))
                         EventBus.getDefault().post(IntValueEvent(313))
                     }
@@ -442,7 +443,7 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
             setViewVisible(actionContainer)
             if (RoomMessageHandler.getInstance().selfInfo.isMultipeRoomPower) {
                 actionBtn.showManage()
-            } else if (viewModel.onMic) {
+            } else if (viewModel.clientRole) {
                 /*在麦上*/
                 viewModel.micJoining = false
                 actionBtn.showDownMic()
@@ -458,10 +459,10 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
     }
 
     /*点击引导布局触发的回调*/
-    override fun onClick(view: View?, currentHost: g_2) {
+    override fun onClick(view: View?, currentHost: IGuide) {
         nextGuideType = 0
         oneWatchGuide = null
-        currentHost.e()
+        currentHost.dismissGuide()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -566,13 +567,13 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
             12288 -> {
                 // The open dialogs are rebound only while they are showing.
                 if (roomInfoDf?.isShowing() == true) {
-                    roomInfoDf?.bindRoomInfo()
+                    roomInfoDf?.updateCover()
                 }
                 loadImage(roomCover, viewModel.ensureRoomInfo().coverimgurl)
             }
             12289 -> {
                 if (roomInfoDf?.isShowing() == true) {
-                    roomInfoDf?.bindTitle()
+                    roomInfoDf?.updateTitle()
 
                 }
                 roomName.text = viewModel.ensureRoomInfo().title
@@ -641,7 +642,7 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
             }
             10006 -> {
                 noticeDF?.refreshNotice()
-                roomInfoDf?.takeIf { it.isShowing() }?.bindNotice()
+                roomInfoDf?.takeIf { it.isShowing() }?.updateNotice()
             }
             10012 -> {
                 showMemberTip(event.data[0] as ImInteraction)
@@ -672,7 +673,7 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
         // Any earlier countdown is cancelled first, so two jobs never write to pkTime at the same
         // time.
         stopPkTimer()
-        var remaining = time * 1000
+        var remaining = time * 1000L
         pkTime.text = TimeUtil.formatDuration(remaining)
         setViewVisible(pkTime)
         // lifecycleScope runs on the main thread, so the label can be updated here. The job stops

@@ -46,7 +46,7 @@ class VoiceStartFragment : BaseFragment(), PicSelectListener {
         savedInstanceState: Bundle?
     ): View? {
         binding = VoiceStartBinding.inflate(inflater, container, false)
-        binding.W(this)
+        binding.lifecycleOwner = this
         bindUserInfo()
         return binding.root
     }
@@ -59,34 +59,34 @@ class VoiceStartFragment : BaseFragment(), PicSelectListener {
             coverUrl = bg.link
             if (bg.link.isNullOrEmpty()) {
                 GlideHelper.with(requireContext())
-                    .c()
-                    .b0(R.drawable.voice_default_cover)
-                    .J0(R.drawable.voice_default_cover)
-                    .E0(binding.coverImage)
+                    .asDrawable()
+                    .placeholder(R.drawable.voice_default_cover)
+                    .load(R.drawable.voice_default_cover)
+                    .into(binding.coverImage)
             } else {
                 GlideHelper.with(requireContext())
-                    .c()
-                    .c0(binding.coverImage.drawable)
-                    .m(binding.coverImage.drawable)
+                    .asDrawable()
+                    .placeholder(binding.coverImage.drawable)
+                    .error(binding.coverImage.drawable)
                     .load(bg.link)
-                    .E0(binding.coverImage)
+                    .into(binding.coverImage)
             }
         } else {
             // An empty background is still sent as "bg" when the room is created.
             bgUrl = bg.link
             if (bg.link.isNullOrEmpty()) {
                 GlideHelper.with(requireContext())
-                    .c()
-                    .b0(R.drawable.voice_default_bg)
-                    .J0(R.drawable.voice_default_bg)
-                    .E0(binding.voiceStartBg)
+                    .asDrawable()
+                    .placeholder(R.drawable.voice_default_bg)
+                    .load(R.drawable.voice_default_bg)
+                    .into(binding.voiceStartBg)
             } else {
                 GlideHelper.with(requireContext())
-                    .c()
-                    .c0(binding.voiceStartBg.drawable)
-                    .m(binding.voiceStartBg.drawable)
+                    .asDrawable()
+                    .placeholder(binding.voiceStartBg.drawable)
+                    .error(binding.voiceStartBg.drawable)
                     .load(bg.link)
-                    .E0(binding.voiceStartBg)
+                    .into(binding.voiceStartBg)
             }
         }
     }
@@ -111,11 +111,11 @@ class VoiceStartFragment : BaseFragment(), PicSelectListener {
 
         updateViews()
 
-        binding.videoMode.setOnModeChange(object : ModeChangeListener {
-            override fun onModeChange(i: Int) {
+        binding.videoMode.onModeChange = object : ModeChangeListener {
+            override fun onVideoModeChanged(i: Int) {
                 micNum = i
             }
-        })
+        }
     }
 
     /**
@@ -192,10 +192,10 @@ class VoiceStartFragment : BaseFragment(), PicSelectListener {
         binding.editTitleText.setText(UserInformation.getInstance().getNickName())
         coverUrl = UserInformation.getInstance().getHeadImage()
         GlideHelper.with(requireContext())
-            .c()
-            .b0(R.drawable.voice_default_cover)
+            .asDrawable()
+            .placeholder(R.drawable.voice_default_cover)
             .load(coverUrl)
-            .E0(binding.coverImage)
+            .into(binding.coverImage)
     }
 
     /**
@@ -335,9 +335,9 @@ class VoiceStartFragment : BaseFragment(), PicSelectListener {
                 coverUrl = UserInformation.getInstance().getHeadImage()
 
                 GlideHelper.with(requireContext())
-                    .k(R.drawable.voice_default_bg)
-                    .b0(R.drawable.voice_default_bg)
-                    .E0(binding.voiceStartBg)
+                    .load(R.drawable.voice_default_bg)
+                    .placeholder(R.drawable.voice_default_bg)
+                    .into(binding.voiceStartBg)
             }
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -11,11 +11,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.welnetro.ext.toPx
-import com.qw.curtain.lib.a_2
-import com.qw.curtain.lib.c_2
-import com.qw.curtain.lib.g_2
+import com.qw.curtain.lib.Curtain
+import com.qw.curtain.lib.DecorInfo
+import com.qw.curtain.lib.IGuide
 import com.zalveren.crystal.R
-import app.curtain.RoundRectDrawer
+import com.qw.curtain.lib.shape.RoundShape
 import happy.dialog.ConfirmDialog
 import happy.entity.UserInfo
 import happy.entity.UserInformation
@@ -37,16 +37,16 @@ import happy.util.prefs.ShujingConfigPrefs
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.m0_2
+import kotlinx.coroutines.Dispatchers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
+class VoiceUserListFragment : BaseFragment(), Curtain.CallBack {
 	private var listView: RecyclerView? = null
 	private var userListType: Int = 0
 	private var seatInfo: VoiceSeatInfo? = null
-	private var curtain: g_2? = null
+	private var curtain: IGuide? = null
 	private var canShowUpMicGuide: Boolean = false
 	private var canShowInviteGuide: Boolean = false
 
@@ -60,7 +60,7 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
 	 * Lazy, so the adapter must not be read before getExtraData has set userListType. If it is
 	 * read earlier, the adapter is built with type 0.
 	 */
-	private val userAdapter by lazy {
+	private val userAdapter: VoiceUserListNewAdapter by lazy {
 		VoiceUserListNewAdapter(userListType).apply {
 			setOnItemChildClickListener { adapter, view, position ->
 				when (view.id) {
@@ -134,8 +134,8 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
 		voiceModel.sendSeatOrder(item.intID, seatInfo?.postion ?: -1)
 	}
 
-	private fun dismissCurtainOnClick(curtain: g_2, view: View) {
-		curtain.e()
+	private fun dismissCurtainOnClick(curtain: IGuide, view: View) {
+		curtain.dismissGuide()
 	}
 
 	private fun handleUpMicResponse(item: UserInfo?, status: Int) {
@@ -210,29 +210,29 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
 			ShujingConfigPrefs.getInstance().setApplyShown()
 			val view11 = viewTarget.findViewById<View>(R.id.voice_item_upmic_ok)
 			val view12 = viewTarget.findViewById<View>(R.id.voice_item_upmic_dis)
-            a_2(requireActivity())
-                .i(view11).i(view12)
-                .f(true).e(false)
-                .m(view11, RoundRectDrawer(25f.toPx()))
-                .m(view12, RoundRectDrawer(25f.toPx()))
-                .g(R.layout.guide_top)
-                .k(
+            Curtain(requireActivity())
+                .with(view11).with(view12)
+                .setCancelBackPressed(true).setNoCurtainAnimation(false)
+                .withShape(view11, RoundShape(25f.toPx().toFloat()))
+                .withShape(view12, RoundShape(25f.toPx().toFloat()))
+                .setTopView(R.layout.guide_top)
+                .withDecor(
                     view11,
-                    c_2(Gravity.TOP, R.layout.guide_voice_agree_dector)
+                    DecorInfo(Gravity.TOP, R.layout.guide_voice_agree_dector)
                 )
-                .k(
+                .withDecor(
                     view12,
-                    c_2(Gravity.BOTTOM, R.layout.guide_voice_disagree_dector)
+                    DecorInfo(Gravity.BOTTOM, R.layout.guide_voice_disagree_dector)
                 )
-                .a(R.id.guide_skip, ::dismissUpMicGuide).d(this).h()
+                .addOnTopViewClickListener(R.id.guide_skip, ::dismissUpMicGuide).setCallBack(this).show()
 
 
         }
     }
 
 
-    private fun dismissUpMicGuide(view: View, curtain: g_2) {
-        curtain.e()
+    private fun dismissUpMicGuide(view: View, curtain: IGuide) {
+        curtain.dismissGuide()
     }
 
     private fun showInviteGuide() {
@@ -242,24 +242,24 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
             ShujingConfigPrefs.getInstance().setInviteShown()
             val view11 = viewTarget.findViewById<View>(R.id.voice_item_invite)
 
-            a_2(requireActivity())
-                .i(view11)
-                .f(true).e(false)
-                .m(view11, RoundRectDrawer(25f.toPx()))
-                .g(R.layout.guide_top)
-                .k(
+            Curtain(requireActivity())
+                .with(view11)
+                .setCancelBackPressed(true).setNoCurtainAnimation(false)
+                .withShape(view11, RoundShape(25f.toPx().toFloat()))
+                .setTopView(R.layout.guide_top)
+                .withDecor(
                     view11,
-                    c_2(Gravity.TOP, R.layout.guide_voice_invite_dector)
+                    DecorInfo(Gravity.TOP, R.layout.guide_voice_invite_dector)
                 )
-                .a(R.id.guide_skip, ::dismissInviteGuide).d(this).h()
+                .addOnTopViewClickListener(R.id.guide_skip, ::dismissInviteGuide).setCallBack(this).show()
 
 
         }
     }
 
 
-    private fun dismissInviteGuide(view: View, curtain: g_2) {
-        curtain.e()
+    private fun dismissInviteGuide(view: View, curtain: IGuide) {
+        curtain.dismissGuide()
     }
 
 	/**
@@ -272,7 +272,7 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
 			if (userListType == 3) {
 				val s = HttpManager.fetchRoomUsers()
 					.to(com.rxjava.rxlife.RxLife.toMain(this@VoiceUserListFragment))
-				s.a {
+				s.subscribe {
 					userAdapter.setNewData(it)
 				}
 			} else {
@@ -281,14 +281,14 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
 					if (userListType == 0) {
 						val sourceList: MutableList<UserInfo> = mutableListOf()
 						val roomUsers = RoomMessageHandler
-							.getInstance().m_RoomInfo.m_userList
+							.getInstance().roomInfo.m_userList
 						sourceList.addAll(roomUsers)
 						// The loop writes isUP and seat on the same UserInfo objects m_userList
 						// holds, so each flag is reset before marking. Otherwise a user who has
 						// left a mic would keep isUP from an earlier load.
 						sourceList.forEach {
 							it.isUP = false
-							voiceModel.findAnchorById(it.intID)?.let { seat ->
+							voiceModel.findSeatByUserId(it.intID)?.let { seat ->
 								it.isUP = true
 								it.seat = seat.postion
 							}
@@ -302,11 +302,11 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
 						val sourceList: MutableList<UserInfo> = mutableListOf()
 
 						val roomUsers = RoomMessageHandler
-							.getInstance().m_RoomInfo.m_userList
+							.getInstance().roomInfo.m_userList
 
 						val newUsers = mutableListOf<UserInfo>()
 						roomUsers.forEach {
-							it.isUP = voiceModel.findAnchorById(it.intID) != null
+							it.isUP = voiceModel.findSeatByUserId(it.intID) != null
 							// Type 2 lists only users who are not on a mic, and never the current
 							// user.
 							if (!it.isUP&&  it.intID != UserInformation.getInstance().userId)
@@ -321,7 +321,7 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
 
 					} else {
 						val sourceList: MutableList<UserInfo> = mutableListOf()
-						voiceModel.micInfo.forEach {
+						voiceModel.seatsWithUser.forEach {
 							val userId = it.userIdx
 							val userInfo = RoomMessageHandler.getInstance().getRoomInfo()
 								.getUser("$userId")
@@ -334,7 +334,7 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
 
 						val sortedDatas = sourceList
 						//申请上蒙版的位置(在房间的最后)
-						upMicPosition = voiceModel.micInfo.size
+						upMicPosition = voiceModel.seatsWithUser.size
 
 
 						val applyingUsers = RoomMessageParser.getInstance().applyList
@@ -356,7 +356,7 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
 					}
 					emit(newDatas)
 				}
-					.flowOn(m0_2.c())
+					.flowOn(Dispatchers.Default)
 					.collect {
 						userAdapter.setNewData(it)
 					}
@@ -451,15 +451,15 @@ class VoiceUserListFragment : BaseFragment(), a_2.b_2 {
 
 	}
 
-    override fun k(curtain: g_2) {
+    override fun onShow(curtain: IGuide) {
         this.curtain = curtain
-        curtain.s(R.id.guide_top_root)
+        curtain.findViewByIdInTopView<View>(R.id.guide_top_root)
             .setOnClickListener {
                 dismissCurtainOnClick(curtain,it)
             }
     }
 
-    override fun p(curtain: g_2?) {
+    override fun onDismiss(curtain: IGuide?) {
         this.curtain = null
     }
 

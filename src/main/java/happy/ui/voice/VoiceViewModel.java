@@ -242,7 +242,7 @@ public class VoiceViewModel extends ViewModel {
     private void postCommand(int command, Object... args) {
         // Every outbound seat command is wrapped as a BaseIntEvent of type 100, with the command
         // code and its arguments passed through unchanged.
-        EventBus.c().m(new BaseIntEvent(100, command, args));
+        EventBus.getDefault().post(new BaseIntEvent(100, command, args));
     }
 
     /**
@@ -334,7 +334,7 @@ public class VoiceViewModel extends ViewModel {
 
         // Event 10001 is raised only when at least one seat's occupant changed.
         if (isSeatChanged) {
-            EventBus.c().m(new OptionalEvent(10001));
+            EventBus.getDefault().post(new OptionalEvent(10001));
         }
     }
 
@@ -465,7 +465,7 @@ public class VoiceViewModel extends ViewModel {
         // 房间类型不同时，更新并发送房间类型发生变化的消息
         if (roomType != ensureRoomInfo().roomType) {
             roomInfo.roomType = roomType;
-            EventBus.c().m(new MultiEvent(4113));
+            EventBus.getDefault().post(new MultiEvent(4113));
         }
     }
 
@@ -504,12 +504,12 @@ public class VoiceViewModel extends ViewModel {
         }
 
         // 刷新手麦状态
-        EventBus.c().m(new ObjectsEvent(3, targetId));
+        EventBus.getDefault().post(new ObjectsEvent(3, targetId));
     }
 
 
     private void notifyRoomUpdated() {
-        EventBus.c().m(new OptionalEvent(10000));
+        EventBus.getDefault().post(new OptionalEvent(10000));
     }
 
 
@@ -538,7 +538,7 @@ public class VoiceViewModel extends ViewModel {
         }
 
         //刷新手麦状态
-        EventBus.c().m(new ObjectsEvent(1, targetId));
+        EventBus.getDefault().post(new ObjectsEvent(1, targetId));
     }
 
     /**
@@ -571,7 +571,7 @@ public class VoiceViewModel extends ViewModel {
             }
             showSystemMessage(AppStatus.instance.getString(R.string.multiple_set_manager_success, s));
         }
-        EventBus.c().m(new ObjectsEvent(1, targetId));
+        EventBus.getDefault().post(new ObjectsEvent(1, targetId));
     }
 
     /**
@@ -582,7 +582,7 @@ public class VoiceViewModel extends ViewModel {
         // Replaces the shared static object, so any reference taken earlier now points at stale
         // data.
         roomInfo = retInfo;
-        EventBus.c().m(new MultiEvent(4096, roomInfo));
+        EventBus.getDefault().post(new MultiEvent(4096, roomInfo));
 
         // Only pkstate 1 counts as running. The matching start or stop event is always raised,
         // even if the state is unchanged.
@@ -592,9 +592,9 @@ public class VoiceViewModel extends ViewModel {
         }
 
         if (pkInProgress) {
-            EventBus.c().m(new OptionalEvent(10010, roomInfo.pktime));
+            EventBus.getDefault().post(new OptionalEvent(10010, roomInfo.pktime));
         } else {
-            EventBus.c().m(new OptionalEvent(10011));
+            EventBus.getDefault().post(new OptionalEvent(10011));
         }
     }
 
@@ -619,7 +619,7 @@ public class VoiceViewModel extends ViewModel {
             }
         }
 
-        EventBus.c().m(new OptionalEvent(10011));
+        EventBus.getDefault().post(new OptionalEvent(10011));
         if (view != null) {
             view.changePKMode();
         }
@@ -634,7 +634,7 @@ public class VoiceViewModel extends ViewModel {
         if (view != null) {
             view.changePKMode();
         }
-        EventBus.c().m(new OptionalEvent(10010, pkTime));
+        EventBus.getDefault().post(new OptionalEvent(10010, pkTime));
     }
 
     /**
@@ -662,7 +662,7 @@ public class VoiceViewModel extends ViewModel {
                     JSONObject object = new JSONObject(b);
                     roomInfo.bgimgid = object.optInt("id");
                     roomInfo.bgUrl = object.optString("png");
-                    EventBus.c().m(new MultiEvent(4103));
+                    EventBus.getDefault().post(new MultiEvent(4103));
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
@@ -671,25 +671,33 @@ public class VoiceViewModel extends ViewModel {
                 // Non-numeric input becomes 0.
                 int retInt = StringExtKt.parseIntOrDefault(b, 0);
                 roomInfo.permission = retInt;
-                EventBus.c().m(new TokenEvent(12291));
+                EventBus.getDefault().post(new TokenEvent(12291));
                 break;
             case 3:
                 int lable = StringExtKt.parseIntOrDefault(b, 0);
                 roomInfo.roomlabel = lable;
-                EventBus.c().m(new TokenEvent(12290));
+                EventBus.getDefault().post(new TokenEvent(12290));
                 break;
             case 2:
                 roomInfo.title = b;
-                EventBus.c().m(new TokenEvent(12289));
+                EventBus.getDefault().post(new TokenEvent(12289));
                 break;
             case 1:
                 roomInfo.coverimgurl = b;
-                EventBus.c().m(new TokenEvent(12288));
+                EventBus.getDefault().post(new TokenEvent(12288));
                 break;
             default:
                 break;
         }
 
+    }
+
+    /**
+     * Asks the room screen to make a user a voice-room manager (action 1) or to take the role away
+     * (action 2); MultipeRoomControllerFragment sends the request on MultiEvent 4112.
+     */
+    public void changeVoiceManager(int userIdx, int action, String nickName) {
+        EventBus.getDefault().post(new MultiEvent(4112, userIdx, action, nickName));
     }
 
     public static MutipleRoomInfo getSharedRoomInfo() {
@@ -748,7 +756,7 @@ public class VoiceViewModel extends ViewModel {
      */
     public void downMySeat() {
         if (mySeat != null) {
-            EventBus.c().m(new BaseIntEvent(100, 983058,
+            EventBus.getDefault().post(new BaseIntEvent(100, 983058,
                     mySeat.getUserIdx(), mySeat.postion
                     ));
         }
@@ -761,7 +769,7 @@ public class VoiceViewModel extends ViewModel {
      * @param index
      */
     public void postRoomEvent(int type, int index, String extra) {
-        EventBus.c().m(new MultiEvent(4112, type, index, extra));
+        EventBus.getDefault().post(new MultiEvent(4112, type, index, extra));
     }
 
 
@@ -829,7 +837,7 @@ public class VoiceViewModel extends ViewModel {
      * @param weizhi  被pk的位置信息
      */
     public void sendPkRequest(int minutes, int weizhi) {
-        EventBus.c().m(new BaseIntEvent(100, 983137, minutes, weizhi));
+        EventBus.getDefault().post(new BaseIntEvent(100, 983137, minutes, weizhi));
     }
 
 
@@ -850,7 +858,7 @@ public class VoiceViewModel extends ViewModel {
      * @param pos 麦位
      */
     public void forceDownSeat(int idx, int pos) {
-        EventBus.c().m(new BaseIntEvent(100, 983058,
+        EventBus.getDefault().post(new BaseIntEvent(100, 983058,
                 idx, pos
                 ));
     }
@@ -926,7 +934,7 @@ public class VoiceViewModel extends ViewModel {
                             // finds the local user seated, or by a type-2 event.
                             micJoining = true;
                             /* 申请麦上权限 */
-                            EventBus.c().m(new BaseIntEvent(100,
+                            EventBus.getDefault().post(new BaseIntEvent(100,
                                     983057, seatPos, getCameraStatus(), getMicStatus()));
                             // Users who are not voice managers get a waiting hint and event 10004.
                             // The hint can be suppressed through showHint.
@@ -934,7 +942,7 @@ public class VoiceViewModel extends ViewModel {
                                 if (showHint) {
                                     showSystemMessage(view.getString(R.string.mic_wait));
                                 }
-                                EventBus.c().m(new OptionalEvent(10004));
+                                EventBus.getDefault().post(new OptionalEvent(10004));
                             }
                         } else {
                             ToastUtil.showToast(R.string.no_app_permission);
@@ -953,7 +961,7 @@ public class VoiceViewModel extends ViewModel {
      * @param notice
      */
     public void setNotice(String notice) {
-        EventBus.c().m(new BaseIntEvent(100, 983111, notice));
+        EventBus.getDefault().post(new BaseIntEvent(100, 983111, notice));
     }
 
     /**
@@ -961,7 +969,7 @@ public class VoiceViewModel extends ViewModel {
      * @param mode
      */
     public void setRoomMode(int mode){
-        EventBus.c().m(new BaseIntEvent(100,983108,mode));
+        EventBus.getDefault().post(new BaseIntEvent(100,983108,mode));
     }
 
     /**
@@ -972,7 +980,7 @@ public class VoiceViewModel extends ViewModel {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        EventBus.c().m(new ChatEvent(new ChatContentReceived()
+        EventBus.getDefault().post(new ChatEvent(new ChatContentReceived()
                 .setGift(false).setContent(message).setContentType(3).setActionType(0x1214).build()
         ));
     }
@@ -981,19 +989,19 @@ public class VoiceViewModel extends ViewModel {
      * 注册eventbus事件
      */
     public void registerEventBus() {
-        if (EventBus.c().k(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             return;
         }
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * 断开Eventbus事件
      */
     public void unregisterEventBus() {
-        EventBus.c().s();
-        if (EventBus.c().k(this)) {
-            EventBus.c().v(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1060,7 +1068,7 @@ public class VoiceViewModel extends ViewModel {
                     view.loginSDKRoom(roomInfo.roomChannelNum);
                 }
 
-                EventBus.c().m(new OptionalEvent(10001));
+                EventBus.getDefault().post(new OptionalEvent(10001));
                 // Stores a user ID (see the field). It is set after refreshSeats(), so the initial
                 // leader flag is not applied by this path.
                 pkSeatPos = (Integer) event.data[1];
@@ -1072,7 +1080,7 @@ public class VoiceViewModel extends ViewModel {
             //更新多人房间公告
             case 983111:
                 roomInfo.notice = (String) event.data[0];
-                EventBus.c().m(new OptionalEvent(10006));
+                EventBus.getDefault().post(new OptionalEvent(10006));
                 break;
             //表情
             case 983125:
@@ -1268,7 +1276,7 @@ public class VoiceViewModel extends ViewModel {
      */
     public void leaveRoom() {
         micJoining = false;
-        EventBus.c().m(new OptionalEvent(10000));
+        EventBus.getDefault().post(new OptionalEvent(10000));
         postCommand(983121);
     }
 

@@ -165,7 +165,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
             }
         }
         if (selectedUsers.isEmpty()) {
-            if (EmptyUtil.isNotEmptyList(userList)) {
+            if (EmptyUtil.isNotEmptyCollection(userList)) {
                 userList.get(0).isSelect = true;
                 selectedUsers.add(userList.get(0));
             }
@@ -295,7 +295,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
 
     /**
      * Seats are copied into fresh GiftSelectUser entries. targetUserId is cleared to 0 so
-     * updateTarget treats the dialog as having no single target.
+     * loadDefaultTarget treats the dialog as having no single target.
      */
     private void enterMultiSelect() {
         multiSelectMode = true;
@@ -689,7 +689,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
      */
     public void refreshTarget() {
         if (multiSelectMode) {
-            updateTarget();
+            loadDefaultTarget();
         }
     }
 
@@ -822,7 +822,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
 
 
     // Falls back to the own/anchor target, or the mic seats when any are taken
-    public void updateTarget() {
+    public void loadDefaultTarget() {
         // Runs only when there is no single target, which enterMultiSelect marks with 0.
         if (targetUserId == 0) {
             if (activity instanceof RoomActivity) {

@@ -30,10 +30,6 @@ public class LineLoginResult {
         return responseCode;
     }
 
-    public boolean isSuccess() {
-        return responseCode == LineApiResponseCode.SUCCESS;
-    }
-
     /** Only a successful sign-in has a credential and a profile. */
     @Nullable
     public LineCredential getLineCredential() {

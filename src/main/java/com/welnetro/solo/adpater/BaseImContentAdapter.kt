@@ -166,7 +166,7 @@ abstract class BaseImContentAdapter : BindingAdapter() {
                             setViewVisible(voice)
                             val data = model.voiceData
                             voice.setAudioData(data)
-                            voice.setClickCallBack(object : ChatDialogCallback {
+                            voice.clickCallBack = (object : ChatDialogCallback {
                                 override fun onClick() {
                                     // isRead == 1 marks an unplayed voice message. The callback
                                     // fires only while the unread dot is visible, so one binding

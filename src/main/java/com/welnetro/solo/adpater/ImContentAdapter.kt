@@ -28,7 +28,7 @@ class ImContentAdapter : BaseImContentAdapter() {
         // unchanged.
         val levelInfo = item.userOutInfo?.leveInfo as? LevelInfo
         if (levelInfo != null) {
-            b.levelView.bindLevel(levelInfo, false)
+            b.levelView.bindLevelInfo(levelInfo, false)
         }
         b.nameText.text = item.name
         // The photo list adapter is set up again on every header bind, and its models are replaced

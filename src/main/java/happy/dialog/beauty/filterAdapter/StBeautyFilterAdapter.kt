@@ -2,7 +2,7 @@ package happy.dialog.beauty.filterAdapter
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zalveren.crystal.R
-import l9.BeautyFilterItem
+import beautyfilter.BeautyFilterItem
 
 class StBeautyFilterAdapter(data: MutableList<out BeautyFilterItem>) :
     BaseFilterAdapter<BeautyFilterItem, BaseViewHolder>(data) {

@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.rxjava.rxlife.RxLife;
 import com.zalveren.crystal.R;
 
-import functions.ResultConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import happy.application.AppStatus;
 import happy.dialog.PersonInfoDialogNew;
@@ -245,7 +245,7 @@ public abstract class BaseRoomToolsController implements View.OnClickListener, L
         reportDialog.setCallback(new ReportDialog.ReportCallback() {
 
             @Override
-            public void onResult(JSONObject result) {
+            public void onReport(JSONObject result) {
                 // A null result shows report_fail2, and a JSON read error does the same. A result
                 // without "code" shows nothing.
                 if (result != null) {
@@ -534,7 +534,7 @@ public abstract class BaseRoomToolsController implements View.OnClickListener, L
      */
     public void loadAnchorInfo(int peerid) {
         rxhttp.RxHttp.get(UrlBuilder2.isFollowMbAnchorUrl(peerid, RoomConfig.platid == AppStatus.appPlatId ? 1 : 2)).asJSONObject().observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultConsumer<JSONObject>() {
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject object) throws Throwable {
                         try {

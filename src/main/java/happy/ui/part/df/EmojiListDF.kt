@@ -41,7 +41,7 @@ class EmojiListDF(val mContext: FragmentActivity) : Dialog(mContext, R.style.Dia
         // page pos.
         tabLayoutMediator = TabLayoutMediator(mBind.emojiTab, mBind.emojiPager) { tab, pos ->
             mDatas?.let { d ->
-                val customView = tab.p(com.zalveren.crystal.R.layout.tab_item_emoji).e() ?: return@let
+                val customView = tab.setCustomView(com.zalveren.crystal.R.layout.tab_item_emoji).customView ?: return@let
                 val iconView = customView.findViewById<ImageView>(com.zalveren.crystal.R.id.tab_icon)
                 iconView.loadImageWithErrorRes(
                     d[pos].showImgUrl,
@@ -64,11 +64,11 @@ class EmojiListDF(val mContext: FragmentActivity) : Dialog(mContext, R.style.Dia
             }
         }
         mBind.emojiPager.adapter = mAdapter
-        tabLayoutMediator.a()
+        tabLayoutMediator.attach()
         // Removes itself on the first non-null list, so later updates never rebuild the panel.
         // Null values are skipped and it keeps waiting. It is tied to mContext's lifecycle.
         AppConfigManager.getInstances().emojiList.observe(mContext, object : Observer<List<EmojiTab>> {
-            override fun onChanged(value: List<EmojiTab>?) {
+            override fun onChanged(value: List<EmojiTab>) {
                 value?.let {
                     AppConfigManager.getInstances().emojiList.removeObserver(this)
                     bindData(it)
@@ -79,14 +79,14 @@ class EmojiListDF(val mContext: FragmentActivity) : Dialog(mContext, R.style.Dia
 
     private fun bindData(data: List<EmojiTab>) {
         mDatas = data
-        mBind.emojiTab.H()
+        mBind.emojiTab.removeAllTabs()
         // One fragment per tab, in data order, so page index matches the tab index used in the
         // mediator callback.
         fragments.clear()
         data.forEach {
             fragments.add(EmojiItemFragment().apply {
                 setEmojiItems(it.list)
-                setEmojiClickListener(this@EmojiListDF)
+                emojiClickListener = this@EmojiListDF
             })
         }
         mAdapter.notifyDataSetChanged()
@@ -121,7 +121,7 @@ class EmojiListDF(val mContext: FragmentActivity) : Dialog(mContext, R.style.Dia
         if (isShowing) {
             dismiss()
         }
-        tabLayoutMediator.b()
+        tabLayoutMediator.detach()
     }
 
 }

@@ -42,9 +42,9 @@ class MemberActionDF private constructor() : BaseVoiceDF<NamePairBinding>() {
      */
     private fun postMemberEvent(member: UserInfo, view: View) {
         if (member.isVoiceMember) {
-            EventBus.c().m(MultiEvent(4104, member.intID, member.m_sName))
+            EventBus.getDefault().post(MultiEvent(4104, member.intID, member.m_sName))
         } else {
-            EventBus.c().m(MultiEvent(4105, member.intID, member.m_sName))
+            EventBus.getDefault().post(MultiEvent(4105, member.intID, member.m_sName))
         }
         dismissAllowingStateLoss()
     }

@@ -76,12 +76,12 @@ class PartMoreDF : BaseVoiceDF<MoreMenuBaseBinding>() {
         // rather than gone, so they keep their space.
         if (voiceModel.ensureRoomInfo().roomType == 3) {
             mBind.morePk.setViewGone()
-            if (voiceModel.isClientRole) {
+            if (voiceModel.clientRole) {
                 mBind.moreBeauty.setViewVisible()
                 mBind.moreCamera.setViewVisible()
                 mBind.moreOpenCamera.setViewVisible()
                 // Mirrors the camera state once, when the sheet opens.
-                mBind.moreOpenCamera.isSelected = voiceModel.isCameraOn
+                mBind.moreOpenCamera.isSelected = voiceModel.cameraOn
 
 
             } else {
@@ -104,7 +104,7 @@ class PartMoreDF : BaseVoiceDF<MoreMenuBaseBinding>() {
             if (voiceModel.isVoiceManager.not()) {
                 return@setOnClickListener
             }
-            if (voiceModel.isPkInProgress) {
+            if (voiceModel.pkInProgress) {
                 PkEndDF().showDialog(parentFragmentManager)
             } else {
                 PkLancherDF().showDialog(parentFragmentManager)

@@ -33,7 +33,7 @@ class PkLancherDF : BaseVoiceDF<PkBaseBinding>() {
         mBind.recyclerView.adapter = PkModeAdapter().also {
             it.setNewData(pkModes)
             it.setOnItemClickListener { adapter, view, position ->
-                it.selectedPosition = position
+                it.setSelectedPosition(position)
             }
         }
 
@@ -41,7 +41,7 @@ class PkLancherDF : BaseVoiceDF<PkBaseBinding>() {
         mBind.secondRecyclerView.adapter = timeAdapter.also {
             it.setNewData(pkTimes)
             it.setOnItemClickListener { adapter, view, position ->
-                it.selectedPosition = position
+                it.setSelectedPosition(position)
             }
         }
         mBind.textView.setOnClickListener {

@@ -12,12 +12,12 @@ import happy.ui.part.fragment.SeatModeFragment
 class SeatModeDF : BaseBindDataSheetDF<LinearLayoutBinding>() {
 
     override fun initView(view: View?) {
-        childFragmentManager.p().s(R.id.contianer, SeatModeFragment().apply {
+        childFragmentManager.beginTransaction().replace(R.id.contianer, SeatModeFragment().apply {
             // When the hosted fragment calls back, this sheet closes.
             setListener {
                 dismissAllowingStateLoss()
             }
-        }).j()
+        }).commit()
 
     }
 

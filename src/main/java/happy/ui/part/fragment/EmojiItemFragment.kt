@@ -37,7 +37,7 @@ class EmojiItemFragment : BindingFragment<TabPagerBinding>() {
         // A null list leaves the current pages as they are. 20 items give pages of 8, 8 and 4, and
         // an empty list gives no pages.
         emojiItems?.let {
-            mBind.tabs.H()
+            mBind.tabs.removeAllTabs()
             // Each pager page holds eight emojis
             emojiAdapter.setNewData(it.chunked(8))
         }
@@ -56,7 +56,7 @@ class EmojiItemFragment : BindingFragment<TabPagerBinding>() {
     override fun initview(view: View) {
         val pager: ViewPager2 = mBind.pager
         // Each click goes to voiceModel first, then to the outer listener if one is set.
-        emojiAdapter.setListener(object : EmojiClickListener {
+        emojiAdapter.setEmojiClickListener(object : EmojiClickListener {
             override fun onEmojiClick(emojiItem: EmojiItem?) {
                 voiceModel.sendEmoji(emojiItem)
                 emojiClickListener?.onEmojiClick(emojiItem)

@@ -27,7 +27,7 @@ class SeatNumChangeFragment(private var isVideo: Boolean = false) : BindingFragm
     /**
      * The room info is read once, when the fragment is constructed.
      */
-    private var roomInfo: MutipleRoomInfo = VoiceViewModel.getStaticSafeRoomInfo()
+    private var roomInfo: MutipleRoomInfo = VoiceViewModel.getSharedRoomInfo()
 
     private var selectedSeatNum = 0
     private var selectedRoomType = 0

@@ -38,11 +38,12 @@ class RoomSetActivity : BaseLantaRenActivity<RoomSetBinding>() {
      * Read once when the activity is created. Later changes are read through
      * voiceMode.ensureRoomInfo() in the event handlers.
      */
-    private val roomInfo: MutipleRoomInfo? = VoiceViewModel.currentRoomInfo
+    private val roomInfo: MutipleRoomInfo? = VoiceViewModel.roomInfo
 
     private lateinit var roomMicPermission:List<RoomSeatPermission>
 
-    override fun getContentRes(): Int = R.layout.activity_room_set
+    override val contentRes: Int
+        get() = R.layout.activity_room_set
 
     override fun initContentView() {
         // The list order sets the wheel order. The ids are matched against roomInfo.permission.
@@ -62,7 +63,7 @@ class RoomSetActivity : BaseLantaRenActivity<RoomSetBinding>() {
         mContentBind.also {
             if (roomInfo != null) {
                 // If no configured type matches roomlabel, the text keeps its layout default.
-                val roomType: RoomType? = AppConfigManager.getInstances().getLantaRenType()?.firstOrNull { roomInfo!!.roomlabel== it.id }
+                val roomType: RoomType? = AppConfigManager.getInstances().lantaRenType?.firstOrNull { roomInfo!!.roomlabel== it.id }
                 if (roomType != null){
                     it.typeText.text = roomType.labelname
                 }
@@ -75,9 +76,9 @@ class RoomSetActivity : BaseLantaRenActivity<RoomSetBinding>() {
                 }
             }
 
-            it.coverItem.setOnClickListener {
+            it.roomSetCover.setOnClickListener {
                 // Picks at most one image, from the album or the camera, with cropping.
-                openImageAblum(this, 1, isCamera = true, isCrop = true, object : OnResultCallbackListener<LocalMedia> {
+                openImageAblum(1, isDisplayCamera = true, isCrop = true, call = object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         result?.also {  uploadSelectPic(it) }
                     }
@@ -86,21 +87,21 @@ class RoomSetActivity : BaseLantaRenActivity<RoomSetBinding>() {
                 })
             }
 
-            it.nameItem.setOnClickListener {
+            it.nameText.setOnClickListener {
                 VoiceNameDF().showDialog(supportFragmentManager)
             }
 
-            it.introItem.setOnClickListener {
+            it.introText.setOnClickListener {
                 VoiceNoticeDF().showDialog(supportFragmentManager)
             }
 
-            it.seatItem.setOnClickListener {
+            it.seatText.setOnClickListener {
                 startActivity(Intent(this,SeatNumChangeActivity::class.java))
             }
 
-            it.typeItem.setOnClickListener {
+            it.typeText.setOnClickListener {
                 val df = WheelViewDF<RoomType>().apply {
-                    setOptions(this@RoomSetActivity.getString(R.string.room_type_of), AppConfigManager.getInstances().getLantaRenType(),object : WheelViewDF.OnWheelConfirmListener<RoomType> {
+                    setOptions(this@RoomSetActivity.getString(R.string.room_type_of), AppConfigManager.getInstances().lantaRenType,object : WheelViewDF.OnWheelConfirmListener<RoomType> {
                         override fun onItemConfirmed(data: RoomType) {
                             changeRoomType(data)
                         }
@@ -109,7 +110,7 @@ class RoomSetActivity : BaseLantaRenActivity<RoomSetBinding>() {
                 df.showDialog(supportFragmentManager)
             }
 
-            it.accessSeatItem.setOnClickListener {
+            it.accessSeatText.setOnClickListener {
                 val df = WheelViewDF<RoomSeatPermission>().apply {
                     setOptions(this@RoomSetActivity.getString(R.string.voice_access_of_mic_seats),roomMicPermission,object : WheelViewDF.OnWheelConfirmListener<RoomSeatPermission> {
                         override fun onItemConfirmed(data: RoomSeatPermission) {
@@ -169,7 +170,7 @@ class RoomSetActivity : BaseLantaRenActivity<RoomSetBinding>() {
                         val url = it.toFileUrl()
                         if (url != null) {
                             // setting key 1: room cover
-                            voiceMode.updateRoomSetting(1,url)
+                            voiceMode.sendRoomField(1,url)
                         } else {
                             uploadFail()
                         }
@@ -209,13 +210,13 @@ class RoomSetActivity : BaseLantaRenActivity<RoomSetBinding>() {
         // The label changes before the server request, and nothing shown here reverts it.
         mContentBind.typeText.text = roomType.labelname
         // setting key 3: room type
-        voiceMode.updateRoomSetting(3, roomType.id.toString())
+        voiceMode.sendRoomField(3, roomType.id.toString())
     }
 
     private fun changeRoomAccessSeat(roomSeatPermission:RoomSeatPermission) {
         mContentBind.accessSeatText.text = roomSeatPermission.name
         // setting key 4: mic seat permission
-        voiceMode.updateRoomSetting(4, roomSeatPermission.id.toString())
+        voiceMode.sendRoomField(4, roomSeatPermission.id.toString())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -231,7 +232,7 @@ class RoomSetActivity : BaseLantaRenActivity<RoomSetBinding>() {
             }
             12290 -> {
                 // ensureRoomInfo() is called again for each type checked.
-                val roomType =AppConfigManager.getInstances().getLantaRenType()?.firstOrNull { it.id==voiceMode.ensureRoomInfo().roomlabel }
+                val roomType =AppConfigManager.getInstances().lantaRenType?.firstOrNull { it.id==voiceMode.ensureRoomInfo().roomlabel }
                 if (roomType != null) {
                     mContentBind.typeText.text = roomType.labelname
                 }

@@ -6,7 +6,8 @@ import happy.ui.part.fragment.SeatModeFragment
 
 class SeatNumChangeActivity : BaseLantaRenActivity<SingleFrameBinding>() {
 
-    override fun getContentRes(): Int  = R.layout.activity_seat_num_change
+    override val contentRes: Int
+        get() = R.layout.activity_seat_num_change
 
     override fun initContentView() {
         setTitle(R.string.room_setting)

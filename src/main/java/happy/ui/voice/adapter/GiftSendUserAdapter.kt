@@ -30,8 +30,8 @@ class GiftSendUserAdapter : BaseQuickAdapter<GiftSelectUser, BaseViewHolder>(R.l
             helper.getView<TextView>(R.id.item_gift_user_tv).isSelected = it.isSelect
             GlideHelper
                 .with(mContext)
-                .l(it.headImg)
-                .E0(helper.getView<ImageView>(R.id.item_gift_user_iv))
+                .load(it.headImg)
+                .into(helper.getView<ImageView>(R.id.item_gift_user_iv))
 
             // A user on a seat is labelled by seat number, one-based: postion 0 shows as "1".
             it.voiceSeatInfo?.also { seat ->

@@ -17,8 +17,8 @@ class LantaRenInfoUserAdapter : BaseQuickAdapter<UserInfo, BaseViewHolder>(R.lay
         item?.also {
             GlideHelper
                 .with(helper.itemView)
-                .l(it.m_sUserPhoto)
-                .E0(helper.getView<ImageView>(R.id.item_roominfo_head))
+                .load(it.m_sUserPhoto)
+                .into(helper.getView<ImageView>(R.id.item_roominfo_head))
 
             // The badge is shown by default and hidden only when no role applies. The checks run
             // in order, so a GetLeader match wins over member.

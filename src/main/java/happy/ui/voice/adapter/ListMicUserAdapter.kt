@@ -16,7 +16,7 @@ class ListMicUserAdapter : StackHeadAdapter<ListMicUser>() {
         // Earlier heads sit above later ones: with 3 items, positions 0, 1 and 2 get translationZ
         // 3, 2 and 1.
         helper.itemView.translationZ = (itemCount - helper.layoutPosition).toFloat()
-        GlideHelper.with(helper.itemView).l(item.Photo).E0(helper.getView<ImageView>(R.id.item_roominfo_head))
+        GlideHelper.with(helper.itemView).load(item.Photo).into(helper.getView<ImageView>(R.id.item_roominfo_head))
         helper.setImageResource(R.id.item_roominfo_sex, item.getSexIcon())
     }
 }

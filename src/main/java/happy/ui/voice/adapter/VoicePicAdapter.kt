@@ -54,9 +54,9 @@ class VoicePicAdapter(private val picType: Int) :
             ivPic.setSqure(false)
             // picType 1 gives square covers; any other value uses the 110:133.67 ratio.
             if (picType == 1) {
-                layoutParams.I = "1:1"
+                layoutParams.dimensionRatio = "1:1"
             } else {
-                layoutParams.I = "110:133.67"
+                layoutParams.dimensionRatio = "110:133.67"
             }
             ivPic.layoutParams = layoutParams
 
@@ -78,12 +78,12 @@ class VoicePicAdapter(private val picType: Int) :
             }
             GlideHelper
                     .with(mContext)
-                    .c()
-                    .b0(R.drawable.voice_pic_default)
-                    .c()
-                    .l(R.drawable.voice_pic_default)
-                    .L0(item?.link)
-                    .E0(ivPic)
+                    .asDrawable()
+                    .placeholder(R.drawable.voice_pic_default)
+                    .centerCrop()
+                    .error(R.drawable.voice_pic_default)
+                    .load(item?.link)
+                    .into(ivPic)
         }
     }
 

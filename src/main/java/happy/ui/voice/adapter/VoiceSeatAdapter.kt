@@ -89,8 +89,8 @@ class VoiceSeatAdapter(
         item: Int?,
     ) {
         (helper.itemView.layoutParams as? FlexboxLayoutManager.LayoutParams)?.apply {
-            h(itemWeight)
-            i(false)
+            flexGrow = itemWeight
+            isWrapBefore = false
             // Margins are reset on every bind because a recycled view may carry spacing from
             // another position.
             marginStart = 0
@@ -110,9 +110,9 @@ class VoiceSeatAdapter(
                     }
                 }
 
-                // The first position after the short row gets i(true).
+                // The first position after the short row starts a new line (wrap before).
                 if (helper.layoutPosition == itemsInLastRow) {
-                    i(true)
+                    isWrapBefore = true
                 }
             }
 

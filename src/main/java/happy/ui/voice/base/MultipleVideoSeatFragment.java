@@ -60,7 +60,7 @@ public abstract class MultipleVideoSeatFragment extends VoiceZegoBaseFragment<Mu
     @Override
     @SuppressLint("NotifyDataSetChanged")
     public void refreshSeatInfo() {
-        int readySeatCount = VoiceViewModel.RoomConfig.mikenum;
+        int readySeatCount = VoiceViewModel.roomInfo.mikenum;
         // Relayout only when the configured count differs from the adapter's mode; otherwise just
         // rebind.
         if (seatAdapter.getSeatMode() != readySeatCount) {
@@ -127,7 +127,7 @@ public abstract class MultipleVideoSeatFragment extends VoiceZegoBaseFragment<Mu
         // The first call creates and attaches the manager. Later calls only change the span count
         // on the same manager.
         if (layoutManager == null) {
-            layoutManager = new GridLayoutManager(requireContext(), getSpanCount(VoiceViewModel.RoomConfig.mikenum));
+            layoutManager = new GridLayoutManager(requireContext(), getSpanCount(VoiceViewModel.roomInfo.mikenum));
             mBind.userVideoList.setLayoutManager(layoutManager);
         } else {
             layoutManager.setSpanCount(getSpanCount(readySeatCount));
@@ -146,9 +146,9 @@ public abstract class MultipleVideoSeatFragment extends VoiceZegoBaseFragment<Mu
         mBind.userVideoList.setItemAnimator(null);
         // The adapter is built on the view model's seat list, so notify calls must follow changes
         // to that list.
-        seatAdapter = new MutilpeVideoSeatAapater(voiceModel.getSeatList(), VoiceViewModel.RoomConfig.mikenum);
+        seatAdapter = new MutilpeVideoSeatAapater(voiceModel.getSeatList(), VoiceViewModel.roomInfo.mikenum);
         seatAdapter.setOnItemClickListener(this);
-        updateLayoutManager(VoiceViewModel.RoomConfig.mikenum);
+        updateLayoutManager(VoiceViewModel.roomInfo.mikenum);
         mBind.userVideoList.setAdapter(seatAdapter);
     }
 

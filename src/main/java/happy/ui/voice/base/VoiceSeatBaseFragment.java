@@ -162,7 +162,7 @@ public abstract class VoiceSeatBaseFragment<T extends ViewDataBinding> extends B
         // Replays steps that could not run before the view existed. Each repeats only until its
         // flag is set, and both wait for roomLoaded.
         if (!isLoginSDKSuccess && voiceModel.roomLoaded) {
-            loginSDKRoom(VoiceViewModel.RoomConfig.roomChannelNum);
+            loginSDKRoom(VoiceViewModel.roomInfo.roomChannelNum);
         }
         if (!firstIsClientRole && voiceModel.roomLoaded) {
             setClientRole(voiceModel.clientRole);

@@ -271,7 +271,7 @@ public abstract class VoiceZegoBaseFragment<T extends ViewDataBinding> extends B
         ZegoCanvas canvas = new ZegoCanvas(playView(seatInfo));
         canvas.viewMode = ZegoViewMode.ASPECT_FIT;
         seatInfo.isPlayed = true;
-        ZegoSDKManager.getInstance().startPlayingStream(streamIdTemp, canvas, VoiceViewModel.RoomConfig.mode);
+        ZegoSDKManager.getInstance().startPlayingStream(streamIdTemp, canvas, VoiceViewModel.roomInfo.mode);
     }
 
     public void switchCamera() {

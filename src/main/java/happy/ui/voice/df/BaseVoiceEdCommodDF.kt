@@ -20,7 +20,7 @@ abstract class BaseVoiceEdCommodDF : BaseVoiceDF<VoiceNoticeBaseBinding>() {
      * before attachment throws.
      */
     protected val roomInfo by lazy {
-        voiceModel.getCurrentRoomInfo()
+        voiceModel.getRoomInfo()
     }
 
     abstract fun getOriginTxt(): String?

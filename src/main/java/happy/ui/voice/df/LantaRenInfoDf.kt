@@ -71,11 +71,11 @@ class LantaRenInfoDf :
         }
         // These read the initial room data; updateCover, updateNotice and updateTitle later read
         // getRoomData.
-        GlideHelper.with(this).c().load(voiceModel.getInitRoomData().coverimgurl).into(
+        GlideHelper.with(this).asDrawable().load(voiceModel.ensureRoomInfo().coverimgurl).into(
             mBind.avatarImage)
-        mBind.fansText.text = voiceModel.getInitRoomData().title
+        mBind.fansText.text = voiceModel.ensureRoomInfo().title
         mBind.nameText.text = "ID:" + RoomConfig.peerid
-        mBind.followText.text = voiceModel.getInitRoomData().notice
+        mBind.followText.text = voiceModel.ensureRoomInfo().notice
         mBind.subtitleText.setText(R.string.creat_my_room_intr)
         // The count shows 0 until fetchRoomUsers returns.
         mBind.levelText.text = getString(R.string.voice_member, 0)
@@ -118,15 +118,15 @@ class LantaRenInfoDf :
     }
 
     fun updateCover() {
-        mBind.avatarImage.loadImage(voiceModel.getRoomData().coverimgurl)
+        mBind.avatarImage.loadImage(voiceModel.getRoomInfo().coverimgurl)
     }
 
     fun updateNotice() {
-        mBind.followText.text = voiceModel.getRoomData().notice
+        mBind.followText.text = voiceModel.getRoomInfo().notice
     }
 
     fun updateTitle() {
-        mBind.fansText.text = voiceModel.getRoomData().title
+        mBind.fansText.text = voiceModel.getRoomInfo().title
     }
 
     /**
@@ -134,7 +134,7 @@ class LantaRenInfoDf :
      */
     fun bindJoinButton() {
         // The room owner never sees the join button.
-        if (voiceModel.isRoomOwner()) {
+        if (voiceModel.isSelfRoomOwner()) {
             //主播
             setViewGone(mBind.titleText)
         } else {
@@ -144,7 +144,7 @@ class LantaRenInfoDf :
                 // 已发送麦上请求
                 mBind.titleText.text =getString(R.string.applying)
                 mBind.titleText.setBackgroundResource(R.drawable.bg_d8d8d8_r12)
-            } else if (!voiceModel.isOnMic()) {
+            } else if (!voiceModel.clientRole) {
                 // 麦下- 点击上麦
                 mBind.titleText.text = getString(R.string.join)
                 mBind.titleText.setBackgroundResource(R.drawable.bg_947fff_r12)

@@ -15,9 +15,9 @@ class LantaRenMemberDF : BaseVoiceDF<FragmentContainerBindingBase>() {
         // Height is 538.33 converted to pixels and set before the child list is attached.
         DFHeight = toPx(538.33)
         // The container holds a single VoiceUserListFragment built with mode 3.
-        childFragmentManager.p()
-            .b(R.id.fragment_contianer, VoiceUserListFragment.createFragment(3))
-            .j()
+        childFragmentManager.beginTransaction()
+            .add(R.id.fragment_contianer, VoiceUserListFragment.createFragment(3))
+            .commit()
 
     }
 }

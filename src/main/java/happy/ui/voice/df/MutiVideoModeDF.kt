@@ -5,6 +5,7 @@ import android.view.View
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.MuVideoModeBaseBinding
 import happy.util.PixValue
+import listener.ModeChangeListener
 
 class MutiVideoModeDF : BaseVoiceDF<MuVideoModeBaseBinding>() {
 
@@ -32,7 +33,7 @@ class MutiVideoModeDF : BaseVoiceDF<MuVideoModeBaseBinding>() {
         }
 
         // Picker changes only update mode; nothing is sent until OK is pressed.
-        mBind.videoMode.setOnModeChange {
+        mBind.videoMode.onModeChange = ModeChangeListener {
             setMode(it)
         }
 

@@ -27,7 +27,7 @@ public class SignDialogHelper {
             return;
         }
 
-        HttpManager.requestJsonMain(UrlBuilder2.isSignTodayUrl(UserPrefs.getIndexInt())).E((js) -> {
+        HttpManager.requestJsonMain(UrlBuilder2.isSignTodayUrl(UserPrefs.getIndexInt())).subscribe((js) -> {
             if (js != null && js.optInt("code", 0) > 0) {
                 JSONObject obj = js.optJSONObject("data");
                 if (obj != null && obj.optInt("isSign", 1) == 0) {

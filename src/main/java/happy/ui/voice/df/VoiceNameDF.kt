@@ -18,7 +18,7 @@ class VoiceNameDF : BaseVoiceEdCommodDF() {
         if (mBind.noticeEdit.text.isNullOrEmpty()) {
             ToastUtil.showToast(getString(R.string.voice_input_notice))
         } else {
-            voiceModel.modifyRoomInfo(2 ,mBind.noticeEdit.text.toString())
+            voiceModel.sendRoomField(2 ,mBind.noticeEdit.text.toString())
             dismissAllowingStateLoss()
         }
     }

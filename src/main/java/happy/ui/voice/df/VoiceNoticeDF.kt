@@ -14,7 +14,7 @@ class VoiceNoticeDF : BaseVoiceEdCommodDF() {
 
     override fun getOriginTxt(): String? {
         // With no roomInfo, the text comes from the model's current room data.
-        return if (roomInfo != null) roomInfo!!.notice else voiceModel.getRoomData().notice // 房间公告
+        return if (roomInfo != null) roomInfo!!.notice else voiceModel.getRoomInfo().notice // 房间公告
     }
     override fun getMaxLength():Int{ return 400}
 
@@ -23,7 +23,7 @@ class VoiceNoticeDF : BaseVoiceEdCommodDF() {
         if (mBind.noticeEdit.text.isNullOrEmpty()) {
             ToastUtil.showToast(getString(R.string.voice_input_notice))
         } else {
-            voiceModel.modifyNotice(mBind.noticeEdit.text.toString())
+            voiceModel.setNotice(mBind.noticeEdit.text.toString())
             dismissAllowingStateLoss()
         }
     }

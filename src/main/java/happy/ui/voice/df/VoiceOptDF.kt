@@ -34,7 +34,7 @@ class VoiceOptDF: BaseVoiceDF<AbstractFourTextBinding>() {
                     UserInformation.getInstance().userId,user.uid,1))
             }
             // The second action is hidden for a user who already holds a seat.
-            if(voiceModel.findSeatUser(user.uid) != null){
+            if(voiceModel.findSeatByUserId(user.uid) != null){
                 mBind.textTwo.visibility = View.GONE
             }else{
                 mBind.textTwo.visibility = View.VISIBLE

@@ -73,7 +73,7 @@ class VoicePicDF : BaseVoiceDF<VoicePicBaseBinding>() {
         // Load errors are ignored, which leaves the grid without new items.
         observable.life(viewLifecycleOwner).subscribe({ list ->
             getAdapter().also {
-                it.setSelectedName(voiceModel.getRoomData().bgimgid)
+                it.selectByName(voiceModel.getRoomInfo().bgimgid)
                 it.addData(list)
             }
         }){ _ ->
@@ -84,7 +84,7 @@ class VoicePicDF : BaseVoiceDF<VoicePicBaseBinding>() {
     private fun notifyPicSelected(){
         // 开始计算图片的回调 并且 更新
         callback?.also {
-            val selectedPosition = getAdapter().getSelectedPosition()
+            val selectedPosition = getAdapter().selectedPosition
             // selectedLink is cleared when the selected position is outside the loaded data.
             if(selectedPosition in getAdapter().data.indices){
                 selectedLink = getAdapter().data[selectedPosition].link

@@ -57,7 +57,7 @@ class VoiceUserDF : BaseVoiceDF<TabPagerBinding2>() {
 
         // The manage-mic tab is added only with multi-room power. Without it the pager has one
         // page.
-        if (RoomMessageHandler.getInstance().roomInfo.isMultipeRoomPower) {
+        if (RoomMessageHandler.getInstance().selfInfo.isMultipeRoomPower) {
             titles.add(getString(R.string.voice_manage_mic))
             fragments.add(VoiceUserListFragment.createFragment(1))
         }
@@ -85,8 +85,8 @@ class VoiceUserDF : BaseVoiceDF<TabPagerBinding2>() {
     }
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        tab.p(R.layout.custom_tab_part_user)
-        tab.w(titles[position])
+        tab.setCustomView(R.layout.custom_tab_part_user)
+        tab.text = titles[position]
     }
 
     private var pageListener: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
@@ -95,7 +95,7 @@ class VoiceUserDF : BaseVoiceDF<TabPagerBinding2>() {
             // Runs 500 ms after selection. Page 0 gets the invite guide and any other page the
             // up-mic guide, both only with multi-room power.
             mBind.root.postDelayed({
-                if (RoomMessageHandler.getInstance().roomInfo.isMultipeRoomPower) {
+                if (RoomMessageHandler.getInstance().selfInfo.isMultipeRoomPower) {
                     if (position == 0) {
                         fragments[position].tryShowInviteGuide()
                     } else {

@@ -48,14 +48,14 @@ class MVideoItemView @JvmOverloads constructor(context: Context, attrs: Attribut
 
 
         if (visible) {
-            setViewVisible(binding.mOnlyVoice)
+            setViewVisible(binding.headFrameView)
         } else {
-            setViewGone(binding.mOnlyVoice)
+            setViewGone(binding.headFrameView)
         }
     }
 
     fun getPushContainer(): ViewGroup {
-        return binding.itemMutilpePush;
+        return binding.layoutOne;
     }
 
 
@@ -70,22 +70,22 @@ class MVideoItemView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         // Position 0 is the host seat and shows the host badge instead of a number.
         if (seatInfo.postion == 0) {
-            setViewVisible(binding.mVideoHost)
-            setViewGone(binding.mIndex)
+            setViewVisible(binding.layoutFour)
+            setViewGone(binding.textView)
         } else {
-            setViewGone(binding.mVideoHost)
-            binding.mIndex.text = seatInfo.postion.toString()
-            setViewVisible(binding.mIndex)
+            setViewGone(binding.layoutFour)
+            binding.textView.text = seatInfo.postion.toString()
+            setViewVisible(binding.textView)
         }
 
 
         if (seatInfo.hasUser()) {
-            setViewGone(binding.itemMultipleEmpty)
-            setViewVisible(binding.itemMultipleUser)
+            setViewGone(binding.imageView)
+            setViewVisible(binding.cardView)
             binding.marqueeTextViewTwo.text = seatInfo.nickName
             binding.marqueeTextViewOne.text = seatInfo.userInfo.cunsume
             GlideHelper.with(this).load(seatInfo.headImg).into(binding.imageViewTwo)
-            binding.mOnlyVoice.setHeadAndFrame(
+            binding.headFrameView.setHeadAndFrame(
                 seatInfo.headImg,
                 seatInfo.userInfo.headFrameUrl
             )
@@ -102,23 +102,23 @@ class MVideoItemView @JvmOverloads constructor(context: Context, attrs: Attribut
             if (seatInfo.userIdx == UserInformation.getInstance()
                     .userId
             ) {
-                setViewGone(binding.itemMutilpePlayer)
-                setViewVisible(binding.itemMutilpePush)
+                setViewGone(binding.layoutTwo)
+                setViewVisible(binding.layoutOne)
 
                 //如果是自己显示连麦时，设置为背景图
                 GlideHelper.with(this).load(seatInfo.headImg)
-                    .into(BackgroundTarget(binding.itemMutilpePush))
+                    .into(BackgroundTarget(binding.layoutOne))
             } else {
-                setViewVisible(binding.itemMutilpePlayer)
-                setViewGone(binding.itemMutilpePush)
+                setViewVisible(binding.layoutTwo)
+                setViewGone(binding.layoutOne)
             }
 
 
         } else {
             // An empty seat hides the user views and shows a lock or an add icon depending on
             // isLock.
-            setViewVisible(binding.itemMultipleEmpty)
-            setViewGone(binding.itemMultipleUser)
+            setViewVisible(binding.imageView)
+            setViewGone(binding.cardView)
             setLockIcon(seatInfo.isLock)
         }
 
@@ -132,7 +132,7 @@ class MVideoItemView @JvmOverloads constructor(context: Context, attrs: Attribut
         // A null context throws. Any earlier view in the player container is removed, leaving
         // exactly one TextureView that fills it with -1, -1 as MATCH_PARENT.
         val player = TextureView(context!!)
-        val container: ViewGroup = binding.itemMutilpePlayer
+        val container: ViewGroup = binding.layoutTwo
         container.removeAllViews()
         container.addView(player, FrameLayout.LayoutParams(-1, -1))
 
@@ -151,7 +151,7 @@ class MVideoItemView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun showMicrophoneOpen() {
-        binding.itemMutilpeVideoVoice.showWebpResource(R.drawable.mutil_microphone_open)
+        binding.imageViewFive.showWebpResource(R.drawable.mutil_microphone_open)
     }
 
     fun setCameraOn(open: Boolean) {
@@ -160,14 +160,14 @@ class MVideoItemView @JvmOverloads constructor(context: Context, attrs: Attribut
         setVoiceVisible(!open)
         binding.imageViewThree.isSelected = open
         if (open) {
-            setViewGone(binding.itemMutilpeVideoCameraRoot)
+            setViewGone(binding.layoutThree)
         } else {
-            setViewVisible(binding.itemMutilpeVideoCameraRoot)
+            setViewVisible(binding.layoutThree)
         }
     }
 
     fun setLockIcon(lock: Boolean) {
-        binding.itemMultipleEmpty.apply {
+        binding.imageView.apply {
             if (lock) {
                 setImageResource(R.drawable.multiple_video_seat_lock)
             } else {
@@ -178,10 +178,10 @@ class MVideoItemView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun setMicMuted(mute: Boolean) {
-        binding.itemMutilpeVideoVoice.apply {
+        binding.imageViewFive.apply {
             // Any webp started on this view, for example by showMicrophoneOpen, is stopped before
             // the static icon is set.
-            stopWebp(this)
+            stopWebp()
 
             if (mute) {
                 setImageResource(R.drawable.muti_item_microphone_close)

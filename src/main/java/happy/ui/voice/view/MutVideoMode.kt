@@ -73,7 +73,7 @@ class MutVideoMode @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        binding.a0()
+        binding.unbind()
     }
 
 

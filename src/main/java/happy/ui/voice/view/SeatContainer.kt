@@ -319,7 +319,7 @@ class SeatContainer @JvmOverloads constructor(
             }
             // Matches by the seat index set at creation, not by child position. Every matching
             // seat receives the emoji.
-            if (childView.getSeatIndex() != seatIndex) {
+            if (childView.seatIndex != seatIndex) {
                 continue
             }
             childView.enqueueEmoji(item)

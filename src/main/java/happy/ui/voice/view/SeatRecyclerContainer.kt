@@ -8,6 +8,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 
 import happy.entity.VoiceSeatInfo
 import happy.ui.voice.adapter.VoiceSeatAdapter
@@ -31,7 +32,7 @@ class SeatRecyclerContainer @JvmOverloads constructor(
         // The list fills the width and wraps its height, so this scroll view does the scrolling.
         addView(recyclerView, FrameLayout.LayoutParams(-1, -2))
         val layoutManager = FlexboxLayoutManager(context).apply {
-            X(2)
+            justifyContent = JustifyContent.CENTER
         }
         recyclerView.layoutManager = layoutManager
         // RecyclerView rejects a change to stable IDs once the adapter has observers, so this must

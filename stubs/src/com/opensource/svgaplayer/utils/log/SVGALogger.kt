@@ -12,12 +12,6 @@ object SVGALogger {
         return this
     }
 
-    fun isLogEnabled(): Boolean = logEnabled
-
-    internal fun info(tag: String, msg: String) {
-        if (logEnabled) Log.i(tag, msg)
-    }
-
     internal fun error(tag: String, msg: String, e: Throwable? = null) {
         if (logEnabled) Log.e(tag, msg, e)
     }

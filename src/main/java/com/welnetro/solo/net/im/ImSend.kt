@@ -195,7 +195,7 @@ object ImSend : CoroutineScope {
                     EventBus.getDefault().post(
                         TipMessage(
                             this.needTip,
-                            TipMessage.codeThird,
+                            TipMessage.getCodeThird(),
                             imChatContent,
                             throwable
                         )
@@ -221,7 +221,7 @@ object ImSend : CoroutineScope {
     fun sendServiceIm(contentUse: ImChatContent?, needTip: Boolean = true) {
         if (contentUse == null) {
             EventBus.getDefault()
-                .post(TipMessage(needTip, TipMessage.codeBase, R.string.im_user_error))
+                .post(TipMessage(needTip, TipMessage.getCodeBase(), R.string.im_user_error))
             return
         }
         val request = EasyHttp.post()
@@ -256,7 +256,7 @@ object ImSend : CoroutineScope {
                             EventBus.getDefault()
                                 .post(
                                     TipMessage(
-                                        needTip, TipMessage.codeSecond, contentUse,
+                                        needTip, TipMessage.getCodeSecond(), contentUse,
                                         this
                                     )
                                 )
@@ -270,9 +270,9 @@ object ImSend : CoroutineScope {
                             // The failure event itself never tips; the reply is shown separately
                             // only when needTip is set.
                             EventBus.getDefault()
-                                .post(TipMessage(false, TipMessage.codeThird, contentUse, null))
+                                .post(TipMessage(false, TipMessage.getCodeThird(), contentUse, null))
                             if (needTip) {
-                                EventBus.getDefault().post(TipMessage(true, TipMessage.codeFourth, this))
+                                EventBus.getDefault().post(TipMessage(true, TipMessage.getCodeFourth(), this))
                             }
                         }
 
@@ -287,7 +287,7 @@ object ImSend : CoroutineScope {
                             EventBus.getDefault()
                                 .post(
                                     TipMessage(
-                                        needTip, TipMessage.codeThird, contentUse,
+                                        needTip, TipMessage.getCodeThird(), contentUse,
                                         null
                                     )
                                 )
@@ -316,7 +316,7 @@ object ImSend : CoroutineScope {
                         .post(
                             TipMessage(
                                 needTip,
-                                TipMessage.codeThird,
+                                TipMessage.getCodeThird(),
                                 contentUse,
                                 throwable
                             )

@@ -320,7 +320,7 @@ class AppSocketMsgWorker {
             // Posted only when ImSource.getCurrentUserId() matches either side of the call.
             if (ImSource.getCurrentUserId() == it.fromIdx || ImSource.getCurrentUserId() == it.toIdx) {
                 EventBus.getDefault().post(
-                    TypedMessage(TypedMessage.typeText, it)
+                    TypedMessage(TypedMessage.getTypeText(), it)
                 )
             }
         }
@@ -356,7 +356,7 @@ class AppSocketMsgWorker {
             if (content.toUser == null) content.toUser = SoloUser().apply { id = content.toIdx }
             // Scenario 1 is posted directly, without fillGiftInfo or storage.
             if (content.chat_scenario == 1) {
-                EventBus.getDefault().post(TypedMessage(TypedMessage.typeVideo, content))
+                EventBus.getDefault().post(TypedMessage(TypedMessage.getTypeVideo(), content))
             } else {
                 SoloConfig.soloFactory.fillGiftInfo(content)
                 doImMsg(content)
@@ -370,7 +370,7 @@ class AppSocketMsgWorker {
             if (content.toUser == null) content.toUser = SoloUser().apply { id = content.toIdx }
             // Scenario 1 is posted without being stored.
             if (content.chat_scenario == 1) {
-                EventBus.getDefault().post(TypedMessage(TypedMessage.typeImage, content))
+                EventBus.getDefault().post(TypedMessage(TypedMessage.getTypeImage(), content))
             } else {
                 // A createTime of 0 is treated as missing and replaced with the current time in
                 // seconds.
@@ -383,7 +383,7 @@ class AppSocketMsgWorker {
                 // When neither side matches getCurrentUserId, an incoming message posts
                 // ChatContentHolder. The local user's own message posts nothing.
                 if (ImSource.getCurrentUserId() == content.fromIdx || ImSource.getCurrentUserId() == content.toIdx) {
-                    EventBus.getDefault().post(TypedMessage(TypedMessage.typeText, content))
+                    EventBus.getDefault().post(TypedMessage(TypedMessage.getTypeText(), content))
                 } else if (content.fromIdx != SessionState.outInfo.id) {
                     EventBus.getDefault().post(ChatContentHolder(content))
                 }

@@ -51,9 +51,9 @@ class ChatContentDialog: BaseDialogDF<FrameImageBinding>() {
             return
         }
         // chatUser is non-null here because the null case returned above.
-        childFragmentManager.p()
-            .s(R.id.container,ImContentFragment.newInstance(chatUser!!))
-            .j()
+        childFragmentManager.beginTransaction()
+            .replace(R.id.container,ImContentFragment.newInstance(chatUser!!))
+            .commit()
     }
 
     override fun loadData() {

@@ -190,7 +190,7 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
      * container bottom at 1800 and an offset of 300, the translation is 1900 - 1800 - 300 = -200,
      * so the container rises 200px over 200ms.
      */
-    override fun onGiftShiftChange(show: Boolean, offset: Int) {
+    override fun onGiftDialogShow(show: Boolean, offset: Int) {
         Timber.tag("giftDialog").d("onShowChange: $show $offset")
         if (show) {
             val bottom = mDatabind.callGiftContainer
@@ -208,7 +208,7 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
      * The anchor is checked second, so it wins if both ids match. If neither matches, the
      * previously selected target is kept.
      */
-    override fun onGiftUserSelected(uid: String) {
+    override fun onSendGift(uid: String) {
         val callingToUser = callData!!.callingToUser
         if (callingToUser != null && callingToUser.id == uid) {
             targetUser = callingToUser
@@ -217,14 +217,14 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
         if (callingAnchorUser != null && callingAnchorUser.id == uid) {
             targetUser = callingAnchorUser
         }
-        showGiftDialog(mDatabind.callingGift)
+        showGiftDialog(mDatabind.callGiftContainer)
     }
 
     override fun getLayoutRes(): Int {
         return R.layout.fragment_calling
     }
 
-    override fun onRetry() {
+    override fun onAt() {
 
     }
 
@@ -256,10 +256,10 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
 
         giftControl.showIn(childFragmentManager, giftTag)
         mDatabind.callGiftContainer.addView(giftControl.createView(mDatabind.callGiftContainer.context), FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
-        val playBigFragment = SoloConfig.soloFactory.playBigFragment
+        val playBigFragment = SoloConfig.soloFactory.getPlayBigFragment()
         if (playBigFragment != null) {
-            val ft = childFragmentManager.p()
-            ft.t(R.id.calling_big_gift, playBigFragment, giftTag).j()
+            val ft = childFragmentManager.beginTransaction()
+            ft.replace(R.id.calling_big_gift, playBigFragment, giftTag).commit()
         }
         val quickGiftSend = SoloConfig.soloFactory.getQuickGiftSend(
             requireActivity(),
@@ -379,11 +379,11 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: TypedMessage) {
         when (msg.action) {
-            TypedMessage.typeImage -> {
+            TypedMessage.getTypeImage() -> {
                 onCall(msg.arguments[0] as ImChatContent)
             }
 
-            TypedMessage.typeVideo -> {
+            TypedMessage.getTypeVideo() -> {
                 giftControl.bindContent(msg.arguments[0] as ImChatContent)
             }
         }

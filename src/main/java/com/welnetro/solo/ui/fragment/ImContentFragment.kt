@@ -278,8 +278,8 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
 
     private fun userOutInfoFlow():Flow<Any?> = callbackFlow {
         SoloConfig.soloFactory.loadUserDetail(this@ImContentFragment,
-            toUser!!.id,object : ResultCallback<UserOutInfo?> {
-                override fun onCall(data: UserOutInfo?) {
+            toUser!!.id,object : ResultCallback<UserOutInfo> {
+                override fun onCall(data: UserOutInfo) {
                     trySend(data)
                     // Closing after the first result lets awaitClose return, so the merged flow
                     // completes; without it onCompletion never runs, profileLoaded stays false and
@@ -398,7 +398,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(typedMessage: TypedMessage) {
         when (typedMessage.action) {
-            TypedMessage.typeText -> {
+            TypedMessage.getTypeText() -> {
                 // Throws if the first argument is not an ImChatContent.
                 val content = typedMessage.arguments[0] as ImChatContent
                 if (isFirstMessage){
@@ -414,7 +414,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
     /**
      * 消息 发送回调
      */
-    override fun onMessageSent(imChatContent: ImChatContent, succeed: Boolean, replyInfo: ImReplyInfo?) {
+    override fun onSendFail(imChatContent: ImChatContent, succeed: Boolean, replyInfo: ImReplyInfo?) {
        addItemAndScroll(imChatContent)
         if (succeed){
             // The pay dialog is shown only after a successful send that came with reply info.
@@ -431,7 +431,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
     private fun showPayDialog(payPrice:Long){
         toUser?.let {
             PayChatDF.newInstance(payPrice,it.id).apply {
-                setCallback(object : ResultCallback<Boolean> {
+                callback = (object : ResultCallback<Boolean> {
                     override fun onCall(data: Boolean) {
                         if (data){
                             // Hides the free-count view once the payment callback reports success.
@@ -443,8 +443,8 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
         }
     }
 
-    override fun onReplyReceived(info: ImReplyInfo) {
-        super.onReplyReceived(info)
+    override fun onSendSuccess(info: ImReplyInfo) {
+        super.onSendSuccess(info)
         onReply(info)
     }
 
@@ -520,9 +520,9 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
                             //通话失败 需要产生一条聊天消息
                             createChatContent()?.apply {
                                 fromIdx = SessionState.outInfo.id
-                                toIdx = toUser.id
+                                toIdx = this@ImContentFragment.toUser?.id
                                 fromUser = SessionState.outInfo.toSolorUser()
-                                toUser = toUser
+                                toUser = this@ImContentFragment.toUser
                                 msgType  = -1
                                 createTime = System.currentTimeMillis() / 1000
                                 sendStatus = 2
@@ -578,7 +578,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventTag: TipMessage) {
         when (eventTag.action) {
-            TipMessage.codeBase -> {
+            TipMessage.getCodeBase() -> {
                 if (eventTag.needTip) {
                     (eventTag.arguments[0] as? Int)?.let {
                         ToastUtils.showResource(it)
@@ -586,7 +586,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
                 }
             }
 
-            TipMessage.codeThird -> {
+            TipMessage.getCodeThird() -> {
                 // Guarded so an event with no arguments does nothing.
                 if (eventTag.arguments.isNotEmpty()) {
                     val eventInfo = eventTag.arguments[0] as ImChatContent
@@ -601,7 +601,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
                 }
             }
 
-            TipMessage.codeFourth -> {
+            TipMessage.getCodeFourth() -> {
                 if (eventTag.arguments.isNotEmpty()) {
                     (eventTag.arguments[0] as? ImReplyInfo)?.let {
                         onReply(it)
@@ -610,7 +610,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
                 }
             }
 
-            TipMessage.codeSecond -> {
+            TipMessage.getCodeSecond() -> {
                 mDatabind.inputEdit.setText("")
                 // Needs both the message and the reply info; with fewer arguments only the input
                 // is cleared.

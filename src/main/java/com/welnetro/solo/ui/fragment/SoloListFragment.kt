@@ -138,7 +138,7 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
     @SuppressLint("NotifyDataSetChanged")
     fun confirmDialog(b: SoloUser) {
         val df = PayChatDF.newInstance(b.pay_price, "")
-        df.setCallback(object : ResultCallback<Boolean> {
+        df.callback = (object : ResultCallback<Boolean> {
             override fun onCall(data: Boolean) {
                 startCall(b)
             }
@@ -186,15 +186,15 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
                 // page keeps what is already shown.
                 if (t == null || t.data.isNullOrEmpty()) {
                     if (start_page == 0) {
-                        replaceModels(mAdapter, ArrayList())
+                        mAdapter.replaceModels(ArrayList<Any>())
                     }
                 } else {
                     // Image paths from getRealPath use the prefix from the latest non-empty page.
                     flagPrex = t.flagPrefix
                     if (start_page == 0) {
-                        replaceModels(mAdapter, t.data)
+                        mAdapter.replaceModels(t.data)
                     } else {
-                        addModels(mAdapter, t.data)
+                        mAdapter.addModels(t.data)
                     }
                 }
                 // The cursors move forward whenever a response arrives, even an empty one. The

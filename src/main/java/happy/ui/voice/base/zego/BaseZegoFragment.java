@@ -59,9 +59,9 @@ public abstract class BaseZegoFragment<T extends ViewDataBinding> extends VoiceS
             float volume = soundLevel;
             // Levels are shown only for a seated, unmuted self, and only when positive, so a level
             // of 0 never reaches the UI.
-            if (voiceModel.mySeatInfo != null && voiceModel.mySeatInfo.hasUser() && !voiceModel.mySeatInfo.userInfo.isMuteVoice()) {
+            if (voiceModel.mySeat != null && voiceModel.mySeat.hasUser() && !voiceModel.mySeat.userInfo.isMuteVoice()) {
                 if (volume > 0) {
-                    soundLevelUpdateUI(voiceModel.mySeatInfo, volume);
+                    soundLevelUpdateUI(voiceModel.mySeat, volume);
                 }
             }
         }
@@ -70,7 +70,7 @@ public abstract class BaseZegoFragment<T extends ViewDataBinding> extends VoiceS
         protected void onOtherSoundLevelUpdate(String streamCode, float soundLevel) {
             super.onOtherSoundLevelUpdate(streamCode, soundLevel);
             // Levels from streams that map to no seat are dropped.
-            VoiceSeatInfo VoiceSeatInfo = voiceModel.findSeatByStreamId(streamCode);
+            VoiceSeatInfo VoiceSeatInfo = voiceModel.findSeatByStream(streamCode);
             if (VoiceSeatInfo != null && VoiceSeatInfo.hasUser() && !VoiceSeatInfo.userInfo.isMuteVoice()) {
                 float volume = soundLevel;
                 if (volume > 0) {
@@ -81,7 +81,7 @@ public abstract class BaseZegoFragment<T extends ViewDataBinding> extends VoiceS
 
         @Override
         protected void onPlayState(String streamCode, boolean success) {
-            VoiceSeatInfo voiceSeatInfo = voiceModel.findSeatByStreamId(streamCode);
+            VoiceSeatInfo voiceSeatInfo = voiceModel.findSeatByStream(streamCode);
             // A play result for a stream no longer on any seat is dropped.
             if (voiceSeatInfo == null) {
                 return;
@@ -238,7 +238,7 @@ public abstract class BaseZegoFragment<T extends ViewDataBinding> extends VoiceS
         Iterator<String> it = playingStreams.iterator();
         while (it.hasNext()) {
             String streamId = it.next();
-            VoiceSeatInfo voiceSeatInfo = voiceModel.findSeatByStreamId(streamId);
+            VoiceSeatInfo voiceSeatInfo = voiceModel.findSeatByStream(streamId);
             if (voiceSeatInfo == null) {
                 it.remove();
                 ZegoSDKManager.getInstance().stopPlayingStream(streamId);

@@ -1,0 +1,8 @@
+package countdown;
+
+/**
+ * Told when a CountdownTimer runs out.
+ */
+public interface CountdownCallback {
+    void stopCountdown(boolean isSuccess);
+}

@@ -1,0 +1,165 @@
+package happy.ui.live;
+
+import android.text.Spannable;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalveren.crystal.R;
+
+import happy.entity.RoomConfig;
+import happy.entity.UserInfo;
+import happy.event.BaseIntEvent;
+import happy.socket.ChatMessage;
+import happy.socket.RoomMessageHandler;
+import happy.ui.base.BaseFragment;
+import happy.util.AppConfigManager;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The room's bottom tool bar: chat input, gift, PK and more buttons. The more button goes to the
+ * tools listener (the layer fragment opens its more-menu from onResume); subclasses change it in
+ * initFlags.
+ */
+public class RoomBottomToolsController implements LiveController, View.OnClickListener {
+    /**
+     * Whether private messages are waiting; the more-menu shows its red dot from it.
+     */
+    public static boolean hasUnreadPrivate;
+
+    protected FragmentActivity activity;
+    protected View rootView;
+    protected View moreBtn;
+    protected LiveActionListener toolsListener;
+    private RoomActionListener actionListener;
+    private PkEntranceController pkController;
+    private BaseFragment fragment;
+
+    public RoomBottomToolsController(FragmentActivity activity, View rootView) {
+        this.activity = activity;
+        this.rootView = rootView;
+        moreBtn = rootView.findViewById(R.id.room_moreBtn);
+        setClick(rootView.findViewById(R.id.room_talkBtn));
+        setClick(rootView.findViewById(R.id.room_giftBtn));
+        View pkButton = rootView.findViewById(R.id.room_pk);
+        if (pkButton != null) {
+            pkController = new PkEntranceController(rootView);
+            pkButton.setOnClickListener(this);
+        }
+        initFlags();
+    }
+
+    private void setClick(View view) {
+        if (view != null) {
+            view.setOnClickListener(this);
+        }
+    }
+
+    /**
+     * Wires the more button; by default it reaches the tools listener's onResume.
+     */
+    protected void initFlags() {
+        if (moreBtn != null) {
+            moreBtn.setOnClickListener(v -> {
+                if (toolsListener != null) {
+                    toolsListener.onResume();
+                }
+            });
+        }
+    }
+
+    /**
+     * The fragment that hosts the PK entrance dialog.
+     */
+    public RoomBottomToolsController attachFragment(BaseFragment fragment) {
+        this.fragment = fragment;
+        return this;
+    }
+
+    public void setActionListener(RoomActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
+    public void setToolsListener(LiveActionListener toolsListener) {
+        this.toolsListener = toolsListener;
+    }
+
+    PkEntranceController getPkController() {
+        return pkController;
+    }
+
+    /**
+     * Asks the server again whether the first-recharge offer is open (AppConfigManager.isShowFirst).
+     */
+    public static void requestFirstRechargeStatus() {
+        AppConfigManager.getInstances().loadFisrtRecharge();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.room_talkBtn) {
+            showChatInput();
+        } else if (id == R.id.room_giftBtn) {
+            if (actionListener != null) {
+                actionListener.onGiftClick(RoomConfig.NikeName, RoomConfig.peerid, RoomConfig.peerLevel);
+            }
+        } else if (id == R.id.room_pk) {
+            if (pkController != null && fragment != null) {
+                pkController.startOrEndPk(fragment);
+            }
+        }
+    }
+
+    private void showChatInput() {
+        new LiveSendContentDialog(activity, new LiveSendContentDialog.ContentSendCallback() {
+            @Override
+            public boolean onSendText(String content, int colorId, boolean privateIsSmallHorn, String hint, int officialHint) {
+                EventBus.getDefault().post(new BaseIntEvent(100, 4665, buildChatMessage(colorId), content, false));
+                return true;
+            }
+
+            @Override
+            public boolean onSendSpannable(Spannable content, int colorId, boolean privateIsSmallHorn) {
+                EventBus.getDefault().post(new BaseIntEvent(100, 34669320, content.toString()));
+                return true;
+            }
+        }).show();
+    }
+
+    /**
+     * A public room message from the viewer to everybody, in the given text colour.
+     */
+    private static ChatMessage buildChatMessage(int colorId) {
+        UserInfo self = RoomMessageHandler.getInstance().getSelfInfo();
+        ChatMessage message = new ChatMessage();
+        message.fromUserName = self.GetName() == null ? "" : self.GetName();
+        message.colorFromUser = self.getIntID();
+        message.messageType = colorId;
+        return message;
+    }
+
+    @Override
+    public void resetUI() {
+        VideoControllerHelper.attachController(this);
+    }
+
+    @Override
+    public void clear() {
+        if (pkController != null) {
+            pkController.clear();
+        }
+    }
+
+    @Override
+    public void destroy() {
+        clear();
+    }
+
+    public interface RoomActionListener {
+        void onGiftClick(String peerName, int identity, int giftPrice);
+
+        void onFamilyClick();
+    }
+}

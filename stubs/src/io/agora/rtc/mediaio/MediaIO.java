@@ -1,0 +1,34 @@
+// Stand-in for Agora RTC SDK 3.x (io.agora.rtc:full-sdk; served, but its native engine cannot load here): only the members this app calls, written from its callers.
+package io.agora.rtc.mediaio;
+
+/** Buffer types and pixel formats of custom video. */
+public class MediaIO {
+
+    public enum BufferType {
+        BYTE_BUFFER(1), BYTE_ARRAY(2), TEXTURE(3);
+
+        private final int value;
+
+        BufferType(int value) {
+            this.value = value;
+        }
+
+        public int intValue() {
+            return value;
+        }
+    }
+
+    public enum PixelFormat {
+        I420(1), NV21(3), RGBA(4), TEXTURE_2D(10), TEXTURE_OES(11);
+
+        private final int value;
+
+        PixelFormat(int value) {
+            this.value = value;
+        }
+
+        public int intValue() {
+            return value;
+        }
+    }
+}
