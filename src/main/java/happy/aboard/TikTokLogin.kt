@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.tiktok.open.sdk.auth.AuthApi
 import com.tiktok.open.sdk.auth.AuthRequest
-import com.tiktok.open.sdk.core.appcheck.c_2
+import com.tiktok.open.sdk.core.appcheck.TikTokAppCheckUtil
 import com.zalveren.crystal.R
 import dialog.LoadingDialog
 import happy.util.Logger
@@ -50,7 +50,7 @@ class TikTokLogin(mContext: FragmentActivity, mListener: LoginCallback) :
         // The redirectUri here must match the one used when reading the response and exchanging
         // the code.
         val request = AuthRequest(clientKey, scope, redirectUri, codeVerifier, false)
-        val authMethod: AuthApi.AuthMethod = if (c_2.a.c(activity)) {
+        val authMethod: AuthApi.AuthMethod = if (TikTokAppCheckUtil.isTikTokAppInstalled(activity)) {
             // 如果设备安装官方app，使用app登录
             AuthApi.AuthMethod.TikTokApp
         } else {
@@ -67,7 +67,7 @@ class TikTokLogin(mContext: FragmentActivity, mListener: LoginCallback) :
         val response = authApi.getAuthResponseFromIntent(data, redirectUri)
         // A null response returns without calling the listener.
         if (response != null) {
-            val code = response.a()
+            val code = response.authCode
             // An empty code with errorCode 0 also ends without any callback.
             if (code.isNotEmpty()) {
                 getUserBasicInfo(code,codeVerifier)
@@ -75,7 +75,7 @@ class TikTokLogin(mContext: FragmentActivity, mListener: LoginCallback) :
                 val message = if (response.errorMsg != null) {
                     response.errorMsg
                 } else {
-                    response.b()
+                    response.authError
                 }
                 // The code is appended with no separator, so message "cancel" with code -2 gives
                 // "cancel-2".

@@ -72,8 +72,8 @@ import happy.view.MessageCenterDialogFragment
 import happy.view.QuickGiftView
 import happy.view.WebpHeader
 import happy.view.giftDialog.GiftDialog
-import listeners.GiftPanelListener
-import listeners.ItemChildListener
+import panel.GiftPanelListener
+import listener.ItemChildListener
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import rxhttp.RxHttp
 
@@ -199,12 +199,12 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
             if (giftNumValue == 0) {
                 return@setOnClickListener
             }
-            NetSource.sendGift(
+            NetSource.createSendPropRequest(
                 guid,
                 user.toString(),
                 giftGif.getIndex(),
-                num = giftNumValue,
-                scenarioType = 1,
+                propNum = giftNumValue,
+                chatScenario = 1,
                 context
             ).request(object : OnApiResponseListener<String> {
                 override fun onSuccess(data: String?) {
@@ -284,7 +284,7 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
                 }
 
                 override fun onSendGift(uid: String, item: GiftItemEntity, num: Int) {
-                    NetSource.sendGift(
+                    NetSource.createSendPropRequest(
                         guid, uid, item.getIndex(), num, scenarioType, context
                     ).request(object : OnApiResponseListener<ImReplyInfo?> {
                         override fun onHttpFail(e: Throwable) {
@@ -351,8 +351,8 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
         var imChatContent = ImChatContent()
         imChatContent.sendStatus = (sendStatus)
         // The sender is always the current session user, and the receiver is the given user.
-        imChatContent.fromUser = (SessionState.getOutInfo().toSolorUser())
-        imChatContent.fromIdx = (SessionState.getOutInfo().id)
+        imChatContent.fromUser = (SessionState.outInfo.toSolorUser())
+        imChatContent.fromIdx = (SessionState.outInfo.id)
         imChatContent.toUser = (sendUser)
         imChatContent.toIdx = (sendUser.id)
 
@@ -414,13 +414,13 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
 
     override fun getImContentAdapter(
         context: FragmentActivity, toUser: SoloUser?
-    ): BaseImContentAdapter<ImChatContent> {
+    ): BaseImContentAdapter {
         val adapter = ImContentAdapter()
         adapter.onClick(
             R.id.user_head_root, R.id.im_user_photo_click
         ) {
             toUser?.let { user ->
-                SoloConfig.instance.getSoloFactory().goPersonCenter(context, user.id)
+                SoloConfig.instance.soloFactory.goPersonCenter(context, user.id)
             }
         }
         return adapter
@@ -436,7 +436,7 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
     }
 
     override fun isNeedImDf(): Boolean {
-        val currentActivity = SoloConfig.instance.activityTracker.currentActivity()
+        val currentActivity = SoloConfig.instance.activityTracker.currentActivity
         // The IM dialog is needed in a room activity always, and in a call activity only while the
         // third switch flag is on.
         return currentActivity != null && (currentActivity is RoomActivity || (currentActivity is CallActivity && SwitchFlags.isThirdFlag()))
@@ -450,7 +450,7 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
 
     override fun showImMoreDialog(user: SoloUser, fragmentManager: FragmentManager) {
         // A user id that does not parse becomes -1.
-        UserOperateDf.factory.newInstance(
+        UserOperateDf.newInstance(
             SimpleUser(
                 GiftUtils.parseIntOrDefault(user.id, -1),
                 user.nick,
@@ -576,7 +576,7 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
                 setOnDismissListener {
                     dialog = null
                 }
-                setPersonInfoActions(object : AbstractPersonInfoActions(activity) {
+                setPersonInfoListener(object : AbstractPersonInfoActions(activity) {
                     override fun onAt(info: RoomUserSimpleInfo?) {
                         listener.onAt()
                     }

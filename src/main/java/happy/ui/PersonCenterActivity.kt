@@ -649,7 +649,7 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
             nameTextView.text = "${roomInfo.fans}"
             idTextView.text = "${roomInfo.follow}"
             marqueeTextView.text = "${roomInfo.nickname}"
-            genderView.setGenderAge(roomInfo.gender, "${roomInfo.age}")
+            genderView.setGenderInfo(roomInfo.gender, "${roomInfo.age}")
             GlideHelper.with(userAvatarView).asDrawable()
                 .transform(AvatarTransformation(this@PersonCenterActivity))
                 .load(roomInfo.headurl)

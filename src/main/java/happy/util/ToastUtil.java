@@ -35,7 +35,7 @@ public class ToastUtil {
 	 * Posts to the main looper, so it can be called from any thread. The previous toast is
 	 * cancelled first, so at most one from here is on screen.
 	 */
-	private static void showToastOnMain(final String text) {
+	public static void showToastOnMain(final String text) {
 		mainHandler.post(new Runnable() {
 
 			@Override

@@ -136,6 +136,10 @@ public class EasyWindow<X extends EasyWindow<?>> {
         return decorView.findViewById(id);
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public boolean isShowing() {
         return showing;
     }

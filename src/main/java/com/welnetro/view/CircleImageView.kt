@@ -8,7 +8,7 @@ import com.google.android.material.shape.RelativeCornerSize
 import kotlin.math.ceil
 import kotlin.math.min
 
-class CircleImageView : ShapeableImageView {
+open class CircleImageView : ShapeableImageView {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
         val radius = RelativeCornerSize(0.5f)

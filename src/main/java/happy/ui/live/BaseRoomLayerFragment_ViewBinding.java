@@ -17,7 +17,7 @@ public class BaseRoomLayerFragment_ViewBinding implements Unbinder {
   public BaseRoomLayerFragment_ViewBinding(BaseRoomLayerFragment target, View source) {
     this.target = target;
 
-    target.rootContainer = binding.ViewBindingUtils.findRequiredViewAsType(source, R.id.root_container, "field 'rootContainer'", ConstraintLayout.class);
+    target.rootContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.root_container, "field 'rootContainer'", ConstraintLayout.class);
   }
 
   @Override

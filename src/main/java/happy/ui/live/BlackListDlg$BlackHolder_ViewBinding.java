@@ -26,14 +26,14 @@ public class BlackListDlg$BlackHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.vHead = binding.ViewBindingUtils.findViewAsType(source, R.id.user_head, "field 'vHead'", CircleImageView.class);
-    target.vName = binding.ViewBindingUtils.findViewAsType(source, R.id.tv_name, "field 'vName'", TextView.class);
-    target.vUid = binding.ViewBindingUtils.findViewAsType(source, R.id.uid, "field 'vUid'", TextView.class);
-    view = binding.ViewBindingUtils.findView(source, R.id.delete, "method 'delete'");
+    target.vHead = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.user_head, "field 'vHead'", CircleImageView.class);
+    target.vName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'vName'", TextView.class);
+    target.vUid = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.uid, "field 'vUid'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.delete, "method 'delete'");
     deleteView = view;
-    view.setOnClickListener(new binding.BindingClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.delete();
       }
     });

@@ -27,23 +27,23 @@ public class EnterFansDF_ViewBinding implements Unbinder {
     this.target = target;
 
     View s;
-    target.vHead = binding.ViewBindingUtils.findViewAsType(source, R.id.head, "field 'vHead'", CircularImage.class);
-    target.vFansName = binding.ViewBindingUtils.findViewAsType(source, R.id.fans_name, "field 'vFansName'", TextView.class);
+    target.vHead = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.head, "field 'vHead'", CircularImage.class);
+    target.vFansName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fans_name, "field 'vFansName'", TextView.class);
 
-    s = binding.ViewBindingUtils.findView(source, R.id.close, "method 'close'");
+    s = butterknife.internal.Utils.findRequiredView(source, R.id.close, "method 'close'");
     closeView = s;
-    s.setOnClickListener(new binding.BindingClickListener() {
+    s.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.close();
       }
     });
 
-    s = binding.ViewBindingUtils.findView(source, R.id.fans_join, "method 'joinFans'");
+    s = butterknife.internal.Utils.findRequiredView(source, R.id.fans_join, "method 'joinFans'");
     joinView = s;
-    s.setOnClickListener(new binding.BindingClickListener() {
+    s.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.joinFans();
       }
     });

@@ -11,8 +11,6 @@ import butterknife.Unbinder;
 
 import com.zalveren.crystal.R;
 
-import binding.OnViewClickListener;
-import binding.ViewBindingUtils;
 
 /**
  * Assigns the dialog's view fields and click handlers by id; one instance per bound view, released
@@ -29,21 +27,21 @@ public class RoomKissDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.vKissIcon = ViewBindingUtils.findViewAsType(source, R.id.kiss_icon, "field 'vKissIcon'", ImageView.class);
-        target.vTip = ViewBindingUtils.findViewAsType(source, R.id.text1, "field 'vTip'", TextView.class);
-        view = ViewBindingUtils.findView(source, R.id.send, "method 'sendGift'");
+        target.vKissIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.kiss_icon, "field 'vKissIcon'", ImageView.class);
+        target.vTip = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text1, "field 'vTip'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.send, "method 'sendGift'");
         sendView = view;
-        view.setOnClickListener(new OnViewClickListener() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View p0) {
+            public void doClick(View p0) {
                 target.sendGift();
             }
         });
-        view = ViewBindingUtils.findView(source, R.id.close, "method 'close'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.close, "method 'close'");
         closeView = view;
-        view.setOnClickListener(new OnViewClickListener() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View p0) {
+            public void doClick(View p0) {
                 target.close();
             }
         });

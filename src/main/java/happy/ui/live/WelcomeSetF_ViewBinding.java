@@ -11,7 +11,6 @@ import butterknife.Unbinder;
 
 import com.zalveren.crystal.R;
 
-import r.ViewBindingUtils;
 
 /**
  * Fills and clears the two view fields of WelcomeSetF.
@@ -24,9 +23,9 @@ public class WelcomeSetF_ViewBinding implements Unbinder {
     public WelcomeSetF_ViewBinding(WelcomeSetF target, View source) {
         this.target = target;
 
-        target.vInput = ViewBindingUtils.c(
+        target.vInput = butterknife.internal.Utils.findRequiredViewAsType(
                 source, R.id.et_input, "field 'vInput'", EditText.class);
-        target.lyRecommend = ViewBindingUtils.c(
+        target.lyRecommend = butterknife.internal.Utils.findRequiredViewAsType(
                 source, R.id.recommend_view, "field 'lyRecommend'", LinearLayout.class);
     }
 

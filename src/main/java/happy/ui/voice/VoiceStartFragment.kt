@@ -139,7 +139,7 @@ class VoiceStartFragment : BaseFragment(), PicSelectListener {
     }
 
     private fun showPicDialog(picType: Int) {
-        val df = VoicePicDF.newInstance(picType)
+        val df = VoicePicDF.create(picType)
         df.setPicCallback(this)
         df.showDialog(childFragmentManager)
     }

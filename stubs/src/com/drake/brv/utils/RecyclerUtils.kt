@@ -1,6 +1,7 @@
 // Stand-in for BRV (com.github.liangjingkanji:BRV; not served by any registry here): only the members this app calls, written from its callers.
 package com.drake.brv.utils
 
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.BindingAdapter
@@ -24,5 +25,19 @@ fun RecyclerView.linear(
         override fun canScrollHorizontally(): Boolean = scrollEnabled && super.canScrollHorizontally()
         override fun canScrollVertically(): Boolean = scrollEnabled && super.canScrollVertically()
     }.apply { this.stackFromEnd = stackFromEnd }
+    return this
+}
+
+/** Sets a GridLayoutManager and returns the RecyclerView. */
+fun RecyclerView.grid(
+    spanCount: Int = 1,
+    orientation: Int = RecyclerView.VERTICAL,
+    reverseLayout: Boolean = false,
+    scrollEnabled: Boolean = true
+): RecyclerView {
+    layoutManager = object : GridLayoutManager(context, spanCount, orientation, reverseLayout) {
+        override fun canScrollHorizontally(): Boolean = scrollEnabled && super.canScrollHorizontally()
+        override fun canScrollVertically(): Boolean = scrollEnabled && super.canScrollVertically()
+    }
     return this
 }

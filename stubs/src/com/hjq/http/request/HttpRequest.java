@@ -248,9 +248,14 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
             for (Map.Entry<String, Object> e : all.entrySet()) ub.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
             builder.url(ub.build()).get();
         } else {
-            builder.url(httpUrl).post(buildBody(all));
+            builder.url(httpUrl).post(body(all));
         }
         return builder.build();
+    }
+
+    /** The body of a request that has one: the parameters as a form, or as multipart with files. */
+    protected RequestBody body(Map<String, Object> all) {
+        return buildBody(all);
     }
 
     private RequestBody buildBody(Map<String, Object> all) {

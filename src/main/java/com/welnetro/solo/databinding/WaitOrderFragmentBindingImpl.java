@@ -138,7 +138,8 @@ public class WaitOrderFragmentBindingImpl extends WaitOrderFragmentBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // firstButton goes to K, secondButton to L and thirdButton to H.
+            // firstButton goes to notifyOrderCallback, secondButton to stopWaitOrder and thirdButton to
+            // checkPermissions.
             this.secondButton.setOnClickListener(fragmentLAndroidViewViewOnClickListener);
             this.thirdButton.setOnClickListener(fragmentHAndroidViewViewOnClickListener);
             this.firstButton.setOnClickListener(fragmentKAndroidViewViewOnClickListener);
@@ -163,7 +164,7 @@ public class WaitOrderFragmentBindingImpl extends WaitOrderFragmentBinding  {
          */
         @Override
         public void onClick(android.view.View view) {
-            fragment.L(view);
+            fragment.stopWaitOrder(view);
         }
     }
 
@@ -177,7 +178,7 @@ public class WaitOrderFragmentBindingImpl extends WaitOrderFragmentBinding  {
 
         @Override
         public void onClick(android.view.View view) {
-            fragment.H(view);
+            fragment.checkPermissions(view);
         }
     }
 
@@ -191,7 +192,7 @@ public class WaitOrderFragmentBindingImpl extends WaitOrderFragmentBinding  {
 
         @Override
         public void onClick(android.view.View view) {
-            fragment.K(view);
+            fragment.notifyOrderCallback(view);
         }
     }
 }

@@ -70,7 +70,7 @@ object CallUpWindowManager {
 
         popup?.dismiss()
         popup = CallUpPop(key,launchCall)
-        popup!!.showAtLocation(key.findViewById(android.R.id.content),Gravity.TOP or Gravity.CENTER_HORIZONTAL, // gravity
+        popup!!.showAtLocation(key.findViewById<android.view.View>(android.R.id.content),Gravity.TOP or Gravity.CENTER_HORIZONTAL, // gravity
             0, // xOffset
             36.toPx() )
         callbackListener = popup

@@ -62,6 +62,17 @@ class FgcHelper {
             }
         }
 
+        /**
+         * After the socket login: the push token is submitted again for the user now logged in and
+         * the topic of the day renewed. Without Firebase (init found no Play services) it does nothing.
+         */
+        @JvmStatic
+        fun onLogin() {
+            if (FirebaseApp.getApps(SoloConfig.application).isEmpty()) return
+            fetchToken()
+            refreshTopic()
+        }
+
         @JvmStatic
         fun saveToken(t: String?) {
             token = t

@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import happy.view.CircleImageView;
+import com.welnetro.view.CircleImageView;
 
 /**
  * Base binding for the register screen: header area, name field, a sex radio group with boy and

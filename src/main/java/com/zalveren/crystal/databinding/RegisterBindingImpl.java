@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.zalveren.crystal.R;
 
-import happy.view.CircleImageView;
+import com.welnetro.view.CircleImageView;
 
 /**
  * Binding for the register layout: a LinearLayout root in slot 0 and seven id-mapped views in

@@ -3,13 +3,11 @@ package happy.ui.live.adapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.MultipleItemRvAdapter
 
-import kotlin.jvm.internal.y_2
-
 import provider.RoomRankHeaderProvider
 import provider.RoomRankItemProvider
 
 /**
- * Null items, and any item for which y_2.n is false, get view type 0; all others get 1.
+ * Null items, and any item that is not a mutable list, get view type 0; all others get 1.
  */
 class RoomRankAdapter : MultipleItemRvAdapter<Any, BaseViewHolder>(null) {
     init {
@@ -18,7 +16,7 @@ class RoomRankAdapter : MultipleItemRvAdapter<Any, BaseViewHolder>(null) {
         finishInitialize()
     }
 
-    override fun getViewType(item: Any?): Int = if (item != null && y_2.n(item)) 1 else 0
+    override fun getViewType(item: Any?): Int = if (item != null && item is MutableList<*>) 1 else 0
 
     override fun registerItemProvider() {
         mProviderDelegate.registerProvider(RoomRankHeaderProvider())

@@ -85,7 +85,7 @@ public abstract class VoiceZegoBaseFragment<T extends ViewDataBinding> extends B
             // Frames are sent at mOutWidth x moutHeight (360x640), not the 1280 and 720 given to
             // the controller.
             customModule = new EffectsPreviewController(requireContext(), glSurfaceView, 1280, 720, 15);
-            customModule.setFilterPath(FilterManager.getFilterPath(getActivity()));
+            customModule.setPortraitFilter(FilterManager.getFilterPath(getActivity()));
             customModule.setEffectsListener(new syvavan.senseme.com.effects.display.d_2.g_2() {
                 @Override
                 public void b(int textureId) {

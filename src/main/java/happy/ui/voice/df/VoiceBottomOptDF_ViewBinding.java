@@ -10,7 +10,6 @@ import butterknife.Unbinder;
 
 import com.zalveren.crystal.R;
 
-import viewbinding.ViewBindingUtils;
 
 /**
  * Binds the six option TextViews by ID. A missing view or wrong view type fails when the binding
@@ -23,12 +22,12 @@ public class VoiceBottomOptDF_ViewBinding implements Unbinder {
   public VoiceBottomOptDF_ViewBinding(VoiceBottomOptDF target, View source) {
     this.target = target;
 
-    target.voiceOptSend = ViewBindingUtils.findRequiredViewAsType(source, R.id.voice_opt_send, "field 'voiceOptSend'", TextView.class);
-    target.voiceOptMute = ViewBindingUtils.findRequiredViewAsType(source, R.id.voice_opt_mute, "field 'voiceOptMute'", TextView.class);
-    target.voiceOptChat = ViewBindingUtils.findRequiredViewAsType(source, R.id.voice_opt_chat, "field 'voiceOptChat'", TextView.class);
-    target.voiceOptMic = ViewBindingUtils.findRequiredViewAsType(source, R.id.voice_opt_mic, "field 'voiceOptMic'", TextView.class);
-    target.voiceOptManager = ViewBindingUtils.findRequiredViewAsType(source, R.id.voice_opt_manager, "field 'voiceOptManager'", TextView.class);
-    target.voiceOptDetail = ViewBindingUtils.findRequiredViewAsType(source, R.id.voice_opt_detail, "field 'voiceOptDetail'", TextView.class);
+    target.voiceOptSend = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.voice_opt_send, "field 'voiceOptSend'", TextView.class);
+    target.voiceOptMute = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.voice_opt_mute, "field 'voiceOptMute'", TextView.class);
+    target.voiceOptChat = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.voice_opt_chat, "field 'voiceOptChat'", TextView.class);
+    target.voiceOptMic = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.voice_opt_mic, "field 'voiceOptMic'", TextView.class);
+    target.voiceOptManager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.voice_opt_manager, "field 'voiceOptManager'", TextView.class);
+    target.voiceOptDetail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.voice_opt_detail, "field 'voiceOptDetail'", TextView.class);
   }
 
   /**

@@ -66,7 +66,7 @@ class BlackListActivity : BaseTitleLanActivity<AbstractBlackListBinding>() {
                 data?.list.run {
                     if (isNullOrEmpty()) {
                         if (page == 1) {
-                            mAdapter.replaceModels(ArrayList())
+                            mAdapter.replaceModels(ArrayList<BlackUser>())
                         }
                     } else {
                         if (page == 1) {
@@ -140,7 +140,7 @@ class BlackListActivity : BaseTitleLanActivity<AbstractBlackListBinding>() {
         }
 
         (mContentBind.refreshLayout.refreshHeader as? ClassicsFooter)?.run {
-            g(resources.getColor(R.color.c_8388df))
+            setAccentColor(resources.getColor(R.color.c_8388df))
         }
 
         mContentBind.refreshLayout.setOnRefreshListener {

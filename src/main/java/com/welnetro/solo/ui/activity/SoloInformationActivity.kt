@@ -116,7 +116,7 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
             onClick(R.id.item_greet_save) {
                 val item = getModel<MaterialItem>()
                 item.save_type = item.type
-                saveButtonUI(getBinding<ItemInfoBinding>(), item, this@SoloInformationActivity)
+                getBinding<ItemInfoBinding>().saveButtonUI(item, this@SoloInformationActivity)
                 showAddGreetUI()
             }
             onClick(R.id.item_greet_pic) {
@@ -387,7 +387,7 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
     }
 
     private suspend fun updateUser() {
-        NetSource.updateUserInfo(
+        NetSource.createUpdateProfileRequest(
             SessionState.outInfo.socketSex,
             SessionState.outInfo.name,
             SessionState.outInfo.head,
@@ -514,8 +514,8 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
                                 // item.
                                 audioItem.duration = data.recordTime.toLong()
                                 mode.localData.put(mode.type, audioItem)
-                                greetVoiceUI(bind, mode)
-                                saveButtonUI(bind, mode, activity)
+                                bind.greetVoiceUI(mode)
+                                bind.saveButtonUI(mode, activity)
                             }
                         }
                     )

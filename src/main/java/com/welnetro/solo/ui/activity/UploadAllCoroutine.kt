@@ -17,12 +17,12 @@ private suspend fun CoroutineScope.UploadAllCoroutine(
 
     // 第一张图
     activity.firtLocalPic?.let {
-        uploadJobs += async { activity.uploadFirst(it) }
+        uploadJobs += async { with(activity) { it.uploadFirst() } }
     }
 
     // 第二张图
     activity.sencondLocalPic?.let {
-        uploadJobs += async { activity.uploadSencond(it) }
+        uploadJobs += async { with(activity) { it.uploadSencond() } }
     }
 
     // 文本
@@ -31,7 +31,7 @@ private suspend fun CoroutineScope.UploadAllCoroutine(
             // Only greets whose save_type is neither -1 nor 0, and whose localData entry for it
             // has content, are uploaded.
             greet.localData[greet.save_type]?.content?.let { content ->
-                uploadJobs += async { activity.uploadGreet(content, greet) }
+                uploadJobs += async { with(activity) { content.uploadGreet(greet) } }
             }
         }
     }

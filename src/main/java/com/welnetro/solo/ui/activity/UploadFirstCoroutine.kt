@@ -8,6 +8,6 @@ internal class UploadFirstCoroutine(
      * step.
      */
     suspend operator fun invoke() {
-        activity.uploadFirst(path)
+        with(activity) { path.uploadFirst() }
     }
 }

@@ -8,6 +8,6 @@ internal class UploadSecondCoroutine(
      * step.
      */
     suspend operator fun invoke() {
-        activity.uploadSencond(path)
+        with(activity) { path.uploadSencond() }
     }
 }

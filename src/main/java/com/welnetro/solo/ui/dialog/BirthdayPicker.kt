@@ -29,16 +29,16 @@ class BirthdayPicker : ModalDialog {
 
     constructor(activity: Activity, @StyleRes themeResId: Int) : super(activity, themeResId)
 
-    override fun D(): View {
-        wheelLayout = BirthdayWheelLayout(a)
+    override fun createBodyView(): View {
+        wheelLayout = BirthdayWheelLayout(activity)
         return wheelLayout!!
     }
 
 
-    override fun I() {
+    override fun onCancel() {
     }
 
-    override fun J() {
+    override fun onOk() {
         selectionListener?.onDateSelected(
             wheelLayout!!.selectedYear,
             wheelLayout!!.selectedMonth,
@@ -47,8 +47,8 @@ class BirthdayPicker : ModalDialog {
     }
 
     /**
-     * The date is stored, and is also pushed to the wheel only once l() has run; an earlier call
-     * just becomes the initial value passed to u() in l().
+     * The date is stored, and is also pushed to the wheel only once initData() has run; an earlier
+     * call just becomes the initial value passed to setRange() in initData().
      */
     fun setSelectedDate(year: Int, month: Int, day: Int) {
         selectedDate = DateEntity.target(year, month, day)
@@ -61,8 +61,8 @@ class BirthdayPicker : ModalDialog {
         this.selectionListener = listener
     }
 
-    override fun l() {
-        super.l()
+    override fun initData() {
+        super.initData()
         // Set before the range is applied, so any later setSelectedDate call updates the wheel
         // directly.
         initialized = true
@@ -76,25 +76,25 @@ class BirthdayPicker : ModalDialog {
         val minDate = DateEntity.target(currentYear - yearRange, 1, 1)
         // The latest selectable date is today, so future birthdays cannot be picked.
         val maxDate = DateEntity.target(currentYear, currentMonth, currentDay)
-        wheelLayout!!.u(minDate, maxDate, selectedDate)
+        wheelLayout!!.setRange(minDate, maxDate, selectedDate)
         // 设置滚轮样式
         wheelLayout!!.setDateMode(0)
         wheelLayout!!.setDateFormatter(BirthdayDateFormatter())
     }
 
-    override fun m() {
-        super.m()
-        g?.let { confirm: TextView ->
+    override fun initView() {
+        super.initView()
+        okView?.let { confirm: TextView ->
             confirm.setTextColor(Color.parseColor("#59A2EE"))
             confirm.textSize = 13f
             confirm.setText(R.string.solo_ok)
         }
-        e?.let { cancel: TextView ->
+        cancelView?.let { cancel: TextView ->
             cancel.setTextColor(Color.parseColor("#000000"))
             cancel.textSize = 13f
             cancel.setText(R.string.solo_cancel)
         }
-        d?.setBackgroundColor(Color.parseColor("#D5D8DF"))
+        topLineView?.setBackgroundColor(Color.parseColor("#D5D8DF"))
     }
 
 }

@@ -16,7 +16,9 @@ class ChatContentDialog: BaseDialogDF<FrameImageBinding>() {
 
     private var chatUser: SoloUser?=null
 
-    companion object{
+    // Java callers reach it as ChatContentDialog.SoloUserDialog.create(user).
+    companion object SoloUserDialog {
+        @JvmName("create")
         fun newInstance(toUser: SoloUser?): ChatContentDialog {
             val args = Bundle()
             // The key "chatToUser" must match the one read in initArgs. MsgTipPopup uses the same

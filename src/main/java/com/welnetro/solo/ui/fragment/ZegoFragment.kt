@@ -108,7 +108,7 @@ class ZegoFragment : BaseBindingFragment<ZegoBinding>(), ZegoCustomCallBack {
     // Swaps which card fills the container and which one floats as the small draggable window
     private fun swapCards() {
         val set = ConstraintSet()
-        set.q(mDatabind.dragContainer)
+        set.clone(mDatabind.dragContainer)
         val playerId = R.id.zego_player_card
         val pushId = R.id.zego_push_card
         val fromId: Int; val fromCard: CardView; val toId: Int; val toCard: CardView
@@ -123,7 +123,7 @@ class ZegoFragment : BaseBindingFragment<ZegoBinding>(), ZegoCustomCallBack {
         // first.
         cardsSwapped = !cardsSwapped
 
-        set.n(fromId)
+        set.clear(fromId)
         // Constraint sides 6, 3, 7 and 4 are START, TOP, END and BOTTOM, and 0 is PARENT_ID, so
         // the card losing the small window is pinned to every edge of the container with no
         // margin.
@@ -131,31 +131,31 @@ class ZegoFragment : BaseBindingFragment<ZegoBinding>(), ZegoCustomCallBack {
         set.connect(fromId, 3, 0, 3, 0)
         set.connect(fromId, 7, 0, 7, 0)
         set.connect(fromId, 4, 0, 4, 0)
-        set.x(fromId, 0)
-        set.w(fromId, 0)
+        set.constrainWidth(fromId, 0)
+        set.constrainHeight(fromId, 0)
         fromCard.setCardElevation(0f)
         fromCard.setRadius(0f)
         fromCard.setCardBackgroundColor(Color.parseColor("#00000000"))
 
-        set.n(toId)
+        set.clear(toId)
         // The floating card is anchored only at the top and end, with offsets of 117 and 10, so it
         // sits in the upper end corner.
         set.connect(toId, 3, 0, 3, toPx(117))
         set.connect(toId, 7, 0, 7, toPx(10))
-        set.x(toId, toPx(110))
-        set.w(toId, toPx(160))
+        set.constrainWidth(toId, toPx(110))
+        set.constrainHeight(toId, toPx(160))
         toCard.setCardElevation(toPx(2).toFloat())
         toCard.setRadius(toPx(10).toFloat())
         toCard.setCardBackgroundColor(Color.parseColor("#00000000"))
         toCard.bringToFront()
         // Only the floating card can be dragged. The full-size card stays fixed.
         mDatabind.dragContainer.setCurDragView(toCard)
-        set.i(mDatabind.dragContainer)
+        set.applyTo(mDatabind.dragContainer)
     }
 
     private fun initPusher() {
         pusher = EffectsPreviewController(requireContext(), mDatabind.pushView, 1280, 720, 15).also { p ->
-            p.setBeauty(SoloConfig.instance.soloFactory.getBeautyLencie(requireContext()))
+            p.setLicenseKey(SoloConfig.instance.soloFactory.getBeautyLencie(requireContext()))
             p.setEffectsListener(object : d_2.g_2 {
                 // Forwards each processed texture to Zego while custom capture is running
                 override fun b(textureId: Int) {
@@ -182,7 +182,7 @@ class ZegoFragment : BaseBindingFragment<ZegoBinding>(), ZegoCustomCallBack {
 
     private fun startPlaying(streamID: String) {
         ZegoSDKManager.getInstance().startPlayingStream(
-            streamID, canvas, SoloConfig.instance.soloFactory.zegoPlayMode
+            streamID, canvas, SoloConfig.instance.soloFactory.getZegoPlayMode()
         )
     }
 

@@ -26,7 +26,7 @@ class CameraBeautyView @JvmOverloads constructor(context: Context,attrs:Attribut
     init {
         // Reading customModule here builds the controller during construction. The license is set
         // before start() runs on attach.
-        customModule.setBeautyLicense(SoloConfig.soloFactory.getBeautyLencie(context))
+        customModule.setLicenseKey(SoloConfig.soloFactory.getBeautyLencie(context))
         outlineProvider= RoundOutlineProvider(100.toPx())
     }
     override fun onAttachedToWindow() {
