@@ -146,7 +146,10 @@ _texts = {}
 
 def text_of(p):
     if p not in _texts:
-        _texts[p] = open(os.path.join(SRC, p), encoding='utf-8', errors='replace').read()
+        t = open(os.path.join(SRC, p), encoding='utf-8', errors='replace').read()
+        t = re.sub(r'"(?:\\.|[^"\\\n])*"', '""', t)          # names in strings and comments are no use
+        t = re.sub(r'/\*.*?\*/', ' ', t, flags=re.S)
+        _texts[p] = re.sub(r'//[^\n]*', ' ', t)
     return _texts[p]
 
 

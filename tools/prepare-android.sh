@@ -102,6 +102,7 @@ STABLE_IDS=; if [ -f "$BASE/tools/stable-ids.txt" ]; then STABLE_IDS=$BASE/tools
 "$AAPT2" link -o "$OUT/resources.ap_" \
   -I "$FRAMEWORK" \
   --manifest "$MANIFEST" \
+  $( [ -d "$BASE/src/main/assets" ] && echo -A "$BASE/src/main/assets" ) \
   --auto-add-overlay \
   "${LIB_FLATS[@]}" -R "$X/app-res.flat.zip" \
   --java "$GEN" \

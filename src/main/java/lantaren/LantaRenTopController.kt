@@ -60,7 +60,7 @@ class LantaRenTopController(mContext: FragmentActivity, mParentView: View) :
 
 
     private fun onLiveNumberClick(view: View) {
-        VoiceUserDF().showDialog(mContext.supportFragmentManager)
+        VoiceUserDF().showDialog(activity.supportFragmentManager)
     }
 
 
@@ -70,7 +70,7 @@ class LantaRenTopController(mContext: FragmentActivity, mParentView: View) :
      */
     private fun onRoomInfoClick(view: View) {
         if (loaded) {
-            BecomeMemberDF().showDialog(mContext.supportFragmentManager)
+            BecomeMemberDF().showDialog(activity.supportFragmentManager)
         }else{
             requestFollow(RoomConfig.peerid, null)
         }
@@ -79,8 +79,8 @@ class LantaRenTopController(mContext: FragmentActivity, mParentView: View) :
     override fun onRoomReset() {
         super.onRoomReset()
         Log.e(logTag, "updateUsersData: ")
-        // The list is read and passed to the adapter while holding listLock.
-        synchronized(listLock){
+        // The list is read and passed to the adapter while holding lock.
+        synchronized(lock){
             getUserList()
             mUserHeaderAdapter.setNewData(getUserList())
         }
@@ -134,11 +134,11 @@ class LantaRenTopController(mContext: FragmentActivity, mParentView: View) :
      */
     override fun init() {
         super.init()
-        liveNumber = mParentView.findViewById(R.id.tv_user_number)
-        peerImage = mParentView.findViewById(R.id.peerimage)
-        noticeIv = mParentView.findViewById(R.id.mul_notice_iv)
-        userRy = mParentView.findViewById(R.id.user_list_ry)
-        mRoomInfoAction = mParentView.findViewById(R.id.room_info_action)
+        liveNumber = rootView.findViewById(R.id.tv_user_number)
+        peerImage = rootView.findViewById(R.id.peerimage)
+        noticeIv = rootView.findViewById(R.id.mul_notice_iv)
+        userRy = rootView.findViewById(R.id.user_list_ry)
+        mRoomInfoAction = rootView.findViewById(R.id.room_info_action)
 
         initListener()
     }
@@ -149,7 +149,7 @@ class LantaRenTopController(mContext: FragmentActivity, mParentView: View) :
     private fun initListener() {
         mUserHeaderAdapter = LantaRenUserAdapter()
         mUserHeaderAdapter.setOnItemClickListener { adapter, view, position -> onUserItemClick(adapter, view, position) }
-        userRy.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+        userRy.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         userRy.adapter = mUserHeaderAdapter
         liveNumber.setOnClickListener {onLiveNumberClick(it)  }
         mRoomInfoAction.setOnClickListener { onRoomInfoClick(it) }

@@ -371,7 +371,7 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
     private val mHander by lazy { Handler(Looper.getMainLooper()) }
 
     private fun loadMBUser(
-        lifecycleOwner: LifecycleOwner, userId: Int, call: ResultCallback<UserOutInfo>
+        lifecycleOwner: LifecycleOwner, userId: Int, call: ResultCallback<UserOutInfo?>
     ) {
         RxHttp.get(UrlBuilder2.cardInfoUrl(userId, 1))
             .asResponse(UserInfoMB::class.java)
@@ -390,7 +390,7 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
     }
 
     override fun loadUserDetail(
-        owner: LifecycleOwner, fromUserId: String, call: ResultCallback<UserOutInfo>
+        owner: LifecycleOwner, fromUserId: String, call: ResultCallback<UserOutInfo?>
     ) {
         // A user id that does not parse becomes 0.
         val userId = fromUserId.parseIntOrDefault(0)

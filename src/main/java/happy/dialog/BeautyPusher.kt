@@ -5,7 +5,7 @@ import android.util.Log
 import com.zalveren.livertmpclient.EffectsPreviewController
 import happy.dialog.beauty.BeautyCallback
 import happy.dialog.beauty.FilterManager
-import config.BeautyConfig2
+import beautyconfig.BeautyConfig2
 
 /**
  * Each callback stores the value and its index in BeautyConfig2 and forwards the value to the
@@ -93,7 +93,7 @@ class BeautyPusher(val mContext: Context) : BeautyCallback {
         beautyConvert.beautyInfo.face3 = index
         // face3 is applied through intensity rather than an effect id, and pushAllParams does not
         // send it.
-        pusher?.intensity = value
+        pusher?.setIntensity(value)
     }
 
     override fun onFaceChanged(value: Float, index: Int) {

@@ -1938,7 +1938,7 @@ public class RoomMessageHandler {
                 // The mic event is posted only when the current anchor is on line type 2. Other
                 // anchors are only recorded.
                 if (rUserInfo.nLineType==2&&useridx==RoomConfig.peerid){
-                    EventBus.getDefault().post(new CountedEvent(771, -1, new MicUserInfo(rUserInfo.nLineIdx,rUserInfo.nLineHead,rUserInfo.nsdk)));
+                    EventBus.getDefault().post(new CountedEvent(771, -1, new MicUserInfo(GiftUtils.parseIntOrDefault(rUserInfo.nLineIdx, 0),GiftUtils.parseIntOrDefault(rUserInfo.nLineHead, 0),rUserInfo.nsdk)));
 
                 }
             }
@@ -2085,7 +2085,7 @@ public class RoomMessageHandler {
             // A toUserId of -1 sends the platform of the current anchor instead.
             jsonObject.put("Toplat", getUserPlat(toUserId == -1 ? RoomConfig.peerid : toUserId));
             jsonObject.put("Fromplat", getUserPlat(chatMessage.colorFromUser));
-            jsonObject.put("Bubble", LevelEffectPrefs.Companion.getInstance().getBubbleId());
+            jsonObject.put("Bubble", LevelEffectPrefs.Companion.getInstance().currentChatFlags());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -4058,7 +4058,7 @@ public class RoomMessageHandler {
 
             // Love data is forwarded only when it is about the user of this session.
             if (loveData.useridx == selfInfo.getIntID()) {
-                PrivateTalkController.publishLoveData(loveData);
+                PrivateTalkController.Companion.setCurrentLoveData(loveData);
             }
         }
     }

@@ -271,7 +271,7 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
                 startActivity(Intent(this, EditDataActivity::class.java))
             R.id.person_do_calling -> {
                 toChatUser?.let {
-                    NetSource.startCall(it.fromUserId.toString(), this)
+                    NetSource.createCallStatusRequest(it.fromUserId.toString(), this)
                         .request(object : OnApiResponseListener<Void> {
                             override fun onSuccess(data: Void?) {
 
@@ -411,7 +411,7 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
     }
 
     private fun getAllSoloUser() {
-        NetSource.getSoloUser(this, "$userId").request(object : OnApiResponseListener<SoloUser> {
+        NetSource.createFilterRequest(this, "$userId").request(object : OnApiResponseListener<SoloUser> {
             override fun onSuccess(user: SoloUser?) {
                 // A null user leaves the status, level and age views unchanged.
                 if (user != null) {
@@ -427,7 +427,7 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
     }
 
     private fun getSoloAnchorInfo() {
-        NetSource.getAnchorDetail("$userId", this)
+        NetSource.createUserDetailRequest("$userId", this)
             .request(object : OnApiResponseListener<UserAnchorDetail> {
                 override fun onSuccess(data: UserAnchorDetail?) {
                     data?.run {

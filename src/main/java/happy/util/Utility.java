@@ -423,6 +423,14 @@ public class Utility {
 
 
 
+    /**
+     * Whether the system runs animations (animator duration scale not set to 0).
+     */
+    public static boolean isEnabled(Context context) {
+        return android.provider.Settings.Global.getFloat(context.getContentResolver(),
+                android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1f) != 0f;
+    }
+
     /***
      * 网络是否可用
      */

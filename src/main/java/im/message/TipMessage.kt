@@ -3,7 +3,7 @@ package im.message
 /**
  * needTip comes first with a default, so callers omitting it must pass action by name.
  */
-class TipMessage(val needTip:Boolean=true,val action:Int,vararg val arguments:Any)
+class TipMessage(val needTip:Boolean=true,val action:Int,vararg val arguments:Any?)
 {
     companion object Constants {
         /**

@@ -20,9 +20,9 @@ abstract class BaseVoicePartyFragment : BaseZegoFragment<SeatContainerBinding>()
     abstract fun setupContentView(root: View)
 
     override fun initview(view: View) {
-        mBind.seatContainer.setOnSeatClickListener(this)
+        mBind.seatContainer.onSeatClickListener = this
         // Video rooms use seat part type 1, audio-only rooms 0.
-        mBind.seatContainer.setSeatPartType(if (needVideo()) 1 else 0)
+        mBind.seatContainer.seatPartType = if (needVideo()) 1 else 0
         setupContentView(view)
         // Only a change in the bottom edge matters; width or top shifts alone post nothing.
         mBind.root.addOnLayoutChangeListener { v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->

@@ -10,7 +10,7 @@ import happy.util.StickerUtils;
 
 import kotlin.Unit;
 
-import beauty.BeautyConfig2;
+import beautyconfig.BeautyConfig2;
 
 /**
  * The converter is created and initialised in onAttach, so the beauty callbacks need the fragment
@@ -76,71 +76,71 @@ public abstract class BaseBeautyFragment extends BaseStateFragment implements Be
 
 	@Override
 	public void onSkinChanged(float progress, int value) {
-		converter.skinProgress = progress;
-		converter.getParams().skinValue = value;
+		converter.skin = progress;
+		converter.beautyInfo.skin = value;
 	}
 
 	@Override
 	public void onFaceChanged(float progress, int value) {
-		converter.faceProgress = progress;
-		converter.getParams().faceValue = value;
+		converter.face = progress;
+		converter.beautyInfo.face = value;
 	}
 
 	@Override
 	public void onWhitenChanged(float progress, int value) {
-		converter.whitenProgress = progress;
-		converter.getParams().whitenValue = value;
+		converter.whiten = progress;
+		converter.beautyInfo.whiten = value;
 	}
 
 	@Override
 	public void onEyeChanged(float progress, int value) {
-		converter.eyeProgress = progress;
-		converter.getParams().eyeValue = value;
+		converter.eye = progress;
+		converter.beautyInfo.eye = value;
 	}
 
 	@Override
 	public void onRuddyChanged(float progress, int value) {
-		converter.ruddyProgress = progress;
-		converter.getParams().ruddyValue = value;
+		converter.ruddy = progress;
+		converter.beautyInfo.ruddy = value;
 	}
 
 	@Override
 	public void onDarkCircleChanged(float progress, int value) {
-		converter.darkCircleProgress = progress;
-		converter.getParams().darkCircleValue = value;
+		converter.darkCircle = progress;
+		converter.beautyInfo.darkCircle = value;
 	}
 
 	@Override
 	public void onEye2Changed(float progress, int value) {
-		converter.eye2Progress = progress;
-		converter.getParams().eye2Value = value;
+		converter.eye2 = progress;
+		converter.beautyInfo.eye2 = value;
 	}
 
 	@Override
 	public void onFace2Changed(float progress, int value) {
-		converter.face2Progress = progress;
-		converter.getParams().face2Value = value;
+		converter.face2 = progress;
+		converter.beautyInfo.face2 = value;
 	}
 
 	@Override
 	public void onExtraBeautyChanged(float progress, int progress1, int position) {
 		// Only position 203 updates the extra values. Other positions are ignored.
 		if (position == 203) {
-			converter.extraProgress = progress;
-			converter.getParams().extraValue = progress1;
+			converter.extra = progress;
+			converter.beautyInfo.extra = progress1;
 		}
 	}
 
 	@Override
 	public void onFace3Changed(float progress, int value) {
-		converter.face3Progress = progress;
-		converter.getParams().face3Value = value;
+		converter.face3 = progress;
+		converter.beautyInfo.face3 = value;
 	}
 
 	@Override
 	public void onFilterSelected(String cnName, int value) {
 		// The filter is stored as the string of value. cnName is not used.
-		converter.getParams().filter = String.valueOf(value);
+		converter.beautyInfo.mFaceFilterName = String.valueOf(value);
 	}
 
 	@Override

@@ -102,8 +102,8 @@ abstract class BaseVideoFragment: BaseBeautyFragment() {
         }
     }
 
-    override fun onBeautyValueChanged(value: Float, duration: Int, type: Int) {
-        super.onBeautyValueChanged(value, duration, type)
+    override fun onExtraBeautyChanged(value: Float, duration: Int, type: Int) {
+        super.onExtraBeautyChanged(value, duration, type)
         getBeautyController()?.apply {
             // The type is passed through unchanged as the key.
             effectsDisplay?.setValue(
@@ -130,8 +130,8 @@ abstract class BaseVideoFragment: BaseBeautyFragment() {
         }
     }
 
-    override fun onFilterPathChanged(path: String?) {
-        super.onFilterPathChanged(path)
+    override fun applyStickerPath(path: String?) {
+        super.applyStickerPath(path)
         getBeautyController()?.apply {
             // Goes to the controller's own setFilter, not to effectsDisplay.
             setFilter(path)

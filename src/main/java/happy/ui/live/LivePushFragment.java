@@ -61,7 +61,7 @@ public class LivePushFragment extends BaseBeautyFragment {
         super.onViewCreated(view, savedInstanceState);
         container = view.findViewById(R.id.live_root);
         player = new LiveStreamController(getActivity(), container, 540, 960, 800, 15);
-        player.setFilterPath(FilterManager.getFilterPath(getActivity()));
+        player.setPortraitFilter(FilterManager.getFilterPath(getActivity()));
         player.setStreamConfig(RoomConfig.m_nUserID, RoomConfig.roomIP, null, 1, AppStatus.appChannel);
         player.setStateListener(new LiveStreamController.StateListener() {
             // Counts status 5 reports in a row. Status 4 resets it, and so does each toast.
@@ -166,8 +166,8 @@ public class LivePushFragment extends BaseBeautyFragment {
     }
 
     @Override
-    public void onEffectValueChanged(float progress, int id, int effectType) {
-        super.onEffectValueChanged(progress, id, effectType);
+    public void onExtraBeautyChanged(float progress, int id, int effectType) {
+        super.onExtraBeautyChanged(progress, id, effectType);
         BaseEffectController p = this.player;
         if (p != null) {
             p.setEffectValue(effectType, progress);
@@ -222,7 +222,7 @@ public class LivePushFragment extends BaseBeautyFragment {
     public void onEye2Changed(float progress, int id) {
         super.onEye2Changed(progress, id);
         if (player != null) {
-            player.setEffectValue(205, beautyConfig.eye2Level);
+            player.setEffectValue(205, converter.eye2);
         }
     }
 
@@ -230,7 +230,7 @@ public class LivePushFragment extends BaseBeautyFragment {
     public void onFace2Changed(float progress, int id) {
         super.onFace2Changed(progress, id);
         if (player != null) {
-            player.setEffectValue(204, beautyConfig.face2Level);
+            player.setEffectValue(204, converter.face2);
         }
     }
 
@@ -238,7 +238,7 @@ public class LivePushFragment extends BaseBeautyFragment {
     public void onDarkCircleChanged(float progress, int id) {
         super.onDarkCircleChanged(progress, id);
         if (player != null) {
-            player.setEffectValue(606, beautyConfig.darkCircleLevel);
+            player.setEffectValue(606, converter.darkCircle);
         }
     }
 
@@ -252,21 +252,21 @@ public class LivePushFragment extends BaseBeautyFragment {
         // After super, every stored level, the filter and its intensity are pushed to the
         // controller, so it matches the saved beauty config.
         super.reapplyStickerPath();
-        player.setEffectValue(101, beautyConfig.smoothLevel);
-        player.setEffectValue(103, beautyConfig.ruddyLevel);
-        player.setEffectValue(102, beautyConfig.whitenLevel);
-        player.setEffectValue(201, beautyConfig.eyeLevel);
-        player.setEffectValue(204, beautyConfig.face2Level);
-        player.setEffectValue(202, beautyConfig.faceLevel);
-        player.setEffectValue(205, beautyConfig.eye2Level);
-        player.setEffectValue(606, beautyConfig.darkCircleLevel);
+        player.setEffectValue(101, converter.skin);
+        player.setEffectValue(103, converter.ruddy);
+        player.setEffectValue(102, converter.whiten);
+        player.setEffectValue(201, converter.eye);
+        player.setEffectValue(204, converter.face2);
+        player.setEffectValue(202, converter.face);
+        player.setEffectValue(205, converter.eye2);
+        player.setEffectValue(606, converter.darkCircle);
         // Integer.parseInt throws NumberFormatException if the selected filter id is not numeric.
-        player.setPortraitFilter(FilterManager.getFilterName(requireActivity(), Integer.parseInt(beautyConfig.getSelectedFilter().id)));
-        player.setIntensity(beautyConfig.filterIntensity);
+        player.setPortraitFilter(FilterManager.getFilterName(requireActivity(), Integer.parseInt(converter.beautyInfo.mFaceFilterName)));
+        player.setIntensity(converter.face3);
     }
 
     @Override
-    protected void applySticker(String stickerPath) {
+    protected void applyStickerPath(String stickerPath) {
         if (player == null) {
             return;
         }

@@ -990,7 +990,7 @@ public class RoomActivity extends BaseActivity {
         super.onPause();
 
         if (RoomConfig.isLantaRen && voiceViewModel != null && voiceViewModel.isVoiceEnabled()) {//语音房切到后台时显示悬浮窗
-            FloatDataManager.INSTANCE.showFloat(RoomConfig.bean, VoiceViewModel.roomInfo);
+            FloatDataManager.INSTANCE.configFloatData(RoomConfig.bean, VoiceViewModel.roomInfo);
         }
         paused = true;
         // After 5 s in the background an away flag 0 is posted. paused is checked when the
@@ -1021,7 +1021,7 @@ public class RoomActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         paused = false;
-        FloatDataManager.INSTANCE.dismissFloat();
+        FloatDataManager.INSTANCE.close();
         // Flag 1 is only posted when the away flag 0 was actually sent.
         if (RoomConfig.isLive && AppStatus.isInRoom && anchorAway) {
             EventBus.getDefault().post(new BaseIntEvent(100, 34669158, 1));

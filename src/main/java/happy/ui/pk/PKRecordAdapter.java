@@ -24,7 +24,7 @@ public class PKRecordAdapter extends BaseQuickAdapter<PKRecord.DataBean.HisListB
         ImageLoader.getInstance().displayImage(item.getToheadimg(), (ImageView) helper.getView(R.id.pk_head_other));
         ImageLoader.getInstance().displayImage(item.getHeadimg(), (ImageView) helper.getView(R.id.pk_head_me));
 
-        int status = item.getRes();
+        String status = item.getRes();
         // The result icon is looked up by name from the result code, e.g. res 2 loads drawable
         // record_status_2; a code with no matching drawable yields id 0.
         int drawableRes = mContext.getResources().getIdentifier("record_status_"+status , "drawable", "com.zalveren.crystal");

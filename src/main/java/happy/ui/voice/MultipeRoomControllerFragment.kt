@@ -153,13 +153,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
         val request = XXPermissions.with(requireContext()).permission(permission)
         // A partial grant counts as refused, so the acceptance (1) is sent only when every listed
         // permission is granted.
-        request.request { _, allGranted ->
-            if (allGranted) {
-                viewModel.sendRoomSetting(fromUserId, 1)
-            } else {
-                ToastUtil.showToast(getString(R.string.no_permission))
-            }
-        }
+        request.request(MultipeRoomPermissionCallback(this, fromUserId))
     }
 
     private fun setBackGroundBg(url: String?) {
@@ -404,5 +398,16 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
 
     fun switchCamera() {
         (seatFragment as? VoiceZegoBaseFragment)?.switchCamera()
+    }
+
+    companion object {
+        @JvmStatic
+        fun handlePermissionResult(fragment: MultipeRoomControllerFragment, fromUserId: String, permissions: MutableList<String>, allGranted: Boolean) {
+            if (allGranted) {
+                fragment.viewModel.sendRoomSetting(fromUserId, 1)
+            } else {
+                ToastUtil.showToast(fragment.getString(R.string.no_permission))
+            }
+        }
     }
 }

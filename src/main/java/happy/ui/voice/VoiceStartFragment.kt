@@ -239,7 +239,7 @@ class VoiceStartFragment : BaseFragment(), PicSelectListener {
         if (requireActivity().isDestroyed) return
         XXPermissions.with(this)
             .permission(permissions)
-            .request { granted, allGranted -> onPermissionResult(granted, allGranted) }
+            .request(LantaRenPermissionCallback(this))
     }
 
     private fun onPermissionResult(permissions: MutableList<String>, allGranted: Boolean) {
@@ -344,5 +344,10 @@ class VoiceStartFragment : BaseFragment(), PicSelectListener {
         }
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun forwardPermissionResult(fragment: VoiceStartFragment, permissions: MutableList<String>, allGranted: Boolean) {
+            fragment.onPermissionResult(permissions, allGranted)
+        }
+    }
 }

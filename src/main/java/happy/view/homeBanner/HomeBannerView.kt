@@ -92,7 +92,7 @@ class HomeBannerView @JvmOverloads constructor(
         val imageLoader = object : ImageLoader() {
             override fun createImageView(context: Context?): ImageView {
                 return RoundImageView(context!!).apply {
-                    setRectAdius(PixValue.dip.valueOf(12f))
+                    shapeAppearanceModel = shapeAppearanceModel.withCornerSize(PixValue.dip.valueOf(12f).toFloat())
                 }
             }
 

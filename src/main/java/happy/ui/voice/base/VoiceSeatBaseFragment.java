@@ -213,7 +213,7 @@ public abstract class VoiceSeatBaseFragment<T extends ViewDataBinding> extends B
         // One ApplyMicDF instance is reused. The isShowing guard keeps an open dialog's position
         // from being overwritten.
         if (applyMicDF == null) {
-            applyMicDF = ApplyMicDF.Companion.create();
+            applyMicDF = ApplyMicDF.Companion.newInstance();
         }
         if (!applyMicDF.isShowing()) {
             applyMicDF.setApplyPos(pos);

@@ -59,7 +59,7 @@ public class VoiceBottomOptDF extends BaseBottomSheetDialogFragment implements V
         if (dismissIfNotOnSeat())
             return;
         int onSeatId = seatInfo.userInfo.getIntID();
-        int selfLV = RoomMessageHandler.getInstance().roomClient.GetLeader();
+        int selfLV = RoomMessageHandler.getInstance().selfInfo.GetLeader();
         // Mic and mute buttons are shown for a live host, a leader level of 100 or more, or the
         // viewer's own seat. Otherwise they keep their layout visibility.
         if (isLive) {

@@ -50,13 +50,28 @@ public abstract class d_2 {
         beautyParams.put(type, value);
     }
 
+    /** The same as m under its unminified name. */
+    public void setValue(int type, float value) {
+        m(type, value);
+    }
+
     public void n(float strength) {
         filterStrength = strength;
+    }
+
+    /** The same as n under its unminified name: the strength of the filter. */
+    public void setIntensity(float strength) {
+        n(strength);
     }
 
     public void o(String style, String name, String path) {
         filterStyle = style;
         filterPath = path;
+    }
+
+    /** The same as o under its unminified name. */
+    public void setFilter(String style, String name, String path) {
+        o(style, name, path);
     }
 
     public void z(String path) {
