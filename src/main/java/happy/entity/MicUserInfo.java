@@ -15,6 +15,7 @@ public class MicUserInfo {
     public int nsdk;
     public int lineIdx;
     public int lineHead;
+    public int seat;
 
     public MicUserInfo() {
     }

@@ -921,7 +921,7 @@ public class RoomMessageHandler {
      * @param nRecverID  收礼的人
      */
     private byte[] buildLuxuryItemPacket(int nItemIndex, int nRecverID, int nSendNum, int itemlx) {
-        String TAG = TAG;
+        String TAG = RoomMessageHandler.TAG;
         Logger.info(TAG, "进入_conferItemLuxurious");
         if (RoomConfig.isLantaRen) {
             return RoomMessageParser.getInstance().buildGiftPacket2(1, 0, nRecverID, nItemIndex, nSendNum);

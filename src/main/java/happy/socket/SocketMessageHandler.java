@@ -434,7 +434,7 @@ public class SocketMessageHandler {
                     AppConfigManager.getInstances().setRegisterGift(registerGift);
                 }
                 FgcHelper.onLogin();
-                UserOutInfo userInfo = SessionState.Companion.getUserOutInfo();
+                UserOutInfo userInfo = SessionState.Companion.getOutInfo();
                 userInfo.id = userIndex;
                 // The nickname arrives Base64-encoded. A missing field decodes from an empty
                 // string.

@@ -380,6 +380,16 @@ public class UrlBuilder2 {
         return liveHost + "/Live/Ad.aspx?act=StartPageAd";
     }
 
+    /** The Me page's banners (MeFragment sends Channel and version); beside the start-page ad. */
+    public static String getMeActiveUrl() {
+        return liveHost + "/Live/Ad.aspx?act=MeActive";
+    }
+
+    /** The H5 page of the user's score, beside the score-task page. */
+    public static String getMyScoreUrl() {
+        return withAppParams(liveHost + "/h5sx/#/myscore");
+    }
+
     public static String rankListUrl() {
         // The config entry "RankURL" takes precedence. The liveHost path is used only as the
         // fallback.

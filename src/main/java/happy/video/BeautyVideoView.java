@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import beauty.BeautyConfig2;
+import beautyconfig.BeautyConfig2;
 
 import happy.dialog.beauty.FilterManager;
 import happy.util.EmptyUtil;
@@ -231,16 +231,17 @@ public class BeautyVideoView {
 	}
 
 	public void applyBeautyParams(BeautyConfig2 config){
+		// The values stand in BeautyConfig2 under the names BeautyPusher gives the same effect ids.
 		effectsDisplay.m(101, config.whiten);
-		effectsDisplay.m(103, config.redden);
-		effectsDisplay.m(102, config.smooth);
-		effectsDisplay.m(201, config.enlargeEye);
-		effectsDisplay.m(204, config.eyeDistance);
-		effectsDisplay.m(202, config.shrinkFace);
-		effectsDisplay.m(205, config.forehead);
-		effectsDisplay.m(606, config.brightenEye);
+		effectsDisplay.m(103, config.skin);
+		effectsDisplay.m(102, config.ruddy);
+		effectsDisplay.m(201, config.face);
+		effectsDisplay.m(204, config.face2);
+		effectsDisplay.m(202, config.eye);
+		effectsDisplay.m(205, config.eye2);
+		effectsDisplay.m(606, config.darkCircle);
 
-		effectsDisplay.o("","",FilterManager.getFilterName(activity,Integer.parseInt(config.getFilter().id)));
-		effectsDisplay.n(config.filterStrength);
+		effectsDisplay.o("","",FilterManager.getFilterName(activity,Integer.parseInt(config.beautyInfo.mFaceFilterName)));
+		effectsDisplay.n(config.face3);
 	}
 }

@@ -3,7 +3,9 @@ package happy.video;
 import io.agora.rtc.IRtcEngineEventHandler;
 
 public interface VideoEventListener {
-    void onAudioVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume);
+    default void onAudioVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
+        VideoNotifier.notifyAudioVolume(this, speakers, totalVolume);
+    }
 
     void onError(int error);
 
@@ -19,7 +21,9 @@ public interface VideoEventListener {
 
     void onUserJoined(int uid, int elapsed);
 
-    void onUserMuteAudio(int uid, boolean muted);
+    default void onUserMuteAudio(int uid, boolean muted) {
+        VideoNotifier.notifyMuteAudio(this, uid, muted);
+    }
 
     void onUserOffline(int uid, int reason);
 }

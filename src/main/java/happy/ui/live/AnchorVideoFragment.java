@@ -44,6 +44,15 @@ public class AnchorVideoFragment extends BaseVideoFragment {
 
     private VideoEventListener rtcListener = new VideoEventListener() {
 
+        // The anchor's own view does nothing on volume or mute reports.
+        @Override
+        public void onAudioVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
+        }
+
+        @Override
+        public void onUserMuteAudio(int uid, boolean muted) {
+        }
+
         // 当远程用户加入频道时回调;
         @Override
         public void onUserJoined(int uid, int elapsed) {
@@ -132,18 +141,18 @@ public class AnchorVideoFragment extends BaseVideoFragment {
         Logger.info(TAG, "initEngine channel： " + channelName);
 
         // The listener is added before joinChannel, so the join callback is not missed.
-        rtcEngine.getEngine().addListener(rtcListener);
+        rtcEngine.getEngine().addVideoListener(rtcListener);
         //开始配置rtcEngine;
         rtcEngine.configureEngine(false, 1);
 
 
         //开始rtc传流
         if (RoomConfig.isLive && RoomConfig.engineType == 1) {
-            rtcEngine.getEngine().setTranscoding(rtcEngine.buildAnchorOverlayTranscoding(myUid, remoteUid));
+            rtcEngine.getEngine().setLiveTranscoding2(rtcEngine.buildAnchorOverlayTranscoding(myUid, remoteUid));
             rtcEngine.getEngine().addPublishUrl(pullUrl, true);
         }
 
-        rtcEngine.getEngine().joinChannel(
+        rtcEngine.getEngine().joinChannel2(
                 RoomConfig.txToken,
                 channelName,
                 "",
@@ -152,7 +161,7 @@ public class AnchorVideoFragment extends BaseVideoFragment {
         if (!RoomConfig.isLive) {
             // The render view exists only on the non-live side, where setupRemoteVideo adds it to
             // the container.
-            surfaceView = rtcEngine.getEngine().createRenderView(getActivity());
+            surfaceView = rtcEngine.getEngine().createRendererView(getActivity());
         }
     }
 
@@ -164,7 +173,7 @@ public class AnchorVideoFragment extends BaseVideoFragment {
         if (RoomConfig.engineType == 1) {
             return;
         }
-        rtcEngine.getEngine().setTranscoding(rtcEngine.buildAnchorOverlayTranscoding(myUid, remoteUid));
+        rtcEngine.getEngine().setLiveTranscoding2(rtcEngine.buildAnchorOverlayTranscoding(myUid, remoteUid));
         rtcEngine.getEngine().addPublishUrl(pullUrl, true);
     }
 
@@ -237,7 +246,7 @@ public class AnchorVideoFragment extends BaseVideoFragment {
 
     @Nullable
     @Override
-    public BeautyVideoView getVideoController() {
+    public BeautyVideoView getBeautyController() {
         return beautyVideoView;
     }
 
@@ -288,13 +297,13 @@ public class AnchorVideoFragment extends BaseVideoFragment {
         }
 
         if (rtcEngine != null) {
-            rtcEngine.getEngine().stopPreview();
+            rtcEngine.getEngine().enableLocalVideo2(false);
             if (joined) {
-                rtcEngine.getEngine().leaveChannel();
+                rtcEngine.getEngine().leaveChannel2();
             }
 
-            rtcEngine.getEngine().removeListener(rtcListener);
-            rtcEngine.getEngine().destroy();
+            rtcEngine.getEngine().removeVideoListener(rtcListener);
+            rtcEngine.getEngine().release();
             rtcEngine = null;
         }
     }
@@ -332,9 +341,9 @@ public class AnchorVideoFragment extends BaseVideoFragment {
 
         // Setup remote video to render
         if (rtcEngine != null && rtcEngine.getEngine() != null) {
-            rtcEngine.getEngine().setRemoteCanvas(
+            rtcEngine.getEngine().setupRemoteVideo2(
                     new VideoCanvas(surfaceView, 1, uid));
-            rtcEngine.getEngine().setRemoteStreamType(uid, 1, 1);
+            rtcEngine.getEngine().setRemoteRenderMode2(uid, 1, 1);
         }
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.zalveren.crystal.R;
 
-import happy.view.CircleImageView;
+import com.welnetro.view.CircleImageView;
 
 /**
  * Binds BlackHolder's three fields and the delete click. unbind clears them so the holder lets go

@@ -20,7 +20,7 @@ import happy.ui.base.BaseRecyclerAdapter;
 import happy.ui.base.BaseViewHolder2;
 import happy.util.BlacklistManager;
 import happy.util.PixValue;
-import happy.view.CircleImageView;
+import com.welnetro.view.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -260,7 +260,7 @@ public class LivePushFragment extends BaseBeautyFragment {
         player.setEffectValue(202, converter.face);
         player.setEffectValue(205, converter.eye2);
         player.setEffectValue(606, converter.darkCircle);
-        // Integer.parseInt throws NumberFormatException if the selected filter id is not numeric.
+        // Integer.parseInt throws NumberFormatException if the stored filter position is not numeric.
         player.setPortraitFilter(FilterManager.getFilterName(requireActivity(), Integer.parseInt(converter.beautyInfo.mFaceFilterName)));
         player.setIntensity(converter.face3);
     }

@@ -53,7 +53,7 @@ public class PkVideoFragment extends BaseVideoFragment {
      */
     private void initEngine() {
         Logger.info(TAG, "initEngine channel：" + channelName);
-        videoEngine.getEngine().addEventListener(rtcListener);
+        videoEngine.getEngine().addVideoListener(rtcListener);
         videoEngine.configureEngine(false,1);
         if (RoomConfig.engineType == 1) {
             if (EmptyUtil.isEmpty(pullUrl)) {
@@ -62,7 +62,7 @@ public class PkVideoFragment extends BaseVideoFragment {
                 pullUrl = RoomConfig.PushFlowUrl;
             }
             updateVideoLayout();
-            videoEngine.getEngine().addPublishStreamUrl(pullUrl,true);
+            videoEngine.getEngine().addPublishUrl(pullUrl,true);
         }
         startJoin();
         // showRemoteView adds this same view instance, so it must be created before any remote
@@ -75,7 +75,7 @@ public class PkVideoFragment extends BaseVideoFragment {
     }
 
     private void joinChannel() {
-        videoEngine.getEngine().joinChannel(RoomConfig.txToken, channelName, "", myId);
+        videoEngine.getEngine().joinChannel2(RoomConfig.txToken, channelName, "", myId);
     }
 
 
@@ -174,7 +174,7 @@ public class PkVideoFragment extends BaseVideoFragment {
     private void startPush() {
         // Skipped for engineType 1, because initEngine already added the URL before joining.
         if (videoEngine != null && videoEngine.getEngine() != null && RoomConfig.engineType != 1) {
-            videoEngine.getEngine().addPublishStreamUrl(pullUrl, true);
+            videoEngine.getEngine().addPublishUrl(pullUrl, true);
         }
     }
 
@@ -184,7 +184,7 @@ public class PkVideoFragment extends BaseVideoFragment {
             // with myId 10, remoteId 20 and isLeftSide false, this builds transcoding(20, 10).
             int firstId = isLeftSide ? myId : remoteId;
             int secondId = isLeftSide ? remoteId : myId;
-            videoEngine.getEngine().setLiveTranscoding(videoEngine.buildTranscoding(firstId, secondId));
+            videoEngine.getEngine().setLiveTranscoding2(videoEngine.buildSideBySideTranscoding(firstId, secondId));
         }
     }
 
@@ -228,13 +228,13 @@ public class PkVideoFragment extends BaseVideoFragment {
     @Override
     public void onBeautyToggle(boolean open) {
         if (pkStreamManager != null) {
-            pkStreamManager.toggleBeauty();
+            pkStreamManager.onStart2();
         }
     }
 
     @Nullable
     @Override
-    public BeautyVideoView getVideoController() {
+    public BeautyVideoView getBeautyController() {
         return pkStreamManager;
     }
 
@@ -250,19 +250,19 @@ public class PkVideoFragment extends BaseVideoFragment {
             pkStreamManager = null;
         }
         if (videoEngine != null) {
-            videoEngine.getEngine().setPreviewEnabled(false);
+            videoEngine.getEngine().enableLocalVideo2(false);
             if (joined) {
-                videoEngine.getEngine().leaveChannel();
+                videoEngine.getEngine().leaveChannel2();
             }
-            videoEngine.getEngine().removeEventListener(rtcListener);
-            videoEngine.getEngine().destroy();
+            videoEngine.getEngine().removeVideoListener(rtcListener);
+            videoEngine.getEngine().release();
             videoEngine = null;
         }
     }
 
     public void stopPush() {
         if (videoEngine != null && videoEngine.getEngine() != null) {
-            videoEngine.getEngine().removePublishStreamUrl(pullUrl);
+            videoEngine.getEngine().removePublishUrl(pullUrl);
         }
     }
 
@@ -295,7 +295,7 @@ public class PkVideoFragment extends BaseVideoFragment {
         }
         rightBoard.addView(remoteView);
         if (videoEngine != null && videoEngine.getEngine() != null) {
-            videoEngine.getEngine().setupRemoteVideo(new VideoCanvas(remoteView, VideoCanvas.RENDER_MODE_HIDDEN, uid));
+            videoEngine.getEngine().setupRemoteVideo2(new VideoCanvas(remoteView, VideoCanvas.RENDER_MODE_HIDDEN, uid));
         }
     }
 
@@ -315,7 +315,7 @@ public class PkVideoFragment extends BaseVideoFragment {
         Logger.info(TAG, "onPause");
         super.onPause();
         if (pkStreamManager != null) {
-            pkStreamManager.pause();
+            pkStreamManager.onPause();
         }
     }
 
@@ -324,7 +324,7 @@ public class PkVideoFragment extends BaseVideoFragment {
         Logger.info(TAG, "onResume");
         super.onResume();
         if (pkStreamManager != null) {
-            pkStreamManager.resume();
+            pkStreamManager.onResume();
         }
     }
 

@@ -1184,7 +1184,7 @@ public class MainActivity extends BaseMainActivity {
             }
         } else if (actionMessage.getAction() == 4) {
             dismissCallWindow();
-            if (!SoloConfig.INSTANCE.getActivityTracker().hasActivity(CallActivity.class)) {
+            if (!SoloConfig.INSTANCE.getActivityTracker().containsActivityClass(CallActivity.class)) {
                 ActionMessage data = org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(ActionMessage.class);
                 if (data != null) {
                     org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(data);
@@ -1205,7 +1205,7 @@ public class MainActivity extends BaseMainActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatContentHolder holder) {
-        Activity activity = SoloConfig.INSTANCE.getActivityTracker().getTopActivity();
+        Activity activity = SoloConfig.INSTANCE.getActivityTracker().getCurrentActivity();
         if (activity == null) {
             activity = this;
         }

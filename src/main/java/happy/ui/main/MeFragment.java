@@ -91,7 +91,7 @@ import rxhttp.RxHttpPlugins;
  * server and a one-time guide. It is registered for StatusEvent between onCreate and onDestroy,
  * and it is the click listener for both the page views and the guide overlay.
  */
-public class MeFragment extends BaseFragment implements View.OnClickListener, com.qw.curtain.lib.j_2<com.qw.curtain.lib.g_2> {
+public class MeFragment extends BaseFragment implements View.OnClickListener, com.qw.curtain.lib.OnViewInTopClickListener<com.qw.curtain.lib.IGuide> {
     private View anchorRootView;
 
     private View rechargeCenterView;
@@ -120,7 +120,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
     private boolean menuLoading = false;
 
     //-----其它----
-    private com.qw.curtain.lib.g_2 curtainGuide;
+    private com.qw.curtain.lib.IGuide curtainGuide;
     private View rechargeView;
     private SignDialogHelper signDialog;
     private View signRedDot;
@@ -455,33 +455,33 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
         if (ShujingConfigPrefs.getInstance().isShowMe()) {
             return;
         }
-        new com.qw.curtain.lib.a_2(this)
-                .i(rechargeView)
-                .i(scoreView)
-                .m(rechargeView, new o3.a_2(5.0F))
-                .m(scoreView, new o3.a_2(5.0F))
-                .k(scoreView, new com.qw.curtain.lib.c_2(Gravity.BOTTOM,
+        new com.qw.curtain.lib.Curtain(this)
+                .with(rechargeView)
+                .with(scoreView)
+                .withShape(rechargeView, new com.qw.curtain.lib.shape.RoundShape(5.0F))
+                .withShape(scoreView, new com.qw.curtain.lib.shape.RoundShape(5.0F))
+                .withDecor(scoreView, new com.qw.curtain.lib.DecorInfo(Gravity.BOTTOM,
 
                         R.layout.guide_me_score_dector))
-                .k(rechargeView, new com.qw.curtain.lib.c_2(Gravity.TOP,
+                .withDecor(rechargeView, new com.qw.curtain.lib.DecorInfo(Gravity.TOP,
 
                         R.layout.guide_me_coin_dector))
-                .a(R.id.guide_skip, this)
-                .a(R.id.guide_top_root, this)
-                .g(R.layout.guide_top)
-                .e(false)
-                .d(new com.qw.curtain.lib.a_2.b_2() {
+                .addOnTopViewClickListener(R.id.guide_skip, this)
+                .addOnTopViewClickListener(R.id.guide_top_root, this)
+                .setTopView(R.layout.guide_top)
+                .setCancelBackPressed(false)
+                .setCallBack(new com.qw.curtain.lib.Curtain.CallBack() {
                     @Override
-                    public void k(com.qw.curtain.lib.g_2 curtain) {
+                    public void onShow(com.qw.curtain.lib.IGuide curtain) {
                         curtainGuide = curtain;
                     }
 
                     @Override
-                    public void p(com.qw.curtain.lib.g_2 curtain) {
+                    public void onDismiss(com.qw.curtain.lib.IGuide curtain) {
                         curtainGuide = null;
                     }
                 })
-                .h();
+                .show();
         // The flag is set right after showing, so the guide is not offered again even if the user
         // skips it.
         ShujingConfigPrefs.getInstance().setMeShown();
@@ -715,9 +715,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
     }
 
     @Override
-    public void onClick(View v, com.qw.curtain.lib.g_2 curtain) {
+    public void onClick(View v, com.qw.curtain.lib.IGuide curtain) {
         // Both guide_skip and guide_top_root are routed here.
-        curtain.e();
+        curtain.dismissGuide();
     }
 
     @Override

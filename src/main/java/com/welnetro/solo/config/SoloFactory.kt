@@ -37,7 +37,7 @@ interface SoloFactory<T> {
     fun isNeedImDf():Boolean
     fun getImContentAdapter(context: FragmentActivity, toUser: SoloUser?):BaseImContentAdapter
     fun getMainClass():Class<*>
-    fun loadUserDetail(owner:LifecycleOwner,userId: String,callback: ResultCallback<UserOutInfo>)
+    fun loadUserDetail(owner:LifecycleOwner,userId: String,callback: ResultCallback<UserOutInfo?>)
     fun getMyUserId():String
     fun goPersonCenter(context: FragmentActivity,userId:String)
     fun getMyUserIsInRoom():Boolean

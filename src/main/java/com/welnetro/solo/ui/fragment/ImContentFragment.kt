@@ -278,8 +278,8 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
 
     private fun userOutInfoFlow():Flow<Any?> = callbackFlow {
         SoloConfig.soloFactory.loadUserDetail(this@ImContentFragment,
-            toUser!!.id,object : ResultCallback<UserOutInfo> {
-                override fun onCall(data: UserOutInfo) {
+            toUser!!.id,object : ResultCallback<UserOutInfo?> {
+                override fun onCall(data: UserOutInfo?) {
                     trySend(data)
                     // Closing after the first result lets awaitClose return, so the merged flow
                     // completes; without it onCompletion never runs, profileLoaded stays false and
