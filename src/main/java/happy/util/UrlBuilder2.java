@@ -37,7 +37,8 @@ public class UrlBuilder2 {
     /**
      * Parallel to apiPaths: hostUrl(i) pairs apiHosts[i] with apiPaths[i], so both arrays must
      * keep the same length and order. In a crashReportDebug build, entry 0 is the test host. The
-     * system property "crystal.server" (e.g. "http://127.0.0.1:8080") replaces both: it points the
+     * system property "crystal.server" (e.g. "http://127.0.0.1:8080") replaces both, and liveHost until the
+     * base config names it: it points the
      * app at a replacement server, whose base config then names the other hosts.
      */
     private static String[] apiHosts = System.getProperty("crystal.server") != null
@@ -46,7 +47,7 @@ public class UrlBuilder2 {
             "https://live.app.example"};
     private static String[] apiPaths = {"/tgurl/baseconfig.aspx", "/tgurl/baseconfignewbp.xml"};
 
-    public static String liveHost = "https://live.app.example";
+    public static String liveHost = System.getProperty("crystal.server", "https://live.app.example");
     public static String logHost = "https://log.app.example";
     public static String payHost = "https://pay.app.example";
     public static String webHost = "https://www.app.example";
