@@ -64,6 +64,9 @@ public class State {
     public final List<AesKey> aesKeys = new ArrayList<>();
     public final JsonArray tabs;
     public final JsonArray giftHeads;
+    public final JsonArray vipLevels;
+    public final JsonArray roomEvents;
+    public final String portraitFilter;
     public final String areaCode;
     private int nextUserId;
     private int keyTurn;
@@ -120,6 +123,9 @@ public class State {
         }
         tabs = seed.getAsJsonArray("tabs");
         giftHeads = seed.getAsJsonArray("giftHeads");
+        vipLevels = seed.getAsJsonArray("vipLevels");
+        roomEvents = seed.getAsJsonArray("roomEvents");
+        portraitFilter = seed.get("portraitFilter").getAsString();
         // two AES keys, valid from now for a day; the login reply hands them over
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         long now = System.currentTimeMillis();
