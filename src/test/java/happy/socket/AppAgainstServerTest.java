@@ -66,11 +66,13 @@ public class AppAgainstServerTest {
 
     private static StubServer server;
     private static String setting;
+    private static Thread.UncaughtExceptionHandler jvmHandler;
     private final LinkedBlockingQueue<BaseEvent> events = new LinkedBlockingQueue<>();
     private Activity activity;
 
     @BeforeClass
     public static void startServer() throws Exception {
+        jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
         server = StubServer.start(0);
         setting = System.setProperty("crystal.server", server.baseUrl());
     }
@@ -79,6 +81,9 @@ public class AppAgainstServerTest {
     public static void stopServer() throws Exception {
         server.stop();
         if (setting != null) System.setProperty("crystal.server", setting);
+        // The app's crash reporter took over the JVM-wide handler and ends the process on any
+        // uncaught exception; the tests that follow run in this same JVM.
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 
     @After
