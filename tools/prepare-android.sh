@@ -121,7 +121,7 @@ perl -MFile::Path=make_path -e '
     while (<$r>) { $lib{$pkg}{$1}{$2} = $v{"$1 $2"} if /^int(?:\[\])? (\w+) (\w+) / && $v{"$1 $2"} }
   }
   for my $pkg (sort keys %lib) {
-    (my $dir = "$gen/$pkg") =~ s{\.}{/}g;
+    (my $dir = $pkg) =~ s{\.}{/}g; $dir = "$gen/$dir";
     next if -e "$dir/R.java";              # an app package already has its full R
     make_path($dir);
     open my $o, ">", "$dir/R.java" or die;

@@ -68,12 +68,15 @@ public class State {
     public final JsonArray roomEvents;
     public final String portraitFilter;
     public final String areaCode;
+    /** The whole seed file: each issue's handlers read their own keys from it. */
+    public final JsonObject seed;
     private int nextUserId;
     private int keyTurn;
 
     public State(Path seedFile) throws Exception {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8))
                 .getAsJsonObject();
+        this.seed = seed;
         nextUserId = seed.get("nextUserId").getAsInt();
         areaCode = seed.get("areaCode").getAsString();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());

@@ -11,9 +11,9 @@ import java.nio.file.Paths;
 
 public class StubServer {
     public final State state;
-    private final HttpApi http;
-    private final TcpServer tcp;
-    private final WsServer ws;
+    final HttpApi http;
+    final TcpServer tcp;
+    final WsServer ws;
 
     private StubServer(Path dir, int httpPort, int tcpPort, int wsPort) throws Exception {
         state = new State(dir.resolve("data/seed.json"));
@@ -21,6 +21,14 @@ public class StubServer {
         tcp = new TcpServer(state, crypto, tcpPort);
         ws = new WsServer(state, wsPort);
         http = new HttpApi(state, httpPort, tcp.port(), ws.getPort());
+        // each issue's handlers, a line each
+    }
+
+    /** Joins one issue's handler class to each side it serves. */
+    private void join(Object handler) {
+        if (handler instanceof HttpApi.Handler) http.add((HttpApi.Handler) handler);
+        if (handler instanceof TcpServer.Handler) tcp.add((TcpServer.Handler) handler);
+        if (handler instanceof WsServer.Handler) ws.add((WsServer.Handler) handler);
     }
 
     /** All three sides on the given ports (0: free ones), files under system property stubserver.dir (default stubs/server). */

@@ -35,8 +35,26 @@ public class TcpServer {
     private final State state;
     private final Crypto crypto;
     private final ServerSocket serverSocket;
-    private final Map<Integer, Session> online = new ConcurrentHashMap<>();
+    final Map<Integer, Session> online = new ConcurrentHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
+    private final List<Handler> handlers = new ArrayList<>();
+
+    /** One issue's commands (a class of its own, joined in StubServer). */
+    public interface Handler {
+        /** A packet outside the voice-room range (login and heartbeat aside); true when served. */
+        default boolean packet(Session s, int cmd, byte[] packet) throws Exception {
+            return false;
+        }
+
+        /** A voice-room command (params and JSON body read); true when served. */
+        default boolean command(Session s, int cmd, int[] params, JsonObject body) throws Exception {
+            return false;
+        }
+    }
+
+    void add(Handler h) {
+        handlers.add(h);
+    }
 
     public TcpServer(State state, Crypto crypto, int port) throws IOException {
         this.state = state;
@@ -148,7 +166,11 @@ public class TcpServer {
                 login(packet);
                 return;
             }
-            if (cmd < 0xF0000 || cmd > 0xFFFFF || packet.length < 56 || user == null) return;
+            if (cmd < 0xF0000 || cmd > 0xFFFFF) {
+                for (Handler h : handlers) if (h.packet(this, cmd, packet)) return;
+                return;
+            }
+            if (packet.length < 56 || user == null) return;
             ByteBuffer b = ByteBuffer.wrap(packet).order(ByteOrder.LITTLE_ENDIAN);
             int[] params = new int[10];
             for (int i = 0; i < 10; i++) params[i] = b.getInt(16 + i * 4);
@@ -156,6 +178,7 @@ public class TcpServer {
             int jsonLen = cmd == GIFT && params[0] == 1 ? Math.min(params[1], packet.length - 56) : packet.length - 56;
             String text = new String(packet, 56, jsonLen, StandardCharsets.UTF_8).replace("\0", "").trim();
             JsonObject body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+            for (Handler h : handlers) if (h.command(this, cmd, params, body)) return;
             switch (cmd) {
                 case ENTER:
                 case RE_ENTER: enter(params, body); break;
@@ -447,7 +470,7 @@ public class TcpServer {
     }
 
     /** To everyone in the room but except (0: everyone). */
-    private void toRoom(State.Room room, int cmd, int p0, JsonObject json, int except) {
+    void toRoom(State.Room room, int cmd, int p0, JsonObject json, int except) {
         List<Integer> ids;
         synchronized (state) {
             ids = new ArrayList<>(room.inside.keySet());

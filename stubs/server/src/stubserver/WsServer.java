@@ -21,7 +21,9 @@ import org.java_websocket.server.WebSocketServer;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +31,17 @@ import java.util.concurrent.TimeUnit;
 public class WsServer extends WebSocketServer {
     private final State state;
     private final CountDownLatch started = new CountDownLatch(1);
+    private final List<Handler> handlers = new ArrayList<>();
+
+    /** One issue's frames (a class of its own, joined in StubServer). */
+    public interface Handler {
+        /** A frame from user me (its JSON read, code its "code"); true when served. */
+        boolean message(WebSocket conn, String me, int code, JsonObject msg) throws Exception;
+    }
+
+    void add(Handler h) {
+        handlers.add(h);
+    }
 
     public WsServer(State state, int port) throws InterruptedException {
         super(new InetSocketAddress("127.0.0.1", port));
@@ -88,6 +101,11 @@ public class WsServer extends WebSocketServer {
             return;
         }
         int code = msg.has("code") ? msg.get("code").getAsInt() : 0;
+        try {
+            for (Handler h : handlers) if (h.message(conn, me, code, msg)) return;
+        } catch (Exception e) {
+            return;
+        }
         if (code == 1) {
             conn.send(frame(1, 1, "{\"ret\":1,\"user_id\":\"" + me + "\"}"));
             return;

@@ -1,0 +1,172 @@
+package happy.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalveren.crystal.R;
+
+import happy.ui.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.Supplier;
+
+import stubserver.StubServer;
+
+/**
+ * Drives the app as its user does, under Robolectric, against stubs/server on loopback: the server
+ * for a test class (each test class runs in a JVM of its own), the start from the launcher, login,
+ * the started-intent list, the main looper with short real sleeps, toasts and screenshots.
+ */
+public final class AppDriver {
+
+    private static StubServer server;
+    private static Thread.UncaughtExceptionHandler jvmHandler;
+
+    private AppDriver() {
+    }
+
+    /** Starts the server on free ports and points the app at it; call before any app class loads (@BeforeClass). */
+    public static StubServer startServer() throws Exception {
+        jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+        server = StubServer.start(0);
+        System.setProperty("crystal.server", server.baseUrl());
+        return server;
+    }
+
+    public static void stopServer() throws Exception {
+        System.setProperty("crystal.server", "http://127.0.0.1:9");
+        server.stop();
+        giveBackHandler();
+    }
+
+    /** The app's crash reporter takes the JVM-wide handler and ends the process: a crash shows as a failure instead. */
+    public static void giveBackHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+    }
+
+    /** A device on Wi-Fi, as a phone reports it (Robolectric's default network has no type name). */
+    public static void wifi() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+    }
+
+    /** The next activity the app started (the list is one for the whole app), within 20 s. */
+    public static Intent nextStarted() {
+        return runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Forgets the activities started so far. */
+    public static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Opens the screen an intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> ActivityController<A> open(Intent intent) {
+        try {
+            Class<A> cls = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** From the launcher with no saved account: Start, NewLogin, the account and password, MainActivity. */
+    public static MainActivity login(String account, String password) {
+        wifi();
+        giveBackHandler();
+        ActivityController<Start> start = Robolectric.buildActivity(Start.class).setup();
+        Intent next = nextStarted();
+        assertEquals(NewLogin.class.getName(), next.getComponent().getClassName());
+        start.pause().stop().destroy();
+        drainStarted();
+        NewLogin login = Robolectric.buildActivity(NewLogin.class, next).setup().get();
+        ((CheckBox) login.findViewById(R.id.tv_protocol)).setChecked(true);
+        login.findViewById(R.id.shuijing_login_linear).performClick();
+        ((EditText) login.findViewById(R.id.shuijing_NBExt)).setText(account);
+        ((EditText) login.findViewById(R.id.shuijing_PWExt)).setText(password);
+        login.findViewById(R.id.shuijing_goBtn).performClick();
+        Intent home = nextStarted();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        drainStarted();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        runUntil(() -> null, 1_000);
+        return main;
+    }
+
+    /** The app's toasts carry their text in their own view (ToastUtil's toast_xml), or are plain. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() != null) {
+            TextView text = toast.getView().findViewById(com.welnetro.solo.R.id.toast_txt);
+            if (text != null) return text.getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Draws the activity's window into a PNG under target/. */
+    public static void screenshot(Activity activity, String name) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        System.out.println("screenshot " + file.getAbsolutePath());
+    }
+
+    /** Runs the main looper, with short real sleeps for the socket and HTTP threads, until a value shows (20 s). */
+    public static <T> T runUntil(Supplier<T> value) {
+        T v = runUntil(value, 20_000);
+        assertNotNull("nothing within 20 s", v);
+        return v;
+    }
+
+    public static <T> T runUntil(Supplier<T> value, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null) {
+                return v;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return value.get();
+    }
+}
