@@ -14,13 +14,16 @@ public class StubServer {
     final HttpApi http;
     final TcpServer tcp;
     final WsServer ws;
+    private final ApiFront api;
 
     private StubServer(Path dir, int httpPort, int tcpPort, int wsPort) throws Exception {
         state = new State(dir.resolve("data/seed.json"));
         Crypto crypto = new Crypto(dir.resolve("keys/sun-private.pem"));
         tcp = new TcpServer(state, crypto, tcpPort);
-        ws = new WsServer(state, wsPort);
-        http = new HttpApi(state, httpPort, tcp.port(), ws.getPort());
+        ws = new WsServer(state, 0);
+        http = new HttpApi(state, httpPort, tcp.port());
+        api = new ApiFront(wsPort, http.port(), ws.getPort());
+        http.apiPort = api.port();
         // each issue's handlers, a line each
     }
 
@@ -48,8 +51,9 @@ public class StubServer {
         return tcp.port();
     }
 
+    /** The ApiUrl port: the 1v1 HTTP API and its WebSocket. */
     public int wsPort() {
-        return ws.getPort();
+        return api.port();
     }
 
     /** The value for the app's crystal.server setting. */
@@ -59,6 +63,7 @@ public class StubServer {
 
     public void stop() throws Exception {
         http.stop();
+        api.stop();
         tcp.stop();
         ws.stop(1000);
     }
@@ -69,7 +74,7 @@ public class StubServer {
         int wsPort = args.length > 2 ? Integer.parseInt(args[2]) : httpPort + 2;
         StubServer server = start(httpPort, tcpPort, wsPort);
         System.out.println("stubserver: HTTP " + server.httpPort() + ", TCP " + server.tcpPort()
-                + ", WebSocket " + server.wsPort() + "; point the app at it with -Dcrystal.server=" + server.baseUrl());
+                + ", ApiUrl (1v1 HTTP API and WebSocket) " + server.wsPort() + "; point the app at it with -Dcrystal.server=" + server.baseUrl());
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             try {
                 server.stop();

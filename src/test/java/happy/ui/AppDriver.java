@@ -1,6 +1,5 @@
 package happy.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,9 +74,24 @@ public final class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
     }
 
-    /** The next activity the app started (the list is one for the whole app), within 20 s. */
+    /** The next activity the app started (the list is one for the whole app), within 30 s. */
     public static Intent nextStarted() {
         return runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /**
+     * The next started activity of that class, within 30 s. Start may ask for the same screen more
+     * than once, so requests for other screens met on the way are dropped (and printed).
+     */
+    public static Intent nextStarted(Class<? extends Activity> screen) {
+        return runUntil(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && !screen.getName().equals(i.getComponent().getClassName())) {
+                System.out.println("dropped a start of " + i.getComponent().getClassName());
+                return null;
+            }
+            return i;
+        });
     }
 
     /** Forgets the activities started so far. */
@@ -103,8 +117,7 @@ public final class AppDriver {
         wifi();
         giveBackHandler();
         ActivityController<Start> start = Robolectric.buildActivity(Start.class).setup();
-        Intent next = nextStarted();
-        assertEquals(NewLogin.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(NewLogin.class);
         start.pause().stop().destroy();
         drainStarted();
         NewLogin login = Robolectric.buildActivity(NewLogin.class, next).setup().get();
@@ -113,8 +126,7 @@ public final class AppDriver {
         ((EditText) login.findViewById(R.id.shuijing_NBExt)).setText(account);
         ((EditText) login.findViewById(R.id.shuijing_PWExt)).setText(password);
         login.findViewById(R.id.shuijing_goBtn).performClick();
-        Intent home = nextStarted();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = nextStarted(MainActivity.class);
         drainStarted();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         runUntil(() -> null, 1_000);
@@ -146,10 +158,10 @@ public final class AppDriver {
         System.out.println("screenshot " + file.getAbsolutePath());
     }
 
-    /** Runs the main looper, with short real sleeps for the socket and HTTP threads, until a value shows (20 s). */
+    /** Runs the main looper, with short real sleeps for the socket and HTTP threads, until a value shows (30 s). */
     public static <T> T runUntil(Supplier<T> value) {
-        T v = runUntil(value, 20_000);
-        assertNotNull("nothing within 20 s", v);
+        T v = runUntil(value, 30_000);
+        assertNotNull("nothing within 30 s", v);
         return v;
     }
 

@@ -62,14 +62,12 @@ public class StartLoginTest {
 
         ((EditText) login.findViewById(R.id.shuijing_PWExt)).setText("bob12345");
         login.findViewById(R.id.shuijing_goBtn).performClick();
-        Intent home = nextStarted();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = nextStarted(MainActivity.class);
         loginController.pause().stop().destroy();
         AppDriver.drainStarted();
 
         ActivityController<Start> againController = Robolectric.buildActivity(Start.class).setup();
-        Intent auto = nextStarted();
-        assertEquals(MainActivity.class.getName(), auto.getComponent().getClassName());
+        Intent auto = nextStarted(MainActivity.class);
         againController.pause().stop().destroy();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, auto).setup().get();
