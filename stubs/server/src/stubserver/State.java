@@ -29,13 +29,17 @@ public class State {
     public static class User {
         public int idx;
         public String phone = "", pwd = "", nick = "", head = "", city = "", openId = "", registerDate;
-        public int sex, age, level, loginCount;
+        public int sex, age, level, loginCount, invisible;
         public long cash, charm;
+        /** rooms entered, latest last */
+        public final Set<Integer> looked = new java.util.LinkedHashSet<>();
     }
 
     public static class Room {
         public int roomid, anchor, tab, mikenum, roomtype;
-        public String title, notice, label;
+        public String title, notice, label, area = "";
+        /** sender id → value of the gifts sent in this room */
+        public final Map<Integer, Long> gifts = new HashMap<>();
         /** user id → hidden flag, in order of entry */
         public final Map<Integer, Boolean> inside = new LinkedHashMap<>();
         /** user id → seat (voice mic position) */
@@ -59,6 +63,8 @@ public class State {
     public final Map<Integer, Room> rooms = new LinkedHashMap<>();
     public final Map<Integer, Gift> gifts = new LinkedHashMap<>();
     public final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    /** gift index → receiver id → number of that gift received */
+    public final Map<Integer, Map<Integer, Long>> giftsReceived = new HashMap<>();
     public final Map<String, Integer> tokens = new HashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
     public final List<AesKey> aesKeys = new ArrayList<>();

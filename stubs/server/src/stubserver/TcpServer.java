@@ -21,6 +21,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -274,6 +275,8 @@ public class TcpServer {
             List<JsonObject> seated = new ArrayList<>();
             synchronized (state) {
                 room.inside.put(user.idx, hidden);
+                user.looked.remove(room.roomid);
+                user.looked.add(room.roomid);
                 for (Map.Entry<Integer, Boolean> e : room.inside.entrySet()) {
                     JsonObject info = userInfo(state.users.get(e.getKey()), room, e.getValue());
                     everyone.add(info);
@@ -407,6 +410,8 @@ public class TcpServer {
                     return;
                 }
                 cash = user.cash;
+                room.gifts.merge(user.idx, g.price * count, Long::sum);
+                state.giftsReceived.computeIfAbsent(g.index, k -> new HashMap<>()).merge(to, (long) count, Long::sum);
                 hidden = Boolean.TRUE.equals(room.inside.get(user.idx));
             }
             sendJson(GIFT, 1, null);

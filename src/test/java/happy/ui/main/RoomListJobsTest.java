@@ -1,0 +1,112 @@
+package happy.ui.main;
+
+import static happy.ui.AppDriver.nextStarted;
+import static happy.ui.AppDriver.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.zalveren.crystal.R;
+
+import happy.entity.LiveInfoBean;
+import happy.ui.AppDriver;
+import happy.ui.main.activity.RegionSelectActivity;
+import happy.ui.main.fragment.HomeMeFragment;
+import happy.ui.main.fragment.RoomFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import stubserver.StubServer;
+
+/**
+ * J7, the Room tab as Carol (the user seeded as allowed to go invisible) runs it: the secret-mode
+ * button shows, the Me tab's Following list holds the anchor she follows, and the region screen
+ * lists each region's rooms.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoomListJobsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppDriver.stopServer();
+    }
+
+    /** The rooms of the LiveInfoBean lists under a view. */
+    static Set<Integer> rooms(View view) {
+        Set<Integer> ids = new TreeSet<>();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseQuickAdapter) {
+            for (Object o : ((BaseQuickAdapter<?, ?>) ((RecyclerView) view).getAdapter()).getData()) {
+                if (o instanceof LiveInfoBean) ids.add(((LiveInfoBean) o).roomID);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) ids.addAll(rooms(((ViewGroup) view).getChildAt(i)));
+        }
+        return ids;
+    }
+
+    @Test
+    public void roomTabMeListsRegionsAndSecretMode() {
+        server.state.follow(100003, 100001, true);
+        MainActivity main = AppDriver.login("100003", "carol123");
+        RoomFragment room = (RoomFragment) main.getSupportFragmentManager().findFragmentByTag(RoomFragment.class.getName());
+        View secret = room.requireView().findViewById(R.id.secret);
+        runUntil(() -> secret.getVisibility() == View.VISIBLE ? true : null);
+        secret.performClick();
+
+        TabLayout tabs = room.requireView().findViewById(R.id.tabTitle1);
+        runUntil(() -> tabs.getTabCount() == 3 ? true : null);
+        tabs.getTabAt(2).view.performClick();
+        HomeMeFragment me = runUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof HomeMeFragment && f.getView() != null) return (HomeMeFragment) f;
+            }
+            return null;
+        });
+        TabLayout meTabs = me.requireView().findViewById(R.id.home_me_tab);
+        meTabs.getTabAt(1).view.performClick();
+        runUntil(() -> rooms(me.requireView()).contains(7001) ? true : null);
+        AppDriver.screenshot(main, "j7-me-following.png");
+
+        AppDriver.drainStarted();
+        room.requireView().findViewById(R.id.room_search).performClick();
+        Intent regionIntent = nextStarted();
+        assertEquals(RegionSelectActivity.class.getName(), regionIntent.getComponent().getClassName());
+        RegionSelectActivity region = AppDriver.<RegionSelectActivity>open(regionIntent).get();
+        List<Set<Integer>> seen = new ArrayList<>();
+        runUntil(() -> {
+            seen.clear();
+            for (Fragment f : region.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null) seen.add(rooms(f.getView()));
+            }
+            return seen.contains(Set.of(7001, 7003)) ? true : null;
+        });
+        AppDriver.screenshot(region, "j7-region.png");
+        assertTrue(String.valueOf(seen), seen.size() >= 1);
+    }
+}
