@@ -70,6 +70,16 @@ public class RoomListJobsTest {
         return ids;
     }
 
+    /** The first list under a view. */
+    static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView r = list(((ViewGroup) view).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
+    }
+
     @Test
     public void roomTabMeListsRegionsAndSecretMode() {
         server.state.follow(100003, 100001, true);
