@@ -25,6 +25,7 @@ public class StubServer {
         api = new ApiFront(wsPort, http.port(), ws.getPort());
         http.apiPort = api.port();
         // each issue's handlers, a line each
+        join(new ListJobs(this));
     }
 
     /** Joins one issue's handler class to each side it serves. */
