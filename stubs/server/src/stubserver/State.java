@@ -35,7 +35,9 @@ public class State {
 
     public static class Room {
         public int roomid, anchor, tab, mikenum, roomtype;
-        public String title, notice, label;
+        /** the list's PrivateType: 100 a voice-party room, 10 a live video room */
+        public int privateType = 100;
+        public String title, notice, label, playUrl = "", pwd = "";
         /** user id → hidden flag, in order of entry */
         public final Map<Integer, Boolean> inside = new LinkedHashMap<>();
         /** user id → seat (voice mic position) */

@@ -50,6 +50,11 @@ public class TcpServer {
         default boolean command(Session s, int cmd, int[] params, JsonObject body) throws Exception {
             return false;
         }
+
+        /** s's user has left room (leave, a new enter or a dropped connection); true when it told the room itself. */
+        default boolean left(Session s, State.Room room) {
+            return false;
+        }
     }
 
     void add(Handler h) {
@@ -327,7 +332,7 @@ public class TcpServer {
          * The leave command (which the leaver is told of too), a new enter or a dropped connection:
          * out of the room, the others told.
          */
-        private void leave(boolean tellSelf) {
+        void leave(boolean tellSelf) {
             State.Room room;
             synchronized (state) {
                 room = user == null ? null : state.roomOf(user.idx);
@@ -335,6 +340,7 @@ public class TcpServer {
                 room.inside.remove(user.idx);
                 room.seats.remove(user.idx);
             }
+            for (Handler h : handlers) if (h.left(this, room)) return;
             JsonObject left = new JsonObject();
             left.addProperty("idx", user.idx);
             toRoom(room, USER_LEFT, 0, left, user.idx);
