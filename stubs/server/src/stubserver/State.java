@@ -37,7 +37,9 @@ public class State {
 
     public static class Room {
         public int roomid, anchor, tab, mikenum, roomtype;
-        public String title, notice, label, area = "";
+        /** the list's PrivateType: 100 a voice-party room, 10 a live video room */
+        public int privateType = 100;
+        public String title, notice, label, area = "", playUrl = "", pwd = "";
         /** sender id → value of the gifts sent in this room */
         public final Map<Integer, Long> gifts = new HashMap<>();
         /** user id → hidden flag, in order of entry */

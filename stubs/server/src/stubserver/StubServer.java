@@ -26,6 +26,7 @@ public class StubServer {
         http.apiPort = api.port();
         // each issue's handlers, a line each
         join(new ListJobs(this));
+        join(new RoomJobs(this));
     }
 
     /** Joins one issue's handler class to each side it serves. */
