@@ -36,6 +36,9 @@ public class State {
     public static class Room {
         public int roomid, anchor, tab, mikenum, roomtype;
         public String title, notice, label;
+        /** cover picture, seat access (0 apply, 1 free, 2 members), label id, 100 voice party / 10 video live */
+        public String cover = "";
+        public int permission, labelId, privateType = 100;
         /** user id → hidden flag, in order of entry */
         public final Map<Integer, Boolean> inside = new LinkedHashMap<>();
         /** user id → seat (voice mic position) */

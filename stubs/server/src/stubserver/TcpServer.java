@@ -309,14 +309,14 @@ public class TcpServer {
             o.addProperty("mikenum", room.mikenum);
             o.addProperty("channel", String.valueOf(room.roomid));
             o.addProperty("bgimgurl", "");
-            o.addProperty("coverimgurl", "");
+            o.addProperty("coverimgurl", room.cover);
             o.addProperty("mode", 1);
             o.addProperty("title", room.title);
             o.addProperty("notice", room.notice);
             o.addProperty("idx", room.anchor);
-            o.addProperty("roomlabel", 0);
+            o.addProperty("roomlabel", room.labelId);
             o.addProperty("bgimgid", 0);
-            o.addProperty("permission", room.anchor == user.idx ? 1 : 0);
+            o.addProperty("permission", room.permission);
             o.addProperty("pktime", 0);
             o.addProperty("pkstate", 0);
             o.add("lockinfo", new JsonArray());

@@ -54,7 +54,7 @@ public class CreateRoomBinding extends CreateRoomBaseBinding {
         // Arguments are in the base constructor's parameter order, not slot order. Match each cast
         // to the id registered under that slot.
         super(bindingComponent, root, 0, (TextView) bindings[5],
-                (RoundImageView) bindings[1], (RecyclerView) bindings[2], (EditText) bindings[4], (EditText) bindings[3]);
+                (RoundImageView) bindings[1], (RecyclerView) bindings[2], (EditText) bindings[3], (EditText) bindings[4]);
         // Slot 0 is always the root view, here a NestedScrollView.
         this.createRoomRoot = (NestedScrollView) bindings[0];
         this.createRoomRoot.setTag(null);

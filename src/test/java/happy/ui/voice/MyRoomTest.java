@@ -1,0 +1,99 @@
+package happy.ui.voice;
+
+import static happy.ui.AppDriver.nextStarted;
+import static happy.ui.AppDriver.open;
+import static happy.ui.AppDriver.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.zalveren.crystal.R;
+
+import happy.ui.AppDriver;
+import happy.ui.main.MainActivity;
+import happy.ui.live.RoomActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/**
+ * J16: bob creates his room from the Room tab (name, label, cover); an emptied name falls back to
+ * the hint. The server keeps the room, with the chosen name and label, and lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyRoomTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void bobCreatesHisRoom() throws Exception {
+        MainActivity main = AppDriver.login("100002", "bob12345");
+        main.findViewById(R.id.tab_room).performClick();
+        runUntil(() -> main.<View>findViewById(R.id.room_my_room)).performClick();
+        Intent create = nextStarted();
+        assertEquals(CreatMyRoomActivity.class.getName(), create.getComponent().getClassName());
+        CreatMyRoomActivity screen = AppDriver.<CreatMyRoomActivity>open(create).get();
+
+        EditText name = screen.findViewById(R.id.creat_room_name);
+        name.setText("");
+        assertEquals(screen.getString(R.string.create_my_name_default, "Bob"), name.getHint().toString());
+        name.setText("Bob's den");
+
+        RecyclerView labels = screen.findViewById(R.id.creat_my_type);
+        runUntil(() -> labels.findViewHolderForAdapterPosition(0)).itemView.performClick();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        screen.findViewById(R.id.creat_cover).performClick();
+        File cover = new File(screen.getCacheDir(), "den.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia picked = LocalMedia.generateLocalMedia(screen, cover.getAbsolutePath());
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(picked);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+        AppDriver.drainStarted();
+
+        View go = screen.findViewById(R.id.creat_btn);
+        runUntil(() -> go.isEnabled() ? go : null).performClick();
+        Intent room = nextStarted();
+        State.Room den = server.state.roomOfAnchor(100002);
+        assertEquals("Bob's den", den.title);
+        assertEquals(1, den.labelId);
+        assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+        AppDriver.screenshot(screen, "j16-create.png");
+    }
+}
