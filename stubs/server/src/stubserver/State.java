@@ -42,6 +42,9 @@ public class State {
         public String title, notice, label, area = "", playUrl = "", pwd = "";
         /** sender id → value of the gifts sent in this room */
         public final Map<Integer, Long> gifts = new HashMap<>();
+        /** cover picture, seat access (0 apply, 1 free, 2 members), label id */
+        public String cover = "";
+        public int permission, labelId;
         /** user id → hidden flag, in order of entry */
         public final Map<Integer, Boolean> inside = new LinkedHashMap<>();
         /** user id → seat (voice mic position) */

@@ -15,6 +15,7 @@ public class StubServer {
     final TcpServer tcp;
     final WsServer ws;
     private final ApiFront api;
+    public final LiveJobs live;
 
     private StubServer(Path dir, int httpPort, int tcpPort, int wsPort) throws Exception {
         state = new State(dir.resolve("data/seed.json"));
@@ -27,6 +28,7 @@ public class StubServer {
         // each issue's handlers, a line each
         join(new ListJobs(this));
         join(new RoomJobs(this));
+        join(live = new LiveJobs(this));
     }
 
     /** Joins one issue's handler class to each side it serves. */
