@@ -14,6 +14,7 @@ public class StubServer {
     final HttpApi http;
     final TcpServer tcp;
     final WsServer ws;
+    public SoloJobs solo;
 
     private StubServer(Path dir, int httpPort, int tcpPort, int wsPort) throws Exception {
         state = new State(dir.resolve("data/seed.json"));
@@ -22,6 +23,7 @@ public class StubServer {
         ws = new WsServer(state, wsPort);
         http = new HttpApi(state, httpPort, tcp.port(), ws.getPort());
         // each issue's handlers, a line each
+        join(solo = new SoloJobs(this));
     }
 
     /** Joins one issue's handler class to each side it serves. */

@@ -8,6 +8,7 @@ import com.hjq.http.config.IRequestHandler
 import com.hjq.http.exception.HttpException
 import com.hjq.http.request.HttpRequest
 import com.welnetro.ext.getGson
+import com.welnetro.solo.dataSource.SessionState
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
@@ -15,7 +16,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Response
 
 /**
- * EasyHttp set up for the 1v1 server: its base url, and answers read as [ApiResponse], where a
+ * EasyHttp set up for the 1v1 server: its base url, the session's user on each request, and answers read as [ApiResponse], where a
  * code other than success fails the request with a [ServiceError].
  */
 object HttpConfig {
@@ -25,6 +26,15 @@ object HttpConfig {
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor { chain ->
+                // Each request names its user by the id and token of the socket login.
+                val info = SessionState.outInfo
+                val url = chain.request().url.newBuilder()
+                    .addQueryParameter("useridx", info.id)
+                    .addQueryParameter("token", info.token)
+                    .build()
+                chain.proceed(chain.request().newBuilder().url(url).build())
+            }
             .build()
         EasyConfig.with(client)
             .setServer { ApiEndpoints.baseUrl }

@@ -69,7 +69,8 @@ internal class CallEndLayerFragment private constructor() : BaseBindingFragment<
                 setViewVisible(mDatabind.rootLayout)
             } else {
                 setViewGone(mDatabind.rootLayout)
-                EvaluateAnchorDF().showDialog(childFragmentManager)
+                EvaluateAnchorDF().apply { arguments = Bundle().apply { putString("guid", it.guid) } }
+                    .showDialog(childFragmentManager)
             }
             //请求异步请求通话信息
             loadCallEndInfo(it.guid)

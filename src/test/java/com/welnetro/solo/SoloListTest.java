@@ -1,0 +1,84 @@
+package com.welnetro.solo;
+
+import static happy.ui.AppDriver.nextStarted;
+import static happy.ui.AppDriver.runUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.welnetro.solo.databinding.RefreshListBinding;
+import com.welnetro.solo.ui.fragment.SoloListFragment;
+import com.zalveren.crystal.R;
+
+import happy.ui.AppDriver;
+import happy.ui.PersonCenterActivity;
+import happy.ui.main.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J6: the Home tab's 1v1 list: the server's anchors in two pages, pull to refresh, open one. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SoloListTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppDriver.stopServer();
+    }
+
+    /** The 1v1 list on the Home tab, once it has rows. */
+    static SoloListFragment soloList(MainActivity main) {
+        main.findViewById(R.id.tab_homepageBtn).performClick();
+        return runUntil(() -> {
+            for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SoloListFragment && f.getView() != null
+                        && rows((SoloListFragment) f).getAdapter().getItemCount() > 0) return (SoloListFragment) f;
+            }
+            return null;
+        });
+    }
+
+    static RecyclerView rows(SoloListFragment list) {
+        return binding(list).recyclerView;
+    }
+
+    static RefreshListBinding binding(SoloListFragment list) {
+        return DataBindingUtil.getBinding(list.getView());
+    }
+
+    @Test
+    public void bobBrowsesTheAnchorsInPagesAndOpensOne() {
+        MainActivity main = AppDriver.login("100002", "bob12345");
+        SoloListFragment list = soloList(main);
+        RecyclerView rows = rows(list);
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        SmartRefreshLayout refresh = binding(list).refreshLayout;
+        refresh.autoLoadMore();
+        runUntil(() -> rows.getAdapter().getItemCount() == 4 ? true : null);
+        AppDriver.screenshot(main, "solo-list.png");
+
+        refresh.autoRefresh();
+        runUntil(() -> rows.getAdapter().getItemCount() == 2 ? true : null);
+
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(com.welnetro.solo.R.id.item_root).performClick();
+        Intent profile = nextStarted();
+        assertEquals(PersonCenterActivity.class.getName(), profile.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,381 @@
+// Replacement server for the app's backend, which can't be had: the 1v1 module's HTTP API
+// (com.welnetro.solo.net.ApiEndpoints, envelope {code, msg, data} with code 0 for success, as
+// HttpConfig reads it) and the recharge pages. The 1v1 list (users of the other sex, in pages),
+// calls (the callee is rung over the WebSocket, the caller told of the answer or refusal, the
+// call time billed from the payer's balance at the anchor's price, the end pushed to both),
+// private messages (kept and pushed to the receiver over the WebSocket), uploads, the anchor's
+// materials, and the recharge page and pay configs (billing stays unpaid: nothing here credits).
+// Seed: the key "solo" of seed.json.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import org.java_websocket.WebSocket;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SoloJobs implements HttpApi.Handler {
+    /** Service code of a refusal for lack of balance (the app's CODE_NO_MONEY). */
+    static final int NO_MONEY = 20002;
+
+    public static class Call {
+        public String guid;
+        public int caller, callee, anchor;
+        public long price, answeredAt, endedAt, duration, billed;
+        public int rating = -1;
+    }
+
+    public static class Message {
+        public int from, to, type;
+        public String msg;
+        public long duration, createTime;
+    }
+
+    private final StubServer server;
+    private final State state;
+    private final JsonObject seed;
+    private final int pageSize;
+    /** user id → price of a call minute with that anchor */
+    private final Map<Integer, Long> prices = new HashMap<>();
+    public final Map<String, Call> calls = new HashMap<>();
+    public final List<Message> messages = new ArrayList<>();
+    /** user id → the anchor materials submitted (MaterialUploadInfo JSON) */
+    public final Map<Integer, JsonObject> materials = new HashMap<>();
+    /** uploaded file name → bytes */
+    public final Map<String, byte[]> files = new HashMap<>();
+    private int nextId = 1;
+
+    public SoloJobs(StubServer server) {
+        this.server = server;
+        this.state = server.state;
+        this.seed = state.seed.getAsJsonObject("solo");
+        this.pageSize = seed.get("pageSize").getAsInt();
+        long price = seed.get("price").getAsLong();
+        synchronized (state) {
+            for (JsonElement e : seed.getAsJsonArray("anchors")) {
+                JsonObject o = e.getAsJsonObject();
+                State.User u = new State.User();
+                u.idx = o.get("idx").getAsInt();
+                u.nick = o.get("nick").getAsString();
+                u.age = o.get("age").getAsInt();
+                u.city = o.get("city").getAsString();
+                u.pwd = State.randomText(10);
+                state.users.put(u.idx, u);
+                prices.put(u.idx, o.get("price").getAsLong());
+            }
+            for (State.User u : state.users.values()) prices.putIfAbsent(u.idx, price);
+        }
+    }
+
+    @Override
+    public Object handle(String path, String act, Map<String, String> p, State.User me, HttpExchange ex) throws Exception {
+        switch (path) {
+            case "/overseaspay/gopaypage": return payPage(p);
+            case "/googlepay/getconfig": return HttpApi.ok(products());
+            case "/live/payconfignew.aspx": return HttpApi.ok(products());
+            case "/solo/static/subregion.json": return seed.getAsJsonArray("regions");
+        }
+        if (path.startsWith("/solo/file/")) {
+            byte[] bytes;
+            synchronized (state) {
+                bytes = files.get(path.substring("/solo/file/".length()));
+            }
+            return bytes == null ? null : new HttpApi.Raw("application/octet-stream", bytes);
+        }
+        if (!path.startsWith("/solo/") || path.startsWith("/solo/blacklist")) return null;
+        if (me == null) return fail(1, "not logged in");
+        synchronized (state) {
+            switch (path) {
+                case "/solo/home": return home(me, HttpApi.intParam(p, "current_page"));
+                case "/solo/user/info": {
+                    State.User u = state.users.get(HttpApi.intParam(p, "filter_user_id"));
+                    return u == null ? fail(1, "no such user") : ok(soloUser(u));
+                }
+                case "/solo/anchor/info": return ok(anchorDetail(me));
+                case "/solo/token/refresh":
+                case "/solo/order/status":
+                case "/solo/order/stop":
+                case "/solo/call/quick_match/cancel": return ok("");
+                case "/solo/call/free_count": return ok("{\"num\":0}");
+                case "/solo/call": return call(me, state.users.get(HttpApi.intParam(p, "to_user_id")));
+                case "/solo/call/quick_match": return quickMatch(me);
+                case "/solo/call/answer": return answer(me, HttpApi.intParam(p, "call_user_id"));
+                case "/solo/call/stop": return stop(me, HttpApi.intParam(p, "caller_id"));
+                case "/solo/call/evaluate": {
+                    Call c = calls.get(p.get("guid"));
+                    if (c == null || c.caller != me.idx) return fail(1, "no such call");
+                    c.rating = HttpApi.intParam(p, "type");
+                    return ok("");
+                }
+                case "/solo/call/income": return income(me, calls.get(p.get("guid")));
+                case "/solo/chat/send": return chat(me, p);
+                case "/solo/chat/unlock": return ok("");
+                case "/solo/upload": return upload(me, ex);
+                case "/solo/anchor/materials": return ok(materialInfo(me));
+                case "/solo/anchor/materials/submit": {
+                    boolean first = !materials.containsKey(me.idx);
+                    JsonObject body = JsonParser.parseString(
+                            new String((byte[]) ex.getAttribute("body"), StandardCharsets.UTF_8)).getAsJsonObject();
+                    materials.put(me.idx, body);
+                    return ok("{\"is_first_submit\":" + first + "}");
+                }
+                default: return null;
+            }
+        }
+    }
+
+    static JsonObject ok(Object data) {
+        JsonObject o = HttpApi.ok(data);
+        o.addProperty("code", 0);
+        return o;
+    }
+
+    static JsonObject fail(int code, String msg) {
+        JsonObject o = HttpApi.fail(msg);
+        o.addProperty("code", code);
+        return o;
+    }
+
+    /** Women are anchors; a man sees them, a woman sees the men. */
+    static boolean isMan(State.User u) {
+        return u.sex == 1;
+    }
+
+    boolean online(int idx) {
+        for (WebSocket c : server.ws.getConnections()) if (String.valueOf(idx).equals(c.getAttachment())) return true;
+        return false;
+    }
+
+    Call callOf(int idx) {
+        for (Call c : calls.values()) if (c.endedAt == 0 && (c.caller == idx || c.callee == idx)) return c;
+        return null;
+    }
+
+    JsonObject soloUser(State.User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(u.idx));
+        o.addProperty("nick", u.nick);
+        o.addProperty("head_img", u.head);
+        o.addProperty("gender", isMan(u) ? 1 : 2);
+        o.addProperty("age", u.age);
+        o.addProperty("region_name", u.city);
+        o.addProperty("status", !online(u.idx) ? 0 : callOf(u.idx) != null ? 2 : 3);
+        o.addProperty("pay_price", prices.getOrDefault(u.idx, 0L));
+        o.addProperty("chat_unlock", true);
+        return o;
+    }
+
+    private JsonObject home(State.User me, int page) {
+        List<JsonObject> all = new ArrayList<>();
+        for (State.User u : state.users.values()) {
+            if (u.idx != me.idx && isMan(u) != isMan(me)) all.add(soloUser(u));
+        }
+        int from = Math.min(page * pageSize, all.size()), to = Math.min(from + pageSize, all.size());
+        JsonObject o = new JsonObject();
+        o.add("data", HttpApi.GSON.toJsonTree(all.subList(from, to)));
+        o.addProperty("flag_image_prefix", "");
+        o.addProperty("count", all.size());
+        o.addProperty("start_page", page + 1);
+        o.addProperty("next_page", page + 1);
+        o.addProperty("has_next", to < all.size());
+        return ok(o);
+    }
+
+    private JsonObject anchorDetail(State.User me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", String.valueOf(me.idx));
+        o.addProperty("disable_status", isMan(me) ? 1 : 0);
+        o.addProperty("status", isMan(me) ? 0 : 1);
+        o.addProperty("mode", 1);
+        return o;
+    }
+
+    /** Sends a frame to each WebSocket connection of the user. */
+    void push(int to, int code, long subCode, Object data) {
+        String frame = WsServer.frame(code, subCode, data instanceof String ? (String) data : HttpApi.GSON.toJson(data));
+        for (WebSocket c : server.ws.getConnections()) {
+            if (String.valueOf(to).equals(c.getAttachment())) c.send(frame);
+        }
+    }
+
+    private Object call(State.User me, State.User to) {
+        if (to == null || to.idx == me.idx || isMan(to) == isMan(me)) return fail(1, "no such user");
+        if (!online(to.idx)) return fail(1, "the user is offline");
+        if (callOf(me.idx) != null || callOf(to.idx) != null) return fail(1, "the user is busy");
+        Call c = new Call();
+        c.caller = me.idx;
+        c.callee = to.idx;
+        c.anchor = isMan(me) ? to.idx : me.idx;
+        c.price = prices.getOrDefault(c.anchor, 0L);
+        State.User payer = state.users.get(c.anchor == c.caller ? c.callee : c.caller);
+        if (payer.cash < c.price) return fail(NO_MONEY, "balance not enough");
+        c.guid = "call" + (nextId++);
+        calls.put(c.guid, c);
+        JsonObject info = callUsers(c);
+        info.addProperty("anchor_price", c.price);
+        info.addProperty("pay_price", c.price);
+        info.addProperty("call_type", 0);
+        info.addProperty("is_free_card", false);
+        push(c.caller, 1002, 1002001, info);
+        push(c.callee, 1002, 1002001, info);
+        return ok(null);
+    }
+
+    private Object quickMatch(State.User me) {
+        for (State.User u : state.users.values()) {
+            if (isMan(u) != isMan(me) && online(u.idx) && callOf(u.idx) == null) return call(me, u);
+        }
+        return fail(1, "no one is free now");
+    }
+
+    private JsonObject callUsers(Call c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("from_user_id", String.valueOf(c.caller));
+        o.addProperty("to_user_id", String.valueOf(c.callee));
+        o.addProperty("anchor_id", String.valueOf(c.anchor));
+        o.add("fromUser", soloUser(state.users.get(c.caller)));
+        o.add("toUser", soloUser(state.users.get(c.callee)));
+        return o;
+    }
+
+    private Object answer(State.User me, int caller) {
+        Call c = callOf(me.idx);
+        if (c == null || c.callee != me.idx || c.caller != caller || c.answeredAt != 0) return fail(1, "no such call");
+        c.answeredAt = System.currentTimeMillis();
+        JsonObject o = callUsers(c);
+        o.addProperty("guid", c.guid);
+        o.addProperty("stream_id", c.guid + "_" + c.callee);
+        o.addProperty("home_num", c.guid);
+        push(c.caller, 1002, 1002002, o);
+        push(c.callee, 1002, 1002002, o);
+        return ok(null);
+    }
+
+    /** Ends the call for both; an answered call is billed by the started minute, up to the payer's balance. */
+    private Object stop(State.User me, int caller) {
+        Call c = callOf(me.idx);
+        if (c == null || c.caller != caller) return fail(1, "no such call");
+        c.endedAt = System.currentTimeMillis();
+        JsonObject o = callUsers(c);
+        if (c.answeredAt != 0) {
+            c.duration = Math.max(1, (c.endedAt - c.answeredAt + 999) / 1000);
+            State.User payer = state.users.get(c.anchor == c.caller ? c.callee : c.caller);
+            c.billed = Math.min(payer.cash, (c.duration + 59) / 60 * c.price);
+            state.pay(payer, state.users.get(c.anchor), c.billed);
+            o.addProperty("guid", c.guid);
+            JsonObject coin = new JsonObject();
+            coin.addProperty("user_id", String.valueOf(payer.idx));
+            coin.addProperty("amount", String.valueOf(payer.cash));
+            coin.addProperty("balance_not_enough", payer.cash < c.price ? 1 : 0);
+            coin.addProperty("msg", "");
+            push(payer.idx, 1002, 1002006, coin);
+        }
+        o.addProperty("duration", c.duration);
+        push(c.caller, 1002, 1002004, o);
+        push(c.callee, 1002, 1002004, o);
+        return ok(null);
+    }
+
+    private Object income(State.User me, Call c) {
+        if (c == null || (c.caller != me.idx && c.callee != me.idx)) return fail(1, "no such call");
+        State.User other = state.users.get(c.caller == me.idx ? c.callee : c.caller);
+        JsonObject o = new JsonObject();
+        o.addProperty("guid", c.guid);
+        o.addProperty("duration_income", c.anchor == me.idx ? c.billed : 0);
+        o.addProperty("gift_income", 0);
+        o.addProperty("begin_time", c.answeredAt / 1000);
+        o.addProperty("end_time", c.endedAt / 1000);
+        o.addProperty("anchor_id", c.anchor);
+        o.addProperty("viewer_id", c.anchor == c.caller ? c.callee : c.caller);
+        o.addProperty("nick", other.nick);
+        o.addProperty("age", String.valueOf(other.age));
+        o.addProperty("gender", isMan(other) ? 1 : 2);
+        o.addProperty("head_img", other.head);
+        return ok(o);
+    }
+
+    private Object chat(State.User me, Map<String, String> p) {
+        State.User to = state.users.get(HttpApi.intParam(p, "to_user_id"));
+        if (to == null || to.idx == me.idx) return fail(20001, "no such user");
+        Message m = new Message();
+        m.from = me.idx;
+        m.to = to.idx;
+        m.type = HttpApi.intParam(p, "msg_type");
+        m.msg = p.getOrDefault("msg", "");
+        m.duration = HttpApi.intParam(p, "duration");
+        m.createTime = System.currentTimeMillis() / 1000;
+        messages.add(m);
+        JsonObject o = new JsonObject();
+        o.addProperty("fromIdx", String.valueOf(m.from));
+        o.addProperty("toIdx", String.valueOf(m.to));
+        o.addProperty("msg", m.msg);
+        o.addProperty("msgType", m.type);
+        o.addProperty("duration", m.duration);
+        o.addProperty("createTime", m.createTime);
+        o.addProperty("chat_scenario", HttpApi.intParam(p, "chat_scenario"));
+        o.add("fromUser", soloUser(me));
+        o.add("toUser", soloUser(to));
+        push(to.idx, 1001, 1001001, o);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("send_status", true);
+        reply.addProperty("chat_pay_price", 0);
+        reply.addProperty("chat_unlock", true);
+        return ok(reply);
+    }
+
+    /** A multipart upload (type, file): kept under a name of its own, answered with its url. */
+    private Object upload(State.User me, HttpExchange ex) {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) return fail(1, "no file");
+        byte[] body = (byte[]) ex.getAttribute("body");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String boundary = "--" + type.substring(b + 9).replace("\"", "");
+        for (String part : text.split(boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.substring(0, head).contains("filename=")) continue;
+            String content = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            String name = me.idx + "_" + (nextId++);
+            files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+            JsonObject o = new JsonObject();
+            o.addProperty("url", "http://" + ex.getRequestHeaders().getFirst("Host") + "/solo/file/" + name);
+            o.addProperty("file", "solo/file/" + name);
+            return ok(o);
+        }
+        return fail(1, "no file");
+    }
+
+    private JsonObject materialInfo(State.User me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", String.valueOf(me.idx));
+        JsonObject saved = materials.get(me.idx);
+        o.add("material_list", saved != null && saved.has("material_list") ? saved.get("material_list") : new JsonArray());
+        o.addProperty("materials_audit_status", saved != null ? 1 : 0);
+        return o;
+    }
+
+    private JsonArray products() {
+        return seed.getAsJsonArray("products");
+    }
+
+    /** The recharge page: the products, each a button calling the app's bridge with its id. */
+    private HttpApi.Raw payPage(Map<String, String> p) {
+        State.User u = state.users.get(HttpApi.intParam(p, "userId"));
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Recharge</title></head><body>");
+        html.append("<h3>Balance: ").append(u == null ? 0 : u.cash).append("</h3>");
+        for (JsonElement e : products()) {
+            JsonObject o = e.getAsJsonObject();
+            html.append("<button onclick=\"jsAndroid.GoGooglePay(1,'").append(o.get("productId").getAsString()).append("')\">")
+                    .append(o.get("coin").getAsString()).append(" coins - ").append(o.get("price").getAsString()).append("</button><br>");
+        }
+        return new HttpApi.Raw("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+}
