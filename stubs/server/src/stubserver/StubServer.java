@@ -16,6 +16,7 @@ public class StubServer {
     final WsServer ws;
     private final ApiFront api;
     public final LiveJobs live;
+    public SoloJobs solo;
 
     private StubServer(Path dir, int httpPort, int tcpPort, int wsPort) throws Exception {
         state = new State(dir.resolve("data/seed.json"));
@@ -29,6 +30,7 @@ public class StubServer {
         join(new ListJobs(this));
         join(new RoomJobs(this));
         join(live = new LiveJobs(this));
+        join(solo = new SoloJobs(this));
     }
 
     /** Joins one issue's handler class to each side it serves. */
