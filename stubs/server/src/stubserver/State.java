@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 public class State {
 
@@ -31,6 +32,9 @@ public class State {
         public String phone = "", pwd = "", nick = "", head = "", city = "", openId = "", registerDate;
         public int sex, age, level, loginCount;
         public long cash, charm;
+        /** edit-profile: signature (sent as usertruename), birthday, height, weight; the photo wall, position → picture URL */
+        public String sign = "", born = "", height = "", weight = "";
+        public final TreeMap<Integer, String> photos = new TreeMap<>();
     }
 
     public static class Room {

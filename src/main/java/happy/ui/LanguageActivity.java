@@ -69,35 +69,35 @@ public class LanguageActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.tv_cn_zh:
                 //中文简体
-                LanguageManager.setLanguage(LanguageActivity.this, "");
+                LanguageManager.setLanguage(LanguageActivity.this, "zh-cn");
                 break;
             case R.id.tv_cn_hk:
                 //香港繁体
-                LanguageManager.setLanguage(LanguageActivity.this, "");
+                LanguageManager.setLanguage(LanguageActivity.this, "zh-hk");
                 break;
             case R.id.tv_cn_tw:
                 //台湾繁体
-                LanguageManager.setLanguage(LanguageActivity.this, "");
+                LanguageManager.setLanguage(LanguageActivity.this, "zh-tw");
                 break;
             case R.id.tv_english:
                 //英文
-                LanguageManager.setLanguage(LanguageActivity.this, "");
+                LanguageManager.setLanguage(LanguageActivity.this, "en-us");
                 break;
             case R.id.tv_thailand:
                 //泰文
-                LanguageManager.setLanguage(LanguageActivity.this, "");
+                LanguageManager.setLanguage(LanguageActivity.this, "th-th");
                 break;
             case R.id.tv_arab:
                 //阿拉伯文
-                LanguageManager.setLanguage(LanguageActivity.this, "");
+                LanguageManager.setLanguage(LanguageActivity.this, "ar-ae");
                 break;
             case R.id.tv_phili:
                 //菲律宾
-                LanguageManager.setLanguage(LanguageActivity.this, "");
+                LanguageManager.setLanguage(LanguageActivity.this, "en-ph");
                 break;
             case R.id.tv_indonesia:
                 //印尼语
-                LanguageManager.setLanguage(LanguageActivity.this, "");
+                LanguageManager.setLanguage(LanguageActivity.this, "in-id");
                 break;
         }
         updateCheckIcon(v.getId());
