@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 public class State {
 
@@ -33,6 +34,9 @@ public class State {
         public long cash, charm;
         /** rooms entered, latest last */
         public final Set<Integer> looked = new java.util.LinkedHashSet<>();
+        /** edit-profile: signature (sent as usertruename), birthday, height, weight; the photo wall, position → picture URL */
+        public String sign = "", born = "", height = "", weight = "";
+        public final TreeMap<Integer, String> photos = new TreeMap<>();
     }
 
     public static class Room {

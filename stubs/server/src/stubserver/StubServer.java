@@ -31,6 +31,7 @@ public class StubServer {
         join(new RoomJobs(this));
         join(live = new LiveJobs(this));
         join(solo = new SoloJobs(this));
+        join(new MeJobs(this));
     }
 
     /** Joins one issue's handler class to each side it serves. */
