@@ -21,6 +21,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -48,6 +49,11 @@ public class TcpServer {
 
         /** A voice-room command (params and JSON body read); true when served. */
         default boolean command(Session s, int cmd, int[] params, JsonObject body) throws Exception {
+            return false;
+        }
+
+        /** s's user has left room (leave, a new enter or a dropped connection); true when it told the room itself. */
+        default boolean left(Session s, State.Room room) {
             return false;
         }
     }
@@ -274,6 +280,8 @@ public class TcpServer {
             List<JsonObject> seated = new ArrayList<>();
             synchronized (state) {
                 room.inside.put(user.idx, hidden);
+                user.looked.remove(room.roomid);
+                user.looked.add(room.roomid);
                 for (Map.Entry<Integer, Boolean> e : room.inside.entrySet()) {
                     JsonObject info = userInfo(state.users.get(e.getKey()), room, e.getValue());
                     everyone.add(info);
@@ -309,14 +317,14 @@ public class TcpServer {
             o.addProperty("mikenum", room.mikenum);
             o.addProperty("channel", String.valueOf(room.roomid));
             o.addProperty("bgimgurl", "");
-            o.addProperty("coverimgurl", "");
+            o.addProperty("coverimgurl", room.cover);
             o.addProperty("mode", 1);
             o.addProperty("title", room.title);
             o.addProperty("notice", room.notice);
             o.addProperty("idx", room.anchor);
-            o.addProperty("roomlabel", 0);
+            o.addProperty("roomlabel", room.labelId);
             o.addProperty("bgimgid", 0);
-            o.addProperty("permission", room.anchor == user.idx ? 1 : 0);
+            o.addProperty("permission", room.permission);
             o.addProperty("pktime", 0);
             o.addProperty("pkstate", 0);
             o.add("lockinfo", new JsonArray());
@@ -327,7 +335,7 @@ public class TcpServer {
          * The leave command (which the leaver is told of too), a new enter or a dropped connection:
          * out of the room, the others told.
          */
-        private void leave(boolean tellSelf) {
+        void leave(boolean tellSelf) {
             State.Room room;
             synchronized (state) {
                 room = user == null ? null : state.roomOf(user.idx);
@@ -335,6 +343,7 @@ public class TcpServer {
                 room.inside.remove(user.idx);
                 room.seats.remove(user.idx);
             }
+            for (Handler h : handlers) if (h.left(this, room)) return;
             JsonObject left = new JsonObject();
             left.addProperty("idx", user.idx);
             toRoom(room, USER_LEFT, 0, left, user.idx);
@@ -407,6 +416,8 @@ public class TcpServer {
                     return;
                 }
                 cash = user.cash;
+                room.gifts.merge(user.idx, g.price * count, Long::sum);
+                state.giftsReceived.computeIfAbsent(g.index, k -> new HashMap<>()).merge(to, (long) count, Long::sum);
                 hidden = Boolean.TRUE.equals(room.inside.get(user.idx));
             }
             sendJson(GIFT, 1, null);
