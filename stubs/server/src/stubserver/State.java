@@ -29,6 +29,7 @@ public class State {
     public static class User {
         public int idx;
         public String phone = "", pwd = "", nick = "", head = "", city = "", openId = "", registerDate;
+        public String born = "", height = "", weight = "";
         public int sex, age, level, loginCount;
         public long cash, charm;
     }
@@ -179,6 +180,12 @@ public class State {
      */
     public synchronized User authenticate(int accountType, String userName, String passWord, String openId,
                                           String nick, String sex, String pic) {
+        if (accountType == 0 && (userName == null || userName.isEmpty())) {
+            // a guest's first login: a guest account of its own, whose id and password the reply hands over
+            User g = newUser("", randomText(10), "Guest");
+            g.nick = "Guest" + g.idx;
+            return g;
+        }
         if (accountType == 0) {
             User u = userByAccount(userName);
             return u != null && md5(u.pwd).equalsIgnoreCase(passWord) ? u : null;

@@ -22,6 +22,7 @@ public class StubServer {
         ws = new WsServer(state, wsPort);
         http = new HttpApi(state, httpPort, tcp.port(), ws.getPort());
         // each issue's handlers, a line each
+        join(new StartJobs(this));
     }
 
     /** Joins one issue's handler class to each side it serves. */

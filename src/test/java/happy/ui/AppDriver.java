@@ -98,8 +98,8 @@ public final class AppDriver {
         }
     }
 
-    /** From the launcher with no saved account: Start, NewLogin, the account and password, MainActivity. */
-    public static MainActivity login(String account, String password) {
+    /** From the launcher with no saved account: Start, then the NewLogin it leads to. */
+    public static ActivityController<NewLogin> loginScreen() {
         wifi();
         giveBackHandler();
         ActivityController<Start> start = Robolectric.buildActivity(Start.class).setup();
@@ -107,7 +107,12 @@ public final class AppDriver {
         assertEquals(NewLogin.class.getName(), next.getComponent().getClassName());
         start.pause().stop().destroy();
         drainStarted();
-        NewLogin login = Robolectric.buildActivity(NewLogin.class, next).setup().get();
+        return Robolectric.buildActivity(NewLogin.class, next).setup();
+    }
+
+    /** From the launcher with no saved account: Start, NewLogin, the account and password, MainActivity. */
+    public static MainActivity login(String account, String password) {
+        NewLogin login = loginScreen().get();
         ((CheckBox) login.findViewById(R.id.tv_protocol)).setChecked(true);
         login.findViewById(R.id.shuijing_login_linear).performClick();
         ((EditText) login.findViewById(R.id.shuijing_NBExt)).setText(account);
@@ -130,6 +135,19 @@ public final class AppDriver {
             if (text != null) return text.getText().toString();
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The first TextView under root whose text contains part, or null. */
+    public static TextView findText(View root, String part) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) return (TextView) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), part);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Draws the activity's window into a PNG under target/. */

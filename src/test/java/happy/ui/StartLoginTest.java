@@ -49,6 +49,7 @@ public class StartLoginTest {
         assertEquals(NewLogin.class.getName(), next.getComponent().getClassName());
         // Start finished itself; Android then destroys it.
         startController.pause().stop().destroy();
+        AppDriver.drainStarted();
 
         ActivityController<NewLogin> loginController = Robolectric.buildActivity(NewLogin.class, next).setup();
         NewLogin login = loginController.get();
