@@ -213,6 +213,22 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
 
     }
 
+    // 显示注册界面（ViewStub）：手机号未注册时
+    private void showRegisterPage() {
+        if (registerLayout == null) {
+            registerLayout = registerStub.inflate();
+            registerCodeEdit = registerLayout.findViewById(R.id.register_codeExt);
+            registerPasswordEdit = registerLayout.findViewById(R.id.register_PWExt);
+            codeBtnText = registerLayout.findViewById(R.id.get_code);
+            codeBtnText.setOnClickListener(this);
+            registerGoBtn = registerLayout.findViewById(R.id.register_goBtn);
+            registerGoBtn.setOnClickListener(this);
+            registerLayout.findViewById(R.id.register_back_Btn).setOnClickListener(this);
+        }
+        registerLayout.setVisibility(View.VISIBLE);
+        phoneStub.setVisibility(View.GONE);
+    }
+
     // 显示手机登录界面（ViewStub）
     private void showPhoneLogin() {
         if (phoneLayout == null) {
@@ -1109,6 +1125,9 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
                             }
                         } else {
                             ToastUtil.showToast(R.string.login_phone_new_error);
+                            if (showType == 1) {
+                                showRegisterPage();
+                            }
                         }
                     }
 
