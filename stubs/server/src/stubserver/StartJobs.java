@@ -88,7 +88,8 @@ public class StartJobs implements HttpApi.Handler {
     }
 
     /**
-     * Changes the signed-in user's profile: each field that is sent and not empty; the sex only
+     * Changes the signed-in user's profile (head, nickname, signature, location, birthday, height,
+     * weight): each field that is sent and not empty; the sex only
      * while it is unset (CanModifySex). Answers the profile as it now stands.
      */
     private JsonObject putUserInfo(Map<String, String> p, State.User me) {
@@ -98,6 +99,7 @@ public class StartJobs implements HttpApi.Handler {
             if (!(v = p.getOrDefault("headimg", "")).isEmpty()) me.head = v;
             if (!(v = p.getOrDefault("nickname", "")).isEmpty()) me.nick = v;
             if (!(v = p.getOrDefault("userlocation", "")).isEmpty()) me.city = v;
+            if (!(v = p.getOrDefault("usertruename", "")).isEmpty()) me.sign = v;
             if (!(v = p.getOrDefault("userborn", "")).isEmpty()) me.born = v;
             if (!(v = p.getOrDefault("myheight", "")).isEmpty()) me.height = v;
             if (!(v = p.getOrDefault("myweight", "")).isEmpty()) me.weight = v;
