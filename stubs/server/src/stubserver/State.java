@@ -194,6 +194,12 @@ public class State {
      */
     public synchronized User authenticate(int accountType, String userName, String passWord, String openId,
                                           String nick, String sex, String pic) {
+        if (accountType == 0 && (userName == null || userName.isEmpty())) {
+            // a guest's first login: a guest account of its own, whose id and password the reply hands over
+            User g = newUser("", randomText(10), "Guest");
+            g.nick = "Guest" + g.idx;
+            return g;
+        }
         if (accountType == 0) {
             User u = userByAccount(userName);
             return u != null && md5(u.pwd).equalsIgnoreCase(passWord) ? u : null;
