@@ -213,7 +213,10 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
             2
         }
 
-        isMyFriend()
+        // One's own profile has no follow button (initUserView hid it), so there is nothing to check.
+        if (userId != UserInformation.getInstance().userId) {
+            isMyFriend()
+        }
 
         // Platform 11 loads the crystal card plus the solo user status. Any other plat loads the
         // MB card.
