@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 public class State {
 
@@ -33,13 +34,21 @@ public class State {
         public long cash, charm;
         /** rooms entered, latest last */
         public final Set<Integer> looked = new java.util.LinkedHashSet<>();
+        /** edit-profile: signature (sent as usertruename), birthday, height, weight; the photo wall, position → picture URL */
+        public String sign = "", born = "", height = "", weight = "";
+        public final TreeMap<Integer, String> photos = new TreeMap<>();
     }
 
     public static class Room {
         public int roomid, anchor, tab, mikenum, roomtype;
-        public String title, notice, label, area = "";
+        /** the list's PrivateType: 100 a voice-party room, 10 a live video room */
+        public int privateType = 100;
+        public String title, notice, label, area = "", playUrl = "", pwd = "";
         /** sender id → value of the gifts sent in this room */
         public final Map<Integer, Long> gifts = new HashMap<>();
+        /** cover picture, seat access (0 apply, 1 free, 2 members), label id */
+        public String cover = "";
+        public int permission, labelId;
         /** user id → hidden flag, in order of entry */
         public final Map<Integer, Boolean> inside = new LinkedHashMap<>();
         /** user id → seat (voice mic position) */

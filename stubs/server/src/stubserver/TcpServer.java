@@ -51,6 +51,11 @@ public class TcpServer {
         default boolean command(Session s, int cmd, int[] params, JsonObject body) throws Exception {
             return false;
         }
+
+        /** s's user has left room (leave, a new enter or a dropped connection); true when it told the room itself. */
+        default boolean left(Session s, State.Room room) {
+            return false;
+        }
     }
 
     void add(Handler h) {
@@ -312,14 +317,14 @@ public class TcpServer {
             o.addProperty("mikenum", room.mikenum);
             o.addProperty("channel", String.valueOf(room.roomid));
             o.addProperty("bgimgurl", "");
-            o.addProperty("coverimgurl", "");
+            o.addProperty("coverimgurl", room.cover);
             o.addProperty("mode", 1);
             o.addProperty("title", room.title);
             o.addProperty("notice", room.notice);
             o.addProperty("idx", room.anchor);
-            o.addProperty("roomlabel", 0);
+            o.addProperty("roomlabel", room.labelId);
             o.addProperty("bgimgid", 0);
-            o.addProperty("permission", room.anchor == user.idx ? 1 : 0);
+            o.addProperty("permission", room.permission);
             o.addProperty("pktime", 0);
             o.addProperty("pkstate", 0);
             o.add("lockinfo", new JsonArray());
@@ -330,7 +335,7 @@ public class TcpServer {
          * The leave command (which the leaver is told of too), a new enter or a dropped connection:
          * out of the room, the others told.
          */
-        private void leave(boolean tellSelf) {
+        void leave(boolean tellSelf) {
             State.Room room;
             synchronized (state) {
                 room = user == null ? null : state.roomOf(user.idx);
@@ -338,6 +343,7 @@ public class TcpServer {
                 room.inside.remove(user.idx);
                 room.seats.remove(user.idx);
             }
+            for (Handler h : handlers) if (h.left(this, room)) return;
             JsonObject left = new JsonObject();
             left.addProperty("idx", user.idx);
             toRoom(room, USER_LEFT, 0, left, user.idx);
