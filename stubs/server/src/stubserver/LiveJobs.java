@@ -157,6 +157,8 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             }
             room.title = title;
             room.cover = p.getOrDefault("cover", "");
+            room.pwd = p.getOrDefault("pwd", "");
+            room.playUrl = self + "/live/" + room.roomid + ".flv";
         }
         String host = self.replaceFirst("^http://", "").replaceFirst(":\\d+$", "");
         Map<String, Object> d = new LinkedHashMap<>();
@@ -170,7 +172,7 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
         d.put("RsIP", host);
         d.put("RsPort", server.tcpPort());
         d.put("PushFlowUrl", "rtmp://" + host + ":" + rtmpPort() + "/live/" + room.roomid);
-        d.put("FlvUrl", self + "/live/" + room.roomid + ".flv");
+        d.put("FlvUrl", room.playUrl);
         d.put("PrivateType", room.privateType);
         d.put("OnlineUserNum", room.inside.size());
         JsonObject o = HttpApi.ok(d);
