@@ -373,7 +373,7 @@ public class SoloJobs implements HttpApi.Handler {
         html.append("<h3>Balance: ").append(u == null ? 0 : u.cash).append("</h3>");
         for (JsonElement e : products()) {
             JsonObject o = e.getAsJsonObject();
-            html.append("<button onclick=\"jsAndroid.GoGooglePay(1,'").append(o.get("productId").getAsString()).append("')\">")
+            html.append("<button onclick=\"jsAndroid.GoGooglePay(").append(o.get("amount").getAsInt()).append(",'").append(o.get("productId").getAsString()).append("')\">")
                     .append(o.get("coin").getAsString()).append(" coins - ").append(o.get("price").getAsString()).append("</button><br>");
         }
         return new HttpApi.Raw("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.SoloJobs;
 import stubserver.StubServer;
 
 /**
@@ -117,6 +118,7 @@ public class SoloCallTest {
         AppDriver.drainStarted();
 
         SoloListTest.binding(list).refreshLayout.autoLoadMore();
+        SoloListTest.settle();
         runUntil(() -> SoloListTest.rows(list).getAdapter().getItemCount() == 4 ? true : null);
         callRow(list, 3);
         assertNotNull(shown(list.getChildFragmentManager(), NoMoneyDF.class));

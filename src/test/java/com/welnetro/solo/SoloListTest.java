@@ -60,6 +60,11 @@ public class SoloListTest {
         return DataBindingUtil.getBinding(list.getView());
     }
 
+    /** Lets the pull's animation run its course (the main looper's clock moves on). */
+    static void settle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
     @Test
     public void bobBrowsesTheAnchorsInPagesAndOpensOne() {
         MainActivity main = AppDriver.login("100002", "bob12345");
@@ -69,10 +74,12 @@ public class SoloListTest {
 
         SmartRefreshLayout refresh = binding(list).refreshLayout;
         refresh.autoLoadMore();
+        settle();
         runUntil(() -> rows.getAdapter().getItemCount() == 4 ? true : null);
         AppDriver.screenshot(main, "solo-list.png");
 
         refresh.autoRefresh();
+        settle();
         runUntil(() -> rows.getAdapter().getItemCount() == 2 ? true : null);
 
         rows.measure(0, 0);

@@ -77,6 +77,8 @@ infix fun <T> BindingAdapter.replaceModels(models: List<T>?) {
         array.clear()
         // Old checked positions no longer point at the same items once the list is cleared.
         checkedPosition.clear()
+        // The list is told of the removal before the new rows are inserted.
+        notifyDataSetChanged()
     }
     addModels(models)
 }
