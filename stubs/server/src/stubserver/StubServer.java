@@ -15,6 +15,7 @@ public class StubServer {
     final TcpServer tcp;
     final WsServer ws;
     private final ApiFront api;
+    public final LiveJobs live;
     public SoloJobs solo;
 
     private StubServer(Path dir, int httpPort, int tcpPort, int wsPort) throws Exception {
@@ -26,7 +27,11 @@ public class StubServer {
         api = new ApiFront(wsPort, http.port(), ws.getPort());
         http.apiPort = api.port();
         // each issue's handlers, a line each
+        join(new ListJobs(this));
+        join(new RoomJobs(this));
+        join(live = new LiveJobs(this));
         join(solo = new SoloJobs(this));
+        join(new MeJobs(this));
     }
 
     /** Joins one issue's handler class to each side it serves. */
