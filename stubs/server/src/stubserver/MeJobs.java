@@ -3,7 +3,7 @@
 // path, naming the page and showing the user and parameters it was opened with), the base-config
 // keys of the Me page (menu list, family, package, agency-recharge and exchange pages), the Me
 // banners, the daily sign-in (state asked on ApiUrl, recorded by the sign page's form), the photo
-// wall of edit-profile and the 1v1 block list. Seeded from the "me" key of seed.json.
+// wall and 1v1 profile of edit-profile, and the 1v1 block list. Seeded from the "me" key of seed.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -31,7 +31,7 @@ public class MeJobs implements HttpApi.Handler {
     /** The path beginnings of the backend's web pages (lower case, as HttpApi hands paths on). */
     private static final String[] PAGES = {"/live/panels/", "/sign/", "/h5/", "/h5sx/", "/wapcustomer/", "/manage1/",
             "/manage2/", "/about/center.aspx", "/about/privacyroles.aspx", "/live/xieyi/", "/solo/card", "/solo/fees"};
-    /** The parameters a page takes its user from. */
+    /** The parameters a page takes its user from (else from its key, the login token). */
     private static final Set<String> USER_PARAMS = Set.of("useridx", "uid", "myidx", "userid", "idx", "acuid");
     private static final int PER_PAGE = 20;
 
@@ -72,6 +72,7 @@ public class MeJobs implements HttpApi.Handler {
             case "/live/user.aspx": return "putphotowall".equals(act) ? photoWall(p, me) : null;
             case "/solo/blacklist": return blackList(HttpApi.intParam(p, "user_id"), Math.max(1, HttpApi.intParam(p, "page")));
             case "/solo/blacklist/update": return blackUpdate(p, me);
+            case "/solo/user/complete": return completeSolo(p, me);
             case "/solo/blacklist/status": {
                 if (me == null) return solo(401, "not logged in", null);
                 JsonObject d = new JsonObject();
@@ -103,6 +104,7 @@ public class MeJobs implements HttpApi.Handler {
         for (Map.Entry<String, String> e : p.entrySet()) {
             if (user == null && USER_PARAMS.contains(e.getKey().toLowerCase())) user = state.users.get(HttpApi.intParam(p, e.getKey()));
         }
+        if (user == null) user = state.byToken(null, p.get("key"));
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(esc(path)).append("</title></head><body><h1>").append(esc(path)).append("</h1><p id=\"user\">User: ")
                 .append(user == null ? "none" : esc(user.nick) + " (" + user.idx + ")").append("</p><ul id=\"params\">");
@@ -181,6 +183,19 @@ public class MeJobs implements HttpApi.Handler {
         JsonObject o = HttpApi.ok(pos);
         o.addProperty("msg", "ok");
         return o;
+    }
+
+    /** The 1v1 profile follows an edit of the profile: gender, nick, head_img, country_code, age. */
+    private JsonObject completeSolo(Map<String, String> p, State.User me) {
+        if (me == null) return solo(401, "not logged in", null);
+        synchronized (state) {
+            if (!p.getOrDefault("nick", "").isEmpty()) me.nick = p.get("nick");
+            if (!p.getOrDefault("head_img", "").isEmpty()) me.head = p.get("head_img");
+            if (!p.getOrDefault("country_code", "").isEmpty()) me.city = p.get("country_code");
+            if (p.containsKey("gender")) me.sex = HttpApi.intParam(p, "gender");
+            if (p.containsKey("age")) me.age = HttpApi.intParam(p, "age");
+        }
+        return solo(0, "ok", null);
     }
 
     private synchronized void block(int who, int whom, boolean on) {

@@ -30,10 +30,11 @@ public class State {
     public static class User {
         public int idx;
         public String phone = "", pwd = "", nick = "", head = "", city = "", openId = "", registerDate;
+        public String born = "", height = "", weight = "";
         public int sex, age, level, loginCount;
         public long cash, charm;
-        /** edit-profile: signature (sent as usertruename), birthday, height, weight; the photo wall, position → picture URL */
-        public String sign = "", born = "", height = "", weight = "";
+        /** edit-profile: the signature (sent as usertruename); the photo wall, position → picture URL */
+        public String sign = "";
         public final TreeMap<Integer, String> photos = new TreeMap<>();
     }
 

@@ -20,6 +20,7 @@ import com.zalveren.crystal.R;
 
 import happy.ui.AppDriver;
 import happy.ui.main.MainActivity;
+import happy.util.prefs.UserPrefs;
 import happy.ui.voice.df.SignDialogHelper;
 import happy.ui.voice.df.WebViewDF;
 
@@ -127,7 +128,8 @@ public class MeTabTest {
             AppDriver.drainStarted();
             main.findViewById(id).performClick();
             String url = openedUrl(nextStarted());
-            assertTrue(url, url.contains("=100002"));
+            // bob by his id, or by his key (the login token)
+            assertTrue(url, url.contains("=100002") || url.contains("key=" + UserPrefs.getToken()));
             String page = fetch(url, null);
             assertTrue(page, page.contains("<h1>" + new URL(url).getPath() + "</h1>"));
         }
