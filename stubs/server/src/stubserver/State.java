@@ -23,19 +23,32 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 public class State {
 
     public static class User {
         public int idx;
         public String phone = "", pwd = "", nick = "", head = "", city = "", openId = "", registerDate;
-        public int sex, age, level, loginCount;
+        public int sex, age, level, loginCount, invisible;
         public long cash, charm;
+        /** rooms entered, latest last */
+        public final Set<Integer> looked = new java.util.LinkedHashSet<>();
+        /** edit-profile: signature (sent as usertruename), birthday, height, weight; the photo wall, position → picture URL */
+        public String sign = "", born = "", height = "", weight = "";
+        public final TreeMap<Integer, String> photos = new TreeMap<>();
     }
 
     public static class Room {
         public int roomid, anchor, tab, mikenum, roomtype;
-        public String title, notice, label;
+        /** the list's PrivateType: 100 a voice-party room, 10 a live video room */
+        public int privateType = 100;
+        public String title, notice, label, area = "", playUrl = "", pwd = "";
+        /** sender id → value of the gifts sent in this room */
+        public final Map<Integer, Long> gifts = new HashMap<>();
+        /** cover picture, seat access (0 apply, 1 free, 2 members), label id */
+        public String cover = "";
+        public int permission, labelId;
         /** user id → hidden flag, in order of entry */
         public final Map<Integer, Boolean> inside = new LinkedHashMap<>();
         /** user id → seat (voice mic position) */
@@ -59,6 +72,8 @@ public class State {
     public final Map<Integer, Room> rooms = new LinkedHashMap<>();
     public final Map<Integer, Gift> gifts = new LinkedHashMap<>();
     public final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    /** gift index → receiver id → number of that gift received */
+    public final Map<Integer, Map<Integer, Long>> giftsReceived = new HashMap<>();
     public final Map<String, Integer> tokens = new HashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
     public final List<AesKey> aesKeys = new ArrayList<>();
@@ -179,6 +194,12 @@ public class State {
      */
     public synchronized User authenticate(int accountType, String userName, String passWord, String openId,
                                           String nick, String sex, String pic) {
+        if (accountType == 0 && (userName == null || userName.isEmpty())) {
+            // a guest's first login: a guest account of its own, whose id and password the reply hands over
+            User g = newUser("", randomText(10), "Guest");
+            g.nick = "Guest" + g.idx;
+            return g;
+        }
         if (accountType == 0) {
             User u = userByAccount(userName);
             return u != null && md5(u.pwd).equalsIgnoreCase(passWord) ? u : null;
