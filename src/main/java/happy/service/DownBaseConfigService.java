@@ -166,11 +166,11 @@ public class DownBaseConfigService extends JobIntentService {
 
     private void downloadStarInfo() {
         String configUrl = BaseConfigManager.getConfigUrl(this, "StarInfo");
-        configUrl += timestampQuery();
         if (TextUtils.isEmpty(configUrl)) {
             Logger.error(TAG, "StarInfo地址居然没有！！！");
             return;
         }
+        configUrl += timestampQuery();
 
         configUrl = UrlBuilder2.withLanguageParams(configUrl);
         Logger.info(TAG, "downloadStarInfo url : " + configUrl);

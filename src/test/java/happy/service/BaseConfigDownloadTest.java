@@ -1,0 +1,69 @@
+package happy.service;
+
+import static happy.ui.AppDriver.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.job.JobScheduler;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import happy.application.AppStatus;
+import happy.entity.GiftItemEntity;
+import happy.ui.AppDriver;
+import happy.util.BaseConfigManager;
+import happy.util.ImageCache;
+import happy.util.ObjectCacheUtil;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J37: after the start the app enqueues DownBaseConfigService; its work (run with the intent the
+ * app enqueued) writes the sorted gift cache and the gift pictures, and keeps the star, animation
+ * and quick-chat configs the base config names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseConfigDownloadTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void giftCacheAndPicturesAndConfigsLand() {
+        AppDriver.login("100002", "bob12345");
+        JobScheduler jobs = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        assertNotNull("the app enqueued the download", jobs.getPendingJob(1));
+
+        DownBaseConfigService service = Robolectric.buildService(DownBaseConfigService.class).create().get();
+        service.onHandleWork(new Intent((String) null));
+
+        File cache = new File(ObjectCacheUtil.getCacheDir(service), "GiftConfigBean" + AppStatus.versionCode);
+        runUntil(() -> cache.exists() ? cache : null);
+        assertEquals(4, AppStatus.giftList.size());
+        assertEquals("Rose", AppStatus.giftList.get(0).sItemname);
+        for (GiftItemEntity gift : AppStatus.giftList) {
+            File picture = new File(ImageCache.getImagePath(gift.GiftImg));
+            runUntil(() -> picture.length() > 100 ? picture : null);
+        }
+        SharedPreferences stars = service.getSharedPreferences("star_info", 0);
+        runUntil(() -> stars.getString("501", null));
+        assertTrue(runUntil(() -> BaseConfigManager.getQuickChatList()).contains("Hello!"));
+    }
+}
