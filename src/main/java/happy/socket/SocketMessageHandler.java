@@ -426,6 +426,11 @@ public class SocketMessageHandler {
                     UserPrefs.setIndex(userIndex);
                     UserPrefs.saveLogin(userName, passWord, token);
                     MainSocketCenter.getInstance().onLoginSuccess();
+                } else {
+                    // The guest id the server gave: the guest's next login and requests use it.
+                    UserSession.userId = StringExtKt.parseIntOrDefault(userIndex, 0);
+                    UserSession.userIdText = userIndex;
+                    UserSession.password = CryptoUtils.md5Hex(alldata.optString("pwd"));
                 }
 
                 long registerCoin = json.optLong("RegisterCoin", 0);
