@@ -3,10 +3,12 @@ package com.tiktok.open.sdk.auth
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 
 /**
  * Sign-in with TikTok. The SDK's hand-over to the TikTok app or to a browser tab is not here:
- * authorize() launches nothing and returns false, and a result intent reads as a cancelled sign-in.
+ * authorize() answers at once as the SDK does for a sign-in the user cancelled, by sending the
+ * redirect back to the calling screen (its onNewIntent), and a result intent reads as a cancelled sign-in.
  */
 class AuthApi(private val activity: Activity) {
 
@@ -18,7 +20,13 @@ class AuthApi(private val activity: Activity) {
     }
 
     @JvmOverloads
-    fun authorize(request: AuthRequest, authMethod: AuthMethod = AuthMethod.TikTokApp): Boolean = false
+    fun authorize(request: AuthRequest, authMethod: AuthMethod = AuthMethod.TikTokApp): Boolean {
+        val redirect = Uri.parse(request.redirectUri).buildUpon()
+            .appendQueryParameter("error", "access_denied").build()
+        activity.startActivity(Intent(activity, activity.javaClass).setData(redirect)
+            .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP))
+        return true
+    }
 
     fun getAuthResponseFromIntent(intent: Intent?, redirectUrl: String): AuthResponse? {
         if (intent == null) return null
