@@ -566,6 +566,11 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
         if (!AppStatus.loggedIn && !AppWebSocketClient.getSocketClient().isLoginSuccess()) {
             return;
         }
+        // 新用户先完善资料（同 Start.tryEnterHome）
+        if (UserInformation.getInstance().isNewUser) {
+            goToUpdateInfo();
+            return;
+        }
         AppStatus.mainLaunched = true;
         Intent intent = getExtraIntent(MainActivity.class);
         intent.putExtra("type", MainActivity.STATE_ONE);

@@ -90,7 +90,7 @@ class RegisterUpdateInfoActivity : BaseTitleLanActivity<RegisterBinding>() {
                 if (res.isSuccess) {
                     val response = res.getOrThrow()
                     val isSuccess =
-                        response.optInt("code") == 1
+                        response.optInt("Code") == 1
                     if (isSuccess) {
                         val result = response.getJSONObject("Result")
                         val fileName = result.getString("FileName")
