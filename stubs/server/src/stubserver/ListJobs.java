@@ -54,20 +54,23 @@ class ListJobs implements HttpApi.Handler {
             case "/live/top_list2.aspx": return giftStars(HttpApi.intParam(p, "act"));
             case "/h5/rankh5/ranklist.html": return page("Rankings", p);
             case "/live/user.aspx":
-                if ("getfollowlist_v2".equals(act)) return HttpApi.ok(people(followsOf(HttpApi.intParam(p, "uid")), p));
-                if ("getfanslist_v2".equals(act)) return HttpApi.ok(people(fansOf(HttpApi.intParam(p, "uid")), p));
+                if ("getfollowlist_v2".equals(act)) return HttpApi.ok(people(followsOf(HttpApi.intParam(p, "uid")), p, me));
+                if ("getfanslist_v2".equals(act)) return HttpApi.ok(people(fansOf(HttpApi.intParam(p, "uid")), p, me));
                 return null;
             case "/live/userext.aspx": return "getlookrecord".equals(act) ? HttpApi.ok(lookRecord(me)) : null;
             default: return null;
         }
     }
 
-    /** The rooms of the anchors the user follows, as LiveInfoBean JSON. */
+    /** The room of each anchor the user follows, as LiveInfoBean JSON. */
     private List<JsonObject> followedRooms(State.User me) {
         List<JsonObject> list = new ArrayList<>();
         if (me == null) return list;
         synchronized (state) {
-            for (State.Room r : state.rooms.values()) if (state.follows(me.idx, r.anchor)) list.add(http.liveInfo(r));
+            for (State.User u : state.users.values()) {
+                State.Room r = state.follows(me.idx, u.idx) ? state.roomOfAnchor(u.idx) : null;
+                if (r != null) list.add(http.liveInfo(r));
+            }
         }
         return list;
     }
@@ -110,7 +113,7 @@ class ListJobs implements HttpApi.Handler {
             base.addProperty("level", u.level);
             base.addProperty("grade", u.level);
             base.addProperty("consumelevel", u.level);
-            base.addProperty("signatures", "");
+            base.addProperty("signatures", u.sign);
             base.addProperty("BigArea", "");
             card.add("baseInfo", base);
             JsonObject other = new JsonObject();
@@ -153,28 +156,44 @@ class ListJobs implements HttpApi.Handler {
         return list;
     }
 
-    /** A page (index, from 1) of users as AttentionAndFansInfo reads them. */
-    private List<JsonObject> people(List<Integer> ids, Map<String, String> p) {
+    /**
+     * A page (index, from 1) of users as AttentionAndFansInfo reads them; Fid (the follow's id,
+     * here the user's) is set where the asker follows that user.
+     */
+    private List<JsonObject> people(List<Integer> ids, Map<String, String> p, State.User me) {
         Collections.sort(ids);
         int from = Math.max(0, HttpApi.intParam(p, "index") - 1) * PAGE;
         List<JsonObject> list = new ArrayList<>();
-        for (int i = from; i < Math.min(ids.size(), from + PAGE); i++) list.add(person(state.users.get(ids.get(i))));
+        for (int i = from; i < Math.min(ids.size(), from + PAGE); i++) {
+            JsonObject o = person(state.users.get(ids.get(i)));
+            o.addProperty("Fid", me != null && state.follows(me.idx, ids.get(i)) ? ids.get(i) : 0);
+            list.add(o);
+        }
         return list;
     }
 
+    /** A user under the names of both readers: the JSON constructor and Gson's annotated fields. */
     private JsonObject person(State.User u) {
         State.Room room = state.roomOfAnchor(u.idx);
         JsonObject o = new JsonObject();
         o.addProperty("userIdx", u.idx);
+        o.addProperty("Userid", u.idx);
         o.addProperty("nickName", u.nick);
+        o.addProperty("Nickname", u.nick);
         o.addProperty("gender", u.sex);
+        o.addProperty("Usersex", u.sex);
         o.addProperty("smallpic", u.head);
+        o.addProperty("Headimg", u.head);
         o.addProperty("level", u.level);
+        o.addProperty("Baselevel", u.level);
         o.addProperty("grade", u.level);
         o.addProperty("roomid", room == null ? 0 : room.roomid);
+        o.addProperty("roomId", room == null ? 0 : room.roomid);
         o.addProperty("platid", 1);
+        o.addProperty("platform", 1);
         o.addProperty("Usertype", 1);
         o.addProperty("livetype", room == null ? 0 : 100);
+        o.addProperty("userTrueName", u.sign);
         return o;
     }
 

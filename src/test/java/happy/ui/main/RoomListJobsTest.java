@@ -90,8 +90,8 @@ public class RoomListJobsTest {
         secret.performClick();
 
         TabLayout tabs = room.requireView().findViewById(R.id.tabTitle1);
-        runUntil(() -> tabs.getTabCount() == 3 ? true : null);
-        tabs.getTabAt(2).view.performClick();
+        runUntil(() -> tabs.getTabCount() > 2 ? true : null);
+        tabs.getTabAt(tabs.getTabCount() - 1).view.performClick();
         HomeMeFragment me = runUntil(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f instanceof HomeMeFragment && f.getView() != null) return (HomeMeFragment) f;
