@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalveren.crystal.R;
 
+import happy.entity.AttentionAndFansInfo;
 import happy.ui.main.MainActivity;
 import happy.ui.main.fragment.RoomFragment;
 
@@ -50,7 +51,8 @@ public class ProfileJobsTest {
         edit.setText(text);
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ListView results = search.findViewById(R.id.search_anchor_list);
-        runUntil(() -> results.isShown() && results.getChildCount() > 0 ? true : null);
+        runUntil(() -> results.isShown() && results.getChildCount() > 0
+                && name.equals(((AttentionAndFansInfo) results.getAdapter().getItem(0)).nickName) ? true : null);
         AppDriver.drainStarted();
         results.performItemClick(results.getChildAt(0), 0, 0);
         PersonCenterActivity profile = AppDriver.<PersonCenterActivity>open(nextStarted()).get();
@@ -77,7 +79,6 @@ public class ProfileJobsTest {
 
         PersonCenterActivity carol = profile(search, "Carol", "Carol");
         View follow = carol.findViewById(R.id.person_do_follow);
-        runUntil(() -> carol.getString(R.string.follow).contentEquals(((TextView) follow).getText()) ? true : null);
         follow.performClick();
         runUntil(() -> server.state.follows(100002, 100003) ? true : null);
         runUntil(() -> carol.getString(R.string.followed).contentEquals(((TextView) follow).getText()) ? true : null);

@@ -18,6 +18,7 @@ import com.zalveren.crystal.R;
 import happy.entity.RankUser;
 import happy.ui.live.RoomActivity;
 import happy.ui.main.MainActivity;
+import happy.ui.main.fragment.NewHomeFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -70,7 +71,10 @@ public class RankJobsTest {
         server.state.rooms.get(7001).gifts.put(100004, 300L);
         MainActivity main = AppDriver.login("100002", "bob12345");
         main.findViewById(R.id.tab_homepageBtn).performClick();
-        View homeRank = runUntil(() -> main.findViewById(R.id.home_rank));
+        View homeRank = runUntil(() -> {
+            Fragment home = main.getSupportFragmentManager().findFragmentByTag(NewHomeFragment.class.getName());
+            return home == null || home.getView() == null ? null : home.getView().findViewById(R.id.home_rank);
+        });
         AppDriver.drainStarted();
         homeRank.performClick();
         Intent web = nextStarted();
