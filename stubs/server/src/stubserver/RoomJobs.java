@@ -17,19 +17,32 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
-    static final int ENTER = 582, ENTER_GUEST = 150995526, ENTER_RESULT = 0x80000220, LEAVE = 549, USER_ENTERED = 576,
+    public static final int ENTER = 582, ENTER_GUEST = 150995526, ENTER_RESULT = 0x80000220, LEAVE = 549, USER_ENTERED = 576,
             USER_LEFT = 581, USER_LIST = 641, ROOM_INFO = 0x100281, SELF_INFO = 0x10102159, CHAT = 4665,
-            GIFT = 1057537, GIFT_SHOW = 2228244, BARRAGE = 34669351;
+            GIFT = 1057537, GIFT_SHOW = 2228244, BARRAGE = 34669351, KICK = 0x80000275, KICK_BAN = 135274837,
+            FORBID = 1573, UNFORBID = 1574, FORBIDDEN = 536872485, UNFORBIDDEN = 536872486, FANS_JOIN = 34669346,
+            FANS_INFO = 34669348, BARRAGE_RESULT = 34669352;
 
     private final State state;
     private final TcpServer tcp;
     /** anchor → (giver → crystals given), for the room's contribution rank */
     final Map<Integer, Map<Integer, Long>> givers = new HashMap<>();
+    /** room → (user → kicked until, ms) */
+    final Map<Integer, Map<Integer, Long>> kicked = new HashMap<>();
+    /** room → users whose chat is forbidden */
+    final Map<Integer, Set<Integer>> silenced = new HashMap<>();
+    /** anchor → fans club members */
+    final Map<Integer, Set<Integer>> fans = new HashMap<>();
+    /** room → its admins besides the anchor */
+    final Map<Integer, Set<Integer>> admins = new HashMap<>();
 
     RoomJobs(StubServer server) {
         state = server.state;
@@ -49,6 +62,9 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             r.pwd = o.has("pwd") ? o.get("pwd").getAsString() : "";
             r.privateType = 10;
             state.rooms.put(r.roomid, r);
+            Set<Integer> a = new HashSet<>();
+            if (o.has("admins")) for (JsonElement id : o.getAsJsonArray("admins")) a.add(id.getAsInt());
+            admins.put(r.roomid, a);
         }
     }
 
@@ -64,6 +80,11 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             case CHAT: chat(s, p); return true;
             case GIFT: gift(s, p); return true;
             case BARRAGE: barrage(s, p); return true;
+            case FANS_JOIN: joinFans(s, p); return true;
+            case KICK:
+            case KICK_BAN: kick(s, cmd, p); return true;
+            case FORBID:
+            case UNFORBID: forbid(s, cmd == FORBID, p); return true;
             default: return false;
         }
     }
@@ -88,9 +109,12 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             if (room == null) room = state.roomOfAnchor(anchor);
         }
         int result = 1;
-        if (!String.valueOf(u.idx).equals(text(p, 16, 20))) result = 100;
+        String token = text(p, 16 + 20, 40);
+        if (!String.valueOf(u.idx).equals(text(p, 16, 20))
+                || !(State.md5(u.pwd).equalsIgnoreCase(token) || State.md5(u.pwd + "crystal").equalsIgnoreCase(token))) result = 100;
         else if (room == null) result = 9;
         else if (!room.pwd.isEmpty() && !room.pwd.equals(pwd) && room.anchor != u.idx) result = 2;
+        else if (kicked.getOrDefault(room.roomid, Map.of()).getOrDefault(u.idx, 0L) > System.currentTimeMillis()) result = 11;
         byte[] r = new byte[144];
         r[0] = (byte) result;
         for (int i = 1; i < 64; i++) r[i] = '0';
@@ -111,6 +135,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         s.send(packet(USER_LIST, ByteBuffer.allocate(4 + zipped.length).order(ByteOrder.LITTLE_ENDIAN)
                 .putInt(xml.length).put(zipped).array()));
         sendSelfInfo(s);
+        sendFansInfo(s, room.anchor);
         toRoom(room, packet(USER_ENTERED, lenBody(userXml(u, room).getBytes(StandardCharsets.UTF_8))), u.idx);
     }
 
@@ -139,6 +164,10 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         State.Room room = state.roomOf(s.user.idx);
         if (room == null) return;
         boolean isPrivate = p[16] == 1;
+        if (silenced.getOrDefault(room.roomid, Set.of()).contains(s.user.idx)) {
+            s.send(chatPacket(10, s.user.idx, "{}"));
+            return;
+        }
         JsonObject in = json(p, 16 + 28, le(p).getInt(16 + 24));
         int to = TcpServer.intOf(in, "CT");
         State.User target = state.users.get(to);
@@ -179,11 +208,25 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         return packet(CHAT, body);
     }
 
-    /** IntArrayPacket (JSON length @16) then {contentUTF8}: shown to the room with the sender's name, head and levels. */
+    /**
+     * IntArrayPacket (JSON length @16) then {contentUTF8}: a horn, for the horn's price (refused
+     * with 34669352 {ret -1} when short), shown to the room with the sender's name, head and levels.
+     */
     private void barrage(TcpServer.Session s, byte[] p) {
         State.Room room = state.roomOf(s.user.idx);
         if (room == null) return;
         JsonObject in = json(p, 36, le(p).getInt(32));
+        long price = state.seed.getAsJsonObject("roomJobs").get("hornPrice").getAsLong();
+        synchronized (state) {
+            if (s.user.cash < price) {
+                JsonObject r = new JsonObject();
+                r.addProperty("ret", -1);
+                s.send(jsonPacket(BARRAGE_RESULT, r));
+                return;
+            }
+            s.user.cash -= price;
+        }
+        sendSelfInfo(s);
         JsonObject out = new JsonObject();
         out.addProperty("fromidx", s.user.idx);
         out.addProperty("fromnameUTF8", s.user.nick);
@@ -195,13 +238,13 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
     }
 
     /**
-     * ThirteenFieldPacket after the header: count @4, sender @12, receiver @16, gift @20. The
+     * ThirteenFieldPacket after the header: show type @4, gift @12, receiver @16, count @20. The
      * sender gets the result back in the same struct (@4: 1, or -1 balance short, -3 receiver not
      * in the room, -7 no such gift), the room the show, the sender the new balance.
      */
     private void gift(TcpServer.Session s, byte[] p) {
         ByteBuffer in = le(p);
-        int count = in.getInt(16 + 4), to = in.getInt(16 + 16), index = in.getInt(16 + 20);
+        int count = in.getInt(16 + 20), to = in.getInt(16 + 16), index = in.getInt(16 + 12);
         State.Room room = state.roomOf(s.user.idx);
         State.User target = state.users.get(to);
         State.Gift g = state.gifts.get(index);
@@ -229,7 +272,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         show.addProperty("nToLevel", target.level);
         show.addProperty("nSendNum", count);
         show.addProperty("nCountNum", count);
-        show.addProperty("nShowType", 0);
+        show.addProperty("nShowType", in.getInt(16 + 4));
         show.addProperty("zbidx", room.anchor);
         show.addProperty("szFromName", Crypto.b64(s.user.nick));
         show.addProperty("szToName", Crypto.b64(target.nick));
@@ -237,15 +280,154 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         sendSelfInfo(s);
     }
 
+    /** The viewer's place in the anchor's fans club (nRet 1 a member, 0 not yet). */
+    private void sendFansInfo(TcpServer.Session s, int anchor) {
+        boolean member;
+        synchronized (state) {
+            member = fans.getOrDefault(anchor, Set.of()).contains(s.user.idx);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("nRet", member ? 1 : 0);
+        o.addProperty("nCompereidx", anchor);
+        o.addProperty("nUserIdx", s.user.idx);
+        o.addProperty("nFansLevel", member ? 1 : 0);
+        o.addProperty("nFanGroupLevel", 1);
+        o.addProperty("FansName", state.users.get(anchor).nick + " fans");
+        s.send(jsonPacket(FANS_INFO, o));
+    }
+
+    /** {anchorIdx, fromIdx}: the club's price is taken and the member recorded; the room is told. */
+    private void joinFans(TcpServer.Session s, byte[] p) {
+        JsonObject in = json(p, 36, le(p).getInt(32));
+        int anchor = TcpServer.intOf(in, "anchorIdx");
+        State.User a = state.users.get(anchor);
+        State.Room room = state.roomOf(s.user.idx);
+        if (a == null || room == null) return;
+        long price = state.seed.getAsJsonObject("roomJobs").get("fansPrice").getAsLong();
+        int ret;
+        synchronized (state) {
+            Set<Integer> club = fans.computeIfAbsent(anchor, k -> new LinkedHashSet<>());
+            if (club.contains(s.user.idx)) ret = 0;
+            else if (!state.pay(s.user, a, price)) ret = -1;
+            else {
+                club.add(s.user.idx);
+                ret = 1;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("nRet", ret);
+        o.addProperty("error", ret == 1 ? " joined the fans club" : ret == 0 ? " are in the fans club already" : " have too few crystals for the fans club");
+        o.addProperty("owncash", s.user.cash);
+        o.addProperty("nFansGroupLevel", 1);
+        o.addProperty("groupName", a.nick + " fans");
+        o.addProperty("zbidx", anchor);
+        o.addProperty("zbname", a.nick);
+        o.addProperty("useridx", s.user.idx);
+        o.addProperty("username", Crypto.b64(s.user.nick));
+        if (ret == 1) toRoom(room, jsonPacket(FANS_JOIN, o), 0);
+        else s.send(jsonPacket(FANS_JOIN, o));
+    }
+
+    /** The anchor or an admin of the room. */
+    private boolean mayManage(State.Room room, int who) {
+        return room != null && (room.anchor == who || admins.getOrDefault(room.roomid, Set.of()).contains(who));
+    }
+
+    /**
+     * MultiKickRoomUserInfo after the header: target id @1, reason (Base64) @121, minutes @164.
+     * Refused (ret 1, to the sender) without the right; else the target is out for the minutes
+     * and the room (the target too) is told who kicked whom.
+     */
+    private void kick(TcpServer.Session s, int cmd, byte[] p) {
+        State.Room room = state.roomOf(s.user.idx);
+        int to = intText(p, 16 + 1), minutes = le(p).getInt(16 + 164);
+        State.User target = state.users.get(to);
+        byte[] out = new byte[168];
+        if (!mayManage(room, s.user.idx) || target == null || to == room.anchor || !room.inside.containsKey(to)) {
+            out[0] = 1;
+            s.send(packet(cmd, out));
+            return;
+        }
+        put(out, 1, String.valueOf(to));
+        put(out, 21, Crypto.b64(target.nick));
+        put(out, 61, String.valueOf(s.user.idx));
+        put(out, 81, Crypto.b64(s.user.nick));
+        System.arraycopy(p, 16 + 121, out, 121, 40);
+        ByteBuffer.wrap(out).order(ByteOrder.LITTLE_ENDIAN).putInt(164, minutes);
+        synchronized (state) {
+            kicked.computeIfAbsent(room.roomid, k -> new HashMap<>()).put(to, System.currentTimeMillis() + Math.max(minutes, 1) * 60_000L);
+        }
+        toRoom(room, packet(cmd, out), 0);
+        TcpServer.Session other = tcp.online.get(to);
+        if (other != null) other.leave(false);
+    }
+
+    /** HeaderKeyPacket after the header: the target id @16. Applied by the anchor or an admin; the room is told. */
+    private void forbid(TcpServer.Session s, boolean on, byte[] p) {
+        State.Room room = state.roomOf(s.user.idx);
+        int to = intText(p, 16 + 16);
+        State.User target = state.users.get(to);
+        JsonObject out = new JsonObject();
+        if (!mayManage(room, s.user.idx) || target == null || to == room.anchor) {
+            out.addProperty("nRes", "0");
+            s.send(jsonPacket(on ? FORBIDDEN : UNFORBIDDEN, out));
+            return;
+        }
+        synchronized (state) {
+            Set<Integer> set = silenced.computeIfAbsent(room.roomid, k -> new HashSet<>());
+            if (on) set.add(to); else set.remove(to);
+        }
+        out.addProperty("nRes", "1");
+        out.addProperty("toName", Crypto.b64(target.nick));
+        out.addProperty("myName", Crypto.b64(s.user.nick));
+        out.addProperty("toUseridx", String.valueOf(to));
+        out.addProperty("myUseridx", String.valueOf(s.user.idx));
+        toRoom(room, jsonPacket(on ? FORBIDDEN : UNFORBIDDEN, out), 0);
+    }
+
     // ---- HTTP: the room's pages ----
+
+    @Override
+    public void config(JsonObject config, String self) {
+        String horn = state.seed.getAsJsonObject("roomJobs").get("hornPrice").getAsString();
+        config.addProperty("smallHornPrice", horn);
+        config.addProperty("largeHornPrice", horn);
+    }
 
     @Override
     public Object handle(String path, String act, Map<String, String> p, State.User me, HttpExchange ex) {
         switch (path) {
             case "/live/roomactivityinfo.aspx": return activity(HttpApi.intParam(p, "lrUserIdx"));
             case "/live/user.aspx": return "roomrank".equals(act) ? rankPage(HttpApi.intParam(p, "anchoridx")) : null;
+            case "/guardapi/api/usershlist": return guards(HttpApi.intParam(p, "acuid"));
             default: return null;
         }
+    }
+
+    /** Who guards the anchor: {Code, Data: {list: [GuardUserInfo]}, Msg}. */
+    private JsonObject guards(int anchor) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (JsonElement e : state.seed.getAsJsonObject("roomJobs").getAsJsonArray("guards")) {
+            JsonObject g = e.getAsJsonObject();
+            State.User u = state.users.get(g.get("uidx").getAsInt());
+            if (g.get("anchor").getAsInt() != anchor || u == null) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("name", u.nick);
+            o.addProperty("uidx", u.idx);
+            o.addProperty("head", u.head);
+            o.addProperty("shLevel", g.get("shLevel").getAsInt());
+            o.addProperty("days", g.get("days").getAsInt());
+            o.addProperty("level", u.level);
+            o.addProperty("moblevel", u.level);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        JsonObject o = new JsonObject();
+        o.addProperty("Code", 1);
+        o.add("Data", data);
+        o.addProperty("Msg", "ok");
+        return o;
     }
 
     /** The anchor panel's activity banner: the anchor's charm in the running charm activity. */
@@ -312,9 +494,10 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         return ByteBuffer.wrap(p).order(ByteOrder.LITTLE_ENDIAN);
     }
 
+    /** A text into a zero-padded field (20 bytes, or 40 for Base64 names). */
     private static void put(byte[] dst, int at, String text) {
         byte[] b = text.getBytes(StandardCharsets.UTF_8);
-        System.arraycopy(b, 0, dst, at, Math.min(b.length, 20));
+        System.arraycopy(b, 0, dst, at, Math.min(b.length, 39));
     }
 
     /** A zero-padded text field. */

@@ -45,14 +45,15 @@ public class TXLivePlayer {
         muted = mute;
     }
 
-    /** Returns 0 when the stream was started, -1 for an empty URL; the start then fails to connect. */
+    /** Returns 0 when the stream was started, -1 for an empty URL; the start then fails to connect, after the SDK's reconnect attempts. */
     public int startPlay(String playUrl, int playType) {
         if (TextUtils.isEmpty(playUrl)) {
             return -1;
         }
         url = playUrl;
         main.post(() -> event(TXLiveConstants.PLAY_EVT_PLAY_LOADING));
-        main.post(() -> event(TXLiveConstants.PLAY_ERR_NET_DISCONNECT));
+        // as the SDK does, after its reconnect attempts (3, 3 s apart)
+        main.postDelayed(() -> event(TXLiveConstants.PLAY_ERR_NET_DISCONNECT), 9_000);
         return 0;
     }
 

@@ -25,7 +25,8 @@ public class CurtainFlow implements CurtainFlowInterface {
         }
         View checkStatusView = curtain.hollows.keySet().iterator().next();
         if (checkStatusView.getWidth() == 0) {
-            checkStatusView.post(() -> start(callBack));
+            // not laid out yet: look again on the next frame
+            checkStatusView.postDelayed(() -> start(callBack), 16);
             return;
         }
         guider = new GuideDialog(curtain.activity);
