@@ -63,14 +63,17 @@ public class RoomClient {
         System.arraycopy(t, 0, dst, at, t.length);
     }
 
+    /** The received packets of a command. */
+    public List<byte[]> packets(int cmd) {
+        List<byte[]> list = new java.util.ArrayList<>();
+        for (byte[] p : received) if (ByteBuffer.wrap(p).order(ByteOrder.LITTLE_ENDIAN).getInt(4) == cmd) list.add(p);
+        return list;
+    }
+
     /** The text of the received packets of a command (their bodies as UTF-8), joined. */
     public String texts(int cmd) {
         StringBuilder sb = new StringBuilder();
-        for (byte[] p : received) {
-            if (ByteBuffer.wrap(p).order(ByteOrder.LITTLE_ENDIAN).getInt(4) == cmd) {
-                sb.append(new String(p, 16, p.length - 16, StandardCharsets.UTF_8)).append('\n');
-            }
-        }
+        for (byte[] p : packets(cmd)) sb.append(new String(p, 16, p.length - 16, StandardCharsets.UTF_8)).append('\n');
         return sb.toString();
     }
 }

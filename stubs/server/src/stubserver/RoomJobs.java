@@ -29,7 +29,8 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             USER_LEFT = 581, USER_LIST = 641, ROOM_INFO = 0x100281, SELF_INFO = 0x10102159, CHAT = 4665,
             GIFT = 1057537, GIFT_SHOW = 2228244, BARRAGE = 34669351, KICK = 0x80000275, KICK_BAN = 135274837,
             FORBID = 1573, UNFORBID = 1574, FORBIDDEN = 536872485, UNFORBIDDEN = 536872486, FANS_JOIN = 34669346,
-            FANS_INFO = 34669348, BARRAGE_RESULT = 34669352;
+            FANS_INFO = 34669348, BARRAGE_RESULT = 34669352, RED_REPLY = 34669320, RED_RAIN = 34669203, RED_GRAB = 34669204,
+            RED_RESULTS = 34669205;
 
     private final State state;
     private final TcpServer tcp;
@@ -41,6 +42,16 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
     final Map<Integer, Set<Integer>> silenced = new HashMap<>();
     /** anchor → fans club members */
     final Map<Integer, Set<Integer>> fans = new HashMap<>();
+    /** reports: reporter, reported, reason */
+    public final List<String[]> reports = new ArrayList<>();
+    /** red packets by index: sender, anchor, crystals left, shares left, grabber → crystals */
+    static final class Red {
+        int index, sender, anchor, roomid;
+        long left, shares;
+        final Map<Integer, Long> grabs = new LinkedHashMap<>();
+    }
+
+    final Map<Integer, Red> reds = new HashMap<>();
     /** room → its admins besides the anchor */
     final Map<Integer, Set<Integer>> admins = new HashMap<>();
 
@@ -66,6 +77,19 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             if (o.has("admins")) for (JsonElement id : o.getAsJsonArray("admins")) a.add(id.getAsInt());
             admins.put(r.roomid, a);
         }
+        // the red packet (its own send dialog) and the fans club's gift (guard type 4)
+        for (JsonElement e : seed.getAsJsonArray("gifts")) {
+            JsonObject o = e.getAsJsonObject();
+            State.Gift g = new State.Gift();
+            g.index = o.get("index").getAsInt();
+            g.name = o.get("name").getAsString();
+            g.price = o.get("price").getAsLong();
+            g.unit = o.get("unit").getAsString();
+            g.type = "0";
+            g.sort = o.get("sort").getAsInt();
+            g.guardType = o.get("guardType").getAsInt();
+            state.gifts.put(g.index, g);
+        }
     }
 
     // ---- TCP: the video-room protocol ----
@@ -81,6 +105,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             case GIFT: gift(s, p); return true;
             case BARRAGE: barrage(s, p); return true;
             case FANS_JOIN: joinFans(s, p); return true;
+            case RED_GRAB: grab(s, p); return true;
             case KICK:
             case KICK_BAN: kick(s, cmd, p); return true;
             case FORBID:
@@ -216,6 +241,11 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         State.Room room = state.roomOf(s.user.idx);
         if (room == null) return;
         JsonObject in = json(p, 36, le(p).getInt(32));
+        String content = TcpServer.str(in, "contentUTF8");
+        if (content.startsWith("{") && JsonParser.parseString(content).getAsJsonObject().has("nCash")) {
+            redPacket(s, room, JsonParser.parseString(content).getAsJsonObject());
+            return;
+        }
         long price = state.seed.getAsJsonObject("roomJobs").get("hornPrice").getAsLong();
         synchronized (state) {
             if (s.user.cash < price) {
@@ -280,14 +310,122 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         sendSelfInfo(s);
     }
 
-    /** The viewer's place in the anchor's fans club (nRet 1 a member, 0 not yet). */
+    /**
+     * A red packet (RedPackSendDF's JSON: nCash crystals in nNum shares, isFly adds the horn's
+     * price): taken from the sender (else 34669320 {nRet -1}), then the room gets it (34669320
+     * nRet 1, the RedPacketInfo) and its rain (34669203, RedBagInfo).
+     */
+    private void redPacket(TcpServer.Session s, State.Room room, JsonObject in) {
+        long cash = TcpServer.intOf(in, "nCash"), shares = TcpServer.intOf(in, "nNum");
+        long horn = "1".equals(TcpServer.str(in, "isFly")) ? TcpServer.intOf(in, "horn") : 0;
+        JsonObject out = new JsonObject();
+        Red red = new Red();
+        synchronized (state) {
+            if (cash <= 0 || shares <= 0 || shares > cash) out.addProperty("nRet", -2);
+            else if (s.user.cash < cash + horn) out.addProperty("nRet", -1);
+            else {
+                s.user.cash -= cash + horn;
+                red.index = reds.size() + 1;
+                red.sender = s.user.idx;
+                red.anchor = room.anchor;
+                red.roomid = room.roomid;
+                red.left = cash;
+                red.shares = shares;
+                reds.put(red.index, red);
+                out.addProperty("nRet", 1);
+            }
+        }
+        if (out.get("nRet").getAsInt() != 1) {
+            out.addProperty("error", "The red packet was not sent");
+            s.send(jsonPacket(RED_REPLY, out));
+            return;
+        }
+        sendSelfInfo(s);
+        out.addProperty("zbidx", room.anchor);
+        out.addProperty("index", red.index);
+        out.addProperty("sUeadurl", s.user.head);
+        out.addProperty("nTime", TcpServer.intOf(in, "nTime"));
+        out.addProperty("nNum", shares);
+        out.addProperty("nGet", 0);
+        out.addProperty("nCash", cash);
+        out.addProperty("nGetCash", 0);
+        out.addProperty("nType", TcpServer.intOf(in, "nType"));
+        out.addProperty("nTip", TcpServer.str(in, "nTip"));
+        out.addProperty("sUserName", Crypto.b64(s.user.nick));
+        out.addProperty("sValidTime", 60);
+        out.addProperty("sUserIdx", s.user.idx);
+        toRoom(room, jsonPacket(RED_REPLY, out), 0);
+        toRoom(room, packet(RED_RAIN, redBag(1, s.user, room.anchor, red.index, cash, 0)), 0);
+    }
+
+    /** RedBagInfo: ret, user, name (Base64) @8, anchor @208, type, cash, grabbed, index (long) @224, tip. */
+    private static byte[] redBag(int ret, State.User u, int anchor, int index, long cash, long grabbed) {
+        byte[] b = new byte[336];
+        ByteBuffer bb = ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN);
+        bb.putInt(0, ret).putInt(4, u.idx).putInt(208, anchor).putInt(212, 1).putInt(216, (int) cash)
+                .putInt(220, (int) grabbed).putLong(224, index);
+        byte[] name = Crypto.b64(u.nick).getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(name, 0, b, 8, Math.min(name.length, 99));
+        return b;
+    }
+
+    /**
+     * A grab after the rain (RedBagInfo: grabber @4, coins caught @220, packet @224): the grabber
+     * gets what it caught, at most an even share of what is left, once; ret 1 or 0 back. When the
+     * packet is empty the room gets who grabbed what (34669205).
+     */
+    private void grab(TcpServer.Session s, byte[] p) {
+        ByteBuffer in = le(p);
+        int index = (int) in.getLong(16 + 224);
+        long caught = in.getInt(16 + 220);
+        Red red;
+        long got = 0;
+        boolean done;
+        synchronized (state) {
+            red = reds.get(index);
+            if (red != null && red.left > 0 && !red.grabs.containsKey(s.user.idx) && caught > 0) {
+                long shares = Math.max(1, red.shares - red.grabs.size());
+                got = Math.min(caught, shares == 1 ? red.left : Math.max(1, red.left / shares));
+                red.left -= got;
+                red.grabs.put(s.user.idx, got);
+                s.user.cash += got;
+            }
+            done = red != null && (red.left == 0 || red.grabs.size() >= red.shares);
+        }
+        s.send(packet(RED_GRAB, redBag(got > 0 ? 1 : 0, s.user, red == null ? 0 : red.anchor, index, got, got)));
+        if (got > 0) sendSelfInfo(s);
+        if (!done || got == 0) return;
+        State.User sender = state.users.get(red.sender);
+        JsonObject o = new JsonObject();
+        o.addProperty("Redindex", String.valueOf(index));
+        o.addProperty("nHide", 0);
+        o.addProperty("SendHead", sender.head);
+        o.addProperty("SendName", Crypto.b64(sender.nick));
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (Map.Entry<Integer, Long> e : red.grabs.entrySet()) {
+            State.User u = state.users.get(e.getKey());
+            JsonObject g = new JsonObject();
+            g.addProperty("idx", String.valueOf(u.idx));
+            g.addProperty("szHead", u.head);
+            g.addProperty("szName", Crypto.b64(u.nick));
+            g.addProperty("nCash", e.getValue());
+            g.addProperty("nLevel", u.level);
+            g.addProperty("nMoblevel", u.level);
+            g.addProperty("nHide", 0);
+            list.add(g);
+        }
+        o.add("data", list);
+        toRoom(state.rooms.get(red.roomid), jsonPacket(RED_RESULTS, o), 0);
+    }
+
+    /** The viewer's place in the anchor's fans club (nRet 1 a member, -1 not yet). */
     private void sendFansInfo(TcpServer.Session s, int anchor) {
         boolean member;
         synchronized (state) {
             member = fans.getOrDefault(anchor, Set.of()).contains(s.user.idx);
         }
         JsonObject o = new JsonObject();
-        o.addProperty("nRet", member ? 1 : 0);
+        o.addProperty("nRet", member ? 1 : -1);
         o.addProperty("nCompereidx", anchor);
         o.addProperty("nUserIdx", s.user.idx);
         o.addProperty("nFansLevel", member ? 1 : 0);
@@ -400,8 +538,33 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             case "/live/roomactivityinfo.aspx": return activity(HttpApi.intParam(p, "lrUserIdx"));
             case "/live/user.aspx": return "roomrank".equals(act) ? rankPage(HttpApi.intParam(p, "anchoridx")) : null;
             case "/guardapi/api/usershlist": return guards(HttpApi.intParam(p, "acuid"));
+            case "/live/panels/itemredenvelopes/index.aspx": return redParams();
+            case "/live/cy_userreport_api.aspx": return report(HttpApi.intParam(p, "ByUserid"), HttpApi.intParam(p, "userid"), p.getOrDefault("UrContent", ""));
             default: return null;
         }
+    }
+
+    /** The red packet's limits: {code 1, data: [RedParamInfo]}. */
+    private JsonObject redParams() {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        list.add(state.seed.getAsJsonObject("roomJobs").get("redParams"));
+        return HttpApi.ok(list);
+    }
+
+    /** A report of a user (ByUserid) by another (userid) with its reason: kept for the moderators. */
+    private JsonObject report(int reported, int reporter, String reason) {
+        JsonObject o = new JsonObject();
+        if (!state.users.containsKey(reported) || !state.users.containsKey(reporter) || reason.trim().isEmpty()) {
+            o.addProperty("code", "0");
+            o.addProperty("msg", "incomplete report");
+            return o;
+        }
+        synchronized (state) {
+            reports.add(new String[]{String.valueOf(reporter), String.valueOf(reported), reason});
+        }
+        o.addProperty("code", "1");
+        o.addProperty("msg", "Thanks, the report was received");
+        return o;
     }
 
     /** Who guards the anchor: {Code, Data: {list: [GuardUserInfo]}, Msg}. */

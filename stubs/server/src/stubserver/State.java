@@ -45,7 +45,8 @@ public class State {
     }
 
     public static class Gift {
-        public int index, sort;
+        /** GuradType: 4 a fans club's gift */
+        public int index, sort, guardType;
         public long price;
         public String name, unit, type;
     }

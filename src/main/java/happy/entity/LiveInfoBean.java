@@ -225,6 +225,8 @@ public class LiveInfoBean implements Serializable {
             Label = o.optString("Label");
             LabelColor = o.optString("LabelColor");
             Remarks = o.optString("Remarks");
+            if (o.has("RoomPwd"))
+                RoomPwd = o.optString("RoomPwd");
             LocalAnchor = o.optInt("LocalAnchor", 0);
             BigArea = o.optString("BigArea", "");
             String gameInfo = o.optString("GameInfo");

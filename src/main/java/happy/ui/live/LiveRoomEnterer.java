@@ -182,6 +182,7 @@ public abstract class LiveRoomEnterer {
 		RoomConfig.isLive = false;
 		RoomConfig.isLantaRen = info.isMultipleRoom();
 		RoomConfig.isOffLineGoRoom = info.isEndliving;
+		RoomConfig.userInputPassword = info.userInputPassword;
 
 
 		Intent intent = new Intent(context, RoomActivity.class);

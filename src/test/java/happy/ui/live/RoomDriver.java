@@ -1,0 +1,174 @@
+package happy.ui.live;
+
+import static happy.ui.AppDriver.nextStarted;
+import static happy.ui.AppDriver.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zalveren.crystal.R;
+
+import happy.dialog.RedPackSendDF;
+import happy.service.DownBaseConfigService;
+import happy.ui.AppDriver;
+import happy.ui.main.MainActivity;
+import happy.view.RedInputItem;
+import happy.view.giftDialog.GiftDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import stubserver.RoomClient;
+import stubserver.State;
+import stubserver.StubServer;
+
+/**
+ * Drives the jobs inside a room as a viewer (Bob) does, against stubs/server: the Room tab, the
+ * "Live" list, a tap on a room; the room's chat and gift dialogs; a second user through the server.
+ */
+final class RoomDriver {
+
+    static StubServer server;
+    static MainActivity main;
+
+    private RoomDriver() {
+    }
+
+    static void startServer() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    /** The Room tab, the list of the tab at that position, a tap on the room with that title. */
+    static void tapRoom(MainActivity main, int tab, String title) {
+        main.findViewById(R.id.tab_room).performClick();
+        TabLayout tabs = runUntil(() -> {
+            TabLayout t = main.findViewById(R.id.tabTitle1);
+            return t != null && t.getTabCount() > 2 ? t : null;
+        });
+        tabs.getTabAt(tab).select();
+        runUntil(() -> item(main.findViewById(R.id.home_vp), title)).performClick();
+    }
+
+    /** The room the app started, a second later asked to enter (as the room does). */
+    static ActivityController<RoomActivity> openRoom() {
+        Intent room = nextStarted();
+        assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+        ActivityController<RoomActivity> controller = AppDriver.open(room);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100));
+        return controller;
+    }
+
+    /** Login, the "Live" list, Alice's live room: entered on the server. */
+    static RoomActivity bobInAliceRoom() {
+        main = AppDriver.login("100002", "bob12345");
+        tapRoom(main, 2, "Alice live");
+        RoomActivity activity = openRoom().get();
+        runUntil(() -> room(8001).inside.containsKey(100002) ? true : null);
+        return activity;
+    }
+
+    /** The list row (a RecyclerView child) showing the text, or the text's own view. */
+    static View item(View v, String text) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = ((ViewGroup) v).getChildAt(i);
+                View found = item(c, text);
+                if (found != null) return v instanceof RecyclerView ? c : found;
+            }
+        }
+        return v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? v : null;
+    }
+
+    /** The text shows somewhere under the view. */
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The chat dialog from the bottom bar: a tab (0 public chat, 2 all-room barrage), a line, send. */
+    static void say(RoomActivity activity, int tab, String line) {
+        activity.findViewById(R.id.room_talkBtn).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (tab > 0) {
+            runUntil(() -> item(d.findViewById(R.id.indicatorView), activity.getString(R.string.all_barrage))).performClick();
+        }
+        ((EditText) d.findViewById(R.id.chat_txt_editTxt)).setText(line);
+        d.findViewById(R.id.btn_send).performClick();
+    }
+
+    /** The bottom bar's gift button; the first time the app enqueues the catalogue download, which is run as JobScheduler would. */
+    static Dialog giftDialog(RoomActivity activity) throws Exception {
+        activity.findViewById(R.id.room_giftBtn).performClick();
+        if (!(ShadowDialog.getLatestDialog() instanceof GiftDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
+            DownBaseConfigService service = Robolectric.buildService(DownBaseConfigService.class).create().get();
+            Method work = DownBaseConfigService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            work.setAccessible(true);
+            work.invoke(service, new Intent("download_gifts"));
+            activity.findViewById(R.id.room_giftBtn).performClick();
+        }
+        return runUntil(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog ? ShadowDialog.getLatestDialog() : null);
+    }
+
+    static void sendGift(Dialog gifts, String name) {
+        runUntil(() -> item(gifts.getWindow().getDecorView(), name)).performClick();
+        gifts.findViewById(R.id.sendBtn).performClick();
+    }
+
+    /** The shown dialog fragment of that class. */
+    static <F extends Fragment> F fragment(RoomActivity activity, Class<F> cls) {
+        return runUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(f) && f.getView() != null) return cls.cast(f);
+            }
+            return null;
+        });
+    }
+
+    /** The red packet gift opens RedPackSendDF: the total, the shares, the seconds, send. */
+    static void sendRedPacket(RoomActivity activity, long total, int shares) throws Exception {
+        sendGift(giftDialog(activity), "Red packet");
+        RedPackSendDF df = fragment(activity, RedPackSendDF.class);
+        ((RedInputItem) df.requireView().findViewById(R.id.red_send_total)).getEditext().setText(String.valueOf(total));
+        ((RedInputItem) df.requireView().findViewById(R.id.red_send_num)).getEditext().setText(String.valueOf(shares));
+        ((RedInputItem) df.requireView().findViewById(R.id.red_send_time)).getEditext().setText("10");
+        df.requireView().findViewById(R.id.red_send).performClick();
+    }
+
+    /** The room layer's no-money dialog is up. */
+    static Boolean noMoneyShown(RoomActivity activity) {
+        BaseRoomLayerFragment layer = (BaseRoomLayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.view_widgets);
+        return layer.moneyLowDialog.isAdded() ? true : null;
+    }
+
+    static State.Room room(int id) {
+        return server.state.rooms.get(id);
+    }
+
+    static State.User user(int id) {
+        return server.state.users.get(id);
+    }
+
+    static RoomClient client(int userIdx) throws Exception {
+        return new RoomClient(server, userIdx);
+    }
+}

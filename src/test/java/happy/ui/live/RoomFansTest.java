@@ -1,0 +1,58 @@
+package happy.ui.live;
+
+import static happy.ui.AppDriver.nextStarted;
+import static happy.ui.AppDriver.runUntil;
+import static happy.ui.live.RoomDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalveren.crystal.R;
+
+import happy.ui.AppDriver;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import happy.dialog.GuardUserListDF;
+import happy.entity.RoomConfig;
+
+import stubserver.State;
+
+/** J31: the fans club's gift offers the club to a viewer outside it, joining takes its price on the server; the anchor panel's guard list shows who guards her. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoomFansTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        RoomDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void fansClubAndGuards() throws Exception {
+        RoomActivity activity = bobInAliceRoom();
+        State.User bob = user(100002);
+        long cash = bob.cash;
+        sendGift(giftDialog(activity), "Fans badge");
+        fragment(activity, EnterFansDF.class).requireView().findViewById(R.id.fans_join).performClick();
+        runUntil(() -> bob.cash == cash - 100 ? true : null);
+        runUntil(() -> RoomConfig.fansGroupInfo.nRet == 1 ? true : null);
+        activity.findViewById(R.id.guard_go).performClick();
+        GuardUserListDF guards = fragment(activity, GuardUserListDF.class);
+        runUntil(() -> shows(guards.requireView(), "Dave") ? true : null);
+    }
+}

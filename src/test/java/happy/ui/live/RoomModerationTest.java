@@ -1,0 +1,85 @@
+package happy.ui.live;
+
+import static happy.ui.AppDriver.nextStarted;
+import static happy.ui.AppDriver.runUntil;
+import static happy.ui.live.RoomDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalveren.crystal.R;
+
+import happy.ui.AppDriver;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import happy.dialog.PasswordDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Crypto;
+import stubserver.RoomClient;
+import stubserver.RoomJobs;
+
+/** J32: the anchor forbids a user's chat and kicks the viewer out; the locked room takes the right password only; a report from a voice room's More menu reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoomModerationTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        RoomDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void moderateLiveRoom() throws Exception {
+        RoomClient dave = client(100004), alice = client(100001);
+        dave.enter(8001);
+        alice.enter(8001);
+        RoomActivity activity = bobInAliceRoom();
+        // Alice forbids Dave's chat: the room is told, Dave's next line is refused
+        byte[] who = new byte[36];
+        RoomClient.put(who, 16, "100004");
+        alice.send(RoomJobs.FORBID, who);
+        String notice = activity.getString(R.string.authority_forbidden, "Dave", activity.getString(R.string.authority_manager));
+        runUntil(() -> shows(activity.findViewById(R.id.chatlist), notice) ? true : null);
+        byte[] line = new byte[28 + 2];
+        line[24] = 2;
+        line[28] = '{';
+        line[29] = '}';
+        dave.send(RoomJobs.CHAT, line);
+        assertTrue(dave.packets(RoomJobs.CHAT).stream().anyMatch(p -> p[16] == 10));
+        // Alice kicks Bob: out of the room on the server, the room closes on his side
+        byte[] kick = new byte[168];
+        RoomClient.put(kick, 1, "100002");
+        RoomClient.put(kick, 121, Crypto.b64("spam"));
+        kick[164] = 5;
+        alice.send(RoomJobs.KICK, kick);
+        runUntil(() -> activity.isFinishing() ? true : null);
+        assertFalse(room(8001).inside.containsKey(100002));
+        // the locked room: a wrong password, then the right one
+        tapRoom(main, 2, "Dave's locked room");
+        PasswordDialog pwd = runUntil(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog ? (PasswordDialog) ShadowDialog.getLatestDialog() : null);
+        ((EditText) pwd.findViewById(R.id.editText1)).setText("1111");
+        pwd.findViewById(R.id.right_button).performClick();
+        assertEquals(activity.getString(R.string.pwd_is_error), AppDriver.toastText());
+        ((EditText) pwd.findViewById(R.id.editText1)).setText("2468");
+        pwd.findViewById(R.id.right_button).performClick();
+        openRoom();
+        runUntil(() -> room(8004).inside.containsKey(100002) ? true : null);
+    }
+}

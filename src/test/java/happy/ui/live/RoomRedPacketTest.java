@@ -1,0 +1,76 @@
+package happy.ui.live;
+
+import static happy.ui.AppDriver.nextStarted;
+import static happy.ui.AppDriver.runUntil;
+import static happy.ui.live.RoomDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalveren.crystal.R;
+
+import happy.ui.AppDriver;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import androidx.fragment.app.Fragment;
+
+import happy.view.redPackRain.RedPacketRainDialog;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.RoomClient;
+import stubserver.RoomJobs;
+import stubserver.State;
+
+/** J29: a red packet from the gift dialog rains on the room and a second user grabs a share; one above the balance opens the app's no-money dialog and takes nothing. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoomRedPacketTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        RoomDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void redPacketInLiveRoom() throws Exception {
+        RoomClient dave = client(100004);
+        dave.enter(8001);
+        RoomActivity activity = bobInAliceRoom();
+        State.User bob = user(100002), daveUser = user(100004);
+        long cash = bob.cash, daveCash = daveUser.cash;
+        sendRedPacket(activity, 50, 2);
+        runUntil(() -> bob.cash == cash - 50 ? true : null);
+        byte[] rain = runUntil(() -> dave.packets(RoomJobs.RED_RAIN).isEmpty() ? null : dave.packets(RoomJobs.RED_RAIN).get(0));
+        // Dave caught 30 coins in the rain: he gets his share of the two, 25
+        byte[] grab = new byte[336];
+        System.arraycopy(rain, 16, grab, 0, 336);
+        grab[220] = 30;
+        dave.send(RoomJobs.RED_GRAB, grab);
+        assertEquals(daveCash + 25, daveUser.cash);
+        RedPacketRainDialog bobsRain = fragment(activity, RedPacketRainDialog.class);
+        AppDriver.screenshot(activity, "room-red.png");
+        bobsRain.dismiss();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        sendRedPacket(activity, 5000, 2);
+        runUntil(() -> noMoneyShown(activity));
+        assertEquals(cash - 50, bob.cash);
+    }
+}
