@@ -1,10 +1,14 @@
 // Replacement server for the app's backend, which can't be had: the jobs inside a room (issue 20).
-// Live video rooms (seed key "roomJobs": their own home tab, each room's PrivateType 10 and play
-// URL, a password where set) and their binary protocol as happy/socket/RoomMessageHandler writes
-// and reads it: 16-byte header, then fixed little-endian structs, XML or JSON. Served: enter room
-// (582: result, room info XML, zlib user list XML, own balance; others told 576), leave (549 ->
-// 581), chat (4665) relayed to the room, barrage (34669351), gift (1057537: ack, the show 2228244,
-// the new balance), and the room's HTTP pages (activity banner, contribution rank).
+// Live video rooms (seed key "roomJobs": a home tab of their own, each room's PrivateType 10 and
+// play URL, a password where set, admins) and their binary protocol as happy/socket/
+// RoomMessageHandler writes and reads it: a 16-byte header, then fixed little-endian structs, XML
+// or JSON. Served: enter (582: result, room info XML, zlib user list XML, own balance, fans club
+// place; the others told 576), leave (549 -> 581), chat (4665) relayed to the room, horn/barrage
+// (34669351, for the horn's price), gift (1057537: ack, the show 2228244, the new balance), red
+// packets (sent through the barrage command: taken, shown 34669320, rained 34669203, grabbed
+// 34669204, results 34669205), fans club join (34669346), kick and forbid by the anchor or an
+// admin (0x80000275, 1573/1574). HTTP: the anchor panel's activity and contribution rank, the
+// guard list, the red packet's limits, user reports.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -30,7 +34,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             GIFT = 1057537, GIFT_SHOW = 2228244, BARRAGE = 34669351, KICK = 0x80000275, KICK_BAN = 135274837,
             FORBID = 1573, UNFORBID = 1574, FORBIDDEN = 536872485, UNFORBIDDEN = 536872486, FANS_JOIN = 34669346,
             FANS_INFO = 34669348, BARRAGE_RESULT = 34669352, RED_REPLY = 34669320, RED_RAIN = 34669203, RED_GRAB = 34669204,
-            RED_RESULTS = 34669205;
+            RED_RESULTS = 34669205, VOICE_KICK = 983092, VOICE_KICK_BLACK = 983093, VOICE_FORBID = 983094, VOICE_UNFORBID = 983095;
 
     private final State state;
     private final TcpServer tcp;
@@ -112,6 +116,44 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             case UNFORBID: forbid(s, cmd == FORBID, p); return true;
             default: return false;
         }
+    }
+
+    /**
+     * The voice room's kick (983092, 983093 with the black list) and forbid (983094, 983095):
+     * {fidx, tidx[, reason, ntime]}, applied by the anchor or an admin, the room told (p0 1);
+     * refused with p0 -1. A forbidden user's line (983043) is refused.
+     */
+    @Override
+    public boolean command(TcpServer.Session s, int cmd, int[] params, JsonObject body) {
+        State.Room room = state.roomOf(s.user.idx);
+        if (cmd == TcpServer.CHAT) {
+            if (room == null || !silenced.getOrDefault(room.roomid, Set.of()).contains(s.user.idx)) return false;
+            JsonObject r = new JsonObject();
+            r.addProperty("idx", s.user.idx);
+            r.addProperty("sText", "You may not chat in this room");
+            s.sendJson(TcpServer.CHAT_RESULT, 0, r);
+            return true;
+        }
+        if (cmd < VOICE_KICK || cmd > VOICE_UNFORBID) return false;
+        int to = TcpServer.intOf(body, "tidx");
+        State.User target = state.users.get(to);
+        if (!mayManage(room, s.user.idx) || target == null || to == room.anchor || !room.inside.containsKey(to)) {
+            s.sendJson(cmd, -1, null);
+            return true;
+        }
+        JsonObject out = body.deepCopy();
+        out.addProperty("fidx", String.valueOf(s.user.idx));
+        out.addProperty("fname", Crypto.b64(s.user.nick));
+        out.addProperty("tname", Crypto.b64(target.nick));
+        synchronized (state) {
+            if (cmd == VOICE_FORBID) silenced.computeIfAbsent(room.roomid, k -> new HashSet<>()).add(to);
+            else if (cmd == VOICE_UNFORBID) silenced.getOrDefault(room.roomid, new HashSet<>()).remove(to);
+            else kicked.computeIfAbsent(room.roomid, k -> new HashMap<>()).put(to, System.currentTimeMillis() + 5 * 60_000L);
+        }
+        tcp.toRoom(room, cmd, 1, out, 0);
+        TcpServer.Session other = tcp.online.get(to);
+        if (other != null && cmd <= VOICE_KICK_BLACK) other.leave(false);
+        return true;
     }
 
     @Override

@@ -1,18 +1,12 @@
 package happy.ui.live;
 
-import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
-import android.widget.EditText;
 
 import com.zalveren.crystal.R;
 
+import happy.dialog.GuardUserListDF;
+import happy.entity.RoomConfig;
 import happy.ui.AppDriver;
 
 import org.junit.AfterClass;
@@ -21,9 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import happy.dialog.GuardUserListDF;
-import happy.entity.RoomConfig;
 
 import stubserver.State;
 

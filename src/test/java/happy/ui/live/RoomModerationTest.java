@@ -1,19 +1,21 @@
 package happy.ui.live;
 
-import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zalveren.crystal.R;
 
+import happy.dialog.PasswordDialog;
 import happy.ui.AppDriver;
+import happy.ui.part.df.PartMoreDF;
+import happy.view.ReportDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,9 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import happy.dialog.PasswordDialog;
-
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Crypto;
@@ -79,7 +78,19 @@ public class RoomModerationTest {
         assertEquals(activity.getString(R.string.pwd_is_error), AppDriver.toastText());
         ((EditText) pwd.findViewById(R.id.editText1)).setText("2468");
         pwd.findViewById(R.id.right_button).performClick();
-        openRoom();
+        RoomActivity locked = openRoom().get();
         runUntil(() -> room(8004).inside.containsKey(100002) ? true : null);
+        locked.findViewById(R.id.room_close).performClick();
+        // Bob reports Dave from Dave's voice room's More menu
+        tapRoom(main, 1, "Dave talks");
+        RoomActivity voice = openRoom().get();
+        runUntil(() -> room(7004).inside.containsKey(100002) ? true : null);
+        voice.findViewById(R.id.room_moreBtn).performClick();
+        fragment(voice, PartMoreDF.class).mBind.moreRedPack.performClick();
+        Dialog report = runUntil(() -> ShadowDialog.getLatestDialog() instanceof ReportDialog ? ShadowDialog.getLatestDialog() : null);
+        ListView reasons = report.findViewById(R.id.report_lv);
+        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        report.findViewById(R.id.report_btn).performClick();
+        runUntil(() -> "Thanks, the report was received".equals(AppDriver.toastText()) ? true : null);
     }
 }

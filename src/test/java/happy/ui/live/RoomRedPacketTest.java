@@ -1,19 +1,11 @@
 package happy.ui.live;
 
-import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
-import android.widget.EditText;
-
-import com.zalveren.crystal.R;
 
 import happy.ui.AppDriver;
+import happy.view.redPackRain.RedPacketRainDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,11 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import androidx.fragment.app.Fragment;
-
-import happy.view.redPackRain.RedPacketRainDialog;
-
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
