@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.zalveren.crystal.R;
 
+import happy.application.AppStatus;
 import happy.dialog.RedPackSendDF;
 import happy.service.DownBaseConfigService;
 import happy.ui.AppDriver;
@@ -124,6 +125,7 @@ final class RoomDriver {
             Method work = DownBaseConfigService.class.getDeclaredMethod("onHandleWork", Intent.class);
             work.setAccessible(true);
             work.invoke(service, new Intent("download_gifts"));
+            runUntil(() -> AppStatus.giftList != null && !AppStatus.giftList.isEmpty() ? true : null);
             activity.findViewById(R.id.room_giftBtn).performClick();
         }
         return runUntil(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog ? ShadowDialog.getLatestDialog() : null);

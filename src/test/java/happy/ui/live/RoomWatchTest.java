@@ -48,7 +48,7 @@ public class RoomWatchTest {
         // a swipe up: the next room of the list
         View slide = activity.findViewById(R.id.view_root);
         long t = SystemClock.uptimeMillis();
-        float[] ys = {400, 370, -400, -420};
+        float[] ys = {420, 395, -300, -320};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 4; i++) slide.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 130, actions[i], 100, ys[i], 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
