@@ -575,7 +575,11 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
     }
 
     @Override
-    public Object handle(String path, String act, Map<String, String> p, State.User me, HttpExchange ex) {
+    public Object handle(String path, String act, Map<String, String> p, State.User me, HttpExchange ex) throws Exception {
+        for (JsonElement e : state.seed.getAsJsonObject("roomJobs").getAsJsonArray("gifts")) {
+            JsonObject g = e.getAsJsonObject();
+            if (path.equals("/item/gift_" + g.get("index").getAsInt() + ".png")) return StartJobs.picture(g.get("color").getAsInt());
+        }
         switch (path) {
             case "/live/roomactivityinfo.aspx": return activity(HttpApi.intParam(p, "lrUserIdx"));
             case "/live/user.aspx": return "roomrank".equals(act) ? rankPage(HttpApi.intParam(p, "anchoridx")) : null;

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import stubserver.RoomClient;
 import stubserver.State;
@@ -62,7 +63,15 @@ final class RoomDriver {
             return t != null && t.getTabCount() > 2 ? t : null;
         });
         tabs.getTabAt(tab).select();
-        runUntil(() -> item(main.findViewById(R.id.home_vp), title)).performClick();
+        untilFrame(() -> item(main.findViewById(R.id.home_vp), title)).performClick();
+    }
+
+    /** Runs the main looper a frame at a time (layout passes, animations) until the value shows. */
+    static <T> T untilFrame(Supplier<T> value) {
+        return runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return value.get();
+        });
     }
 
     /** The room the app started, a second later asked to enter (as the room does). */
@@ -83,16 +92,23 @@ final class RoomDriver {
         return activity;
     }
 
-    /** The list row (a RecyclerView child) showing the text, or the text's own view. */
+    /** The row (a child of the nearest RecyclerView) showing the text, or the text's own view. */
     static View item(View v, String text) {
+        View t = textView(v, text);
+        View row = t;
+        while (row != null && row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row != null && row.getParent() instanceof RecyclerView ? row : t;
+    }
+
+    private static View textView(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View c = ((ViewGroup) v).getChildAt(i);
-                View found = item(c, text);
-                if (found != null) return v instanceof RecyclerView ? c : found;
+                View found = textView(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? v : null;
+        return null;
     }
 
     /** The text shows somewhere under the view. */
@@ -111,7 +127,7 @@ final class RoomDriver {
         activity.findViewById(R.id.room_talkBtn).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         if (tab > 0) {
-            runUntil(() -> item(d.findViewById(R.id.indicatorView), activity.getString(R.string.all_barrage))).performClick();
+            untilFrame(() -> item(d.findViewById(R.id.indicatorView), activity.getString(R.string.all_barrage))).performClick();
         }
         ((EditText) d.findViewById(R.id.chat_txt_editTxt)).setText(line);
         d.findViewById(R.id.btn_send).performClick();
@@ -128,17 +144,17 @@ final class RoomDriver {
             runUntil(() -> AppStatus.giftList != null && !AppStatus.giftList.isEmpty() ? true : null);
             activity.findViewById(R.id.room_giftBtn).performClick();
         }
-        return runUntil(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog ? ShadowDialog.getLatestDialog() : null);
+        return untilFrame(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog ? ShadowDialog.getLatestDialog() : null);
     }
 
     static void sendGift(Dialog gifts, String name) {
-        runUntil(() -> item(gifts.getWindow().getDecorView(), name)).performClick();
+        untilFrame(() -> item(gifts.getWindow().getDecorView(), name)).performClick();
         gifts.findViewById(R.id.sendBtn).performClick();
     }
 
     /** The shown dialog fragment of that class. */
     static <F extends Fragment> F fragment(RoomActivity activity, Class<F> cls) {
-        return runUntil(() -> {
+        return untilFrame(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (cls.isInstance(f) && f.getView() != null) return cls.cast(f);
             }

@@ -6,7 +6,10 @@ import static happy.ui.live.RoomDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zalveren.crystal.R;
 
@@ -42,17 +45,20 @@ public class RoomFloatTest {
     @Test
     public void floatingRoomWindow() {
         MainActivity home = AppDriver.login("100002", "bob12345");
-        ActivityController<MainActivity> homeController = ActivityController.of(home, home.getIntent());
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
         tapRoom(home, 0, "Alice's lounge");
-        homeController.pause().stop();
+        android.callActivityOnPause(home);
+        android.callActivityOnStop(home);
         ActivityController<RoomActivity> room = openRoom();
         runUntil(() -> room(7001).inside.containsKey(100002) ? true : null);
         room.get().findViewById(R.id.voice_room_close).performClick();
-        runUntil(() -> (View) room.get().findViewById(R.id.voice_exit_collaspe)).performClick();
+        untilFrame(() -> (View) room.get().findViewById(R.id.voice_exit_collaspe)).performClick();
         assertTrue(room.get().isFinishing());
         room.pause().stop().destroy();
-        homeController.restart().start().resume();
-        View window = runUntil(() -> {
+        android.callActivityOnRestart(home);
+        android.callActivityOnStart(home);
+        android.callActivityOnResume(home);
+        View window = untilFrame(() -> {
             for (View v : ((ShadowWindowManagerImpl) Shadow.extract(home.getWindowManager())).getViews()) {
                 if (v.findViewById(R.id.float_voice_iv) != null) return v;
             }

@@ -4,7 +4,6 @@ import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -61,7 +60,7 @@ public class RoomModerationTest {
         line[28] = '{';
         line[29] = '}';
         dave.send(RoomJobs.CHAT, line);
-        assertTrue(dave.packets(RoomJobs.CHAT).stream().anyMatch(p -> p[16] == 10));
+        runUntil(() -> dave.packets(RoomJobs.CHAT).stream().anyMatch(p -> p[16] == 10) ? true : null);
         // Alice kicks Bob: out of the room on the server, the room closes on his side
         byte[] kick = new byte[168];
         RoomClient.put(kick, 1, "100002");
@@ -72,10 +71,11 @@ public class RoomModerationTest {
         assertFalse(room(8001).inside.containsKey(100002));
         // the locked room: a wrong password, then the right one
         tapRoom(main, 2, "Dave's locked room");
-        PasswordDialog pwd = runUntil(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog ? (PasswordDialog) ShadowDialog.getLatestDialog() : null);
+        PasswordDialog pwd = untilFrame(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog ? (PasswordDialog) ShadowDialog.getLatestDialog() : null);
         ((EditText) pwd.findViewById(R.id.editText1)).setText("1111");
         pwd.findViewById(R.id.right_button).performClick();
-        assertEquals(activity.getString(R.string.pwd_is_error), AppDriver.toastText());
+        String wrong = activity.getString(R.string.pwd_is_error);
+        runUntil(() -> wrong.equals(AppDriver.toastText()) ? true : null);
         ((EditText) pwd.findViewById(R.id.editText1)).setText("2468");
         pwd.findViewById(R.id.right_button).performClick();
         RoomActivity locked = openRoom().get();
@@ -87,7 +87,7 @@ public class RoomModerationTest {
         runUntil(() -> room(7004).inside.containsKey(100002) ? true : null);
         voice.findViewById(R.id.room_moreBtn).performClick();
         fragment(voice, PartMoreDF.class).mBind.moreRedPack.performClick();
-        Dialog report = runUntil(() -> ShadowDialog.getLatestDialog() instanceof ReportDialog ? ShadowDialog.getLatestDialog() : null);
+        Dialog report = untilFrame(() -> ShadowDialog.getLatestDialog() instanceof ReportDialog ? ShadowDialog.getLatestDialog() : null);
         ListView reasons = report.findViewById(R.id.report_lv);
         reasons.performItemClick(reasons.getChildAt(0), 0, 0);
         report.findViewById(R.id.report_btn).performClick();

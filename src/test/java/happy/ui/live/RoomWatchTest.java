@@ -48,9 +48,11 @@ public class RoomWatchTest {
         // a swipe up: the next room of the list
         View slide = activity.findViewById(R.id.view_root);
         long t = SystemClock.uptimeMillis();
-        float[] ys = {420, 395, -300, -320};
+        float[] ys = {30, 5, -380, -400};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) slide.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 130, actions[i], 100, ys[i], 0));
+        System.out.println("DBG slide " + ((RoomSlideVerticalView) slide).canSlide() + " h=" + slide.getHeight() + " list=" + happy.entity.RoomConfig.showList);
+        for (int i = 0; i < 4; i++) System.out.println("DBG ev " + slide.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 130, actions[i], 160, ys[i], 0)));
+        System.out.println("DBG after " + org.robolectric.util.ReflectionHelpers.getField(slide, "mAnchorIndex") + " ty=" + ((View) org.robolectric.util.ReflectionHelpers.getField(slide, "mMainView")).getTranslationY());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         runUntil(() -> room(8003).inside.containsKey(100002) ? true : null);
         assertFalse(room(8001).inside.containsKey(100002));
