@@ -1,0 +1,96 @@
+package happy.ui.live;
+
+import static happy.ui.AppDriver.runUntil;
+import static happy.ui.live.RoomDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zalveren.crystal.R;
+
+import happy.dialog.PasswordDialog;
+import happy.ui.AppDriver;
+import happy.ui.part.df.PartMoreDF;
+import happy.view.ReportDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Crypto;
+import stubserver.RoomClient;
+import stubserver.RoomJobs;
+
+/** J32: the anchor forbids a user's chat and kicks the viewer out; the locked room takes the right password only; a report from a voice room's More menu reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoomModerationTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        RoomDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void moderateLiveRoom() throws Exception {
+        RoomClient dave = client(100004), alice = client(100001);
+        dave.enter(8001);
+        alice.enter(8001);
+        RoomActivity activity = bobInAliceRoom();
+        // Alice forbids Dave's chat: the room is told, Dave's next line is refused
+        byte[] who = new byte[36];
+        RoomClient.put(who, 16, "100004");
+        alice.send(RoomJobs.FORBID, who);
+        String notice = activity.getString(R.string.authority_forbidden, "Dave", activity.getString(R.string.authority_manager));
+        runUntil(() -> shows(activity.findViewById(R.id.chatlist), notice) ? true : null);
+        byte[] line = new byte[28 + 2];
+        line[24] = 2;
+        line[28] = '{';
+        line[29] = '}';
+        dave.send(RoomJobs.CHAT, line);
+        runUntil(() -> dave.packets(RoomJobs.CHAT).stream().anyMatch(p -> p[16] == 10) ? true : null);
+        // Alice kicks Bob: out of the room on the server, the room closes on his side
+        byte[] kick = new byte[168];
+        RoomClient.put(kick, 1, "100002");
+        RoomClient.put(kick, 121, Crypto.b64("spam"));
+        kick[164] = 5;
+        alice.send(RoomJobs.KICK, kick);
+        runUntil(() -> activity.isFinishing() ? true : null);
+        assertFalse(room(8001).inside.containsKey(100002));
+        // the locked room: a wrong password, then the right one
+        tapRoom(main, 2, "Dave's locked room");
+        PasswordDialog pwd = untilFrame(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog ? (PasswordDialog) ShadowDialog.getLatestDialog() : null);
+        ((EditText) pwd.findViewById(R.id.editText1)).setText("1111");
+        pwd.findViewById(R.id.right_button).performClick();
+        String wrong = activity.getString(R.string.pwd_is_error);
+        runUntil(() -> wrong.equals(AppDriver.toastText()) ? true : null);
+        ((EditText) pwd.findViewById(R.id.editText1)).setText("2468");
+        pwd.findViewById(R.id.right_button).performClick();
+        RoomActivity locked = openRoom().get();
+        runUntil(() -> room(8004).inside.containsKey(100002) ? true : null);
+        locked.findViewById(R.id.room_close).performClick();
+        // Bob reports Dave from Dave's voice room's More menu
+        tapRoom(main, 1, "Dave talks");
+        RoomActivity voice = openRoom().get();
+        runUntil(() -> room(7004).inside.containsKey(100002) ? true : null);
+        voice.findViewById(R.id.room_moreBtn).performClick();
+        fragment(voice, PartMoreDF.class).mBind.moreRedPack.performClick();
+        Dialog report = untilFrame(() -> ShadowDialog.getLatestDialog() instanceof ReportDialog ? ShadowDialog.getLatestDialog() : null);
+        ListView reasons = report.findViewById(R.id.report_lv);
+        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        report.findViewById(R.id.report_btn).performClick();
+        runUntil(() -> "Thanks, the report was received".equals(AppDriver.toastText()) ? true : null);
+    }
+}
