@@ -5,7 +5,8 @@
 // JSON dialect): seats (apply, agree/refuse, down, invite reply), mic/camera, managers, room
 // settings, notice, seat count, emoji, PK start/end. An RTMP listener (a thread of its own) takes
 // the anchor's push and counts the audio and video bytes per stream. State: the rooms of State,
-// plus members, managers, seat and member requests and live sessions kept here; seed key "liveJobs".
+// plus members, managers, seat and member requests and live sessions kept here; seed key "liveJobs"
+// (with a multi-person video room, roomtype 3, whose seats are free to take).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -74,6 +75,18 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
         this.state = server.state;
         this.seed = state.seed.getAsJsonObject("liveJobs");
         nextRoomId = seed.get("nextRoomId").getAsInt();
+        JsonObject v = seed.getAsJsonObject("videoParty");
+        State.Room party = new State.Room();
+        party.roomid = v.get("roomid").getAsInt();
+        party.anchor = v.get("anchor").getAsInt();
+        party.tab = seed.get("voiceTab").getAsInt();
+        party.title = v.get("title").getAsString();
+        party.notice = v.get("notice").getAsString();
+        party.label = v.get("label").getAsString();
+        party.mikenum = v.get("mikenum").getAsInt();
+        party.roomtype = v.get("roomtype").getAsInt();
+        party.permission = v.get("permission").getAsInt();
+        state.rooms.put(party.roomid, party);
         rtmp = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::rtmpAccept, "stubserver-rtmp");
         t.setDaemon(true);

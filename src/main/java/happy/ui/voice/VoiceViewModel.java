@@ -1013,7 +1013,7 @@ public class VoiceViewModel extends ViewModel {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(ValueArgsEvent event) {
         // Every event is ignored while the app is not in a voice room.
-        if (!AppStatus.inLantaRen) {
+        if (!RoomConfig.isLantaRen) {
             return;
         }
         switch (event.type) {

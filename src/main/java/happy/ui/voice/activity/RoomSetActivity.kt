@@ -14,6 +14,7 @@ import happy.application.AppStatus
 import happy.dialog.WheelViewDF
 import happy.entity.MutipleRoomInfo
 import happy.entity.RoomSeatPermission
+import happy.entity.RoomConfig
 import happy.entity.RoomType
 import happy.entity.UserInformation
 import happy.event.OptionalEvent
@@ -192,7 +193,7 @@ class RoomSetActivity : BaseLantaRenActivity<RoomSetBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(valueArgsEvent: ValueArgsEvent) {
         // Seat count events are ignored while no voice room is active.
-        if (!AppStatus.inLantaRen) {
+        if (!RoomConfig.isLantaRen) {
             return
         }
         when (valueArgsEvent.type) {
