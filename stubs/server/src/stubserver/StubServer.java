@@ -32,6 +32,7 @@ public class StubServer {
         join(live = new LiveJobs(this));
         join(solo = new SoloJobs(this));
         join(new MeJobs(this));
+        join(new StartJobs(this));
     }
 
     /** Joins one issue's handler class to each side it serves. */
