@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class SoloJobs implements HttpApi.Handler {
     /** Service code of a refusal for lack of balance (the app's CODE_NO_MONEY). */
@@ -38,6 +39,12 @@ public class SoloJobs implements HttpApi.Handler {
         public String msg;
         public long duration, createTime;
     }
+
+    /** The 1v1 API paths served here (the block list is MeJobs'). */
+    static final Set<String> PATHS = Set.of("/solo/home", "/solo/user/info", "/solo/anchor/info", "/solo/token/refresh",
+            "/solo/order/status", "/solo/order/stop", "/solo/call/quick_match/cancel", "/solo/call/free_count", "/solo/call",
+            "/solo/call/quick_match", "/solo/call/answer", "/solo/call/stop", "/solo/call/evaluate", "/solo/call/income",
+            "/solo/chat/send", "/solo/chat/unlock", "/solo/upload", "/solo/anchor/materials", "/solo/anchor/materials/submit");
 
     private final StubServer server;
     private final State state;
@@ -90,7 +97,7 @@ public class SoloJobs implements HttpApi.Handler {
             }
             return bytes == null ? null : new HttpApi.Raw("application/octet-stream", bytes);
         }
-        if (!path.startsWith("/solo/") || path.startsWith("/solo/blacklist")) return null;
+        if (!PATHS.contains(path)) return null;
         if (me == null) return fail(1, "not logged in");
         synchronized (state) {
             switch (path) {
