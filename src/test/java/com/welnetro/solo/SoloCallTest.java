@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.welnetro.solo.databinding.CallingLayerFragmentBinding;
-import com.welnetro.solo.databinding.CommonDialogBinding;
-import com.welnetro.solo.databinding.EvaluateBinding;
 import com.welnetro.solo.ui.activity.CallActivity;
 import com.welnetro.solo.ui.dialog.ConfirmDF;
 import com.welnetro.solo.ui.dialog.EvaluateAnchorDF;
@@ -96,13 +94,13 @@ public class SoloCallTest {
         CallingLayerFragmentBinding callingView = DataBindingUtil.getBinding(calling.getView());
         callingView.callingMinimize.performClick();
         ConfirmDF confirm = shown(calling.getChildFragmentManager(), ConfirmDF.class);
-        ((CommonDialogBinding) DataBindingUtil.getBinding(confirm.getView())).okText.performClick();
+        confirm.getView().findViewById(com.welnetro.solo.R.id.df_ok).performClick();
 
         JsonObject end = alice.next(1002004);
         assertTrue(end.get("duration").getAsLong() > 0);
         CallEndLayerFragment ended = shown(call.get().getSupportFragmentManager(), CallEndLayerFragment.class);
         EvaluateAnchorDF rate = shown(ended.getChildFragmentManager(), EvaluateAnchorDF.class);
-        ((EvaluateBinding) DataBindingUtil.getBinding(rate.getView())).evaluateVeryGood.performClick();
+        rate.getView().findViewById(com.welnetro.solo.R.id.evalute_very_good).performClick();
         SoloJobs jobs = server.solo;
         runUntil(() -> jobs.calls.get(end.get("guid").getAsString()).rating == 2 ? true : null);
         assertEquals(240, server.state.users.get(100002).cash);

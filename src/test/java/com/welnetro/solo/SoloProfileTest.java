@@ -1,0 +1,123 @@
+package com.welnetro.solo;
+
+import static happy.ui.AppDriver.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.welnetro.solo.ui.activity.SoloInformationActivity;
+
+import happy.ui.AppDriver;
+import happy.ui.main.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+/**
+ * J19: Me tab -> 1v1 profile: submitting without photos is refused; two photos and a picture
+ * greeting come through the picture selector, two text greetings are typed; the submit uploads
+ * them and the server keeps them, and reopening shows them from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SoloProfileTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppDriver.stopServer();
+    }
+
+    static ActivityController<SoloInformationActivity> openProfile(MainActivity main) {
+        main.findViewById(com.zalveren.crystal.R.id.tab_personinfoBtn).performClick();
+        runUntil(() -> (View) main.findViewById(com.zalveren.crystal.R.id.ly_1v1)).performClick();
+        return AppDriver.open(AppDriver.nextStarted(SoloInformationActivity.class));
+    }
+
+    /** What the picture selector hands back once a file is picked. */
+    static void pick(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getAbsolutePath());
+        media.setRealPath(file.getAbsolutePath());
+        media.setMimeType("image/png");
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(media);
+        runUntil(() -> SelectorProviders.getInstance().getSelectorConfig().onResultCallListener).onResult(result);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener = null;
+    }
+
+    @Test
+    public void aliceFillsHerProfileAndSeesItAgain() throws Exception {
+        MainActivity main = AppDriver.login("100001", "alice123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        ActivityController<SoloInformationActivity> profile = openProfile(main);
+        SoloInformationActivity info = profile.get();
+        RecyclerView greets = runUntil(() -> {
+            RecyclerView r = info.findViewById(com.welnetro.solo.R.id.info_greet_ty);
+            return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() > 0 ? r : null;
+        });
+        info.findViewById(com.welnetro.solo.R.id.info_submit).performClick();
+        assertEquals("Please add the first picture", AppDriver.toastText());
+
+        info.findViewById(com.welnetro.solo.R.id.info_pic_one).performClick();
+        pick("first.png");
+        info.findViewById(com.welnetro.solo.R.id.info_pic_two).performClick();
+        pick("second.png");
+
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) info.findViewById(com.welnetro.solo.R.id.info_greet_add).performClick();
+            runUntil(() -> null, 300);
+            greets.measure(0, 0);
+            greets.layout(0, 0, 1080, 4000);
+            View row = greets.getChildAt(i);
+            if (i < 2) {
+                ((android.widget.EditText) row.findViewById(com.welnetro.solo.R.id.item_greet_ed)).setText("Hello " + i);
+            } else {
+                row.findViewById(com.welnetro.solo.R.id.info_item_type_pic).performClick();
+                row.findViewById(com.welnetro.solo.R.id.item_greet_pic).performClick();
+                pick("greet.png");
+            }
+            runUntil(() -> null, 300);
+            greets.getChildAt(i).findViewById(com.welnetro.solo.R.id.item_greet_save).performClick();
+        }
+        info.findViewById(com.welnetro.solo.R.id.info_submit).performClick();
+        runUntil(() -> info.isFinishing() ? true : null);
+
+        JsonArray saved = runUntil(() -> server.solo.materials.containsKey(100001)
+                ? server.solo.materials.get(100001).getAsJsonArray("material_list") : null);
+        assertEquals(5, saved.size());
+        assertEquals(3, server.solo.files.size());
+
+        ActivityController<SoloInformationActivity> again = openProfile(main);
+        runUntil(() -> again.get().getString(com.welnetro.solo.R.string.info_auditing).equals(
+                ((android.widget.TextView) again.get().findViewById(com.welnetro.solo.R.id.info_state)).getText().toString()) ? true : null);
+        AppDriver.screenshot(again.get(), "solo-profile.png");
+    }
+}
