@@ -59,11 +59,18 @@ public class SoloCallTest {
         AppDriver.stopServer();
     }
 
+    /** The fragment of that type showing under fm (at any depth), within 30 s. */
     static <F extends Fragment> F shown(FragmentManager fm, Class<F> type) {
-        return runUntil(() -> {
-            for (Fragment f : fm.getFragments()) if (type.isInstance(f) && f.getView() != null) return type.cast(f);
-            return null;
-        });
+        return runUntil(() -> find(fm, type));
+    }
+
+    static <F extends Fragment> F find(FragmentManager fm, Class<F> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+            F child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) return child;
+        }
+        return null;
     }
 
     /** Clicks the call button of a row of the list (Bob is a man: the row calls). */
@@ -90,6 +97,7 @@ public class SoloCallTest {
 
         assertEquals(0, alice.post("solo/call/answer", "call_type=0&call_user_id=100002").get("code").getAsInt());
         CallingLayerFragment calling = shown(call.get().getSupportFragmentManager(), CallingLayerFragment.class);
+        SoloListTest.settle();
         AppDriver.screenshot(call.get(), "solo-calling.png");
         CallingLayerFragmentBinding callingView = DataBindingUtil.getBinding(calling.getView());
         callingView.callingMinimize.performClick();
@@ -111,6 +119,7 @@ public class SoloCallTest {
         alice.next(1002001);
         ActivityController<CallActivity> second = AppDriver.open(nextStarted());
         shown(second.get().getSupportFragmentManager(), CallUpLayerFragment.class);
+        SoloListTest.settle();
         assertEquals(0, alice.post("solo/call/stop", "to_user_id=100002&caller_id=100002").get("code").getAsInt());
         runUntil(() -> second.get().isFinishing() ? true : null);
         AppDriver.drainStarted();

@@ -58,8 +58,9 @@ public class SoloProfileTest {
         return AppDriver.open(AppDriver.nextStarted(SoloInformationActivity.class));
     }
 
-    /** What the picture selector hands back once a file is picked. */
+    /** What the picture selector hands back once a file is picked (a second later, as a user would). */
     static void pick(String name) throws Exception {
+        SoloListTest.settle();
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         LocalMedia media = new LocalMedia();

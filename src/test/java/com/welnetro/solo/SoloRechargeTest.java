@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 
+import happy.jsinterface.JsBridge;
 import happy.ui.AppDriver;
 import happy.ui.main.MainActivity;
 import happy.ui.recharge.RechargeH5Activity;
@@ -69,8 +70,8 @@ public class SoloRechargeTest {
         int tried = 0;
         while (button.find()) {
             ShadowToast.reset();
-            bridge.getClass().getMethod("GoGooglePay", int.class, String.class)
-                    .invoke(bridge, Integer.parseInt(button.group(1)), button.group(2));
+            ((JsBridge) bridge).GoGooglePay(Integer.parseInt(button.group(1)), button.group(2));
+            SoloListTest.settle();
             runUntil(() -> AppDriver.toastText());
             tried++;
         }
