@@ -76,9 +76,10 @@ public class SoloCallTest {
     /** Clicks the call button of a row of the list (Bob is a man: the row calls). */
     static void callRow(SoloListFragment list, int position) {
         RecyclerView rows = SoloListTest.rows(list);
+        rows.scrollToPosition(position);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(position).findViewById(com.welnetro.solo.R.id.item_list_action).performClick();
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(com.welnetro.solo.R.id.item_list_action).performClick();
     }
 
     @Test
@@ -91,7 +92,7 @@ public class SoloCallTest {
         callRow(list, 0);
         JsonObject ring = alice.next(1002001);
         assertEquals("100002", ring.get("from_user_id").getAsString());
-        Intent up = nextStarted();
+        Intent up = nextStarted(CallActivity.class);
         ActivityController<CallActivity> call = AppDriver.open(up);
         shown(call.get().getSupportFragmentManager(), CallUpLayerFragment.class);
 
@@ -117,7 +118,7 @@ public class SoloCallTest {
 
         callRow(list, 0);
         alice.next(1002001);
-        ActivityController<CallActivity> second = AppDriver.open(nextStarted());
+        ActivityController<CallActivity> second = AppDriver.open(nextStarted(CallActivity.class));
         shown(second.get().getSupportFragmentManager(), CallUpLayerFragment.class);
         SoloListTest.settle();
         assertEquals(0, alice.post("solo/call/stop", "to_user_id=100002&caller_id=100002").get("code").getAsInt());
@@ -128,7 +129,9 @@ public class SoloCallTest {
         SoloListTest.settle();
         runUntil(() -> SoloListTest.rows(list).getAdapter().getItemCount() == 4 ? true : null);
         callRow(list, 3);
-        assertNotNull(shown(list.getChildFragmentManager(), NoMoneyDF.class));
+        NoMoneyDF noMoney = shown(list.getChildFragmentManager(), NoMoneyDF.class);
+        noMoney.getView().findViewById(com.zalveren.crystal.R.id.no_money_go).performClick();
+        assertNotNull(nextStarted(happy.ui.recharge.RechargeH5Activity.class));
         assertEquals(240, server.state.users.get(100002).cash);
         alice.close();
         eva.close();

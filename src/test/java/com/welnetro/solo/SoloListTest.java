@@ -85,7 +85,7 @@ public class SoloListTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         rows.getChildAt(0).findViewById(com.welnetro.solo.R.id.item_root).performClick();
-        Intent profile = nextStarted();
-        assertEquals(PersonCenterActivity.class.getName(), profile.getComponent().getClassName());
+        Intent profile = AppDriver.nextStarted(PersonCenterActivity.class);
+        assertEquals(100001, profile.getIntExtra("userId", 0));
     }
 }

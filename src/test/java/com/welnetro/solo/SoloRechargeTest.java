@@ -32,7 +32,7 @@ import stubserver.StubServer;
 
 /**
  * J20: Me tab -> recharge: the page the server makes from its products; each product's button calls
- * the app's bridge, Play Billing is not available here, the app says so and the balance stays.
+ * the app's bridge; Play Billing is not available here, the app says so, no purchase starts and the balance stays.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,11 +68,16 @@ public class SoloRechargeTest {
         Object bridge = shadowOf(web).getJavascriptInterface("jsAndroid");
         Matcher button = Pattern.compile("jsAndroid\\.GoGooglePay\\((\\d+),'([^']+)'\\)").matcher(page);
         int tried = 0;
+        // Play Billing is not on this device: the app says so when the page opens.
+        String noBilling = "請檢查是否有Google服務，或者是否有要更新Google服務";
+        runUntil(() -> noBilling.equals(AppDriver.toastText()) ? true : null);
         while (button.find()) {
             ShadowToast.reset();
             ((JsBridge) bridge).GoGooglePay(Integer.parseInt(button.group(1)), button.group(2));
             SoloListTest.settle();
-            runUntil(() -> AppDriver.toastText());
+            runUntil(() -> null, 1_000);
+            assertEquals(null, AppDriver.toastText());
+            assertEquals(300, server.state.users.get(100002).cash);
             tried++;
         }
         assertEquals(2, tried);
