@@ -23,9 +23,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class SoloJobs implements HttpApi.Handler {
+public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
     /** Service code of a refusal for lack of balance (the app's CODE_NO_MONEY). */
     static final int NO_MONEY = 20002;
+    /** The socket command of a message to the message centre (SocketMessageHandler). */
+    static final int SYSTEM_MESSAGE = 15728644;
 
     public static class Call {
         public String guid;
@@ -136,6 +138,27 @@ public class SoloJobs implements HttpApi.Handler {
                 }
                 default: return null;
             }
+        }
+    }
+
+    /** At each socket login the assistant (user 100) sends the user the system messages of the seed. */
+    @Override
+    public void loggedIn(TcpServer.Session s) {
+        int n = 0;
+        for (JsonElement e : seed.getAsJsonArray("system")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("t", 0);
+            item.addProperty("v", Crypto.b64(e.getAsString()));
+            JsonArray content = new JsonArray();
+            content.add(item);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", 100);
+            o.addProperty("name", "Assistant");
+            o.addProperty("msgid", ++n);
+            o.addProperty("p", "");
+            o.addProperty("ti", System.currentTimeMillis() / 1000);
+            o.add("c", content);
+            s.sendJson(SYSTEM_MESSAGE, 0, o);
         }
     }
 

@@ -47,6 +47,10 @@ public class TcpServer {
             return false;
         }
 
+        /** A user's socket login succeeded (its reply sent). */
+        default void loggedIn(Session s) throws Exception {
+        }
+
         /** A voice-room command (params and JSON body read); true when served. */
         default boolean command(Session s, int cmd, int[] params, JsonObject body) throws Exception {
             return false;
@@ -243,6 +247,7 @@ public class TcpServer {
             b.putInt(0).putInt(0).putInt(0).putInt(0).putInt(body.length);
             b.put(body);
             send(b.array());
+            if (user != null) for (Handler h : handlers) h.loggedIn(this);
         }
 
         private JsonObject webKeys() {

@@ -32,7 +32,8 @@ import stubserver.StubServer;
 
 /**
  * J17: Alice sends Bob two texts; his app receives both over the WebSocket and keeps them in its
- * Room database, the Message tab lists her with two unread, and he answers from the chat screen.
+ * Room database, the Message tab lists her with two unread, and he answers from the chat screen;
+ * the system messages screen lists the message the server sent at his login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,6 +91,17 @@ public class SoloChatTest {
         view.sendButton.performClick();
         assertEquals("Yes, call me", alice.next(1001001).get("msg").getAsString());
         AppDriver.screenshot(chat.get(), "solo-chat.png");
+        chat.pause().stop().destroy();
+
+        // The server's system message (sent at the socket login) under the Assistant row.
+        RecyclerView centre = main.findViewById(com.zalveren.crystal.R.id.view_message).findViewById(com.zalveren.crystal.R.id.recycler_view);
+        centre.measure(0, 0);
+        centre.layout(0, 0, 1080, 1920);
+        centre.findViewHolderForAdapterPosition(1).itemView.findViewById(com.zalveren.crystal.R.id.root_view).performClick();
+        ActivityController<happy.ui.im.MsgContentActivity> system = AppDriver.open(nextStarted(happy.ui.im.MsgContentActivity.class));
+        happy.ui.im.SystemContentFragment list = SoloCallTest.shown(system.get().getSupportFragmentManager(), happy.ui.im.SystemContentFragment.class);
+        RecyclerView messages = list.getView().findViewById(com.zalveren.crystal.R.id.view_message);
+        runUntil(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1 ? true : null);
         alice.close();
     }
 }
