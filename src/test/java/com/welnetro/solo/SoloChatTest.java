@@ -100,7 +100,7 @@ public class SoloChatTest {
         centre.findViewHolderForAdapterPosition(1).itemView.findViewById(com.zalveren.crystal.R.id.root_view).performClick();
         ActivityController<happy.ui.im.MsgContentActivity> system = AppDriver.open(nextStarted(happy.ui.im.MsgContentActivity.class));
         happy.ui.im.SystemContentFragment list = SoloCallTest.shown(system.get().getSupportFragmentManager(), happy.ui.im.SystemContentFragment.class);
-        RecyclerView messages = list.getView().findViewById(com.zalveren.crystal.R.id.view_message);
+        RecyclerView messages = recycler(list.getView().findViewById(com.zalveren.crystal.R.id.view_message));
         runUntil(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1 ? true : null);
         alice.close();
     }
