@@ -1,0 +1,176 @@
+package happy.ui.me;
+
+import static happy.ui.AppDriver.nextStarted;
+import static happy.ui.AppDriver.runUntil;
+import static happy.ui.me.SettingsTest.click;
+import static happy.ui.me.SettingsTest.meTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.welnetro.solo.ui.activity.LocationAreaActivity;
+import com.zalveren.crystal.R;
+
+import happy.ui.AppDriver;
+import happy.entity.UserInformation;
+import happy.ui.EditDataActivity;
+import happy.ui.main.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/**
+ * J23: bob edits his profile from the Me tab (nickname, signature, height and weight, location,
+ * avatar, two wall photos); the server keeps them and a reopened editor shows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditProfileTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppDriver.stopServer();
+    }
+
+    /** A picture file, as the gallery or camera would leave one. */
+    static File picture(String name, int color) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    static <D extends DialogFragment> D dialog(FragmentActivity activity, Class<D> type) {
+        return runUntil(() -> activity.getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).map(type::cast).filter(d -> d.getView() != null).findFirst().orElse(null));
+    }
+
+    /** A second of the user looking at the screen: its frames are drawn (lists lay out their rows). */
+    static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The picture selector hands its pick to the listener it was opened with, and closes. */
+    static void pick(File file) {
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getAbsolutePath());
+        media.setRealPath(file.getAbsolutePath());
+        media.setSize(file.length());
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(media);
+        runUntil(() -> SelectorProviders.getInstance().getSelectorConfig().onResultCallListener).onResult(result);
+        SelectorProviders.getInstance().destroy();
+    }
+
+    @Test
+    public void editsAreKeptByTheServerAndShownAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        MainActivity main = meTab();
+        EditDataActivity edit = click(main, R.id.edit, EditDataActivity.class);
+        assertEquals("Bob", ((TextView) edit.findViewById(R.id.txt_nick)).getText().toString());
+        assertEquals("Porto", ((TextView) edit.findViewById(R.id.txt_area)).getText().toString());
+
+        edit.findViewById(R.id.txt_nick_update).performClick();
+        DialogFragment nick = dialog(edit, happy.dialog.EditTxtDF.class);
+        ((EditText) nick.getView().findViewById(R.id.dialog_edit_txt_edit_text)).setText("Bobby J");
+        nick.getView().findViewById(R.id.dialog_edit_txt_ok_button).performClick();
+        edit.findViewById(R.id.txt_sign_update).performClick();
+        DialogFragment sign = dialog(edit, happy.dialog.EditSignDF.class);
+        ((EditText) sign.getView().findViewById(R.id.ed_txt_ed)).setText("Tea and chess");
+        // the dialog's title text is its confirm button
+        sign.getView().findViewById(R.id.edit_sign_title).performClick();
+        edit.findViewById(R.id.txt_wandh).performClick();
+        DialogFragment size = dialog(edit, happy.dialog.EditWeightAndHeightDF.class);
+        ((EditText) size.getView().findViewById(R.id.ed_height)).setText("181");
+        ((EditText) size.getView().findViewById(R.id.ed_weight)).setText("77");
+        size.getView().findViewById(R.id.ed_txt_ok).performClick();
+
+        // the location from LocationAreaActivity's list
+        LocationAreaActivity area = click(edit, R.id.txt_area_update, LocationAreaActivity.class);
+        RecyclerView areas = area.findViewById(com.welnetro.solo.R.id.location_ry);
+        runUntil(() -> areas.getAdapter() != null && areas.getAdapter().getItemCount() > 1 ? 1 : null);
+        frames();
+        areas.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((com.welnetro.view.TitleBar) area.findViewById(com.welnetro.solo.R.id.title_bar)).getMBind().titleBarMore.performClick();
+        Intent location = shadowOf(area).getResultIntent();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, location);
+        String place = ((TextView) edit.findViewById(R.id.txt_area)).getText().toString();
+        assertTrue(place, !place.isEmpty() && !"Porto".equals(place));
+
+        // the avatar (the head tile of the photo grid) and two wall photos, through the picture selector
+        State.User bob = server.state.users.get(100002);
+        RecyclerView wall = edit.findViewById(R.id.edit_pic_ry);
+        frames();
+        wall.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ly_image).performClick();
+        pick(picture("head.jpg", Color.RED));
+        runUntil(() -> bob.head.isEmpty() ? null : 1);
+        for (int i = 1; i <= 2; i++) {
+            int slot = wall.getAdapter().getItemCount() - 1;
+            frames();
+            wall.findViewHolderForAdapterPosition(slot).itemView.findViewById(R.id.item_photo_add).performClick();
+            pick(picture("wall" + i + ".jpg", i == 1 ? Color.GREEN : Color.BLUE));
+            int count = i;
+            runUntil(() -> bob.photos.size() == count ? 1 : null);
+        }
+
+        edit.findViewById(R.id.title_right_btn).performClick();
+        runUntil(() -> "Bobby J".equals(bob.nick) && "Tea and chess".equals(bob.sign) && "181".equals(bob.height)
+                && "77".equals(bob.weight) && place.equals(bob.city) ? 1 : null);
+
+        // reopened, the editor shows what the server keeps
+        main.findViewById(R.id.tab_personinfoBtn).performClick();
+        AppDriver.runUntil(() -> null, 300);
+        main.findViewById(R.id.tab_room).performClick();
+        main.findViewById(R.id.tab_personinfoBtn).performClick();
+        // the profile reloaded from the server (the signature is set by nothing else)
+        runUntil(() -> "Tea and chess".equals(UserInformation.getInstance().getUserTrueName()) ? 1 : null);
+        assertEquals("Bobby J", ((TextView) main.findViewById(com.welnetro.solo.R.id.nickname)).getText().toString());
+        EditDataActivity again = click(main, R.id.edit, EditDataActivity.class);
+        assertEquals("Bobby J", ((TextView) again.findViewById(R.id.txt_nick)).getText().toString());
+        assertEquals("Tea and chess", ((TextView) again.findViewById(R.id.txt_sign)).getText().toString());
+        assertEquals("181CM/77KG", ((TextView) again.findViewById(R.id.txt_wandh)).getText().toString());
+        assertEquals(place, ((TextView) again.findViewById(R.id.txt_area)).getText().toString());
+        // head, two photos and the add slot
+        assertEquals(4, ((RecyclerView) again.findViewById(R.id.edit_pic_ry)).getAdapter().getItemCount());
+        AppDriver.screenshot(again, "edit-profile.png");
+    }
+}
