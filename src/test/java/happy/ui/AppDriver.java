@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -140,6 +141,24 @@ public final class AppDriver {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         runUntil(() -> null, 1_000);
         return main;
+    }
+
+    /** The shown TextView under v whose text is that, or null. */
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** v or the nearest parent that takes clicks (a list row). */
+    public static View clickable(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
     }
 
     /** The app's toasts carry their text in their own view (ToastUtil's toast_xml), or are plain. */

@@ -82,9 +82,9 @@ public class RankJobsTest {
         assertTrue(web.getStringExtra("weburl"), web.getStringExtra("weburl").startsWith(server.baseUrl() + "/H5/RankH5/rankList.html"));
 
         main.findViewById(R.id.tab_room).performClick();
-        View title = runUntil(() -> BlockingCrashesTest.withText(main.getWindow().getDecorView(), "Alice's lounge"));
+        View title = runUntil(() -> AppDriver.withText(main.getWindow().getDecorView(), "Alice's lounge"));
         AppDriver.drainStarted();
-        BlockingCrashesTest.clickable(title).performClick();
+        AppDriver.clickable(title).performClick();
         Intent intent = nextStarted();
         assertEquals(RoomActivity.class.getName(), intent.getComponent().getClassName());
         RoomActivity room = AppDriver.<RoomActivity>open(intent).get();
