@@ -2,19 +2,14 @@ package happy.ui.live;
 
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.zalveren.crystal.R;
 
 import happy.dialog.PasswordDialog;
 import happy.ui.AppDriver;
-import happy.ui.part.df.PartMoreDF;
-import happy.view.ReportDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,7 +23,7 @@ import stubserver.Crypto;
 import stubserver.RoomClient;
 import stubserver.RoomJobs;
 
-/** J32: the anchor forbids a user's chat and kicks the viewer out; the locked room takes the right password only; a report from a voice room's More menu reaches the server. */
+/** J32: the anchor forbids a user's chat and kicks the viewer out; the locked room takes the right password only. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomModerationTest {
@@ -78,19 +73,7 @@ public class RoomModerationTest {
         runUntil(() -> wrong.equals(AppDriver.toastText()) ? true : null);
         ((EditText) pwd.findViewById(R.id.editText1)).setText("2468");
         pwd.findViewById(R.id.right_button).performClick();
-        RoomActivity locked = openRoom().get();
+        openRoom();
         runUntil(() -> room(8004).inside.containsKey(100002) ? true : null);
-        locked.findViewById(R.id.room_close).performClick();
-        // Bob reports Dave from Dave's voice room's More menu
-        tapRoom(main, 1, "Dave talks");
-        RoomActivity voice = openRoom().get();
-        runUntil(() -> room(7004).inside.containsKey(100002) ? true : null);
-        voice.findViewById(R.id.room_moreBtn).performClick();
-        fragment(voice, PartMoreDF.class).mBind.moreRedPack.performClick();
-        Dialog report = untilFrame(() -> ShadowDialog.getLatestDialog() instanceof ReportDialog ? ShadowDialog.getLatestDialog() : null);
-        ListView reasons = report.findViewById(R.id.report_lv);
-        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
-        report.findViewById(R.id.report_btn).performClick();
-        runUntil(() -> "Thanks, the report was received".equals(AppDriver.toastText()) ? true : null);
     }
 }

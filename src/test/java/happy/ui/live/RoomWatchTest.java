@@ -45,13 +45,12 @@ public class RoomWatchTest {
         String welcome = "Welcome! Be kind in the room.";
         runUntil(() -> shows(activity.findViewById(R.id.chatlist), welcome) ? true : null);
         AppDriver.screenshot(activity, "room-live.png");
-        // a swipe up: the next room of the list
-        View slide = activity.findViewById(R.id.view_root);
+        // a swipe up over the room: the next room of the list
+        RoomSlideVerticalView slide = activity.findViewById(R.id.view_root);
         long t = SystemClock.uptimeMillis();
-        float[] ys = {30, 5, -380, -400};
+        float[] ys = {300, 270, -100, -120};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        System.out.println("DBG slide " + ((RoomSlideVerticalView) slide).canSlide() + " h=" + slide.getHeight() + " list=" + happy.entity.RoomConfig.showList);
-        for (int i = 0; i < 4; i++) System.out.println("DBG ev " + slide.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 130, actions[i], 160, ys[i], 0)));
+        for (int i = 0; i < 4; i++) slide.onTouchEvent(MotionEvent.obtain(t, t + i * 130, actions[i], 160, ys[i], 0));
         System.out.println("DBG after " + org.robolectric.util.ReflectionHelpers.getField(slide, "mAnchorIndex") + " ty=" + ((View) org.robolectric.util.ReflectionHelpers.getField(slide, "mMainView")).getTranslationY());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         runUntil(() -> room(8003).inside.containsKey(100002) ? true : null);
