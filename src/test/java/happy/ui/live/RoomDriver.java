@@ -111,11 +111,6 @@ final class RoomDriver {
         return null;
     }
 
-    static void dump(View v, String indent) {
-        System.out.println("DBG " + indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof RecyclerView ? " items=" + (((RecyclerView) v).getAdapter() == null ? -1 : ((RecyclerView) v).getAdapter().getItemCount()) : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
-    }
-
     /** The text shows somewhere under the view. */
     static boolean shows(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
@@ -153,8 +148,6 @@ final class RoomDriver {
     }
 
     static void sendGift(Dialog gifts, String name) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        dump(gifts.getWindow().getDecorView(), "");
         untilFrame(() -> item(gifts.getWindow().getDecorView(), name)).performClick();
         gifts.findViewById(R.id.sendBtn).performClick();
     }

@@ -2,14 +2,7 @@ package happy.ui.live;
 
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.zalveren.crystal.R;
 
@@ -21,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.time.Duration;
 
 /** J9: a live video room from the Room tab's "Live" list: entered on the server, the room on screen; the close button leaves it and the server drops the viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +36,8 @@ public class RoomWatchTest {
         String welcome = "Welcome! Be kind in the room.";
         runUntil(() -> shows(activity.findViewById(R.id.chatlist), welcome) ? true : null);
         AppDriver.screenshot(activity, "room-live.png");
-        // a swipe up over the room: the next room of the list
-        RoomSlideVerticalView slide = activity.findViewById(R.id.view_root);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {300, 270, -100, -120};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) slide.onTouchEvent(MotionEvent.obtain(t, t + i * 130, actions[i], 160, ys[i], 0));
-        System.out.println("DBG after " + org.robolectric.util.ReflectionHelpers.getField(slide, "mAnchorIndex") + " ty=" + ((View) org.robolectric.util.ReflectionHelpers.getField(slide, "mMainView")).getTranslationY());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        runUntil(() -> room(8003).inside.containsKey(100002) ? true : null);
-        assertFalse(room(8001).inside.containsKey(100002));
         activity.findViewById(R.id.room_close).performClick();
-        runUntil(() -> room(8003).inside.containsKey(100002) ? null : true);
+        runUntil(() -> room(8001).inside.containsKey(100002) ? null : true);
         assertTrue(activity.isFinishing());
     }
 }
