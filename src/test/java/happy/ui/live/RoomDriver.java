@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -152,14 +153,18 @@ final class RoomDriver {
         gifts.findViewById(R.id.sendBtn).performClick();
     }
 
-    /** The shown dialog fragment of that class. */
+    /** The shown dialog fragment of that class (the room's own or a child of its layer). */
     static <F extends Fragment> F fragment(RoomActivity activity, Class<F> cls) {
-        return untilFrame(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (cls.isInstance(f) && f.getView() != null) return cls.cast(f);
-            }
-            return null;
-        });
+        return untilFrame(() -> find(activity.getSupportFragmentManager(), cls));
+    }
+
+    private static <F extends Fragment> F find(FragmentManager fm, Class<F> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null) return cls.cast(f);
+            F child = f.isAdded() ? find(f.getChildFragmentManager(), cls) : null;
+            if (child != null) return child;
+        }
+        return null;
     }
 
     /** The red packet gift opens RedPackSendDF: the total, the shares, the seconds, send. */

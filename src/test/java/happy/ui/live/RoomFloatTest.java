@@ -54,7 +54,7 @@ public class RoomFloatTest {
         room.get().findViewById(R.id.voice_room_close).performClick();
         untilFrame(() -> (View) room.get().findViewById(R.id.voice_exit_collaspe)).performClick();
         assertTrue(room.get().isFinishing());
-        room.pause().stop().destroy();
+        room.pause().destroy();
         android.callActivityOnRestart(home);
         android.callActivityOnStart(home);
         android.callActivityOnResume(home);
