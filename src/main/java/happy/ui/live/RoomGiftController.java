@@ -117,7 +117,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
     private CountdownTimer countdownTimer;
     private UpLevelFloatView upLevelFloat;
     private GameBulletAnimator gameFloat;
-    private boolean needRefresh;
+    private boolean needRefresh = true;
     private LuckyNumberView luckyNumberView;
     private CustomView customView;
     private BubbleTipQueue acrossPhotoView;
