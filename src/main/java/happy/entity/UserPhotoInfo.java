@@ -2,9 +2,10 @@ package happy.entity;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.Objects;
 
-public class UserPhotoInfo {
+public class UserPhotoInfo implements Serializable {
 
     @SerializedName("photo")
     public String path;
