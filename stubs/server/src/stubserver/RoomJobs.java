@@ -1,10 +1,14 @@
 // Replacement server for the app's backend, which can't be had: the jobs inside a room (issue 20).
-// Live video rooms (seed key "roomJobs": their own home tab, each room's PrivateType 10 and play
-// URL, a password where set) and their binary protocol as happy/socket/RoomMessageHandler writes
-// and reads it: 16-byte header, then fixed little-endian structs, XML or JSON. Served: enter room
-// (582: result, room info XML, zlib user list XML, own balance; others told 576), leave (549 ->
-// 581), chat (4665) relayed to the room, barrage (34669351), gift (1057537: ack, the show 2228244,
-// the new balance), and the room's HTTP pages (activity banner, contribution rank).
+// Live video rooms (seed key "roomJobs": a home tab of their own, each room's PrivateType 10 and
+// play URL, a password where set, admins) and their binary protocol as happy/socket/
+// RoomMessageHandler writes and reads it: a 16-byte header, then fixed little-endian structs, XML
+// or JSON. Served: enter (582: result, room info XML, zlib user list XML, own balance, fans club
+// place; the others told 576), leave (549 -> 581), chat (4665) relayed to the room, horn/barrage
+// (34669351, for the horn's price), gift (1057537: ack, the show 2228244, the new balance), red
+// packets (sent through the barrage command: taken, shown 34669320, rained 34669203, grabbed
+// 34669204, results 34669205), fans club join (34669346), kick and forbid by the anchor or an
+// admin (0x80000275, 1573/1574). HTTP: the anchor panel's activity and contribution rank, the
+// guard list, the red packet's limits, user reports.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -17,19 +21,43 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
-    static final int ENTER = 582, ENTER_GUEST = 150995526, ENTER_RESULT = 0x80000220, LEAVE = 549, USER_ENTERED = 576,
+    public static final int ENTER = 582, ENTER_GUEST = 150995526, ENTER_RESULT = 0x80000220, LEAVE = 549, USER_ENTERED = 576,
             USER_LEFT = 581, USER_LIST = 641, ROOM_INFO = 0x100281, SELF_INFO = 0x10102159, CHAT = 4665,
-            GIFT = 1057537, GIFT_SHOW = 2228244, BARRAGE = 34669351;
+            GIFT = 1057537, GIFT_SHOW = 2228244, BARRAGE = 34669351, KICK = 0x80000275, KICK_BAN = 135274837,
+            FORBID = 1573, UNFORBID = 1574, FORBIDDEN = 536872485, UNFORBIDDEN = 536872486, FANS_JOIN = 34669346,
+            FANS_INFO = 34669348, BARRAGE_RESULT = 34669352, RED_REPLY = 34669320, RED_RAIN = 34669203, RED_GRAB = 34669204,
+            RED_RESULTS = 34669205, VOICE_KICK = 983092, VOICE_KICK_BLACK = 983093, VOICE_FORBID = 983094, VOICE_UNFORBID = 983095;
 
     private final State state;
     private final TcpServer tcp;
     /** anchor → (giver → crystals given), for the room's contribution rank */
     final Map<Integer, Map<Integer, Long>> givers = new HashMap<>();
+    /** room → (user → kicked until, ms) */
+    final Map<Integer, Map<Integer, Long>> kicked = new HashMap<>();
+    /** room → users whose chat is forbidden */
+    final Map<Integer, Set<Integer>> silenced = new HashMap<>();
+    /** anchor → fans club members */
+    final Map<Integer, Set<Integer>> fans = new HashMap<>();
+    /** reports: reporter, reported, reason */
+    public final List<String[]> reports = new ArrayList<>();
+    /** red packets by index: sender, anchor, crystals left, shares left, grabber → crystals */
+    static final class Red {
+        int index, sender, anchor, roomid;
+        long left, shares;
+        final Map<Integer, Long> grabs = new LinkedHashMap<>();
+    }
+
+    final Map<Integer, Red> reds = new HashMap<>();
+    /** room → its admins besides the anchor */
+    final Map<Integer, Set<Integer>> admins = new HashMap<>();
 
     RoomJobs(StubServer server) {
         state = server.state;
@@ -49,6 +77,22 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             r.pwd = o.has("pwd") ? o.get("pwd").getAsString() : "";
             r.privateType = 10;
             state.rooms.put(r.roomid, r);
+            Set<Integer> a = new HashSet<>();
+            if (o.has("admins")) for (JsonElement id : o.getAsJsonArray("admins")) a.add(id.getAsInt());
+            admins.put(r.roomid, a);
+        }
+        // the red packet (its own send dialog) and the fans club's gift (guard type 4)
+        for (JsonElement e : seed.getAsJsonArray("gifts")) {
+            JsonObject o = e.getAsJsonObject();
+            State.Gift g = new State.Gift();
+            g.index = o.get("index").getAsInt();
+            g.name = o.get("name").getAsString();
+            g.price = o.get("price").getAsLong();
+            g.unit = o.get("unit").getAsString();
+            g.type = "0";
+            g.sort = o.get("sort").getAsInt();
+            g.guardType = o.get("guardType").getAsInt();
+            state.gifts.put(g.index, g);
         }
     }
 
@@ -64,8 +108,52 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             case CHAT: chat(s, p); return true;
             case GIFT: gift(s, p); return true;
             case BARRAGE: barrage(s, p); return true;
+            case FANS_JOIN: joinFans(s, p); return true;
+            case RED_GRAB: grab(s, p); return true;
+            case KICK:
+            case KICK_BAN: kick(s, cmd, p); return true;
+            case FORBID:
+            case UNFORBID: forbid(s, cmd == FORBID, p); return true;
             default: return false;
         }
+    }
+
+    /**
+     * The voice room's kick (983092, 983093 with the black list) and forbid (983094, 983095):
+     * {fidx, tidx[, reason, ntime]}, applied by the anchor or an admin, the room told (p0 1);
+     * refused with p0 -1. A forbidden user's line (983043) is refused.
+     */
+    @Override
+    public boolean command(TcpServer.Session s, int cmd, int[] params, JsonObject body) {
+        State.Room room = state.roomOf(s.user.idx);
+        if (cmd == TcpServer.CHAT) {
+            if (room == null || !silenced.getOrDefault(room.roomid, Set.of()).contains(s.user.idx)) return false;
+            JsonObject r = new JsonObject();
+            r.addProperty("idx", s.user.idx);
+            r.addProperty("sText", "You may not chat in this room");
+            s.sendJson(TcpServer.CHAT_RESULT, 0, r);
+            return true;
+        }
+        if (cmd < VOICE_KICK || cmd > VOICE_UNFORBID) return false;
+        int to = TcpServer.intOf(body, "tidx");
+        State.User target = state.users.get(to);
+        if (!mayManage(room, s.user.idx) || target == null || to == room.anchor || !room.inside.containsKey(to)) {
+            s.sendJson(cmd, -1, null);
+            return true;
+        }
+        JsonObject out = body.deepCopy();
+        out.addProperty("fidx", String.valueOf(s.user.idx));
+        out.addProperty("fname", Crypto.b64(s.user.nick));
+        out.addProperty("tname", Crypto.b64(target.nick));
+        synchronized (state) {
+            if (cmd == VOICE_FORBID) silenced.computeIfAbsent(room.roomid, k -> new HashSet<>()).add(to);
+            else if (cmd == VOICE_UNFORBID) silenced.getOrDefault(room.roomid, new HashSet<>()).remove(to);
+            else kicked.computeIfAbsent(room.roomid, k -> new HashMap<>()).put(to, System.currentTimeMillis() + 5 * 60_000L);
+        }
+        tcp.toRoom(room, cmd, 1, out, 0);
+        TcpServer.Session other = tcp.online.get(to);
+        if (other != null && cmd <= VOICE_KICK_BLACK) other.leave(false);
+        return true;
     }
 
     @Override
@@ -88,9 +176,12 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             if (room == null) room = state.roomOfAnchor(anchor);
         }
         int result = 1;
-        if (!String.valueOf(u.idx).equals(text(p, 16, 20))) result = 100;
+        String token = text(p, 16 + 20, 40);
+        if (!String.valueOf(u.idx).equals(text(p, 16, 20))
+                || !(State.md5(u.pwd).equalsIgnoreCase(token) || State.md5(u.pwd + "crystal").equalsIgnoreCase(token))) result = 100;
         else if (room == null) result = 9;
         else if (!room.pwd.isEmpty() && !room.pwd.equals(pwd) && room.anchor != u.idx) result = 2;
+        else if (kicked.getOrDefault(room.roomid, Map.of()).getOrDefault(u.idx, 0L) > System.currentTimeMillis()) result = 11;
         byte[] r = new byte[144];
         r[0] = (byte) result;
         for (int i = 1; i < 64; i++) r[i] = '0';
@@ -111,6 +202,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         s.send(packet(USER_LIST, ByteBuffer.allocate(4 + zipped.length).order(ByteOrder.LITTLE_ENDIAN)
                 .putInt(xml.length).put(zipped).array()));
         sendSelfInfo(s);
+        sendFansInfo(s, room.anchor);
         toRoom(room, packet(USER_ENTERED, lenBody(userXml(u, room).getBytes(StandardCharsets.UTF_8))), u.idx);
     }
 
@@ -139,6 +231,10 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         State.Room room = state.roomOf(s.user.idx);
         if (room == null) return;
         boolean isPrivate = p[16] == 1;
+        if (silenced.getOrDefault(room.roomid, Set.of()).contains(s.user.idx)) {
+            s.send(chatPacket(10, s.user.idx, "{}"));
+            return;
+        }
         JsonObject in = json(p, 16 + 28, le(p).getInt(16 + 24));
         int to = TcpServer.intOf(in, "CT");
         State.User target = state.users.get(to);
@@ -179,11 +275,30 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         return packet(CHAT, body);
     }
 
-    /** IntArrayPacket (JSON length @16) then {contentUTF8}: shown to the room with the sender's name, head and levels. */
+    /**
+     * IntArrayPacket (JSON length @16) then {contentUTF8}: a horn, for the horn's price (refused
+     * with 34669352 {ret -1} when short), shown to the room with the sender's name, head and levels.
+     */
     private void barrage(TcpServer.Session s, byte[] p) {
         State.Room room = state.roomOf(s.user.idx);
         if (room == null) return;
         JsonObject in = json(p, 36, le(p).getInt(32));
+        String content = TcpServer.str(in, "contentUTF8");
+        if (content.startsWith("{") && JsonParser.parseString(content).getAsJsonObject().has("nCash")) {
+            redPacket(s, room, JsonParser.parseString(content).getAsJsonObject());
+            return;
+        }
+        long price = state.seed.getAsJsonObject("roomJobs").get("hornPrice").getAsLong();
+        synchronized (state) {
+            if (s.user.cash < price) {
+                JsonObject r = new JsonObject();
+                r.addProperty("ret", -1);
+                s.send(jsonPacket(BARRAGE_RESULT, r));
+                return;
+            }
+            s.user.cash -= price;
+        }
+        sendSelfInfo(s);
         JsonObject out = new JsonObject();
         out.addProperty("fromidx", s.user.idx);
         out.addProperty("fromnameUTF8", s.user.nick);
@@ -195,13 +310,13 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
     }
 
     /**
-     * ThirteenFieldPacket after the header: count @4, sender @12, receiver @16, gift @20. The
+     * ThirteenFieldPacket after the header: show type @4, gift @12, receiver @16, count @20. The
      * sender gets the result back in the same struct (@4: 1, or -1 balance short, -3 receiver not
      * in the room, -7 no such gift), the room the show, the sender the new balance.
      */
     private void gift(TcpServer.Session s, byte[] p) {
         ByteBuffer in = le(p);
-        int count = in.getInt(16 + 4), to = in.getInt(16 + 16), index = in.getInt(16 + 20);
+        int count = in.getInt(16 + 20), to = in.getInt(16 + 16), index = in.getInt(16 + 12);
         State.Room room = state.roomOf(s.user.idx);
         State.User target = state.users.get(to);
         State.Gift g = state.gifts.get(index);
@@ -229,7 +344,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         show.addProperty("nToLevel", target.level);
         show.addProperty("nSendNum", count);
         show.addProperty("nCountNum", count);
-        show.addProperty("nShowType", 0);
+        show.addProperty("nShowType", in.getInt(16 + 4));
         show.addProperty("zbidx", room.anchor);
         show.addProperty("szFromName", Crypto.b64(s.user.nick));
         show.addProperty("szToName", Crypto.b64(target.nick));
@@ -237,15 +352,291 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         sendSelfInfo(s);
     }
 
+    /**
+     * A red packet (RedPackSendDF's JSON: nCash crystals in nNum shares, isFly adds the horn's
+     * price): taken from the sender (else 34669320 {nRet -1}), then the room gets it (34669320
+     * nRet 1, the RedPacketInfo) and its rain (34669203, RedBagInfo).
+     */
+    private void redPacket(TcpServer.Session s, State.Room room, JsonObject in) {
+        long cash = TcpServer.intOf(in, "nCash"), shares = TcpServer.intOf(in, "nNum");
+        long horn = "1".equals(TcpServer.str(in, "isFly")) ? TcpServer.intOf(in, "horn") : 0;
+        JsonObject out = new JsonObject();
+        Red red = new Red();
+        synchronized (state) {
+            if (cash <= 0 || shares <= 0 || shares > cash) out.addProperty("nRet", -2);
+            else if (s.user.cash < cash + horn) out.addProperty("nRet", -1);
+            else {
+                s.user.cash -= cash + horn;
+                red.index = reds.size() + 1;
+                red.sender = s.user.idx;
+                red.anchor = room.anchor;
+                red.roomid = room.roomid;
+                red.left = cash;
+                red.shares = shares;
+                reds.put(red.index, red);
+                out.addProperty("nRet", 1);
+            }
+        }
+        if (out.get("nRet").getAsInt() != 1) {
+            out.addProperty("error", "The red packet was not sent");
+            s.send(jsonPacket(RED_REPLY, out));
+            return;
+        }
+        sendSelfInfo(s);
+        out.addProperty("zbidx", room.anchor);
+        out.addProperty("index", red.index);
+        out.addProperty("sUeadurl", s.user.head);
+        out.addProperty("nTime", TcpServer.intOf(in, "nTime"));
+        out.addProperty("nNum", shares);
+        out.addProperty("nGet", 0);
+        out.addProperty("nCash", cash);
+        out.addProperty("nGetCash", 0);
+        out.addProperty("nType", TcpServer.intOf(in, "nType"));
+        out.addProperty("nTip", TcpServer.str(in, "nTip"));
+        out.addProperty("sUserName", Crypto.b64(s.user.nick));
+        out.addProperty("sValidTime", 60);
+        out.addProperty("sUserIdx", s.user.idx);
+        toRoom(room, jsonPacket(RED_REPLY, out), 0);
+        toRoom(room, packet(RED_RAIN, redBag(1, s.user, room.anchor, red.index, cash, 0)), 0);
+    }
+
+    /** RedBagInfo: ret, user, name (Base64) @8, anchor @208, type, cash, grabbed, index (long) @224, tip. */
+    private static byte[] redBag(int ret, State.User u, int anchor, int index, long cash, long grabbed) {
+        byte[] b = new byte[336];
+        ByteBuffer bb = ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN);
+        bb.putInt(0, ret).putInt(4, u.idx).putInt(208, anchor).putInt(212, 1).putInt(216, (int) cash)
+                .putInt(220, (int) grabbed).putLong(224, index);
+        byte[] name = Crypto.b64(u.nick).getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(name, 0, b, 8, Math.min(name.length, 99));
+        return b;
+    }
+
+    /**
+     * A grab after the rain (RedBagInfo: grabber @4, coins caught @220, packet @224): the grabber
+     * gets what it caught, at most an even share of what is left, once; ret 1 or 0 back. When the
+     * packet is empty the room gets who grabbed what (34669205).
+     */
+    private void grab(TcpServer.Session s, byte[] p) {
+        ByteBuffer in = le(p);
+        int index = (int) in.getLong(16 + 224);
+        long caught = in.getInt(16 + 220);
+        Red red;
+        long got = 0;
+        boolean done;
+        synchronized (state) {
+            red = reds.get(index);
+            if (red != null && red.left > 0 && !red.grabs.containsKey(s.user.idx) && caught > 0) {
+                long shares = Math.max(1, red.shares - red.grabs.size());
+                got = Math.min(caught, shares == 1 ? red.left : Math.max(1, red.left / shares));
+                red.left -= got;
+                red.grabs.put(s.user.idx, got);
+                s.user.cash += got;
+            }
+            done = red != null && (red.left == 0 || red.grabs.size() >= red.shares);
+        }
+        s.send(packet(RED_GRAB, redBag(got > 0 ? 1 : 0, s.user, red == null ? 0 : red.anchor, index, got, got)));
+        if (got > 0) sendSelfInfo(s);
+        if (!done || got == 0) return;
+        State.User sender = state.users.get(red.sender);
+        JsonObject o = new JsonObject();
+        o.addProperty("Redindex", String.valueOf(index));
+        o.addProperty("nHide", 0);
+        o.addProperty("SendHead", sender.head);
+        o.addProperty("SendName", Crypto.b64(sender.nick));
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (Map.Entry<Integer, Long> e : red.grabs.entrySet()) {
+            State.User u = state.users.get(e.getKey());
+            JsonObject g = new JsonObject();
+            g.addProperty("idx", String.valueOf(u.idx));
+            g.addProperty("szHead", u.head);
+            g.addProperty("szName", Crypto.b64(u.nick));
+            g.addProperty("nCash", e.getValue());
+            g.addProperty("nLevel", u.level);
+            g.addProperty("nMoblevel", u.level);
+            g.addProperty("nHide", 0);
+            list.add(g);
+        }
+        o.add("data", list);
+        toRoom(state.rooms.get(red.roomid), jsonPacket(RED_RESULTS, o), 0);
+    }
+
+    /** The viewer's place in the anchor's fans club (nRet 1 a member, -1 not yet). */
+    private void sendFansInfo(TcpServer.Session s, int anchor) {
+        boolean member;
+        synchronized (state) {
+            member = fans.getOrDefault(anchor, Set.of()).contains(s.user.idx);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("nRet", member ? 1 : -1);
+        o.addProperty("nCompereidx", anchor);
+        o.addProperty("nUserIdx", s.user.idx);
+        o.addProperty("nFansLevel", member ? 1 : 0);
+        o.addProperty("nFanGroupLevel", 1);
+        o.addProperty("FansName", state.users.get(anchor).nick + " fans");
+        s.send(jsonPacket(FANS_INFO, o));
+    }
+
+    /** {anchorIdx, fromIdx}: the club's price is taken and the member recorded; the room is told. */
+    private void joinFans(TcpServer.Session s, byte[] p) {
+        JsonObject in = json(p, 36, le(p).getInt(32));
+        int anchor = TcpServer.intOf(in, "anchorIdx");
+        State.User a = state.users.get(anchor);
+        State.Room room = state.roomOf(s.user.idx);
+        if (a == null || room == null) return;
+        long price = state.seed.getAsJsonObject("roomJobs").get("fansPrice").getAsLong();
+        int ret;
+        synchronized (state) {
+            Set<Integer> club = fans.computeIfAbsent(anchor, k -> new LinkedHashSet<>());
+            if (club.contains(s.user.idx)) ret = 0;
+            else if (!state.pay(s.user, a, price)) ret = -1;
+            else {
+                club.add(s.user.idx);
+                ret = 1;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("nRet", ret);
+        o.addProperty("error", ret == 1 ? " joined the fans club" : ret == 0 ? " are in the fans club already" : " have too few crystals for the fans club");
+        o.addProperty("owncash", s.user.cash);
+        o.addProperty("nFansGroupLevel", 1);
+        o.addProperty("groupName", a.nick + " fans");
+        o.addProperty("zbidx", anchor);
+        o.addProperty("zbname", a.nick);
+        o.addProperty("useridx", s.user.idx);
+        o.addProperty("username", Crypto.b64(s.user.nick));
+        if (ret == 1) toRoom(room, jsonPacket(FANS_JOIN, o), 0);
+        else s.send(jsonPacket(FANS_JOIN, o));
+    }
+
+    /** The anchor or an admin of the room. */
+    private boolean mayManage(State.Room room, int who) {
+        return room != null && (room.anchor == who || admins.getOrDefault(room.roomid, Set.of()).contains(who));
+    }
+
+    /**
+     * MultiKickRoomUserInfo after the header: target id @1, reason (Base64) @121, minutes @164.
+     * Refused (ret 1, to the sender) without the right; else the target is out for the minutes
+     * and the room (the target too) is told who kicked whom.
+     */
+    private void kick(TcpServer.Session s, int cmd, byte[] p) {
+        State.Room room = state.roomOf(s.user.idx);
+        int to = intText(p, 16 + 1), minutes = le(p).getInt(16 + 164);
+        State.User target = state.users.get(to);
+        byte[] out = new byte[168];
+        if (!mayManage(room, s.user.idx) || target == null || to == room.anchor || !room.inside.containsKey(to)) {
+            out[0] = 1;
+            s.send(packet(cmd, out));
+            return;
+        }
+        put(out, 1, String.valueOf(to));
+        put(out, 21, Crypto.b64(target.nick));
+        put(out, 61, String.valueOf(s.user.idx));
+        put(out, 81, Crypto.b64(s.user.nick));
+        System.arraycopy(p, 16 + 121, out, 121, 40);
+        ByteBuffer.wrap(out).order(ByteOrder.LITTLE_ENDIAN).putInt(164, minutes);
+        synchronized (state) {
+            kicked.computeIfAbsent(room.roomid, k -> new HashMap<>()).put(to, System.currentTimeMillis() + Math.max(minutes, 1) * 60_000L);
+        }
+        toRoom(room, packet(cmd, out), 0);
+        TcpServer.Session other = tcp.online.get(to);
+        if (other != null) other.leave(false);
+    }
+
+    /** HeaderKeyPacket after the header: the target id @16. Applied by the anchor or an admin; the room is told. */
+    private void forbid(TcpServer.Session s, boolean on, byte[] p) {
+        State.Room room = state.roomOf(s.user.idx);
+        int to = intText(p, 16 + 16);
+        State.User target = state.users.get(to);
+        JsonObject out = new JsonObject();
+        if (!mayManage(room, s.user.idx) || target == null || to == room.anchor) {
+            out.addProperty("nRes", "0");
+            s.send(jsonPacket(on ? FORBIDDEN : UNFORBIDDEN, out));
+            return;
+        }
+        synchronized (state) {
+            Set<Integer> set = silenced.computeIfAbsent(room.roomid, k -> new HashSet<>());
+            if (on) set.add(to); else set.remove(to);
+        }
+        out.addProperty("nRes", "1");
+        out.addProperty("toName", Crypto.b64(target.nick));
+        out.addProperty("myName", Crypto.b64(s.user.nick));
+        out.addProperty("toUseridx", String.valueOf(to));
+        out.addProperty("myUseridx", String.valueOf(s.user.idx));
+        toRoom(room, jsonPacket(on ? FORBIDDEN : UNFORBIDDEN, out), 0);
+    }
+
     // ---- HTTP: the room's pages ----
 
     @Override
-    public Object handle(String path, String act, Map<String, String> p, State.User me, HttpExchange ex) {
+    public void config(JsonObject config, String self) {
+        String horn = state.seed.getAsJsonObject("roomJobs").get("hornPrice").getAsString();
+        config.addProperty("smallHornPrice", horn);
+        config.addProperty("largeHornPrice", horn);
+    }
+
+    @Override
+    public Object handle(String path, String act, Map<String, String> p, State.User me, HttpExchange ex) throws Exception {
+        for (JsonElement e : state.seed.getAsJsonObject("roomJobs").getAsJsonArray("gifts")) {
+            JsonObject g = e.getAsJsonObject();
+            if (path.equals("/item/gift_" + g.get("index").getAsInt() + ".png")) return StartJobs.picture(g.get("color").getAsInt());
+        }
         switch (path) {
             case "/live/roomactivityinfo.aspx": return activity(HttpApi.intParam(p, "lrUserIdx"));
             case "/live/user.aspx": return "roomrank".equals(act) ? rankPage(HttpApi.intParam(p, "anchoridx")) : null;
+            case "/guardapi/api/usershlist": return guards(HttpApi.intParam(p, "acuid"));
+            case "/live/panels/itemredenvelopes/index.aspx": return redParams();
+            case "/live/cy_userreport_api.aspx": return report(HttpApi.intParam(p, "ByUserid"), HttpApi.intParam(p, "userid"), p.getOrDefault("UrContent", ""));
             default: return null;
         }
+    }
+
+    /** The red packet's limits: {code 1, data: [RedParamInfo]}. */
+    private JsonObject redParams() {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        list.add(state.seed.getAsJsonObject("roomJobs").get("redParams"));
+        return HttpApi.ok(list);
+    }
+
+    /** A report of a user (ByUserid) by another (userid) with its reason: kept for the moderators. */
+    private JsonObject report(int reported, int reporter, String reason) {
+        JsonObject o = new JsonObject();
+        if (!state.users.containsKey(reported) || !state.users.containsKey(reporter) || reason.trim().isEmpty()) {
+            o.addProperty("code", "0");
+            o.addProperty("msg", "incomplete report");
+            return o;
+        }
+        synchronized (state) {
+            reports.add(new String[]{String.valueOf(reporter), String.valueOf(reported), reason});
+        }
+        o.addProperty("code", "1");
+        o.addProperty("msg", "Thanks, the report was received");
+        return o;
+    }
+
+    /** Who guards the anchor: {Code, Data: {list: [GuardUserInfo]}, Msg}. */
+    private JsonObject guards(int anchor) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (JsonElement e : state.seed.getAsJsonObject("roomJobs").getAsJsonArray("guards")) {
+            JsonObject g = e.getAsJsonObject();
+            State.User u = state.users.get(g.get("uidx").getAsInt());
+            if (g.get("anchor").getAsInt() != anchor || u == null) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("name", u.nick);
+            o.addProperty("uidx", u.idx);
+            o.addProperty("head", u.head);
+            o.addProperty("shLevel", g.get("shLevel").getAsInt());
+            o.addProperty("days", g.get("days").getAsInt());
+            o.addProperty("level", u.level);
+            o.addProperty("moblevel", u.level);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        JsonObject o = new JsonObject();
+        o.addProperty("Code", 1);
+        o.add("Data", data);
+        o.addProperty("Msg", "ok");
+        return o;
     }
 
     /** The anchor panel's activity banner: the anchor's charm in the running charm activity. */
@@ -312,9 +703,10 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         return ByteBuffer.wrap(p).order(ByteOrder.LITTLE_ENDIAN);
     }
 
+    /** A text into a zero-padded field (20 bytes, or 40 for Base64 names). */
     private static void put(byte[] dst, int at, String text) {
         byte[] b = text.getBytes(StandardCharsets.UTF_8);
-        System.arraycopy(b, 0, dst, at, Math.min(b.length, 20));
+        System.arraycopy(b, 0, dst, at, Math.min(b.length, 39));
     }
 
     /** A zero-padded text field. */

@@ -21,10 +21,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
-public class SoloJobs implements HttpApi.Handler {
+public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
     /** Service code of a refusal for lack of balance (the app's CODE_NO_MONEY). */
     static final int NO_MONEY = 20002;
+    /** The socket command of a message to the message centre (SocketMessageHandler). */
+    static final int SYSTEM_MESSAGE = 15728644;
 
     public static class Call {
         public String guid;
@@ -38,6 +41,12 @@ public class SoloJobs implements HttpApi.Handler {
         public String msg;
         public long duration, createTime;
     }
+
+    /** The 1v1 API paths served here (the block list is MeJobs'). */
+    static final Set<String> PATHS = Set.of("/solo/home", "/solo/user/info", "/solo/anchor/info", "/solo/token/refresh",
+            "/solo/order/status", "/solo/order/stop", "/solo/call/quick_match/cancel", "/solo/call/free_count", "/solo/call",
+            "/solo/call/quick_match", "/solo/call/answer", "/solo/call/stop", "/solo/call/evaluate", "/solo/call/income",
+            "/solo/chat/send", "/solo/chat/unlock", "/solo/upload", "/solo/anchor/materials", "/solo/anchor/materials/submit");
 
     private final StubServer server;
     private final State state;
@@ -90,7 +99,7 @@ public class SoloJobs implements HttpApi.Handler {
             }
             return bytes == null ? null : new HttpApi.Raw("application/octet-stream", bytes);
         }
-        if (!path.startsWith("/solo/") || path.startsWith("/solo/blacklist")) return null;
+        if (!PATHS.contains(path)) return null;
         if (me == null) return fail(1, "not logged in");
         synchronized (state) {
             switch (path) {
@@ -129,6 +138,27 @@ public class SoloJobs implements HttpApi.Handler {
                 }
                 default: return null;
             }
+        }
+    }
+
+    /** At each socket login the assistant (user 100) sends the user the system messages of the seed. */
+    @Override
+    public void loggedIn(TcpServer.Session s) {
+        int n = 0;
+        for (JsonElement e : seed.getAsJsonArray("system")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("t", 0);
+            item.addProperty("v", Crypto.b64(e.getAsString()));
+            JsonArray content = new JsonArray();
+            content.add(item);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", 100);
+            o.addProperty("name", "Assistant");
+            o.addProperty("msgid", ++n);
+            o.addProperty("p", "");
+            o.addProperty("ti", System.currentTimeMillis() / 1000);
+            o.add("c", content);
+            s.sendJson(SYSTEM_MESSAGE, 0, o);
         }
     }
 

@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.welnetro.solo.databinding.CallingLayerFragmentBinding;
-import com.welnetro.solo.databinding.CommonDialogBinding;
-import com.welnetro.solo.databinding.EvaluateBinding;
 import com.welnetro.solo.ui.activity.CallActivity;
 import com.welnetro.solo.ui.dialog.ConfirmDF;
 import com.welnetro.solo.ui.dialog.EvaluateAnchorDF;
@@ -61,19 +59,27 @@ public class SoloCallTest {
         AppDriver.stopServer();
     }
 
+    /** The fragment of that type showing under fm (at any depth), within 30 s. */
     static <F extends Fragment> F shown(FragmentManager fm, Class<F> type) {
-        return runUntil(() -> {
-            for (Fragment f : fm.getFragments()) if (type.isInstance(f) && f.getView() != null) return type.cast(f);
-            return null;
-        });
+        return runUntil(() -> find(fm, type));
+    }
+
+    static <F extends Fragment> F find(FragmentManager fm, Class<F> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+            F child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) return child;
+        }
+        return null;
     }
 
     /** Clicks the call button of a row of the list (Bob is a man: the row calls). */
     static void callRow(SoloListFragment list, int position) {
         RecyclerView rows = SoloListTest.rows(list);
+        rows.scrollToPosition(position);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(position).findViewById(com.welnetro.solo.R.id.item_list_action).performClick();
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(com.welnetro.solo.R.id.item_list_action).performClick();
     }
 
     @Test
@@ -86,23 +92,24 @@ public class SoloCallTest {
         callRow(list, 0);
         JsonObject ring = alice.next(1002001);
         assertEquals("100002", ring.get("from_user_id").getAsString());
-        Intent up = nextStarted();
+        Intent up = nextStarted(CallActivity.class);
         ActivityController<CallActivity> call = AppDriver.open(up);
         shown(call.get().getSupportFragmentManager(), CallUpLayerFragment.class);
 
         assertEquals(0, alice.post("solo/call/answer", "call_type=0&call_user_id=100002").get("code").getAsInt());
         CallingLayerFragment calling = shown(call.get().getSupportFragmentManager(), CallingLayerFragment.class);
+        SoloListTest.settle();
         AppDriver.screenshot(call.get(), "solo-calling.png");
         CallingLayerFragmentBinding callingView = DataBindingUtil.getBinding(calling.getView());
         callingView.callingMinimize.performClick();
         ConfirmDF confirm = shown(calling.getChildFragmentManager(), ConfirmDF.class);
-        ((CommonDialogBinding) DataBindingUtil.getBinding(confirm.getView())).okText.performClick();
+        confirm.getView().findViewById(com.welnetro.solo.R.id.df_ok).performClick();
 
         JsonObject end = alice.next(1002004);
         assertTrue(end.get("duration").getAsLong() > 0);
         CallEndLayerFragment ended = shown(call.get().getSupportFragmentManager(), CallEndLayerFragment.class);
         EvaluateAnchorDF rate = shown(ended.getChildFragmentManager(), EvaluateAnchorDF.class);
-        ((EvaluateBinding) DataBindingUtil.getBinding(rate.getView())).evaluateVeryGood.performClick();
+        rate.getView().findViewById(com.welnetro.solo.R.id.evalute_very_good).performClick();
         SoloJobs jobs = server.solo;
         runUntil(() -> jobs.calls.get(end.get("guid").getAsString()).rating == 2 ? true : null);
         assertEquals(240, server.state.users.get(100002).cash);
@@ -111,8 +118,9 @@ public class SoloCallTest {
 
         callRow(list, 0);
         alice.next(1002001);
-        ActivityController<CallActivity> second = AppDriver.open(nextStarted());
+        ActivityController<CallActivity> second = AppDriver.open(nextStarted(CallActivity.class));
         shown(second.get().getSupportFragmentManager(), CallUpLayerFragment.class);
+        SoloListTest.settle();
         assertEquals(0, alice.post("solo/call/stop", "to_user_id=100002&caller_id=100002").get("code").getAsInt());
         runUntil(() -> second.get().isFinishing() ? true : null);
         AppDriver.drainStarted();
@@ -121,7 +129,9 @@ public class SoloCallTest {
         SoloListTest.settle();
         runUntil(() -> SoloListTest.rows(list).getAdapter().getItemCount() == 4 ? true : null);
         callRow(list, 3);
-        assertNotNull(shown(list.getChildFragmentManager(), NoMoneyDF.class));
+        NoMoneyDF noMoney = shown(list.getChildFragmentManager(), NoMoneyDF.class);
+        noMoney.getView().findViewById(com.zalveren.crystal.R.id.no_money_go).performClick();
+        assertNotNull(nextStarted(happy.ui.recharge.RechargeH5Activity.class));
         assertEquals(240, server.state.users.get(100002).cash);
         alice.close();
         eva.close();
