@@ -24,9 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * J3: no third-party sign-in can be had here; each ends with the app's own message and no
+ * J3: none of the six third-party sign-ins can be had here; each ends with the app's own message and no
  * signed-in user: WeChat (not installed), Snap (the token grant fails), TikTok (its cancel comes back
- * as the redirect to the login screen), LINE (its screen answers with no result).
+ * as the redirect to the login screen), LINE, Google and Facebook (their sign-in screens answer with
+ * no result).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartySignInTest {
@@ -52,10 +53,12 @@ public class ThirdPartySignInTest {
         tap(login, R.id.abroad_weixin_login_linear, login.getString(R.string.login_fail_wx), () -> { });
         tap(login, R.id.abroad_snap_login, failed, () -> { });
         tap(login, R.id.abroad_kitkok_login, failed, () -> controller.newIntent(nextStarted(NewLogin.class)));
-        tap(login, R.id.abroad_line_login_linear, failed, () -> {
-            ShadowActivity.IntentForResult asked = runUntil(() -> shadowOf(login).getNextStartedActivityForResult());
-            shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, null);
-        });
+        for (int button : new int[]{R.id.abroad_line_login_linear, R.id.abroad_google_login_linear, R.id.abroad_facebook_login_linear}) {
+            tap(login, button, failed, () -> {
+                ShadowActivity.IntentForResult asked = runUntil(() -> shadowOf(login).getNextStartedActivityForResult());
+                shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, null);
+            });
+        }
         assertEquals(users, server.state.users.size());
         assertTrue(UserPrefs.getIndexInt() <= 0);
     }
