@@ -162,7 +162,7 @@ public class AppAgainstServerTest {
         assertEquals("Party", tabs.get(0).getTitle());
 
         List<LiveInfoBean> rooms = rooms(tabs.get(0).getType());
-        assertEquals(2, rooms.size());
+        assertEquals(server.state.rooms.values().stream().filter(r -> r.tab == tabs.get(0).getType()).count(), rooms.size());
         assertEquals(7001, rooms.get(0).roomID);
         assertEquals(100001, rooms.get(0).userID);
         assertEquals("Alice", rooms.get(0).nick);
