@@ -40,7 +40,9 @@ public class RoomGiftTest {
 
     @Test
     public void sendGiftsInLiveRoom() throws Exception {
-        RoomClient dave = client(100004);
+        // Alice is in her room (a gift needs its anchor there), Dave watches
+        RoomClient alice = client(100001), dave = client(100004);
+        alice.enter(8001);
         dave.enter(8001);
         RoomActivity activity = bobInAliceRoom();
         State.User bob = user(100002);
