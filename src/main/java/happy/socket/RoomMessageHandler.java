@@ -1701,6 +1701,7 @@ public class RoomMessageHandler {
                     } else if (userInfo.GetID().equalsIgnoreCase(RoomConfig.peerid + "")) {
                         Logger.info(TAG, "--这是主播信息--");
                         otherUserInfo = userInfo;
+                        AppStatus.isAnchorOnline = true;
                     }
                     isAddUser = true;
                 } catch (Exception e) {
@@ -2030,6 +2031,7 @@ public class RoomMessageHandler {
             // A non-numeric id throws here and is only logged. By then the user is already gone
             // from the user table.
             roomInfo.deleteAnchor(Integer.valueOf(userid));
+            if (userid.equals(String.valueOf(RoomConfig.peerid))) AppStatus.isAnchorOnline = false;
         } catch (Exception e) {
             e.printStackTrace();
             Logger.info(TAG, "用户离开房间时，管理员MAP表或主播MAP表、主持人数组删除出异常!");
