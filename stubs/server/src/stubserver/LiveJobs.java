@@ -1,7 +1,7 @@
 // Replacement server for the app's backend, which can't be had: going live, the voice-party room,
 // creating and managing one's room, in-room games. HTTP: audio/* (open room, create, labels,
 // members and member requests, managers, mic emoji), live.aspx CreateLiveing, welcome phrases,
-// user/endliveinfo, game/getlist, rank/gamerankH5, the game centre and game pages. TCP (voice-room
+// user/endliveinfo, game/getswitch, game/getlist, rank/gamerankH5, the game centre and game pages. TCP (voice-room
 // JSON dialect): seats (apply, agree/refuse, down, invite reply), mic/camera, managers, room
 // settings, notice, seat count, emoji, PK start/end. An RTMP listener (a thread of its own) takes
 // the anchor's push and counts the audio and video bytes per stream. State: the rooms of State,
@@ -61,7 +61,7 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
     private final State state;
     private final JsonObject seed;
     /** room id → members, managers; → user → seat asked for; → users asking to become members */
-    final Map<Integer, Set<Integer>> members = new HashMap<>(), managers = new HashMap<>();
+    public final Map<Integer, Set<Integer>> members = new HashMap<>(), managers = new HashMap<>();
     final Map<Integer, Map<Integer, Integer>> seatRequests = new HashMap<>();
     final Map<Integer, Set<Integer>> memberRequests = new HashMap<>();
     /** anchor → live session; stream name → bytes of audio and video received */
@@ -119,6 +119,7 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             case "/live/live.aspx": return "createliveing".equals(act) ? createLive(p, me, self) : null;
             case "/live/content.aspx": return "getwelcomemessage".equals(act) ? HttpApi.ok(seed.get("welcome")) : null;
             case "/user/endliveinfo": return endLive(HttpApi.intParam(p, "anchoridx"));
+            case "/game/getswitch": return HttpApi.ok(seed.getAsJsonArray("games").size() > 0 ? 1 : 0);
             case "/game/getlist": return server.http.encrypted(games(self));
             case "/rank/gamerankh5": return gameRank();
             case "/live/panels/gamecenternew/index.aspx": return page(gameCentre(self));

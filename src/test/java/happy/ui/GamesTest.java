@@ -3,14 +3,23 @@ package happy.ui;
 import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalveren.crystal.R;
 
+import happy.ui.live.RoomActivity;
 import happy.ui.main.MainActivity;
 
 import org.junit.AfterClass;
@@ -20,11 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+
 import stubserver.StubServer;
 
 /**
  * J30: the home game button opens the game centre the server's base config names (not the
- * fallback written in the code), in the app's web screen.
+ * fallback written in the code), in the app's web screen; in a room, more -> games lists the
+ * server's two games and opens one in the room's web dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +67,35 @@ public class GamesTest {
         runUntil(() -> shadowOf(view).getLastLoadedUrl());
         assertEquals(true, shadowOf(view).getLastLoadedUrl().startsWith(centre));
         AppDriver.screenshot(page, "j30-game-centre.png");
+        page.finish();
+
+        // in a room: more -> games: the two games of the server, one opened in the room's web dialog
+        AppDriver.drainStarted();
+        main.findViewById(R.id.tab_room).performClick();
+        View title = runUntil(() -> BlockingCrashesTest.withText(main.getWindow().getDecorView(), "Alice's lounge"));
+        BlockingCrashesTest.clickable(title).performClick();
+        FragmentActivity room = AppDriver.<FragmentActivity>open(nextStarted(RoomActivity.class)).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        runUntil(() -> server.state.rooms.get(7001).inside.containsKey(100002) ? true : null);
+        room.findViewById(R.id.room_moreBtn).performClick();
+        runUntil(() -> VoicePartyTest.<View>dialogView(room, R.id.more_game)).performClick();
+        RecyclerView games = runUntil(() -> {
+            RecyclerView list = VoicePartyTest.<RecyclerView>dialogView(room, R.id.rv_game);
+            return list != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2 ? list : null;
+        });
+        assertEquals("Dice Duel", ((TextView) games.getChildAt(1).findViewById(R.id.tv_game_name)).getText().toString());
+        games.getChildAt(1).performClick();
+        WebView game = runUntil(() -> {
+            for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                    WebView w = findWebView(((DialogFragment) f).getDialog().getWindow().getDecorView());
+                    if (w != null && shadowOf(w).getLastLoadedUrl() != null) return w;
+                }
+            }
+            return null;
+        });
+        assertTrue(shadowOf(game).getLastLoadedUrl().startsWith(server.baseUrl() + "/game/play.aspx?gid=2"));
+        AppDriver.screenshot(room, "j30-room-game.png");
     }
 
     private static WebView findWebView(View v) {

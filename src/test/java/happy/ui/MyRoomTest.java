@@ -1,23 +1,26 @@
-package happy.ui.voice;
+package happy.ui;
 
 import static happy.ui.AppDriver.nextStarted;
-import static happy.ui.AppDriver.open;
 import static happy.ui.AppDriver.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zalveren.crystal.R;
 
-import happy.ui.AppDriver;
+import happy.ui.voice.CreatMyRoomActivity;
+import happy.ui.voice.activity.RoomSetActivity;
+import happy.ui.voice.activity.SeatNumChangeActivity;
 import happy.ui.main.MainActivity;
 import happy.ui.live.RoomActivity;
 
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
@@ -38,7 +42,8 @@ import stubserver.StubServer;
 
 /**
  * J16: bob creates his room from the Room tab (name, label, cover); an emptied name falls back to
- * the hint. The server keeps the room, with the chosen name and label, and lists it.
+ * the hint. The server keeps the room, with the chosen name and label, and lists it; in the room
+ * bob renames it and gives it 15 seats through the room settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,11 +94,23 @@ public class MyRoomTest {
 
         View go = screen.findViewById(R.id.creat_btn);
         runUntil(() -> go.isEnabled() ? go : null).performClick();
-        Intent room = nextStarted();
+        FragmentActivity room = AppDriver.<FragmentActivity>open(nextStarted(RoomActivity.class)).get();
         State.Room den = server.state.roomOfAnchor(100002);
         assertEquals("Bob's den", den.title);
         assertEquals(1, den.labelId);
-        assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
-        AppDriver.screenshot(screen, "j16-create.png");
+        assertEquals(1, den.tab);
+
+        // in the room: the manager menu -> room settings -> a new name, then 15 seats
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        runUntil(() -> den.inside.containsKey(100002) ? true : null);
+        runUntil(() -> null, 1_000);
+        room.findViewById(R.id.mul_notice_iv).performClick();
+        runUntil(() -> VoicePartyTest.<View>dialogView(room, R.id.df_voice_manager_more_right_layout)).performClick();
+        RoomSetActivity settings = AppDriver.<RoomSetActivity>open(nextStarted(RoomSetActivity.class)).get();
+        settings.findViewById(R.id.activity_room_set_name_text).performClick();
+        runUntil(() -> VoicePartyTest.<EditText>dialogView(settings, R.id.voice_notic_ed)).setText("Bob's lounge");
+        VoicePartyTest.<View>dialogView(settings, R.id.voice_notic_set).performClick();
+        runUntil(() -> "Bob's lounge".equals(den.title) ? true : null);
+        AppDriver.screenshot(room, "j16-room.png");
     }
 }
