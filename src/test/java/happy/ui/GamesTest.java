@@ -78,9 +78,9 @@ public class GamesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         runUntil(() -> server.state.rooms.get(7001).inside.containsKey(100002) ? true : null);
         room.findViewById(R.id.room_moreBtn).performClick();
-        runUntil(() -> VoicePartyTest.<View>dialogView(room, R.id.more_game)).performClick();
+        runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.more_game)).performClick();
         RecyclerView games = runUntil(() -> {
-            RecyclerView list = VoicePartyTest.<RecyclerView>dialogView(room, R.id.rv_game);
+            RecyclerView list = MyRoomTest.<RecyclerView>dialogView(room, R.id.rv_game);
             return list != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2 ? list : null;
         });
         assertEquals("Dice Duel", ((TextView) games.getChildAt(1).findViewById(R.id.tv_game_name)).getText().toString());

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zalveren.crystal.R;
@@ -36,6 +42,7 @@ import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -105,12 +112,53 @@ public class MyRoomTest {
         runUntil(() -> den.inside.containsKey(100002) ? true : null);
         runUntil(() -> null, 1_000);
         room.findViewById(R.id.mul_notice_iv).performClick();
-        runUntil(() -> VoicePartyTest.<View>dialogView(room, R.id.df_voice_manager_more_right_layout)).performClick();
+        runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.df_voice_manager_more_right_layout)).performClick();
         RoomSetActivity settings = AppDriver.<RoomSetActivity>open(nextStarted(RoomSetActivity.class)).get();
         settings.findViewById(R.id.activity_room_set_name_text).performClick();
-        runUntil(() -> VoicePartyTest.<EditText>dialogView(settings, R.id.voice_notic_ed)).setText("Bob's lounge");
-        VoicePartyTest.<View>dialogView(settings, R.id.voice_notic_set).performClick();
+        runUntil(() -> MyRoomTest.<EditText>dialogView(settings, R.id.voice_notic_ed)).setText("Bob's lounge");
+        MyRoomTest.<View>dialogView(settings, R.id.voice_notic_set).performClick();
         runUntil(() -> "Bob's lounge".equals(den.title) ? true : null);
+        settings.findViewById(R.id.activity_room_set_seat_text).performClick();
+        SeatNumChangeActivity seats = AppDriver.<SeatNumChangeActivity>open(nextStarted(SeatNumChangeActivity.class)).get();
+        RecyclerView counts = runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the frames that lay the pages out
+            return recycler(seats.getWindow().getDecorView());
+        });
+        runUntil(() -> counts.findViewHolderForAdapterPosition(2)).itemView.performClick();
+        runUntil(() -> MyRoomTest.<View>dialogView(seats, R.id.tv_ok)).performClick();
+        runUntil(() -> den.mikenum == 15 ? true : null);
         AppDriver.screenshot(room, "j16-room.png");
+    }
+
+    /** The view of an open dialog fragment with the given id. */
+    @SuppressWarnings("unchecked")
+    static <V extends View> V dialogView(FragmentActivity activity, int id) {
+        for (Dialog d : dialogs(activity.getSupportFragmentManager())) {
+            View v = d.getWindow().getDecorView().findViewById(id);
+            if (v != null) return (V) v;
+        }
+        return null;
+    }
+
+    private static List<Dialog> dialogs(FragmentManager fm) {
+        List<Dialog> list = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) list.add(((DialogFragment) f).getDialog());
+            if (f.isAdded()) list.addAll(dialogs(f.getChildFragmentManager()));
+        }
+        return list;
+    }
+
+    /** The first list of the app's adapters (BaseQuickAdapter) showing items under v. */
+    static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof BaseQuickAdapter
+                && ((RecyclerView) v).getChildCount() > 0) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = recycler(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
