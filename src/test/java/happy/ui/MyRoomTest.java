@@ -1,0 +1,164 @@
+package happy.ui;
+
+import static happy.ui.AppDriver.nextStarted;
+import static happy.ui.AppDriver.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.zalveren.crystal.R;
+
+import happy.ui.voice.CreatMyRoomActivity;
+import happy.ui.voice.activity.RoomSetActivity;
+import happy.ui.voice.activity.SeatNumChangeActivity;
+import happy.ui.main.MainActivity;
+import happy.ui.live.RoomActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/**
+ * J16: bob creates his room from the Room tab (name, label, cover); an emptied name falls back to
+ * the hint. The server keeps the room, with the chosen name and label, and lists it; in the room
+ * bob renames it and gives it 15 seats through the room settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyRoomTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void bobCreatesHisRoom() throws Exception {
+        MainActivity main = AppDriver.login("100002", "bob12345");
+        main.findViewById(R.id.tab_room).performClick();
+        runUntil(() -> main.<View>findViewById(R.id.room_my_room)).performClick();
+        Intent create = nextStarted();
+        assertEquals(CreatMyRoomActivity.class.getName(), create.getComponent().getClassName());
+        CreatMyRoomActivity screen = AppDriver.<CreatMyRoomActivity>open(create).get();
+
+        EditText name = screen.findViewById(R.id.creat_room_name);
+        name.setText("");
+        assertEquals(screen.getString(R.string.create_my_name_default, "Bob"), name.getHint().toString());
+        name.setText("Bob's den");
+
+        RecyclerView labels = screen.findViewById(R.id.creat_my_type);
+        runUntil(() -> labels.findViewHolderForAdapterPosition(0)).itemView.performClick();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        screen.findViewById(R.id.creat_cover).performClick();
+        File cover = new File(screen.getCacheDir(), "den.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia picked = LocalMedia.generateLocalMedia(screen, cover.getAbsolutePath());
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(picked);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+        AppDriver.drainStarted();
+
+        View go = screen.findViewById(R.id.creat_btn);
+        runUntil(() -> go.isEnabled() ? go : null).performClick();
+        FragmentActivity room = AppDriver.<FragmentActivity>open(nextStarted(RoomActivity.class)).get();
+        State.Room den = server.state.roomOfAnchor(100002);
+        assertEquals("Bob's den", den.title);
+        assertEquals(1, den.labelId);
+        assertEquals(1, den.tab);
+
+        // in the room: the manager menu -> room settings -> a new name, then 15 seats
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        runUntil(() -> den.inside.containsKey(100002) ? true : null);
+        runUntil(() -> null, 1_000);
+        room.findViewById(R.id.mul_notice_iv).performClick();
+        runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.df_voice_manager_more_right_layout)).performClick();
+        RoomSetActivity settings = AppDriver.<RoomSetActivity>open(nextStarted(RoomSetActivity.class)).get();
+        settings.findViewById(R.id.activity_room_set_name_text).performClick();
+        runUntil(() -> MyRoomTest.<EditText>dialogView(settings, R.id.voice_notic_ed)).setText("Bob's lounge");
+        MyRoomTest.<View>dialogView(settings, R.id.voice_notic_set).performClick();
+        runUntil(() -> "Bob's lounge".equals(den.title) ? true : null);
+        settings.findViewById(R.id.activity_room_set_seat_text).performClick();
+        SeatNumChangeActivity seats = AppDriver.<SeatNumChangeActivity>open(nextStarted(SeatNumChangeActivity.class)).get();
+        RecyclerView counts = runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the frames that lay the pages out
+            return recycler(seats.getWindow().getDecorView());
+        });
+        runUntil(() -> counts.findViewHolderForAdapterPosition(2)).itemView.performClick();
+        runUntil(() -> MyRoomTest.<View>dialogView(seats, R.id.tv_ok)).performClick();
+        runUntil(() -> den.mikenum == 15 ? true : null);
+        AppDriver.screenshot(room, "j16-room.png");
+    }
+
+    /** The view of an open dialog fragment with the given id. */
+    @SuppressWarnings("unchecked")
+    static <V extends View> V dialogView(FragmentActivity activity, int id) {
+        for (Dialog d : dialogs(activity.getSupportFragmentManager())) {
+            View v = d.getWindow().getDecorView().findViewById(id);
+            if (v != null) return (V) v;
+        }
+        return null;
+    }
+
+    private static List<Dialog> dialogs(FragmentManager fm) {
+        List<Dialog> list = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) list.add(((DialogFragment) f).getDialog());
+            if (f.isAdded()) list.addAll(dialogs(f.getChildFragmentManager()));
+        }
+        return list;
+    }
+
+    /** The first list of the app's adapters (BaseQuickAdapter) showing items under v. */
+    static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof BaseQuickAdapter
+                && ((RecyclerView) v).getChildCount() > 0) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = recycler(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
