@@ -2,7 +2,7 @@ package rank
 
 import android.os.Bundle
 import android.view.View
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.RoomRankBaseBinding2
 import happy.entity.RankUser
@@ -60,7 +60,7 @@ class RoomRankFragment : BindingFragment<RoomRankBaseBinding2>() {
         val tmp = RxHttp.get(
             UrlBuilder2.roomCashRankUrl(UserPrefs.getIndexInt(), rankType, RoomConfig.peerid)
         ).asResponse(RoomRankInfo::class.java)
-        tmp.life(this)
+        tmp.lifeOnMain(this)
             .subscribe { x -> bindRankInfo(x)}
     }
 

@@ -10,3 +10,9 @@ fun <T : Any> Observable<T>.life(
     owner: LifecycleOwner,
     event: Lifecycle.Event = Lifecycle.Event.ON_DESTROY
 ): ObservableLife<T> = ObservableLife(this, Scope.of(owner, event), false)
+
+/** As [life], with the subscriber called on the main thread. */
+fun <T : Any> Observable<T>.lifeOnMain(
+    owner: LifecycleOwner,
+    event: Lifecycle.Event = Lifecycle.Event.ON_DESTROY
+): ObservableLife<T> = ObservableLife(this, Scope.of(owner, event), true)
