@@ -72,8 +72,8 @@ public class GamesTest {
         // in a room: more -> games: the two games of the server, one opened in the room's web dialog
         AppDriver.drainStarted();
         main.findViewById(R.id.tab_room).performClick();
-        View title = runUntil(() -> BlockingCrashesTest.withText(main.getWindow().getDecorView(), "Alice's lounge"));
-        BlockingCrashesTest.clickable(title).performClick();
+        View title = runUntil(() -> AppDriver.withText(main.getWindow().getDecorView(), "Alice's lounge"));
+        AppDriver.clickable(title).performClick();
         FragmentActivity room = AppDriver.<FragmentActivity>open(nextStarted(RoomActivity.class)).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         runUntil(() -> server.state.rooms.get(7001).inside.containsKey(100002) ? true : null);

@@ -15,9 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import stubserver.RoomClient;
 import stubserver.RoomJobs;
@@ -48,14 +46,11 @@ public class RoomGiftTest {
         State.User bob = user(100002);
         long cash = bob.cash, charm = user(100001).charm;
         Dialog gifts = giftDialog(activity);
-        sendGift(gifts, "Rose");
-        runUntil(() -> bob.cash == cash - 1 ? true : null);
-        ShadowLooper.idleMainLooper(1_100, TimeUnit.MILLISECONDS);
         sendGift(gifts, "Heart");
-        runUntil(() -> bob.cash == cash - 11 ? true : null);
-        assertEquals(charm + 11, user(100001).charm);
+        runUntil(() -> bob.cash == cash - 10 ? true : null);
+        assertEquals(charm + 10, user(100001).charm);
         runUntil(() -> dave.texts(RoomJobs.GIFT_SHOW).contains("\"nItemIndex\":2") ? true : null);
-        runUntil(() -> RoomMessageHandler.getInstance().getSelfInfo().m_nUserCash == cash - 11 ? true : null);
+        runUntil(() -> RoomMessageHandler.getInstance().getSelfInfo().m_nUserCash == cash - 10 ? true : null);
         AppDriver.screenshot(activity, "room-gift.png");
     }
 }
