@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+
 /**
  * J37: after the start the app enqueues DownBaseConfigService; its work (run with the intent the
  * app enqueued) writes the sorted gift cache and the gift pictures, and keeps the star, animation
@@ -35,9 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BaseConfigDownloadTest {
 
+    private static StubServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        AppDriver.startServer();
+        server = AppDriver.startServer();
     }
 
     @AfterClass
@@ -56,7 +60,7 @@ public class BaseConfigDownloadTest {
 
         File cache = new File(ObjectCacheUtil.getCacheDir(service), "GiftConfigBean" + AppStatus.versionCode);
         runUntil(() -> cache.exists() ? cache : null);
-        assertEquals(4, AppStatus.giftList.size());
+        assertEquals(server.state.gifts.size(), AppStatus.giftList.size());
         assertEquals("Rose", AppStatus.giftList.get(0).sItemname);
         for (GiftItemEntity gift : AppStatus.giftList) {
             File picture = new File(ImageCache.getImagePath(gift.GiftImg));
