@@ -93,10 +93,7 @@ class ListJobs implements HttpApi.Handler {
         return list;
     }
 
-    /**
-     * UserInfoMB at the top (PersonCenterActivity reads the body itself) and the same, encrypted,
-     * as data (the in-room card and the room enterer decrypt it). anchordata only for an anchor with a room.
-     */
+    /** UserInfoMB, encrypted as data (every reader decrypts it). anchordata only for an anchor with a room. */
     private JsonObject cardInfo(State.User me, int whom) throws Exception {
         JsonObject card = new JsonObject();
         synchronized (state) {
@@ -137,9 +134,7 @@ class ListJobs implements HttpApi.Handler {
                 card.add("anchordata", anchor);
             }
         }
-        JsonObject o = http.encrypted(card);
-        for (Map.Entry<String, JsonElement> e : card.entrySet()) o.add(e.getKey(), e.getValue());
-        return o;
+        return http.encrypted(card);
     }
 
     private List<Integer> followsOf(int uid) {

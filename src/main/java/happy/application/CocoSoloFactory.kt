@@ -374,7 +374,7 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
         lifecycleOwner: LifecycleOwner, userId: Int, call: ResultCallback<UserOutInfo?>
     ) {
         RxHttp.get(UrlBuilder2.cardInfoUrl(userId, 1))
-            .asResponse(UserInfoMB::class.java)
+            .asDecryptResponse(UserInfoMB::class.java)
             .to(RxLife.toMain(lifecycleOwner))
             .subscribe({ userInfoMB ->
                 if (userInfoMB.userBase != null) {

@@ -477,7 +477,7 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
 
     private fun getMBCard() {
         RxHttp.get(UrlBuilder2.cardInfoUrl(userId, 1))
-            .asClass(UserInfoMB::class.java)
+            .asDecryptResponse(UserInfoMB::class.java)
             .to(RxLife.toMain(this))
             .subscribe({
                 // A response without userBase is treated as a failure, because showMBView reads

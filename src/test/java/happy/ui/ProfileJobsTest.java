@@ -28,7 +28,7 @@ import stubserver.StubServer;
 
 /**
  * J22: profiles opened from search: Alice's shows her name and fans; bob's own hides the follow
- * button; on Carol's, follow reaches the server's state.
+ * button; on Carol's, follow and then unfollow reach the server's state.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,8 +78,11 @@ public class ProfileJobsTest {
         assertTrue(own.findViewById(R.id.person_do_follow_root).getVisibility() != View.VISIBLE);
 
         PersonCenterActivity carol = profile(search, "Carol", "Carol");
-        View follow = carol.findViewById(R.id.person_do_follow);
+        TextView follow = carol.findViewById(R.id.person_do_follow);
         follow.performClick();
         runUntil(() -> server.state.follows(100002, 100003) ? true : null);
+        runUntil(() -> carol.getString(R.string.followed).contentEquals(follow.getText()) ? true : null);
+        follow.performClick();
+        runUntil(() -> server.state.follows(100002, 100003) ? null : true);
     }
 }

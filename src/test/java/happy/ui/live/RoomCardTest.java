@@ -1,0 +1,51 @@
+package happy.ui.live;
+
+import static happy.ui.AppDriver.runUntil;
+import static happy.ui.live.RoomDriver.*;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.zalveren.crystal.R;
+
+import happy.dialog.PersonInfoDialogNew;
+import happy.ui.AppDriver;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J22: in Alice's room a tap on her avatar opens her card from the server; its follow button unfollows her there. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoomCardTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        RoomDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void userCardShowsAndUnfollows() {
+        RoomActivity activity = bobInAliceRoom();
+        activity.findViewById(R.id.peerimage).performClick();
+        Dialog card = untilFrame(() -> ShadowDialog.getLatestDialog() instanceof PersonInfoDialogNew ? ShadowDialog.getLatestDialog() : null);
+        TextView name = card.findViewById(R.id.tv_username);
+        TextView follow = card.findViewById(R.id.bt_concern);
+        String followed = activity.getString(R.string.followed);
+        untilFrame(() -> "Alice".contentEquals(name.getText()) && followed.contentEquals(follow.getText()) ? true : null);
+        AppDriver.screenshot(activity, "j22-room-card.png");
+        follow.performClick();
+        runUntil(() -> server.state.follows(100002, 100001) ? null : true);
+        untilFrame(() -> activity.getString(R.string.follow).contentEquals(follow.getText()) ? true : null);
+    }
+}
