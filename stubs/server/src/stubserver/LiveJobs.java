@@ -119,7 +119,7 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             case "/live/live.aspx": return "createliveing".equals(act) ? createLive(p, me, self) : null;
             case "/live/content.aspx": return "getwelcomemessage".equals(act) ? HttpApi.ok(seed.get("welcome")) : null;
             case "/user/endliveinfo": return endLive(HttpApi.intParam(p, "anchoridx"));
-            case "/game/getswitch": return HttpApi.ok(seed.getAsJsonArray("games").size() > 0 ? 1 : 0);
+            case "/game/getswitch": return server.http.encrypted(seed.getAsJsonArray("games").size() > 0 ? 1 : 0);
             case "/game/getlist": return server.http.encrypted(games(self));
             case "/rank/gamerankh5": return gameRank();
             case "/live/panels/gamecenternew/index.aspx": return page(gameCentre(self));

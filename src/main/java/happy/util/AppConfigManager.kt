@@ -216,7 +216,7 @@ class AppConfigManager {
 
     private fun loadGameConfig() {
         RxHttp.get(UrlBuilder2.gameSwitchUrl())
-            .asResponse(Int::class.javaPrimitiveType!!)
+            .asDecryptResponse(Int::class.javaPrimitiveType!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

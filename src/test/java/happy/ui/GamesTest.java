@@ -78,7 +78,9 @@ public class GamesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         runUntil(() -> server.state.rooms.get(7001).inside.containsKey(100002) ? true : null);
         room.findViewById(R.id.room_moreBtn).performClick();
-        runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.more_game)).performClick();
+        View moreGame = runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.more_game));
+        assertEquals("the server's game switch shows games", View.VISIBLE, moreGame.getVisibility());
+        moreGame.performClick();
         RecyclerView games = runUntil(() -> {
             RecyclerView list = MyRoomTest.<RecyclerView>dialogView(room, R.id.rv_game);
             return list != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2 ? list : null;
