@@ -88,8 +88,8 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
     public Object handle(String path, String act, Map<String, String> p, State.User me, HttpExchange ex) throws Exception {
         switch (path) {
             case "/overseaspay/gopaypage": return payPage(p);
-            case "/googlepay/getconfig": return HttpApi.ok(products());
-            case "/live/payconfignew.aspx": return HttpApi.ok(products());
+            case "/googlepay/getconfig": return HttpApi.ok(googleItems());
+            case "/live/payconfignew.aspx": return payConfigs();
             case "/solo/static/subregion.json": return seed.getAsJsonArray("regions");
         }
         if (path.startsWith("/solo/file/")) {
@@ -394,6 +394,45 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
 
     private JsonArray products() {
         return seed.getAsJsonArray("products");
+    }
+
+    /** The products as GooglePayBean (LegacyGooglePayHelper.loadPayItems): idx, name, amount, cash (coins), summary, productid. */
+    private JsonArray googleItems() {
+        JsonArray a = new JsonArray();
+        int i = 0;
+        for (JsonElement e : products()) {
+            JsonObject p = e.getAsJsonObject(), o = new JsonObject();
+            o.addProperty("idx", ++i);
+            o.addProperty("name", p.get("coin").getAsString() + " coins");
+            o.addProperty("amount", p.get("price").getAsString());
+            o.addProperty("cash", p.get("coin").getAsInt());
+            o.addProperty("summary", "US$" + p.get("price").getAsString());
+            o.addProperty("productid", p.get("productId").getAsString());
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** RechargeRoomDetailDf.loadPayInfo: payconfigs[].PayOptions[], each option a PayItemInfo as a JSON string (mode 0: coins). */
+    private JsonObject payConfigs() {
+        JsonArray options = new JsonArray();
+        int i = 0;
+        for (JsonElement e : products()) {
+            JsonObject p = e.getAsJsonObject(), o = new JsonObject();
+            o.addProperty("id", ++i);
+            o.addProperty("name", p.get("coin").getAsString() + " coins");
+            o.addProperty("amount", p.get("price").getAsString());
+            o.addProperty("mode", 0);
+            o.addProperty("type", 0);
+            o.addProperty("urlparam", "");
+            options.add(o.toString());
+        }
+        JsonObject config = new JsonObject(), reply = new JsonObject();
+        config.add("PayOptions", options);
+        JsonArray configs = new JsonArray();
+        configs.add(config);
+        reply.add("payconfigs", configs);
+        return reply;
     }
 
     /** The recharge page: the products, each a button calling the app's bridge with its id. */
