@@ -5,16 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.welnetro.solo.ui.activity.LocationAreaActivity;
 import com.welnetro.solo.ui.activity.SoloInformationActivity;
 
 import happy.ui.AppDriver;
+import happy.ui.EditDataActivity;
 import happy.ui.main.MainActivity;
 
 import org.junit.AfterClass;
@@ -33,7 +38,8 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 /**
- * J19: Me tab -> 1v1 profile: submitting without photos is refused; two photos and a picture
+ * J19: Alice's location, picked in the edit profile's area list (the server's areas, narrowed by typing),
+ * is saved by the server. Me tab -> 1v1 profile: submitting without photos is refused; two photos and a picture
  * greeting come through the picture selector, two text greetings are typed; the submit uploads
  * them and the server keeps them, and reopening shows them from the server.
  */
@@ -78,6 +84,26 @@ public class SoloProfileTest {
         MainActivity main = AppDriver.login("100001", "alice123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        // Her location first (Me -> edit profile -> area): the server's areas, narrowed by typing; the pick is saved.
+        main.findViewById(com.zalveren.crystal.R.id.tab_personinfoBtn).performClick();
+        AppDriver.drainStarted();
+        runUntil(() -> (View) main.findViewById(com.zalveren.crystal.R.id.edit)).performClick();
+        EditDataActivity edit = AppDriver.<EditDataActivity>open(AppDriver.nextStarted(EditDataActivity.class)).get();
+        edit.findViewById(com.zalveren.crystal.R.id.txt_area_update).performClick();
+        LocationAreaActivity area = AppDriver.<LocationAreaActivity>open(AppDriver.nextStarted(LocationAreaActivity.class)).get();
+        RecyclerView areas = area.findViewById(com.welnetro.solo.R.id.location_ry);
+        runUntil(() -> areas.getAdapter() != null && areas.getAdapter().getItemCount() == 3 ? 1 : null);
+        ((EditText) area.findViewById(com.welnetro.solo.R.id.location_area)).setText("Por");
+        assertEquals(1, areas.getAdapter().getItemCount());
+        SoloListTest.settle();
+        areas.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((com.welnetro.view.TitleBar) area.findViewById(com.welnetro.solo.R.id.title_bar)).getMBind().titleBarMore.performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(area).getResultIntent());
+        assertEquals("Porto", ((TextView) edit.findViewById(com.zalveren.crystal.R.id.txt_area)).getText().toString());
+        edit.findViewById(com.zalveren.crystal.R.id.title_right_btn).performClick();
+        runUntil(() -> edit.isFinishing() ? true : null);
+        assertEquals("Porto", server.state.users.get(100001).city);
+
         ActivityController<SoloInformationActivity> profile = openProfile(main);
         SoloInformationActivity info = profile.get();
         RecyclerView greets = runUntil(() -> {
