@@ -4,9 +4,12 @@ import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalveren.crystal.R;
 
 import happy.entity.RankUser;
+import happy.jsinterface.JsBridge;
 import happy.ui.live.RoomActivity;
 import happy.ui.main.MainActivity;
 import happy.ui.main.fragment.NewHomeFragment;
@@ -29,13 +33,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import rank.RoomRankFragment;
 import stubserver.StubServer;
 
 /**
  * J25: Dave and Carol have sent gifts in Alice's lounge; bob enters it and opens the room rank,
- * which lists them by what they sent. The rank page the home screen opens is the server's.
+ * which lists them by what they sent. The rank page the home screen opens is the server's; from Alice
+ * there, her profile's ranking page opens the gift rank on its second gift tab, ranked as the server counts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,9 +72,11 @@ public class RankJobsTest {
     }
 
     @Test
-    public void roomRankListsSendersInOrder() {
+    public void roomRankAndGiftRankListWhatTheServerCounted() {
         server.state.rooms.get(7001).gifts.put(100003, 50L);
         server.state.rooms.get(7001).gifts.put(100004, 300L);
+        int secondGift = new ArrayList<>(server.state.gifts.keySet()).get(1);
+        server.state.giftsReceived.put(secondGift, new java.util.HashMap<>(Map.of(100001, 30L, 100003, 20L, 100004, 10L, 100002, 5L)));
         MainActivity main = AppDriver.login("100002", "bob12345");
         main.findViewById(R.id.tab_homepageBtn).performClick();
         View homeRank = runUntil(() -> {
@@ -93,5 +101,31 @@ public class RankJobsTest {
         List<String> names = runUntil(() -> ranked(room).isEmpty() ? null : ranked(room));
         assertEquals(List.of("Dave", "Carol"), names);
         AppDriver.screenshot(room, "j25-room-rank.png");
+
+        // The rank page's tap on a user, then a gift on his ranking page (the '#' names its tab).
+        WebViewBannerActivity page = AppDriver.<WebViewBannerActivity>open(web).get();
+        AppDriver.drainStarted();
+        WebView pageView = page.findViewById(R.id.webview_content);
+        ((JsBridge) shadowOf(pageView).getJavascriptInterface("jsAndroid")).GoPerson(100001);
+        Intent person = nextStarted();
+        assertEquals(OtherPersonInfoActivity.class.getName(), person.getComponent().getClassName());
+        OtherPersonInfoActivity profile = AppDriver.<OtherPersonInfoActivity>open(person).get();
+        AppDriver.drainStarted();
+        WebView ranking = profile.findViewById(R.id.other_ranklist);
+        shadowOf(ranking).getWebViewClient().shouldOverrideUrlLoading(ranking, shadowOf(ranking).getLastLoadedUrl() + "#1");
+        Intent giftRank = nextStarted();
+        assertEquals(GifRankActivity.class.getName(), giftRank.getComponent().getClassName());
+        GifRankActivity gifts = AppDriver.<GifRankActivity>open(giftRank).get();
+        // The rows come with a layout pass, which waits for the next frame.
+        View fourth = runUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return AppDriver.withText(gifts.getWindow().getDecorView(), "Bob");
+        });
+        assertEquals(List.of("Alice", "Carol", "Dave"), List.of(
+                ((TextView) gifts.findViewById(R.id.rank_top_name1)).getText().toString(),
+                ((TextView) gifts.findViewById(R.id.rank_top_name2)).getText().toString(),
+                ((TextView) gifts.findViewById(R.id.rank_top_name3)).getText().toString()));
+        assertEquals("4", ((TextView) ((View) fourth.getParent()).findViewById(R.id.tv_rank)).getText().toString());
+        AppDriver.screenshot(gifts, "j25-gift-rank.png");
     }
 }
