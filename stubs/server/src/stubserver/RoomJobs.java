@@ -4,9 +4,9 @@
 // RoomMessageHandler writes and reads it: a 16-byte header, then fixed little-endian structs, XML
 // or JSON. Served: enter (582: result, room info XML, zlib user list XML, own balance, fans club
 // place; the others told 576), leave (549 -> 581), chat (4665) relayed to the room, horn/barrage
-// (34669351, for the horn's price), gift (1057537: ack, the show 2228244, the new balance), red
-// packets (sent through the barrage command: taken, shown 34669320, rained 34669203, grabbed
-// 34669204, results 34669205), fans club join (34669346), kick and forbid by the anchor or an
+// (34669351, for the horn's price), gift (1057537, the big one 1057545: ack, the show 2228244, the
+// new balance), red packets (sent through the barrage command: taken, shown 34669320, rained
+// 34669203, grabbed 34669204, results 34669205), fans club join (34669346), kick and forbid by the anchor or an
 // admin (0x80000275, 1573/1574). HTTP: the anchor panel's activity and contribution rank, the
 // guard list, the red packet's limits, user reports.
 package stubserver;
@@ -31,7 +31,7 @@ import java.util.Set;
 public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
     public static final int ENTER = 582, ENTER_GUEST = 150995526, ENTER_RESULT = 0x80000220, LEAVE = 549, USER_ENTERED = 576,
             USER_LEFT = 581, USER_LIST = 641, ROOM_INFO = 0x100281, SELF_INFO = 0x10102159, CHAT = 4665,
-            GIFT = 1057537, GIFT_SHOW = 2228244, BARRAGE = 34669351, KICK = 0x80000275, KICK_BAN = 135274837,
+            GIFT = 1057537, BIG_GIFT = 1057545, GIFT_SHOW = 2228244, BARRAGE = 34669351, KICK = 0x80000275, KICK_BAN = 135274837,
             FORBID = 1573, UNFORBID = 1574, FORBIDDEN = 536872485, UNFORBIDDEN = 536872486, FANS_JOIN = 34669346,
             FANS_INFO = 34669348, BARRAGE_RESULT = 34669352, RED_REPLY = 34669320, RED_RAIN = 34669203, RED_GRAB = 34669204,
             RED_RESULTS = 34669205, VOICE_KICK = 983092, VOICE_KICK_BLACK = 983093, VOICE_FORBID = 983094, VOICE_UNFORBID = 983095;
@@ -107,6 +107,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             case LEAVE: s.leave(false); return true;
             case CHAT: chat(s, p); return true;
             case GIFT: gift(s, p); return true;
+            case BIG_GIFT: bigGift(s, p); return true;
             case BARRAGE: barrage(s, p); return true;
             case FANS_JOIN: joinFans(s, p); return true;
             case RED_GRAB: grab(s, p); return true;
@@ -316,24 +317,47 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
      */
     private void gift(TcpServer.Session s, byte[] p) {
         ByteBuffer in = le(p);
-        int count = in.getInt(16 + 20), to = in.getInt(16 + 16), index = in.getInt(16 + 12);
-        State.Room room = state.roomOf(s.user.idx);
-        State.User target = state.users.get(to);
-        State.Gift g = state.gifts.get(index);
-        int result;
-        synchronized (state) {
-            if (room == null || target == null || (!room.inside.containsKey(to) && room.anchor != to)) result = -3;
-            else if (g == null || count <= 0) result = -7;
-            else if (!state.pay(s.user, target, g.price * count)) result = -1;
-            else {
-                result = 1;
-                givers.computeIfAbsent(room.anchor, k -> new LinkedHashMap<>()).merge(s.user.idx, g.price * count, Long::sum);
-            }
-        }
+        int to = in.getInt(16 + 16), index = in.getInt(16 + 12), count = in.getInt(16 + 20);
+        int result = give(s, index, to, count);
         byte[] ack = new byte[76];
         ByteBuffer.wrap(ack).order(ByteOrder.LITTLE_ENDIAN).putInt(4, result).putInt(8, s.user.idx);
         s.send(packet(GIFT, ack));
-        if (result != 1) return;
+        if (result == 1) showGift(s, index, to, count, in.getInt(16 + 4));
+    }
+
+    /**
+     * The big gift (FiveIntMessage after the header: gift @4, count @8, sender @12, receiver @16):
+     * the same check and payment, the result back as five ints (result @0, sender @12).
+     */
+    private void bigGift(TcpServer.Session s, byte[] p) {
+        ByteBuffer in = le(p);
+        int to = in.getInt(16 + 16), index = in.getInt(16 + 4), count = in.getInt(16 + 8);
+        int result = give(s, index, to, count);
+        byte[] ack = new byte[20];
+        ByteBuffer.wrap(ack).order(ByteOrder.LITTLE_ENDIAN).putInt(0, result).putInt(4, index).putInt(8, count)
+                .putInt(12, s.user.idx).putInt(16, to);
+        s.send(packet(BIG_GIFT, ack));
+        if (result == 1) showGift(s, index, to, count, 0);
+    }
+
+    /** The gift's price taken from the sender, given to the receiver: 1, or -1 balance short, -3 receiver not in the room, -7 no such gift. */
+    private int give(TcpServer.Session s, int index, int to, int count) {
+        State.Room room = state.roomOf(s.user.idx);
+        State.User target = state.users.get(to);
+        State.Gift g = state.gifts.get(index);
+        synchronized (state) {
+            if (room == null || target == null || (!room.inside.containsKey(to) && room.anchor != to)) return -3;
+            if (g == null || count <= 0) return -7;
+            if (!state.pay(s.user, target, g.price * count)) return -1;
+            givers.computeIfAbsent(room.anchor, k -> new LinkedHashMap<>()).merge(s.user.idx, g.price * count, Long::sum);
+            return 1;
+        }
+    }
+
+    /** The room sees the gift (2228244), the sender gets the new balance. */
+    private void showGift(TcpServer.Session s, int index, int to, int count, int showType) {
+        State.Room room = state.roomOf(s.user.idx);
+        State.User target = state.users.get(to);
         JsonObject show = new JsonObject();
         show.addProperty("nItemIndex", index);
         show.addProperty("nFromID", s.user.idx);
@@ -344,7 +368,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         show.addProperty("nToLevel", target.level);
         show.addProperty("nSendNum", count);
         show.addProperty("nCountNum", count);
-        show.addProperty("nShowType", in.getInt(16 + 4));
+        show.addProperty("nShowType", showType);
         show.addProperty("zbidx", room.anchor);
         show.addProperty("szFromName", Crypto.b64(s.user.nick));
         show.addProperty("szToName", Crypto.b64(target.nick));

@@ -15,6 +15,7 @@ public class StubServer {
     final TcpServer tcp;
     final WsServer ws;
     private final ApiFront api;
+    public final RoomJobs room;
     public final LiveJobs live;
     public SoloJobs solo;
 
@@ -28,7 +29,7 @@ public class StubServer {
         http.apiPort = api.port();
         // each issue's handlers, a line each
         join(new ListJobs(this));
-        join(new RoomJobs(this));
+        join(room = new RoomJobs(this));
         join(live = new LiveJobs(this));
         join(solo = new SoloJobs(this));
         join(new MeJobs(this));

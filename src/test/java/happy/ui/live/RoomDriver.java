@@ -148,8 +148,10 @@ final class RoomDriver {
         return untilFrame(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog ? ShadowDialog.getLatestDialog() : null);
     }
 
-    static void sendGift(Dialog gifts, String name) {
+    /** A gift, then send: the dialog takes one tap in 500 ms of real time (Utility.checkThrottle), so the tap waits that out. */
+    static void sendGift(Dialog gifts, String name) throws InterruptedException {
         untilFrame(() -> item(gifts.getWindow().getDecorView(), name)).performClick();
+        Thread.sleep(600);
         gifts.findViewById(R.id.sendBtn).performClick();
     }
 

@@ -21,7 +21,7 @@ import stubserver.RoomClient;
 import stubserver.RoomJobs;
 import stubserver.State;
 
-/** J11: two gifts from the gift dialog: the balance falls on the server and in the room, a second user sees them. */
+/** J11: two gifts from the gift dialog: the balance falls on the server and in the room, a second user sees them; a gift above the balance opens the app's no-money dialog. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomGiftTest {
@@ -46,11 +46,17 @@ public class RoomGiftTest {
         State.User bob = user(100002);
         long cash = bob.cash, charm = user(100001).charm;
         Dialog gifts = giftDialog(activity);
+        sendGift(gifts, "Rose");
+        runUntil(() -> bob.cash == cash - 1 ? true : null);
         sendGift(gifts, "Heart");
-        runUntil(() -> bob.cash == cash - 10 ? true : null);
-        assertEquals(charm + 10, user(100001).charm);
+        runUntil(() -> bob.cash == cash - 11 ? true : null);
+        assertEquals(charm + 11, user(100001).charm);
         runUntil(() -> dave.texts(RoomJobs.GIFT_SHOW).contains("\"nItemIndex\":2") ? true : null);
-        runUntil(() -> RoomMessageHandler.getInstance().getSelfInfo().m_nUserCash == cash - 10 ? true : null);
+        runUntil(() -> RoomMessageHandler.getInstance().getSelfInfo().m_nUserCash == cash - 11 ? true : null);
         AppDriver.screenshot(activity, "room-gift.png");
+        // a gift above the balance: refused on the server, the app's no-money dialog
+        sendGift(gifts, "Rocket");
+        runUntil(() -> noMoneyShown(activity));
+        assertEquals(cash - 11, bob.cash);
     }
 }

@@ -2,14 +2,21 @@ package happy.ui.live;
 
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.zalveren.crystal.R;
 
 import happy.dialog.PasswordDialog;
 import happy.ui.AppDriver;
+import happy.ui.part.df.PartMoreDF;
+import happy.view.ReportDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,7 +30,7 @@ import stubserver.Crypto;
 import stubserver.RoomClient;
 import stubserver.RoomJobs;
 
-/** J32: the anchor forbids a user's chat and kicks the viewer out; the locked room takes the right password only. */
+/** J32: the anchor forbids a user's chat and kicks the viewer out; the locked room takes the right password only; a report from a voice room's More menu reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomModerationTest {
@@ -73,7 +80,23 @@ public class RoomModerationTest {
         runUntil(() -> wrong.equals(AppDriver.toastText()) ? true : null);
         ((EditText) pwd.findViewById(R.id.editText1)).setText("2468");
         pwd.findViewById(R.id.right_button).performClick();
-        openRoom();
+        RoomActivity locked = openRoom().get();
         runUntil(() -> room(8004).inside.containsKey(100002) ? true : null);
+        locked.findViewById(R.id.room_close).performClick();
+        // Bob reports Dave from Dave's voice room's More menu: the server keeps the report. The
+        // Chat tab shows its rooms as covers, without titles: Dave's room is its only one.
+        main.findViewById(R.id.tab_room).performClick();
+        ((TabLayout) main.findViewById(R.id.tabTitle1)).getTabAt(1).select();
+        ((View) untilFrame(() -> main.findViewById(R.id.home_vp).<View>findViewById(R.id.levelview)).getParent()).performClick();
+        RoomActivity voice = openRoom().get();
+        runUntil(() -> room(7004).inside.containsKey(100002) ? true : null);
+        voice.findViewById(R.id.room_moreBtn).performClick();
+        item(fragment(voice, PartMoreDF.class).requireView(), voice.getString(R.string.report)).performClick();
+        Dialog report = untilFrame(() -> ShadowDialog.getLatestDialog() instanceof ReportDialog ? ShadowDialog.getLatestDialog() : null);
+        ListView reasons = report.findViewById(R.id.report_lv);
+        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        report.findViewById(R.id.report_btn).performClick();
+        runUntil(() -> "Thanks, the report was received".equals(AppDriver.toastText()) ? true : null);
+        assertArrayEquals(new String[]{"100002", "100004", voice.getString(R.string.report_reason1)}, server.room.reports.get(0));
     }
 }

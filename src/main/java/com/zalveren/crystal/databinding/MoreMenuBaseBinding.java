@@ -42,14 +42,14 @@ public abstract class MoreMenuBaseBinding extends ViewDataBinding {
     protected MoreMenuBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
             , FlexboxLayout flex
             , TextView moreBeauty
-            , TextView moreAction
+            , TextView moreRedBags
             , TextView moreCamera
             , TextView moreFirst
             , TextView moreGame
             , TextView moreOpenCamera
             , TextView morePk
-            , TextView moreRedBags
             , TextView moreRedPack
+            , TextView moreAction
             , TextView moreDailyTask
     ) {
         super(_bindingComponent, _root, _localFieldCount);
