@@ -2,7 +2,13 @@ package happy.ui.live;
 
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.zalveren.crystal.R;
 
@@ -15,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J9: a live video room from the Room tab's "Live" list: entered on the server, the room on screen; the close button leaves it and the server drops the viewer. */
+import java.time.Duration;
+
+/** J9: a live video room from the Room tab's "Live" list: entered on the server, the room on screen; a swipe up goes to the next room of the list; the close button leaves it and the server drops the viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomWatchTest {
@@ -36,8 +44,18 @@ public class RoomWatchTest {
         String welcome = "Welcome! Be kind in the room.";
         runUntil(() -> shows(activity.findViewById(R.id.chatlist), welcome) ? true : null);
         AppDriver.screenshot(activity, "room-live.png");
+        // a swipe up over the room (once it takes one): the next room of the list, Carol's
+        RoomSlideVerticalView slide = activity.findViewById(R.id.view_root);
+        untilFrame(() -> slide.canSlide() ? true : null);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {440, 400, 250, 60, 50};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) slide.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, actions[i], 100, ys[i], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        runUntil(() -> room(8003).inside.containsKey(100002) ? true : null);
+        assertFalse(room(8001).inside.containsKey(100002));
         activity.findViewById(R.id.room_close).performClick();
-        runUntil(() -> room(8001).inside.containsKey(100002) ? null : true);
+        runUntil(() -> room(8003).inside.containsKey(100002) ? null : true);
         assertTrue(activity.isFinishing());
     }
 }
