@@ -12,7 +12,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.zalveren.crystal.R;
 import happy.ui.AppDriver;
 import happy.entity.UserInformation;
 import happy.ui.EditDataActivity;
+import happy.ui.EditHeadImageActivity1;
 import happy.ui.main.MainActivity;
 
 import org.junit.AfterClass;
@@ -50,7 +53,8 @@ import stubserver.StubServer;
 
 /**
  * J23: bob edits his profile from the Me tab (nickname, signature, height and weight, location,
- * avatar, two wall photos); the server keeps them and a reopened editor shows them.
+ * avatar from the photo grid and from the head editor's gallery pick and crop, two wall photos);
+ * the server keeps them and a reopened editor shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -143,6 +147,27 @@ public class EditProfileTest {
         wall.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ly_image).performClick();
         pick(picture("head.jpg", Color.RED));
         runUntil(() -> bob.head.isEmpty() ? null : 1);
+        // the avatar again through EditHeadImageActivity1: a wide gallery picture, cropped square, uploaded
+        String before = bob.head;
+        AppDriver.drainStarted();
+        edit.findViewById(R.id.ly_image).performClick();
+        EditHeadImageActivity1 head = (EditHeadImageActivity1) AppDriver.open(shadowOf(edit).getNextStartedActivityForResult().intent).get();
+        head.findViewById(R.id.txt_choice_photo).performClick();
+        Bitmap wide = Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.YELLOW);
+        File widePicture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(widePicture)) {
+            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(widePicture)));
+        Intent cropRequest = shadowOf(head).getNextStartedActivityForResult().intent;
+        Activity crop = AppDriver.open(cropRequest).get();
+        shadowOf(head).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        runUntil(() -> bob.head.equals(before) ? null : 1);
+        Bitmap uploaded = BitmapFactory.decodeStream(new java.net.URL(bob.head).openStream());
+        assertEquals(64, uploaded.getWidth());
+        assertEquals(64, uploaded.getHeight());
         for (int i = 1; i <= 2; i++) {
             int slot = wall.getAdapter().getItemCount() - 1;
             frames();

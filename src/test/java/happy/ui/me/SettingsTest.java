@@ -24,11 +24,13 @@ import com.welnetro.solo.ui.activity.BlackListActivity;
 import com.welnetro.solo.ui.dialog.ConfirmDF;
 import com.zalveren.crystal.R;
 
+import happy.application.AppStatus;
 import happy.dialog.UserOperateDf;
 
 import happy.ui.AboutActivity;
 import happy.ui.AppDriver;
 import happy.ui.LanguageActivity;
+import happy.ui.NewLogin;
 import happy.ui.PermissionActivity;
 import happy.ui.PersonCenterActivity;
 import happy.ui.PersonSetttingActivity;
@@ -38,6 +40,7 @@ import happy.ui.Start;
 import happy.ui.main.MainActivity;
 import happy.ui.main.fragment.RoomFragment;
 import happy.util.Utility;
+import happy.util.prefs.UserPrefs;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,7 +55,8 @@ import stubserver.StubServer;
 /**
  * J27 (and J36's real-name page): from the Me tab's settings, privacy, permissions and about open
  * their server pages; bob blocks Dave from his profile, the block list shows him and lets him
- * back; a language row saves its code and restarts the app in it.
+ * back; logout clears the saved account; a language row saves its code and restarts the app in
+ * it, at the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -147,6 +151,12 @@ public class SettingsTest {
         runUntil(() -> list.getAdapter().getItemCount() == 0 ? 1 : null);
         assertEquals("[]", blocked());
 
+        // logout: the saved account and login are cleared (the restart below then leads to the login screen)
+        assertEquals("100002", UserPrefs.getAccount());
+        settings.findViewById(R.id.txt_out).performClick();
+        assertEquals("", UserPrefs.getAccount());
+        assertTrue(UserPrefs.getToken().isEmpty() && !AppStatus.loggedIn);
+
         // language: the Thai row saves its code and restarts the app in it
         LanguageActivity language = click(settings, R.id.tv_language, LanguageActivity.class);
         AppDriver.drainStarted();
@@ -180,6 +190,7 @@ public class SettingsTest {
         Start start = Robolectric.buildActivity(Start.class, nextStarted(Start.class)).setup().get();
         assertEquals("th", start.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("th-th", Utility.language);
+        nextStarted(NewLogin.class);
     }
 
     /** The nicknames of the users bob blocks, as the block list's server answer has them. */
