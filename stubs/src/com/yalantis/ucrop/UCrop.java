@@ -1,10 +1,11 @@
-// Stand-in for uCrop (com.yalantis:ucrop; the registry serves only 2.2.0 and older, whose UCropActivity extends the support library's AppCompatActivity, which no registry here serves): only the members this app calls, written from its callers.
+// Stand-in for uCrop (com.yalantis:ucrop; the registry serves only 2.2.0 and older, whose UCropActivity extends the support library's AppCompatActivity, which no registry here serves): only the members this app calls, written from its callers (the app and PictureSelector, whose crop engine it is).
 package com.yalantis.ucrop;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 /**
  * Builds the request for the crop screen (UCropActivity) and reads its result: the cropped
@@ -15,7 +16,13 @@ public class UCrop {
     public static final int RESULT_ERROR = 96;
 
     static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
-    static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
+    // The keys PictureSelector reads the result by (its Crop class): the output Uri under "output".
+    static final String EXTRA_OUTPUT_URI = MediaStore.EXTRA_OUTPUT;
+    static final String EXTRA_OUTPUT_CROP_ASPECT_RATIO = "com.yalantis.ucrop.CropAspectRatio";
+    static final String EXTRA_OUTPUT_IMAGE_WIDTH = "com.yalantis.ucrop.ImageWidth";
+    static final String EXTRA_OUTPUT_IMAGE_HEIGHT = "com.yalantis.ucrop.ImageHeight";
+    static final String EXTRA_OUTPUT_OFFSET_X = "com.yalantis.ucrop.OffsetX";
+    static final String EXTRA_OUTPUT_OFFSET_Y = "com.yalantis.ucrop.OffsetY";
     static final String EXTRA_ERROR = "com.yalantis.ucrop.Error";
     static final String EXTRA_ASPECT_RATIO_X = "com.yalantis.ucrop.AspectRatioX";
     static final String EXTRA_ASPECT_RATIO_Y = "com.yalantis.ucrop.AspectRatioY";

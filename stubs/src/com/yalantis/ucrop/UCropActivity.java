@@ -39,12 +39,18 @@ public class UCropActivity extends Activity {
             float scale = 1;
             int maxW = request.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0), maxH = request.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0);
             if (maxW > 0 && maxH > 0) scale = Math.min(1, Math.min((float) maxW / w, (float) maxH / h));
-            Bitmap crop = Bitmap.createBitmap(source, (source.getWidth() - w) / 2, (source.getHeight() - h) / 2, w, h);
+            int left = (source.getWidth() - w) / 2, top = (source.getHeight() - h) / 2;
+            Bitmap crop = Bitmap.createBitmap(source, left, top, w, h);
             if (scale < 1) crop = Bitmap.createScaledBitmap(crop, Math.round(w * scale), Math.round(h * scale), true);
             try (OutputStream out = new FileOutputStream(output.getPath())) {
                 crop.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+            setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output)
+                    .putExtra(UCrop.EXTRA_OUTPUT_CROP_ASPECT_RATIO, (float) w / h)
+                    .putExtra(UCrop.EXTRA_OUTPUT_IMAGE_WIDTH, crop.getWidth())
+                    .putExtra(UCrop.EXTRA_OUTPUT_IMAGE_HEIGHT, crop.getHeight())
+                    .putExtra(UCrop.EXTRA_OUTPUT_OFFSET_X, left)
+                    .putExtra(UCrop.EXTRA_OUTPUT_OFFSET_Y, top));
         } catch (Exception e) {
             setResult(UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, e));
         }
