@@ -126,12 +126,18 @@ public class RxHttp<P extends Param, R extends RxHttp> implements CallFactory {
     public <T> Observable<T> asParser(Parser<T> parser) {
         return Observable.<T>create(emitter -> {
             Call call = newCall();
-            emitter.setCancellable(call::cancel);
+            // Cancelled only while the result is not yet handed on: after it, the completion's
+            // dispose would close the body asOkResponse leaves to the subscriber.
+            java.util.concurrent.atomic.AtomicBoolean emitted = new java.util.concurrent.atomic.AtomicBoolean();
+            emitter.setCancellable(() -> {
+                if (!emitted.get()) call.cancel();
+            });
             Response response = null;
             try {
                 response = call.execute();
                 T t = parser.onParse(response);
                 if (t == null) throw new NullPointerException(parser.getClass().getName() + " returned null");
+                emitted.set(true);
                 emitter.onNext(t);
                 emitter.onComplete();
             } catch (Throwable e) {
