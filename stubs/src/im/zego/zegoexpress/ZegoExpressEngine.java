@@ -25,10 +25,10 @@ import im.zego.zegoexpress.entity.ZegoVideoConfig;
 import org.json.JSONObject;
 
 /**
- * The engine. Its native media and network engine is not here: local settings are kept, but a room
- * cannot be reached, so loginRoom reports LOGIN_FAILED (the room stays DISCONNECTED), publishing
- * reports NO_PUBLISH and playing NO_PLAY, each with NETWORK_ERROR, through the event handler on the
- * main thread, as the SDK does when its servers cannot be reached.
+ * The engine. Its native media and network engine is not here: local settings are kept and
+ * loginRoom joins the room (CONNECTED, LOGINED), but no media flows, so publishing reports
+ * NO_PUBLISH and playing NO_PLAY, each with NETWORK_ERROR, through the event handler on the main
+ * thread, as the SDK does when its media servers cannot be reached.
  */
 public final class ZegoExpressEngine {
     /** The error code the SDK gives when its servers cannot be reached. */
@@ -140,8 +140,8 @@ public final class ZegoExpressEngine {
         post(handler -> {
             handler.onRoomStateUpdate(roomID, ZegoRoomState.CONNECTING, 0, new JSONObject());
             handler.onRoomStateChanged(roomID, ZegoRoomStateChangedReason.LOGINING, 0, new JSONObject());
-            handler.onRoomStateUpdate(roomID, ZegoRoomState.DISCONNECTED, NETWORK_ERROR, new JSONObject());
-            handler.onRoomStateChanged(roomID, ZegoRoomStateChangedReason.LOGIN_FAILED, NETWORK_ERROR, new JSONObject());
+            handler.onRoomStateUpdate(roomID, ZegoRoomState.CONNECTED, 0, new JSONObject());
+            handler.onRoomStateChanged(roomID, ZegoRoomStateChangedReason.LOGINED, 0, new JSONObject());
         });
     }
 

@@ -1,0 +1,111 @@
+package happy.ui;
+
+import static happy.ui.AppDriver.nextStarted;
+import static happy.ui.AppDriver.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalveren.crystal.R;
+
+import happy.ui.live.RoomActivity;
+import happy.ui.main.MainActivity;
+import happy.ui.voice.view.SeatContainer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import stubserver.RoomClient;
+import stubserver.State;
+import stubserver.StubServer;
+
+/**
+ * J14: in Alice's voice-party room bob taps an empty seat and applies for it (ApplyMicDF, the
+ * microphone permission); Alice, the owner, is told and agrees; bob sits on that seat, on the
+ * server and in his room's seats.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VoicePartyTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void bobTakesASeatAliceAgrees() throws Exception {
+        State.Room lounge = server.state.rooms.get(7001);
+        RoomClient alice = new RoomClient(server, 100001);
+        alice.send(983041, voice(new int[]{0, 7001}, "{\"pwd\":\"" + State.md5(server.state.users.get(100001).pwd) + "\"}"));
+
+        MainActivity main = AppDriver.login("100002", "bob12345");
+        main.findViewById(R.id.tab_room).performClick();
+        View title = runUntil(() -> AppDriver.withText(main.getWindow().getDecorView(), "Alice's lounge"));
+        AppDriver.clickable(title).performClick();
+        FragmentActivity room = AppDriver.<FragmentActivity>open(nextStarted(RoomActivity.class)).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        runUntil(() -> lounge.inside.containsKey(100002) ? true : null);
+
+        SeatContainer seats = runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            SeatContainer s = find(room.getWindow().getDecorView(), SeatContainer.class);
+            return s != null && s.getChildCount() == lounge.mikenum ? s : null;
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        seats.getChildAt(1).performClick();
+        runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.dialog_apply_mic)).performClick();
+
+        runUntil(() -> alice.packets(983057).isEmpty() ? null : true);
+        alice.send(983060, voice(new int[0], "{\"userid\":100002,\"seat\":1,\"agree\":1}"));
+        runUntil(() -> Integer.valueOf(1).equals(lounge.seats.get(100002)) ? true : null);
+        runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return AppDriver.withText(seats.getChildAt(1), "Bob") != null ? true : null;
+        });
+        AppDriver.screenshot(room, "j14-seat.png");
+    }
+
+    /** A voice-room command body: the ten params, then the JSON. */
+    static byte[] voice(int[] params, String json) {
+        byte[] j = json.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer b = ByteBuffer.allocate(40 + j.length).order(ByteOrder.LITTLE_ENDIAN);
+        for (int p : params) b.putInt(p);
+        b.position(40);
+        return b.put(j).array();
+    }
+
+    static <V extends View> V find(View v, Class<V> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = find(((ViewGroup) v).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
