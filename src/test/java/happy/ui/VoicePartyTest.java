@@ -2,7 +2,6 @@ package happy.ui;
 
 import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -79,7 +78,7 @@ public class VoicePartyTest {
         seats.getChildAt(1).performClick();
         runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.dialog_apply_mic)).performClick();
 
-        runUntil(() -> alice.packets(983057).isEmpty() ? null : true);
+        runUntil(() -> alice.texts(983057).contains("100002") ? true : null); // the owner is asked
         alice.send(983060, voice(new int[0], "{\"userid\":100002,\"seat\":1,\"agree\":1}"));
         runUntil(() -> Integer.valueOf(1).equals(lounge.seats.get(100002)) ? true : null);
         runUntil(() -> {
