@@ -37,7 +37,7 @@ import stubserver.StubServer;
 /**
  * J14: in Alice's voice-party room bob taps an empty seat and applies for it (ApplyMicDF, the
  * microphone permission); Alice, the owner, is told and agrees; bob sits on that seat, on the
- * server and in his room's seats.
+ * server and in his room's seats; then he leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +86,11 @@ public class VoicePartyTest {
             return AppDriver.withText(seats.getChildAt(1), "Bob") != null ? true : null;
         });
         AppDriver.screenshot(room, "j14-seat.png");
+
+        // and leaves it: the mic dialog, still open, now offers the way down
+        MyRoomTest.<View>dialogView(room, R.id.dialog_apply_mic).performClick();
+        runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.df_down_mic_ok_text)).performClick();
+        runUntil(() -> lounge.seats.containsKey(100002) ? null : true);
     }
 
     /** A voice-room command body: the ten params, then the JSON. */
