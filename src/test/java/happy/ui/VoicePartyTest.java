@@ -94,7 +94,7 @@ public class VoicePartyTest {
     }
 
     /** A voice-room command body: the ten params, then the JSON. */
-    static byte[] voice(int[] params, String json) {
+    public static byte[] voice(int[] params, String json) {
         byte[] j = json.getBytes(StandardCharsets.UTF_8);
         ByteBuffer b = ByteBuffer.allocate(40 + j.length).order(ByteOrder.LITTLE_ENDIAN);
         for (int p : params) b.putInt(p);
