@@ -86,13 +86,14 @@ public final class AppDriver {
 
     /**
      * The next started activity of that class, within 30 s. Start may ask for the same screen more
-     * than once, so requests for other screens met on the way are dropped (and printed).
+     * than once, so requests for other screens met on the way (and pages of the system, such as the
+     * overlay-permission settings MainActivity may open) are dropped (and printed).
      */
     public static Intent nextStarted(Class<? extends Activity> screen) {
         return runUntil(() -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && !screen.getName().equals(i.getComponent().getClassName())) {
-                System.out.println("dropped a start of " + i.getComponent().getClassName());
+            if (i != null && (i.getComponent() == null || !screen.getName().equals(i.getComponent().getClassName()))) {
+                System.out.println("dropped a start of " + i);
                 return null;
             }
             return i;

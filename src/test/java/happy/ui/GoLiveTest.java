@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -48,14 +47,6 @@ public class GoLiveTest {
         AppDriver.stopServer();
     }
 
-    /** The next start of that screen; others on the way (the overlay-permission settings page MainActivity may open) are dropped. */
-    static Intent started(Class<?> cls) {
-        return runUntil(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()) ? i : null;
-        });
-    }
-
     @Test
     public void aliceGoesLive() {
         MainActivity main = AppDriver.login("100001", "alice123");
@@ -71,13 +62,13 @@ public class GoLiveTest {
             return d != null && d.isShowing() && d.findViewById(R.id.tv_ok) != null ? d : null;
         });
         ask.findViewById(R.id.tv_ok).performClick();
-        StartingShowActivity start = AppDriver.<StartingShowActivity>open(started(StartingShowActivity.class)).get();
+        StartingShowActivity start = AppDriver.<StartingShowActivity>open(AppDriver.nextStarted(StartingShowActivity.class)).get();
 
         ((EditText) start.findViewById(R.id.startingshow_title)).setText("Alice sings");
         start.findViewById(R.id.wish_for_live).performClick();
         // Alice also takes 1v1 calls: the app asks which way this show goes; calls closed
         runUntil(() -> MyRoomTest.<View>dialogView(start, com.welnetro.solo.R.id.solo_mode_normal)).performClick();
-        started(RoomActivity.class);
+        AppDriver.nextStarted(RoomActivity.class);
         State.Room live = runUntil(() -> server.state.rooms.values().stream()
                 .filter(r -> "Alice sings".equals(r.title)).findFirst().orElse(null));
         assertEquals(100001, live.anchor);
