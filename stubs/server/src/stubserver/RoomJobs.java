@@ -34,7 +34,8 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             GIFT = 1057537, BIG_GIFT = 1057545, GIFT_SHOW = 2228244, BARRAGE = 34669351, KICK = 0x80000275, KICK_BAN = 135274837,
             FORBID = 1573, UNFORBID = 1574, FORBIDDEN = 536872485, UNFORBIDDEN = 536872486, FANS_JOIN = 34669346,
             FANS_INFO = 34669348, BARRAGE_RESULT = 34669352, RED_REPLY = 34669320, RED_RAIN = 34669203, RED_GRAB = 34669204,
-            RED_RESULTS = 34669205, VOICE_KICK = 983092, VOICE_KICK_BLACK = 983093, VOICE_FORBID = 983094, VOICE_UNFORBID = 983095;
+            RED_RESULTS = 34669205, PK_INVITE = 35754617, PK_ANSWER = 35754633, PK_REPLY = 35754777, PK_CASH = 35754753,
+            VOICE_KICK = 983092, VOICE_KICK_BLACK = 983093, VOICE_FORBID = 983094, VOICE_UNFORBID = 983095;
 
     private final State state;
     private final TcpServer tcp;
@@ -56,6 +57,13 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
     }
 
     final Map<Integer, Red> reds = new HashMap<>();
+    /** PK: invited anchor → inviter; anchor → its running PK (both sides) */
+    final Map<Integer, Integer> invites = new HashMap<>();
+    final Map<Integer, Pk> pks = new HashMap<>();
+    static final class Pk {
+        int from, to;
+        long fromCash, toCash;
+    }
     /** room → its admins besides the anchor */
     final Map<Integer, Set<Integer>> admins = new HashMap<>();
 
@@ -111,6 +119,8 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             case BARRAGE: barrage(s, p); return true;
             case FANS_JOIN: joinFans(s, p); return true;
             case RED_GRAB: grab(s, p); return true;
+            case PK_INVITE: pkInvite(s, p); return true;
+            case PK_ANSWER: pkAnswer(s, p); return true;
             case KICK:
             case KICK_BAN: kick(s, cmd, p); return true;
             case FORBID:
@@ -350,8 +360,101 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             if (g == null || count <= 0) return -7;
             if (!state.pay(s.user, target, g.price * count)) return -1;
             givers.computeIfAbsent(room.anchor, k -> new LinkedHashMap<>()).merge(s.user.idx, g.price * count, Long::sum);
-            return 1;
         }
+        pkScore(to, g.price * count);
+        return 1;
+    }
+
+    /** An anchor live in its own video room, not in a PK: the one PK can invite. */
+    private boolean pkFree(int anchor) {
+        return liveRoom(anchor) != null && !pks.containsKey(anchor) && tcp.online.containsKey(anchor);
+    }
+
+    /** The video room the anchor is live in (its own, and inside), else null. */
+    private State.Room liveRoom(int anchor) {
+        State.Room r = state.roomOf(anchor);
+        return r != null && r.anchor == anchor && r.privateType == 10 ? r : null;
+    }
+
+    /**
+     * A PK invite (BigRecord after the header: version @0, the invited anchor (mode) @4, the inviter's
+     * room (code) @148, the inviter (sequence) @456): relayed to the invited anchor; if it can't take one,
+     * back to the inviter with version -1 (busy).
+     */
+    private void pkInvite(TcpServer.Session s, byte[] p) {
+        ByteBuffer in = le(p);
+        int to = in.getInt(16 + 4);
+        synchronized (state) {
+            if (to != s.user.idx && pkFree(to) && pkFree(s.user.idx)) {
+                invites.put(to, s.user.idx);
+                tcp.online.get(to).send(p);
+                return;
+            }
+        }
+        byte[] busy = p.clone();
+        le(busy).putInt(16, -1).putInt(16 + 456, s.user.idx);
+        s.send(busy);
+    }
+
+    /**
+     * The invited anchor's answer (the invite's BigRecord, version 1 accept or 0 refuse, mode its own id):
+     * both rooms get the reply (35754777, PkReply JSON); an accepted one starts the PK.
+     */
+    private void pkAnswer(TcpServer.Session s, byte[] p) {
+        ByteBuffer in = le(p);
+        int from = in.getInt(16 + 456), to = s.user.idx;
+        boolean yes = in.getInt(16) == 1;
+        Pk pk = new Pk();
+        synchronized (state) {
+            Integer asked = invites.get(to);
+            if (asked == null || asked != from) return;
+            invites.remove(to);
+            yes = yes && pkFree(from) && pkFree(to);
+            if (yes) {
+                pk.from = from;
+                pk.to = to;
+                pks.put(from, pk);
+                pks.put(to, pk);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("nRet", yes ? 1 : 0);
+        r.addProperty("dwStats", 1);
+        r.addProperty("szPKIdx", from + "_" + to);
+        r.addProperty("nsdk", 0);
+        pkSide(r, "F", from);
+        pkSide(r, "T", to);
+        byte[] reply = jsonPacket(PK_REPLY, r);
+        toRoom(liveRoom(from), reply, 0);
+        toRoom(liveRoom(to), reply, 0);
+    }
+
+    private void pkSide(JsonObject r, String side, int anchor) {
+        State.User u = state.users.get(anchor);
+        State.Room room = liveRoom(anchor);
+        r.addProperty("dw" + side + "Useridx", anchor);
+        r.addProperty("sz" + side + "UserName", u.nick);
+        r.addProperty("sz" + side + "Head", u.head);
+        r.addProperty("dw" + side + "Level", u.level);
+        r.addProperty("dw" + side + "RoomIdx", room.roomid);
+        r.addProperty("sz" + side + "RoomName", room.title);
+        r.addProperty("sz" + side + "PKUrl", room.playUrl);
+        r.addProperty("sz" + side + "flv", room.playUrl);
+    }
+
+    /** A gift to an anchor in a PK adds to its side's score; both rooms see the scores (35754753, MixedRecord). */
+    private void pkScore(int to, long value) {
+        Pk pk;
+        synchronized (state) {
+            pk = pks.get(to);
+            if (pk == null) return;
+            if (to == pk.from) pk.fromCash += value;
+            else pk.toCash += value;
+        }
+        byte[] cash = packet(PK_CASH, ByteBuffer.allocate(32).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(0, pk.from).putLong(8, pk.fromCash).putInt(16, pk.to).putLong(24, pk.toCash).array());
+        toRoom(liveRoom(pk.from), cash, 0);
+        toRoom(liveRoom(pk.to), cash, 0);
     }
 
     /** The room sees the gift (2228244), the sender gets the new balance. */
@@ -609,9 +712,45 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             case "/live/user.aspx": return "roomrank".equals(act) ? rankPage(HttpApi.intParam(p, "anchoridx")) : null;
             case "/guardapi/api/usershlist": return guards(HttpApi.intParam(p, "acuid"));
             case "/live/panels/itemredenvelopes/index.aspx": return redParams();
+            case "/live/panels/pkliveinginfo/participantslist.aspx": return "getpklist".equals(act) ? pkList(me) : pkFirstWin();
             case "/live/cy_userreport_api.aspx": return report(HttpApi.intParam(p, "ByUserid"), HttpApi.intParam(p, "userid"), p.getOrDefault("UrContent", ""));
             default: return null;
         }
+    }
+
+    /** Who the anchor may invite to a PK: the other anchors live now, {code "1", data: [{fuidx, roomid, name, headimg}]}. */
+    private JsonObject pkList(State.User me) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        synchronized (state) {
+            for (State.Room r : state.rooms.values()) {
+                State.User u = state.users.get(r.anchor);
+                if (me == null || r.anchor == me.idx || u == null || !pkFree(r.anchor) || liveRoom(r.anchor) != r) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("fuidx", String.valueOf(u.idx));
+                o.addProperty("roomid", String.valueOf(r.roomid));
+                o.addProperty("name", u.nick);
+                o.addProperty("headimg", u.head);
+                list.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "1");
+        o.add("data", list);
+        return o;
+    }
+
+    /** The PK entrance's head: PKs running now, the anchors who won most (none kept: an empty top). */
+    private JsonObject pkFirstWin() {
+        JsonObject d = new JsonObject();
+        d.addProperty("statu", 0);
+        synchronized (state) {
+            d.addProperty("tpknum", String.valueOf(pks.size() / 2));
+        }
+        d.add("top3h", new com.google.gson.JsonArray());
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "1");
+        o.add("data", d);
+        return o;
     }
 
     /** The red packet's limits: {code 1, data: [RedParamInfo]}. */
