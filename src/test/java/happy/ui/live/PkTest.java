@@ -1,0 +1,117 @@
+package happy.ui.live;
+
+import static happy.ui.AppDriver.runUntil;
+import static happy.ui.live.RoomDriver.client;
+import static happy.ui.live.RoomDriver.untilFrame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.zalveren.crystal.R;
+
+import happy.ui.AppDriver;
+import happy.ui.main.MainActivity;
+import happy.ui.pk.PkFriendFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
+
+import stubserver.RoomClient;
+import stubserver.RoomJobs;
+
+/**
+ * J12: Alice, live, opens the PK entrance, invites Carol (live in her room) from the list; Carol
+ * accepts through the server and the PK starts in Alice's room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PkTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        RoomDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void aliceInvitesCarolToPk() throws Exception {
+        RoomClient carol = client(100003);
+        carol.enter(8003);
+        RoomActivity room = aliceGoesLive();
+
+        room.findViewById(R.id.room_pk).performClick();
+        untilFrame(() -> dialogView(room, R.id.iv_fast_begin)).performClick();
+        PkFriendFragment friends = RoomDriver.fragment(room, PkFriendFragment.class);
+        untilFrame(() -> RoomDriver.item(friends.requireView(), "Carol")).findViewById(R.id.tv_invite).performClick();
+
+        byte[] invite = runUntil(() -> carol.packets(RoomJobs.PK_INVITE).stream().findFirst().orElse(null));
+        byte[] answer = Arrays.copyOfRange(invite, 16, invite.length);
+        ByteBuffer.wrap(answer).order(ByteOrder.LITTLE_ENDIAN).putInt(0, 1).putInt(4, 100003).putInt(152, 8003);
+        carol.send(RoomJobs.PK_ANSWER, answer);
+
+        untilFrame(() -> room.getString(R.string.string_pk_invite_accept).equals(AppDriver.toastText()) ? true : null);
+        // the PK view: the opponent's name plate
+        String plate = untilFrame(() -> {
+            android.widget.TextView t = room.findViewById(R.id.tv_pker_userinfo);
+            return t != null && t.getText().toString().endsWith("ID:100003") ? t.getText().toString() : null;
+        });
+        assertTrue(plate, plate.endsWith("ID:100003"));
+    }
+
+    private static RoomActivity aliceGoesLive() {
+        MainActivity main = AppDriver.login("100001", "alice123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        main.findViewById(R.id.tab_room).performClick();
+        runUntil(() -> {
+            View open = main.findViewById(R.id.open_live);
+            return open != null && open.getVisibility() == View.VISIBLE ? open : null;
+        }).performClick();
+        runUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tv_ok) != null ? d : null;
+        }).findViewById(R.id.tv_ok).performClick();
+        StartingShowActivity start = AppDriver.<StartingShowActivity>open(AppDriver.nextStarted(StartingShowActivity.class)).get();
+        ((EditText) start.findViewById(R.id.startingshow_title)).setText("Alice sings");
+        start.findViewById(R.id.wish_for_live).performClick();
+        runUntil(() -> dialogView(start, com.welnetro.solo.R.id.solo_mode_normal)).performClick();
+        RoomActivity room = AppDriver.<RoomActivity>open(AppDriver.nextStarted(RoomActivity.class)).get();
+        untilFrame(() -> RoomDriver.server.state.roomOf(100001) != null ? true : null);
+        return room;
+    }
+
+    /** A view of a shown dialog fragment of the activity (or of its fragments). */
+    private static View dialogView(androidx.fragment.app.FragmentActivity activity, int id) {
+        return find(activity.getSupportFragmentManager(), id);
+    }
+
+    private static View find(androidx.fragment.app.FragmentManager fm, int id) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                View v = ((DialogFragment) f).getDialog().getWindow().getDecorView().findViewById(id);
+                if (v != null) return v;
+            }
+            View v = f.isAdded() ? find(f.getChildFragmentManager(), id) : null;
+            if (v != null) return v;
+        }
+        return null;
+    }
+}
