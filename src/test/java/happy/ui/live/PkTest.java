@@ -19,6 +19,7 @@ import com.zalveren.crystal.R;
 import happy.ui.AppDriver;
 import happy.ui.main.MainActivity;
 import happy.ui.pk.PkFriendFragment;
+import happy.view.PKProgressBar;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,7 +38,7 @@ import stubserver.RoomJobs;
 
 /**
  * J12: Alice, live, opens the PK entrance, invites Carol (live in her room) from the list; Carol
- * accepts through the server and the PK starts in Alice's room.
+ * accepts through the server and the PK starts in Alice's room; gifts to either side move its bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkTest {
@@ -75,6 +76,21 @@ public class PkTest {
             return t != null && t.getText().toString().endsWith("ID:100003") ? t.getText().toString() : null;
         });
         assertTrue(plate, plate.endsWith("ID:100003"));
+
+        // gifts during the PK: Dave gives Alice a Heart (10), Bob gives Carol a Rose (1); Alice's bar
+        RoomClient dave = client(100004), bob = client(100002);
+        dave.enter(RoomDriver.server.state.roomOf(100001).roomid);
+        bob.enter(8003);
+        gift(dave, 2, 100001);
+        gift(bob, 1, 100003);
+        PKProgressBar bar = room.findViewById(com.welnetro.solo.R.id.progress);
+        untilFrame(() -> bar.getLeftRatio() == 10f / 11 ? true : null);
+    }
+
+    private static void gift(RoomClient from, int index, int to) throws Exception {
+        byte[] body = new byte[76];
+        ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).putInt(12, index).putInt(16, to).putInt(20, 1);
+        from.send(RoomJobs.GIFT, body);
     }
 
     private static RoomActivity aliceGoesLive() {
