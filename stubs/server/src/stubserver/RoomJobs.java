@@ -7,8 +7,10 @@
 // (34669351, for the horn's price), gift (1057537, the big one 1057545: ack, the show 2228244, the
 // new balance), red packets (sent through the barrage command: taken, shown 34669320, rained
 // 34669203, grabbed 34669204, results 34669205), fans club join (34669346), kick and forbid by the anchor or an
-// admin (0x80000275, 1573/1574). HTTP: the anchor panel's activity and contribution rank, the
-// guard list, the red packet's limits, user reports.
+// admin (0x80000275, 1573/1574), PK between two live anchors (invite 35754617 relayed, answer 35754633 ->
+// reply 35754777 to both rooms, scores from gifts 35754753, punish phase 35754754, end 35754756).
+// HTTP: the anchor panel's activity and contribution rank, the guard list, the red packet's limits,
+// user reports, who may be invited to a PK.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -34,7 +36,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             GIFT = 1057537, BIG_GIFT = 1057545, GIFT_SHOW = 2228244, BARRAGE = 34669351, KICK = 0x80000275, KICK_BAN = 135274837,
             FORBID = 1573, UNFORBID = 1574, FORBIDDEN = 536872485, UNFORBIDDEN = 536872486, FANS_JOIN = 34669346,
             FANS_INFO = 34669348, BARRAGE_RESULT = 34669352, RED_REPLY = 34669320, RED_RAIN = 34669203, RED_GRAB = 34669204,
-            RED_RESULTS = 34669205, PK_INVITE = 35754617, PK_ANSWER = 35754633, PK_REPLY = 35754777, PK_CASH = 35754753,
+            RED_RESULTS = 34669205, PK_INVITE = 35754617, PK_ANSWER = 35754633, PK_REPLY = 35754777, PK_CASH = 35754753, PK_STATE = 35754754, PK_END = 35754756,
             VOICE_KICK = 983092, VOICE_KICK_BLACK = 983093, VOICE_FORBID = 983094, VOICE_UNFORBID = 983095;
 
     private final State state;
@@ -60,6 +62,8 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
     /** PK: invited anchor → inviter; anchor → its running PK (both sides) */
     final Map<Integer, Integer> invites = new HashMap<>();
     final Map<Integer, Pk> pks = new HashMap<>();
+    /** the PK's two phases in seconds (the app counts 420 and 180 down itself) */
+    public volatile int pkSeconds, punishSeconds;
     static final class Pk {
         int from, to;
         long fromCash, toCash;
@@ -89,6 +93,8 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             if (o.has("admins")) for (JsonElement id : o.getAsJsonArray("admins")) a.add(id.getAsInt());
             admins.put(r.roomid, a);
         }
+        pkSeconds = seed.get("pkSeconds").getAsInt();
+        punishSeconds = seed.get("punishSeconds").getAsInt();
         // the red packet (its own send dialog) and the fans club's gift (guard type 4)
         for (JsonElement e : seed.getAsJsonArray("gifts")) {
             JsonObject o = e.getAsJsonObject();
@@ -121,6 +127,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             case RED_GRAB: grab(s, p); return true;
             case PK_INVITE: pkInvite(s, p); return true;
             case PK_ANSWER: pkAnswer(s, p); return true;
+            case PK_END: pkEnd(pks.get(s.user.idx)); return true;
             case KICK:
             case KICK_BAN: kick(s, cmd, p); return true;
             case FORBID:
@@ -427,6 +434,44 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         byte[] reply = jsonPacket(PK_REPLY, r);
         toRoom(liveRoom(from), reply, 0);
         toRoom(liveRoom(to), reply, 0);
+        if (yes) pkPhases(pk);
+    }
+
+    /**
+     * After the running phase both rooms get the punish phase (35754754, LargeRecord: phase 2 @0, inviter @152,
+     * invited @304, seconds gone @308); after the punish phase the PK ends.
+     */
+    private void pkPhases(Pk pk) {
+        Thread t = new Thread(() -> {
+            try {
+                Thread.sleep(pkSeconds * 1000L);
+                byte[] rec = new byte[366];
+                le(rec).putInt(0, 2).putInt(152, pk.from).putInt(304, pk.to).putInt(308, pkSeconds);
+                synchronized (state) {
+                    if (pks.get(pk.from) != pk) return;
+                }
+                toRoom(liveRoom(pk.from), packet(PK_STATE, rec), 0);
+                toRoom(liveRoom(pk.to), packet(PK_STATE, rec), 0);
+                Thread.sleep(punishSeconds * 1000L);
+                pkEnd(pk);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** The PK ends (its time up, or one of its anchors ends it): both rooms told (35754756, five ints: inviter, its score, invited, its score). */
+    private void pkEnd(Pk pk) {
+        synchronized (state) {
+            if (pk == null || pks.get(pk.from) != pk) return;
+            pks.remove(pk.from);
+            pks.remove(pk.to);
+        }
+        byte[] end = packet(PK_END, ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(0, pk.from).putInt(4, (int) pk.fromCash).putInt(8, pk.to).putInt(12, (int) pk.toCash).array());
+        toRoom(liveRoom(pk.from), end, 0);
+        toRoom(liveRoom(pk.to), end, 0);
     }
 
     private void pkSide(JsonObject r, String side, int anchor) {

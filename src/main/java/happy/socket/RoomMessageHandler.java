@@ -5787,7 +5787,7 @@ public class RoomMessageHandler {
 			return buildRoomPacket((Integer) event.data[0]);
 
 		case 34669353:
-			return buildRoomQueryPacket((Integer) event.data[0]);
+			return buildLovePacket((Integer) event.data[0]);
 
 		case 34669168:
 			Object[] roomObj = event.data;
@@ -5888,7 +5888,7 @@ public class RoomMessageHandler {
 					return null;
 				}
 
- 				return buildLoveMessage((Integer) love[0]);
+ 				return buildRoomQueryPacket((Integer) love[0]);
 
 		case 38797826:
 			Object[] chatMsg=event.data;
@@ -5975,7 +5975,7 @@ public class RoomMessageHandler {
 			return buildGiftPacket(textId, (String) textObj[1], (Integer) textObj[2]);
 
 		case 38797572:
-			return buildLovePacket((Integer) event.data[0]);
+			return buildLoveMessage((Integer) event.data[0]);
 
 		case 2228759:
 			return buildOpenBoxRequest(UserInformation.getInstance().getUserId());

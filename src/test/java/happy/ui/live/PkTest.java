@@ -3,12 +3,15 @@ package happy.ui.live;
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.client;
 import static happy.ui.live.RoomDriver.untilFrame;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -38,7 +41,8 @@ import stubserver.RoomJobs;
 
 /**
  * J12: Alice, live, opens the PK entrance, invites Carol (live in her room) from the list; Carol
- * accepts through the server and the PK starts in Alice's room; gifts to either side move its bar.
+ * accepts through the server and the PK starts in Alice's room; gifts to either side move its bar;
+ * in the punish phase Alice ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkTest {
@@ -55,6 +59,7 @@ public class PkTest {
 
     @Test
     public void aliceInvitesCarolToPk() throws Exception {
+        RoomDriver.server.room.pkSeconds = 3; // a short running phase (the app counts it from what the server says)
         RoomClient carol = client(100003);
         carol.enter(8003);
         RoomActivity room = aliceGoesLive();
@@ -85,6 +90,15 @@ public class PkTest {
         gift(bob, 1, 100003);
         PKProgressBar bar = room.findViewById(com.welnetro.solo.R.id.progress);
         untilFrame(() -> bar.getLeftRatio() == 10f / 11 ? true : null);
+
+        // the punish phase: Alice, who invited, may end the PK with the same button; both rooms told
+        ImageView phase = room.findViewById(R.id.iv_countdown);
+        Drawable.ConstantState punish = room.getDrawable(R.drawable.pic_pk_end_time).getConstantState();
+        untilFrame(() -> phase.getDrawable() != null && phase.getDrawable().getConstantState() == punish ? true : null);
+        room.findViewById(R.id.room_pk).performClick();
+        byte[] end = runUntil(() -> carol.packets(RoomJobs.PK_END).stream().findFirst().orElse(null));
+        assertEquals(100001, ByteBuffer.wrap(end).order(ByteOrder.LITTLE_ENDIAN).getInt(16));
+        assertEquals(10, ByteBuffer.wrap(end).order(ByteOrder.LITTLE_ENDIAN).getInt(20));
     }
 
     private static void gift(RoomClient from, int index, int to) throws Exception {
