@@ -42,7 +42,7 @@ import stubserver.RoomJobs;
 /**
  * J12: Alice, live, opens the PK entrance, invites Carol (live in her room) from the list; Carol
  * accepts through the server and the PK starts in Alice's room; gifts to either side move its bar;
- * in the punish phase Alice ends it.
+ * in the punish phase Alice ends it; a second invite is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkTest {
@@ -64,15 +64,7 @@ public class PkTest {
         carol.enter(8003);
         RoomActivity room = aliceGoesLive();
 
-        room.findViewById(R.id.room_pk).performClick();
-        untilFrame(() -> dialogView(room, R.id.iv_fast_begin)).performClick();
-        PkFriendFragment friends = RoomDriver.fragment(room, PkFriendFragment.class);
-        untilFrame(() -> RoomDriver.item(friends.requireView(), "Carol")).findViewById(R.id.tv_invite).performClick();
-
-        byte[] invite = runUntil(() -> carol.packets(RoomJobs.PK_INVITE).stream().findFirst().orElse(null));
-        byte[] answer = Arrays.copyOfRange(invite, 16, invite.length);
-        ByteBuffer.wrap(answer).order(ByteOrder.LITTLE_ENDIAN).putInt(0, 1).putInt(4, 100003).putInt(152, 8003);
-        carol.send(RoomJobs.PK_ANSWER, answer);
+        invite(room, carol, 1);
 
         untilFrame(() -> room.getString(R.string.string_pk_invite_accept).equals(AppDriver.toastText()) ? true : null);
         // the PK view: the opponent's name plate
@@ -99,6 +91,28 @@ public class PkTest {
         byte[] end = runUntil(() -> carol.packets(RoomJobs.PK_END).stream().findFirst().orElse(null));
         assertEquals(100001, ByteBuffer.wrap(end).order(ByteOrder.LITTLE_ENDIAN).getInt(16));
         assertEquals(10, ByteBuffer.wrap(end).order(ByteOrder.LITTLE_ENDIAN).getInt(20));
+
+        // a second invite, refused by Carol: Alice is told
+        invite(room, carol, 0);
+        untilFrame(() -> room.getString(R.string.string_pk_invite_refuse).equals(AppDriver.toastText()) ? true : null);
+    }
+
+    /** Alice invites Carol from the PK entrance's list; Carol answers (1 accept, 0 refuse). */
+    private static void invite(RoomActivity room, RoomClient carol, int yes) throws Exception {
+        int before = carol.packets(RoomJobs.PK_INVITE).size();
+        // (after a PK the button turns back once the app has the end: clicked again every half second)
+        int[] frames = {0};
+        untilFrame(() -> {
+            View entrance = dialogView(room, R.id.iv_fast_begin);
+            if (entrance == null && frames[0]++ % 30 == 0) room.findViewById(R.id.room_pk).performClick();
+            return entrance;
+        }).performClick();
+        PkFriendFragment friends = RoomDriver.fragment(room, PkFriendFragment.class);
+        untilFrame(() -> RoomDriver.item(friends.requireView(), "Carol")).findViewById(R.id.tv_invite).performClick();
+        byte[] invite = runUntil(() -> carol.packets(RoomJobs.PK_INVITE).size() > before ? carol.packets(RoomJobs.PK_INVITE).get(before) : null);
+        byte[] answer = Arrays.copyOfRange(invite, 16, invite.length);
+        ByteBuffer.wrap(answer).order(ByteOrder.LITTLE_ENDIAN).putInt(0, yes).putInt(4, 100003).putInt(152, 8003);
+        carol.send(RoomJobs.PK_ANSWER, answer);
     }
 
     private static void gift(RoomClient from, int index, int to) throws Exception {
