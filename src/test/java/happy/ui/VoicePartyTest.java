@@ -37,7 +37,8 @@ import stubserver.StubServer;
 /**
  * J14: in Alice's voice-party room bob taps an empty seat and applies for it (ApplyMicDF, the
  * microphone permission); Alice, the owner, is told and agrees; bob sits on that seat, on the
- * server and in his room's seats; then he leaves it.
+ * server and in his room's seats; then he leaves it. Asking again for that seat once Alice has
+ * taken it, he is refused; asking to become a member, Alice accepts and the room's members hold him.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +92,20 @@ public class VoicePartyTest {
         MyRoomTest.<View>dialogView(room, R.id.dialog_apply_mic).performClick();
         runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.df_down_mic_ok_text)).performClick();
         runUntil(() -> lounge.seats.containsKey(100002) ? null : true);
+
+        // the dialog, still on seat 2, asks again once Alice has taken it: the server refuses
+        alice.send(983057, voice(new int[0], "{\"seat\":1}"));
+        runUntil(() -> Integer.valueOf(1).equals(lounge.seats.get(100001)) ? true : null);
+        MyRoomTest.<View>dialogView(room, R.id.dialog_apply_mic).performClick();
+        runUntil(() -> "Seat 2 is taken".equals(AppDriver.toastText()) ? true : null);
+
+        // bob asks to become a member from the top bar; Alice accepts as her app would
+        room.findViewById(R.id.room_info_action).performClick();
+        runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.df_become_member_label)).performClick();
+        runUntil(() -> alice.texts(15732769).contains("100002") ? true : null);
+        new java.net.URL(server.baseUrl() + "/audio/agreejoinmember?fromuser=100001&userid=100002&zbidx=100001&type=1&status=1")
+                .openStream().close();
+        runUntil(() -> server.live.members.getOrDefault(7001, java.util.Set.of()).contains(100002) ? true : null);
     }
 
     /** A voice-room command body: the ten params, then the JSON. */
