@@ -1,6 +1,7 @@
 package happy.ui;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -142,6 +143,14 @@ public final class AppDriver {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         runUntil(() -> null, 1_000);
         return main;
+    }
+
+    /** Taps v as a user can: refused when v isn't shown or has no size (performClick checks neither). */
+    public static void tap(View v) {
+        String name = (v.getId() >>> 24) != 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
+        assertTrue(name + " is not shown", v.isShown());
+        assertTrue(name + " has no size: " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
     }
 
     /** The shown TextView under v whose text is that, or null. */
