@@ -36,7 +36,7 @@ import com.welnetro.solo.ui.activity.CallActivity
 import com.welnetro.solo.ui.view.ChatItemFactory
 import com.welnetro.utils.ToastUtils
 import com.rxjava.rxlife.RxLife
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.zalveren.crystal.R
 import com.zalveren.livertmpclient.EffectsPreviewController
 import happy.application.language.LanguageManager
@@ -538,7 +538,7 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
     override fun receiveFreeCard(lifecycleOwner: LifecycleOwner, call: ResultCallback<Int>) {
         val single = RxHttp.get(UrlBuilder2.videoCallTrialUrl())
             .asJSONObject()
-        single.life(lifecycleOwner)
+        single.lifeOnMain(lifecycleOwner)
             .subscribe({
                 // A result above 0 is success. The caller always receives the raw result, and a
                 // request error yields 0.

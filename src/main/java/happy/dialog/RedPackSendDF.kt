@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.zalveren.crystal.R
 import happy.entity.RedParamInfo
 import happy.entity.UserInformation
@@ -177,7 +177,7 @@ class RedPackSendDF : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun loadRedParams() {
-        HttpManager.requestJsonMain(UrlBuilder2.redEnvelopesUrl()).life(this)
+        HttpManager.requestJsonMain(UrlBuilder2.redEnvelopesUrl()).lifeOnMain(this)
                 .subscribe(
                         { json ->
                             if (json.optInt("code") == 1) {

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import callback.Action
 import com.hjq.permissions.XXPermissions
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.FrameImageBinding
 import happy.application.AppStatus
@@ -82,7 +82,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
     private fun inviteMember(userIdx: Int) {
         val urlHttp = UrlBuilder2.notifyJoinMemberUrl(RoomConfig.peerid, 2, userIdx)
 
-        RxHttp.get(urlHttp).asParser(object : AppResponeParser<String>(){}).life(this)
+        RxHttp.get(urlHttp).asParser(object : AppResponeParser<String>(){}).lifeOnMain(this)
             .subscribe({
                 ToastUtil.showToast(getString(R.string.invite_member_success))
             }, {
@@ -92,7 +92,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
 
     private fun optManager(userIdx: Int, action: Int, nickName: String?) {
         val urlHttp = UrlBuilder2.addOrCancelAdminUrl(RoomConfig.peerid, userIdx, action, nickName)
-        RxHttp.get(urlHttp).asJSONObject().life(this).subscribe({
+        RxHttp.get(urlHttp).asJSONObject().lifeOnMain(this).subscribe({
             val code = it.optInt("code")
             // Code 1 is success and -1 is no permission. Any other code shows the server's "msg",
             // falling back to the local failure text for the action. For example, code 0 with no
@@ -129,7 +129,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
 
     private fun removeMemberService(userIdx: Int, nickName: String?) {
         val urlHttp = UrlBuilder2.removeMemberUrl(RoomConfig.peerid, userIdx, nickName)
-        RxHttp.get(urlHttp).asJSONObject().life(this).subscribe({
+        RxHttp.get(urlHttp).asJSONObject().lifeOnMain(this).subscribe({
             val msg = if (it.optInt("code") == 1) {
                 getString(R.string.remove_success)
             } else {

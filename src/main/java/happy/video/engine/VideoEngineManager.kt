@@ -3,7 +3,7 @@ package happy.video.engine
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import callback.Action
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import happy.entity.RoomConfig
 import happy.https.HttpManager
 import happy.util.Logger
@@ -76,7 +76,7 @@ class VideoEngineManager(
     fun fetchTxToken(lifecycleOwner: LifecycleOwner, listener: Action) {
         if (RoomConfig.engineType == 1) {
             val url = UrlBuilder2.txTokenUrl()
-            HttpManager.requestJson(url).life(lifecycleOwner)
+            HttpManager.requestJson(url).lifeOnMain(lifecycleOwner)
                 .subscribe(
                     { result -> onTxTokenResponse(listener, result) },
                     { throwable -> onTxTokenError(listener, throwable) },

@@ -103,5 +103,35 @@ public class SoloChatTest {
         RecyclerView messages = recycler(list.getView().findViewById(com.zalveren.crystal.R.id.view_message));
         runUntil(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1 ? true : null);
         alice.close();
+
+        // Interactions: Alice's and Carol's rooms invite Bob to be a member, as their apps would.
+        for (int anchor : new int[]{100001, 100003}) {
+            new java.net.URL(server.baseUrl() + "/audio/notifyjoinmember?fromuseridx=" + anchor + "&useridx=100002&zbidx=" + anchor + "&type=2")
+                    .openStream().close();
+        }
+        android.view.View interactions = runUntil(() -> {
+            RecyclerView.ViewHolder h = centre.findViewHolderForAdapterPosition(0);
+            return h != null && "2".contentEquals(((android.widget.TextView) h.itemView.findViewById(com.zalveren.crystal.R.id.tv_unread)).getText()) ? h.itemView : null;
+        });
+        assertEquals("Interactions", ((android.widget.TextView) interactions.findViewById(com.zalveren.crystal.R.id.tv_title)).getText().toString());
+        AppDriver.screenshot(main, "interactions-tab.png");
+        AppDriver.tap(interactions.findViewById(com.zalveren.crystal.R.id.root_view));
+        ActivityController<happy.ui.im.activity.InteractionContentActivity> inter = AppDriver.open(nextStarted(happy.ui.im.activity.InteractionContentActivity.class));
+        RecyclerView invites = runUntil(() -> {
+            RecyclerView r = recycler(inter.get().getWindow().getDecorView());
+            return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() == 2 && r.getChildCount() == 2 ? r : null;
+        });
+        android.view.View fromAlice = AppDriver.findText(invites, "Alice invites you to be a member");
+        android.view.View fromCarol = AppDriver.findText(invites, "Carol invites you to be a member");
+        AppDriver.screenshot(inter.get(), "interactions.png");
+        android.view.View aliceRow = (android.view.View) fromAlice.getParent().getParent();
+        android.view.View carolRow = (android.view.View) fromCarol.getParent().getParent();
+        assertEquals(false, ((android.widget.TextView) aliceRow.findViewById(com.zalveren.crystal.R.id.item_inter_time)).getText().toString().isEmpty());
+        AppDriver.tap(aliceRow.findViewById(com.zalveren.crystal.R.id.item_inter_ok));
+        AppDriver.tap(carolRow.findViewById(com.zalveren.crystal.R.id.item_inter_refuse));
+        runUntil(() -> server.live.members.getOrDefault(7001, java.util.Set.of()).contains(100002) ? true : null);
+        runUntil(() -> AppDriver.withText(invites, "Handled") != null && AppDriver.findText(invites, "Deny") == null ? true : null);
+        assertEquals(false, server.live.members.getOrDefault(7003, java.util.Set.of()).contains(100002));
+        AppDriver.screenshot(inter.get(), "interactions-answered.png");
     }
 }

@@ -19,7 +19,7 @@ class InteractionAdapter : BaseQuickAdapter<ImInteraction, BaseViewHolder>(R.lay
             (helper.getView<View>(R.id.item_inter_head) as ImageView).loadImage(fromPhoto)
             helper.setText(R.id.item_inter_name, fromNickname)
             helper.setText(R.id.item_inter_content, getShowContent())
-            helper.setText(R.id.item_inter_time, TimeFormatter.formatRelativeTime(mContext, creatTime))
+            helper.setText(R.id.item_inter_time, TimeFormatter.formatRelativeTime(mContext, time))
 
             // can_click 0 means still pending; any other value shows the row as handled with no
             // reply buttons.

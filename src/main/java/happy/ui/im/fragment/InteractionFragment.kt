@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.welnetro.view.TitleBar
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.zalveren.crystal.R
 
 import happy.application.AppStatus
@@ -134,7 +134,7 @@ class InteractionFragment : BaseListFragment<ImInteraction, InteractionAdapter>(
 
     private fun submitResponse(isAdd: Int, item: ImInteraction, position: Int) {
         RxHttp.get(UrlBuilder2.agreeJoinMemberUrl(item.zbidx, item.fromIdx, item.type, isAdd)).asJSONObject()
-            .life(this).subscribe({ json ->
+            .lifeOnMain(this).subscribe({ json ->
                 if (json.optInt("code") != 1) {
                     ToastUtil.showToast(getString(R.string.action_done))
                 }

@@ -18,7 +18,7 @@ import happy.ui.main.adapter.AnchorAdapter
 import happy.util.EmptyUtil
 import happy.util.UrlBuilder2
 import io.reactivex.rxjava3.schedulers.Schedulers
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import rxhttp.RxHttp
 
 /**
@@ -110,7 +110,7 @@ class HomeRecommendPartFragment @JvmOverloads constructor(val type: Int = 101): 
             }
             .onErrorReturnItem(HomeBannerInfo())
             .subscribeOn(Schedulers.io())
-        bannerObservable.life(this).subscribe { it ->
+        bannerObservable.lifeOnMain(this).subscribe { it ->
             homeBannerInfo = it;
             bannerLoad = true
             if (listWaitBanner) {

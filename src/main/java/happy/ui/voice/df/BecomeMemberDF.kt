@@ -2,7 +2,7 @@ package happy.ui.voice.df
 
 import android.view.View
 import com.welnetro.ext.toPx
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.SingleTextBaseBinding
 import happy.entity.RoomConfig
@@ -48,7 +48,7 @@ class BecomeMemberDF : BaseVoiceDF<SingleTextBaseBinding>() {
                     1,
                     UserInformation.getInstance().userId
                 )
-            ).asResponse(String::class.java).life(this)
+            ).asResponse(String::class.java).lifeOnMain(this)
             .subscribe(
                 { s: String? ->
                     RoomMessageHandler.getInstance().selfInfo.member = -1

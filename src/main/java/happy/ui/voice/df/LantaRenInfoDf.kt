@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.welnetro.ext.loadImage
 import com.welnetro.ext.setViewGone
 import com.welnetro.ext.setViewVisible
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.rxjava.rxlife.RxLife
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.ProfileBaseBinding
@@ -81,7 +81,7 @@ class LantaRenInfoDf :
         mBind.levelText.text = getString(R.string.voice_member, 0)
 
         bindJoinButton()
-        HttpManager.fetchRoomUsers().life(this)
+        HttpManager.fetchRoomUsers().lifeOnMain(this)
             .subscribe(Consumer { list: List<UserInfo?> ->
                 val adpater: BaseQuickAdapter<UserInfo, BaseViewHolder> = LantaRenInfoUserAdapter()
                 adpater.onItemClickListener = this@LantaRenInfoDf

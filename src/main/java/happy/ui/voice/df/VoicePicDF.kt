@@ -3,7 +3,7 @@ package happy.ui.voice.df
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.VoicePicBaseBinding
 import happy.entity.VoiceAudioBg
@@ -71,7 +71,7 @@ class VoicePicDF : BaseVoiceDF<VoicePicBaseBinding>() {
         val observable = RxHttp.get(url).asResponseList(VoiceAudioBg::class.java)
             .subscribeOn(Schedulers.io())
         // Load errors are ignored, which leaves the grid without new items.
-        observable.life(viewLifecycleOwner).subscribe({ list ->
+        observable.lifeOnMain(viewLifecycleOwner).subscribe({ list ->
             getAdapter().also {
                 it.selectByName(voiceModel.getRoomInfo().bgimgid)
                 it.addData(list)
