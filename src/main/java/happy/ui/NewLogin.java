@@ -1351,6 +1351,8 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
     }
 
     private void goToUpdateInfo() {
+        // both the login reply (66119) and the WebSocket's login success lead here: start it once
+        if (isFinishing()) return;
         next(RegisterUpdateInfoActivity.class);
     }
 

@@ -76,9 +76,7 @@ public class NewUserProfileTest {
         Intent next = nextStarted();
         assertEquals(RegisterUpdateInfoActivity.class.getName(), next.getComponent().getClassName());
         runUntil(() -> null, 2_000);
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertEquals("home over the profile screen", RegisterUpdateInfoActivity.class.getName(), i.getComponent().getClassName());
-        }
+        assertEquals("a second screen over the profile screen", null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         RegisterUpdateInfoActivity profile = AppDriver.<RegisterUpdateInfoActivity>open(next).get();
         assertFalse("no save without a gender", profile.findViewById(R.id.register_update_btn).isEnabled());
