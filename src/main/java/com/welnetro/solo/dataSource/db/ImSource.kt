@@ -35,6 +35,7 @@ class ImSource {
         fun saveImChatContent(context: Context, content: ImChatContent): Long {
             val dao = AppDataBase.getInstance(context).getChatDao()
             val id = dao.insertMessage(content)
+            content.id = id
             val me = myId()
             val outgoing = content.fromIdx == me
             val otherId = (if (outgoing) content.toIdx else content.fromIdx) ?: return id
