@@ -3,7 +3,8 @@
 // HttpConfig reads it) and the recharge pages. The 1v1 list (users of the other sex, in pages),
 // calls (the callee is rung over the WebSocket, the caller told of the answer or refusal, the
 // call time billed from the payer's balance at the anchor's price, the end pushed to both),
-// private messages (kept and pushed to the receiver over the WebSocket), uploads, the anchor's
+// private messages (kept and pushed to the receiver over the WebSocket; a man's chat with an anchor
+// opens once he has paid her chat price from his balance), uploads, the anchor's
 // materials, and the recharge page and pay configs (billing stays unpaid: nothing here credits).
 // Seed: the key "solo" of seed.json.
 package stubserver;
@@ -19,6 +20,7 @@ import org.java_websocket.WebSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -54,6 +56,10 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
     private final int pageSize;
     /** user id → price of a call minute with that anchor */
     private final Map<Integer, Long> prices = new HashMap<>();
+    /** anchor id → price of unlocking a private chat with her */
+    private final Map<Integer, Long> chatPrices = new HashMap<>();
+    /** "man:anchor" of each private chat the man has unlocked */
+    public final Set<String> unlockedChats = new HashSet<>();
     public final Map<String, Call> calls = new HashMap<>();
     public final List<Message> messages = new ArrayList<>();
     /** user id → the anchor materials submitted (MaterialUploadInfo JSON) */
@@ -79,8 +85,11 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
                 u.pwd = State.randomText(10);
                 state.users.put(u.idx, u);
                 prices.put(u.idx, o.get("price").getAsLong());
+                if (o.has("chatPrice")) chatPrices.put(u.idx, o.get("chatPrice").getAsLong());
             }
             for (State.User u : state.users.values()) prices.putIfAbsent(u.idx, price);
+            for (State.User u : state.users.values()) chatPrices.putIfAbsent(u.idx, seed.get("chatPrice").getAsLong());
+            for (JsonElement e : seed.getAsJsonArray("unlockedChats")) unlockedChats.add(e.getAsString());
         }
     }
 
@@ -106,7 +115,7 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
                 case "/solo/home": return home(me, HttpApi.intParam(p, "current_page"));
                 case "/solo/user/info": {
                     State.User u = state.users.get(HttpApi.intParam(p, "filter_user_id"));
-                    return u == null ? fail(1, "no such user") : ok(soloUser(u));
+                    return u == null ? fail(1, "no such user") : ok(soloUser(u, me));
                 }
                 case "/solo/anchor/info": return ok(anchorDetail(me));
                 case "/solo/token/refresh":
@@ -126,7 +135,7 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
                 }
                 case "/solo/call/income": return income(me, calls.get(p.get("guid")));
                 case "/solo/chat/send": return chat(me, p);
-                case "/solo/chat/unlock": return ok("");
+                case "/solo/chat/unlock": return unlockChat(me, state.users.get(HttpApi.intParam(p, "anchor_id")));
                 case "/solo/upload": return upload(me, ex);
                 case "/solo/anchor/materials": return ok(materialInfo(me));
                 case "/solo/anchor/materials/submit": {
@@ -199,14 +208,36 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         o.addProperty("region_name", u.city);
         o.addProperty("status", !online(u.idx) ? 0 : callOf(u.idx) != null ? 2 : 3);
         o.addProperty("pay_price", prices.getOrDefault(u.idx, 0L));
-        o.addProperty("chat_unlock", true);
         return o;
+    }
+
+    /** The user as the viewer sees him: whether their private chat is open. */
+    JsonObject soloUser(State.User u, State.User viewer) {
+        JsonObject o = soloUser(u);
+        o.addProperty("chat_unlock", chatUnlocked(u, viewer));
+        return o;
+    }
+
+    /** A private chat between a man and an anchor is open once he has paid her chat price. */
+    boolean chatUnlocked(State.User a, State.User b) {
+        if (isMan(a) == isMan(b)) return true;
+        State.User man = isMan(a) ? a : b, anchor = isMan(a) ? b : a;
+        return unlockedChats.contains(man.idx + ":" + anchor.idx);
+    }
+
+    /** The man pays the anchor's chat price from his balance and their chat opens. */
+    private Object unlockChat(State.User me, State.User anchor) {
+        if (anchor == null || !isMan(me) || isMan(anchor)) return fail(1, "no such anchor");
+        if (chatUnlocked(me, anchor)) return ok("");
+        if (!state.pay(me, anchor, chatPrices.get(anchor.idx))) return fail(NO_MONEY, "Not enough coins");
+        unlockedChats.add(me.idx + ":" + anchor.idx);
+        return ok("");
     }
 
     private JsonObject home(State.User me, int page) {
         List<JsonObject> all = new ArrayList<>();
         for (State.User u : state.users.values()) {
-            if (u.idx != me.idx && isMan(u) != isMan(me)) all.add(soloUser(u));
+            if (u.idx != me.idx && isMan(u) != isMan(me)) all.add(soloUser(u, me));
         }
         int from = Math.min(page * pageSize, all.size()), to = Math.min(from + pageSize, all.size());
         JsonObject o = new JsonObject();
@@ -335,6 +366,12 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
     private Object chat(State.User me, Map<String, String> p) {
         State.User to = state.users.get(HttpApi.intParam(p, "to_user_id"));
         if (to == null || to.idx == me.idx) return fail(20001, "no such user");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("chat_pay_price", chatPrices.get(isMan(me) ? to.idx : me.idx));
+        reply.addProperty("chat_unlock", chatUnlocked(me, to));
+        // A man's message to an anchor whose chat he hasn't unlocked is refused, with her price.
+        reply.addProperty("send_status", !isMan(me) || chatUnlocked(me, to));
+        if (!reply.get("send_status").getAsBoolean()) return ok(reply);
         Message m = new Message();
         m.from = me.idx;
         m.to = to.idx;
@@ -351,13 +388,9 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         o.addProperty("duration", m.duration);
         o.addProperty("createTime", m.createTime);
         o.addProperty("chat_scenario", HttpApi.intParam(p, "chat_scenario"));
-        o.add("fromUser", soloUser(me));
-        o.add("toUser", soloUser(to));
+        o.add("fromUser", soloUser(me, to));
+        o.add("toUser", soloUser(to, me));
         push(to.idx, 1001, 1001001, o);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("send_status", true);
-        reply.addProperty("chat_pay_price", 0);
-        reply.addProperty("chat_unlock", true);
         return ok(reply);
     }
 

@@ -3,21 +3,32 @@ package com.welnetro.solo;
 import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drake.brv.BindingAdapter;
+
 import com.welnetro.solo.dataSource.db.ImSource;
+import com.welnetro.solo.dataSource.db.entity.ImChatContent;
 import com.welnetro.solo.databinding.ImContentFragmentBinding;
 import com.welnetro.solo.databinding.ItemImUserListBinding;
 import com.welnetro.solo.ui.activity.ImContentActivity;
+import com.welnetro.solo.ui.dialog.PayChatDF;
 import com.welnetro.solo.ui.fragment.ImContentFragment;
 import com.welnetro.solo.ui.fragment.ImListFragment;
 
 import happy.ui.AppDriver;
 import happy.ui.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,8 +43,9 @@ import stubserver.StubServer;
 
 /**
  * J17: Alice sends Bob two texts; his app receives both over the WebSocket and keeps them in its
- * Room database, the Message tab lists her with two unread, and he answers from the chat screen;
- * the system messages screen lists the message the server sent at his login.
+ * Room database, the Message tab lists her with two unread, and he answers from the chat screen
+ * once he has paid her chat price; reopened, the chat shows each message once. Eva's dearer chat
+ * he can't unlock. The system messages screen lists the message the server sent at his login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,9 +101,60 @@ public class SoloChatTest {
         ImContentFragmentBinding view = DataBindingUtil.getBinding(content.getView());
         view.inputEdit.setText("Yes, call me");
         view.sendButton.performClick();
-        assertEquals("Yes, call me", alice.next(1001001).get("msg").getAsString());
+        // Bob hasn't unlocked his chat with Alice: the message is refused and he pays her price.
+        PayChatDF pay = SoloCallTest.shown(content.getChildFragmentManager(), PayChatDF.class);
+        assertEquals("Chat for 100 coins?", ((TextView) pay.getView().findViewById(com.welnetro.solo.R.id.df_msg)).getText().toString());
+        AppDriver.screenshot(chat.get(), "solo-chat-pay.png");
+        AppDriver.tap(pay.getView().findViewById(com.welnetro.solo.R.id.df_ok));
+        runUntil(() -> server.solo.unlockedChats.contains("100002:100001") ? true : null);
+        assertEquals(200, server.state.users.get(100002).cash);
+        view.inputEdit.setText("Call me at 9");
+        AppDriver.tap(view.sendButton);
+        assertEquals("Call me at 9", alice.next(1001001).get("msg").getAsString());
         AppDriver.screenshot(chat.get(), "solo-chat.png");
         chat.pause().stop().destroy();
+
+        // Reopened from the Message tab, the chat shows each message once.
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        AppDriver.tap(rows.getChildAt(0).findViewById(com.welnetro.solo.R.id.item_im));
+        ActivityController<ImContentActivity> again = AppDriver.open(nextStarted(ImContentActivity.class));
+        ImContentFragment reopened = SoloCallTest.shown(again.get().getSupportFragmentManager(), ImContentFragment.class);
+        BindingAdapter history = (BindingAdapter) ((ImContentFragmentBinding) DataBindingUtil.getBinding(reopened.getView())).chatList.getAdapter();
+        List<String> texts = runUntil(() -> {
+            List<String> t = new ArrayList<>();
+            for (Object m : history.getModels() == null ? new ArrayList<>() : history.getModels()) {
+                if (m instanceof ImChatContent) t.add(((ImChatContent) m).getMsg());
+            }
+            return t.size() >= 4 ? t : null;
+        });
+        Collections.sort(texts);
+        assertEquals(Arrays.asList("Call me at 9", "Free tonight?", "Hi Bob", "Yes, call me"), texts);
+        AppDriver.screenshot(again.get(), "solo-chat-again.png");
+        again.pause().stop().destroy();
+
+        // Eva writes him; her chat costs more than he has left, and his unlock is refused.
+        Peer eva = new Peer(server, 200002);
+        eva.post("solo/chat/send", "from_type=0&msg_type=0&msg=Hello+from+Eva&duration=0&to_user_id=100002&chat_scenario=2");
+        AppDriver.tap(AppDriver.clickable(runUntil(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            return AppDriver.withText(rows, "Eva");
+        })));
+        ActivityController<ImContentActivity> evaChat = AppDriver.open(nextStarted(ImContentActivity.class));
+        ImContentFragment evaContent = SoloCallTest.shown(evaChat.get().getSupportFragmentManager(), ImContentFragment.class);
+        ImContentFragmentBinding evaView = DataBindingUtil.getBinding(evaContent.getView());
+        evaView.inputEdit.setText("Hi Eva");
+        AppDriver.tap(evaView.sendButton);
+        PayChatDF evaPay = SoloCallTest.shown(evaContent.getChildFragmentManager(), PayChatDF.class);
+        assertEquals("Chat for 250 coins?", ((TextView) evaPay.getView().findViewById(com.welnetro.solo.R.id.df_msg)).getText().toString());
+        AppDriver.tap(evaPay.getView().findViewById(com.welnetro.solo.R.id.df_ok));
+        runUntil(() -> "Not enough coins".equals(AppDriver.toastText()) ? true : null);
+        AppDriver.screenshot(evaChat.get(), "solo-chat-refused.png");
+        assertEquals(200, server.state.users.get(100002).cash);
+        assertFalse(server.solo.unlockedChats.contains("100002:200002"));
+        evaChat.pause().stop().destroy();
+        eva.close();
 
         // The server's system message (sent at the socket login) under the Assistant row.
         RecyclerView centre = main.findViewById(com.zalveren.crystal.R.id.view_message).findViewById(com.zalveren.crystal.R.id.recycler_view);
