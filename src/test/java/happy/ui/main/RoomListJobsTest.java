@@ -118,5 +118,20 @@ public class RoomListJobsTest {
         });
         AppDriver.screenshot(region, "j7-region.png");
         assertTrue(String.valueOf(seen), seen.size() >= 1);
+        assertEquals(2, ((TabLayout) region.findViewById(R.id.region_tab)).getTabCount());
+
+        // the arrow's region list: ES moves the pager to Spain's rooms
+        AppDriver.tap(region.findViewById(R.id.region_arrow_expand));
+        View spain = runUntil(() -> AppDriver.withText(region.findViewById(R.id.region_ry), "ES"));
+        AppDriver.screenshot(region, "j7-region-list.png");
+        AppDriver.tap(AppDriver.clickable(spain));
+        assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) region.findViewById(R.id.region_vp)).getCurrentItem());
+        runUntil(() -> {
+            for (Fragment f : region.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && f.getView().isShown() && rooms(f.getView()).equals(Set.of(7004))) return true;
+            }
+            return null;
+        });
+        AppDriver.screenshot(region, "j7-region-es.png");
     }
 }

@@ -10,7 +10,7 @@ import com.welnetro.ext.loadImage
 import com.welnetro.ext.setViewGone
 import com.welnetro.ext.setViewVisible
 import com.welnetro.solo.ui.activity.BaseTitleLanActivity
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.zalveren.crystal.R
 import com.zalveren.crystal.databinding.AbstractAvatarTextBinding
 import com.zalveren.crystal.databinding.AbstractScrollTabBinding
@@ -34,7 +34,7 @@ class RegionSelectActivity : BaseTitleLanActivity<AbstractScrollTabBinding>() {
     private fun loadRegionData() {
         notNullLoading.showDialog(supportFragmentManager)
         // On success, mRegionDatas is replaced rather than appended to.
-        RxHttp.get(UrlBuilder2.globalListUrl()).asResponseList(RegionContry::class.java).life(this)
+        RxHttp.get(UrlBuilder2.globalListUrl()).asResponseList(RegionContry::class.java).lifeOnMain(this)
             .subscribe({ contries ->
                 mRegionDatas.clear()
                 mRegionDatas.addAll(contries)
