@@ -50,7 +50,7 @@ class ListJobs implements HttpApi.Handler {
             case "/home/globalanchor": return http.encrypted(regionRooms(p.getOrDefault("arcode", "")));
             case "/user/cardinfo": return cardInfo(me, HttpApi.intParam(p, "touseridx"));
             case "/user/searuserinfo": return http.encrypted(Map.of("list", search(p.getOrDefault("where", "").trim())));
-            case "/rank/roomcashrankh5": return roomRank(HttpApi.intParam(p, "roomid"));
+            case "/rank/roomcashrankh5": return roomRank(HttpApi.intParam(p, "roomid"), HttpApi.intParam(p, "useridx"));
             case "/live/top_list2.aspx": return giftStars(HttpApi.intParam(p, "act"));
             case "/h5/rankh5/ranklist.html": return page("Rankings", p);
             case "/live/user.aspx":
@@ -224,8 +224,8 @@ class ListJobs implements HttpApi.Handler {
         return list;
     }
 
-    /** roomid is the room's id or its anchor's (the app sends its peer id): senders by value sent in the room. */
-    private JsonObject roomRank(int roomid) {
+    /** roomid is the room's id or its anchor's (the app sends its peer id): senders by value sent in the room; the asker's place among them (0: none) and whether he is hidden there. */
+    private JsonObject roomRank(int roomid, int asker) {
         synchronized (state) {
             State.Room room = state.rooms.get(roomid);
             if (room == null) room = state.roomOfAnchor(roomid);
@@ -254,8 +254,10 @@ class ListJobs implements HttpApi.Handler {
             anchor.addProperty("nickname", a.nick);
             anchor.addProperty("totalLoveliness", total);
             JsonObject d = new JsonObject();
-            d.addProperty("myrank", "0");
-            d.addProperty("ishidden", false);
+            int myrank = 0;
+            for (int i = 0; i < senders.size(); i++) if (senders.get(i).getKey() == asker) myrank = i + 1;
+            d.addProperty("myrank", String.valueOf(myrank));
+            d.addProperty("ishidden", room.inside.getOrDefault(asker, false));
             d.addProperty("totalLoveliness", String.valueOf(total));
             d.add("anchor", anchor);
             d.add("users", users);

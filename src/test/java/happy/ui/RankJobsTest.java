@@ -75,6 +75,7 @@ public class RankJobsTest {
     public void roomRankAndGiftRankListWhatTheServerCounted() {
         server.state.rooms.get(7001).gifts.put(100003, 50L);
         server.state.rooms.get(7001).gifts.put(100004, 300L);
+        server.state.rooms.get(7001).gifts.put(100002, 20L);
         int secondGift = new ArrayList<>(server.state.gifts.keySet()).get(1);
         server.state.giftsReceived.put(secondGift, new java.util.HashMap<>(Map.of(100001, 30L, 100003, 20L, 100004, 10L, 100002, 5L)));
         MainActivity main = AppDriver.login("100002", "bob12345");
@@ -99,7 +100,14 @@ public class RankJobsTest {
         View rank = runUntil(() -> room.findViewById(R.id.voice_rank));
         rank.performClick();
         List<String> names = runUntil(() -> ranked(room).isEmpty() ? null : ranked(room));
-        assertEquals(List.of("Dave", "Carol"), names);
+        assertEquals(List.of("Dave", "Carol", "Bob"), names);
+        // the same answer holds the asker's own place (the app reads but shows no such field)
+        try (java.io.InputStream in = new java.net.URL(happy.util.UrlBuilder2.roomCashRankUrl(100002, 1, 100001)).openStream()) {
+            com.google.gson.JsonObject mine = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+            assertEquals("3", mine.get("myrank").getAsString());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
         AppDriver.screenshot(room, "j25-room-rank.png");
 
         // The rank page's tap on a user, then a gift on his ranking page (the '#' names its tab).
@@ -110,6 +118,11 @@ public class RankJobsTest {
         Intent person = nextStarted();
         assertEquals(OtherPersonInfoActivity.class.getName(), person.getComponent().getClassName());
         OtherPersonInfoActivity profile = AppDriver.<OtherPersonInfoActivity>open(person).get();
+        TextView nick = profile.findViewById(R.id.txt_nick);
+        runUntil(() -> "Alice".contentEquals(nick.getText()) ? true : null);
+        assertEquals("ID:100001", ((TextView) profile.findViewById(R.id.txt_id)).getText().toString());
+        assertTrue(((TextView) profile.findViewById(R.id.txt_fan_num)).getText().toString().endsWith(" " + server.state.fansCount(100001)));
+        AppDriver.screenshot(profile, "j22-other-profile.png");
         AppDriver.drainStarted();
         WebView ranking = profile.findViewById(R.id.other_ranklist);
         shadowOf(ranking).getWebViewClient().shouldOverrideUrlLoading(ranking, shadowOf(ranking).getLastLoadedUrl() + "#1");
