@@ -206,7 +206,8 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         o.addProperty("gender", isMan(u) ? 1 : 2);
         o.addProperty("age", u.age);
         o.addProperty("region_name", u.city);
-        o.addProperty("status", !online(u.idx) ? 0 : callOf(u.idx) != null ? 2 : 3);
+        // The app's codes (UserStatusView, the 1v1 list's rows): 1 offline, 2 online, 4 busy.
+        o.addProperty("status", !online(u.idx) ? 1 : callOf(u.idx) != null ? 4 : 2);
         o.addProperty("pay_price", prices.getOrDefault(u.idx, 0L));
         return o;
     }

@@ -3,6 +3,7 @@ package com.welnetro.solo;
 import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.welnetro.solo.databinding.RefreshListBinding;
+import com.welnetro.solo.databinding.SoloListItemBinding;
 import com.welnetro.solo.ui.fragment.SoloListFragment;
 import com.zalveren.crystal.R;
 
@@ -25,14 +27,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J6: the Home tab's 1v1 list: the server's anchors in two pages, pull to refresh, open one. */
+import stubserver.StubServer;
+
+/**
+ * J6: the Home tab's 1v1 list: the server's anchors in two pages, each with its status badge
+ * (online, in a call, offline), pull to refresh, open one.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SoloListTest {
 
+    private static StubServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        AppDriver.startServer();
+        server = AppDriver.startServer();
     }
 
     @AfterClass
@@ -65,17 +74,40 @@ public class SoloListTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
+    static SoloListItemBinding row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        return DataBindingUtil.getBinding(rows.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** The row's status badge shows that background. */
+    static boolean badge(RecyclerView rows, int position, int background) {
+        SoloListItemBinding row = row(rows, position);
+        return row.tvCity.isShown() && row.tvCity.getBackground().getConstantState()
+                == rows.getContext().getDrawable(background).getConstantState();
+    }
+
     @Test
-    public void bobBrowsesTheAnchorsInPagesAndOpensOne() {
+    public void bobBrowsesTheAnchorsInPagesAndOpensOne() throws Exception {
+        // Alice is online; Carol is in a call with Dave; Dina and Eva are offline.
+        Peer alice = new Peer(server, 100001), carol = new Peer(server, 100003), dave = new Peer(server, 100004);
+        dave.post("solo/call", "to_user_id=100003&call_type=0");
+        carol.post("solo/call/answer", "call_type=0&call_user_id=100004");
         MainActivity main = AppDriver.login("100002", "bob12345");
         SoloListFragment list = soloList(main);
         RecyclerView rows = rows(list);
         assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(badge(rows, 0, com.welnetro.solo.R.drawable.bg_online_v2));
+        assertTrue(badge(rows, 1, com.welnetro.solo.R.drawable.bg_busy_v2));
 
         SmartRefreshLayout refresh = binding(list).refreshLayout;
         refresh.autoLoadMore();
         settle();
         runUntil(() -> rows.getAdapter().getItemCount() == 4 ? true : null);
+        assertTrue(badge(rows, 2, com.welnetro.solo.R.drawable.bg_offline_v2));
+        assertTrue(row(rows, 3).tvGreet.isShown());
+        rows.scrollToPosition(0);
         AppDriver.screenshot(main, "solo-list.png");
 
         refresh.autoRefresh();
