@@ -3,7 +3,9 @@
 // HttpConfig reads it) and the recharge pages. The 1v1 list (users of the other sex, in pages),
 // calls (the callee is rung over the WebSocket, the caller told of the answer or refusal, the
 // call time billed from the payer's balance at the anchor's price, the end pushed to both),
-// private messages (kept and pushed to the receiver over the WebSocket), uploads, the anchor's
+// gifts (charged to the sender, credited to the receiver, shown to the other side of a call and
+// counted in its gift income), private messages (kept and pushed to the receiver over the
+// WebSocket), uploads, the anchor's
 // materials, and the recharge page and pay configs (billing stays unpaid: nothing here credits).
 // Seed: the key "solo" of seed.json.
 package stubserver;
@@ -33,6 +35,8 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         public String guid;
         public int caller, callee, anchor;
         public long price, answeredAt, endedAt, duration, billed;
+        /** the worth of the gifts sent in the call */
+        public long gifts;
         public int rating = -1;
     }
 
@@ -46,7 +50,7 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
     static final Set<String> PATHS = Set.of("/solo/home", "/solo/user/info", "/solo/anchor/info", "/solo/token/refresh",
             "/solo/order/status", "/solo/order/stop", "/solo/call/quick_match/cancel", "/solo/call/free_count", "/solo/call",
             "/solo/call/quick_match", "/solo/call/answer", "/solo/call/stop", "/solo/call/evaluate", "/solo/call/income",
-            "/solo/chat/send", "/solo/chat/unlock", "/solo/upload", "/solo/anchor/materials", "/solo/anchor/materials/submit");
+            "/solo/chat/send", "/solo/chat/unlock", "/solo/gift/send", "/solo/upload", "/solo/anchor/materials", "/solo/anchor/materials/submit");
 
     private final StubServer server;
     private final State state;
@@ -127,6 +131,7 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
                 case "/solo/call/income": return income(me, calls.get(p.get("guid")));
                 case "/solo/chat/send": return chat(me, p);
                 case "/solo/chat/unlock": return ok("");
+                case "/solo/gift/send": return sendGift(me, p);
                 case "/solo/upload": return upload(me, ex);
                 case "/solo/anchor/materials": return ok(materialInfo(me));
                 case "/solo/anchor/materials/submit": {
@@ -320,7 +325,7 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         JsonObject o = new JsonObject();
         o.addProperty("guid", c.guid);
         o.addProperty("duration_income", c.anchor == me.idx ? c.billed : 0);
-        o.addProperty("gift_income", 0);
+        o.addProperty("gift_income", c.anchor == me.idx ? c.gifts : 0);
         o.addProperty("begin_time", c.answeredAt / 1000);
         o.addProperty("end_time", c.endedAt / 1000);
         o.addProperty("anchor_id", c.anchor);
@@ -330,6 +335,44 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         o.addProperty("gender", isMan(other) ? 1 : 2);
         o.addProperty("head_img", other.head);
         return ok(o);
+    }
+
+    /**
+     * A gift (prop_id, prop_num, to_user_id; in a call chat_scenario 1 and its guid): its worth is
+     * taken from the sender and given to the receiver, and counted in the call's gifts. The sender is
+     * told the new balance (1002006); in a call the receiver is shown the gift (1002008 with tag 1,
+     * as the app reads it for CallActivity's action 16: the sender, the receiver's earnings, the
+     * worth negated, the gift's name).
+     */
+    private Object sendGift(State.User me, Map<String, String> p) {
+        State.User to = state.users.get(HttpApi.intParam(p, "to_user_id"));
+        State.Gift g = state.gifts.get(HttpApi.intParam(p, "prop_id"));
+        int num = HttpApi.intParam(p, "prop_num");
+        if (to == null || to.idx == me.idx || g == null || num <= 0) return fail(1, "no such gift");
+        if (!state.pay(me, to, g.price * num)) return fail(NO_MONEY, "balance not enough");
+        Call c = callOf(me.idx);
+        JsonObject coin = new JsonObject();
+        coin.addProperty("user_id", String.valueOf(me.idx));
+        coin.addProperty("amount", String.valueOf(me.cash));
+        coin.addProperty("balance_not_enough", c != null && me.idx != c.anchor && me.cash < c.price ? 1 : 0);
+        coin.addProperty("msg", "");
+        push(me.idx, 1002, 1002006, coin);
+        if (HttpApi.intParam(p, "chat_scenario") == 1 && c != null && c.guid.equals(p.get("guid"))
+                && (c.caller == to.idx || c.callee == to.idx)) {
+            c.gifts += g.price * num;
+            JsonObject shown = new JsonObject();
+            shown.addProperty("user_id", g.name);
+            shown.addProperty("remaining_num", me.idx);
+            shown.addProperty("times", to.charm);
+            shown.addProperty("use_card", -g.price * num);
+            shown.addProperty("tag", 1);
+            push(to.idx, 1002, 1002008, shown);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("send_status", true);
+        reply.addProperty("chat_pay_price", 0);
+        reply.addProperty("chat_unlock", true);
+        return ok(reply);
     }
 
     private Object chat(State.User me, Map<String, String> p) {

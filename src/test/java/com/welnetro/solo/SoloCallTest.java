@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,24 +25,33 @@ import com.welnetro.solo.ui.fragment.CallUpLayerFragment;
 import com.welnetro.solo.ui.fragment.CallingLayerFragment;
 import com.welnetro.solo.ui.fragment.SoloListFragment;
 
+import happy.application.AppStatus;
 import happy.dialog.NoMoneyDF;
+import happy.entity.UserInformation;
+import happy.service.DownBaseConfigService;
 import happy.ui.AppDriver;
 import happy.ui.main.MainActivity;
+import happy.view.giftDialog.GiftDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
 
 import stubserver.SoloJobs;
 import stubserver.StubServer;
 
 /**
- * J18: Bob calls Alice from the 1v1 list; she answers, he hangs up and rates the call, which is
- * billed from his balance; a second call she refuses; a call to an anchor dearer than his balance
+ * J18: Bob calls Alice from the 1v1 list; she answers; he sends her a Heart and a Rose from the
+ * call's gift control (charged to him, shown to her, counted in her gift income), hangs up and
+ * rates the call, which is billed from his balance; a second call she refuses; a call to an anchor dearer than his balance
  * ends in the app's recharge prompt.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +92,27 @@ public class SoloCallTest {
         rows.findViewHolderForAdapterPosition(position).itemView.findViewById(com.welnetro.solo.R.id.item_list_action).performClick();
     }
 
+    /**
+     * The call's gift control, a gift by name and send; the first time the app enqueues the gift
+     * catalogue's download, which is run as JobScheduler would. The dialog takes one tap in 500 ms.
+     */
+    static void sendGift(CallingLayerFragmentBinding calling, String name) throws Exception {
+        AppDriver.tap(calling.callingSwitch);
+        if (!(ShadowDialog.getLatestDialog() instanceof GiftDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
+            DownBaseConfigService service = Robolectric.buildService(DownBaseConfigService.class).create().get();
+            Method work = DownBaseConfigService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            work.setAccessible(true);
+            work.invoke(service, new Intent("download_gifts"));
+            runUntil(() -> AppStatus.giftList != null && !AppStatus.giftList.isEmpty() ? true : null);
+            AppDriver.tap(calling.callingSwitch);
+        }
+        Dialog gifts = runUntil(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog() : null);
+        AppDriver.tap(AppDriver.clickable(runUntil(() -> AppDriver.withText(gifts.getWindow().getDecorView(), name))));
+        Thread.sleep(600);
+        AppDriver.tap(gifts.findViewById(com.zalveren.crystal.R.id.sendBtn));
+    }
+
     @Test
     public void bobCallsAliceWhoAnswersThenRefusesAndARechargeIsAsked() throws Exception {
         Peer alice = new Peer(server, 100001);
@@ -101,6 +132,14 @@ public class SoloCallTest {
         SoloListTest.settle();
         AppDriver.screenshot(call.get(), "solo-calling.png");
         CallingLayerFragmentBinding callingView = DataBindingUtil.getBinding(calling.getView());
+        sendGift(callingView, "Heart");
+        JsonObject heart = alice.next(1002008);
+        assertEquals("Heart", heart.get("user_id").getAsString());
+        assertEquals(-10, heart.get("use_card").getAsInt());
+        sendGift(callingView, "Rose");
+        assertEquals("Rose", alice.next(1002008).get("user_id").getAsString());
+        runUntil(() -> UserInformation.getInstance().getCrystal() == 289 ? true : null);
+        assertEquals(289, server.state.users.get(100002).cash);
         callingView.callingMinimize.performClick();
         ConfirmDF confirm = shown(calling.getChildFragmentManager(), ConfirmDF.class);
         confirm.getView().findViewById(com.welnetro.solo.R.id.df_ok).performClick();
@@ -112,7 +151,9 @@ public class SoloCallTest {
         rate.getView().findViewById(com.welnetro.solo.R.id.evalute_very_good).performClick();
         SoloJobs jobs = server.solo;
         runUntil(() -> jobs.calls.get(end.get("guid").getAsString()).rating == 2 ? true : null);
-        assertEquals(240, server.state.users.get(100002).cash);
+        assertEquals(229, server.state.users.get(100002).cash);
+        assertEquals(11, alice.post("solo/call/income", "guid=" + end.get("guid").getAsString())
+                .getAsJsonObject("data").get("gift_income").getAsInt());
         call.pause().stop().destroy();
         AppDriver.drainStarted();
 
@@ -132,7 +173,7 @@ public class SoloCallTest {
         NoMoneyDF noMoney = shown(list.getChildFragmentManager(), NoMoneyDF.class);
         noMoney.getView().findViewById(com.zalveren.crystal.R.id.no_money_go).performClick();
         assertNotNull(nextStarted(happy.ui.recharge.RechargeH5Activity.class));
-        assertEquals(240, server.state.users.get(100002).cash);
+        assertEquals(229, server.state.users.get(100002).cash);
         alice.close();
         eva.close();
     }
