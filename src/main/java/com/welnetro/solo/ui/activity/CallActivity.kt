@@ -282,6 +282,8 @@ class CallActivity : BaseLanActivity<AbstractThreeFrameBinding>() {
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        // switchCallType reads the call's extras from the activity's intent.
+        setIntent(intent)
         // Intents without a type are ignored; otherwise callData is replaced, even with null.
         val nextType = intent.getSerializableExtra("type") as? CallType
         if (nextType != null) {
