@@ -5,7 +5,7 @@
 // or JSON. Served: enter (582: result, room info XML, zlib user list XML, own balance, fans club
 // place; the others told 576), leave (549 -> 581), chat (4665) relayed to the room, horn/barrage
 // (34669351, for the horn's price), gift (1057537, the big one 1057545: ack, the show 2228244, the
-// new balance), red packets (sent through the barrage command: taken, shown 34669320, rained
+// new balance and the coin refresh 17928772, as after each charge), red packets (sent through the barrage command: taken, shown 34669320, rained
 // 34669203, grabbed 34669204, results 34669205), fans club join (34669346), kick and forbid by the anchor or an
 // admin (0x80000275, 1573/1574), PK between two live anchors (invite 35754617 relayed, answer 35754633 ->
 // reply 35754777 to both rooms, scores from gifts 35754753, punish phase 35754754, end 35754756).
@@ -37,7 +37,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             FORBID = 1573, UNFORBID = 1574, FORBIDDEN = 536872485, UNFORBIDDEN = 536872486, FANS_JOIN = 34669346,
             FANS_INFO = 34669348, BARRAGE_RESULT = 34669352, RED_REPLY = 34669320, RED_RAIN = 34669203, RED_GRAB = 34669204,
             RED_RESULTS = 34669205, PK_INVITE = 35754617, PK_ANSWER = 35754633, PK_REPLY = 35754777, PK_CASH = 35754753, PK_STATE = 35754754, PK_END = 35754756,
-            VOICE_KICK = 983092, VOICE_KICK_BLACK = 983093, VOICE_FORBID = 983094, VOICE_UNFORBID = 983095;
+            CASH_REFRESH = 17928772, VOICE_KICK = 983092, VOICE_KICK_BLACK = 983093, VOICE_FORBID = 983094, VOICE_UNFORBID = 983095;
 
     private final State state;
     private final TcpServer tcp;
@@ -224,11 +224,15 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         toRoom(room, packet(USER_ENTERED, lenBody(userXml(u, room).getBytes(StandardCharsets.UTF_8))), u.idx);
     }
 
-    /** The own balance (LongArrayBlock: cash, score, treasure boxes). */
+    /**
+     * The own balance (LongArrayBlock: cash, score, treasure boxes), then the coin refresh the app
+     * keeps its balance from (17928772, LongArrayPacket: type 1 cash only, the cash).
+     */
     private void sendSelfInfo(TcpServer.Session s) {
         ByteBuffer b = ByteBuffer.allocate(184).order(ByteOrder.LITTLE_ENDIAN);
         b.putLong(s.user.cash).putLong(0).putLong(0);
         s.send(packet(SELF_INFO, b.array()));
+        s.send(packet(CASH_REFRESH, ByteBuffer.allocate(112).order(ByteOrder.LITTLE_ENDIAN).putLong(1).putLong(s.user.cash).array()));
     }
 
     /** A user as the room's XML (GeneralUtils.parseUserInfo): INFO is leader#level#vip#-#stopTalk#...#hostidx. */
@@ -678,6 +682,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         o.addProperty("username", Crypto.b64(s.user.nick));
         if (ret == 1) toRoom(room, jsonPacket(FANS_JOIN, o), 0);
         else s.send(jsonPacket(FANS_JOIN, o));
+        if (ret == 1) sendSelfInfo(s);
     }
 
     /** The anchor or an admin of the room. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 
+import happy.entity.UserInformation;
 import happy.socket.RoomMessageHandler;
 import happy.ui.AppDriver;
 
@@ -53,6 +54,8 @@ public class RoomGiftTest {
         assertEquals(charm + 11, user(100001).charm);
         runUntil(() -> dave.texts(RoomJobs.GIFT_SHOW).contains("\"nItemIndex\":2") ? true : null);
         runUntil(() -> RoomMessageHandler.getInstance().getSelfInfo().m_nUserCash == cash - 11 ? true : null);
+        // the balance the app keeps (the recharge dialogs show it) follows the server's coin refresh
+        runUntil(() -> UserInformation.getInstance().getCrystal() == cash - 11 ? true : null);
         AppDriver.screenshot(activity, "room-gift.png");
         // a gift above the balance: refused on the server, the app's no-money dialog
         sendGift(gifts, "Rocket");
