@@ -47,6 +47,13 @@ class UserOperateDf : PkBottomSheetDialog() {
             }
             bottom_handle_report.setOnClickListener {
                 val reportDialog = ReportDialog(context, u.uid)
+                // As the room's report: code "1" shows the server's msg, another code report_fail,
+                // no answer report_fail2.
+                reportDialog.setCallback { result ->
+                    if (result == null) ToastUtil.showToast(R.string.report_fail2)
+                    else if (result.optString("code") == "1") ToastUtil.showToast(result.optString("msg"))
+                    else ToastUtil.showToast(R.string.report_fail)
+                }
                 reportDialog.show()
                 dismissAllowingStateLoss()
             }

@@ -2,9 +2,11 @@ package happy.ui;
 
 import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,9 +15,11 @@ import android.widget.TextView;
 
 import com.zalveren.crystal.R;
 
+import happy.dialog.UserOperateDf;
 import happy.entity.AttentionAndFansInfo;
 import happy.ui.main.MainActivity;
 import happy.ui.main.fragment.RoomFragment;
+import happy.view.ReportDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,12 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /**
  * J22: profiles opened from search: Alice's shows her name and fans; bob's own hides the follow
- * button; on Carol's, follow and then unfollow reach the server's state.
+ * button; on Carol's, follow and then unfollow reach the server's state, and two reports from her
+ * profile's More menu reach the server, whose answer the app shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,5 +91,42 @@ public class ProfileJobsTest {
         runUntil(() -> carol.getString(R.string.followed).contentEquals(follow.getText()) ? true : null);
         follow.performClick();
         runUntil(() -> server.state.follows(100002, 100003) ? null : true);
+
+        // report from her profile: with no reason the dialog asks for one; "Violence" with a text,
+        // then "Politics": the server keeps both and the app shows its answer
+        Dialog report = reportDialog(carol);
+        AppDriver.tap(report.findViewById(R.id.report_btn));
+        runUntil(() -> carol.getString(R.string.report_title).equals(AppDriver.toastText()) ? true : null);
+        pickReason(report, carol.getString(R.string.report_reason2));
+        ((EditText) report.findViewById(R.id.et_report)).setText("shouts at viewers");
+        ShadowToast.reset();
+        AppDriver.tap(report.findViewById(R.id.report_btn));
+        runUntil(() -> "Thanks, the report was received".equals(AppDriver.toastText()) ? true : null);
+        assertArrayEquals(new String[]{"100002", "100003", "Violence: shouts at viewers"}, server.room.reports.get(0));
+        report = reportDialog(carol);
+        pickReason(report, carol.getString(R.string.report_reason5));
+        ShadowToast.reset();
+        AppDriver.tap(report.findViewById(R.id.report_btn));
+        runUntil(() -> "Thanks, the report was received".equals(AppDriver.toastText()) ? true : null);
+        assertArrayEquals(new String[]{"100002", "100003", "Politics"}, server.room.reports.get(1));
+    }
+
+    /** The profile's More, then report in the sheet it opens: the report dialog. */
+    private static Dialog reportDialog(PersonCenterActivity profile) {
+        AppDriver.tap(profile.findViewById(R.id.person_center_more));
+        UserOperateDf sheet = runUntil(() -> (UserOperateDf) profile.getSupportFragmentManager().findFragmentByTag("UserOperateDf"));
+        View report = runUntil(() -> sheet.getView() != null && sheet.getView().isShown() ? sheet.getView().findViewById(R.id.bottom_handle_report) : null);
+        AppDriver.tap(report);
+        return runUntil(() -> ShadowDialog.getLatestDialog() instanceof ReportDialog && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog() : null);
+    }
+
+    /** The row of the reason list with that text, chosen as a tap on it does (the list's item click). */
+    private static void pickReason(Dialog report, String reason) {
+        ListView reasons = report.findViewById(R.id.report_lv);
+        View row = runUntil(() -> AppDriver.withText(reasons, reason));
+        while (row.getParent() != reasons) row = (View) row.getParent();
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        reasons.performItemClick(row, reasons.indexOfChild(row) + reasons.getFirstVisiblePosition(), 0);
     }
 }
