@@ -44,16 +44,18 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             NOTICE = 983111, TOAST = 983124, EMOJI = 983125, PK_START = 983126, PK_END = 983127, PK_RESULT = 983128,
             MEMBER_NOTICE = 983129, ROOM_FIELD = 983136, SEAT_COUNT = 983137, INTERACTION = 15732769;
 
-    /** A video live: when it began, the anchor's charm then, who came in. */
+    /** A video live: when it began, the anchor's charm, fans and gifts received then, who came in. */
     static final class Live {
-        final int roomid, anchor;
-        final long start = System.currentTimeMillis(), charmAtStart;
+        final int roomid, anchor, fansAtStart;
+        final long start = System.currentTimeMillis(), charmAtStart, giftsAtStart;
         final Set<Integer> viewers = new HashSet<>();
 
-        Live(int roomid, int anchor, long charmAtStart) {
+        Live(int roomid, int anchor, long charmAtStart, int fansAtStart, long giftsAtStart) {
             this.roomid = roomid;
             this.anchor = anchor;
             this.charmAtStart = charmAtStart;
+            this.fansAtStart = fansAtStart;
+            this.giftsAtStart = giftsAtStart;
         }
     }
 
@@ -119,6 +121,7 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             case "/live/live.aspx": return "createliveing".equals(act) ? createLive(p, me, self) : null;
             case "/live/content.aspx": return "getwelcomemessage".equals(act) ? HttpApi.ok(seed.get("welcome")) : null;
             case "/user/endliveinfo": return endLive(HttpApi.intParam(p, "anchoridx"));
+            case "/guardapi/api/dreaminfo/dreamclear": return dreamClear(me != null ? me : state.byToken(null, p.get("key")));
             case "/game/getswitch": return server.http.encrypted(seed.getAsJsonArray("games").size() > 0 ? 1 : 0);
             case "/game/getlist": return server.http.encrypted(games(self));
             case "/rank/gamerankh5": return gameRank();
@@ -167,7 +170,7 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
                 room.roomtype = 3;
                 room.privateType = 10;
                 state.rooms.put(room.roomid, room);
-                lives.put(me.idx, new Live(room.roomid, me.idx, me.charm));
+                lives.put(me.idx, new Live(room.roomid, me.idx, me.charm, state.fansCount(me.idx), giftsReceived(me.idx)));
             }
             room.title = title;
             room.cover = p.getOrDefault("cover", "");
@@ -197,7 +200,8 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
     /** The summary of the anchor's live, which ends it: viewers, gift income, new fans, time. */
     private Object endLive(int anchor) throws Exception {
         Live live;
-        long cash;
+        long cash, gifts;
+        int fans;
         synchronized (state) {
             live = lives.remove(anchor);
             State.User u = state.users.get(anchor);
@@ -206,15 +210,35 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             if (room != null) live.viewers.addAll(room.inside.keySet());
             live.viewers.remove(anchor);
             cash = u.charm - live.charmAtStart;
+            gifts = giftsReceived(anchor) - live.giftsAtStart;
+            fans = state.fansCount(anchor) - live.fansAtStart;
         }
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("AddUserNum", String.valueOf(live.viewers.size()));
-        d.put("dollnum", 0);
+        d.put("dollnum", gifts);
         d.put("Cash", String.valueOf(cash));
-        d.put("AddFansNum", "0");
+        d.put("AddFansNum", String.valueOf(fans));
         d.put("times", (System.currentTimeMillis() - live.start) / 1000);
         d.put("todaytimes", (System.currentTimeMillis() - live.start) / 1000);
         return server.http.encrypted(d);
+    }
+
+    /** How many gifts the user has received (all kinds). */
+    private long giftsReceived(int whom) {
+        long n = 0;
+        for (Map<Integer, Long> got : state.giftsReceived.values()) n += got.getOrDefault(whom, 0L);
+        return n;
+    }
+
+    /** The end of the anchor's live clears his wish list (DreamInfo); the wishes left: none. */
+    private Object dreamClear(State.User me) {
+        if (me == null) return HttpApi.fail("not logged in");
+        synchronized (state) {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("anchorid", me.idx);
+            d.put("DreamList", new ArrayList<>());
+            return HttpApi.ok(d);
+        }
     }
 
     // ---- my room ----

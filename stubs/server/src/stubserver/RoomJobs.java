@@ -367,6 +367,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             if (g == null || count <= 0) return -7;
             if (!state.pay(s.user, target, g.price * count)) return -1;
             givers.computeIfAbsent(room.anchor, k -> new LinkedHashMap<>()).merge(s.user.idx, g.price * count, Long::sum);
+            state.giftsReceived.computeIfAbsent(g.index, k -> new HashMap<>()).merge(to, (long) count, Long::sum);
         }
         pkScore(to, g.price * count);
         return 1;
