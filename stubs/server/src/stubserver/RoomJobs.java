@@ -8,7 +8,7 @@
 // new balance), red packets (sent through the barrage command: taken, shown 34669320, rained
 // 34669203, grabbed 34669204, results 34669205), fans club join (34669346), kick and forbid by the anchor or an
 // admin (0x80000275, 1573/1574), PK between two live anchors (invite 35754617 relayed, answer 35754633 ->
-// reply 35754777 to both rooms, scores from gifts 35754753, punish phase 35754754, end 35754756).
+// reply 35754777 to both rooms, scores from gifts 35754753, punish phase 35754754 with the winner's first-win bonus 35754755, end 35754756).
 // HTTP: the anchor panel's activity and contribution rank, the guard list, the red packet's limits,
 // user reports, who may be invited to a PK.
 package stubserver;
@@ -36,7 +36,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             GIFT = 1057537, BIG_GIFT = 1057545, GIFT_SHOW = 2228244, BARRAGE = 34669351, KICK = 0x80000275, KICK_BAN = 135274837,
             FORBID = 1573, UNFORBID = 1574, FORBIDDEN = 536872485, UNFORBIDDEN = 536872486, FANS_JOIN = 34669346,
             FANS_INFO = 34669348, BARRAGE_RESULT = 34669352, RED_REPLY = 34669320, RED_RAIN = 34669203, RED_GRAB = 34669204,
-            RED_RESULTS = 34669205, PK_INVITE = 35754617, PK_ANSWER = 35754633, PK_REPLY = 35754777, PK_CASH = 35754753, PK_STATE = 35754754, PK_END = 35754756,
+            RED_RESULTS = 34669205, PK_INVITE = 35754617, PK_ANSWER = 35754633, PK_REPLY = 35754777, PK_CASH = 35754753, PK_STATE = 35754754, PK_FIRST_WIN = 35754755, PK_END = 35754756,
             VOICE_KICK = 983092, VOICE_KICK_BLACK = 983093, VOICE_FORBID = 983094, VOICE_UNFORBID = 983095;
 
     private final State state;
@@ -68,6 +68,9 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         int from, to;
         long fromCash, toCash;
     }
+    /** anchor → PKs won; anchor → the day (epoch day) of his last first-win bonus */
+    final Map<Integer, Integer> pkWins = new HashMap<>();
+    final Map<Integer, Long> firstWinDay = new HashMap<>();
     /** room → its admins besides the anchor */
     final Map<Integer, Set<Integer>> admins = new HashMap<>();
 
@@ -453,6 +456,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
                 }
                 toRoom(liveRoom(pk.from), packet(PK_STATE, rec), 0);
                 toRoom(liveRoom(pk.to), packet(PK_STATE, rec), 0);
+                if (pk.fromCash != pk.toCash) pkWon(pk.fromCash > pk.toCash ? pk.from : pk.to);
                 Thread.sleep(punishSeconds * 1000L);
                 pkEnd(pk);
             } catch (InterruptedException ignored) {
@@ -460,6 +464,23 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         });
         t.setDaemon(true);
         t.start();
+    }
+
+    /**
+     * The winner's wins go up; his first win of the day pays the seed's bonus into his balance and
+     * his room is told (35754755, LongRecord: anchor @0, type @4, crystals @8).
+     */
+    private void pkWon(int winner) {
+        long bonus = state.seed.getAsJsonObject("roomJobs").get("pkFirstWinBonus").getAsLong();
+        long today = java.time.LocalDate.now().toEpochDay();
+        synchronized (state) {
+            pkWins.merge(winner, 1, Integer::sum);
+            Long last = firstWinDay.put(winner, today);
+            if (last != null && last == today) return;
+            state.users.get(winner).cash += bonus;
+        }
+        toRoom(liveRoom(winner), packet(PK_FIRST_WIN, ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(0, winner).putInt(4, 1).putLong(8, bonus).array()), 0);
     }
 
     /** The PK ends (its time up, or one of its anchors ends it): both rooms told (35754756, five ints: inviter, its score, invited, its score). */
@@ -758,7 +779,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             case "/live/user.aspx": return "roomrank".equals(act) ? rankPage(HttpApi.intParam(p, "anchoridx")) : null;
             case "/guardapi/api/usershlist": return guards(HttpApi.intParam(p, "acuid"));
             case "/live/panels/itemredenvelopes/index.aspx": return redParams();
-            case "/live/panels/pkliveinginfo/participantslist.aspx": return "getpklist".equals(act) ? pkList(me) : pkFirstWin();
+            case "/live/panels/pkliveinginfo/participantslist.aspx": return "getpklist".equals(act) ? pkList(me) : pkFirstWin(me != null ? me : state.byToken(null, p.get("key")));
             case "/live/cy_userreport_api.aspx": return report(HttpApi.intParam(p, "ByUserid"), HttpApi.intParam(p, "userid"), p.getOrDefault("UrContent", ""));
             default: return null;
         }
@@ -785,14 +806,28 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         return o;
     }
 
-    /** The PK entrance's head: PKs running now, the anchors who won most (none kept: an empty top). */
-    private JsonObject pkFirstWin() {
+    /** The PK entrance's head: the asker's first win today (statu 1), PKs running now, the three anchors who won most. */
+    private JsonObject pkFirstWin(State.User me) {
         JsonObject d = new JsonObject();
-        d.addProperty("statu", 0);
+        com.google.gson.JsonArray top = new com.google.gson.JsonArray();
         synchronized (state) {
+            d.addProperty("statu", me != null && firstWinDay.getOrDefault(me.idx, -1L) == java.time.LocalDate.now().toEpochDay() ? 1 : 0);
             d.addProperty("tpknum", String.valueOf(pks.size() / 2));
+            List<State.User> anchors = new ArrayList<>();
+            for (State.Room r : state.rooms.values()) {
+                State.User a = state.users.get(r.anchor);
+                if (a != null && !anchors.contains(a)) anchors.add(a);
+            }
+            anchors.sort((a, b) -> pkWins.getOrDefault(b.idx, 0) - pkWins.getOrDefault(a.idx, 0));
+            for (State.User a : anchors.subList(0, Math.min(3, anchors.size()))) {
+                JsonObject h = new JsonObject();
+                h.addProperty("useridx", a.idx);
+                h.addProperty("headimg", a.head);
+                h.addProperty("wins", pkWins.getOrDefault(a.idx, 0));
+                top.add(h);
+            }
         }
-        d.add("top3h", new com.google.gson.JsonArray());
+        d.add("top3h", top);
         JsonObject o = new JsonObject();
         o.addProperty("code", "1");
         o.add("data", d);

@@ -42,7 +42,8 @@ import stubserver.RoomJobs;
 /**
  * J12: Alice, live, opens the PK entrance, invites Carol (live in her room) from the list; Carol
  * accepts through the server and the PK starts in Alice's room; gifts to either side move its bar;
- * in the punish phase Alice ends it; a second invite is refused.
+ * Alice's first win pays a bonus; in the punish phase Alice ends it; a second invite is refused and
+ * the entrance shows today's first win done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkTest {
@@ -62,6 +63,7 @@ public class PkTest {
         RoomDriver.server.room.pkSeconds = 3; // a short running phase (the app counts it from what the server says)
         RoomClient carol = client(100003);
         carol.enter(8003);
+        long aliceCash = RoomDriver.user(100001).cash;
         RoomActivity room = aliceGoesLive();
 
         invite(room, carol, 1);
@@ -87,6 +89,10 @@ public class PkTest {
         ImageView phase = room.findViewById(R.id.iv_countdown);
         Drawable.ConstantState punish = room.getDrawable(R.drawable.pic_pk_end_time).getConstantState();
         untilFrame(() -> phase.getDrawable() != null && phase.getDrawable().getConstantState() == punish ? true : null);
+        // Alice won the running phase: her first win today pays the server's bonus, told in her chat
+        String firstWin = room.getString(R.string.sysinfo_tip_pk_first_win, 50);
+        untilFrame(() -> RoomDriver.shows(room.findViewById(R.id.chatlist), firstWin) ? true : null);
+        assertEquals(aliceCash + 50, RoomDriver.user(100001).cash);
         room.findViewById(R.id.room_pk).performClick();
         byte[] end = runUntil(() -> carol.packets(RoomJobs.PK_END).stream().findFirst().orElse(null));
         assertEquals(100001, ByteBuffer.wrap(end).order(ByteOrder.LITTLE_ENDIAN).getInt(16));
@@ -95,6 +101,9 @@ public class PkTest {
         // a second invite, refused by Carol: Alice is told
         invite(room, carol, 0);
         untilFrame(() -> room.getString(R.string.string_pk_invite_refuse).equals(AppDriver.toastText()) ? true : null);
+        // the entrance, opened after the PK, counts today's first win done
+        View task = dialogView(room, R.id.tv_pk_task);
+        untilFrame(() -> "1/1".contentEquals(((android.widget.TextView) task).getText()) ? true : null);
     }
 
     /** Alice invites Carol from the PK entrance's list; Carol answers (1 accept, 0 refuse). */
