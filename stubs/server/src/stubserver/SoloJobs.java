@@ -2,7 +2,9 @@
 // (com.welnetro.solo.net.ApiEndpoints, envelope {code, msg, data} with code 0 for success, as
 // HttpConfig reads it) and the recharge pages. The 1v1 list (users of the other sex, in pages),
 // calls (the callee is rung over the WebSocket, the caller told of the answer or refusal, the
-// call time billed from the payer's balance at the anchor's price, the end pushed to both),
+// call time billed from the payer's balance at the anchor's price, less the free time of a free
+// call card, the end pushed to both), quick matches (a free anchor rung, or waited for until
+// cancelled), the anchor's waiting for calls (solo/order/status, solo/order/stop),
 // private messages (kept and pushed to the receiver over the WebSocket; a man's chat with an anchor
 // opens once he has paid her chat price from his balance), uploads, the anchor's
 // materials, and the recharge page and pay configs (billing stays unpaid: nothing here credits).
@@ -21,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -36,6 +39,7 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         public int caller, callee, anchor;
         public long price, answeredAt, endedAt, duration, billed;
         public int rating = -1;
+        public boolean freeCard;
     }
 
     public static class Message {
@@ -60,6 +64,15 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
     private final Map<Integer, Long> chatPrices = new HashMap<>();
     /** "man:anchor" of each private chat the man has unlocked */
     public final Set<String> unlockedChats = new HashSet<>();
+    /** user id → free call cards left (seed solo.freeCards); a call on a card is free for freeTime seconds */
+    public final Map<Integer, Integer> freeCards = new HashMap<>();
+    private final long freeTime;
+    /** anchor id → the live mode she set (solo/order/status live_model) */
+    public final Map<Integer, Integer> liveModes = new HashMap<>();
+    /** anchors who stopped waiting for calls (solo/order/stop) until they set their mode again */
+    public final Set<Integer> resting = new HashSet<>();
+    /** users whose quick match waits for a free anchor */
+    public final Set<Integer> matching = new LinkedHashSet<>();
     public final Map<String, Call> calls = new HashMap<>();
     public final List<Message> messages = new ArrayList<>();
     /** user id → the anchor materials submitted (MaterialUploadInfo JSON) */
@@ -74,6 +87,10 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         this.seed = state.seed.getAsJsonObject("solo");
         this.pageSize = seed.get("pageSize").getAsInt();
         long price = seed.get("price").getAsLong();
+        this.freeTime = seed.get("freeTime").getAsLong();
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("freeCards").entrySet()) {
+            freeCards.put(Integer.parseInt(e.getKey()), e.getValue().getAsInt());
+        }
         synchronized (state) {
             for (JsonElement e : seed.getAsJsonArray("anchors")) {
                 JsonObject o = e.getAsJsonObject();
@@ -118,11 +135,20 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
                     return u == null ? fail(1, "no such user") : ok(soloUser(u, me));
                 }
                 case "/solo/anchor/info": return ok(anchorDetail(me));
-                case "/solo/token/refresh":
-                case "/solo/order/status":
-                case "/solo/order/stop":
-                case "/solo/call/quick_match/cancel": return ok("");
-                case "/solo/call/free_count": return ok("{\"num\":0}");
+                case "/solo/token/refresh": {
+                    Integer owner = state.tokens.get(p.get("token"));
+                    return owner != null && owner == me.idx ? ok("") : fail(1, "token expired");
+                }
+                case "/solo/order/status": {
+                    if (isMan(me)) return fail(1, "not an anchor");
+                    liveModes.put(me.idx, HttpApi.intParam(p, "live_model"));
+                    resting.remove(me.idx);
+                    matchWaiting();
+                    return ok("");
+                }
+                case "/solo/order/stop": return isMan(me) || !resting.add(me.idx) ? fail(1, "not waiting for calls") : ok("");
+                case "/solo/call/quick_match/cancel": return matching.remove(me.idx) ? ok("") : fail(1, "no quick match");
+                case "/solo/call/free_count": return ok("{\"num\":" + freeCards.getOrDefault(me.idx, 0) + "}");
                 case "/solo/call": return call(me, state.users.get(HttpApi.intParam(p, "to_user_id")));
                 case "/solo/call/quick_match": return quickMatch(me);
                 case "/solo/call/answer": return answer(me, HttpApi.intParam(p, "call_user_id"));
@@ -207,7 +233,7 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         o.addProperty("age", u.age);
         o.addProperty("region_name", u.city);
         // The app's codes (UserStatusView, the 1v1 list's rows): 1 offline, 2 online, 4 busy.
-        o.addProperty("status", !online(u.idx) ? 1 : callOf(u.idx) != null ? 4 : 2);
+        o.addProperty("status", !online(u.idx) ? 1 : callOf(u.idx) != null || resting.contains(u.idx) ? 4 : 2);
         o.addProperty("pay_price", prices.getOrDefault(u.idx, 0L));
         return o;
     }
@@ -256,7 +282,7 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         o.addProperty("user_id", String.valueOf(me.idx));
         o.addProperty("disable_status", isMan(me) ? 1 : 0);
         o.addProperty("status", isMan(me) ? 0 : 1);
-        o.addProperty("mode", 1);
+        o.addProperty("live_model", liveModes.getOrDefault(me.idx, 1));
         return o;
     }
 
@@ -271,31 +297,58 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
     private Object call(State.User me, State.User to) {
         if (to == null || to.idx == me.idx || isMan(to) == isMan(me)) return fail(1, "no such user");
         if (!online(to.idx)) return fail(1, "the user is offline");
-        if (callOf(me.idx) != null || callOf(to.idx) != null) return fail(1, "the user is busy");
+        if (callOf(me.idx) != null || callOf(to.idx) != null || resting.contains(to.idx)) return fail(1, "the user is busy");
         Call c = new Call();
         c.caller = me.idx;
         c.callee = to.idx;
         c.anchor = isMan(me) ? to.idx : me.idx;
         c.price = prices.getOrDefault(c.anchor, 0L);
         State.User payer = state.users.get(c.anchor == c.caller ? c.callee : c.caller);
-        if (payer.cash < c.price) return fail(NO_MONEY, "balance not enough");
+        c.freeCard = freeCards.getOrDefault(payer.idx, 0) > 0;
+        if (!c.freeCard && payer.cash < c.price) return fail(NO_MONEY, "balance not enough");
         c.guid = "call" + (nextId++);
         calls.put(c.guid, c);
         JsonObject info = callUsers(c);
         info.addProperty("anchor_price", c.price);
         info.addProperty("pay_price", c.price);
         info.addProperty("call_type", 0);
-        info.addProperty("is_free_card", false);
+        info.addProperty("is_free_card", c.freeCard);
+        info.addProperty("free_time", c.freeCard ? freeTime : 0);
         push(c.caller, 1002, 1002001, info);
         push(c.callee, 1002, 1002001, info);
         return ok(null);
     }
 
+    /** Rings a free anchor at once, or waits for one (matchWaiting) until cancelled. */
     private Object quickMatch(State.User me) {
+        State.User u = freeFor(me);
+        if (u != null) return call(me, u);
+        matching.add(me.idx);
+        return ok("");
+    }
+
+    /** The first user of the other sex online, waiting for calls and in no call, or null. */
+    State.User freeFor(State.User me) {
         for (State.User u : state.users.values()) {
-            if (isMan(u) != isMan(me) && online(u.idx) && callOf(u.idx) == null) return call(me, u);
+            if (isMan(u) != isMan(me) && online(u.idx) && callOf(u.idx) == null && !resting.contains(u.idx)) return u;
         }
-        return fail(1, "no one is free now");
+        return null;
+    }
+
+    /** Rings a free anchor for each waiting quick match; one whose balance is short is told so (1002007). */
+    void matchWaiting() {
+        for (int idx : new ArrayList<>(matching)) {
+            State.User me = state.users.get(idx), u = freeFor(me);
+            if (u == null || callOf(idx) != null) continue;
+            matching.remove(idx);
+            JsonObject r = (JsonObject) call(me, u);
+            if (r.get("code").getAsInt() == NO_MONEY) {
+                JsonObject tip = new JsonObject();
+                tip.addProperty("error_no", NO_MONEY);
+                tip.addProperty("msg", r.get("msg").getAsString());
+                push(idx, 1002, 1002007, tip);
+            }
+        }
     }
 
     private JsonObject callUsers(Call c) {
@@ -312,6 +365,14 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         Call c = callOf(me.idx);
         if (c == null || c.callee != me.idx || c.caller != caller || c.answeredAt != 0) return fail(1, "no such call");
         c.answeredAt = System.currentTimeMillis();
+        if (c.freeCard) {
+            // The payer's free card is used up by this call.
+            int payer = c.anchor == c.caller ? c.callee : c.caller, left = freeCards.merge(payer, -1, Integer::sum);
+            JsonObject card = new JsonObject();
+            card.addProperty("user_id", String.valueOf(payer));
+            card.addProperty("remaining_num", left);
+            push(payer, 1002, 1002008, card);
+        }
         JsonObject o = callUsers(c);
         o.addProperty("guid", c.guid);
         o.addProperty("stream_id", c.guid + "_" + c.callee);
@@ -330,7 +391,8 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         if (c.answeredAt != 0) {
             c.duration = Math.max(1, (c.endedAt - c.answeredAt + 999) / 1000);
             State.User payer = state.users.get(c.anchor == c.caller ? c.callee : c.caller);
-            c.billed = Math.min(payer.cash, (c.duration + 59) / 60 * c.price);
+            long billable = Math.max(0, c.duration - (c.freeCard ? freeTime : 0));
+            c.billed = Math.min(payer.cash, (billable + 59) / 60 * c.price);
             state.pay(payer, state.users.get(c.anchor), c.billed);
             o.addProperty("guid", c.guid);
             JsonObject coin = new JsonObject();
@@ -343,6 +405,7 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         o.addProperty("duration", c.duration);
         push(c.caller, 1002, 1002004, o);
         push(c.callee, 1002, 1002004, o);
+        matchWaiting();
         return ok(null);
     }
 

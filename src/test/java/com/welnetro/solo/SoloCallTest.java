@@ -19,6 +19,7 @@ import com.welnetro.solo.databinding.CallingLayerFragmentBinding;
 import com.welnetro.solo.ui.activity.CallActivity;
 import com.welnetro.solo.ui.dialog.ConfirmDF;
 import com.welnetro.solo.ui.dialog.EvaluateAnchorDF;
+import com.welnetro.solo.ui.dialog.TipQuickMatchDF;
 import com.welnetro.solo.ui.fragment.CallEndLayerFragment;
 import com.welnetro.solo.ui.fragment.CallUpLayerFragment;
 import com.welnetro.solo.ui.fragment.CallingLayerFragment;
@@ -42,7 +43,8 @@ import stubserver.StubServer;
 /**
  * J18: Bob calls Alice from the 1v1 list; she answers, he hangs up and rates the call, which is
  * billed from his balance; a second call she refuses; a call to an anchor dearer than his balance
- * ends in the app's recharge prompt.
+ * ends in the app's recharge prompt. His quick match waits for an anchor who takes calls and
+ * rings her; a second one he cancels.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,6 +125,7 @@ public class SoloCallTest {
         SoloListTest.settle();
         assertEquals(0, alice.post("solo/call/stop", "to_user_id=100002&caller_id=100002").get("code").getAsInt());
         runUntil(() -> second.get().isFinishing() ? true : null);
+        second.pause().stop().destroy();
         AppDriver.drainStarted();
 
         SoloListTest.binding(list).refreshLayout.autoLoadMore();
@@ -133,6 +136,35 @@ public class SoloCallTest {
         noMoney.getView().findViewById(com.zalveren.crystal.R.id.no_money_go).performClick();
         assertNotNull(nextStarted(happy.ui.recharge.RechargeH5Activity.class));
         assertEquals(240, server.state.users.get(100002).cash);
+
+        // Quick match: no anchor waits for calls, so Bob's match waits until Alice starts waiting
+        // and is rung; a second match he cancels, and she isn't rung again.
+        alice.post("solo/order/stop", "");
+        eva.post("solo/order/stop", "");
+        AppDriver.tap(SoloListTest.binding(list).ivBack);
+        TipQuickMatchDF matching = shown(list.getChildFragmentManager(), TipQuickMatchDF.class);
+        runUntil(() -> jobs.matching.contains(100002) ? true : null);
+        alice.post("solo/order/status", "live_model=0");
+        assertEquals("100002", alice.next(1002001).get("from_user_id").getAsString());
+        ActivityController<CallActivity> matched = AppDriver.open(nextStarted(CallActivity.class));
+        runUntil(() -> matching.isShowing() ? null : true);
+        SoloListTest.settle();
+        assertEquals(0, alice.post("solo/call/stop", "to_user_id=100002&caller_id=100002").get("code").getAsInt());
+        runUntil(() -> matched.get().isFinishing() ? true : null);
+        matched.pause().stop().destroy();
+        AppDriver.drainStarted();
+
+        alice.post("solo/order/stop", "");
+        AppDriver.tap(SoloListTest.binding(list).ivBack);
+        shown(list.getChildFragmentManager(), TipQuickMatchDF.class);
+        runUntil(() -> jobs.matching.contains(100002) ? true : null);
+        SoloListTest.settle();
+        AppDriver.screenshot(main, "solo-quick-match.png");
+        AppDriver.tap(matching.getView().findViewById(com.welnetro.solo.R.id.cancel));
+        runUntil(() -> jobs.matching.isEmpty() ? true : null);
+        int calls = jobs.calls.size();
+        alice.post("solo/order/status", "live_model=0");
+        assertEquals(calls, jobs.calls.size());
         alice.close();
         eva.close();
     }
