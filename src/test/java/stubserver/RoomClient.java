@@ -58,6 +58,11 @@ public class RoomClient {
         send(RoomJobs.ENTER, b);
     }
 
+    /** Sends a gift to a user in the room (ThirteenFieldPacket: gift @12, receiver @16, count @20). */
+    public void gift(int index, int to, int count) throws Exception {
+        send(RoomJobs.GIFT, ByteBuffer.allocate(52).order(ByteOrder.LITTLE_ENDIAN).putInt(12, index).putInt(16, to).putInt(20, count).array());
+    }
+
     public static void put(byte[] dst, int at, String text) {
         byte[] t = text.getBytes(StandardCharsets.UTF_8);
         System.arraycopy(t, 0, dst, at, t.length);

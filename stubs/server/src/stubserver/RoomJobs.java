@@ -8,9 +8,11 @@
 // new balance), red packets (sent through the barrage command: taken, shown 34669320, rained
 // 34669203, grabbed 34669204, results 34669205), fans club join (34669346), kick and forbid by the anchor or an
 // admin (0x80000275, 1573/1574), PK between two live anchors (invite 35754617 relayed, answer 35754633 ->
-// reply 35754777 to both rooms, scores from gifts 35754753, punish phase 35754754, end 35754756).
+// reply 35754777 to both rooms, scores from gifts 35754753, punish phase 35754754, end 35754756), the bag's
+// gifts (34669361, paid from the user's bag, its new count 0xF01011) and the message gift (1651746 ->
+// shown 2110499).
 // HTTP: the anchor panel's activity and contribution rank, the guard list, the red packet's limits,
-// user reports, who may be invited to a PK.
+// user reports, who may be invited to a PK, the gifts' effect files, the user's bag, the lucky bag's draw.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -37,6 +39,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             FORBID = 1573, UNFORBID = 1574, FORBIDDEN = 536872485, UNFORBIDDEN = 536872486, FANS_JOIN = 34669346,
             FANS_INFO = 34669348, BARRAGE_RESULT = 34669352, RED_REPLY = 34669320, RED_RAIN = 34669203, RED_GRAB = 34669204,
             RED_RESULTS = 34669205, PK_INVITE = 35754617, PK_ANSWER = 35754633, PK_REPLY = 35754777, PK_CASH = 35754753, PK_STATE = 35754754, PK_END = 35754756,
+            BAG_GIFT = 34669361, BAG_CHANGE = 0xF01011, MESSAGE_GIFT = 1651746, MESSAGE_SHOW = 2110499,
             VOICE_KICK = 983092, VOICE_KICK_BLACK = 983093, VOICE_FORBID = 983094, VOICE_UNFORBID = 983095;
 
     private final State state;
@@ -68,6 +71,10 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         int from, to;
         long fromCash, toCash;
     }
+    /** user → the bag's gifts (PackageGiftInfo: itemidx, iid, num, exptmspan, type) */
+    public final Map<Integer, List<JsonObject>> bags = new HashMap<>();
+    /** user → lucky bags drawn so far (the seed's draws take turns by this count) */
+    public final Map<Integer, Integer> luckyDrawn = new HashMap<>();
     /** room → its admins besides the anchor */
     final Map<Integer, Set<Integer>> admins = new HashMap<>();
 
@@ -108,6 +115,10 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             g.guardType = o.get("guardType").getAsInt();
             state.gifts.put(g.index, g);
         }
+        for (JsonElement e : seed.getAsJsonArray("bags")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            bags.computeIfAbsent(o.remove("user").getAsInt(), k -> new ArrayList<>()).add(o);
+        }
     }
 
     // ---- TCP: the video-room protocol ----
@@ -123,6 +134,8 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             case GIFT: gift(s, p); return true;
             case BIG_GIFT: bigGift(s, p); return true;
             case BARRAGE: barrage(s, p); return true;
+            case BAG_GIFT: bagGift(s, json(p, 36, le(p).getInt(32))); return true;
+            case MESSAGE_GIFT: messageGift(s, p); return true;
             case FANS_JOIN: joinFans(s, p); return true;
             case RED_GRAB: grab(s, p); return true;
             case PK_INVITE: pkInvite(s, p); return true;
@@ -370,6 +383,107 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         }
         pkScore(to, g.price * count);
         return 1;
+    }
+
+    /**
+     * A gift from the bag ({toidx, iid, num, nShowType}): paid with the bag's count, not the balance;
+     * the room sees it as a gift, the sender gets the entry's new count (0xF01011).
+     */
+    private void bagGift(TcpServer.Session s, JsonObject in) {
+        int to = TcpServer.intOf(in, "toidx"), num = TcpServer.intOf(in, "num");
+        State.Room room = state.roomOf(s.user.idx);
+        State.User target = state.users.get(to);
+        JsonObject entry = null;
+        State.Gift g = null;
+        synchronized (state) {
+            for (JsonObject o : bags.getOrDefault(s.user.idx, List.of())) if (o.get("iid").getAsString().equals(TcpServer.str(in, "iid"))) entry = o;
+            if (entry == null) return;
+            g = state.gifts.get(entry.get("itemidx").getAsInt());
+            boolean ok = room != null && target != null && (room.inside.containsKey(to) || room.anchor == to) && g != null
+                    && num > 0 && num <= entry.get("num").getAsInt();
+            if (ok) {
+                entry.addProperty("num", entry.get("num").getAsInt() - num);
+                target.charm += g.price * num;
+                givers.computeIfAbsent(room.anchor, k -> new LinkedHashMap<>()).merge(s.user.idx, g.price * num, Long::sum);
+            } else g = null;
+        }
+        s.sendJson(BAG_CHANGE, 0, entry);
+        if (g == null) return;
+        pkScore(to, g.price * num);
+        showGift(s, g.index, to, num, TcpServer.intOf(in, "nShowType"));
+    }
+
+    /**
+     * A message gift (ExtendedPacket after the header: sender @0, receiver @4, the message in Base64 @20,
+     * the gift @12): its price taken, the sender told (1651746: 1 and its id @8, or -1 balance short),
+     * the room shown the message (2110499, IntArrayPacket and JSON).
+     */
+    private void messageGift(TcpServer.Session s, byte[] p) {
+        ByteBuffer in = le(p);
+        int to = in.getInt(16 + 4), index = in.getInt(16 + 12);
+        String message = new String(java.util.Base64.getDecoder().decode(text(p, 16 + 20, 100)), StandardCharsets.UTF_8);
+        int result = give(s, index, to, 1);
+        byte[] ack = new byte[120];
+        ByteBuffer.wrap(ack).order(ByteOrder.LITTLE_ENDIAN).putInt(0, result == 1 ? 1 : -1).putInt(4, to).putInt(8, s.user.idx);
+        s.send(packet(MESSAGE_GIFT, ack));
+        if (result != 1) return;
+        State.User target = state.users.get(to);
+        JsonObject show = new JsonObject();
+        show.addProperty("FUserName", Crypto.b64(s.user.nick));
+        show.addProperty("szFHead", s.user.head);
+        show.addProperty("nFIdx", s.user.idx);
+        show.addProperty("TUserName", Crypto.b64(target.nick));
+        show.addProperty("nTIdx", to);
+        show.addProperty("Adv", Crypto.b64(message));
+        show.addProperty("itemnum", 1);
+        toRoom(state.roomOf(s.user.idx), jsonPacket(MESSAGE_SHOW, show), 0);
+        sendSelfInfo(s);
+    }
+
+    /**
+     * A lucky bag's draw (its gift id, how many, the anchor): the bags' price goes to the anchor; each bag
+     * wins or not as the seed's draws take turns for the user, a win pays the prize. {Data: {num: wins, cnum: balance}, Msg}.
+     */
+    private JsonObject luckyBag(State.User me, int index, int num, int anchor) {
+        JsonObject seed = state.seed.getAsJsonObject("roomJobs").getAsJsonObject("luckyBag");
+        com.google.gson.JsonArray draws = seed.getAsJsonArray("draws");
+        State.Gift g = state.gifts.get(index);
+        State.User a = state.users.get(anchor);
+        JsonObject data = new JsonObject(), o = new JsonObject();
+        int wins = 0;
+        String msg;
+        synchronized (state) {
+            if (me == null || g == null || !"180".equals(g.type) || a == null || num <= 0) msg = "No such lucky bag";
+            else if (!state.pay(me, a, g.price * num)) msg = "Not enough coins for the lucky bag";
+            else {
+                int drawn = luckyDrawn.getOrDefault(me.idx, 0);
+                for (int i = 0; i < num; i++) wins += draws.get((drawn + i) % draws.size()).getAsInt();
+                luckyDrawn.put(me.idx, drawn + num);
+                me.cash += wins * seed.get("prize").getAsLong();
+                msg = wins > 0 ? "You won " + wins + " prizes" : "No prize this time";
+            }
+            data.addProperty("num", wins);
+            if (me != null) data.addProperty("cnum", me.cash);
+        }
+        o.add("Data", data);
+        o.addProperty("Msg", msg);
+        return o;
+    }
+
+    /** The user's bag as the app lists it: [PackageGiftInfo], each with its gift's name and picture. */
+    private JsonObject bag(State.User me, HttpExchange ex) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        synchronized (state) {
+            for (JsonObject o : bags.getOrDefault(me.idx, List.of())) {
+                State.Gift g = state.gifts.get(o.get("itemidx").getAsInt());
+                if (g == null || o.get("num").getAsInt() <= 0) continue;
+                JsonObject b = o.deepCopy();
+                b.addProperty("name", g.name);
+                b.addProperty("picurl", "http://" + ex.getRequestHeaders().getFirst("Host") + "/item/gift_" + g.index + ".png");
+                list.add(b);
+            }
+        }
+        return HttpApi.ok(list);
     }
 
     /** An anchor live in its own video room, not in a PK: the one PK can invite. */
@@ -752,12 +866,17 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             JsonObject g = e.getAsJsonObject();
             if (path.equals("/item/gift_" + g.get("index").getAsInt() + ".png")) return StartJobs.picture(g.get("color").getAsInt());
         }
+        for (State.Gift g : state.gifts.values()) {
+            if (!g.svgaUrl.isEmpty() && path.equals("/item/" + g.svgaUrl.toLowerCase())) return effect();
+        }
         switch (path) {
             case "/live/roomactivityinfo.aspx": return activity(HttpApi.intParam(p, "lrUserIdx"));
             case "/live/user.aspx": return "roomrank".equals(act) ? rankPage(HttpApi.intParam(p, "anchoridx")) : null;
             case "/guardapi/api/usershlist": return guards(HttpApi.intParam(p, "acuid"));
             case "/live/panels/itemredenvelopes/index.aspx": return redParams();
             case "/live/panels/pkliveinginfo/participantslist.aspx": return "getpklist".equals(act) ? pkList(me) : pkFirstWin();
+            case "/package/getmypackage": return me == null ? null : bag(me, ex);
+            case "/guardapi/api/luckybag/rewardget": return luckyBag(state.byToken(null, p.get("key")), HttpApi.intParam(p, "id"), HttpApi.intParam(p, "num"), HttpApi.intParam(p, "peerid"));
             case "/live/cy_userreport_api.aspx": return report(HttpApi.intParam(p, "ByUserid"), HttpApi.intParam(p, "userid"), p.getOrDefault("UrContent", ""));
             default: return null;
         }
@@ -876,6 +995,16 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             }
         }
         return new HttpApi.Raw("text/html; charset=utf-8", html.append("</ol></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A gift's effect as a plain placeholder SVGA (the 1.x form: a zip holding movie.spec): five seconds, nothing drawn. */
+    private static HttpApi.Raw effect() throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("movie.spec"));
+            zip.write("{\"movie\":{\"viewBox\":{\"width\":300,\"height\":300},\"fps\":20,\"frames\":100}}".getBytes(StandardCharsets.UTF_8));
+        }
+        return new HttpApi.Raw("application/octet-stream", bytes.toByteArray());
     }
 
     // ---- packets ----

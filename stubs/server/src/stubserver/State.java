@@ -60,6 +60,8 @@ public class State {
         public int index, sort, guardType;
         public long price;
         public String name, unit, type;
+        /** the catalogue's effect fields (EffectId, EffNum, SvgaUrl, SvgaAudio, mp4, webp): no effect unless the seed gives one */
+        public String effectId = "0", effNum = "0", svgaUrl = "", svgaAudio = "", mp4 = "", webp = "";
     }
 
     public static class AesKey {
@@ -138,6 +140,9 @@ public class State {
             g.unit = o.get("unit").getAsString();
             g.type = o.get("type").getAsString();
             g.sort = o.get("sort").getAsInt();
+            if (o.has("EffectId")) g.effectId = o.get("EffectId").getAsString();
+            if (o.has("EffNum")) g.effNum = o.get("EffNum").getAsString();
+            if (o.has("SvgaUrl")) g.svgaUrl = o.get("SvgaUrl").getAsString();
             gifts.put(g.index, g);
         }
         tabs = seed.getAsJsonArray("tabs");

@@ -3,11 +3,24 @@ package happy.ui.live;
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.zalveren.crystal.R;
+
+import happy.dataManager.PackGiftDataManager;
+import happy.dialog.LeaveMessageDialog;
+import happy.ui.voice.df.WebViewDF;
+import happy.entity.SVGInfo;
 
 import happy.socket.RoomMessageHandler;
 import happy.ui.AppDriver;
+import happy.ui.svg.SvgPlayerFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,13 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import stubserver.RoomClient;
 import stubserver.RoomJobs;
 import stubserver.State;
 
-/** J11: two gifts from the gift dialog: the balance falls on the server and in the room, a second user sees them; a gift above the balance opens the app's no-money dialog. */
+/** J11: two gifts from the gift dialog: the balance falls on the server and in the room, a second user sees them, and Bob sees Dave's (the chat, the runway, the Crown's effect); a count from the count list; a gift from the bag; a lucky bag that wins; a message gift Dave is shown; a gift above the balance opens the app's no-money dialog. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomGiftTest {
@@ -53,10 +71,54 @@ public class RoomGiftTest {
         assertEquals(charm + 11, user(100001).charm);
         runUntil(() -> dave.texts(RoomJobs.GIFT_SHOW).contains("\"nItemIndex\":2") ? true : null);
         runUntil(() -> RoomMessageHandler.getInstance().getSelfInfo().m_nUserCash == cash - 11 ? true : null);
+        // Dave's gifts as Bob sees them: the Crown's effect plays, the Hearts run on the runway, both in the chat
+        dave.gift(3, 100001, 1);
+        dave.gift(2, 100001, 2);
+        View room = activity.getWindow().getDecorView();
+        runUntil(() -> shows(room, "Dave(100004) sent Alice 1 × Crown") && shows(room, "Dave(100004) sent Alice 2 × Heart")
+                && shows(activity.findViewById(R.id.gift_content_ll), "Dave") ? true : null);
+        SvgPlayerFragment effects = fragment(activity, SvgPlayerFragment.class);
+        SVGInfo crown = untilFrame(() -> ReflectionHelpers.getField(effects, "currentInfo"));
+        assertTrue(crown.path.endsWith("/item/effect_3.svga"));
         AppDriver.screenshot(activity, "room-gift.png");
+        // the count picker: Heart x9
+        untilFrame(() -> gifts.findViewById(R.id.gift_dialog_send_num).getHeight() > 0 ? true : null);
+        AppDriver.tap(gifts.findViewById(R.id.gift_dialog_send_num));
+        View nine = untilFrame(() -> AppDriver.withText(gifts.findViewById(R.id.pop_gift_num), "9"));
+        AppDriver.tap(AppDriver.clickable(nine));
+        Thread.sleep(600);
+        AppDriver.tap(gifts.findViewById(R.id.sendBtn));
+        runUntil(() -> bob.cash == cash - 101 ? true : null);
         // a gift above the balance: refused on the server, the app's no-money dialog
         sendGift(gifts, "Rocket");
         runUntil(() -> noMoneyShown(activity));
-        assertEquals(cash - 11, bob.cash);
+        assertEquals(cash - 101, bob.cash);
+        // the bag: Bob sends Hearts from the bag tab; the bag pays (its count falls on the server and in the dialog), the balance doesn't
+        AppDriver.tap(gifts.findViewById(R.id.gift_pack_tab));
+        AppDriver.tap(AppDriver.clickable(untilFrame(() -> AppDriver.withText(gifts.findViewById(R.id.package_view), "Heart"))));
+        Thread.sleep(600);
+        AppDriver.tap(gifts.findViewById(R.id.sendBtn));
+        JsonObject hearts = server.room.bags.get(100002).get(0);
+        runUntil(() -> hearts.get("num").getAsInt() < 10 ? true : null);
+        runUntil(() -> hearts.get("num").getAsString().equals(PackGiftDataManager.getManager().findPackageGift("5001").sItemvalue) ? true : null);
+        assertEquals(charm + 221 + 10 * (10 - hearts.get("num").getAsInt()), user(100001).charm);
+        assertEquals(cash - 101, bob.cash);
+        // the lucky bag, back on the gifts tab: Alice gets its price, Bob's first bag wins (the prize page opens)
+        AppDriver.tap(((TabLayout) gifts.findViewById(R.id.tl_gift_head)).getTabAt(0).view);
+        AppDriver.tap(AppDriver.clickable(untilFrame(() -> AppDriver.withText(gifts.findViewById(R.id.gift_recyclerview), "Lucky bag"))));
+        Thread.sleep(600);
+        AppDriver.tap(gifts.findViewById(R.id.sendBtn));
+        assertTrue(fragment(activity, WebViewDF.class).requireArguments().getString("url").contains("LuckyBag/RewardInfo"));
+        int bags = server.room.luckyDrawn.get(100002);
+        assertEquals(cash - 101 - 20 * bags + 30 * ((bags + 2) / 3), bob.cash);
+        // the message gift: its dialog, a message; Dave is shown it
+        AppDriver.tap(AppDriver.clickable(AppDriver.withText(gifts.findViewById(R.id.gift_recyclerview), "Message")));
+        Thread.sleep(600);
+        AppDriver.tap(gifts.findViewById(R.id.sendBtn));
+        Dialog message = untilFrame(() -> ShadowDialog.getLatestDialog() instanceof LeaveMessageDialog ? ShadowDialog.getLatestDialog() : null);
+        ((EditText) message.findViewById(R.id.zy_content)).setText("Well sung");
+        AppDriver.tap(message.findViewById(R.id.zy_submit));
+        String adv = Base64.getEncoder().encodeToString("Well sung".getBytes(StandardCharsets.UTF_8));
+        runUntil(() -> dave.texts(RoomJobs.MESSAGE_SHOW).contains("\"Adv\":\"" + adv + "\"") ? true : null);
     }
 }
