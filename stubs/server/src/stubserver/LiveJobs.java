@@ -105,6 +105,10 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
     @Override
     public Object handle(String path, String act, Map<String, String> p, State.User me, HttpExchange ex) throws Exception {
         String self = "http://" + ex.getRequestHeaders().getFirst("Host");
+        JsonObject emojiColors = seed.getAsJsonObject("emojiColors");
+        if (path.startsWith("/emoji/") && emojiColors.has(path.substring(7).replace(".png", ""))) {
+            return StartJobs.picture(emojiColors.get(path.substring(7).replace(".png", "")).getAsInt());
+        }
         switch (path) {
             case "/audio/getlivinginfos": return livingInfo(me);
             case "/audio/audioroomlabelconfig": return labels();
@@ -115,7 +119,7 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             case "/audio/agreejoinmember": return agreeJoinMember(p);
             case "/audio/removemember": return removeMember(p);
             case "/audio/addorcanceladmin": return admin(p);
-            case "/audio/getmicemojilist": return HttpApi.ok(seed.get("emojis"));
+            case "/audio/getmicemojilist": return HttpApi.ok(emojis(self));
             case "/live/live.aspx": return "createliveing".equals(act) ? createLive(p, me, self) : null;
             case "/live/content.aspx": return "getwelcomemessage".equals(act) ? HttpApi.ok(seed.get("welcome")) : null;
             case "/user/endliveinfo": return endLive(HttpApi.intParam(p, "anchoridx"));
@@ -530,6 +534,18 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             case SEAT_COUNT: seatCount(s, room, body); return true;
             default: return false;
         }
+    }
+
+    /** The mic emoji panels, their pictures under this server (/emoji/N.png, one colour each). */
+    private JsonElement emojis(String self) {
+        JsonElement tabs = seed.get("emojis").deepCopy();
+        for (JsonElement t : tabs.getAsJsonArray()) {
+            t.getAsJsonObject().addProperty("showImgUrl", self + "/" + t.getAsJsonObject().get("showImgUrl").getAsString());
+            for (JsonElement e : t.getAsJsonObject().getAsJsonArray("list")) {
+                for (String k : new String[]{"showImgUrl", "emojiUrl"}) e.getAsJsonObject().addProperty(k, self + "/" + e.getAsJsonObject().get(k).getAsString());
+            }
+        }
+        return tabs;
     }
 
     /** Sits the user down when the room lets him (owner, manager, free seats, members' seats), else queues the request to the managers. */

@@ -8,8 +8,10 @@ import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalveren.crystal.R;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -39,6 +42,7 @@ import stubserver.StubServer;
  * microphone permission); Alice, the owner, is told and agrees; bob sits on that seat, on the
  * server and in his room's seats; then he leaves it. Asking again for that seat once Alice has
  * taken it, he is refused; asking to become a member, Alice accepts and the room's members hold him.
+ * Seated, he sends an emoji from the chat bar's emoji panel: the room is sent it, it shows on his seat.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +91,19 @@ public class VoicePartyTest {
             return AppDriver.withText(seats.getChildAt(1), "Bob") != null ? true : null;
         });
         AppDriver.screenshot(room, "j14-seat.png");
+
+        // seated, he has the emoji button: an emoji from its panel goes to the room and shows on his seat
+        AppDriver.tap(room.findViewById(R.id.room_voice_emoil));
+        View smile = runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            RecyclerView page = ShadowDialog.getLatestDialog().findViewById(R.id.item_emoji_rt);
+            return page != null && page.getChildCount() > 0 && page.getChildAt(0).getWidth() > 0 ? page.getChildAt(0) : null;
+        });
+        AppDriver.tap(smile);
+        runUntil(() -> alice.texts(983125).contains("{\"eid\":1,\"useridx\":100002}") ? true : null);
+        ImageView onSeat = seats.getChildAt(1).findViewById(R.id.voice_seat_emoji);
+        runUntil(() -> onSeat.isShown() && onSeat.getDrawable() != null ? true : null);
+        AppDriver.screenshot(room, "j14-seat-emoji.png");
 
         // and leaves it: the mic dialog, still open, now offers the way down
         MyRoomTest.<View>dialogView(room, R.id.dialog_apply_mic).performClick();
