@@ -640,7 +640,7 @@ public class EditDataActivity extends BaseActivity implements OnInputConfirmList
                 onBirthPicked(year, month, dayOfMonth);
             });
             Calendar parseCalendar =  DateUtil.parseCalendar(UserInformation.getInstance().getUserBorn(),"yyyy-MM-dd") ;
-            birthdayPicker.setSelectedDate(parseCalendar.get(Calendar.YEAR), parseCalendar.get(Calendar.MONTH), parseCalendar.get(Calendar.DAY_OF_MONTH));
+            birthdayPicker.setSelectedDate(parseCalendar.get(Calendar.YEAR), parseCalendar.get(Calendar.MONTH) + 1, parseCalendar.get(Calendar.DAY_OF_MONTH));
         }
         if (birthdayPicker.isShowing()) {
             return;

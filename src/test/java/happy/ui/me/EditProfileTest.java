@@ -16,6 +16,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,9 +26,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.gzuliyujiang.wheelview.widget.WheelView;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.welnetro.solo.ui.activity.LocationAreaActivity;
+import com.welnetro.solo.ui.dialog.BirthdayPicker;
 import com.zalveren.crystal.R;
 
 import happy.ui.AppDriver;
@@ -41,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,6 +110,20 @@ public class EditProfileTest {
         SelectorProviders.getInstance().destroy();
     }
 
+    /** Taps the birthday row; the picker, on that date (year, month, day), has its year, month and day wheels and its OK. */
+    static View[] birthdayWheels(Activity edit, String[] date) {
+        AppDriver.tap(edit.findViewById(R.id.txt_birth_update));
+        View picker = runUntil(() -> ShadowDialog.getLatestDialog() instanceof BirthdayPicker && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null);
+        frames();
+        View[] wheels = {picker.findViewById(R.id.wheel_picker_date_year_wheel), picker.findViewById(R.id.wheel_picker_date_month_wheel),
+                picker.findViewById(R.id.wheel_picker_date_day_wheel), AppDriver.withText(picker, "OK")};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(Integer.parseInt(date[i]), (int) ((WheelView) wheels[i]).<Integer>getCurrentItem());
+        }
+        return wheels;
+    }
+
     @Test
     public void editsAreKeptByTheServerAndShownAgain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
@@ -119,6 +139,8 @@ public class EditProfileTest {
         nick.getView().findViewById(R.id.dialog_edit_txt_ok_button).performClick();
         edit.findViewById(R.id.txt_sign_update).performClick();
         DialogFragment sign = dialog(edit, happy.dialog.EditSignDF.class);
+        TextView signSave = sign.getView().findViewById(R.id.edit_sign_title);
+        runUntil(() -> signSave.getWidth() > 0 && signSave.isShown() && "Save".contentEquals(signSave.getText()) ? 1 : null);
         ((EditText) sign.getView().findViewById(R.id.ed_txt_ed)).setText("Tea and chess");
         // the dialog's title text is its confirm button
         sign.getView().findViewById(R.id.edit_sign_title).performClick();
@@ -177,9 +199,21 @@ public class EditProfileTest {
             runUntil(() -> bob.photos.size() == count ? 1 : null);
         }
 
+        // the birthday: the picker opens on the one shown (bob has none: 20 years ago today), he turns the year wheel 20 years back
+        String[] shown = ((TextView) edit.findViewById(R.id.txt_birth)).getText().toString().split("-");
+        View[] wheels = birthdayWheels(edit, shown);
+        float item = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, edit.getResources().getDisplayMetrics());
+        wheels[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        wheels[0].dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 10 + 20 * item, 0));
+        wheels[0].dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 10 + 20 * item, 0));
+        frames();
+        AppDriver.tap(wheels[3]);
+        String born = ((TextView) edit.findViewById(R.id.txt_birth)).getText().toString();
+        assertTrue(born, born.startsWith((Integer.parseInt(shown[0]) - 20) + "-" + Integer.parseInt(shown[1]) + "-"));
+
         edit.findViewById(R.id.title_right_btn).performClick();
         runUntil(() -> "Bobby J".equals(bob.nick) && "Tea and chess".equals(bob.sign) && "181".equals(bob.height)
-                && "77".equals(bob.weight) && place.equals(bob.city) ? 1 : null);
+                && "77".equals(bob.weight) && place.equals(bob.city) && born.equals(bob.born) ? 1 : null);
 
         // reopened, the editor shows what the server keeps
         main.findViewById(R.id.tab_personinfoBtn).performClick();
@@ -197,5 +231,7 @@ public class EditProfileTest {
         // head, two photos and the add slot
         assertEquals(4, ((RecyclerView) again.findViewById(R.id.edit_pic_ry)).getAdapter().getItemCount());
         AppDriver.screenshot(again, "edit-profile.png");
+        // the picker opens on the kept birthday
+        birthdayWheels(again, born.split("-"));
     }
 }
