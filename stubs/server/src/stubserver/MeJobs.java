@@ -64,6 +64,7 @@ public class MeJobs implements HttpApi.Handler {
         switch (path) {
             case "/live/ad.aspx": return "meactive".equals(act) ? banners(self) : null;
             case "/config/mybtnlist": return menu(self);
+            case "/config/levelconfig": return levelConfig(self);
             case "/api/activity/issigntoday": {
                 JsonObject d = new JsonObject();
                 d.addProperty("isSign", signedToday(HttpApi.intParam(p, "idx")) ? 1 : 0);
@@ -83,6 +84,19 @@ public class MeJobs implements HttpApi.Handler {
                 for (String page : PAGES) if (path.startsWith(page)) return page(ex.getRequestURI().getPath(), p);
                 return null;
         }
+    }
+
+    /** The level effects (LevelConfig): big level → its pictures, on this server. */
+    private JsonObject levelConfig(String self) {
+        JsonObject config = seed.getAsJsonObject("levelConfig").deepCopy();
+        for (Map.Entry<String, JsonElement> kind : config.entrySet()) {
+            for (Map.Entry<String, JsonElement> level : kind.getValue().getAsJsonObject().entrySet()) {
+                for (Map.Entry<String, JsonElement> url : level.getValue().getAsJsonObject().entrySet()) {
+                    url.setValue(new com.google.gson.JsonPrimitive(self + url.getValue().getAsString()));
+                }
+            }
+        }
+        return config;
     }
 
     /** The 1v1 server's envelope: code 0 is success. */

@@ -37,6 +37,8 @@ public class State {
         /** edit-profile: signature (sent as usertruename), birthday, height, weight; the photo wall, position → picture URL */
         public String sign = "", born = "", height = "", weight = "";
         public final TreeMap<Integer, String> photos = new TreeMap<>();
+        /** how the last socket login signed in, in the app's codes (NewLogin: 4 the account, 100 the phone, 3/6/7/12 third parties) */
+        public int loginType;
     }
 
     public static class Room {

@@ -215,6 +215,8 @@ public class TcpServer {
                 Session old = online.put(u.idx, this);
                 if (old != null && old != this) old.close();
                 user = u;
+                // the account login (AccountType 0) is the app's 4 (NewLogin's AppStatus.loginFlag)
+                u.loginType = type == 0 ? 4 : type;
                 String token = state.issueToken(u);
                 JsonObject all = new JsonObject();
                 all.addProperty("AcctT", type);

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import happy.dialog.UserOperateDf;
 import happy.ui.AboutActivity;
 import happy.ui.AppDriver;
 import happy.ui.LanguageActivity;
+import happy.ui.MyPrivilegeActivity;
 import happy.ui.NewLogin;
 import happy.ui.PermissionActivity;
 import happy.ui.PersonCenterActivity;
@@ -39,7 +41,9 @@ import happy.ui.SearchActivity;
 import happy.ui.Start;
 import happy.ui.main.MainActivity;
 import happy.ui.main.fragment.RoomFragment;
+import happy.util.AppConfigManager;
 import happy.util.Utility;
+import happy.util.prefs.LevelEffectPrefs;
 import happy.util.prefs.UserPrefs;
 
 import org.junit.AfterClass;
@@ -99,6 +103,23 @@ public class SettingsTest {
     public void settingsRunFromTheMeTab() throws Exception {
         MainActivity main = meTab();
         PersonSetttingActivity settings = click(main, R.id.lc_setting, PersonSetttingActivity.class);
+        frames();
+
+        // change password (bob signed in with his account): the server's page
+        AppDriver.drainStarted();
+        AppDriver.tap(settings.findViewById(R.id.txt_modify_pass));
+        assertTrue(fetch(openedUrl(nextStarted()), null).contains("<h1>/live/panels/Modify/index.aspx</h1>"));
+        // privileges: bob's level has the level chat bubble; he turns it over
+        runUntil(() -> AppConfigManager.getInstances().getLevelConfig());
+        MyPrivilegeActivity privileges = click(settings, R.id.tv_privilege, MyPrivilegeActivity.class);
+        frames();
+        AppDriver.screenshot(privileges, "privileges.png");
+        assertEquals(View.GONE, privileges.findViewById(R.id.no_data).getVisibility());
+        assertEquals(View.GONE, privileges.findViewById(R.id.enter_spend).getVisibility());
+        CompoundButton bubble = privileges.findViewById(R.id.chat_spend);
+        boolean was = bubble.isChecked();
+        AppDriver.tap(bubble);
+        assertEquals(!was, (LevelEffectPrefs.Companion.getInstance().currentChatFlags() & 0x10) != 0);
 
         // privacy: real-name (J36), account write-off, permissions
         PrivateSettingActivity privacy = click(settings, R.id.tv_private, PrivateSettingActivity.class);
