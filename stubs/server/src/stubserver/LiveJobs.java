@@ -1,7 +1,7 @@
 // Replacement server for the app's backend, which can't be had: going live, the voice-party room,
 // creating and managing one's room, in-room games. HTTP: audio/* (open room, create, labels,
 // members and member requests, managers, mic emoji), live.aspx CreateLiveing, welcome phrases,
-// user/endliveinfo, game/getswitch, game/getlist, rank/gamerankH5, the game centre and game pages. TCP (voice-room
+// user/endliveinfo, the end of a live's GuardApi DreamInfo/DreamClear, game/getswitch, game/getlist, rank/gamerankH5, the game centre and game pages. TCP (voice-room
 // JSON dialect): seats (apply, agree/refuse, down, invite reply), mic/camera, managers, room
 // settings, notice, seat count, emoji, PK start/end. An RTMP listener (a thread of its own) takes
 // the anchor's push and counts the audio and video bytes per stream. State: the rooms of State,
