@@ -107,6 +107,7 @@ public class GoLiveTest {
         assertEquals("3", ((TextView) room.findViewById(R.id.wawa_number)).getText().toString());
         assertEquals("30", ((TextView) room.findViewById(R.id.crystal_number)).getText().toString());
         assertEquals("2", ((TextView) room.findViewById(R.id.person_numbernew)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         AppDriver.screenshot(room, "j13-end-live.png");
     }
 
