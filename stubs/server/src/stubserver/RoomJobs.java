@@ -72,7 +72,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         long fromCash, toCash;
     }
     /** user → the bag's gifts (PackageGiftInfo: itemidx, iid, num, exptmspan, type) */
-    public final Map<Integer, List<JsonObject>> bags = new HashMap<>();
+    final Map<Integer, List<JsonObject>> bags = new HashMap<>();
     /** user → lucky bags drawn so far (the seed's draws take turns by this count) */
     public final Map<Integer, Integer> luckyDrawn = new HashMap<>();
     /** room → its admins besides the anchor */
@@ -95,6 +95,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             r.playUrl = o.get("playUrl").getAsString();
             r.pwd = o.has("pwd") ? o.get("pwd").getAsString() : "";
             r.privateType = 10;
+            r.platid = o.has("platid") ? o.get("platid").getAsInt() : 0;
             state.rooms.put(r.roomid, r);
             Set<Integer> a = new HashSet<>();
             if (o.has("admins")) for (JsonElement id : o.getAsJsonArray("admins")) a.add(id.getAsInt());

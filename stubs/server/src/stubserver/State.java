@@ -43,6 +43,8 @@ public class State {
         public int roomid, anchor, tab, mikenum, roomtype;
         /** the list's PrivateType: 100 a voice-party room, 10 a live video room */
         public int privateType = 100;
+        /** the platform the room is on (the bag shows on the app's own, the guard list on another's) */
+        public int platid;
         public String title, notice, label, area = "", playUrl = "", pwd = "";
         /** sender id → value of the gifts sent in this room */
         public final Map<Integer, Long> gifts = new HashMap<>();

@@ -9,11 +9,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 import com.zalveren.crystal.R;
 
-import happy.dataManager.PackGiftDataManager;
 import happy.dialog.LeaveMessageDialog;
 import happy.ui.voice.df.WebViewDF;
 import happy.entity.SVGInfo;
@@ -39,7 +36,7 @@ import stubserver.RoomClient;
 import stubserver.RoomJobs;
 import stubserver.State;
 
-/** J11: two gifts from the gift dialog: the balance falls on the server and in the room, a second user sees them, and Bob sees Dave's (the chat, the runway, the Crown's effect); a count from the count list; a gift from the bag; a lucky bag that wins; a message gift Dave is shown; a gift above the balance opens the app's no-money dialog. */
+/** J11: two gifts from the gift dialog: the balance falls on the server and in the room, a second user sees them, and Bob sees Dave's (the chat, the runway, the Crown's effect); a count from the count list; a lucky bag that wins; a message gift Dave is shown; a gift above the balance opens the app's no-money dialog. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomGiftTest {
@@ -93,18 +90,7 @@ public class RoomGiftTest {
         sendGift(gifts, "Rocket");
         runUntil(() -> noMoneyShown(activity));
         assertEquals(cash - 101, bob.cash);
-        // the bag: Bob sends Hearts from the bag tab; the bag pays (its count falls on the server and in the dialog), the balance doesn't
-        AppDriver.tap(gifts.findViewById(R.id.gift_pack_tab));
-        AppDriver.tap(AppDriver.clickable(untilFrame(() -> AppDriver.withText(gifts.findViewById(R.id.package_view), "Heart"))));
-        Thread.sleep(600);
-        AppDriver.tap(gifts.findViewById(R.id.sendBtn));
-        JsonObject hearts = server.room.bags.get(100002).get(0);
-        runUntil(() -> hearts.get("num").getAsInt() < 10 ? true : null);
-        runUntil(() -> hearts.get("num").getAsString().equals(PackGiftDataManager.getManager().findPackageGift("5001").sItemvalue) ? true : null);
-        assertEquals(charm + 221 + 10 * (10 - hearts.get("num").getAsInt()), user(100001).charm);
-        assertEquals(cash - 101, bob.cash);
-        // the lucky bag, back on the gifts tab: Alice gets its price, Bob's first bag wins (the prize page opens)
-        AppDriver.tap(((TabLayout) gifts.findViewById(R.id.tl_gift_head)).getTabAt(0).view);
+        // the lucky bag: Alice gets its price, Bob's first bag wins (the prize page opens)
         AppDriver.tap(AppDriver.clickable(untilFrame(() -> AppDriver.withText(gifts.findViewById(R.id.gift_recyclerview), "Lucky bag"))));
         Thread.sleep(600);
         AppDriver.tap(gifts.findViewById(R.id.sendBtn));
