@@ -2,7 +2,7 @@
 // creating and managing one's room, in-room games. HTTP: audio/* (open room, create, labels,
 // members and member requests, managers, mic emoji), live.aspx CreateLiveing, welcome phrases,
 // user/endliveinfo, game/getswitch, game/getlist, rank/gamerankH5, the game centre and game pages. TCP (voice-room
-// JSON dialect): seats (apply, agree/refuse, down, invite reply), mic/camera, managers, room
+// JSON dialect): seats (apply, agree/refuse, down, invite reply, lock), mic/camera, managers, room
 // settings, notice, seat count, emoji, PK start/end. An RTMP listener (a thread of its own) takes
 // the anchor's push and counts the audio and video bytes per stream. State: the rooms of State,
 // plus members, managers, seat and member requests and live sessions kept here; seed key "liveJobs"
@@ -42,7 +42,8 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
     static final int APPLY_SEAT = 983057, DOWN_SEAT = 983058, SEATS = 983059, AGREE_SEAT = 983060,
             MIC_CAMERA = 983077, MANAGER_INVITE = 983078, MANAGER_REPLY = 983079, INVITE_REPLY = 983106,
             NOTICE = 983111, TOAST = 983124, EMOJI = 983125, PK_START = 983126, PK_END = 983127, PK_RESULT = 983128,
-            MEMBER_NOTICE = 983129, ROOM_FIELD = 983136, SEAT_COUNT = 983137, INTERACTION = 15732769;
+            MEMBER_NOTICE = 983129, ROOM_FIELD = 983136, SEAT_COUNT = 983137, INTERACTION = 15732769,
+            MIKE_NUM = 983108, LOCK = 983113;
 
     /** A video live: when it began, the anchor's charm then, who came in. */
     static final class Live {
@@ -87,6 +88,7 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
         party.roomtype = v.get("roomtype").getAsInt();
         party.permission = v.get("permission").getAsInt();
         state.rooms.put(party.roomid, party);
+        TcpServer.manager = (room, user) -> in(managers, room.roomid, user);
         rtmp = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::rtmpAccept, "stubserver-rtmp");
         t.setDaemon(true);
@@ -306,7 +308,7 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
                 d.put("useridx", u.idx);
                 d.put("myname", u.nick);
                 d.put("photo", u.head);
-                d.put("leader", canManage(room, u.idx) ? 1 : 0);
+                d.put("leader", room.anchor == u.idx ? 105 : in(managers, room.roomid, u.idx) ? 50 : 0);
                 d.put("mysex", u.sex);
                 d.put("roommember", 1);
                 d.put("consumptionlevel", u.level);
@@ -399,7 +401,7 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
         n.addProperty("useridx", target);
         n.addProperty("name", state.users.get(from).nick);
         n.addProperty("type", 3);
-        n.addProperty("lead", add ? 1 : 0);
+        n.addProperty("lead", add ? 50 : 0);
         server.tcp.toRoom(room, MEMBER_NOTICE, 0, n, 0);
         return HttpApi.ok("");
     }
@@ -528,6 +530,8 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             case PK_END: pkEnd(s, room); return true;
             case ROOM_FIELD: roomField(s, room, body); return true;
             case SEAT_COUNT: seatCount(s, room, body); return true;
+            case LOCK: lock(s, room, body); return true;
+            case MIKE_NUM: mikeNum(s, room, body); return true;
             default: return false;
         }
     }
@@ -537,6 +541,10 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
         int me = s.user.idx;
         boolean direct;
         synchronized (state) {
+            if (room.locks.containsKey(seat)) {
+                toast(s, "Seat " + (seat + 1) + " is locked");
+                return;
+            }
             if (seat < 0 || seat >= room.mikenum || room.seats.containsValue(seat)) {
                 toast(s, "Seat " + (seat + 1) + " is taken");
                 return;
@@ -628,7 +636,7 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
         r.addProperty("userid", room.anchor);
         r.addProperty("ntidx", s.user.idx);
         r.addProperty("opt", yes ? 1 : 0);
-        r.addProperty("nLeader", yes ? 1 : 0);
+        r.addProperty("nLeader", yes ? 50 : 0);
         server.tcp.toRoom(room, MANAGER_REPLY, 1, r, 0);
     }
 
@@ -705,6 +713,40 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
         r.addProperty("mikenum", room.mikenum);
         r.addProperty("roomtype", room.roomtype);
         server.tcp.toRoom(room, SEAT_COUNT, 0, r, 0);
+        seatsToRoom(room);
+    }
+
+    /** A manager locks (status 1) or unlocks a seat: kept and told to the room, or refused (p0 1). */
+    private void lock(TcpServer.Session s, State.Room room, JsonObject body) {
+        int pos = TcpServer.intOf(body, "pos"), status = TcpServer.intOf(body, "status");
+        if (!canManage(room, s.user.idx) || pos < 0 || pos >= room.mikenum) {
+            s.sendJson(LOCK, 1, null);
+            return;
+        }
+        synchronized (state) {
+            if (status == 1) room.locks.put(pos, 1);
+            else room.locks.remove(pos);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("pos", pos);
+        r.addProperty("status", status == 1 ? 1 : 0);
+        server.tcp.toRoom(room, LOCK, 0, r, 0);
+    }
+
+    /** The owner's new seat count alone: kept and told to the room; those sitting past it stand up. */
+    private void mikeNum(TcpServer.Session s, State.Room room, JsonObject body) {
+        int count = TcpServer.intOf(body, "mikenum");
+        if (room.anchor != s.user.idx || count <= 0) {
+            s.sendJson(MIKE_NUM, 1, null);
+            return;
+        }
+        synchronized (state) {
+            room.mikenum = count;
+            room.seats.values().removeIf(seat -> seat >= count);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("mikenum", count);
+        server.tcp.toRoom(room, MIKE_NUM, 0, r, 0);
         seatsToRoom(room);
     }
 

@@ -53,6 +53,8 @@ public class State {
         public final Map<Integer, Boolean> inside = new LinkedHashMap<>();
         /** user id → seat (voice mic position) */
         public final Map<Integer, Integer> seats = new HashMap<>();
+        /** seat (voice mic position) → 1 locked */
+        public final Map<Integer, Integer> locks = new HashMap<>();
     }
 
     public static class Gift {

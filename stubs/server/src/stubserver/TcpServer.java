@@ -3,8 +3,8 @@
 // (total length, command id, time, serial); the login (0x10246 → 0x10247) follows it with a
 // 20-byte int block whose last int is the body length, then RSA; the voice-room commands
 // (0xF0000..0xFFFFF) have a 56-byte header (the 16 bytes + 10 int params) and a UTF-8 JSON body.
-// Served: login with token and AES keys, heartbeat, enter room (result, seats, zlib user list,
-// room info, join notice), chat relayed to the room, gift (ack, broadcast, balance), leave.
+// Served: login with token and AES keys, heartbeat, enter room (result, room info, seats, zlib
+// user list, join notice), chat relayed to the room, gift (ack, broadcast, balance), leave.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -294,6 +294,7 @@ public class TcpServer {
                 }
             }
             sendJson(ENTER_RESULT, 1, null);
+            sendJson(ROOM_INFO, 0, roomInfo(room)); // before the seats, which the app counts from the room info
             JsonObject seats = new JsonObject();
             seats.addProperty("nsdk", 0);
             seats.addProperty("firstuser", 0);
@@ -304,7 +305,6 @@ public class TcpServer {
             list.addProperty("nCash", user.cash);
             list.addProperty("onlinenum", everyone.size());
             sendNew(USER_LIST, null, Crypto.zlib(HttpApi.GSON.toJson(list).getBytes(StandardCharsets.UTF_8)));
-            sendJson(ROOM_INFO, 0, roomInfo(room));
             if (hidden) {
                 toRoom(room, HIDDEN_JOINED, 0, new JsonObject(), user.idx);
             } else {
@@ -332,7 +332,16 @@ public class TcpServer {
             o.addProperty("permission", room.permission);
             o.addProperty("pktime", 0);
             o.addProperty("pkstate", 0);
-            o.add("lockinfo", new JsonArray());
+            JsonArray locks = new JsonArray();
+            synchronized (state) {
+                for (Map.Entry<Integer, Integer> e : room.locks.entrySet()) {
+                    JsonObject lock = new JsonObject();
+                    lock.addProperty("pos", e.getKey());
+                    lock.addProperty("status", e.getValue());
+                    locks.add(lock);
+                }
+            }
+            o.add("lockinfo", locks);
             return o;
         }
 
@@ -469,14 +478,17 @@ public class TcpServer {
         }
     }
 
-    /** UserInfo JSON as the app reads it (happy.entity.UserInfo(JSONObject)). */
+    /** Whether a user manages a room (LiveJobs keeps the voice rooms' managers). */
+    static java.util.function.BiPredicate<State.Room, Integer> manager = (room, user) -> false;
+
+    /** UserInfo JSON as the app reads it (happy.entity.UserInfo(JSONObject)); leader 105 the owner, 50 a manager. */
     static JsonObject userInfo(State.User u, State.Room room, boolean hidden) {
         JsonObject o = new JsonObject();
         o.addProperty("idx", String.valueOf(u.idx));
         o.addProperty("nNameut8", Crypto.b64(u.nick));
         o.addProperty("nCityutf8", Crypto.b64(u.city));
         o.addProperty("szHead", u.head);
-        o.addProperty("leader", room.anchor == u.idx ? 1 : 0);
+        o.addProperty("leader", room.anchor == u.idx ? 105 : manager.test(room, u.idx) ? 50 : 0);
         o.addProperty("hide", hidden ? 1 : 0);
         o.addProperty("nLevel", u.level);
         o.addProperty("nMobLevel", u.level);

@@ -50,7 +50,8 @@ import stubserver.StubServer;
 /**
  * J16: bob creates his room from the Room tab (name, label, cover); an emptied name falls back to
  * the hint. The server keeps the room, with the chosen name and label, and lists it; in the room
- * bob renames it and gives it 15 seats through the room settings.
+ * bob renames it and gives it 15 seats through the room settings; as its owner he makes Carol a
+ * manager from the online users, and locks and unlocks a free seat.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,6 +129,39 @@ public class MyRoomTest {
         runUntil(() -> MyRoomTest.<View>dialogView(seats, R.id.tv_ok)).performClick();
         runUntil(() -> den.mikenum == 15 ? true : null);
         AppDriver.screenshot(room, "j16-room.png");
+
+        // the owner's controls: Carol comes in; bob, the owner (leader 105), has the Manage button
+        // and, from the online users, makes Carol a manager
+        stubserver.RoomClient carol = new stubserver.RoomClient(server, 100003);
+        carol.send(983041, VoicePartyTest.voice(new int[]{0, den.roomid}, "{\"pwd\":\"" + State.md5(server.state.users.get(100003).pwd) + "\"}"));
+        runUntil(() -> den.inside.containsKey(100003) ? true : null);
+        settings.finish();
+        seats.finish();
+        runUntil(() -> null, 500);
+        runUntil(() -> room.findViewById(R.id.room_voice_action).isShown() ? true : null);
+        AppDriver.tap(room.findViewById(R.id.livenumberTxt));
+        View carolRow = runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            RecyclerView users = MyRoomTest.<RecyclerView>dialogView(room, R.id.voice_users_rl);
+            View carolName = users == null ? null : AppDriver.withText(users, "Carol");
+            return carolName == null ? null : (View) carolName.getParent();
+        });
+        View manage = carolRow.findViewById(R.id.voice_item_manager);
+        assertEquals(View.VISIBLE, manage.getVisibility());
+        manage.performClick(); // no size yet: the row's layout is issue 27's
+        AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.member_action_manager)));
+        runUntil(() -> server.live.managers.getOrDefault(den.roomid, java.util.Set.of()).contains(100003) ? true : null);
+        AppDriver.screenshot(room, "j16-manager.png");
+
+        // the owner locks a free seat, then unlocks it
+        happy.ui.voice.view.SeatContainer seatViews = VoicePartyTest.find(room.getWindow().getDecorView(), happy.ui.voice.view.SeatContainer.class);
+        AppDriver.tap(seatViews.getChildAt(4));
+        AppDriver.tap(AppDriver.clickable(runUntil(() -> dialogText(room, room.getString(R.string.voice_room_lock)))));
+        runUntil(() -> den.locks.containsKey(4) ? true : null);
+        AppDriver.screenshot(room, "j16-lock.png");
+        AppDriver.tap(seatViews.getChildAt(4));
+        AppDriver.tap(AppDriver.clickable(runUntil(() -> dialogText(room, room.getString(R.string.voice_room_unlock)))));
+        runUntil(() -> den.locks.isEmpty() ? true : null);
     }
 
     /** The view of an open dialog fragment with the given id. */
@@ -136,6 +170,15 @@ public class MyRoomTest {
         for (Dialog d : dialogs(activity.getSupportFragmentManager())) {
             View v = d.getWindow().getDecorView().findViewById(id);
             if (v != null) return (V) v;
+        }
+        return null;
+    }
+
+    /** The shown text of an open dialog fragment, or null. */
+    static View dialogText(FragmentActivity activity, String text) {
+        for (Dialog d : dialogs(activity.getSupportFragmentManager())) {
+            View v = AppDriver.withText(d.getWindow().getDecorView(), text);
+            if (v != null) return v;
         }
         return null;
     }

@@ -39,6 +39,7 @@ import stubserver.StubServer;
  * microphone permission); Alice, the owner, is told and agrees; bob sits on that seat, on the
  * server and in his room's seats; then he leaves it. Asking again for that seat once Alice has
  * taken it, he is refused; asking to become a member, Alice accepts and the room's members hold him.
+ * Alice's gift puts her on the room's rank, which bob opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,6 +107,16 @@ public class VoicePartyTest {
         new java.net.URL(server.baseUrl() + "/audio/agreejoinmember?fromuser=100001&userid=100002&zbidx=100001&type=1&status=1")
                 .openStream().close();
         runUntil(() -> server.live.members.getOrDefault(7001, java.util.Set.of()).contains(100002) ? true : null);
+
+        // the room's rank: Alice's gift to bob puts her on it; bob opens it from the top bar
+        alice.send(983044, voice(new int[0], "{\"tidx\":100002,\"itemidx\":2,\"itemnum\":2}"));
+        runUntil(() -> lounge.gifts.containsKey(100001) ? true : null);
+        AppDriver.tap(room.findViewById(R.id.voice_rank));
+        runUntil(() -> {
+            View list = MyRoomTest.dialogView(room, R.id.fragment_room_rank_list_rank_list);
+            return list != null && AppDriver.withText(list, "Alice") != null ? true : null;
+        });
+        AppDriver.screenshot(room, "j14-rank.png");
     }
 
     /** A voice-room command body: the ten params, then the JSON. */

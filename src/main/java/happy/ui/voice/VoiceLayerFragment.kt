@@ -207,6 +207,7 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
 
         mParentView.findViewById<View>(R.id.voice_room_close).setOnClickListener(this)
         mParentView.findViewById<View>(R.id.room_info_bg).setOnClickListener(this)
+        mParentView.findViewById<View>(R.id.livenumberTxt).setOnClickListener(this)
 
         showVoiceActionUI()
 
