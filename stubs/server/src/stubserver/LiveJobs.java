@@ -1,9 +1,9 @@
 // Replacement server for the app's backend, which can't be had: going live, the voice-party room,
-// creating and managing one's room, in-room games. HTTP: audio/* (open room, create, labels,
-// members and member requests, managers, mic emoji), live.aspx CreateLiveing, welcome phrases,
+// creating and managing one's room, in-room games. HTTP: audio/* (open room, create, start from
+// the start screen, labels, members and member requests, managers, mic emoji), live.aspx CreateLiveing, welcome phrases, the anchor's stickers,
 // user/endliveinfo, game/getswitch, game/getlist, rank/gamerankH5, the game centre and game pages. TCP (voice-room
 // JSON dialect): seats (apply, agree/refuse, down, invite reply, lock), mic/camera, managers, room
-// settings, notice, seat count, emoji, PK start/end. An RTMP listener (a thread of its own) takes
+// settings, notice, seat count, emoji, PK start/end; the anchor's welcome (34669345) told to his room. An RTMP listener (a thread of its own) takes
 // the anchor's push and counts the audio and video bytes per stream. State: the rooms of State,
 // plus members, managers, seat and member requests and live sessions kept here; seed key "liveJobs"
 // (with a multi-person video room, roomtype 3, whose seats are free to take).
@@ -43,7 +43,7 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             MIC_CAMERA = 983077, MANAGER_INVITE = 983078, MANAGER_REPLY = 983079, INVITE_REPLY = 983106,
             NOTICE = 983111, TOAST = 983124, EMOJI = 983125, PK_START = 983126, PK_END = 983127, PK_RESULT = 983128,
             MEMBER_NOTICE = 983129, ROOM_FIELD = 983136, SEAT_COUNT = 983137, INTERACTION = 15732769,
-            MIKE_NUM = 983108, LOCK = 983113;
+            MIKE_NUM = 983108, LOCK = 983113, WELCOME = 34669345;
 
     /** A video live: when it began, the anchor's charm then, who came in. */
     static final class Live {
@@ -68,6 +68,8 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
     /** anchor → live session; stream name → bytes of audio and video received */
     final Map<Integer, Live> lives = new HashMap<>();
     public final Map<String, Long> pushedBytes = new ConcurrentHashMap<>();
+    /** room id → the anchor's welcome, told to the room */
+    public final Map<Integer, String> welcomes = new HashMap<>();
     private final ServerSocket rtmp;
     private int nextRoomId, nextMsgId = 1;
 
@@ -108,7 +110,9 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
     public Object handle(String path, String act, Map<String, String> p, State.User me, HttpExchange ex) throws Exception {
         String self = "http://" + ex.getRequestHeaders().getFirst("Host");
         switch (path) {
-            case "/audio/getlivinginfos": return livingInfo(me);
+            case "/audio/getlivinginfos":
+            case "/audio/getaudioinfos": return livingInfo(me);
+            case "/audio/createvoicelive": return createVoiceLive(p, me, self);
             case "/audio/audioroomlabelconfig": return labels();
             case "/audio/createvoicelivenew": return createVoiceRoom(p, me);
             case "/audio/audiomanagers": return myManagedRooms(me);
@@ -127,6 +131,8 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             case "/live/panels/gamecenternew/index.aspx": return page(gameCentre(self));
             case "/game/play.aspx": return page(gamePage(HttpApi.intParam(p, "gid")));
             case "/game/icon.png": return icon(HttpApi.intParam(p, "gid"));
+            case "/live/panels/stickersinfo/list.aspx": return stickers(self);
+            case "/live/sticker.png": return sticker(HttpApi.intParam(p, "id"));
             default: return null;
         }
     }
@@ -189,6 +195,43 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
         d.put("RsPort", server.tcpPort());
         d.put("PushFlowUrl", "rtmp://" + host + ":" + rtmpPort() + "/live/" + room.roomid);
         d.put("FlvUrl", room.playUrl);
+        d.put("PrivateType", room.privateType);
+        d.put("OnlineUserNum", room.inside.size());
+        JsonObject o = HttpApi.ok(d);
+        o.addProperty("code", "1");
+        return o;
+    }
+
+    /** Opens the anchor's voice room from the start screen (a new one when he has none), as a live's room info. */
+    private Object createVoiceLive(Map<String, String> p, State.User me, String self) {
+        if (me == null) return HttpApi.fail("not logged in");
+        State.Room room;
+        synchronized (state) {
+            room = state.roomOfAnchor(me.idx);
+            if (room == null || room.privateType != 100) {
+                room = new State.Room();
+                room.roomid = nextRoomId++;
+                room.anchor = me.idx;
+                room.tab = seed.get("voiceTab").getAsInt();
+                room.notice = "";
+                room.label = "";
+                room.mikenum = 9;
+                room.roomtype = 1;
+                state.rooms.put(room.roomid, room);
+            }
+            String title = p.getOrDefault("title", "").trim();
+            room.title = title.isEmpty() ? me.nick : title;
+        }
+        String host = self.replaceFirst("^http://", "").replaceFirst(":\\d+$", "");
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("Userid", me.idx);
+        d.put("Roomid", room.roomid);
+        d.put("RoomName", room.title);
+        d.put("Lrtitle", room.title);
+        d.put("Headimg", me.head);
+        d.put("Lrfronecover", room.cover);
+        d.put("RsIP", host);
+        d.put("RsPort", server.tcpPort());
         d.put("PrivateType", room.privateType);
         d.put("OnlineUserNum", room.inside.size());
         JsonObject o = HttpApi.ok(d);
@@ -488,16 +531,64 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
         return new HttpApi.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
+    // ---- the anchor's stickers ----
+
+    /** The seed's picture and text stickers, each with its picture here; data is the JSON as a string. */
+    private Object stickers(String self) {
+        JsonObject data = seed.getAsJsonObject("stickers").deepCopy();
+        for (String kind : new String[]{"paster_img", "paster_text"}) {
+            for (JsonElement e : data.getAsJsonArray(kind)) {
+                JsonObject o = e.getAsJsonObject();
+                o.addProperty("img_url", self + "/live/sticker.png?id=" + o.get("id").getAsInt());
+                o.remove("color");
+            }
+        }
+        JsonObject o = HttpApi.ok("");
+        o.addProperty("data", HttpApi.GSON.toJson(data));
+        return o;
+    }
+
+    private Object sticker(int id) throws IOException {
+        for (String kind : new String[]{"paster_img", "paster_text"}) {
+            for (JsonElement e : seed.getAsJsonObject("stickers").getAsJsonArray(kind)) {
+                if (e.getAsJsonObject().get("id").getAsInt() == id) return solid(e.getAsJsonObject());
+            }
+        }
+        return null;
+    }
+
     /** A plain placeholder icon: one solid colour per game. */
     private Object icon(int gid) throws IOException {
         JsonObject g = game(gid);
         if (g == null) return null;
+        return solid(g);
+    }
+
+    /** A plain placeholder picture: the item's one solid colour. */
+    private static Object solid(JsonObject g) throws IOException {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.decode(g.get("color").getAsString()).getRGB();
         for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return new HttpApi.Raw("image/png", out.toByteArray());
+    }
+
+    // ---- the anchor's welcome (video-room protocol: four ints, the length, the JSON) ----
+
+    @Override
+    public boolean packet(TcpServer.Session s, int cmd, byte[] p) {
+        if (cmd != WELCOME || s.user == null || p.length < 36) return false;
+        State.Room room = state.roomOf(s.user.idx);
+        int len = java.nio.ByteBuffer.wrap(p).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(32);
+        String text = new String(p, 36, Math.max(0, Math.min(len, p.length - 36)), StandardCharsets.UTF_8).replace("\0", "").trim();
+        if (room == null || room.anchor != s.user.idx || text.isEmpty()) return true;
+        JsonObject welcome = com.google.gson.JsonParser.parseString(text).getAsJsonObject();
+        synchronized (state) {
+            welcomes.put(room.roomid, TcpServer.str(welcome, "welcome"));
+        }
+        server.room.toRoom(room, RoomJobs.jsonPacket(WELCOME, welcome), s.user.idx);
+        return true;
     }
 
     // ---- voice-room commands ----

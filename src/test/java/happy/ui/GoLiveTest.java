@@ -29,7 +29,9 @@ import stubserver.StubServer;
 
 /**
  * J13: Alice, an anchor, opens a live from the Room tab: the app's permission dialog, no open room
- * on the server, the start screen; with a title she goes live and the server lists her live room.
+ * on the server, the start screen; its voice button opens her voice room with her title. Again from
+ * the Room tab, with a title she goes live and the server lists her live room.
+ * The welcome she typed goes to her room; the settings' Sticker shows the server's stickers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +55,24 @@ public class GoLiveTest {
         // allowed beforehand, as Robolectric answers no system permission request
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         main.findViewById(R.id.tab_room).performClick();
+
+        // first her voice room, from the start screen's voice button: the server opens it as her live
+        AppDriver.tap(runUntil(() -> main.findViewById(R.id.open_live).isShown() ? main.findViewById(R.id.open_live) : null));
+        AppDriver.tap(runUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tv_ok) != null ? d.findViewById(R.id.tv_ok) : null;
+        }));
+        StartingShowActivity voice = AppDriver.<StartingShowActivity>open(AppDriver.nextStarted(StartingShowActivity.class)).get();
+        ((EditText) voice.findViewById(R.id.startingshow_title)).setText("Alice's songs");
+        AppDriver.screenshot(voice, "j13-start.png");
+        AppDriver.tap(voice.findViewById(R.id.bt_start_voice));
+        // the same 1v1 question as below, whose option has no width yet (the 1v1 module's layout)
+        runUntil(() -> MyRoomTest.<View>dialogView(voice, com.welnetro.solo.R.id.solo_mode_normal)).performClick();
+        AppDriver.nextStarted(RoomActivity.class);
+        assertEquals("Alice's songs", server.state.rooms.get(7001).title);
+        org.junit.Assert.assertTrue(happy.entity.RoomConfig.isLantaRen);
+
+        // then a video live
         runUntil(() -> {
             View open = main.findViewById(R.id.open_live);
             return open != null && open.getVisibility() == View.VISIBLE ? open : null;
@@ -65,13 +85,34 @@ public class GoLiveTest {
         StartingShowActivity start = AppDriver.<StartingShowActivity>open(AppDriver.nextStarted(StartingShowActivity.class)).get();
 
         ((EditText) start.findViewById(R.id.startingshow_title)).setText("Alice sings");
+        ((EditText) start.findViewById(R.id.et_input)).setText("Hi, I'm Alice");
         start.findViewById(R.id.wish_for_live).performClick();
         // Alice also takes 1v1 calls: the app asks which way this show goes; calls closed
         runUntil(() -> MyRoomTest.<View>dialogView(start, com.welnetro.solo.R.id.solo_mode_normal)).performClick();
-        AppDriver.nextStarted(RoomActivity.class);
+        android.content.Intent roomIntent = AppDriver.nextStarted(RoomActivity.class);
         State.Room live = runUntil(() -> server.state.rooms.values().stream()
                 .filter(r -> "Alice sings".equals(r.title)).findFirst().orElse(null));
         assertEquals(100001, live.anchor);
         assertEquals(10, live.privateType);
+
+        // in her live the welcome she typed goes to the room; the settings' Sticker shows the stickers
+        RoomActivity room = AppDriver.<RoomActivity>open(roomIntent).get();
+        runUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); // the room's own timers
+            return "Hi, I'm Alice".equals(server.live.welcomes.get(live.roomid)) ? true : null;
+        });
+        AppDriver.tap(room.findViewById(R.id.room_moreBtn));
+        android.widget.PopupWindow menu = runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        View cell = runUntil(() -> AppDriver.withText(menu.getContentView(), room.getString(R.string.sticker)));
+        while (!(cell.getParent() instanceof android.widget.AdapterView)) cell = (View) cell.getParent();
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) cell.getParent();
+        org.junit.Assert.assertTrue(cell.isShown() && cell.getWidth() > 0 && cell.getHeight() > 0); // a cell a user can tap
+        grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+        runUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            androidx.recyclerview.widget.RecyclerView list = MyRoomTest.dialogView(room, R.id.contents);
+            return list != null && list.getChildCount() == 2 ? true : null;
+        });
+        AppDriver.screenshot(room, "j13-stickers.png");
     }
 }

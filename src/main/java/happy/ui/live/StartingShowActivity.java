@@ -326,6 +326,7 @@ public class StartingShowActivity extends BaseActivity {
             }
         });
         findViewById(R.id.wish_for_live).setOnClickListener(this);
+        findViewById(R.id.bt_start_voice).setOnClickListener(this);
         skinButton.setVisibility(View.VISIBLE);
         skinButton.setOnClickListener(this);
 
@@ -394,6 +395,7 @@ public class StartingShowActivity extends BaseActivity {
     }
 
     private void startLiveFlow() {
+        happy.util.prefs.ShujingConfigPrefs.getInstance().setConfigString("welcome", welcomeFragment.vInput.getText().toString());
         requestLivePermission();
     }
 
