@@ -72,7 +72,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         long fromCash, toCash;
     }
     /** user → the bag's gifts (PackageGiftInfo: itemidx, iid, num, exptmspan, type) */
-    final Map<Integer, List<JsonObject>> bags = new HashMap<>();
+    public final Map<Integer, List<JsonObject>> bags = new HashMap<>();
     /** user → lucky bags drawn so far (the seed's draws take turns by this count) */
     public final Map<Integer, Integer> luckyDrawn = new HashMap<>();
     /** room → its admins besides the anchor */

@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.zalveren.crystal.R;
 
+import happy.dataManager.PackGiftDataManager;
 import happy.dialog.LeaveMessageDialog;
 import happy.ui.voice.df.WebViewDF;
 import happy.entity.SVGInfo;
@@ -36,7 +38,7 @@ import stubserver.RoomClient;
 import stubserver.RoomJobs;
 import stubserver.State;
 
-/** J11: two gifts from the gift dialog: the balance falls on the server and in the room, a second user sees them, and Bob sees Dave's (the chat, the runway, the Crown's effect); a count from the count list; a lucky bag that wins; a message gift Dave is shown; a gift above the balance opens the app's no-money dialog. */
+/** J11: two gifts from the gift dialog: the balance falls on the server and in the room, a second user sees them, and Bob sees Dave's (the chat, the runway, the Crown's effect); a count from the count list; a lucky bag that wins; a message gift Dave is shown; in Carol's live a gift from the bag; a gift above the balance opens the app's no-money dialog. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomGiftTest {
@@ -106,5 +108,23 @@ public class RoomGiftTest {
         AppDriver.tap(message.findViewById(R.id.zy_submit));
         String adv = Base64.getEncoder().encodeToString("Well sung".getBytes(StandardCharsets.UTF_8));
         runUntil(() -> dave.texts(RoomJobs.MESSAGE_SHOW).contains("\"Adv\":\"" + adv + "\"") ? true : null);
+        // the bag, in Carol's live (on the app's platform): Hearts from the bag tab; the bag pays, not the balance, and Carol sees them
+        activity.finish();
+        RoomClient carol = client(100003);
+        carol.enter(8003);
+        tapRoom(main, 2, "Carol live");
+        RoomActivity carolRoom = openRoom().get();
+        runUntil(() -> room(8003).inside.containsKey(100002) ? true : null);
+        long left = bob.cash;
+        Dialog bag = giftDialog(carolRoom);
+        AppDriver.tap(bag.findViewById(R.id.gift_pack_tab));
+        AppDriver.tap(AppDriver.clickable(untilFrame(() -> AppDriver.withText(bag.findViewById(R.id.package_view), "Heart"))));
+        Thread.sleep(600);
+        AppDriver.tap(bag.findViewById(R.id.sendBtn));
+        runUntil(() -> carol.texts(RoomJobs.GIFT_SHOW).contains("\"nItemIndex\":2") ? true : null);
+        JsonObject hearts = server.room.bags.get(100002).get(0);
+        runUntil(() -> hearts.get("num").getAsString().equals(PackGiftDataManager.getManager().findPackageGift("5001").sItemvalue) ? true : null);
+        assertTrue(hearts.get("num").getAsInt() < 10);
+        assertEquals(left, bob.cash);
     }
 }
