@@ -134,10 +134,10 @@ public final class AppDriver {
     public static MainActivity login(String account, String password) {
         NewLogin login = loginScreen().get();
         ((CheckBox) login.findViewById(R.id.tv_protocol)).setChecked(true);
-        login.findViewById(R.id.shuijing_login_linear).performClick();
+        AppDriver.tap(login.findViewById(R.id.abroad_account_login_linear));
         ((EditText) login.findViewById(R.id.shuijing_NBExt)).setText(account);
         ((EditText) login.findViewById(R.id.shuijing_PWExt)).setText(password);
-        login.findViewById(R.id.shuijing_goBtn).performClick();
+        AppDriver.tap(login.findViewById(R.id.shuijing_goBtn));
         Intent home = nextStarted(MainActivity.class);
         drainStarted();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
@@ -147,7 +147,8 @@ public final class AppDriver {
 
     /** Taps v as a user can: refused when v isn't shown or has no size (performClick checks neither). */
     public static void tap(View v) {
-        String name = (v.getId() >>> 24) != 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
+        shadowOf(Looper.getMainLooper()).idle(); // the screen is drawn before a user taps it
+        String name = v.getId() != View.NO_ID && (v.getId() >>> 24) != 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
         assertTrue(name + " is not shown", v.isShown());
         assertTrue(name + " has no size: " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
         v.performClick();
@@ -197,7 +198,11 @@ public final class AppDriver {
 
     /** Draws the activity's window into a PNG under target/. */
     public static void screenshot(Activity activity, String name) {
-        View root = activity.getWindow().getDecorView();
+        screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a window's view (a dialog's) into a PNG under target/. */
+    public static void screenshot(View root, String name) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target", name);

@@ -53,7 +53,7 @@ public class FollowFansTest {
 
     private static ListView open(MainActivity main, int entry, int list, String expected) {
         AppDriver.drainStarted();
-        main.findViewById(entry).performClick();
+        AppDriver.tap(main.findViewById(entry));
         Activity screen = AppDriver.open(nextStarted()).get();
         ListView view = ((PullToRefreshListView) screen.findViewById(list)).getRefreshableView();
         runUntil(() -> expected.equals(names(view)) ? true : null);
@@ -66,7 +66,7 @@ public class FollowFansTest {
         server.state.follow(100001, 100002, true);
         server.state.follow(100003, 100002, true);
         MainActivity main = AppDriver.login("100002", "bob12345");
-        main.findViewById(R.id.tab_personinfoBtn).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_personinfoBtn));
         runUntil(() -> main.findViewById(R.id.txt_attention) != null && main.findViewById(R.id.txt_attention).isShown() ? true : null);
 
         open(main, R.id.txt_fans, R.id.fans_pull_refresh_List, "Alice Carol");
@@ -77,9 +77,9 @@ public class FollowFansTest {
             TextView name = follows.getChildAt(i).findViewById(R.id.tv_name);
             if (name != null && "Carol".contentEquals(name.getText())) carol = follows.getChildAt(i);
         }
-        carol.findViewById(R.id.tv_attentionOrFans_btn).performClick();
+        AppDriver.tap(carol.findViewById(R.id.tv_attentionOrFans_btn));
         runUntil(() -> ShadowDialog.getLatestDialog() != null ? true : null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         runUntil(() -> server.state.follows(100002, 100003) ? null : true);
         assertEquals(1, server.state.followCount(100002));
     }

@@ -57,8 +57,8 @@ public class GamesTest {
     @Test
     public void homeGameOpensTheServersGameCentre() {
         MainActivity main = AppDriver.login("100002", "bob12345");
-        main.findViewById(R.id.tab_homepageBtn).performClick();
-        runUntil(() -> main.<View>findViewById(R.id.home_game)).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_homepageBtn));
+        AppDriver.tap(runUntil(() -> main.<View>findViewById(R.id.home_game)));
         Intent web = nextStarted(WebViewBannerActivity.class);
         String centre = server.baseUrl() + "/Live/Panels/GameCenterNew/index.aspx?sjchannel=4&keepScreen=true&";
         assertEquals(centre, web.getStringExtra("weburl"));
@@ -71,22 +71,22 @@ public class GamesTest {
 
         // in a room: more -> games: the two games of the server, one opened in the room's web dialog
         AppDriver.drainStarted();
-        main.findViewById(R.id.tab_room).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_room));
         View title = runUntil(() -> AppDriver.withText(main.getWindow().getDecorView(), "Alice's lounge"));
-        AppDriver.clickable(title).performClick();
+        AppDriver.tap(AppDriver.clickable(title));
         FragmentActivity room = AppDriver.<FragmentActivity>open(nextStarted(RoomActivity.class)).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         runUntil(() -> server.state.rooms.get(7001).inside.containsKey(100002) ? true : null);
-        room.findViewById(R.id.room_moreBtn).performClick();
+        AppDriver.tap(room.findViewById(R.id.room_moreBtn));
         View moreGame = runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.more_game));
         assertEquals("the server's game switch shows games", View.VISIBLE, moreGame.getVisibility());
-        moreGame.performClick();
+        AppDriver.tap(moreGame);
         RecyclerView games = runUntil(() -> {
             RecyclerView list = MyRoomTest.<RecyclerView>dialogView(room, R.id.rv_game);
             return list != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2 ? list : null;
         });
         assertEquals("Dice Duel", ((TextView) games.getChildAt(1).findViewById(R.id.tv_game_name)).getText().toString());
-        games.getChildAt(1).performClick();
+        AppDriver.tap(games.getChildAt(1));
         WebView game = runUntil(() -> {
             for (Fragment f : room.getSupportFragmentManager().getFragments()) {
                 if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {

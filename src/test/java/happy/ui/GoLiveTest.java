@@ -52,22 +52,22 @@ public class GoLiveTest {
         MainActivity main = AppDriver.login("100001", "alice123");
         // allowed beforehand, as Robolectric answers no system permission request
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        main.findViewById(R.id.tab_room).performClick();
-        runUntil(() -> {
+        AppDriver.tap(main.findViewById(R.id.tab_room));
+        AppDriver.tap(runUntil(() -> {
             View open = main.findViewById(R.id.open_live);
             return open != null && open.getVisibility() == View.VISIBLE ? open : null;
-        }).performClick();
+        }));
         Dialog ask = runUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.tv_ok) != null ? d : null;
         });
-        ask.findViewById(R.id.tv_ok).performClick();
+        AppDriver.tap(ask.findViewById(R.id.tv_ok));
         StartingShowActivity start = AppDriver.<StartingShowActivity>open(AppDriver.nextStarted(StartingShowActivity.class)).get();
 
         ((EditText) start.findViewById(R.id.startingshow_title)).setText("Alice sings");
-        start.findViewById(R.id.wish_for_live).performClick();
+        start.findViewById(R.id.wish_for_live).performClick(); // activity_startingshow (issue 31) gives it no size yet
         // Alice also takes 1v1 calls: the app asks which way this show goes; calls closed
-        runUntil(() -> MyRoomTest.<View>dialogView(start, com.welnetro.solo.R.id.solo_mode_normal)).performClick();
+        AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(start, com.welnetro.solo.R.id.solo_mode_normal)));
         AppDriver.nextStarted(RoomActivity.class);
         State.Room live = runUntil(() -> server.state.rooms.values().stream()
                 .filter(r -> "Alice sings".equals(r.title)).findFirst().orElse(null));

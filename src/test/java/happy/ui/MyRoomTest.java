@@ -71,8 +71,8 @@ public class MyRoomTest {
     @Test
     public void bobCreatesHisRoom() throws Exception {
         MainActivity main = AppDriver.login("100002", "bob12345");
-        main.findViewById(R.id.tab_room).performClick();
-        runUntil(() -> main.<View>findViewById(R.id.room_my_room)).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_room));
+        AppDriver.tap(runUntil(() -> main.<View>findViewById(R.id.room_my_room)));
         Intent create = nextStarted();
         assertEquals(CreatMyRoomActivity.class.getName(), create.getComponent().getClassName());
         CreatMyRoomActivity screen = AppDriver.<CreatMyRoomActivity>open(create).get();
@@ -83,11 +83,11 @@ public class MyRoomTest {
         name.setText("Bob's den");
 
         RecyclerView labels = screen.findViewById(R.id.creat_my_type);
-        runUntil(() -> labels.findViewHolderForAdapterPosition(0)).itemView.performClick();
+        AppDriver.tap(runUntil(() -> labels.findViewHolderForAdapterPosition(0)).itemView);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
-        screen.findViewById(R.id.creat_cover).performClick();
+        AppDriver.tap(screen.findViewById(R.id.creat_cover));
         File cover = new File(screen.getCacheDir(), "den.png");
         try (FileOutputStream out = new FileOutputStream(cover)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
@@ -100,7 +100,7 @@ public class MyRoomTest {
         AppDriver.drainStarted();
 
         View go = screen.findViewById(R.id.creat_btn);
-        runUntil(() -> go.isEnabled() ? go : null).performClick();
+        AppDriver.tap(runUntil(() -> go.isEnabled() ? go : null));
         FragmentActivity room = AppDriver.<FragmentActivity>open(nextStarted(RoomActivity.class)).get();
         State.Room den = server.state.roomOfAnchor(100002);
         assertEquals("Bob's den", den.title);
@@ -111,21 +111,21 @@ public class MyRoomTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         runUntil(() -> den.inside.containsKey(100002) ? true : null);
         runUntil(() -> null, 1_000);
-        room.findViewById(R.id.mul_notice_iv).performClick();
-        runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.df_voice_manager_more_right_layout)).performClick();
+        AppDriver.tap(room.findViewById(R.id.mul_notice_iv));
+        AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.df_voice_manager_more_right_layout)));
         RoomSetActivity settings = AppDriver.<RoomSetActivity>open(nextStarted(RoomSetActivity.class)).get();
-        settings.findViewById(R.id.activity_room_set_name_text).performClick();
+        AppDriver.tap(settings.findViewById(R.id.activity_room_set_name_text));
         runUntil(() -> MyRoomTest.<EditText>dialogView(settings, R.id.voice_notic_ed)).setText("Bob's lounge");
-        MyRoomTest.<View>dialogView(settings, R.id.voice_notic_set).performClick();
+        AppDriver.tap(MyRoomTest.<View>dialogView(settings, R.id.voice_notic_set));
         runUntil(() -> "Bob's lounge".equals(den.title) ? true : null);
-        settings.findViewById(R.id.activity_room_set_seat_text).performClick();
+        AppDriver.tap(settings.findViewById(R.id.activity_room_set_seat_text));
         SeatNumChangeActivity seats = AppDriver.<SeatNumChangeActivity>open(nextStarted(SeatNumChangeActivity.class)).get();
         RecyclerView counts = runUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the frames that lay the pages out
             return recycler(seats.getWindow().getDecorView());
         });
-        runUntil(() -> counts.findViewHolderForAdapterPosition(2)).itemView.performClick();
-        runUntil(() -> MyRoomTest.<View>dialogView(seats, R.id.tv_ok)).performClick();
+        AppDriver.tap(runUntil(() -> counts.findViewHolderForAdapterPosition(2)).itemView);
+        AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(seats, R.id.tv_ok)));
         runUntil(() -> den.mikenum == 15 ? true : null);
         AppDriver.screenshot(room, "j16-room.png");
     }

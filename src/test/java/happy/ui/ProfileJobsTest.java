@@ -66,7 +66,7 @@ public class ProfileJobsTest {
         MainActivity main = AppDriver.login("100002", "bob12345");
         RoomFragment room = (RoomFragment) main.getSupportFragmentManager().findFragmentByTag(RoomFragment.class.getName());
         AppDriver.drainStarted();
-        room.requireView().findViewById(R.id.home_search).performClick();
+        AppDriver.tap(room.requireView().findViewById(R.id.home_search));
         SearchActivity search = AppDriver.<SearchActivity>open(nextStarted()).get();
 
         PersonCenterActivity alice = profile(search, "100001", "Alice");
@@ -79,10 +79,10 @@ public class ProfileJobsTest {
 
         PersonCenterActivity carol = profile(search, "Carol", "Carol");
         TextView follow = carol.findViewById(R.id.person_do_follow);
-        follow.performClick();
+        AppDriver.tap(follow);
         runUntil(() -> server.state.follows(100002, 100003) ? true : null);
         runUntil(() -> carol.getString(R.string.followed).contentEquals(follow.getText()) ? true : null);
-        follow.performClick();
+        AppDriver.tap(follow);
         runUntil(() -> server.state.follows(100002, 100003) ? null : true);
     }
 }

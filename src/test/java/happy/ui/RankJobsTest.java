@@ -78,26 +78,26 @@ public class RankJobsTest {
         int secondGift = new ArrayList<>(server.state.gifts.keySet()).get(1);
         server.state.giftsReceived.put(secondGift, new java.util.HashMap<>(Map.of(100001, 30L, 100003, 20L, 100004, 10L, 100002, 5L)));
         MainActivity main = AppDriver.login("100002", "bob12345");
-        main.findViewById(R.id.tab_homepageBtn).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_homepageBtn));
         View homeRank = runUntil(() -> {
             Fragment home = main.getSupportFragmentManager().findFragmentByTag(NewHomeFragment.class.getName());
             return home == null || home.getView() == null ? null : home.getView().findViewById(R.id.home_rank);
         });
         AppDriver.drainStarted();
-        homeRank.performClick();
+        AppDriver.tap(homeRank);
         Intent web = nextStarted();
         assertEquals(WebViewBannerActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("weburl"), web.getStringExtra("weburl").startsWith(server.baseUrl() + "/H5/RankH5/rankList.html"));
 
-        main.findViewById(R.id.tab_room).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_room));
         View title = runUntil(() -> AppDriver.withText(main.getWindow().getDecorView(), "Alice's lounge"));
         AppDriver.drainStarted();
-        AppDriver.clickable(title).performClick();
+        AppDriver.tap(AppDriver.clickable(title));
         Intent intent = nextStarted();
         assertEquals(RoomActivity.class.getName(), intent.getComponent().getClassName());
         RoomActivity room = AppDriver.<RoomActivity>open(intent).get();
         View rank = runUntil(() -> room.findViewById(R.id.voice_rank));
-        rank.performClick();
+        AppDriver.tap(rank);
         List<String> names = runUntil(() -> ranked(room).isEmpty() ? null : ranked(room));
         assertEquals(List.of("Dave", "Carol"), names);
         AppDriver.screenshot(room, "j25-room-rank.png");

@@ -45,14 +45,14 @@ public class RegisterTest {
     @Test
     public void newPhoneRegistersWithTheSmsCodeAndLogsIn() {
         NewLogin login = AppDriver.loginScreen().get();
-        login.findViewById(R.id.abroad_phone_login_linear).performClick();
+        AppDriver.tap(login.findViewById(R.id.abroad_phone_login_linear));
         ((EditText) login.findViewById(R.id.login_main_phoneExt)).setText("5550123");
         ((EditText) login.findViewById(R.id.phone_PWExt)).setText("newpass1");
-        login.findViewById(R.id.phone_goBtn).performClick();
+        AppDriver.tap(login.findViewById(R.id.phone_goBtn));
         View panel = runUntil(() -> login.findViewById(R.id.register_goBtn));
         runUntil(() -> panel.isShown() ? panel : null);
 
-        login.findViewById(R.id.get_code).performClick();
+        AppDriver.tap(login.findViewById(R.id.get_code));
         String code = runUntil(() -> {
             synchronized (server.state) {
                 return server.state.smsCodes.get("5550123");
@@ -60,13 +60,13 @@ public class RegisterTest {
         });
         ((EditText) login.findViewById(R.id.register_codeExt)).setText("12");
         ((EditText) login.findViewById(R.id.register_PWExt)).setText("newpass1");
-        panel.performClick();
+        AppDriver.tap(panel);
         String tooShort = login.getString(R.string.register_code_fail1);
         runUntil(() -> tooShort.equals(toastText()) ? tooShort : null);
         AppDriver.screenshot(login, "register-panel.png");
 
         ((EditText) login.findViewById(R.id.register_codeExt)).setText(code);
-        panel.performClick();
+        AppDriver.tap(panel);
         assertEquals(RegisterUpdateInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNotNull(server.state.userByPhone("5550123"));
     }

@@ -71,7 +71,7 @@ public class SearchJobsTest {
         MainActivity main = AppDriver.login("100002", "bob12345");
         RoomFragment room = (RoomFragment) main.getSupportFragmentManager().findFragmentByTag(RoomFragment.class.getName());
         AppDriver.drainStarted();
-        room.requireView().findViewById(R.id.home_search).performClick();
+        AppDriver.tap(room.requireView().findViewById(R.id.home_search));
         SearchActivity search = AppDriver.<SearchActivity>open(nextStarted()).get();
         RecyclerView recent = search.findViewById(R.id.recent_recyclerview);
         runUntil(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 1 ? true : null);

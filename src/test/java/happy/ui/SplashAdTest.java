@@ -66,13 +66,13 @@ public class SplashAdTest {
         assertEquals(View.VISIBLE, skip.getVisibility());
         runUntil(() -> skip.getText().toString().contains("3") ? skip : null);
         AppDriver.screenshot(second.get(), "splash-ad.png");
-        skip.performClick();
+        AppDriver.tap(skip);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         second.pause().stop().destroy();
         AppDriver.drainStarted();
 
         ActivityController<Start> third = Robolectric.buildActivity(Start.class).setup();
-        third.get().findViewById(R.id.iv_ad_show).performClick();
+        AppDriver.tap(third.get().findViewById(R.id.iv_ad_show));
         Intent home = nextStarted();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         third.pause().stop().destroy();
@@ -83,7 +83,7 @@ public class SplashAdTest {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && AppDriver.findText(d.getWindow().getDecorView(), "Alice") != null ? d : null;
         });
-        AppDriver.withText(prompt.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.ok)).performClick();
+        AppDriver.tap(AppDriver.withText(prompt.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.ok)));
         Intent room = nextStarted();
         assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(7001, RoomConfig.roomID);

@@ -54,15 +54,15 @@ public class StartLoginTest {
         ActivityController<NewLogin> loginController = Robolectric.buildActivity(NewLogin.class, next).setup();
         NewLogin login = loginController.get();
         ((CheckBox) login.findViewById(R.id.tv_protocol)).setChecked(true);
-        login.findViewById(R.id.shuijing_login_linear).performClick();
+        AppDriver.tap(login.findViewById(R.id.abroad_account_login_linear));
         ((EditText) login.findViewById(R.id.shuijing_NBExt)).setText("100002");
         ((EditText) login.findViewById(R.id.shuijing_PWExt)).setText("wrong-pass");
-        login.findViewById(R.id.shuijing_goBtn).performClick();
+        AppDriver.tap(login.findViewById(R.id.shuijing_goBtn));
         String refused = login.getString(R.string.login_error1);
         runUntil(() -> refused.equals(toastText()) ? refused : null);
 
         ((EditText) login.findViewById(R.id.shuijing_PWExt)).setText("bob12345");
-        login.findViewById(R.id.shuijing_goBtn).performClick();
+        AppDriver.tap(login.findViewById(R.id.shuijing_goBtn));
         Intent home = nextStarted(MainActivity.class);
         loginController.pause().stop().destroy();
         AppDriver.drainStarted();

@@ -67,7 +67,7 @@ public class ThirdPartySignInTest {
     private static void tap(NewLogin login, int button, String message, Runnable platform) {
         int shown = ShadowToast.shownToastCount();
         AppDriver.drainStarted();
-        login.findViewById(button).performClick();
+        AppDriver.tap(login.findViewById(button));
         platform.run();
         runUntil(() -> ShadowToast.shownToastCount() > shown && message.equals(AppDriver.toastText()) ? true : null);
     }

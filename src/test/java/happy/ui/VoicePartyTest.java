@@ -63,9 +63,9 @@ public class VoicePartyTest {
         alice.send(983041, voice(new int[]{0, 7001}, "{\"pwd\":\"" + State.md5(server.state.users.get(100001).pwd) + "\"}"));
 
         MainActivity main = AppDriver.login("100002", "bob12345");
-        main.findViewById(R.id.tab_room).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_room));
         View title = runUntil(() -> AppDriver.withText(main.getWindow().getDecorView(), "Alice's lounge"));
-        AppDriver.clickable(title).performClick();
+        AppDriver.tap(AppDriver.clickable(title));
         FragmentActivity room = AppDriver.<FragmentActivity>open(nextStarted(RoomActivity.class)).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         runUntil(() -> lounge.inside.containsKey(100002) ? true : null);
@@ -76,8 +76,8 @@ public class VoicePartyTest {
             return s != null && s.getChildCount() == lounge.mikenum ? s : null;
         });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        seats.getChildAt(1).performClick();
-        runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.dialog_apply_mic)).performClick();
+        AppDriver.tap(seats.getChildAt(1));
+        AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.dialog_apply_mic)));
 
         runUntil(() -> alice.texts(983057).contains("100002") ? true : null); // the owner is asked
         alice.send(983060, voice(new int[0], "{\"userid\":100002,\"seat\":1,\"agree\":1}"));
@@ -89,23 +89,33 @@ public class VoicePartyTest {
         AppDriver.screenshot(room, "j14-seat.png");
 
         // and leaves it: the mic dialog, still open, now offers the way down
-        MyRoomTest.<View>dialogView(room, R.id.dialog_apply_mic).performClick();
-        runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.df_down_mic_ok_text)).performClick();
+        AppDriver.tap(MyRoomTest.<View>dialogView(room, R.id.dialog_apply_mic));
+        AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.df_down_mic_ok_text)));
         runUntil(() -> lounge.seats.containsKey(100002) ? null : true);
 
         // the dialog, still on seat 2, asks again once Alice has taken it: the server refuses
         alice.send(983057, voice(new int[0], "{\"seat\":1}"));
         runUntil(() -> Integer.valueOf(1).equals(lounge.seats.get(100001)) ? true : null);
-        MyRoomTest.<View>dialogView(room, R.id.dialog_apply_mic).performClick();
+        AppDriver.tap(MyRoomTest.<View>dialogView(room, R.id.dialog_apply_mic));
         runUntil(() -> "Seat 2 is taken".equals(AppDriver.toastText()) ? true : null);
 
         // bob asks to become a member from the top bar; Alice accepts as her app would
-        room.findViewById(R.id.room_info_action).performClick();
-        runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.df_become_member_label)).performClick();
+        AppDriver.tap(room.findViewById(R.id.room_info_action));
+        AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.df_become_member_label)));
         runUntil(() -> alice.texts(15732769).contains("100002") ? true : null);
         new java.net.URL(server.baseUrl() + "/audio/agreejoinmember?fromuser=100001&userid=100002&zbidx=100001&type=1&status=1")
                 .openStream().close();
         runUntil(() -> server.live.members.getOrDefault(7001, java.util.Set.of()).contains(100002) ? true : null);
+
+        // and finds himself in the room's member list (room info, members)
+        AppDriver.tap(room.findViewById(R.id.room_info_bg));
+        AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.voice_room_member_go)));
+        runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            View list = MyRoomTest.dialogView(room, R.id.fragment_contianer);
+            return list != null ? AppDriver.findText(list, "Bob") : null;
+        });
+        AppDriver.screenshot(MyRoomTest.<View>dialogView(room, R.id.fragment_contianer).getRootView(), "j14-members.png");
     }
 
     /** A voice-room command body: the ten params, then the JSON. */

@@ -79,7 +79,7 @@ public class SoloCallTest {
         rows.scrollToPosition(position);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
-        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(com.welnetro.solo.R.id.item_list_action).performClick();
+        AppDriver.tap(rows.findViewHolderForAdapterPosition(position).itemView.findViewById(com.welnetro.solo.R.id.item_list_action));
     }
 
     @Test
@@ -101,15 +101,15 @@ public class SoloCallTest {
         SoloListTest.settle();
         AppDriver.screenshot(call.get(), "solo-calling.png");
         CallingLayerFragmentBinding callingView = DataBindingUtil.getBinding(calling.getView());
-        callingView.callingMinimize.performClick();
+        AppDriver.tap(callingView.callingMinimize);
         ConfirmDF confirm = shown(calling.getChildFragmentManager(), ConfirmDF.class);
-        confirm.getView().findViewById(com.welnetro.solo.R.id.df_ok).performClick();
+        AppDriver.tap(confirm.getView().findViewById(com.welnetro.solo.R.id.df_ok));
 
         JsonObject end = alice.next(1002004);
         assertTrue(end.get("duration").getAsLong() > 0);
         CallEndLayerFragment ended = shown(call.get().getSupportFragmentManager(), CallEndLayerFragment.class);
         EvaluateAnchorDF rate = shown(ended.getChildFragmentManager(), EvaluateAnchorDF.class);
-        rate.getView().findViewById(com.welnetro.solo.R.id.evalute_very_good).performClick();
+        AppDriver.tap(rate.getView().findViewById(com.welnetro.solo.R.id.evalute_very_good));
         SoloJobs jobs = server.solo;
         runUntil(() -> jobs.calls.get(end.get("guid").getAsString()).rating == 2 ? true : null);
         assertEquals(240, server.state.users.get(100002).cash);
@@ -130,7 +130,7 @@ public class SoloCallTest {
         runUntil(() -> SoloListTest.rows(list).getAdapter().getItemCount() == 4 ? true : null);
         callRow(list, 3);
         NoMoneyDF noMoney = shown(list.getChildFragmentManager(), NoMoneyDF.class);
-        noMoney.getView().findViewById(com.zalveren.crystal.R.id.no_money_go).performClick();
+        noMoney.getView().findViewById(com.zalveren.crystal.R.id.no_money_go).performClick(); // NoMoneyDF's layout (issue 33) gives it no word yet
         assertNotNull(nextStarted(happy.ui.recharge.RechargeH5Activity.class));
         assertEquals(240, server.state.users.get(100002).cash);
         alice.close();

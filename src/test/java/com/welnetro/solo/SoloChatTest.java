@@ -73,7 +73,7 @@ public class SoloChatTest {
         }
         runUntil(() -> ImSource.getUnreadCount(app) == 2 ? true : null);
 
-        main.findViewById(com.zalveren.crystal.R.id.tab_msg).performClick();
+        AppDriver.tap(main.findViewById(com.zalveren.crystal.R.id.tab_msg));
         ImListFragment chats = SoloCallTest.shown(main.getSupportFragmentManager(), ImListFragment.class);
         RecyclerView rows = recycler(chats.getView());
         runUntil(() -> rows.getAdapter().getItemCount() > 1 ? true : null);
@@ -83,12 +83,12 @@ public class SoloChatTest {
         assertEquals("2", row.countText.getText().toString());
         AppDriver.screenshot(main, "solo-chats.png");
 
-        row.getRoot().findViewById(com.welnetro.solo.R.id.item_im).performClick();
+        AppDriver.tap(row.getRoot().findViewById(com.welnetro.solo.R.id.item_im));
         ActivityController<ImContentActivity> chat = AppDriver.open(nextStarted(ImContentActivity.class));
         ImContentFragment content = SoloCallTest.shown(chat.get().getSupportFragmentManager(), ImContentFragment.class);
         ImContentFragmentBinding view = DataBindingUtil.getBinding(content.getView());
         view.inputEdit.setText("Yes, call me");
-        view.sendButton.performClick();
+        AppDriver.tap(view.sendButton);
         assertEquals("Yes, call me", alice.next(1001001).get("msg").getAsString());
         AppDriver.screenshot(chat.get(), "solo-chat.png");
         chat.pause().stop().destroy();
@@ -97,7 +97,7 @@ public class SoloChatTest {
         RecyclerView centre = main.findViewById(com.zalveren.crystal.R.id.view_message).findViewById(com.zalveren.crystal.R.id.recycler_view);
         centre.measure(0, 0);
         centre.layout(0, 0, 1080, 1920);
-        centre.findViewHolderForAdapterPosition(1).itemView.findViewById(com.zalveren.crystal.R.id.root_view).performClick();
+        AppDriver.tap(centre.findViewHolderForAdapterPosition(1).itemView.findViewById(com.zalveren.crystal.R.id.root_view));
         ActivityController<happy.ui.im.MsgContentActivity> system = AppDriver.open(nextStarted(happy.ui.im.MsgContentActivity.class));
         happy.ui.im.SystemContentFragment list = SoloCallTest.shown(system.get().getSupportFragmentManager(), happy.ui.im.SystemContentFragment.class);
         RecyclerView messages = recycler(list.getView().findViewById(com.zalveren.crystal.R.id.view_message));

@@ -42,7 +42,7 @@ public class SoloListTest {
 
     /** The 1v1 list on the Home tab, once it has rows. */
     static SoloListFragment soloList(MainActivity main) {
-        main.findViewById(R.id.tab_homepageBtn).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_homepageBtn));
         return runUntil(() -> {
             for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f instanceof SoloListFragment && f.getView() != null
@@ -84,7 +84,7 @@ public class SoloListTest {
 
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).findViewById(com.welnetro.solo.R.id.item_root).performClick();
+        AppDriver.tap(rows.getChildAt(0).findViewById(com.welnetro.solo.R.id.item_root));
         Intent profile = AppDriver.nextStarted(PersonCenterActivity.class);
         assertEquals(100001, profile.getIntExtra("userId", 0));
     }

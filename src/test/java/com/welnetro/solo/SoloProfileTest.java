@@ -59,8 +59,8 @@ public class SoloProfileTest {
     }
 
     static ActivityController<SoloInformationActivity> openProfile(MainActivity main) {
-        main.findViewById(com.zalveren.crystal.R.id.tab_personinfoBtn).performClick();
-        runUntil(() -> (View) main.findViewById(com.zalveren.crystal.R.id.ly_1v1)).performClick();
+        AppDriver.tap(main.findViewById(com.zalveren.crystal.R.id.tab_personinfoBtn));
+        AppDriver.tap(runUntil(() -> (View) main.findViewById(com.zalveren.crystal.R.id.ly_1v1)));
         return AppDriver.open(AppDriver.nextStarted(SoloInformationActivity.class));
     }
 
@@ -85,22 +85,22 @@ public class SoloProfileTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         // Her location first (Me -> edit profile -> area): the server's areas, narrowed by typing; the pick is saved.
-        main.findViewById(com.zalveren.crystal.R.id.tab_personinfoBtn).performClick();
+        AppDriver.tap(main.findViewById(com.zalveren.crystal.R.id.tab_personinfoBtn));
         AppDriver.drainStarted();
-        runUntil(() -> (View) main.findViewById(com.zalveren.crystal.R.id.edit)).performClick();
+        AppDriver.tap(runUntil(() -> (View) main.findViewById(com.zalveren.crystal.R.id.edit)));
         EditDataActivity edit = AppDriver.<EditDataActivity>open(AppDriver.nextStarted(EditDataActivity.class)).get();
-        edit.findViewById(com.zalveren.crystal.R.id.txt_area_update).performClick();
+        AppDriver.tap(edit.findViewById(com.zalveren.crystal.R.id.txt_area_update));
         LocationAreaActivity area = AppDriver.<LocationAreaActivity>open(AppDriver.nextStarted(LocationAreaActivity.class)).get();
         RecyclerView areas = area.findViewById(com.welnetro.solo.R.id.location_ry);
         runUntil(() -> areas.getAdapter() != null && areas.getAdapter().getItemCount() == 3 ? 1 : null);
         ((EditText) area.findViewById(com.welnetro.solo.R.id.location_area)).setText("Por");
         assertEquals(1, areas.getAdapter().getItemCount());
         SoloListTest.settle();
-        areas.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ((com.welnetro.view.TitleBar) area.findViewById(com.welnetro.solo.R.id.title_bar)).getMBind().titleBarMore.performClick();
+        AppDriver.tap(areas.findViewHolderForAdapterPosition(0).itemView);
+        AppDriver.tap(((com.welnetro.view.TitleBar) area.findViewById(com.welnetro.solo.R.id.title_bar)).getMBind().titleBarMore);
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(area).getResultIntent());
         assertEquals("Porto", ((TextView) edit.findViewById(com.zalveren.crystal.R.id.txt_area)).getText().toString());
-        edit.findViewById(com.zalveren.crystal.R.id.title_right_btn).performClick();
+        AppDriver.tap(edit.findViewById(com.zalveren.crystal.R.id.title_right_btn));
         runUntil(() -> edit.isFinishing() ? true : null);
         assertEquals("Porto", server.state.users.get(100001).city);
 
@@ -110,16 +110,16 @@ public class SoloProfileTest {
             RecyclerView r = info.findViewById(com.welnetro.solo.R.id.info_greet_ty);
             return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() > 0 ? r : null;
         });
-        info.findViewById(com.welnetro.solo.R.id.info_submit).performClick();
+        AppDriver.tap(info.findViewById(com.welnetro.solo.R.id.info_submit));
         assertEquals("Please add the first picture", AppDriver.toastText());
 
-        info.findViewById(com.welnetro.solo.R.id.info_pic_one).performClick();
+        AppDriver.tap(info.findViewById(com.welnetro.solo.R.id.info_pic_one));
         pick("first.png");
-        info.findViewById(com.welnetro.solo.R.id.info_pic_two).performClick();
+        AppDriver.tap(info.findViewById(com.welnetro.solo.R.id.info_pic_two));
         pick("second.png");
 
         for (int i = 0; i < 3; i++) {
-            if (i > 0) info.findViewById(com.welnetro.solo.R.id.info_greet_add).performClick();
+            if (i > 0) AppDriver.tap(info.findViewById(com.welnetro.solo.R.id.info_greet_add));
             runUntil(() -> null, 300);
             greets.measure(0, 0);
             greets.layout(0, 0, 1080, 4000);
@@ -127,14 +127,14 @@ public class SoloProfileTest {
             if (i < 2) {
                 ((android.widget.EditText) row.findViewById(com.welnetro.solo.R.id.item_greet_ed)).setText("Hello " + i);
             } else {
-                row.findViewById(com.welnetro.solo.R.id.info_item_type_pic).performClick();
-                row.findViewById(com.welnetro.solo.R.id.item_greet_pic).performClick();
+                AppDriver.tap(row.findViewById(com.welnetro.solo.R.id.info_item_type_pic));
+                AppDriver.tap(row.findViewById(com.welnetro.solo.R.id.item_greet_pic));
                 pick("greet.png");
             }
             runUntil(() -> null, 300);
-            greets.getChildAt(i).findViewById(com.welnetro.solo.R.id.item_greet_save).performClick();
+            AppDriver.tap(greets.getChildAt(i).findViewById(com.welnetro.solo.R.id.item_greet_save));
         }
-        info.findViewById(com.welnetro.solo.R.id.info_submit).performClick();
+        AppDriver.tap(info.findViewById(com.welnetro.solo.R.id.info_submit));
         runUntil(() -> info.isFinishing() ? true : null);
 
         JsonArray saved = runUntil(() -> server.solo.materials.containsKey(100001)

@@ -66,9 +66,9 @@ public class SoloRechargeTest {
     @Test
     public void twoProductsTriedTheBalanceStays() throws Exception {
         MainActivity main = AppDriver.login("100002", "bob12345");
-        main.findViewById(com.zalveren.crystal.R.id.tab_personinfoBtn).performClick();
+        AppDriver.tap(main.findViewById(com.zalveren.crystal.R.id.tab_personinfoBtn));
         View recharge = runUntil(() -> main.findViewById(com.zalveren.crystal.R.id.ly_recharge));
-        recharge.performClick();
+        AppDriver.tap(recharge);
         ActivityController<RechargeH5Activity> pay = AppDriver.open(AppDriver.nextStarted(RechargeH5Activity.class));
         WebView web = pay.get().findViewById(com.zalveren.crystal.R.id.webview_content);
         String url = runUntil(() -> shadowOf(web).getLastLoadedUrl());
@@ -103,19 +103,19 @@ public class SoloRechargeTest {
         // products from the pay host's GetConfig; the second one chosen and bought. Billing stays
         // unavailable: the app says so, no purchase is uploaded and the balance stays.
         AppDriver.drainStarted();
-        main.findViewById(com.zalveren.crystal.R.id.tab_room).performClick();
+        AppDriver.tap(main.findViewById(com.zalveren.crystal.R.id.tab_room));
         View title = runUntil(() -> AppDriver.withText(main.getWindow().getDecorView(), "Alice's lounge"));
-        AppDriver.clickable(title).performClick();
+        AppDriver.tap(AppDriver.clickable(title));
         FragmentActivity room = AppDriver.<FragmentActivity>open(AppDriver.nextStarted(RoomActivity.class)).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         runUntil(() -> server.state.rooms.get(7001).inside.containsKey(100002) ? true : null);
-        room.findViewById(com.zalveren.crystal.R.id.room_moreBtn).performClick();
-        runUntil(() -> SoloRechargeTest.<View>dialogView(room, com.zalveren.crystal.R.id.more_game)).performClick();
+        AppDriver.tap(room.findViewById(com.zalveren.crystal.R.id.room_moreBtn));
+        AppDriver.tap(runUntil(() -> SoloRechargeTest.<View>dialogView(room, com.zalveren.crystal.R.id.more_game)));
         RecyclerView games = runUntil(() -> {
             RecyclerView list = dialogView(room, com.zalveren.crystal.R.id.rv_game);
             return list != null && list.getChildCount() > 0 ? list : null;
         });
-        games.getChildAt(0).performClick();
+        AppDriver.tap(games.getChildAt(0));
         WebViewDF game = runUntil(() -> fragment(room, WebViewDF.class));
         WebView gameWeb = runUntil(() -> game.getDialog() == null ? null : findWebView(game.getDialog().getWindow().getDecorView()));
         ShadowToast.reset();
@@ -127,9 +127,9 @@ public class SoloRechargeTest {
         });
         assertEquals("600", ((TextView) items.getChildAt(1).findViewById(com.zalveren.crystal.R.id.recharge_opt_content)).getText().toString());
         runUntil(() -> noBilling.equals(AppDriver.toastText()) ? true : null);
-        items.getChildAt(1).performClick();
+        AppDriver.tap(items.getChildAt(1));
         ShadowToast.reset();
-        SoloRechargeTest.<View>dialogView(room, com.zalveren.crystal.R.id.doPay).performClick();
+        AppDriver.tap(SoloRechargeTest.<View>dialogView(room, com.zalveren.crystal.R.id.doPay));
         SoloListTest.settle();
         runUntil(() -> null, 1_000);
         assertEquals(null, AppDriver.toastText()); // the item has its product id: no "no pay item"

@@ -87,7 +87,7 @@ public class PkTest {
         ImageView phase = room.findViewById(R.id.iv_countdown);
         Drawable.ConstantState punish = room.getDrawable(R.drawable.pic_pk_end_time).getConstantState();
         untilFrame(() -> phase.getDrawable() != null && phase.getDrawable().getConstantState() == punish ? true : null);
-        room.findViewById(R.id.room_pk).performClick();
+        AppDriver.tap(room.findViewById(R.id.room_pk));
         byte[] end = runUntil(() -> carol.packets(RoomJobs.PK_END).stream().findFirst().orElse(null));
         assertEquals(100001, ByteBuffer.wrap(end).order(ByteOrder.LITTLE_ENDIAN).getInt(16));
         assertEquals(10, ByteBuffer.wrap(end).order(ByteOrder.LITTLE_ENDIAN).getInt(20));
@@ -102,13 +102,13 @@ public class PkTest {
         int before = carol.packets(RoomJobs.PK_INVITE).size();
         // (after a PK the button turns back once the app has the end: clicked again every half second)
         int[] frames = {0};
-        untilFrame(() -> {
+        AppDriver.tap(untilFrame(() -> {
             View entrance = dialogView(room, R.id.iv_fast_begin);
-            if (entrance == null && frames[0]++ % 30 == 0) room.findViewById(R.id.room_pk).performClick();
+            if (entrance == null && frames[0]++ % 30 == 0) AppDriver.tap(room.findViewById(R.id.room_pk));
             return entrance;
-        }).performClick();
+        }));
         PkFriendFragment friends = RoomDriver.fragment(room, PkFriendFragment.class);
-        untilFrame(() -> RoomDriver.item(friends.requireView(), "Carol")).findViewById(R.id.tv_invite).performClick();
+        AppDriver.tap(untilFrame(() -> RoomDriver.item(friends.requireView(), "Carol")).findViewById(R.id.tv_invite));
         byte[] invite = runUntil(() -> carol.packets(RoomJobs.PK_INVITE).size() > before ? carol.packets(RoomJobs.PK_INVITE).get(before) : null);
         byte[] answer = Arrays.copyOfRange(invite, 16, invite.length);
         ByteBuffer.wrap(answer).order(ByteOrder.LITTLE_ENDIAN).putInt(0, yes).putInt(4, 100003).putInt(152, 8003);
@@ -124,19 +124,19 @@ public class PkTest {
     private static RoomActivity aliceGoesLive() {
         MainActivity main = AppDriver.login("100001", "alice123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        main.findViewById(R.id.tab_room).performClick();
-        runUntil(() -> {
+        AppDriver.tap(main.findViewById(R.id.tab_room));
+        AppDriver.tap(runUntil(() -> {
             View open = main.findViewById(R.id.open_live);
             return open != null && open.getVisibility() == View.VISIBLE ? open : null;
-        }).performClick();
-        runUntil(() -> {
+        }));
+        AppDriver.tap(runUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.tv_ok) != null ? d : null;
-        }).findViewById(R.id.tv_ok).performClick();
+        }).findViewById(R.id.tv_ok));
         StartingShowActivity start = AppDriver.<StartingShowActivity>open(AppDriver.nextStarted(StartingShowActivity.class)).get();
         ((EditText) start.findViewById(R.id.startingshow_title)).setText("Alice sings");
-        start.findViewById(R.id.wish_for_live).performClick();
-        runUntil(() -> dialogView(start, com.welnetro.solo.R.id.solo_mode_normal)).performClick();
+        start.findViewById(R.id.wish_for_live).performClick(); // activity_startingshow (issue 31) gives it no size yet
+        AppDriver.tap(runUntil(() -> dialogView(start, com.welnetro.solo.R.id.solo_mode_normal)));
         RoomActivity room = AppDriver.<RoomActivity>open(AppDriver.nextStarted(RoomActivity.class)).get();
         untilFrame(() -> RoomDriver.server.state.roomOf(100001) != null ? true : null);
         return room;

@@ -37,14 +37,14 @@ public class RoomCardTest {
     @Test
     public void userCardShowsAndUnfollows() {
         RoomActivity activity = bobInAliceRoom();
-        activity.findViewById(R.id.peerimage).performClick();
+        AppDriver.tap(activity.findViewById(R.id.peerimage));
         Dialog card = untilFrame(() -> ShadowDialog.getLatestDialog() instanceof PersonInfoDialogNew ? ShadowDialog.getLatestDialog() : null);
         TextView name = card.findViewById(R.id.tv_username);
         TextView follow = card.findViewById(R.id.bt_concern);
         String followed = activity.getString(R.string.followed);
         untilFrame(() -> "Alice".contentEquals(name.getText()) && followed.contentEquals(follow.getText()) ? true : null);
         AppDriver.screenshot(activity, "j22-room-card.png");
-        follow.performClick();
+        AppDriver.tap(follow);
         runUntil(() -> server.state.follows(100002, 100001) ? null : true);
         untilFrame(() -> activity.getString(R.string.follow).contentEquals(follow.getText()) ? true : null);
     }

@@ -58,13 +58,13 @@ final class RoomDriver {
 
     /** The Room tab, the list of the tab at that position, a tap on the room with that title. */
     static void tapRoom(MainActivity main, int tab, String title) {
-        main.findViewById(R.id.tab_room).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_room));
         TabLayout tabs = runUntil(() -> {
             TabLayout t = main.findViewById(R.id.tabTitle1);
             return t != null && t.getTabCount() > 2 ? t : null;
         });
         tabs.getTabAt(tab).select();
-        untilFrame(() -> item(main.findViewById(R.id.home_vp), title)).performClick();
+        AppDriver.tap(untilFrame(() -> item(main.findViewById(R.id.home_vp), title)));
     }
 
     /** Runs the main looper a frame at a time (layout passes, animations) until the value shows. */
@@ -125,34 +125,34 @@ final class RoomDriver {
 
     /** The chat dialog from the bottom bar: a tab (0 public chat, 2 all-room barrage), a line, send. */
     static void say(RoomActivity activity, int tab, String line) {
-        activity.findViewById(R.id.room_talkBtn).performClick();
+        AppDriver.tap(activity.findViewById(R.id.room_talkBtn));
         Dialog d = ShadowDialog.getLatestDialog();
         if (tab > 0) {
-            untilFrame(() -> item(d.findViewById(R.id.indicatorView), activity.getString(R.string.all_barrage))).performClick();
+            AppDriver.tap(untilFrame(() -> item(d.findViewById(R.id.indicatorView), activity.getString(R.string.all_barrage))));
         }
         ((EditText) d.findViewById(R.id.chat_txt_editTxt)).setText(line);
-        d.findViewById(R.id.btn_send).performClick();
+        AppDriver.tap(d.findViewById(R.id.btn_send));
     }
 
     /** The bottom bar's gift button; the first time the app enqueues the catalogue download, which is run as JobScheduler would. */
     static Dialog giftDialog(RoomActivity activity) throws Exception {
-        activity.findViewById(R.id.room_giftBtn).performClick();
+        AppDriver.tap(activity.findViewById(R.id.room_giftBtn));
         if (!(ShadowDialog.getLatestDialog() instanceof GiftDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
             DownBaseConfigService service = Robolectric.buildService(DownBaseConfigService.class).create().get();
             Method work = DownBaseConfigService.class.getDeclaredMethod("onHandleWork", Intent.class);
             work.setAccessible(true);
             work.invoke(service, new Intent("download_gifts"));
             runUntil(() -> AppStatus.giftList != null && !AppStatus.giftList.isEmpty() ? true : null);
-            activity.findViewById(R.id.room_giftBtn).performClick();
+            AppDriver.tap(activity.findViewById(R.id.room_giftBtn));
         }
         return untilFrame(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog ? ShadowDialog.getLatestDialog() : null);
     }
 
     /** A gift, then send: the dialog takes one tap in 500 ms of real time (Utility.checkThrottle), so the tap waits that out. */
     static void sendGift(Dialog gifts, String name) throws InterruptedException {
-        untilFrame(() -> item(gifts.getWindow().getDecorView(), name)).performClick();
+        AppDriver.tap(untilFrame(() -> item(gifts.getWindow().getDecorView(), name)));
         Thread.sleep(600);
-        gifts.findViewById(R.id.sendBtn).performClick();
+        AppDriver.tap(gifts.findViewById(R.id.sendBtn));
     }
 
     /** The shown dialog fragment of that class (the room's own or a child of its layer). */
@@ -176,7 +176,7 @@ final class RoomDriver {
         ((RedInputItem) df.requireView().findViewById(R.id.red_send_total)).getEditext().setText(String.valueOf(total));
         ((RedInputItem) df.requireView().findViewById(R.id.red_send_num)).getEditext().setText(String.valueOf(shares));
         ((RedInputItem) df.requireView().findViewById(R.id.red_send_time)).getEditext().setText("10");
-        df.requireView().findViewById(R.id.red_send).performClick();
+        AppDriver.tap(df.requireView().findViewById(R.id.red_send));
     }
 
     /** The room layer's no-money dialog is up. */

@@ -39,10 +39,10 @@ public class RoomFansTest {
         State.User bob = user(100002);
         long cash = bob.cash;
         sendGift(giftDialog(activity), "Fans badge");
-        fragment(activity, EnterFansDF.class).requireView().findViewById(R.id.fans_join).performClick();
+        AppDriver.tap(fragment(activity, EnterFansDF.class).requireView().findViewById(R.id.fans_join));
         runUntil(() -> bob.cash == cash - 100 ? true : null);
         runUntil(() -> RoomConfig.fansGroupInfo.nRet == 1 ? true : null);
-        activity.findViewById(R.id.guard_go).performClick();
+        AppDriver.tap(activity.findViewById(R.id.guard_go));
         GuardUserListDF guards = fragment(activity, GuardUserListDF.class);
         runUntil(() -> shows(guards.requireView(), "Dave") ? true : null);
     }

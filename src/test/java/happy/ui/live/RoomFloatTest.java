@@ -54,8 +54,8 @@ public class RoomFloatTest {
         runUntil(() -> room(7001).inside.containsKey(100002) ? true : null);
         // the close button offers the small window only once the room's info (its type) is in: shown with the room's IDX
         untilFrame(() -> "IDX:100001".contentEquals(((TextView) room.get().findViewById(R.id.liveIdTxt)).getText()) ? true : null);
-        room.get().findViewById(R.id.voice_room_close).performClick();
-        untilFrame(() -> (View) room.get().findViewById(R.id.voice_exit_collaspe)).performClick();
+        AppDriver.tap(room.get().findViewById(R.id.voice_room_close));
+        AppDriver.tap(untilFrame(() -> (View) room.get().findViewById(R.id.voice_exit_collaspe)));
         assertTrue(room.get().isFinishing());
         room.pause().destroy();
         android.callActivityOnRestart(home);
@@ -68,7 +68,7 @@ public class RoomFloatTest {
             return null;
         });
         AppDriver.screenshot(home, "room-float.png");
-        window.findViewById(R.id.float_voice_iv).performClick();
+        AppDriver.tap(window.findViewById(R.id.float_voice_iv));
         assertEquals(RoomActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(1, RoomConfig.isSameFloatEnter);
     }

@@ -75,27 +75,27 @@ public class RoomModerationTest {
         tapRoom(main, 2, "Dave's locked room");
         PasswordDialog pwd = untilFrame(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog ? (PasswordDialog) ShadowDialog.getLatestDialog() : null);
         ((EditText) pwd.findViewById(R.id.editText1)).setText("1111");
-        pwd.findViewById(R.id.right_button).performClick();
+        AppDriver.tap(pwd.findViewById(R.id.right_button));
         String wrong = activity.getString(R.string.pwd_is_error);
         runUntil(() -> wrong.equals(AppDriver.toastText()) ? true : null);
         ((EditText) pwd.findViewById(R.id.editText1)).setText("2468");
-        pwd.findViewById(R.id.right_button).performClick();
+        AppDriver.tap(pwd.findViewById(R.id.right_button));
         RoomActivity locked = openRoom().get();
         runUntil(() -> room(8004).inside.containsKey(100002) ? true : null);
-        locked.findViewById(R.id.room_close).performClick();
+        AppDriver.tap(locked.findViewById(R.id.room_close));
         // Bob reports Dave from Dave's voice room's More menu: the server keeps the report. The
         // Chat tab shows its rooms as covers, without titles: Dave's room is its only one.
-        main.findViewById(R.id.tab_room).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_room));
         ((TabLayout) main.findViewById(R.id.tabTitle1)).getTabAt(1).select();
-        ((View) untilFrame(() -> main.findViewById(R.id.home_vp).<View>findViewById(R.id.levelview)).getParent()).performClick();
+        AppDriver.tap(((View) untilFrame(() -> main.findViewById(R.id.home_vp).<View>findViewById(R.id.levelview)).getParent()));
         RoomActivity voice = openRoom().get();
         runUntil(() -> room(7004).inside.containsKey(100002) ? true : null);
-        voice.findViewById(R.id.room_moreBtn).performClick();
-        item(fragment(voice, PartMoreDF.class).requireView(), voice.getString(R.string.report)).performClick();
+        AppDriver.tap(voice.findViewById(R.id.room_moreBtn));
+        AppDriver.tap(item(fragment(voice, PartMoreDF.class).requireView(), voice.getString(R.string.report)));
         Dialog report = untilFrame(() -> ShadowDialog.getLatestDialog() instanceof ReportDialog ? ShadowDialog.getLatestDialog() : null);
         ListView reasons = report.findViewById(R.id.report_lv);
         reasons.performItemClick(reasons.getChildAt(0), 0, 0);
-        report.findViewById(R.id.report_btn).performClick();
+        AppDriver.tap(report.findViewById(R.id.report_btn));
         runUntil(() -> "Thanks, the report was received".equals(AppDriver.toastText()) ? true : null);
         assertArrayEquals(new String[]{"100002", "100004", voice.getString(R.string.report_reason1)}, server.room.reports.get(0));
     }

@@ -3,7 +3,11 @@ package happy.ui.live;
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import com.zalveren.crystal.R;
+import happy.dialog.RedPackSendDF;
 import happy.ui.AppDriver;
 import happy.view.redPackRain.RedPacketRainDialog;
 
@@ -55,6 +59,16 @@ public class RoomRedPacketTest {
         RedPacketRainDialog bobsRain = fragment(activity, RedPacketRainDialog.class);
         AppDriver.screenshot(activity, "room-red.png");
         bobsRain.dismiss();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        // 25 shares, above the limit of 20: the form refuses it and nothing is sent
+        sendRedPacket(activity, 200, 25);
+        RedPackSendDF form = fragment(activity, RedPackSendDF.class);
+        View error = form.requireView().findViewById(R.id.red_send_num).findViewById(com.welnetro.solo.R.id.textinput_error);
+        assertTrue(error != null && error.isShown());
+        AppDriver.screenshot(form.requireDialog().getWindow().getDecorView(), "room-red-limit.png");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(cash - 50, bob.cash);
+        form.dismiss();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         sendRedPacket(activity, 5000, 2);
         runUntil(() -> noMoneyShown(activity));

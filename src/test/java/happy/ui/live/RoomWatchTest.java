@@ -54,7 +54,7 @@ public class RoomWatchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         runUntil(() -> room(8003).inside.containsKey(100002) ? true : null);
         assertFalse(room(8001).inside.containsKey(100002));
-        activity.findViewById(R.id.room_close).performClick();
+        AppDriver.tap(activity.findViewById(R.id.room_close));
         runUntil(() -> room(8003).inside.containsKey(100002) ? null : true);
         assertTrue(activity.isFinishing());
     }

@@ -52,7 +52,7 @@ public class VideoPartyTest {
 
         View seat = untilFrame(() -> activity.findViewById(R.id.m_video_2));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        seat.performClick();
+        AppDriver.tap(seat);
         runUntil(() -> Integer.valueOf(2).equals(room(7005).seats.get(100002)) ? true : null);
         untilFrame(() -> RoomDriver.shows(seat, "Bob") ? true : null);
 

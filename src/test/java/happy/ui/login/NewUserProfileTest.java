@@ -69,10 +69,10 @@ public class NewUserProfileTest {
         State.User fresh = server.state.newUser("5550188", "fresh123", "user0188");
         NewLogin login = AppDriver.loginScreen().get();
         ((CheckBox) login.findViewById(R.id.tv_protocol)).setChecked(true);
-        login.findViewById(R.id.shuijing_login_linear).performClick();
+        AppDriver.tap(login.findViewById(R.id.abroad_account_login_linear));
         ((EditText) login.findViewById(R.id.shuijing_NBExt)).setText(String.valueOf(fresh.idx));
         ((EditText) login.findViewById(R.id.shuijing_PWExt)).setText("fresh123");
-        login.findViewById(R.id.shuijing_goBtn).performClick();
+        AppDriver.tap(login.findViewById(R.id.shuijing_goBtn));
         Intent next = nextStarted();
         assertEquals(RegisterUpdateInfoActivity.class.getName(), next.getComponent().getClassName());
         runUntil(() -> null, 2_000);
@@ -91,20 +91,20 @@ public class NewUserProfileTest {
         }
         // the picker ignores a tap within 600 ms of the device's start (its double-tap guard)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        profile.findViewById(R.id.register_header).performClick();
+        AppDriver.tap(profile.findViewById(R.id.register_header));
         LocalMedia picked = new LocalMedia();
         picked.setPath(avatar.getAbsolutePath());
         picked.setMimeType("image/png");
         ArrayList<LocalMedia> result = new ArrayList<>();
         result.add(picked);
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
-        profile.findViewById(R.id.register_girl).performClick();
+        AppDriver.tap(profile.findViewById(R.id.register_girl));
         assertTrue(profile.findViewById(R.id.register_update_btn).isEnabled());
         AppDriver.drainStarted();
-        profile.findViewById(R.id.register_update_btn).performClick();
+        AppDriver.tap(profile.findViewById(R.id.register_update_btn));
         Dialog confirm = ShadowDialog.getLatestDialog();
         AppDriver.screenshot(profile, "new-user-profile.png");
-        confirm.findViewById(R.id.tv_ok).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.tv_ok));
 
         Intent home = nextStarted();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -115,7 +115,7 @@ public class NewUserProfileTest {
         }
 
         MainActivity main = AppDriver.<MainActivity>open(home).get();
-        main.findViewById(R.id.tab_personinfoBtn).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_personinfoBtn));
         runUntil(() -> findText(main.getWindow().getDecorView(), "Frankie"));
         AppDriver.screenshot(main, "new-user-me.png");
     }

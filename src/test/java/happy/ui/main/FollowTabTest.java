@@ -46,7 +46,7 @@ public class FollowTabTest {
     public void followTabListsFollowedAnchorsAndOpensRoom() {
         server.state.follow(100002, 100003, true);
         MainActivity main = AppDriver.login("100002", "bob12345");
-        main.findViewById(R.id.tab_rankBtn).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_rankBtn));
         FollowListFragment follow = runUntil(() -> (FollowListFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(FollowListFragment.class.getName()));
         runUntil(() -> RoomListJobsTest.rooms(follow.requireView()).equals(Set.of(7001, 7003)) ? true : null);
@@ -55,7 +55,7 @@ public class FollowTabTest {
         AppDriver.drainStarted();
         RecyclerView list = RoomListJobsTest.list(follow.requireView());
         View first = runUntil(() -> list.getChildCount() > 0 ? list.getChildAt(0) : null);
-        first.performClick();
+        AppDriver.tap(first);
         Intent room = nextStarted();
         assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
     }

@@ -44,7 +44,7 @@ public class GuestTest {
     @Test
     public void guestBrowsesRoomsAndMeAsksForLogin() {
         NewLogin login = AppDriver.loginScreen().get();
-        login.findViewById(R.id.guest_enter).performClick();
+        AppDriver.tap(login.findViewById(R.id.guest_enter));
         MainActivity main = AppDriver.<MainActivity>open(nextStarted(MainActivity.class)).get();
 
         State.User guest = server.state.users.get(UserSession.userId);
@@ -55,7 +55,7 @@ public class GuestTest {
         AppDriver.screenshot(main, "guest-home.png");
 
         AppDriver.drainStarted();
-        main.findViewById(R.id.tab_personinfoBtn).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_personinfoBtn));
         assertEquals(NewLogin.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -87,11 +87,11 @@ public class RoomListJobsTest {
         RoomFragment room = (RoomFragment) main.getSupportFragmentManager().findFragmentByTag(RoomFragment.class.getName());
         View secret = room.requireView().findViewById(R.id.secret);
         runUntil(() -> secret.getVisibility() == View.VISIBLE ? true : null);
-        secret.performClick();
+        AppDriver.tap(secret);
 
         TabLayout tabs = room.requireView().findViewById(R.id.tabTitle1);
         runUntil(() -> tabs.getTabCount() > 2 ? true : null);
-        tabs.getTabAt(tabs.getTabCount() - 1).view.performClick();
+        AppDriver.tap(tabs.getTabAt(tabs.getTabCount() - 1).view);
         HomeMeFragment me = runUntil(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f instanceof HomeMeFragment && f.getView() != null) return (HomeMeFragment) f;
@@ -99,12 +99,12 @@ public class RoomListJobsTest {
             return null;
         });
         TabLayout meTabs = me.requireView().findViewById(R.id.home_me_tab);
-        meTabs.getTabAt(1).view.performClick();
+        AppDriver.tap(meTabs.getTabAt(1).view);
         runUntil(() -> rooms(me.requireView()).contains(7001) ? true : null);
         AppDriver.screenshot(main, "j7-me-following.png");
 
         AppDriver.drainStarted();
-        room.requireView().findViewById(R.id.room_search).performClick();
+        AppDriver.tap(room.requireView().findViewById(R.id.room_search));
         Intent regionIntent = nextStarted();
         assertEquals(RegionSelectActivity.class.getName(), regionIntent.getComponent().getClassName());
         RegionSelectActivity region = AppDriver.<RegionSelectActivity>open(regionIntent).get();

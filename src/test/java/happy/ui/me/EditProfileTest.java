@@ -113,28 +113,28 @@ public class EditProfileTest {
         assertEquals("Bob", ((TextView) edit.findViewById(R.id.txt_nick)).getText().toString());
         assertEquals("Porto", ((TextView) edit.findViewById(R.id.txt_area)).getText().toString());
 
-        edit.findViewById(R.id.txt_nick_update).performClick();
+        AppDriver.tap(edit.findViewById(R.id.txt_nick_update));
         DialogFragment nick = dialog(edit, happy.dialog.EditTxtDF.class);
         ((EditText) nick.getView().findViewById(R.id.dialog_edit_txt_edit_text)).setText("Bobby J");
-        nick.getView().findViewById(R.id.dialog_edit_txt_ok_button).performClick();
-        edit.findViewById(R.id.txt_sign_update).performClick();
+        AppDriver.tap(nick.getView().findViewById(R.id.dialog_edit_txt_ok_button));
+        AppDriver.tap(edit.findViewById(R.id.txt_sign_update));
         DialogFragment sign = dialog(edit, happy.dialog.EditSignDF.class);
         ((EditText) sign.getView().findViewById(R.id.ed_txt_ed)).setText("Tea and chess");
         // the dialog's title text is its confirm button
-        sign.getView().findViewById(R.id.edit_sign_title).performClick();
-        edit.findViewById(R.id.txt_wandh).performClick();
+        sign.getView().findViewById(R.id.edit_sign_title).performClick(); // dialog_edit_my_sign (issue 32) gives it no word yet
+        AppDriver.tap(edit.findViewById(R.id.txt_wandh));
         DialogFragment size = dialog(edit, happy.dialog.EditWeightAndHeightDF.class);
         ((EditText) size.getView().findViewById(R.id.ed_height)).setText("181");
         ((EditText) size.getView().findViewById(R.id.ed_weight)).setText("77");
-        size.getView().findViewById(R.id.ed_txt_ok).performClick();
+        AppDriver.tap(size.getView().findViewById(R.id.ed_txt_ok));
 
         // the location from LocationAreaActivity's list
         LocationAreaActivity area = click(edit, R.id.txt_area_update, LocationAreaActivity.class);
         RecyclerView areas = area.findViewById(com.welnetro.solo.R.id.location_ry);
         runUntil(() -> areas.getAdapter() != null && areas.getAdapter().getItemCount() > 1 ? 1 : null);
         frames();
-        areas.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ((com.welnetro.view.TitleBar) area.findViewById(com.welnetro.solo.R.id.title_bar)).getMBind().titleBarMore.performClick();
+        AppDriver.tap(areas.findViewHolderForAdapterPosition(1).itemView);
+        AppDriver.tap(((com.welnetro.view.TitleBar) area.findViewById(com.welnetro.solo.R.id.title_bar)).getMBind().titleBarMore);
         Intent location = shadowOf(area).getResultIntent();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, location);
         String place = ((TextView) edit.findViewById(R.id.txt_area)).getText().toString();
@@ -144,15 +144,15 @@ public class EditProfileTest {
         State.User bob = server.state.users.get(100002);
         RecyclerView wall = edit.findViewById(R.id.edit_pic_ry);
         frames();
-        wall.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ly_image).performClick();
+        AppDriver.tap(wall.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ly_image));
         pick(picture("head.jpg", Color.RED));
         runUntil(() -> bob.head.isEmpty() ? null : 1);
         // the avatar again through EditHeadImageActivity1: a wide gallery picture, cropped square, uploaded
         String before = bob.head;
         AppDriver.drainStarted();
-        edit.findViewById(R.id.ly_image).performClick();
+        AppDriver.tap(edit.findViewById(R.id.ly_image));
         EditHeadImageActivity1 head = (EditHeadImageActivity1) AppDriver.open(shadowOf(edit).getNextStartedActivityForResult().intent).get();
-        head.findViewById(R.id.txt_choice_photo).performClick();
+        AppDriver.tap(head.findViewById(R.id.txt_choice_photo));
         Bitmap wide = Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888);
         wide.eraseColor(Color.YELLOW);
         File widePicture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
@@ -171,21 +171,21 @@ public class EditProfileTest {
         for (int i = 1; i <= 2; i++) {
             int slot = wall.getAdapter().getItemCount() - 1;
             frames();
-            wall.findViewHolderForAdapterPosition(slot).itemView.findViewById(R.id.item_photo_add).performClick();
+            AppDriver.tap(wall.findViewHolderForAdapterPosition(slot).itemView.findViewById(R.id.item_photo_add));
             pick(picture("wall" + i + ".jpg", i == 1 ? Color.GREEN : Color.BLUE));
             int count = i;
             runUntil(() -> bob.photos.size() == count ? 1 : null);
         }
 
-        edit.findViewById(R.id.title_right_btn).performClick();
+        AppDriver.tap(edit.findViewById(R.id.title_right_btn));
         runUntil(() -> "Bobby J".equals(bob.nick) && "Tea and chess".equals(bob.sign) && "181".equals(bob.height)
                 && "77".equals(bob.weight) && place.equals(bob.city) ? 1 : null);
 
         // reopened, the editor shows what the server keeps
-        main.findViewById(R.id.tab_personinfoBtn).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_personinfoBtn));
         AppDriver.runUntil(() -> null, 300);
-        main.findViewById(R.id.tab_room).performClick();
-        main.findViewById(R.id.tab_personinfoBtn).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_room));
+        AppDriver.tap(main.findViewById(R.id.tab_personinfoBtn));
         // the profile reloaded from the server (the signature is set by nothing else)
         runUntil(() -> "Tea and chess".equals(UserInformation.getInstance().getUserTrueName()) ? 1 : null);
         assertEquals("Bobby J", ((TextView) main.findViewById(com.welnetro.solo.R.id.nickname)).getText().toString());

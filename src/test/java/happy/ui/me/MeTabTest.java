@@ -92,7 +92,7 @@ public class MeTabTest {
     @Test
     public void meTabShowsBobSignsInAndOpensPages() throws Exception {
         MainActivity main = AppDriver.login("100002", "bob12345");
-        main.findViewById(R.id.tab_personinfoBtn).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_personinfoBtn));
         runUntil(() -> "Bob".contentEquals(((TextView) main.findViewById(com.welnetro.solo.R.id.nickname)).getText()) ? 1 : null);
         assertEquals("ID:100002", ((TextView) main.findViewById(R.id.my_idx)).getText().toString());
         assertEquals("8", ((TextView) main.findViewById(R.id.txt_level)).getText().toString());
@@ -110,7 +110,7 @@ public class MeTabTest {
         View dot = main.findViewById(R.id.lc_sign_red);
         runUntil(() -> dot.getVisibility() == View.VISIBLE ? 1 : null);
         AppDriver.screenshot(main, "me-tab.png");
-        main.findViewById(R.id.lc_sign).performClick();
+        AppDriver.tap(main.findViewById(R.id.lc_sign));
         WebViewDF sign = runUntil(() -> (WebViewDF) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WebViewDF).findFirst().orElse(null));
         String signUrl = runUntil(() -> sign.getView() == null ? null : shadowOf(findWeb(sign.getView())).getLastLoadedUrl());
@@ -126,7 +126,7 @@ public class MeTabTest {
                 R.id.ly_family, R.id.ly_mypack, R.id.ly_score, R.id.ly_fans_guard};
         for (int id : entries) {
             AppDriver.drainStarted();
-            main.findViewById(id).performClick();
+            AppDriver.tap(main.findViewById(id));
             String url = openedUrl(nextStarted());
             // bob by his id, or by his key (the login token)
             assertTrue(url, url.contains("=100002") || url.contains("key=" + UserPrefs.getToken()));
@@ -134,7 +134,7 @@ public class MeTabTest {
             assertTrue(page, page.contains("<h1>" + new URL(url).getPath() + "</h1>"));
         }
         AppDriver.drainStarted();
-        banners.getChildAt(1).performClick();
+        AppDriver.tap(banners.getChildAt(1));
         String url = openedUrl(nextStarted());
         assertTrue(fetch(url, null).contains("User: Bob (100002)"));
     }

@@ -77,21 +77,21 @@ public class SettingsTest {
     /** Logs bob in and opens the Me tab. */
     static MainActivity meTab() {
         MainActivity main = AppDriver.login("100002", "bob12345");
-        main.findViewById(R.id.tab_personinfoBtn).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_personinfoBtn));
         runUntil(() -> "Bob".contentEquals(((TextView) main.findViewById(com.welnetro.solo.R.id.nickname)).getText()) ? 1 : null);
         return main;
     }
 
     static <A extends Activity> A click(Activity from, int id, Class<A> screen) {
         AppDriver.drainStarted();
-        from.findViewById(id).performClick();
+        AppDriver.tap(from.findViewById(id));
         return screen.cast(AppDriver.open(nextStarted(screen)).get());
     }
 
     /** Clicks a view and returns the URL the page it opens loads. */
     static String pageOf(Activity from, int id) {
         AppDriver.drainStarted();
-        from.findViewById(id).performClick();
+        AppDriver.tap(from.findViewById(id));
         return openedUrl(nextStarted());
     }
 
@@ -110,7 +110,7 @@ public class SettingsTest {
         TextView camera = permissions.findViewById(R.id.ps_camera).findViewById(R.id.permission_isOn);
         assertEquals(permissions.getString(R.string.go_to_settings), camera.getText().toString());
         AppDriver.drainStarted();
-        camera.performClick();
+        AppDriver.tap(camera);
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
         // about: the privacy clause with bob's id
         AboutActivity about = click(main, R.id.ly_about, AboutActivity.class);
@@ -120,7 +120,7 @@ public class SettingsTest {
 
         // block list: bob blocks Dave from Dave's profile (found by search), the list shows him, bob lets him back
         RoomFragment room = (RoomFragment) main.getSupportFragmentManager().findFragmentByTag(RoomFragment.class.getName());
-        main.findViewById(R.id.tab_room).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_room));
         SearchActivity search = click(room.requireActivity(), R.id.home_search, SearchActivity.class);
         EditText edit = search.findViewById(R.id.search_edit);
         edit.setText("Dave");
@@ -132,11 +132,11 @@ public class SettingsTest {
         PersonCenterActivity dave = (PersonCenterActivity) AppDriver.open(nextStarted(PersonCenterActivity.class)).get();
         View more = dave.findViewById(R.id.person_center_more);
         runUntil(() -> {
-            more.performClick();
+            AppDriver.tap(more);
             return dave.getSupportFragmentManager().findFragmentByTag("UserOperateDf");
         });
         DialogFragment operate = EditProfileTest.dialog(dave, UserOperateDf.class);
-        operate.requireView().findViewById(R.id.bottom_handle_seal).performClick();
+        AppDriver.tap(operate.requireView().findViewById(R.id.bottom_handle_seal));
         runUntil(() -> blocked().contains("Dave") ? 1 : null);
         BlackListActivity black = click(settings, R.id.tv_black_list, BlackListActivity.class);
         RecyclerView list = black.findViewById(com.welnetro.solo.R.id.black_ry);
@@ -145,15 +145,16 @@ public class SettingsTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Dave", ((TextView) row.findViewById(com.welnetro.solo.R.id.item_black_name)).getText().toString());
         AppDriver.screenshot(black, "block-list.png");
-        row.findViewById(com.welnetro.solo.R.id.item_black_remove).performClick();
+        AppDriver.tap(row.findViewById(com.welnetro.solo.R.id.item_black_remove));
         DialogFragment confirm = EditProfileTest.dialog(black, ConfirmDF.class);
-        confirm.requireView().findViewById(com.welnetro.solo.R.id.df_ok).performClick();
+        AppDriver.tap(confirm.requireView().findViewById(com.welnetro.solo.R.id.df_ok));
         runUntil(() -> list.getAdapter().getItemCount() == 0 ? 1 : null);
         assertEquals("[]", blocked());
 
         // logout: the saved account and login are cleared (the restart below then leads to the login screen)
         assertEquals("100002", UserPrefs.getAccount());
-        settings.findViewById(R.id.txt_out).performClick();
+        AppDriver.screenshot(settings, "settings.png");
+        AppDriver.tap(settings.findViewById(R.id.txt_out));
         assertEquals("", UserPrefs.getAccount());
         assertTrue(UserPrefs.getToken().isEmpty() && !AppStatus.loggedIn);
 
@@ -174,7 +175,7 @@ public class SettingsTest {
         });
         Throwable exit = null;
         try {
-            language.findViewById(R.id.tv_thailand).performClick();
+            AppDriver.tap(language.findViewById(R.id.tv_thailand));
             for (int i = 0; i < 400 && exit == null; i++) {
                 try {
                     AppDriver.runUntil(() -> null, 50);

@@ -1,5 +1,6 @@
 package happy.ui.teenager;
 
+import happy.ui.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ public class TeenModeTipsDialogTest {
         TeenModeTipsDialog dialog = new TeenModeTipsDialog(activity);
         dialog.show();
 
-        dialog.findViewById(R.id.tv_look).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.tv_look));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
