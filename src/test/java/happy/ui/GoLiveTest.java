@@ -64,7 +64,7 @@ public class GoLiveTest {
         MainActivity main = AppDriver.login("100001", "alice123");
         // allowed beforehand, as Robolectric answers no system permission request
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        main.findViewById(R.id.tab_room).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_room));
 
         // first her voice room, from the start screen's voice button: the server opens it as her live
         AppDriver.tap(runUntil(() -> main.findViewById(R.id.open_live).isShown() ? main.findViewById(R.id.open_live) : null));
@@ -76,29 +76,29 @@ public class GoLiveTest {
         ((EditText) voice.findViewById(R.id.startingshow_title)).setText("Alice's songs");
         AppDriver.screenshot(voice, "j13-start.png");
         AppDriver.tap(voice.findViewById(R.id.bt_start_voice));
-        // the same 1v1 question as below, whose option has no width yet (the 1v1 module's layout)
-        runUntil(() -> MyRoomTest.<View>dialogView(voice, com.welnetro.solo.R.id.solo_mode_normal)).performClick();
+        // the same 1v1 question as below
+        AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(voice, com.welnetro.solo.R.id.solo_mode_normal)));
         AppDriver.nextStarted(RoomActivity.class);
         assertEquals("Alice's songs", server.state.rooms.get(7001).title);
         org.junit.Assert.assertTrue(happy.entity.RoomConfig.isLantaRen);
 
         // then a video live
-        runUntil(() -> {
+        AppDriver.tap(runUntil(() -> {
             View open = main.findViewById(R.id.open_live);
             return open != null && open.getVisibility() == View.VISIBLE ? open : null;
-        }).performClick();
+        }));
         Dialog ask = runUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.tv_ok) != null ? d : null;
         });
-        ask.findViewById(R.id.tv_ok).performClick();
+        AppDriver.tap(ask.findViewById(R.id.tv_ok));
         StartingShowActivity start = AppDriver.<StartingShowActivity>open(AppDriver.nextStarted(StartingShowActivity.class)).get();
 
         ((EditText) start.findViewById(R.id.startingshow_title)).setText("Alice sings");
         ((EditText) start.findViewById(R.id.et_input)).setText("Hi, I'm Alice");
-        start.findViewById(R.id.wish_for_live).performClick();
+        AppDriver.tap(start.findViewById(R.id.wish_for_live));
         // Alice also takes 1v1 calls: the app asks which way this show goes; calls closed
-        runUntil(() -> MyRoomTest.<View>dialogView(start, com.welnetro.solo.R.id.solo_mode_normal)).performClick();
+        AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(start, com.welnetro.solo.R.id.solo_mode_normal)));
         android.content.Intent roomIntent = AppDriver.nextStarted(RoomActivity.class);
         State.Room live = runUntil(() -> server.state.rooms.values().stream()
                 .filter(r -> "Alice sings".equals(r.title)).findFirst().orElse(null));
