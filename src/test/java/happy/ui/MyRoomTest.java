@@ -148,7 +148,7 @@ public class MyRoomTest {
         });
         View manage = carolRow.findViewById(R.id.voice_item_manager);
         assertEquals(View.VISIBLE, manage.getVisibility());
-        manage.performClick(); // no size yet: the row's layout is issue 27's
+        AppDriver.tap(manage);
         AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.member_action_manager)));
         runUntil(() -> server.live.managers.getOrDefault(den.roomid, java.util.Set.of()).contains(100003) ? true : null);
         AppDriver.screenshot(room, "j16-manager.png");

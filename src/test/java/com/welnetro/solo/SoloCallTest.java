@@ -174,7 +174,7 @@ public class SoloCallTest {
         runUntil(() -> SoloListTest.rows(list).getAdapter().getItemCount() == 4 ? true : null);
         callRow(list, 3);
         NoMoneyDF noMoney = shown(list.getChildFragmentManager(), NoMoneyDF.class);
-        noMoney.getView().findViewById(com.zalveren.crystal.R.id.no_money_go).performClick(); // NoMoneyDF's layout (issue 33) gives it no word yet
+        AppDriver.tap(noMoney.getView().findViewById(com.zalveren.crystal.R.id.no_money_go));
         assertNotNull(nextStarted(happy.ui.recharge.RechargeH5Activity.class));
         assertEquals(229, server.state.users.get(100002).cash);
 

@@ -144,7 +144,7 @@ public class PkTest {
         }).findViewById(R.id.tv_ok));
         StartingShowActivity start = AppDriver.<StartingShowActivity>open(AppDriver.nextStarted(StartingShowActivity.class)).get();
         ((EditText) start.findViewById(R.id.startingshow_title)).setText("Alice sings");
-        start.findViewById(R.id.wish_for_live).performClick(); // activity_startingshow (issue 31) gives it no size yet
+        AppDriver.tap(start.findViewById(R.id.wish_for_live));
         AppDriver.tap(runUntil(() -> dialogView(start, com.welnetro.solo.R.id.solo_mode_normal)));
         RoomActivity room = AppDriver.<RoomActivity>open(AppDriver.nextStarted(RoomActivity.class)).get();
         untilFrame(() -> RoomDriver.server.state.roomOf(100001) != null ? true : null);

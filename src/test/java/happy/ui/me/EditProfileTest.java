@@ -143,7 +143,7 @@ public class EditProfileTest {
         runUntil(() -> signSave.getWidth() > 0 && signSave.isShown() && "Save".contentEquals(signSave.getText()) ? 1 : null);
         ((EditText) sign.getView().findViewById(R.id.ed_txt_ed)).setText("Tea and chess");
         // the dialog's title text is its confirm button
-        sign.getView().findViewById(R.id.edit_sign_title).performClick(); // dialog_edit_my_sign (issue 32) gives it no word yet
+        AppDriver.tap(sign.getView().findViewById(R.id.edit_sign_title));
         AppDriver.tap(edit.findViewById(R.id.txt_wandh));
         DialogFragment size = dialog(edit, happy.dialog.EditWeightAndHeightDF.class);
         ((EditText) size.getView().findViewById(R.id.ed_height)).setText("181");
