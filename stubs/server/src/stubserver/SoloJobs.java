@@ -189,6 +189,7 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
             JsonObject item = new JsonObject();
             item.addProperty("t", 0);
             item.addProperty("v", Crypto.b64(e.getAsString()));
+            item.addProperty("value", e.getAsString());
             JsonArray content = new JsonArray();
             content.add(item);
             JsonObject o = new JsonObject();

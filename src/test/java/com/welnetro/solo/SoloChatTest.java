@@ -45,7 +45,7 @@ import stubserver.StubServer;
  * J17: Alice sends Bob two texts; his app receives both over the WebSocket and keeps them in its
  * Room database, the Message tab lists her with two unread, and he answers from the chat screen
  * once he has paid her chat price; reopened, the chat shows each message once. Eva's dearer chat
- * he can't unlock. The system messages screen lists the message the server sent at his login.
+ * he can't unlock. The system messages screen shows the message the server sent at his login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -165,6 +165,11 @@ public class SoloChatTest {
         happy.ui.im.SystemContentFragment list = SoloCallTest.shown(system.get().getSupportFragmentManager(), happy.ui.im.SystemContentFragment.class);
         RecyclerView messages = recycler(list.getView().findViewById(com.zalveren.crystal.R.id.view_message));
         runUntil(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1 ? true : null);
+        runUntil(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            return AppDriver.findText(messages, "Welcome to 1v1 calls") != null ? true : null;
+        });
+        AppDriver.screenshot(system.get(), "system-message.png");
         alice.close();
 
         // Interactions: Alice's and Carol's rooms invite Bob to be a member, as their apps would.
