@@ -43,7 +43,7 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             MIC_CAMERA = 983077, MANAGER_INVITE = 983078, MANAGER_REPLY = 983079, INVITE_REPLY = 983106,
             NOTICE = 983111, TOAST = 983124, EMOJI = 983125, PK_START = 983126, PK_END = 983127, PK_RESULT = 983128,
             MEMBER_NOTICE = 983129, ROOM_FIELD = 983136, SEAT_COUNT = 983137, INTERACTION = 15732769,
-            MIKE_NUM = 983108, LOCK = 983113, WELCOME = 34669345;
+            MIKE_NUM = 983108, LOCK = 983113, WELCOME = 34669345, BAG_GIFT = 983123;
 
     /** A video live: when it began, the anchor's charm, fans and gifts received then, who came in. */
     static final class Live {
@@ -651,6 +651,7 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             case SEAT_COUNT: seatCount(s, room, body); return true;
             case LOCK: lock(s, room, body); return true;
             case MIKE_NUM: mikeNum(s, room, body); return true;
+            case BAG_GIFT: bagGift(s, room, body); return true;
             default: return false;
         }
     }
@@ -787,6 +788,54 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
         }
         relayTo(room, TcpServer.intOf(body, "fromuseridx"), INVITE_REPLY, body);
         if (seated) seatsToRoom(room);
+    }
+
+    /**
+     * A gift from the bag ({toidx, iid, num, nShowType}): paid with the bag's count (RoomJobs' bags), the
+     * sender told the entry's new count (0xF01011); the room sees it and the receiver's charm as its gifts (983075, 983073).
+     */
+    private void bagGift(TcpServer.Session s, State.Room room, JsonObject body) {
+        int to = TcpServer.intOf(body, "toidx"), num = TcpServer.intOf(body, "num");
+        State.User target = state.users.get(to);
+        JsonObject entry = null;
+        State.Gift g;
+        synchronized (state) {
+            for (JsonObject o : server.room.bags.getOrDefault(s.user.idx, List.of())) if (TcpServer.str(o, "iid").equals(TcpServer.str(body, "iid"))) entry = o;
+            if (entry == null) return;
+            g = state.gifts.get(entry.get("itemidx").getAsInt());
+            if (target == null || (!room.inside.containsKey(to) && room.anchor != to) || g == null || num <= 0 || num > entry.get("num").getAsInt()) g = null;
+            else {
+                entry.addProperty("num", entry.get("num").getAsInt() - num);
+                target.charm += g.price * num;
+                room.gifts.merge(s.user.idx, g.price * num, Long::sum);
+                state.giftsReceived.computeIfAbsent(g.index, k -> new HashMap<>()).merge(to, (long) num, Long::sum);
+            }
+        }
+        s.sendJson(RoomJobs.BAG_CHANGE, 0, entry);
+        if (g == null) return;
+        JsonObject show = new JsonObject();
+        show.addProperty("itemidx", g.index);
+        show.addProperty("itemnum", num);
+        show.addProperty("roomName", Crypto.b64(room.title));
+        show.addProperty("nShowType", TcpServer.intOf(body, "nShowType"));
+        show.addProperty("nFIdx", s.user.idx);
+        show.addProperty("szFHead", s.user.head);
+        show.addProperty("nFUserLevel", s.user.level);
+        show.addProperty("nFMobLevel", s.user.level);
+        show.addProperty("nTIdx", to);
+        show.addProperty("nTUserLevel", target.level);
+        show.addProperty("szTHead", target.head);
+        show.addProperty("FUserName", Crypto.b64(s.user.nick));
+        show.addProperty("TUserName", Crypto.b64(target.nick));
+        show.addProperty("zbidx", room.anchor);
+        show.addProperty("anchorIdx", room.anchor);
+        server.tcp.toRoom(room, TcpServer.GIFT_SHOW, 0, show, 0);
+        JsonObject charm = new JsonObject();
+        charm.addProperty("nidx", to);
+        charm.addProperty("AllLove", target.charm);
+        charm.addProperty("TodayLove", target.charm);
+        charm.addProperty("addLove", g.price * num);
+        server.tcp.toRoom(room, TcpServer.CHARM, 0, charm, 0);
     }
 
     private void notice(TcpServer.Session s, State.Room room, JsonObject body) {

@@ -135,6 +135,7 @@ public class State {
             r.mikenum = o.get("mikenum").getAsInt();
             r.roomtype = o.get("roomtype").getAsInt();
             r.label = o.get("label").getAsString();
+            r.platid = o.has("platid") ? o.get("platid").getAsInt() : 0;
             rooms.put(r.roomid, r);
         }
         for (JsonElement e : seed.getAsJsonArray("gifts")) {

@@ -15,9 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalveren.crystal.R;
 
+import happy.application.AppStatus;
+import happy.service.DownBaseConfigService;
 import happy.ui.live.RoomActivity;
 import happy.ui.main.MainActivity;
 import happy.ui.voice.view.SeatContainer;
+import happy.view.giftDialog.GiftDialog;
+import happy.dataManager.PackGiftDataManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,7 +47,7 @@ import stubserver.StubServer;
  * server and in his room's seats; then he leaves it. Asking again for that seat once Alice has
  * taken it, he is refused; asking to become a member, Alice accepts and the room's members hold him.
  * Seated, he sends an emoji from the chat bar's emoji panel: the room is sent it, it shows on his seat.
- * Alice's gift puts her on the room's rank, which bob opens.
+ * Alice's gift puts her on the room's rank, which bob opens. A gift from his bag is paid by the bag and credits Alice.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -143,6 +147,33 @@ public class VoicePartyTest {
             return list != null ? AppDriver.findText(list, "Bob") : null;
         });
         AppDriver.screenshot(MyRoomTest.<View>dialogView(room, R.id.fragment_contianer).getRootView(), "j14-members.png");
+
+        // a Heart from the gift dialog's bag tab: the bag pays, not the balance, and Alice is credited as with the room's gifts
+        long cash = server.state.users.get(100002).cash, charm = server.state.users.get(100001).charm;
+        AppDriver.tap(room.findViewById(R.id.room_giftBtn));
+        if (!(ShadowDialog.getLatestDialog() instanceof GiftDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
+            // the gift list is fetched by the app's service, which Robolectric doesn't start: run its work, tap again
+            java.lang.reflect.Method work = DownBaseConfigService.class.getDeclaredMethod("onHandleWork", android.content.Intent.class);
+            work.setAccessible(true);
+            work.invoke(org.robolectric.Robolectric.buildService(DownBaseConfigService.class).create().get(), new android.content.Intent("download_gifts"));
+            runUntil(() -> AppStatus.giftList != null && !AppStatus.giftList.isEmpty() ? true : null);
+            AppDriver.tap(room.findViewById(R.id.room_giftBtn));
+        }
+        GiftDialog gifts = runUntil(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog ? (GiftDialog) ShadowDialog.getLatestDialog() : null);
+        AppDriver.tap(runUntil(() -> gifts.findViewById(R.id.gift_pack_tab).isShown() ? gifts.findViewById(R.id.gift_pack_tab) : null));
+        AppDriver.tap(AppDriver.clickable(runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return AppDriver.withText(gifts.findViewById(R.id.package_view), "Heart");
+        })));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppDriver.tap(gifts.findViewById(R.id.sendBtn));
+        runUntil(() -> alice.texts(983075).contains("\"nFIdx\":100002") ? true : null);
+        com.google.gson.JsonObject hearts = server.room.bags.get(100002).get(0);
+        runUntil(() -> hearts.get("num").getAsString().equals(PackGiftDataManager.getManager().findPackageGift("5001").sItemvalue) ? true : null);
+        org.junit.Assert.assertTrue(hearts.get("num").getAsInt() < 10);
+        org.junit.Assert.assertEquals(cash, server.state.users.get(100002).cash);
+        org.junit.Assert.assertEquals(charm + 10L * (10 - hearts.get("num").getAsInt()), server.state.users.get(100001).charm);
+        AppDriver.screenshot(gifts.getWindow().getDecorView(), "j14-bag-gift.png");
     }
 
     /** A voice-room command body: the ten params, then the JSON. */
