@@ -80,18 +80,20 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
         this.state = server.state;
         this.seed = state.seed.getAsJsonObject("liveJobs");
         nextRoomId = seed.get("nextRoomId").getAsInt();
-        JsonObject v = seed.getAsJsonObject("videoParty");
-        State.Room party = new State.Room();
-        party.roomid = v.get("roomid").getAsInt();
-        party.anchor = v.get("anchor").getAsInt();
-        party.tab = seed.get("voiceTab").getAsInt();
-        party.title = v.get("title").getAsString();
-        party.notice = v.get("notice").getAsString();
-        party.label = v.get("label").getAsString();
-        party.mikenum = v.get("mikenum").getAsInt();
-        party.roomtype = v.get("roomtype").getAsInt();
-        party.permission = v.get("permission").getAsInt();
-        state.rooms.put(party.roomid, party);
+        for (String key : new String[]{"videoParty", "videoSeatRoom"}) {
+            JsonObject v = seed.getAsJsonObject(key);
+            State.Room party = new State.Room();
+            party.roomid = v.get("roomid").getAsInt();
+            party.anchor = v.get("anchor").getAsInt();
+            party.tab = v.has("tab") ? v.get("tab").getAsInt() : seed.get("voiceTab").getAsInt();
+            party.title = v.get("title").getAsString();
+            party.notice = v.get("notice").getAsString();
+            party.label = v.get("label").getAsString();
+            party.mikenum = v.get("mikenum").getAsInt();
+            party.roomtype = v.get("roomtype").getAsInt();
+            party.permission = v.get("permission").getAsInt();
+            state.rooms.put(party.roomid, party);
+        }
         TcpServer.manager = (room, user) -> in(managers, room.roomid, user);
         rtmp = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::rtmpAccept, "stubserver-rtmp");

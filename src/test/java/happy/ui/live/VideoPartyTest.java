@@ -3,10 +3,13 @@ package happy.ui.live;
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.room;
 import static happy.ui.live.RoomDriver.untilFrame;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalveren.crystal.R;
 
@@ -27,7 +30,8 @@ import stubserver.State;
 /**
  * J15: in Dave's multi-person video room (free seats) bob taps an empty video seat and, with the
  * microphone and the camera allowed, takes it: the server seats him and his seat shows him; a
- * second user who takes a seat shows on hers.
+ * second user who takes a seat shows on hers. Alice's four-seat video chat (room type 2) shows four
+ * seats, and bob takes a free one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,5 +67,20 @@ public class VideoPartyTest {
         View third = activity.findViewById(R.id.m_video_3);
         untilFrame(() -> RoomDriver.shows(third, "Carol") ? true : null);
         AppDriver.screenshot(activity, "j15-video-seat.png");
+
+        // Alice's four-seat video chat (room type 2): four seats, bob takes a free one
+        activity.finish();
+        RoomDriver.tapRoom(RoomDriver.main, 2, "Alice's video chat");
+        RoomActivity chat = RoomDriver.openRoom().get();
+        runUntil(() -> room(7006).inside.containsKey(100002) ? true : null);
+        RecyclerView seats = untilFrame(() -> chat.findViewById(R.id.fragment_mutilpe_video_user_video_list));
+        untilFrame(() -> seats.getChildCount() == 4 ? true : null);
+        AppDriver.tap(seats.getChildAt(1));
+        String up = chat.getString(R.string.voice_room_up);
+        AppDriver.tap(untilFrame(() -> RoomDriver.item(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), up)));
+        runUntil(() -> Integer.valueOf(1).equals(room(7006).seats.get(100002)) ? true : null);
+        untilFrame(() -> RoomDriver.shows(seats.getChildAt(1), "Bob") ? true : null);
+        assertEquals(4, seats.getAdapter().getItemCount());
+        AppDriver.screenshot(chat, "j15-video-chat.png");
     }
 }
