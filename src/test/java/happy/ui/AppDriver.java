@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.Supplier;
 
 import stubserver.StubServer;
@@ -152,6 +153,11 @@ public final class AppDriver {
         assertTrue(name + " is not shown", v.isShown());
         assertTrue(name + " has no size: " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
         v.performClick();
+    }
+
+    /** The gift dialog takes one tap in 500 ms (Utility.checkThrottle) of the app's clock, which here is the main looper's: move it on. */
+    public static void pastThrottle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** The shown TextView under v whose text is that, or null. */

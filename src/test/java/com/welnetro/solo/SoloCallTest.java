@@ -111,7 +111,7 @@ public class SoloCallTest {
         Dialog gifts = runUntil(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog && ShadowDialog.getLatestDialog().isShowing()
                 ? ShadowDialog.getLatestDialog() : null);
         AppDriver.tap(AppDriver.clickable(runUntil(() -> AppDriver.withText(gifts.getWindow().getDecorView(), name))));
-        Thread.sleep(600);
+        AppDriver.pastThrottle();
         AppDriver.tap(gifts.findViewById(com.zalveren.crystal.R.id.sendBtn));
     }
 

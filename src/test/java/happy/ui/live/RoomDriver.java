@@ -148,10 +148,10 @@ final class RoomDriver {
         return untilFrame(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog ? ShadowDialog.getLatestDialog() : null);
     }
 
-    /** A gift, then send: the dialog takes one tap in 500 ms of real time (Utility.checkThrottle), so the tap waits that out. */
+    /** A gift, then send: the dialog's throttle is waited out. */
     static void sendGift(Dialog gifts, String name) throws InterruptedException {
         AppDriver.tap(untilFrame(() -> item(gifts.getWindow().getDecorView(), name)));
-        Thread.sleep(600);
+        AppDriver.pastThrottle();
         AppDriver.tap(gifts.findViewById(R.id.sendBtn));
     }
 

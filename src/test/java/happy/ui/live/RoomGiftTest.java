@@ -85,10 +85,11 @@ public class RoomGiftTest {
         AppDriver.screenshot(activity, "room-gift.png");
         // the count picker: Heart x9
         untilFrame(() -> gifts.findViewById(R.id.gift_dialog_send_num).getHeight() > 0 ? true : null);
+        AppDriver.pastThrottle();
         AppDriver.tap(gifts.findViewById(R.id.gift_dialog_send_num));
         View nine = untilFrame(() -> AppDriver.withText(gifts.findViewById(R.id.pop_gift_num), "9"));
         AppDriver.tap(AppDriver.clickable(nine));
-        Thread.sleep(600);
+        AppDriver.pastThrottle();
         AppDriver.tap(gifts.findViewById(R.id.sendBtn));
         runUntil(() -> bob.cash == cash - 101 ? true : null);
         // a gift above the balance: refused on the server, the app's no-money dialog
@@ -97,14 +98,14 @@ public class RoomGiftTest {
         assertEquals(cash - 101, bob.cash);
         // the lucky bag: Alice gets its price, Bob's first bag wins (the prize page opens)
         AppDriver.tap(AppDriver.clickable(untilFrame(() -> AppDriver.withText(gifts.findViewById(R.id.gift_recyclerview), "Lucky bag"))));
-        Thread.sleep(600);
+        AppDriver.pastThrottle();
         AppDriver.tap(gifts.findViewById(R.id.sendBtn));
         assertTrue(fragment(activity, WebViewDF.class).requireArguments().getString("url").contains("LuckyBag/RewardInfo"));
         int bags = server.room.luckyDrawn.get(100002);
         assertEquals(cash - 101 - 20 * bags + 30 * ((bags + 2) / 3), bob.cash);
         // the message gift: its dialog, a message; Dave is shown it
         AppDriver.tap(AppDriver.clickable(AppDriver.withText(gifts.findViewById(R.id.gift_recyclerview), "Message")));
-        Thread.sleep(600);
+        AppDriver.pastThrottle();
         AppDriver.tap(gifts.findViewById(R.id.sendBtn));
         Dialog message = untilFrame(() -> ShadowDialog.getLatestDialog() instanceof LeaveMessageDialog ? ShadowDialog.getLatestDialog() : null);
         ((EditText) message.findViewById(R.id.zy_content)).setText("Well sung");
@@ -122,7 +123,7 @@ public class RoomGiftTest {
         Dialog bag = giftDialog(carolRoom);
         AppDriver.tap(bag.findViewById(R.id.gift_pack_tab));
         AppDriver.tap(AppDriver.clickable(untilFrame(() -> AppDriver.withText(bag.findViewById(R.id.package_view), "Heart"))));
-        Thread.sleep(600);
+        AppDriver.pastThrottle();
         AppDriver.tap(bag.findViewById(R.id.sendBtn));
         runUntil(() -> carol.texts(RoomJobs.GIFT_SHOW).contains("\"nItemIndex\":2") ? true : null);
         JsonObject hearts = server.room.bags.get(100002).get(0);
