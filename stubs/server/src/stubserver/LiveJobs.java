@@ -650,9 +650,9 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             case PK_START: pkStart(s, room, body); return true;
             case PK_END: pkEnd(s, room); return true;
             case ROOM_FIELD: roomField(s, room, body); return true;
-            case SEAT_COUNT: seatCount(s, room, body); return true;
+            case SEAT_COUNT: seatCount(s, room, body, SEAT_COUNT); return true;
             case LOCK: lock(s, room, body); return true;
-            case MIKE_NUM: mikeNum(s, room, body); return true;
+            case MIKE_NUM: seatCount(s, room, body, MIKE_NUM); return true;
             case BAG_GIFT: bagGift(s, room, body); return true;
             default: return false;
         }
@@ -878,23 +878,25 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
         server.tcp.toRoom(room, ROOM_FIELD, 0, r, 0);
     }
 
-    /** The owner's new seat count and room type; those sitting past the new count stand up. */
-    private void seatCount(TcpServer.Session s, State.Room room, JsonObject body) {
+    /** The owner's new seat count (with SEAT_COUNT also the room type): kept and told to the room; those sitting past it stand up. */
+    private void seatCount(TcpServer.Session s, State.Room room, JsonObject body, int command) {
         int count = TcpServer.intOf(body, "mikenum");
         if (room.anchor != s.user.idx || count <= 0) {
-            s.sendJson(SEAT_COUNT, 1, null);
+            s.sendJson(command, 1, null);
             return;
         }
         synchronized (state) {
             room.mikenum = count;
-            room.roomtype = TcpServer.intOf(body, "roomtype");
+            if (command == SEAT_COUNT) room.roomtype = TcpServer.intOf(body, "roomtype");
             room.seats.values().removeIf(seat -> seat >= count);
         }
         JsonObject r = new JsonObject();
-        r.addProperty("zbidx", room.anchor);
-        r.addProperty("mikenum", room.mikenum);
-        r.addProperty("roomtype", room.roomtype);
-        server.tcp.toRoom(room, SEAT_COUNT, 0, r, 0);
+        r.addProperty("mikenum", count);
+        if (command == SEAT_COUNT) {
+            r.addProperty("zbidx", room.anchor);
+            r.addProperty("roomtype", room.roomtype);
+        }
+        server.tcp.toRoom(room, command, 0, r, 0);
         seatsToRoom(room);
     }
 
@@ -913,23 +915,6 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
         r.addProperty("pos", pos);
         r.addProperty("status", status == 1 ? 1 : 0);
         server.tcp.toRoom(room, LOCK, 0, r, 0);
-    }
-
-    /** The owner's new seat count alone: kept and told to the room; those sitting past it stand up. */
-    private void mikeNum(TcpServer.Session s, State.Room room, JsonObject body) {
-        int count = TcpServer.intOf(body, "mikenum");
-        if (room.anchor != s.user.idx || count <= 0) {
-            s.sendJson(MIKE_NUM, 1, null);
-            return;
-        }
-        synchronized (state) {
-            room.mikenum = count;
-            room.seats.values().removeIf(seat -> seat >= count);
-        }
-        JsonObject r = new JsonObject();
-        r.addProperty("mikenum", count);
-        server.tcp.toRoom(room, MIKE_NUM, 0, r, 0);
-        seatsToRoom(room);
     }
 
     private void pkStart(TcpServer.Session s, State.Room room, JsonObject body) {
