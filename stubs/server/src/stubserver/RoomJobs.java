@@ -10,7 +10,8 @@
 // admin (0x80000275, 1573/1574), PK between two live anchors (invite 35754617 relayed, answer 35754633 ->
 // reply 35754777 to both rooms, scores from gifts 35754753, punish phase 35754754 with the winner's first-win bonus 35754755, end 35754756), the bag's
 // gifts (34669361, paid from the user's bag, its new count 0xF01011) and the message gift (1651746 ->
-// shown 2110499).
+// shown 2110499), the golden treasure box (the user's boxes in the own balance, earned by gifts in the gift's
+// ack, opened with 2228759 -> 2229015 for the seed's prize, its openers' top list page).
 // HTTP: the anchor panel's activity and contribution rank, the guard list, the red packet's limits,
 // user reports, who may be invited to a PK, the gifts' effect files, the user's bag, the lucky bag's draw.
 package stubserver;
@@ -40,7 +41,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             FANS_INFO = 34669348, BARRAGE_RESULT = 34669352, RED_REPLY = 34669320, RED_RAIN = 34669203, RED_GRAB = 34669204,
             RED_RESULTS = 34669205, PK_INVITE = 35754617, PK_ANSWER = 35754633, PK_REPLY = 35754777, PK_CASH = 35754753, PK_STATE = 35754754, PK_FIRST_WIN = 35754755, PK_END = 35754756,
             BAG_GIFT = 34669361, BAG_CHANGE = 0xF01011, MESSAGE_GIFT = 1651746, MESSAGE_SHOW = 2110499,
-            CASH_REFRESH = 17928772, VOICE_KICK = 983092, VOICE_KICK_BLACK = 983093, VOICE_FORBID = 983094, VOICE_UNFORBID = 983095;
+            CASH_REFRESH = 17928772, BOX_OPEN = 2228759, BOX_RESULT = 2229015, VOICE_KICK = 983092, VOICE_KICK_BLACK = 983093, VOICE_FORBID = 983094, VOICE_UNFORBID = 983095;
 
     private final State state;
     private final TcpServer tcp;
@@ -78,6 +79,8 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
     public final Map<Integer, List<JsonObject>> bags = new HashMap<>();
     /** user → lucky bags drawn so far (the seed's draws take turns by this count) */
     public final Map<Integer, Integer> luckyDrawn = new HashMap<>();
+    /** user → his golden treasure boxes; user → the gold his boxes gave him */
+    final Map<Integer, Long> boxes = new HashMap<>(), boxGold = new LinkedHashMap<>();
     /** room → its admins besides the anchor */
     final Map<Integer, Set<Integer>> admins = new HashMap<>();
 
@@ -123,6 +126,9 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             JsonObject o = e.getAsJsonObject().deepCopy();
             bags.computeIfAbsent(o.remove("user").getAsInt(), k -> new ArrayList<>()).add(o);
         }
+        for (JsonElement e : seed.getAsJsonObject("treasureBox").getAsJsonArray("boxes")) {
+            boxes.put(e.getAsJsonObject().get("user").getAsInt(), e.getAsJsonObject().get("num").getAsLong());
+        }
     }
 
     // ---- TCP: the video-room protocol ----
@@ -142,6 +148,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             case MESSAGE_GIFT: messageGift(s, p); return true;
             case FANS_JOIN: joinFans(s, p); return true;
             case RED_GRAB: grab(s, p); return true;
+            case BOX_OPEN: openBox(s); return true;
             case PK_INVITE: pkInvite(s, p); return true;
             case PK_ANSWER: pkAnswer(s, p); return true;
             case PK_END: pkEnd(pks.get(s.user.idx)); return true;
@@ -247,7 +254,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
      */
     private void sendSelfInfo(TcpServer.Session s) {
         ByteBuffer b = ByteBuffer.allocate(184).order(ByteOrder.LITTLE_ENDIAN);
-        b.putLong(s.user.cash).putLong(0).putLong(0);
+        b.putLong(s.user.cash).putLong(0).putLong(boxes.getOrDefault(s.user.idx, 0L));
         s.send(packet(SELF_INFO, b.array()));
         s.send(packet(CASH_REFRESH, ByteBuffer.allocate(112).order(ByteOrder.LITTLE_ENDIAN).putLong(1).putLong(s.user.cash).array()));
     }
@@ -351,16 +358,50 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
     /**
      * ThirteenFieldPacket after the header: show type @4, gift @12, receiver @16, count @20. The
      * sender gets the result back in the same struct (@4: 1, or -1 balance short, -3 receiver not
-     * in the room, -7 no such gift), the room the show, the sender the new balance.
+     * in the room, -7 no such gift; @28 the treasure boxes it earned), the room the show, the sender the new balance.
      */
     private void gift(TcpServer.Session s, byte[] p) {
         ByteBuffer in = le(p);
         int to = in.getInt(16 + 16), index = in.getInt(16 + 12), count = in.getInt(16 + 20);
         int result = give(s, index, to, count);
         byte[] ack = new byte[76];
-        ByteBuffer.wrap(ack).order(ByteOrder.LITTLE_ENDIAN).putInt(4, result).putInt(8, s.user.idx);
+        ByteBuffer.wrap(ack).order(ByteOrder.LITTLE_ENDIAN).putInt(4, result).putInt(8, s.user.idx).putInt(28, result == 1 ? earnBoxes(s, index, count) : 0);
         s.send(packet(GIFT, ack));
         if (result == 1) showGift(s, index, to, count, in.getInt(16 + 4));
+    }
+
+    /** A treasure box for each full boxCrystals the gift was worth, kept for the sender: how many. */
+    private int earnBoxes(TcpServer.Session s, int index, int count) {
+        long each = state.seed.getAsJsonObject("roomJobs").getAsJsonObject("treasureBox").get("boxCrystals").getAsLong();
+        int earned = (int) (state.gifts.get(index).price * count / each);
+        synchronized (state) {
+            boxes.merge(s.user.idx, (long) earned, Long::sum);
+        }
+        return earned;
+    }
+
+    /**
+     * The golden treasure box (2228759): one of the user's boxes opened in a room gives the seed's prize
+     * in gold. SevenFieldBlobPacket back (2229015): first 1, the prize @4, the user @8; -100 when he has
+     * no box, 0 outside a room. Then his balance with the boxes left.
+     */
+    private void openBox(TcpServer.Session s) {
+        long prize = state.seed.getAsJsonObject("roomJobs").getAsJsonObject("treasureBox").get("prize").getAsLong();
+        int result;
+        synchronized (state) {
+            if (state.roomOf(s.user.idx) == null) result = 0;
+            else if (boxes.getOrDefault(s.user.idx, 0L) <= 0) result = -100;
+            else {
+                boxes.merge(s.user.idx, -1L, Long::sum);
+                s.user.cash += prize;
+                boxGold.merge(s.user.idx, prize, Long::sum);
+                result = 1;
+            }
+        }
+        byte[] r = new byte[148];
+        ByteBuffer.wrap(r).order(ByteOrder.LITTLE_ENDIAN).putInt(0, result).putInt(4, result == 1 ? (int) prize : 0).putInt(8, s.user.idx);
+        s.send(packet(BOX_RESULT, r));
+        if (result == 1) sendSelfInfo(s);
     }
 
     /**
@@ -899,6 +940,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         }
         switch (path) {
             case "/live/roomactivityinfo.aspx": return activity(HttpApi.intParam(p, "lrUserIdx"));
+            case "/panels/baoxiangtop/index.aspx": return boxTop();
             case "/live/user.aspx": return "roomrank".equals(act) ? rankPage(HttpApi.intParam(p, "anchoridx")) : null;
             case "/guardapi/api/usershlist": return guards(HttpApi.intParam(p, "acuid"));
             case "/live/panels/itemredenvelopes/index.aspx": return redParams();
@@ -1031,6 +1073,19 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         StringBuilder html = new StringBuilder("<html><body><h3>Contribution</h3><ol>");
         synchronized (state) {
             List<Map.Entry<Integer, Long>> list = new ArrayList<>(givers.getOrDefault(anchor, Map.of()).entrySet());
+            list.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            for (Map.Entry<Integer, Long> e : list) {
+                html.append("<li>").append(state.users.get(e.getKey()).nick).append(" ").append(e.getValue()).append("</li>");
+            }
+        }
+        return new HttpApi.Raw("text/html; charset=utf-8", html.append("</ol></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The treasure box's top list as a page: who won most gold from boxes. */
+    private HttpApi.Raw boxTop() {
+        StringBuilder html = new StringBuilder("<html><body><h3>Treasure box</h3><ol>");
+        synchronized (state) {
+            List<Map.Entry<Integer, Long>> list = new ArrayList<>(boxGold.entrySet());
             list.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
             for (Map.Entry<Integer, Long> e : list) {
                 html.append("<li>").append(state.users.get(e.getKey()).nick).append(" ").append(e.getValue()).append("</li>");

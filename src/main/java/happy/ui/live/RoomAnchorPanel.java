@@ -464,6 +464,8 @@ public class RoomAnchorPanel extends BaseRoomToolsController {
         followButton.setOnClickListener(this);
         scoreLayout.setOnClickListener(this);
         rootView.findViewById(R.id.lyTasks).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_gold_num).setOnClickListener(this);
+        rootView.findViewById(R.id.iv_box).setOnClickListener(this);
     }
 
     private void onScoreAdd() {

@@ -5,10 +5,13 @@ import static happy.ui.live.RoomDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import com.zalveren.crystal.R;
+import happy.application.AppStatus;
 import happy.dialog.RedPackSendDF;
 import happy.ui.AppDriver;
+import happy.ui.WebViewActivity;
 import happy.view.redPackRain.RedPacketRainDialog;
 
 import org.junit.AfterClass;
@@ -19,13 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.RoomClient;
 import stubserver.RoomJobs;
 import stubserver.State;
 
-/** J29: a red packet from the gift dialog rains on the room and a second user grabs a share; one above the balance opens the app's no-money dialog and takes nothing. */
+/**
+ * J29: Bob's golden treasure box gives him its gold, a second has none, the box's winners page lists him;
+ * a red packet from the gift dialog rains on the room and a second user grabs a share; one above the
+ * balance opens the app's no-money dialog and takes nothing.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomRedPacketTest {
@@ -46,6 +55,17 @@ public class RoomRedPacketTest {
         dave.enter(8001);
         RoomActivity activity = bobInAliceRoom();
         State.User bob = user(100002), daveUser = user(100004);
+        long boxCash = bob.cash;
+        assertEquals(1, AppStatus.currentUser.m_nUserTreasureBox);
+        AppDriver.tap(activity.findViewById(R.id.iv_box));
+        runUntil(() -> bob.cash == boxCash + 30 && AppStatus.currentUser.m_nUserTreasureBox == 0 ? true : null);
+        AppDriver.tap(activity.findViewById(R.id.iv_box));
+        runUntil(() -> activity.getString(R.string.box_open_fail_tip2).equals(AppDriver.toastText()) ? true : null);
+        AppDriver.screenshot(activity.findViewById(R.id.room_top), "room-box.png");
+        AppDriver.tap(activity.findViewById(R.id.tv_gold_num));
+        Intent top = AppDriver.nextStarted(WebViewActivity.class);
+        String page = new String(new URL(top.getStringExtra("weburl")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<li>Bob 30</li>"));
         long cash = bob.cash, daveCash = daveUser.cash;
         sendRedPacket(activity, 50, 2);
         runUntil(() -> bob.cash == cash - 50 ? true : null);
@@ -57,6 +77,7 @@ public class RoomRedPacketTest {
         dave.send(RoomJobs.RED_GRAB, grab);
         assertEquals(daveCash + 25, daveUser.cash);
         RedPacketRainDialog bobsRain = fragment(activity, RedPacketRainDialog.class);
+        ShadowLooper.idleMainLooper(3_100, TimeUnit.MILLISECONDS); // its countdown (three seconds), then the rain
         AppDriver.screenshot(activity, "room-red.png");
         bobsRain.dismiss();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
