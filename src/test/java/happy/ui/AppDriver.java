@@ -32,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.function.Supplier;
 
 import stubserver.StubServer;
@@ -155,9 +154,13 @@ public final class AppDriver {
         v.performClick();
     }
 
-    /** The gift dialog takes one tap in 500 ms (Utility.checkThrottle) of the app's clock, which here is the main looper's: move it on. */
+    /** The gift dialog takes one tap in 500 ms of real time (Utility.checkThrottle; the app's class reads the JVM's clock): wait that out. */
     public static void pastThrottle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The shown TextView under v whose text is that, or null. */
