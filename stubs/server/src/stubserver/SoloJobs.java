@@ -3,8 +3,9 @@
 // HttpConfig reads it) and the recharge pages. The 1v1 list (users of the other sex, in pages),
 // calls (the callee is rung over the WebSocket, the caller told of the answer or refusal, the
 // call time billed from the payer's balance at the anchor's price, less the free time of a free
-// call card, the end pushed to both), quick matches (a free anchor rung, or waited for until
-// cancelled), the anchor's waiting for calls (solo/order/status, solo/order/stop),
+// call card (the login offers the cards of the seed, videocall/trial claims them), the end pushed
+// to both), quick matches (a free anchor rung, or waited for until cancelled), the anchor's
+// waiting for calls (solo/order/status, solo/order/stop),
 // gifts (charged to the sender, credited to the receiver, shown to the other side of a call and
 // counted in its gift income), private messages (kept and pushed to the receiver over the
 // WebSocket; a man's chat with an anchor opens once he has paid her chat price from his balance),
@@ -71,6 +72,8 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
     /** user id → free call cards left (seed solo.freeCards); a call on a card is free for freeTime seconds */
     public final Map<Integer, Integer> freeCards = new HashMap<>();
     private final long freeTime;
+    /** user id → free call cards he may still claim (seed solo.trialCards; the login's Trial, videocall/trial) */
+    public final Map<Integer, Integer> trialCards = new HashMap<>();
     /** anchor id → the live mode she set (solo/order/status live_model) */
     public final Map<Integer, Integer> liveModes = new HashMap<>();
     /** anchors who stopped waiting for calls (solo/order/stop) until they set their mode again */
@@ -94,6 +97,9 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         this.freeTime = seed.get("freeTime").getAsLong();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("freeCards").entrySet()) {
             freeCards.put(Integer.parseInt(e.getKey()), e.getValue().getAsInt());
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("trialCards").entrySet()) {
+            trialCards.put(Integer.parseInt(e.getKey()), e.getValue().getAsInt());
         }
         synchronized (state) {
             for (JsonElement e : seed.getAsJsonArray("anchors")) {
@@ -129,6 +135,7 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
             }
             return bytes == null ? null : new HttpApi.Raw("application/octet-stream", bytes);
         }
+        if (path.equals("/videocall/trial") && me != null) return claimFreeCards(me);
         if (!PATHS.contains(path)) return null;
         if (me == null) return fail(1, "not logged in");
         synchronized (state) {
@@ -201,6 +208,26 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
             o.add("c", content);
             s.sendJson(SYSTEM_MESSAGE, 0, o);
         }
+    }
+
+    /** The login tells the user how many free call cards he may claim (GetFreeCardDF). */
+    @Override
+    public void loginReply(State.User u, JsonObject reply) {
+        synchronized (state) {
+            reply.addProperty("Trial", trialCards.getOrDefault(u.idx, 0));
+        }
+    }
+
+    /** videocall/trial: the user's claimable cards become his; result is the cards he holds, 0 when none were his to claim. */
+    private JsonObject claimFreeCards(State.User me) {
+        JsonObject o = new JsonObject();
+        synchronized (state) {
+            Integer cards = trialCards.remove(me.idx);
+            boolean granted = cards != null && cards > 0;
+            o.addProperty("result", granted ? freeCards.merge(me.idx, cards, Integer::sum) : 0);
+            o.addProperty("msg", granted ? "" : "no free cards to claim");
+        }
+        return o;
     }
 
     static JsonObject ok(Object data) {

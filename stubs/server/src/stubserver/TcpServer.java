@@ -47,6 +47,10 @@ public class TcpServer {
             return false;
         }
 
+        /** The reply to u's socket login, before it is sent: fields of this handler's state. */
+        default void loginReply(State.User u, JsonObject reply) {
+        }
+
         /** A user's socket login succeeded (its reply sent). */
         default void loggedIn(Session s) throws Exception {
         }
@@ -238,7 +242,7 @@ public class TcpServer {
                 reply.addProperty("MiaoKey", HttpApi.GSON.toJson(webKeys()));
                 reply.addProperty("GameArea", "");
                 reply.addProperty("RegisterCoin", 0);
-                reply.addProperty("Trial", 0);
+                for (Handler h : handlers) h.loginReply(u, reply);
                 reply.addProperty("BigArea", 0);
                 reply.addProperty("ShowPage", 0);
             }

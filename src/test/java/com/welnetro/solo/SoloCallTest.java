@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,12 +15,16 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
+import com.welnetro.solo.databinding.CallUpBinding;
 import com.welnetro.solo.databinding.CallingLayerFragmentBinding;
+import com.welnetro.solo.dataSource.SessionState;
 import com.welnetro.solo.ui.activity.CallActivity;
 import com.welnetro.solo.ui.dialog.ConfirmDF;
 import com.welnetro.solo.ui.dialog.EvaluateAnchorDF;
+import com.welnetro.solo.ui.dialog.GetFreeCardDF;
 import com.welnetro.solo.ui.dialog.TipQuickMatchDF;
 import com.welnetro.solo.ui.fragment.CallEndLayerFragment;
 import com.welnetro.solo.ui.fragment.CallUpLayerFragment;
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 
@@ -53,8 +59,9 @@ import stubserver.StubServer;
  * J18: Bob calls Alice from the 1v1 list; she answers; he sends her a Heart and a Rose from the
  * call's gift control (charged to him, shown to her, counted in her gift income), hangs up and
  * rates the call, which is billed from his balance; a second call she refuses; a call to an anchor
- * dearer than his balance ends in the app's recharge prompt. His quick match waits for an anchor
- * who takes calls and rings her; a second one he cancels.
+ * dearer than his balance ends in the app's recharge prompt. Back from the recharge page, he claims
+ * the free call card his login offers. His quick match waits for an anchor who takes calls and
+ * rings her on the card, which her answer uses up; the call is free; a second match he cancels.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -178,6 +185,18 @@ public class SoloCallTest {
         assertNotNull(nextStarted(happy.ui.recharge.RechargeH5Activity.class));
         assertEquals(229, server.state.users.get(100002).cash);
 
+        // Back from the recharge page (Home pauses and resumes as Android does it), the list offers
+        // the free card of his login; he claims it.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        GetFreeCardDF card = shown(list.getChildFragmentManager(), GetFreeCardDF.class);
+        SoloListTest.settle();
+        AppDriver.screenshot(card.getView(), "solo-free-card.png");
+        AppDriver.tap(card.getView().findViewById(com.welnetro.solo.R.id.df_get));
+        runUntil(() -> SessionState.Companion.getFreeCallCount() == 1 ? true : null);
+        assertEquals(1, (int) jobs.freeCards.get(100002));
+
         // Quick match: no anchor waits for calls, so Bob's match waits until Alice starts waiting
         // and is rung; a second match he cancels, and she isn't rung again.
         alice.post("solo/order/stop", "");
@@ -186,12 +205,20 @@ public class SoloCallTest {
         TipQuickMatchDF matching = shown(list.getChildFragmentManager(), TipQuickMatchDF.class);
         runUntil(() -> jobs.matching.contains(100002) ? true : null);
         alice.post("solo/order/status", "live_model=0");
-        assertEquals("100002", alice.next(1002001).get("from_user_id").getAsString());
+        assertTrue(alice.next(1002001).get("is_free_card").getAsBoolean());
         ActivityController<CallActivity> matched = AppDriver.open(nextStarted(CallActivity.class));
+        CallUpLayerFragment ringing = shown(matched.get().getSupportFragmentManager(), CallUpLayerFragment.class);
         runUntil(() -> matching.isShowing() ? null : true);
         SoloListTest.settle();
+        assertEquals(main.getString(com.welnetro.solo.R.string.calling_free_tip),
+                DataBindingUtil.<CallUpBinding>getBinding(ringing.getView()).moneyText.getText().toString());
+        assertEquals(0, alice.post("solo/call/answer", "call_type=0&call_user_id=100002").get("code").getAsInt());
+        runUntil(() -> SessionState.Companion.getFreeCallCount() == 0 ? true : null);
+        assertEquals(0, (int) jobs.freeCards.get(100002));
+        shown(matched.get().getSupportFragmentManager(), CallingLayerFragment.class);
         assertEquals(0, alice.post("solo/call/stop", "to_user_id=100002&caller_id=100002").get("code").getAsInt());
-        runUntil(() -> matched.get().isFinishing() ? true : null);
+        shown(matched.get().getSupportFragmentManager(), CallEndLayerFragment.class);
+        assertEquals(229, server.state.users.get(100002).cash);
         matched.pause().stop().destroy();
         AppDriver.drainStarted();
 

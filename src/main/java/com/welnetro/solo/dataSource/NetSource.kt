@@ -144,13 +144,13 @@ class NetSource {
         }
 
         /**
-         * Runs on an IO coroutine and holds the session lock while the count is fetched, so it is
-         * serialized with updateFreeCallCount.
+         * Runs on an IO coroutine and holds the session lock while the count is written, so it is
+         * serialized with updateFreeCallCount (a lock held across the fetch's suspension would be
+         * left held by another thread).
          */
         fun refreshCount(){
             CoroutineScope(Dispatchers.IO).launch {
 
-                SessionState.getLock().lock()
                 try {
 
                     val api = EasyHttp.post().api(ApiEndpoints.freeCallsCountPath)
@@ -177,6 +177,7 @@ class NetSource {
                         val jsonObject = JSONObject(data)
                         // optInt gives 0 when "num" is missing, so the count becomes 0 in that
                         // case.
+                        SessionState.getLock().lock()
                         SessionState.freeCallCount = jsonObject.optInt("num")
 
                    }
