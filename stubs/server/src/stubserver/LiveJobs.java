@@ -1,6 +1,6 @@
 // Replacement server for the app's backend, which can't be had: going live, the voice-party room,
 // creating and managing one's room, in-room games. HTTP: audio/* (open room, create, start from
-// the start screen, labels, members and member requests, managers, mic emoji), live.aspx CreateLiveing, welcome phrases, the anchor's stickers,
+// the start screen, labels, members and member requests, managers, mic emoji, background and cover pictures), live.aspx CreateLiveing, welcome phrases, the anchor's stickers,
 // user/endliveinfo, the end of a live's GuardApi DreamInfo/DreamClear, game/getswitch, game/getlist, rank/gamerankH5, the game centre and game pages. TCP (voice-room
 // JSON dialect): seats (apply, agree/refuse, down, invite reply, lock), mic/camera, managers, room
 // settings, notice, seat count, emoji, PK start/end; the anchor's welcome (34669345) told to his room. An RTMP listener (a thread of its own) takes
@@ -130,6 +130,9 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             case "/audio/removemember": return removeMember(p);
             case "/audio/addorcanceladmin": return admin(p);
             case "/audio/getmicemojilist": return HttpApi.ok(emojis(self));
+            case "/audio/audiobgimages": return pictures("backgrounds", self);
+            case "/audio/audioconverts": return pictures("covers", self);
+            case "/audio/picture.png": return picture(HttpApi.intParam(p, "name"));
             case "/live/live.aspx": return "createliveing".equals(act) ? createLive(p, me, self) : null;
             case "/live/content.aspx": return "getwelcomemessage".equals(act) ? HttpApi.ok(seed.get("welcome")) : null;
             case "/user/endliveinfo": return endLive(HttpApi.intParam(p, "anchoridx"));
@@ -587,6 +590,28 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
         return null;
     }
 
+    // ---- the voice room's pictures: backgrounds and covers (VoiceAudioBg {name, link}) ----
+
+    private Object pictures(String kind, String self) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonObject("pictures").getAsJsonArray(kind)) {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("name", e.getAsJsonObject().get("name").getAsInt());
+            d.put("link", self + "/audio/picture.png?name=" + e.getAsJsonObject().get("name").getAsInt());
+            list.add(d);
+        }
+        return HttpApi.ok(list);
+    }
+
+    private Object picture(int name) throws IOException {
+        for (String kind : new String[]{"backgrounds", "covers"}) {
+            for (JsonElement e : seed.getAsJsonObject("pictures").getAsJsonArray(kind)) {
+                if (e.getAsJsonObject().get("name").getAsInt() == name) return solid(e.getAsJsonObject());
+            }
+        }
+        return null;
+    }
+
     /** A plain placeholder icon: one solid colour per game. */
     private Object icon(int gid) throws IOException {
         JsonObject g = game(gid);
@@ -868,7 +893,11 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
                 case 2: room.title = value; break;
                 case 3: room.labelId = TcpServer.intOf(body, "value"); room.label = labelName(room.labelId); break;
                 case 4: room.permission = TcpServer.intOf(body, "value"); break;
-                default: break;
+                default:
+                    JsonObject bg = com.google.gson.JsonParser.parseString(value).getAsJsonObject();
+                    room.backgroundId = TcpServer.intOf(bg, "id");
+                    room.background = TcpServer.str(bg, "png");
+                    break;
             }
         }
         JsonObject r = new JsonObject();

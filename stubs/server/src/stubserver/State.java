@@ -59,6 +59,9 @@ public class State {
         public final Map<Integer, Integer> seats = new HashMap<>();
         /** seat (voice mic position) → 1 locked */
         public final Map<Integer, Integer> locks = new HashMap<>();
+        /** the voice room's background picture (room field 5) and its id */
+        public String background = "";
+        public int backgroundId;
     }
 
     public static class Gift {

@@ -323,14 +323,14 @@ public class TcpServer {
             o.addProperty("type", room.roomtype);
             o.addProperty("mikenum", room.mikenum);
             o.addProperty("channel", String.valueOf(room.roomid));
-            o.addProperty("bgimgurl", "");
+            o.addProperty("bgimgurl", room.background);
             o.addProperty("coverimgurl", room.cover);
             o.addProperty("mode", 1);
             o.addProperty("title", room.title);
             o.addProperty("notice", room.notice);
             o.addProperty("idx", room.anchor);
             o.addProperty("roomlabel", room.labelId);
-            o.addProperty("bgimgid", 0);
+            o.addProperty("bgimgid", room.backgroundId);
             o.addProperty("permission", room.permission);
             o.addProperty("pktime", 0);
             o.addProperty("pkstate", 0);

@@ -51,7 +51,7 @@ import stubserver.StubServer;
  * J16: bob creates his room from the Room tab (name, label, cover); an emptied name falls back to
  * the hint. The server keeps the room, with the chosen name and label, and lists it; in the room
  * bob renames it and gives it 15 seats through the room settings; as its owner he makes Carol a
- * manager from the online users, and locks and unlocks a free seat.
+ * manager from the online users, locks and unlocks a free seat, and picks the room's background.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -162,6 +162,28 @@ public class MyRoomTest {
         AppDriver.tap(seatViews.getChildAt(4));
         AppDriver.tap(AppDriver.clickable(runUntil(() -> dialogText(room, room.getString(R.string.voice_room_unlock)))));
         runUntil(() -> den.locks.isEmpty() ? true : null);
+
+        // the owner picks a background from the manager menu: the server keeps it and the room shows it
+        AppDriver.tap(room.findViewById(R.id.mul_notice_iv));
+        AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.df_voice_manager_more_left_layout)));
+        RecyclerView pictures = runUntil(() -> {
+            RecyclerView r = MyRoomTest.dialogView(room, R.id.voice_pic_ry);
+            return r != null && r.getChildCount() > 1 ? r : null;
+        });
+        runUntil(() -> shows(pictures.getChildAt(1).findViewById(R.id.voice_item_pic), 0xFF226644));
+        AppDriver.screenshot(pictures.getRootView(), "j16-pictures.png");
+        AppDriver.tap(pictures.getChildAt(1));
+        runUntil(() -> !den.background.isEmpty() && den.background.equals(happy.ui.voice.VoiceViewModel.roomInfo.bgUrl) ? true : null);
+        assertEquals("/audio/picture.png?name=12", den.background.substring(den.background.indexOf("/audio/")));
+        assertEquals(12, happy.ui.voice.VoiceViewModel.roomInfo.bgimgid);
+        runUntil(() -> shows(room.findViewById(R.id.voiceBg), 0xFF226644));
+        AppDriver.screenshot(room, "j16-background.png");
+    }
+
+    /** True once the image view shows a loaded picture of that colour, else null. */
+    static Boolean shows(android.widget.ImageView image, int colour) {
+        return image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == colour ? true : null;
     }
 
     /** The view of an open dialog fragment with the given id. */

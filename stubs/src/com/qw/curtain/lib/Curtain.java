@@ -88,7 +88,8 @@ public class Curtain {
         }
         View checkStatusView = hollows.keySet().iterator().next();
         if (checkStatusView.getWidth() == 0) {
-            checkStatusView.post(this::show);
+            // not laid out yet: look again on the next frame, as CurtainFlow does
+            checkStatusView.postDelayed(this::show, 16);
             return;
         }
         GuideDialog dialog = new GuideDialog(activity);
