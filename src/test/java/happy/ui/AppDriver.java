@@ -155,9 +155,17 @@ public final class AppDriver {
         v.performClick();
     }
 
-    /** The gift dialog takes one tap in 500 ms (Utility.checkThrottle) of the app's clock, which here is the main looper's: move it on. */
+    /**
+     * The gift dialog takes one tap in 500 ms (Utility.checkThrottle) of System.currentTimeMillis(), which in the app's
+     * classes (not instrumented by Robolectric) is the real clock: wait that out, and move the looper on as well.
+     */
     public static void pastThrottle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The shown TextView under v whose text is that, or null. */
