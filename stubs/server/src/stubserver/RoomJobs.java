@@ -896,6 +896,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         }
         for (State.Gift g : state.gifts.values()) {
             if (!g.svgaUrl.isEmpty() && path.equals("/item/" + g.svgaUrl.toLowerCase())) return effect();
+            if (!g.mp4.isEmpty() && path.equals("/item/" + g.mp4.toLowerCase())) return alphaVideo();
         }
         switch (path) {
             case "/live/roomactivityinfo.aspx": return activity(HttpApi.intParam(p, "lrUserIdx"));
@@ -1047,6 +1048,22 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             zip.write("{\"movie\":{\"viewBox\":{\"width\":300,\"height\":300},\"fps\":20,\"frames\":100}}".getBytes(StandardCharsets.UTF_8));
         }
         return new HttpApi.Raw("application/octet-stream", bytes.toByteArray());
+    }
+
+    /**
+     * A gift's alpha-video effect as a plain placeholder MP4: the file type box and a movie box holding
+     * only its header (five seconds, no tracks), nothing drawn.
+     */
+    private static HttpApi.Raw alphaVideo() {
+        ByteBuffer mp4 = ByteBuffer.allocate(24 + 8 + 108);
+        mp4.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0).put("isommp41".getBytes(StandardCharsets.US_ASCII));
+        mp4.putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII));
+        // mvhd, version 0: times 0, timescale 1000, duration 5000, rate 1.0, volume 1.0, the unity matrix, next track 1
+        mp4.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(5000)
+                .putInt(0x00010000).putShort((short) 0x0100).put(new byte[10])
+                .putInt(0x00010000).putInt(0).putInt(0).putInt(0).putInt(0x00010000).putInt(0).putInt(0).putInt(0).putInt(0x40000000)
+                .put(new byte[24]).putInt(1);
+        return new HttpApi.Raw("video/mp4", mp4.array());
     }
 
     // ---- packets ----

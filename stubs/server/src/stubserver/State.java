@@ -150,6 +150,7 @@ public class State {
             if (o.has("EffectId")) g.effectId = o.get("EffectId").getAsString();
             if (o.has("EffNum")) g.effNum = o.get("EffNum").getAsString();
             if (o.has("SvgaUrl")) g.svgaUrl = o.get("SvgaUrl").getAsString();
+            if (o.has("mp4")) g.mp4 = o.get("mp4").getAsString();
             gifts.put(g.index, g);
         }
         tabs = seed.getAsJsonArray("tabs");

@@ -4,12 +4,15 @@ import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.ss.ugc.android.alpha_player.model.DataInfo;
 import com.zalveren.crystal.R;
 
 import happy.dataManager.PackGiftDataManager;
@@ -32,14 +35,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Base64;
 
 import stubserver.RoomClient;
 import stubserver.RoomJobs;
 import stubserver.State;
 
-/** J11: two gifts from the gift dialog: the balance falls on the server and in the room, a second user sees them, and Bob sees Dave's (the chat, the runway, the Crown's effect); a count from the count list; a lucky bag that wins; a message gift Dave is shown; in Carol's live a gift from the bag; a gift above the balance opens the app's no-money dialog. */
+/** J11: two gifts from the gift dialog: the balance falls on the server and in the room, a second user sees them, and Bob sees Dave's (the chat, the runway, the Crown's effect) and Alice's Rocket (its alpha video); a count from the count list; a lucky bag that wins; a message gift Dave is shown; in Carol's live a gift from the bag; a gift above the balance opens the app's no-money dialog. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomGiftTest {
@@ -83,6 +90,14 @@ public class RoomGiftTest {
         SVGInfo crown = untilFrame(() -> ReflectionHelpers.getField(effects, "currentInfo"));
         assertTrue(crown.path.endsWith("/item/effect_3.svga"));
         AppDriver.screenshot(activity, "room-gift.png");
+        // Alice's Rocket to Dave: after the Crown, its alpha video (the served MP4) goes to Bob's player
+        alice.gift(4, 100004, 1);
+        DataInfo rocket = runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return ReflectionHelpers.getField(ReflectionHelpers.getField(effects, "playerController"), "current");
+        });
+        assertEquals(new File(activity.getCacheDir(), "mp4/effect_4.mp4").getPath(), rocket.getPath());
+        assertEquals("ftyp", new String(Files.readAllBytes(Paths.get(rocket.getPath())), 4, 4, StandardCharsets.US_ASCII));
         // the count picker: Heart x9
         untilFrame(() -> gifts.findViewById(R.id.gift_dialog_send_num).getHeight() > 0 ? true : null);
         AppDriver.pastThrottle();
