@@ -129,6 +129,26 @@ public class GoLiveTest {
         dave.enter(live.roomid);
         carol.enter(live.roomid);
         frames(() -> live.inside.containsKey(100004) && live.inside.containsKey(100003) ? true : null);
+        // J32: Alice taps Dave in her audience row, his card's authority, forbid, confirm: the room is told, his next line is refused
+        androidx.recyclerview.widget.RecyclerView audience = room.findViewById(R.id.id_recyclerview_horizontal);
+        AppDriver.tap(frames(() -> {
+            java.util.List<happy.entity.UserInfo> users = audience.getAdapter() == null ? java.util.List.of() : ((happy.view.RoomUserAdapter) audience.getAdapter()).getData();
+            for (int i = 0; i < users.size(); i++) if (users.get(i).getIntID() == 100004) return audience.getLayoutManager().findViewByPosition(i);
+            return null;
+        }));
+        Dialog card = frames(() -> ShadowDialog.getLatestDialog() instanceof happy.dialog.PersonInfoDialogNew
+                && "Dave".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_username)).getText()) ? ShadowDialog.getLatestDialog() : null);
+        AppDriver.screenshot(card.getWindow().getDecorView(), "j32-card.png");
+        AppDriver.tap(card.findViewById(R.id.bt_authority));
+        AppDriver.tap(frames(() -> AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.authority_forbidden1))));
+        AppDriver.tap(frames(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure)));
+        frames(() -> AppDriver.findText(room.findViewById(R.id.chatlist), room.getString(R.string.authority_forbidden, "Dave", "Alice(100001)")));
+        byte[] line = new byte[30];
+        line[24] = 2;
+        line[28] = '{';
+        line[29] = '}';
+        dave.send(RoomJobs.CHAT, line);
+        frames(() -> dave.packets(RoomJobs.CHAT).stream().anyMatch(p -> p[16] == 10) ? true : null);
         byte[] hearts = new byte[76];
         ByteBuffer.wrap(hearts).order(ByteOrder.LITTLE_ENDIAN).putInt(12, 2).putInt(16, 100001).putInt(20, 3);
         dave.send(RoomJobs.GIFT, hearts);
