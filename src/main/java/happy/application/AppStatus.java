@@ -244,7 +244,6 @@ public class AppStatus extends Application {
     public static int minEffectStartLevel;
 
     /** Names kept from the obfuscated build; no other name for them exists in the code. */
-    public static boolean D;
     public static boolean V2;
     public static long B;
     public static boolean s = true;

@@ -264,7 +264,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
         user.nick = uinfo.nickname;
         user.gender = uinfo.gender;
         user.head_img = uinfo.headurl;
-        if (AppStatus.D || SwitchFlags.Companion.isThirdFlag()) {
+        if (AppStatus.isInRoom || SwitchFlags.Companion.isThirdFlag()) {
             ChatContentDialog.SoloUserDialog.create(user).showDialog(activity.getSupportFragmentManager());
         } else {
             Intent intent = new Intent(activity, ImContentActivity.class);
@@ -550,7 +550,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
 
     /**
      * Later rules override earlier ones, so the order matters. Defaults come first, then the
-     * AppStatus.D check, then the roomMode 1 override, then the authority ladder for platform K
+     * AppStatus.isInRoom check, then the roomMode 1 override, then the authority ladder for platform K
      * rooms, then the offline-room gift rule. This runs from initViews during the first show(),
      * after showWithPlat or showWithInfo has set targetUserId.
      */
@@ -582,7 +582,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
         // selfInfo must be non-null here, or this throws.
         leaderLevel = RoomMessageHandler.getInstance().selfInfo.GetLeader();
 
-        if (!AppStatus.D) {
+        if (!AppStatus.isInRoom) {
             setButtonEnabled(giftButton, false);
             setButtonEnabled(whisperButton, false);
             setButtonEnabled(atButton, false);

@@ -48,8 +48,8 @@ class BeautyCameraActivity : BaseLanActivity<BeautyCameraBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(message: IntValueEvent) {
-        // Type 1138 closes this screen only while AppStatus.D is set. Other types are ignored.
-        if (AppStatus.D) {
+        // Type 1138 closes this screen only while AppStatus.isInRoom is set. Other types are ignored.
+        if (AppStatus.isInRoom) {
             when (message.type) {
                 1138 -> finish()
             }

@@ -10,12 +10,15 @@ import com.zalveren.crystal.R;
 import happy.entity.RoomConfig;
 import happy.entity.UserInfo;
 import happy.event.BaseIntEvent;
+import happy.event.DataEvent2;
 import happy.socket.ChatMessage;
 import happy.socket.RoomMessageHandler;
 import happy.ui.base.BaseFragment;
 import happy.util.AppConfigManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The room's bottom tool bar: chat input, gift, PK and more buttons. The more button goes to the
@@ -48,6 +51,19 @@ public class RoomBottomToolsController implements LiveController, View.OnClickLi
             pkButton.setOnClickListener(this);
         }
         initFlags();
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 131073 asks for the chat input: from a user's card (his nickname and id: the line is
+     * addressed to him) or from a page (no data).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChatInput(DataEvent2 event) {
+        if (event.type == 131073) {
+            boolean to = event.data != null && event.data.length > 1;
+            showChatInput(to ? (String) event.data[0] : null, to ? (Integer) event.data[1] : 0);
+        }
     }
 
     private void setClick(View view) {
@@ -100,7 +116,7 @@ public class RoomBottomToolsController implements LiveController, View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.room_talkBtn) {
-            showChatInput();
+            showChatInput(null, 0);
         } else if (id == R.id.room_giftBtn) {
             if (actionListener != null) {
                 actionListener.onGiftClick(RoomConfig.NikeName, RoomConfig.peerid, RoomConfig.peerLevel);
@@ -112,11 +128,11 @@ public class RoomBottomToolsController implements LiveController, View.OnClickLi
         }
     }
 
-    private void showChatInput() {
-        new LiveSendContentDialog(activity, new LiveSendContentDialog.ContentSendCallback() {
+    private void showChatInput(String toName, int toId) {
+        new LiveSendContentDialog(activity, toName == null ? null : "@" + toName, toId, new LiveSendContentDialog.ContentSendCallback() {
             @Override
             public boolean onSendText(String content, int colorId, boolean privateIsSmallHorn, String hint, int officialHint) {
-                EventBus.getDefault().post(new BaseIntEvent(100, 4665, buildChatMessage(colorId), content, false));
+                EventBus.getDefault().post(new BaseIntEvent(100, 4665, buildChatMessage(colorId, toName, toId), content, false));
                 return true;
             }
 
@@ -129,14 +145,17 @@ public class RoomBottomToolsController implements LiveController, View.OnClickLi
     }
 
     /**
-     * A public room message from the viewer to everybody, in the given text colour.
+     * A public room message from the viewer, in the given text colour: to everybody, or addressed
+     * to the named user.
      */
-    private static ChatMessage buildChatMessage(int colorId) {
+    private static ChatMessage buildChatMessage(int colorId, String toName, int toId) {
         UserInfo self = RoomMessageHandler.getInstance().getSelfInfo();
         ChatMessage message = new ChatMessage();
         message.fromUserName = self.GetName() == null ? "" : self.GetName();
         message.colorFromUser = self.getIntID();
         message.messageType = colorId;
+        message.colorToUser = toId;
+        if (toName != null) message.toUserName = toName;
         return message;
     }
 
@@ -155,6 +174,7 @@ public class RoomBottomToolsController implements LiveController, View.OnClickLi
     @Override
     public void destroy() {
         clear();
+        EventBus.getDefault().unregister(this);
     }
 
     public interface RoomActionListener {

@@ -256,7 +256,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
                 }
                 // Zego is uninitialised in both branches. The room owner stays and gets
                 // IntValueEvent(313), while anyone else closes the activity.
-                if (AppStatus.D) {
+                if (AppStatus.isInRoom) {
                     ZegoSDKManager.getInstance().unInit()
                     if (viewModel.isSelfRoomOwner()) {
                         EventBus.getDefault().post(IntValueEvent(313))

@@ -5,10 +5,14 @@ import static happy.ui.live.RoomDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalveren.crystal.R;
 
+import happy.dialog.PersonInfoDialogNew;
 import happy.ui.AppDriver;
 
 import org.junit.AfterClass;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Crypto;
 import stubserver.RoomClient;
@@ -54,6 +59,25 @@ public class RoomChatTest {
         say(activity, 2, "a barrage for all");
         runUntil(() -> dave.texts(RoomJobs.BARRAGE).contains("a barrage for all") ? true : null);
         assertEquals(cash - 5, user(100002).cash);
+        // Dave's line: a tap on his name opens his card, its @ the chat input addressed to him; Bob's line with an emoji reaches Dave addressed to him
+        String json = "{\"Tx\":\"" + Crypto.b64("hi from Dave") + "\"}";
+        byte[] line = new byte[28 + json.length()];
+        line[24] = (byte) json.length();
+        RoomClient.put(line, 28, json);
+        dave.send(RoomJobs.CHAT, line);
+        tapText(untilFrame(() -> AppDriver.findText(chat, "hi from Dave")), 1);
+        Dialog card = untilFrame(() -> ShadowDialog.getLatestDialog() instanceof PersonInfoDialogNew
+                && "Dave".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_username)).getText()) ? ShadowDialog.getLatestDialog() : null);
+        AppDriver.screenshot(card.getWindow().getDecorView(), "j10-card.png");
+        AppDriver.tap(card.findViewById(R.id.bt_at));
+        Dialog input = untilFrame(() -> ShadowDialog.getLatestDialog() != card && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        EditText text = input.findViewById(R.id.chat_txt_editTxt);
+        assertEquals("@Dave", text.getHint().toString());
+        AppDriver.screenshot(input.getWindow().getDecorView(), "j10-at-input.png");
+        text.setText("see you \uD83D\uDE00");
+        AppDriver.tap(input.findViewById(R.id.btn_send));
+        runUntil(() -> java.util.Arrays.stream(dave.texts(RoomJobs.CHAT).split("\n")).anyMatch(t -> t.contains("\"CT\":\"100004\"") && t.contains(Crypto.b64("see you \uD83D\uDE00"))) ? true : null);
+        untilFrame(() -> shows(chat, "Bob:@Dave, see you \uD83D\uDE00") ? true : null);
         AppDriver.screenshot(activity, "room-chat.png");
     }
 }

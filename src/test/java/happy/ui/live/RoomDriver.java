@@ -123,6 +123,16 @@ final class RoomDriver {
         return false;
     }
 
+    /** Taps a text's character as a finger does (a link's span reads the touch; performClick doesn't reach it). */
+    static void tapText(TextView text, int offset) {
+        org.junit.Assert.assertTrue("the text is shown, with a size", text.isShown() && text.getWidth() > 0 && text.getHeight() > 0);
+        android.text.Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 1, y = text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        text.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** The chat dialog from the bottom bar: a tab (0 public chat, 2 all-room barrage), a line, send. */
     static void say(RoomActivity activity, int tab, String line) {
         AppDriver.tap(activity.findViewById(R.id.room_talkBtn));
