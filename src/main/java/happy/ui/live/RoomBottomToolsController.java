@@ -145,8 +145,8 @@ public class RoomBottomToolsController implements LiveController, View.OnClickLi
     }
 
     /**
-     * A public room message from the viewer, in the given text colour: to everybody, or addressed
-     * to the named user.
+     * A public room message from the viewer, in the given text colour: addressed to the named user,
+     * or else to the room's anchor (the room shows a viewer's line as addressed to someone).
      */
     private static ChatMessage buildChatMessage(int colorId, String toName, int toId) {
         UserInfo self = RoomMessageHandler.getInstance().getSelfInfo();
@@ -154,7 +154,7 @@ public class RoomBottomToolsController implements LiveController, View.OnClickLi
         message.fromUserName = self.GetName() == null ? "" : self.GetName();
         message.colorFromUser = self.getIntID();
         message.messageType = colorId;
-        message.colorToUser = toId;
+        message.colorToUser = toId > 0 ? toId : RoomConfig.peerid;
         if (toName != null) message.toUserName = toName;
         return message;
     }

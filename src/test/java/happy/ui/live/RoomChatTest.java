@@ -50,7 +50,7 @@ public class RoomChatTest {
         View chat = activity.findViewById(R.id.chatlist);
         say(activity, 0, "hello room");
         say(activity, 0, "second line");
-        runUntil(() -> shows(chat, "hello room") && shows(chat, "second line") ? true : null);
+        runUntil(() -> shows(chat, "Bob:@Alice, hello room") && shows(chat, "second line") ? true : null);
         assertTrue(dave.texts(RoomJobs.CHAT).contains(Crypto.b64("second line")));
         say(activity, 0, "");
         String empty = activity.getString(R.string.speak_is_empty);
