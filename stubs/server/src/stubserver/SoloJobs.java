@@ -8,8 +8,8 @@
 // waiting for calls (solo/order/status, solo/order/stop),
 // gifts (charged to the sender, credited to the receiver, shown to the other side of a call and
 // counted in its gift income), private messages (kept and pushed to the receiver over the
-// WebSocket; a man's chat with an anchor opens once he has paid her chat price from his balance),
-// uploads, the anchor's
+// WebSocket, a picture or voice by its upload's url; a man's chat with an anchor opens once he has
+// paid her chat price from his balance), uploads, the anchor's
 // materials, and the recharge page and pay configs (billing stays unpaid: nothing here credits).
 // Seed: the key "solo" of seed.json.
 package stubserver;
@@ -171,7 +171,7 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
                     return ok("");
                 }
                 case "/solo/call/income": return income(me, calls.get(p.get("guid")));
-                case "/solo/chat/send": return chat(me, p);
+                case "/solo/chat/send": return chat(me, p, ex.getRequestHeaders().getFirst("Host"));
                 case "/solo/chat/unlock": return unlockChat(me, state.users.get(HttpApi.intParam(p, "anchor_id")));
                 case "/solo/gift/send": return sendGift(me, p);
                 case "/solo/upload": return upload(me, ex);
@@ -498,7 +498,7 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         return ok(reply);
     }
 
-    private Object chat(State.User me, Map<String, String> p) {
+    private Object chat(State.User me, Map<String, String> p, String host) {
         State.User to = state.users.get(HttpApi.intParam(p, "to_user_id"));
         if (to == null || to.idx == me.idx) return fail(20001, "no such user");
         JsonObject reply = new JsonObject();
@@ -512,6 +512,8 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         m.to = to.idx;
         m.type = HttpApi.intParam(p, "msg_type");
         m.msg = p.getOrDefault("msg", "");
+        // A picture or voice names its upload by path (the upload's "file"); it is kept and sent by its url.
+        if (m.msg.startsWith("solo/file/")) m.msg = "http://" + host + "/" + m.msg;
         m.duration = HttpApi.intParam(p, "duration");
         m.createTime = System.currentTimeMillis() / 1000;
         messages.add(m);

@@ -2,16 +2,28 @@ package com.welnetro.solo;
 
 import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drake.brv.BindingAdapter;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import com.welnetro.solo.dataSource.db.ImSource;
 import com.welnetro.solo.dataSource.db.entity.ImChatContent;
@@ -19,12 +31,19 @@ import com.welnetro.solo.databinding.ImContentFragmentBinding;
 import com.welnetro.solo.databinding.ItemImUserListBinding;
 import com.welnetro.solo.ui.activity.ImContentActivity;
 import com.welnetro.solo.ui.dialog.PayChatDF;
+import com.welnetro.solo.ui.dialog.RecordAudioDialog;
 import com.welnetro.solo.ui.fragment.ImContentFragment;
 import com.welnetro.solo.ui.fragment.ImListFragment;
+import com.welnetro.solo.ui.view.RecordAudioView;
 
 import happy.ui.AppDriver;
 import happy.ui.main.MainActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,8 +63,9 @@ import stubserver.StubServer;
 /**
  * J17: Alice sends Bob two texts; his app receives both over the WebSocket and keeps them in its
  * Room database, the Message tab lists her with two unread, and he answers from the chat screen
- * once he has paid her chat price; reopened, the chat shows each message once. Eva's dearer chat
- * he can't unlock. The system messages screen shows the message the server sent at his login.
+ * once he has paid her chat price, then sends her a picture from the picker (uploaded, she is sent
+ * its url) and a voice message; reopened, the chat shows each message once. Eva's dearer chat he
+ * can't unlock. The system messages screen shows the message the server sent at his login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,7 +131,75 @@ public class SoloChatTest {
         view.inputEdit.setText("Call me at 9");
         AppDriver.tap(view.sendButton);
         assertEquals("Call me at 9", alice.next(1001001).get("msg").getAsString());
+
+        // A picture from the picker (its result as the picker hands it back): uploaded, and Alice
+        // is sent its url, which serves the picture.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        ArrayList<View> pictureButton = new ArrayList<>();
+        content.getView().findViewsWithText(pictureButton, "Picture", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        AppDriver.tap(pictureButton.get(0));
+        File picture = new File(app.getCacheDir(), "sunset.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.rgb(255, 140, 0));
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = LocalMedia.generateLocalMedia(app, picture.getAbsolutePath());
+        runUntil(() -> SelectorProviders.getInstance().getSelectorConfig().onResultCallListener)
+                .onResult(new ArrayList<>(Collections.singletonList(media)));
+        AppDriver.drainStarted();
+        runUntil(() -> server.solo.messages.get(server.solo.messages.size() - 1).type == 1 ? true : null);
+        JsonObject received = alice.next(1001001);
+        assertEquals(1, received.get("msgType").getAsInt());
+        String url = received.get("msg").getAsString();
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+        }
+        // His chat, scrolled to its end, shows the picture it sent.
+        runUntil(() -> {
+            view.chatList.scrollToPosition(view.chatList.getAdapter().getItemCount() - 1);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            for (int i = 0; i < view.chatList.getChildCount(); i++) {
+                android.widget.ImageView shown = view.chatList.getChildAt(i).findViewById(com.welnetro.solo.R.id.item_content_pic);
+                if (shown != null && shown.isShown() && shown.getDrawable() != null && shown.getWidth() > 0) return true;
+            }
+            return null;
+        });
         AppDriver.screenshot(chat.get(), "solo-chat.png");
+
+        // A voice message: held down on the recorder and let go; here the recorder writes nothing,
+        // so the recording is the test's. Uploaded, and Alice is sent its url and length.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ArrayList<View> voiceButton = new ArrayList<>();
+        content.getView().findViewsWithText(voiceButton, "Voice", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        AppDriver.tap(voiceButton.get(0));
+        RecordAudioDialog recorder = SoloCallTest.shown(content.getChildFragmentManager(), RecordAudioDialog.class);
+        RecordAudioView mic = recorder.getView().findViewById(com.welnetro.solo.R.id.record_audio_view);
+        long down = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+        AppDriver.screenshot(recorder.getView(), "solo-chat-recording.png");
+        byte[] voice = "voice message recorded".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        Files.write(new File(mic.getFilePath()).toPath(), voice);
+        mic.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        runUntil(() -> server.solo.messages.get(server.solo.messages.size() - 1).type == 2 ? true : null);
+        JsonObject spoken = alice.next(1001001);
+        assertEquals(2, spoken.get("msgType").getAsInt());
+        assertTrue(spoken.get("duration").getAsLong() > 0);
+        try (InputStream in = new URL(spoken.get("msg").getAsString()).openStream()) {
+            assertArrayEquals(voice, in.readAllBytes());
+        }
+        runUntil(() -> {
+            view.chatList.scrollToPosition(view.chatList.getAdapter().getItemCount() - 1);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            for (int i = 0; i < view.chatList.getChildCount(); i++) {
+                View shown = view.chatList.getChildAt(i).findViewById(com.welnetro.solo.R.id.item_content_voice);
+                if (shown != null && shown.isShown() && shown.getWidth() > 0) return true;
+            }
+            return null;
+        });
+        AppDriver.screenshot(chat.get(), "solo-chat-voice.png");
         chat.pause().stop().destroy();
 
         // Reopened from the Message tab, the chat shows each message once.
@@ -126,10 +214,10 @@ public class SoloChatTest {
             for (Object m : history.getModels() == null ? new ArrayList<>() : history.getModels()) {
                 if (m instanceof ImChatContent) t.add(((ImChatContent) m).getMsg());
             }
-            return t.size() >= 4 ? t : null;
+            return t.size() >= 6 ? t : null;
         });
         Collections.sort(texts);
-        assertEquals(Arrays.asList("Call me at 9", "Free tonight?", "Hi Bob", "Yes, call me"), texts);
+        assertEquals(Arrays.asList("Call me at 9", "Free tonight?", "Hi Bob", "Yes, call me", url, spoken.get("msg").getAsString()), texts);
         AppDriver.screenshot(again.get(), "solo-chat-again.png");
         again.pause().stop().destroy();
 
