@@ -5,6 +5,7 @@ import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import androidx.databinding.DataBindingUtil;
 
 import com.welnetro.solo.databinding.CallEndBinding;
+import com.welnetro.solo.databinding.CallUpBinding;
 import com.welnetro.solo.databinding.CallingLayerFragmentBinding;
 import com.welnetro.solo.ui.activity.CallActivity;
 import com.welnetro.solo.ui.dialog.TipOpenOrderDF;
@@ -57,7 +59,8 @@ public class SoloAnchorCallTest {
 
     /**
      * J18, the anchor's side: Carol waits for calls; Dave's call comes to her waiting call screen
-     * (one screen: CallActivity's launch mode hands the new start to the running one); she answers,
+     * (one screen: CallActivity's launch mode hands the new start to the running one); it is on his
+     * free call card, and her ring tells her of its free time; she answers (the card is used up),
      * his Heart shows on her call screen, he hangs up, and her end screen shows the gift's income.
      */
     @Test
@@ -80,8 +83,11 @@ public class SoloAnchorCallTest {
         call.newIntent(again);
         CallUpLayerFragment up = shown(call.get().getSupportFragmentManager(), CallUpLayerFragment.class);
         SoloListTest.settle();
+        // Dave calls on his free card: her ring tells her of its free time.
+        assertTrue(DataBindingUtil.<CallUpBinding>getBinding(up.requireView()).moneyText.getText().toString().endsWith(call.get().getString(com.welnetro.solo.R.string.callup_free_anchor_tip, 1)));
         AppDriver.tap(up.requireView().findViewById(com.welnetro.solo.R.id.call_up_answer));
         String guid = dave.next(1002002).get("guid").getAsString();
+        assertEquals(0, (int) server.solo.freeCards.get(100004));
         CallingLayerFragment calling = shown(call.get().getSupportFragmentManager(), CallingLayerFragment.class);
         assertEquals(0, dave.post("solo/gift/send", "prop_id=2&prop_num=1&to_user_id=100003&chat_scenario=1&guid=" + guid).get("code").getAsInt());
         CallingLayerFragmentBinding callingView = DataBindingUtil.getBinding(calling.getView());
