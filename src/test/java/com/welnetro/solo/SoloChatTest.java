@@ -5,12 +5,15 @@ import static happy.ui.AppDriver.runUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,8 +31,10 @@ import com.welnetro.solo.databinding.ImContentFragmentBinding;
 import com.welnetro.solo.databinding.ItemImUserListBinding;
 import com.welnetro.solo.ui.activity.ImContentActivity;
 import com.welnetro.solo.ui.dialog.PayChatDF;
+import com.welnetro.solo.ui.dialog.RecordAudioDialog;
 import com.welnetro.solo.ui.fragment.ImContentFragment;
 import com.welnetro.solo.ui.fragment.ImListFragment;
+import com.welnetro.solo.ui.view.RecordAudioView;
 
 import happy.ui.AppDriver;
 import happy.ui.main.MainActivity;
@@ -59,7 +64,8 @@ import stubserver.StubServer;
  * J17: Alice sends Bob two texts; his app receives both over the WebSocket and keeps them in its
  * Room database, the Message tab lists her with two unread, and he answers from the chat screen
  * once he has paid her chat price, then sends her a picture from the picker (uploaded, she is sent
- * its url); reopened, the chat shows each message once. Eva's dearer chat he can't unlock. The system messages screen shows the message the server sent at his login.
+ * its url) and a voice message; reopened, the chat shows each message once. Eva's dearer chat he
+ * can't unlock. The system messages screen shows the message the server sent at his login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,7 +134,7 @@ public class SoloChatTest {
 
         // A picture from the picker (its result as the picker hands it back): uploaded, and Alice
         // is sent its url, which serves the picture.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         ArrayList<View> pictureButton = new ArrayList<>();
         content.getView().findViewsWithText(pictureButton, "Picture", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -161,6 +167,39 @@ public class SoloChatTest {
             return null;
         });
         AppDriver.screenshot(chat.get(), "solo-chat.png");
+
+        // A voice message: held down on the recorder and let go; here the recorder writes nothing,
+        // so the recording is the test's. Uploaded, and Alice is sent its url and length.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ArrayList<View> voiceButton = new ArrayList<>();
+        content.getView().findViewsWithText(voiceButton, "Voice", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        AppDriver.tap(voiceButton.get(0));
+        RecordAudioDialog recorder = SoloCallTest.shown(content.getChildFragmentManager(), RecordAudioDialog.class);
+        RecordAudioView mic = recorder.getView().findViewById(com.welnetro.solo.R.id.record_audio_view);
+        long down = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+        AppDriver.screenshot(recorder.getView(), "solo-chat-recording.png");
+        byte[] voice = "voice message recorded".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        Files.write(new File(mic.getFilePath()).toPath(), voice);
+        mic.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        runUntil(() -> server.solo.messages.get(server.solo.messages.size() - 1).type == 2 ? true : null);
+        JsonObject spoken = alice.next(1001001);
+        assertEquals(2, spoken.get("msgType").getAsInt());
+        assertTrue(spoken.get("duration").getAsLong() > 0);
+        try (InputStream in = new URL(spoken.get("msg").getAsString()).openStream()) {
+            assertArrayEquals(voice, in.readAllBytes());
+        }
+        runUntil(() -> {
+            view.chatList.scrollToPosition(view.chatList.getAdapter().getItemCount() - 1);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            for (int i = 0; i < view.chatList.getChildCount(); i++) {
+                View shown = view.chatList.getChildAt(i).findViewById(com.welnetro.solo.R.id.item_content_voice);
+                if (shown != null && shown.isShown() && shown.getWidth() > 0) return true;
+            }
+            return null;
+        });
+        AppDriver.screenshot(chat.get(), "solo-chat-voice.png");
         chat.pause().stop().destroy();
 
         // Reopened from the Message tab, the chat shows each message once.
@@ -175,10 +214,10 @@ public class SoloChatTest {
             for (Object m : history.getModels() == null ? new ArrayList<>() : history.getModels()) {
                 if (m instanceof ImChatContent) t.add(((ImChatContent) m).getMsg());
             }
-            return t.size() >= 5 ? t : null;
+            return t.size() >= 6 ? t : null;
         });
         Collections.sort(texts);
-        assertEquals(Arrays.asList("Call me at 9", "Free tonight?", "Hi Bob", "Yes, call me", url), texts);
+        assertEquals(Arrays.asList("Call me at 9", "Free tonight?", "Hi Bob", "Yes, call me", url, spoken.get("msg").getAsString()), texts);
         AppDriver.screenshot(again.get(), "solo-chat-again.png");
         again.pause().stop().destroy();
 
