@@ -11,7 +11,8 @@
 // reply 35754777 to both rooms, scores from gifts 35754753, punish phase 35754754 with the winner's first-win bonus 35754755, end 35754756), the bag's
 // gifts (34669361, paid from the user's bag, its new count 0xF01011) and the message gift (1651746 ->
 // shown 2110499), the golden treasure box (the user's boxes in the own balance, earned by gifts in the gift's
-// ack, opened with 2228759 -> 2229015 for the seed's prize, its openers' top list page).
+// ack, opened with 2228759 -> 2229015 for the seed's prize, its openers' top list page), the little hearts (a
+// like 34669353 or a chat heart 38797572 for the anchor: the user's hearts for him, 38797571, also on entering).
 // HTTP: the anchor panel's activity and contribution rank, the guard list, the red packet's limits,
 // user reports, who may be invited to a PK, the gifts' effect files, the user's bag, the lucky bag's draw.
 package stubserver;
@@ -41,7 +42,8 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             FANS_INFO = 34669348, BARRAGE_RESULT = 34669352, RED_REPLY = 34669320, RED_RAIN = 34669203, RED_GRAB = 34669204,
             RED_RESULTS = 34669205, PK_INVITE = 35754617, PK_ANSWER = 35754633, PK_REPLY = 35754777, PK_CASH = 35754753, PK_STATE = 35754754, PK_FIRST_WIN = 35754755, PK_END = 35754756,
             BAG_GIFT = 34669361, BAG_CHANGE = 0xF01011, MESSAGE_GIFT = 1651746, MESSAGE_SHOW = 2110499,
-            CASH_REFRESH = 17928772, BOX_OPEN = 2228759, BOX_RESULT = 2229015, VOICE_KICK = 983092, VOICE_KICK_BLACK = 983093, VOICE_FORBID = 983094, VOICE_UNFORBID = 983095;
+            CASH_REFRESH = 17928772, BOX_OPEN = 2228759, BOX_RESULT = 2229015,
+            LIKE = 34669353, CHAT_HEART = 38797572, HEARTS = 38797571, VOICE_KICK = 983092, VOICE_KICK_BLACK = 983093, VOICE_FORBID = 983094, VOICE_UNFORBID = 983095;
 
     private final State state;
     private final TcpServer tcp;
@@ -81,6 +83,8 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
     public final Map<Integer, Integer> luckyDrawn = new HashMap<>();
     /** user → his golden treasure boxes; user → the gold his boxes gave him */
     final Map<Integer, Long> boxes = new HashMap<>(), boxGold = new LinkedHashMap<>();
+    /** user → (anchor → the little hearts he gave him) */
+    final Map<Integer, Map<Integer, Long>> hearts = new HashMap<>();
     /** room → its admins besides the anchor */
     final Map<Integer, Set<Integer>> admins = new HashMap<>();
 
@@ -126,6 +130,10 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             JsonObject o = e.getAsJsonObject().deepCopy();
             bags.computeIfAbsent(o.remove("user").getAsInt(), k -> new ArrayList<>()).add(o);
         }
+        for (JsonElement e : seed.getAsJsonArray("hearts")) {
+            JsonObject o = e.getAsJsonObject();
+            hearts.computeIfAbsent(o.get("user").getAsInt(), k -> new HashMap<>()).put(o.get("anchor").getAsInt(), o.get("num").getAsLong());
+        }
         for (JsonElement e : seed.getAsJsonObject("treasureBox").getAsJsonArray("boxes")) {
             boxes.put(e.getAsJsonObject().get("user").getAsInt(), e.getAsJsonObject().get("num").getAsLong());
         }
@@ -149,6 +157,8 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             case FANS_JOIN: joinFans(s, p); return true;
             case RED_GRAB: grab(s, p); return true;
             case BOX_OPEN: openBox(s); return true;
+            case LIKE: heart(s, TcpServer.intOf(json(p, 36, le(p).getInt(32)), "toidx")); return true;
+            case CHAT_HEART: heart(s, TcpServer.intOf(json(p, 36, le(p).getInt(32)), "freeAnchor")); return true;
             case PK_INVITE: pkInvite(s, p); return true;
             case PK_ANSWER: pkAnswer(s, p); return true;
             case PK_END: pkEnd(pks.get(s.user.idx)); return true;
@@ -245,6 +255,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
                 .putInt(xml.length).put(zipped).array()));
         sendSelfInfo(s);
         sendFansInfo(s, room.anchor);
+        sendHearts(s, room.anchor);
         toRoom(room, packet(USER_ENTERED, lenBody(userXml(u, room).getBytes(StandardCharsets.UTF_8))), u.idx);
     }
 
@@ -402,6 +413,27 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         ByteBuffer.wrap(r).order(ByteOrder.LITTLE_ENDIAN).putInt(0, result).putInt(4, result == 1 ? (int) prize : 0).putInt(8, s.user.idx);
         s.send(packet(BOX_RESULT, r));
         if (result == 1) sendSelfInfo(s);
+    }
+
+    /** A little heart from the user for the anchor of his room (the like's toidx, the chat heart's freeAnchor). */
+    private void heart(TcpServer.Session s, int anchor) {
+        State.Room room = state.roomOf(s.user.idx);
+        if (room == null || room.anchor != anchor) return;
+        synchronized (state) {
+            hearts.computeIfAbsent(s.user.idx, k -> new HashMap<>()).merge(anchor, 1L, Long::sum);
+        }
+        sendHearts(s, anchor);
+    }
+
+    /** The user's hearts for the anchor (38797571, LoveData JSON: useridx, freeAnchor, freenum). */
+    private void sendHearts(TcpServer.Session s, int anchor) {
+        JsonObject o = new JsonObject();
+        o.addProperty("useridx", s.user.idx);
+        o.addProperty("freeAnchor", anchor);
+        synchronized (state) {
+            o.addProperty("freenum", hearts.getOrDefault(s.user.idx, Map.of()).getOrDefault(anchor, 0L));
+        }
+        s.send(jsonPacket(HEARTS, o));
     }
 
     /**
