@@ -56,7 +56,7 @@ public class RoomRedPacketTest {
         RoomActivity activity = bobInAliceRoom();
         State.User bob = user(100002), daveUser = user(100004);
         long boxCash = bob.cash;
-        assertEquals(1, AppStatus.currentUser.m_nUserTreasureBox);
+        runUntil(() -> AppStatus.currentUser.m_nUserTreasureBox == 1 ? true : null);
         AppDriver.tap(activity.findViewById(R.id.iv_box));
         runUntil(() -> bob.cash == boxCash + 30 && AppStatus.currentUser.m_nUserTreasureBox == 0 ? true : null);
         AppDriver.tap(activity.findViewById(R.id.iv_box));
