@@ -195,23 +195,29 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             room.playUrl = self + "/live/" + room.roomid + ".flv";
         }
         String host = self.replaceFirst("^http://", "").replaceFirst(":\\d+$", "");
+        Map<String, Object> d = roomInfo(me, room, host);
+        d.put("Lrid", room.roomid);
+        d.put("PushFlowUrl", "rtmp://" + host + ":" + rtmpPort() + "/live/" + room.roomid);
+        d.put("FlvUrl", room.playUrl);
+        JsonObject o = HttpApi.ok(d);
+        o.addProperty("code", "1");
+        return o;
+    }
+
+    /** The room info both starts answer with: the room, its anchor and the room server to enter. */
+    private Map<String, Object> roomInfo(State.User me, State.Room room, String host) {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("Userid", me.idx);
         d.put("Roomid", room.roomid);
-        d.put("Lrid", room.roomid);
         d.put("RoomName", room.title);
         d.put("Lrtitle", room.title);
         d.put("Headimg", me.head);
         d.put("Lrfronecover", room.cover);
         d.put("RsIP", host);
         d.put("RsPort", server.tcpPort());
-        d.put("PushFlowUrl", "rtmp://" + host + ":" + rtmpPort() + "/live/" + room.roomid);
-        d.put("FlvUrl", room.playUrl);
         d.put("PrivateType", room.privateType);
         d.put("OnlineUserNum", room.inside.size());
-        JsonObject o = HttpApi.ok(d);
-        o.addProperty("code", "1");
-        return o;
+        return d;
     }
 
     /** Opens the anchor's voice room from the start screen (a new one when he has none), as a live's room info. */
@@ -235,18 +241,7 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             room.title = title.isEmpty() ? me.nick : title;
         }
         String host = self.replaceFirst("^http://", "").replaceFirst(":\\d+$", "");
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("Userid", me.idx);
-        d.put("Roomid", room.roomid);
-        d.put("RoomName", room.title);
-        d.put("Lrtitle", room.title);
-        d.put("Headimg", me.head);
-        d.put("Lrfronecover", room.cover);
-        d.put("RsIP", host);
-        d.put("RsPort", server.tcpPort());
-        d.put("PrivateType", room.privateType);
-        d.put("OnlineUserNum", room.inside.size());
-        JsonObject o = HttpApi.ok(d);
+        JsonObject o = HttpApi.ok(roomInfo(me, room, host));
         o.addProperty("code", "1");
         return o;
     }

@@ -110,7 +110,8 @@ public class SoloListTest {
         rows.scrollToPosition(0);
         AppDriver.screenshot(main, "solo-list.png");
 
-        refresh.autoRefresh();
+        settle(); // the load-more's finish plays out first: a layout still finishing refuses autoRefresh
+        assertTrue(refresh.autoRefresh());
         settle();
         runUntil(() -> rows.getAdapter().getItemCount() == 2 ? true : null);
 
