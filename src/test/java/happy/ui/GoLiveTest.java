@@ -143,6 +143,7 @@ public class GoLiveTest {
         AppDriver.tap(frames(() -> AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.authority_forbidden1))));
         AppDriver.tap(frames(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure)));
         frames(() -> AppDriver.findText(room.findViewById(R.id.chatlist), room.getString(R.string.authority_forbidden, "Dave", "Alice(100001)")));
+        AppDriver.screenshot(room, "j32-forbidden-line.png");
         byte[] line = new byte[30];
         line[24] = 2;
         line[28] = '{';
