@@ -76,6 +76,7 @@ public class SearchJobsTest {
         RecyclerView recent = search.findViewById(R.id.recent_recyclerview);
         runUntil(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 1 ? true : null);
 
+        AppDriver.screenshot(search, "j26-search-ready.png");
         assertEquals("Alice", search(search, "100001"));
         assertEquals("Carol", search(search, "Carol"));
         assertEquals("", search(search, "Nobody"));
