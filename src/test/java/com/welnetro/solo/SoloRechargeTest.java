@@ -134,7 +134,7 @@ public class SoloRechargeTest {
         runUntil(() -> null, 1_000);
         assertEquals(null, AppDriver.toastText()); // the item has its product id: no "no pay item"
         assertEquals("300", SoloRechargeTest.<TextView>dialogView(room, com.zalveren.crystal.R.id.vCoin).getText().toString());
-        AppDriver.screenshot(room, "solo-recharge-room.png");
+        AppDriver.screenshot(fragment(room, GoogleRechargeDF.class).getDialog().getWindow().getDecorView(), "solo-recharge-room.png");
         assertEquals(300, server.state.users.get(100002).cash);
     }
 
