@@ -109,8 +109,8 @@ public class SoloChatTest {
         ImListFragment chats = SoloCallTest.shown(main.getSupportFragmentManager(), ImListFragment.class);
         RecyclerView rows = recycler(chats.getView());
         runUntil(() -> rows.getAdapter().getItemCount() > 1 ? true : null);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
+        rows.requestLayout(); // laid out in its window, as the user sees it
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
         ItemImUserListBinding row = DataBindingUtil.getBinding(rows.getChildAt(0));
         assertEquals("2", row.countText.getText().toString());
         AppDriver.screenshot(main, "solo-chats.png");
