@@ -83,6 +83,7 @@ public class SoloAnchorCallTest {
         call.newIntent(again);
         CallUpLayerFragment up = shown(call.get().getSupportFragmentManager(), CallUpLayerFragment.class);
         SoloListTest.settle();
+        AppDriver.screenshot(call.get(), "solo-anchor-call-up.png");
         // Dave calls on his free card: her ring tells her of its free time.
         assertTrue(DataBindingUtil.<CallUpBinding>getBinding(up.requireView()).moneyText.getText().toString().endsWith(call.get().getString(com.welnetro.solo.R.string.callup_free_anchor_tip, 1)));
         AppDriver.tap(up.requireView().findViewById(com.welnetro.solo.R.id.call_up_answer));
@@ -99,6 +100,7 @@ public class SoloAnchorCallTest {
         CallEndLayerFragment ended = shown(call.get().getSupportFragmentManager(), CallEndLayerFragment.class);
         CallEndBinding end = DataBindingUtil.getBinding(ended.getView());
         runUntil(() -> "10".contentEquals(end.giftText.getText()) ? true : null);
+        AppDriver.screenshot(call.get(), "solo-anchor-call-end.png");
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertNotEquals(CallActivity.class.getName(), String.valueOf(i.getComponent() == null ? null : i.getComponent().getClassName()));
         }
