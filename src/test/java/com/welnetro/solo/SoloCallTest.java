@@ -135,6 +135,7 @@ public class SoloCallTest {
         Intent up = nextStarted(CallActivity.class);
         ActivityController<CallActivity> call = AppDriver.open(up);
         shown(call.get().getSupportFragmentManager(), CallUpLayerFragment.class);
+        AppDriver.screenshot(call.get(), "solo-call-up.png");
 
         assertEquals(0, alice.post("solo/call/answer", "call_type=0&call_user_id=100002").get("code").getAsInt());
         CallingLayerFragment calling = shown(call.get().getSupportFragmentManager(), CallingLayerFragment.class);
