@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welnetro.solo.ui.activity.ImContentActivity;
 import com.zalveren.crystal.R;
 
 import happy.dialog.UserOperateDf;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -99,6 +101,8 @@ public class ProfileJobsTest {
         runUntil(() -> carol.getString(R.string.report_title).equals(AppDriver.toastText()) ? true : null);
         pickReason(report, carol.getString(R.string.report_reason2));
         ((EditText) report.findViewById(R.id.et_report)).setText("shouts at viewers");
+        ShadowLooper.idleMainLooper();
+        AppDriver.screenshot(report.getWindow().getDecorView(), "j22-report.png");
         ShadowToast.reset();
         AppDriver.tap(report.findViewById(R.id.report_btn));
         runUntil(() -> "Thanks, the report was received".equals(AppDriver.toastText()) ? true : null);
@@ -109,6 +113,11 @@ public class ProfileJobsTest {
         AppDriver.tap(report.findViewById(R.id.report_btn));
         runUntil(() -> "Thanks, the report was received".equals(AppDriver.toastText()) ? true : null);
         assertArrayEquals(new String[]{"100002", "100003", "Politics"}, server.room.reports.get(1));
+
+        // a new chat from her profile
+        AppDriver.drainStarted();
+        AppDriver.tap(carol.findViewById(R.id.person_do_chat));
+        assertEquals(ImContentActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** The profile's More, then report in the sheet it opens: the report dialog. */
