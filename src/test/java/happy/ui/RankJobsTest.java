@@ -138,7 +138,9 @@ public class RankJobsTest {
                 ((TextView) gifts.findViewById(R.id.rank_top_name1)).getText().toString(),
                 ((TextView) gifts.findViewById(R.id.rank_top_name2)).getText().toString(),
                 ((TextView) gifts.findViewById(R.id.rank_top_name3)).getText().toString()));
-        assertEquals("4", ((TextView) ((View) fourth.getParent()).findViewById(R.id.tv_rank)).getText().toString());
+        View row = fourth;
+        while (row.getId() != R.id.rl_rank) row = (View) row.getParent();
+        assertEquals("4", ((TextView) row.findViewById(R.id.tv_rank)).getText().toString());
         AppDriver.screenshot(gifts, "j25-gift-rank.png");
     }
 }
