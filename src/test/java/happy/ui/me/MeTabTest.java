@@ -86,7 +86,9 @@ public class MeTabTest {
     /** The URL the screen an intent opens loads into its web view. */
     static String openedUrl(Intent intent) {
         Activity page = AppDriver.open(intent).get();
-        return runUntil(() -> shadowOf(findWeb(page.getWindow().getDecorView())).getLastLoadedUrl());
+        String url = runUntil(() -> shadowOf(findWeb(page.getWindow().getDecorView())).getLastLoadedUrl());
+        AppDriver.screenshot(page, "web-" + page.getClass().getSimpleName() + ".png");
+        return url;
     }
 
     @Test
