@@ -84,6 +84,7 @@ public class RankJobsTest {
             Fragment home = main.getSupportFragmentManager().findFragmentByTag(NewHomeFragment.class.getName());
             return home == null || home.getView() == null ? null : home.getView().findViewById(R.id.home_rank);
         });
+        AppDriver.screenshot(main, "j25-home.png");
         AppDriver.drainStarted();
         AppDriver.tap(homeRank);
         Intent web = nextStarted();
