@@ -158,6 +158,8 @@ public class SoloCallTest {
         assertTrue(end.get("duration").getAsLong() > 0);
         CallEndLayerFragment ended = shown(call.get().getSupportFragmentManager(), CallEndLayerFragment.class);
         EvaluateAnchorDF rate = shown(ended.getChildFragmentManager(), EvaluateAnchorDF.class);
+        AppDriver.screenshot(call.get(), "solo-call-end.png");
+        AppDriver.screenshot(rate.requireDialog().getWindow().getDecorView(), "solo-rate.png");
         AppDriver.tap(rate.getView().findViewById(com.welnetro.solo.R.id.evalute_very_good));
         SoloJobs jobs = server.solo;
         runUntil(() -> jobs.calls.get(end.get("guid").getAsString()).rating == 2 ? true : null);
