@@ -48,6 +48,7 @@ import stubserver.StubServer;
  * taken it, he is refused; asking to become a member, Alice accepts and the room's members hold him.
  * Seated, he sends an emoji from the chat bar's emoji panel: the room is sent it, it shows on his seat.
  * Alice's gift puts her on the room's rank, which bob opens. A gift from his bag is paid by the bag and credits Alice.
+ * He leaves the room by its close button (the activity finishes whole) and enters Carol's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,7 +76,8 @@ public class VoicePartyTest {
         AppDriver.tap(main.findViewById(R.id.tab_room));
         View title = runUntil(() -> AppDriver.withText(main.getWindow().getDecorView(), "Alice's lounge"));
         AppDriver.tap(AppDriver.clickable(title));
-        FragmentActivity room = AppDriver.<FragmentActivity>open(nextStarted(RoomActivity.class)).get();
+        org.robolectric.android.controller.ActivityController<FragmentActivity> entered = AppDriver.open(nextStarted(RoomActivity.class));
+        FragmentActivity room = entered.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         runUntil(() -> lounge.inside.containsKey(100002) ? true : null);
 
@@ -174,6 +176,24 @@ public class VoicePartyTest {
         org.junit.Assert.assertEquals(cash, server.state.users.get(100002).cash);
         org.junit.Assert.assertEquals(charm + 10L * (10 - hearts.get("num").getAsInt()), server.state.users.get(100001).charm);
         AppDriver.screenshot(gifts.getWindow().getDecorView(), "j14-bag-gift.png");
+
+        // he leaves by the close button's Leave, through the activity's whole finish, and enters Carol's room
+        gifts.dismiss();
+        AppDriver.tap(room.findViewById(R.id.voice_room_close));
+        AppDriver.tap(runUntil(() -> room.findViewById(R.id.voice_exit_close)));
+        org.junit.Assert.assertTrue(room.isFinishing());
+        entered.pause().stop().destroy();
+        runUntil(() -> lounge.inside.containsKey(100002) ? null : true);
+        AppDriver.tap(AppDriver.clickable(AppDriver.withText(main.getWindow().getDecorView(), "Carol's corner")));
+        FragmentActivity corner = AppDriver.<FragmentActivity>open(nextStarted(RoomActivity.class)).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        runUntil(() -> server.state.rooms.get(7003).inside.containsKey(100002) ? true : null);
+        runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            SeatContainer s = find(corner.getWindow().getDecorView(), SeatContainer.class);
+            return s != null && s.getChildCount() == 9 ? true : null;
+        });
+        AppDriver.screenshot(corner, "j14-next-room.png");
     }
 
     /** A voice-room command body: the ten params, then the JSON. */

@@ -402,7 +402,7 @@ public class RoomActivity extends BaseActivity {
      */
     private void removeFragments() {
         if (voiceControllerFragment != null && voiceControllerFragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().remove(voiceControllerFragment).commit();
+            getSupportFragmentManager().beginTransaction().remove(voiceControllerFragment).commitAllowingStateLoss();
         }
 
         if (voiceViewModel != null) {
