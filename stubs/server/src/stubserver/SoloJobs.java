@@ -265,8 +265,8 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         o.addProperty("gender", isMan(u) ? 1 : 2);
         o.addProperty("age", u.age);
         o.addProperty("region_name", u.city);
-        // The app's codes (UserStatusView, the 1v1 list's rows): 1 offline, 2 online, 4 busy.
-        o.addProperty("status", !online(u.idx) ? 1 : callOf(u.idx) != null || resting.contains(u.idx) ? 4 : 2);
+        // The app's codes (UserStatusView, the 1v1 list's rows): 1 offline, 2 online, 3 in a call, 4 do not disturb.
+        o.addProperty("status", !online(u.idx) ? 1 : callOf(u.idx) != null ? 3 : resting.contains(u.idx) ? 4 : 2);
         o.addProperty("pay_price", prices.getOrDefault(u.idx, 0L));
         return o;
     }
@@ -355,7 +355,11 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
     /** Rings a free anchor at once, or waits for one (matchWaiting) until cancelled. */
     private Object quickMatch(State.User me) {
         State.User u = freeFor(me);
-        if (u != null) return call(me, u);
+        // Rung at once, answered as when it waits: the app reads the answer's data as a string.
+        if (u != null) {
+            JsonObject r = (JsonObject) call(me, u);
+            return r.get("code").getAsInt() == 0 ? ok("") : r;
+        }
         matching.add(me.idx);
         return ok("");
     }
@@ -493,8 +497,8 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("send_status", true);
-        reply.addProperty("chat_pay_price", 0);
-        reply.addProperty("chat_unlock", true);
+        reply.addProperty("chat_pay_price", chatPrices.get(isMan(me) ? to.idx : me.idx));
+        reply.addProperty("chat_unlock", chatUnlocked(me, to));
         return ok(reply);
     }
 

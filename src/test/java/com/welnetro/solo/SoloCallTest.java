@@ -60,7 +60,7 @@ import stubserver.StubServer;
  * call's gift control (charged to him, shown to her, counted in her gift income), hangs up and
  * rates the call, which is billed from his balance; a second call she refuses; a call to an anchor
  * dearer than his balance ends in the app's recharge prompt. Back from the recharge page, he claims
- * the free call card his login offers. His quick match waits for an anchor who takes calls and
+ * the free call card his login offers. His quick match rings a free anchor at once; another waits for an anchor who takes calls and
  * rings her on the card, which her answer uses up; the call is free; a second match he cancels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -198,10 +198,22 @@ public class SoloCallTest {
         runUntil(() -> SessionState.Companion.getFreeCallCount() == 1 ? true : null);
         assertEquals(1, (int) jobs.freeCards.get(100002));
 
-        // Quick match: no anchor waits for calls, so Bob's match waits until Alice starts waiting
+        // Quick match: Alice is free, so she is rung at once (the ring closes the matching dialog); she hangs up.
+        eva.post("solo/order/stop", "");
+        AppDriver.tap(SoloListTest.binding(list).ivBack);
+        assertEquals("100002", alice.next(1002001).get("from_user_id").getAsString());
+        ActivityController<CallActivity> rung = AppDriver.open(nextStarted(CallActivity.class));
+        shown(rung.get().getSupportFragmentManager(), CallUpLayerFragment.class);
+        runUntil(() -> find(list.getChildFragmentManager(), TipQuickMatchDF.class) == null ? true : null);
+        SoloListTest.settle();
+        assertEquals(0, alice.post("solo/call/stop", "to_user_id=100002&caller_id=100002").get("code").getAsInt());
+        runUntil(() -> rung.get().isFinishing() ? true : null);
+        rung.pause().stop().destroy();
+        AppDriver.drainStarted();
+
+        // No anchor waits for calls, so Bob's match waits until Alice starts waiting
         // and is rung; a second match he cancels, and she isn't rung again.
         alice.post("solo/order/stop", "");
-        eva.post("solo/order/stop", "");
         AppDriver.tap(SoloListTest.binding(list).ivBack);
         TipQuickMatchDF matching = shown(list.getChildFragmentManager(), TipQuickMatchDF.class);
         runUntil(() -> jobs.matching.contains(100002) ? true : null);
@@ -217,6 +229,7 @@ public class SoloCallTest {
         runUntil(() -> SessionState.Companion.getFreeCallCount() == 0 ? true : null);
         assertEquals(0, (int) jobs.freeCards.get(100002));
         shown(matched.get().getSupportFragmentManager(), CallingLayerFragment.class);
+        assertTrue(AppStatus.inCall); // a ring now shows as MainActivity's banner, not a second call screen
         assertEquals(0, alice.post("solo/call/stop", "to_user_id=100002&caller_id=100002").get("code").getAsInt());
         shown(matched.get().getSupportFragmentManager(), CallEndLayerFragment.class);
         assertEquals(229, server.state.users.get(100002).cash);

@@ -99,7 +99,7 @@ public class SoloListTest {
         RecyclerView rows = rows(list);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertTrue(badge(rows, 0, com.welnetro.solo.R.drawable.bg_online_v2));
-        assertTrue(badge(rows, 1, com.welnetro.solo.R.drawable.bg_busy_v2));
+        assertEquals(android.view.View.VISIBLE, row(rows, 1).groupInfo.getVisibility()); // in a call (3), not do-not-disturb (4)
 
         SmartRefreshLayout refresh = binding(list).refreshLayout;
         refresh.autoLoadMore();

@@ -119,6 +119,7 @@ class CallActivity : BaseLanActivity<AbstractThreeFrameBinding>() {
         // state.
         currentType = type
         callType = type
+        happy.application.AppStatus.inCall = type == CallType.CALLING
     }
     override val layoutRes: Int get() {
         return R.layout.activity_call
@@ -175,6 +176,7 @@ class CallActivity : BaseLanActivity<AbstractThreeFrameBinding>() {
             EventBus.getDefault().unregister(this)
         }
         wakeLock?.release()  // 释放 WakeLock
+        happy.application.AppStatus.inCall = false
         super.onDestroy()
         SoloConfig.instance.soloFactory.destroy()
         // Flags stay untouched when the activity closes from the waiting-order state.
