@@ -3,7 +3,7 @@
 // the start screen, labels, members and member requests, managers, mic emoji, background and cover pictures), live.aspx CreateLiveing, welcome phrases, the anchor's stickers,
 // user/endliveinfo, the end of a live's GuardApi DreamInfo/DreamClear, game/getswitch, game/getlist, rank/gamerankH5, the game centre and game pages. TCP (voice-room
 // JSON dialect): seats (apply, agree/refuse, down, invite reply, lock), mic/camera, managers, room
-// settings, notice, seat count, emoji, PK start/end; the anchor's welcome (34669345) told to his room. An RTMP listener (a thread of its own) takes
+// settings, notice, seat count, emoji, PK start/end; the anchor's welcome (34669345) and placed sticker (34669330, kept for a later viewer) told to his room. An RTMP listener (a thread of its own) takes
 // the anchor's push and counts the audio and video bytes per stream. State: the rooms of State,
 // plus members, managers, seat and member requests and live sessions kept here; seed key "liveJobs"
 // (with a multi-person video room, roomtype 3, whose seats are free to take).
@@ -43,7 +43,7 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             MIC_CAMERA = 983077, MANAGER_INVITE = 983078, MANAGER_REPLY = 983079, INVITE_REPLY = 983106,
             NOTICE = 983111, TOAST = 983124, EMOJI = 983125, PK_START = 983126, PK_END = 983127, PK_RESULT = 983128,
             MEMBER_NOTICE = 983129, ROOM_FIELD = 983136, SEAT_COUNT = 983137, INTERACTION = 15732769,
-            MIKE_NUM = 983108, LOCK = 983113, WELCOME = 34669345, BAG_GIFT = 983123;
+            MIKE_NUM = 983108, LOCK = 983113, WELCOME = 34669345, BAG_GIFT = 983123, STICKER = 34669330;
 
     /** A video live: when it began, the anchor's charm, fans and gifts received then, who came in. */
     static final class Live {
@@ -72,6 +72,8 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
     public final Map<String, Long> pushedBytes = new ConcurrentHashMap<>();
     /** room id → the anchor's welcome, told to the room */
     public final Map<Integer, String> welcomes = new HashMap<>();
+    /** room id → the anchor's placed sticker (34669330), for a viewer who comes in later */
+    final Map<Integer, byte[]> placedStickers = new HashMap<>();
     private final ServerSocket rtmp;
     private int nextRoomId, nextMsgId = 1;
 
@@ -624,20 +626,21 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
         return new HttpApi.Raw("image/png", out.toByteArray());
     }
 
-    // ---- the anchor's welcome (video-room protocol: four ints, the length, the JSON) ----
+    // ---- the anchor's welcome and sticker (video-room protocol: four ints, the length, the JSON) ----
 
     @Override
     public boolean packet(TcpServer.Session s, int cmd, byte[] p) {
-        if (cmd != WELCOME || s.user == null || p.length < 36) return false;
+        if ((cmd != WELCOME && cmd != STICKER) || s.user == null || p.length < 36) return false;
         State.Room room = state.roomOf(s.user.idx);
         int len = java.nio.ByteBuffer.wrap(p).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(32);
         String text = new String(p, 36, Math.max(0, Math.min(len, p.length - 36)), StandardCharsets.UTF_8).replace("\0", "").trim();
         if (room == null || room.anchor != s.user.idx || text.isEmpty()) return true;
         JsonObject welcome = com.google.gson.JsonParser.parseString(text).getAsJsonObject();
         synchronized (state) {
-            welcomes.put(room.roomid, TcpServer.str(welcome, "welcome"));
+            if (cmd == WELCOME) welcomes.put(room.roomid, TcpServer.str(welcome, "welcome"));
+            else placedStickers.put(room.roomid, RoomJobs.jsonPacket(STICKER, welcome));
         }
-        server.room.toRoom(room, RoomJobs.jsonPacket(WELCOME, welcome), s.user.idx);
+        server.room.toRoom(room, RoomJobs.jsonPacket(cmd, welcome), s.user.idx);
         return true;
     }
 

@@ -45,6 +45,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             CASH_REFRESH = 17928772, BOX_OPEN = 2228759, BOX_RESULT = 2229015,
             LIKE = 34669353, CHAT_HEART = 38797572, HEARTS = 38797571, VOICE_KICK = 983092, VOICE_KICK_BLACK = 983093, VOICE_FORBID = 983094, VOICE_UNFORBID = 983095;
 
+    private final StubServer server;
     private final State state;
     private final TcpServer tcp;
     /** anchor → (giver → crystals given), for the room's contribution rank */
@@ -89,6 +90,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
     final Map<Integer, Set<Integer>> admins = new HashMap<>();
 
     RoomJobs(StubServer server) {
+        this.server = server;
         state = server.state;
         tcp = server.tcp;
         JsonObject seed = state.seed.getAsJsonObject("roomJobs");
@@ -128,6 +130,8 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         }
         for (JsonElement e : seed.getAsJsonArray("bags")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
+            // the seed gives how long a bag gift lasts; the app is told when it ends (seconds since the epoch)
+            o.addProperty("exptmspan", System.currentTimeMillis() / 1000 + o.get("exptmspan").getAsLong());
             bags.computeIfAbsent(o.remove("user").getAsInt(), k -> new ArrayList<>()).add(o);
         }
         for (JsonElement e : seed.getAsJsonArray("hearts")) {
@@ -256,6 +260,11 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         sendSelfInfo(s);
         sendFansInfo(s, room.anchor);
         sendHearts(s, room.anchor);
+        byte[] sticker;
+        synchronized (state) {
+            sticker = server.live.placedStickers.get(room.roomid);
+        }
+        if (sticker != null) s.send(sticker);
         toRoom(room, packet(USER_ENTERED, lenBody(userXml(u, room).getBytes(StandardCharsets.UTF_8))), u.idx);
     }
 
@@ -438,7 +447,8 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
 
     /**
      * The big gift (FiveIntMessage after the header: gift @4, count @8, sender @12, receiver @16):
-     * the same check and payment, the result back as five ints (result @0, sender @12).
+     * the same check and payment, the result back as five ints (result @0, sender @12); the treasure
+     * boxes it earns, as for the other gifts, reach the app with the balance that follows (self info).
      */
     private void bigGift(TcpServer.Session s, byte[] p) {
         ByteBuffer in = le(p);
@@ -448,7 +458,10 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         ByteBuffer.wrap(ack).order(ByteOrder.LITTLE_ENDIAN).putInt(0, result).putInt(4, index).putInt(8, count)
                 .putInt(12, s.user.idx).putInt(16, to);
         s.send(packet(BIG_GIFT, ack));
-        if (result == 1) showGift(s, index, to, count, 0);
+        if (result == 1) {
+            earnBoxes(s, index, count);
+            showGift(s, index, to, count, 0);
+        }
     }
 
     /** The gift's price taken from the sender, given to the receiver: 1, or -1 balance short, -3 receiver not in the room, -7 no such gift. */

@@ -40,7 +40,8 @@ import stubserver.StubServer;
  * J13: Alice, an anchor, opens a live from the Room tab: the app's permission dialog, no open room
  * on the server, the start screen; its voice button opens her voice room with her title. Again from
  * the Room tab, with a title she goes live and the server lists her live room.
- * The welcome she typed goes to her room; the settings' Sticker shows the server's stickers.
+ * The welcome she typed goes to her room; the settings' Sticker shows the server's stickers; the one
+ * she places reaches Dave, watching, and Carol, who comes in later.
  * In her room Dave sends gifts and Carol follows her; she ends the live and its end page counts them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,10 @@ public class GoLiveTest {
         // in her live the welcome she typed goes to the room; the settings' Sticker shows the stickers
         RoomActivity room = AppDriver.<RoomActivity>open(roomIntent).get();
         frames(() -> "Hi, I'm Alice".equals(server.live.welcomes.get(live.roomid)) ? true : null);
+        frames(() -> live.inside.containsKey(100001) ? true : null);
+        RoomClient dave = new RoomClient(server, 100004), carol = new RoomClient(server, 100003);
+        dave.enter(live.roomid);
+        frames(() -> live.inside.containsKey(100004) ? true : null);
         AppDriver.tap(room.findViewById(R.id.room_moreBtn));
         android.widget.PopupWindow menu = runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         View cell = runUntil(() -> AppDriver.withText(menu.getContentView(), room.getString(R.string.sticker)));
@@ -115,19 +120,23 @@ public class GoLiveTest {
         android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) cell.getParent();
         org.junit.Assert.assertTrue(cell.isShown() && cell.getWidth() > 0 && cell.getHeight() > 0); // a cell a user can tap
         grid.performItemClick(cell, grid.getPositionForView(cell), 0);
-        runUntil(() -> {
+        androidx.recyclerview.widget.RecyclerView stickers = runUntil(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             androidx.recyclerview.widget.RecyclerView list = MyRoomTest.dialogView(room, R.id.contents);
-            return list != null && list.getChildCount() == 2 ? true : null;
+            return list != null && list.getChildCount() == 2 ? list : null;
         });
         AppDriver.screenshot(room, "j13-stickers.png");
+        // she places the first (34669330): Dave, watching, is told; Carol, who comes in later, on entering
+        AppDriver.tap(stickers.getChildAt(0).findViewById(com.tg.base.R.id.image));
+        frames(() -> dave.texts(34669330).contains("\"fromid\":100001") ? true : null);
         ShadowDialog.getLatestDialog().cancel();
+        android.widget.ImageView placed = room.findViewById(R.id.video_sticker_image);
+        frames(() -> placed.isShown() && placed.getDrawable() != null ? true : null);
+        AppDriver.screenshot(room, "j13-sticker-placed.png");
 
         // in her room Dave watches and sends three Hearts, Carol watches and follows her; Alice ends the live
-        frames(() -> live.inside.containsKey(100001) ? true : null);
-        RoomClient dave = new RoomClient(server, 100004), carol = new RoomClient(server, 100003);
-        dave.enter(live.roomid);
         carol.enter(live.roomid);
+        frames(() -> carol.texts(34669330).contains("\"fromid\":100001") ? true : null);
         frames(() -> live.inside.containsKey(100004) && live.inside.containsKey(100003) ? true : null);
         // J32: Alice taps Dave in her audience row, his card's authority, forbid, confirm: the room is told, his next line is refused
         androidx.recyclerview.widget.RecyclerView audience = room.findViewById(R.id.id_recyclerview_horizontal);

@@ -46,7 +46,7 @@ import stubserver.RoomClient;
 import stubserver.RoomJobs;
 import stubserver.State;
 
-/** J11: two gifts from the gift dialog: the balance falls on the server and in the room, a second user sees them, and Bob sees Dave's (the chat, the runway, the Crown's effect) and Alice's Rocket (its alpha video); a count from the count list; a lucky bag that wins; a message gift Dave is shown; in Carol's live a gift from the bag; a gift above the balance opens the app's no-money dialog. */
+/** J11: two gifts from the gift dialog: the balance falls on the server and in the room, a second user sees them, and Bob sees Dave's (the chat, the runway, the Crown's effect) and Alice's Rocket (its alpha video); a count from the count list; a lucky bag that wins; a message gift Dave is shown; in Carol's live a gift from the bag; a gift above the balance opens the app's no-money dialog, and once recharged earns treasure boxes; the bag shows its gifts' expiry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomGiftTest {
@@ -111,6 +111,13 @@ public class RoomGiftTest {
         sendGift(gifts, "Rocket");
         runUntil(() -> noMoneyShown(activity));
         assertEquals(cash - 101, bob.cash);
+        // recharged, he sends it: a treasure box for each 500 coins it was worth, as for the other gifts
+        AppDriver.tap(untilFrame(() -> ShadowDialog.getLatestDialog().findViewById(R.id.no_money_cancel)));
+        long boxes = happy.application.AppStatus.currentUser.m_nUserTreasureBox;
+        bob.cash += 1000;
+        sendGift(gifts, "Rocket");
+        runUntil(() -> happy.application.AppStatus.currentUser.m_nUserTreasureBox == boxes + 2 ? true : null);
+        assertEquals(cash - 101, bob.cash);
         // the lucky bag: Alice gets its price, Bob's first bag wins (the prize page opens)
         AppDriver.tap(AppDriver.clickable(untilFrame(() -> AppDriver.withText(gifts.findViewById(R.id.gift_recyclerview), "Lucky bag"))));
         AppDriver.pastThrottle();
@@ -145,5 +152,11 @@ public class RoomGiftTest {
         runUntil(() -> hearts.get("num").getAsString().equals(PackGiftDataManager.getManager().findPackageGift("5001").sItemvalue) ? true : null);
         assertTrue(hearts.get("num").getAsInt() < 10);
         assertEquals(left, bob.cash);
+        // the bag shows when its Hearts expire: a week after they were given (the seed's span)
+        long ends = hearts.get("exptmspan").getAsLong();
+        assertTrue(Math.abs(ends - System.currentTimeMillis() / 1000 - 604800) < 3600);
+        assertTrue(((android.widget.TextView) bag.findViewById(R.id.package_gift_time)).getText().toString()
+                .startsWith(new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(new java.util.Date(ends * 1000))));
+        AppDriver.screenshot(bag.getWindow().getDecorView(), "room-bag-expiry.png");
     }
 }
