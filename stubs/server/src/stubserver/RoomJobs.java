@@ -3,7 +3,7 @@
 // play URL, a password where set, admins) and their binary protocol as happy/socket/
 // RoomMessageHandler writes and reads it: a 16-byte header, then fixed little-endian structs, XML
 // or JSON. Served: enter (582: result, room info XML, zlib user list XML, own balance, fans club
-// place; the others told 576), leave (549 -> 581), chat (4665) relayed to the room, horn/barrage
+// place, the anchor's placed sticker kept by LiveJobs; the others told 576), leave (549 -> 581), chat (4665) relayed to the room, horn/barrage
 // (34669351, for the horn's price), gift (1057537, the big one 1057545: ack, the show 2228244, the
 // new balance and the coin refresh 17928772, as after each charge), red packets (sent through the barrage command: taken, shown 34669320, rained
 // 34669203, grabbed 34669204, results 34669205), fans club join (34669346), kick and forbid by the anchor or an
