@@ -108,6 +108,8 @@ public class SoloListTest {
         assertTrue(badge(rows, 2, com.welnetro.solo.R.drawable.bg_offline_v2));
         assertTrue(row(rows, 3).tvGreet.isShown());
         rows.scrollToPosition(0);
+        rows.requestLayout(); // laid out in its window, as the user sees it
+        settle();
         AppDriver.screenshot(main, "solo-list.png");
 
         settle(); // the load-more's finish plays out first: a layout still finishing refuses autoRefresh
