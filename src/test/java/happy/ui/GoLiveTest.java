@@ -95,7 +95,10 @@ public class GoLiveTest {
         StartingShowActivity start = AppDriver.<StartingShowActivity>open(AppDriver.nextStarted(StartingShowActivity.class)).get();
 
         ((EditText) start.findViewById(R.id.startingshow_title)).setText("Alice sings");
-        ((EditText) start.findViewById(R.id.et_input)).setText("Hi, I'm Alice");
+        EditText welcome = start.findViewById(R.id.et_input);
+        AppDriver.tap(welcome);
+        welcome.setText("Hi, I'm Alice");
+        AppDriver.screenshot(start, "j13-start-video.png");
         AppDriver.tap(start.findViewById(R.id.wish_for_live));
         // Alice also takes 1v1 calls: the app asks which way this show goes; calls closed
         AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(start, com.welnetro.solo.R.id.solo_mode_normal)));
