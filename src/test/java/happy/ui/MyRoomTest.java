@@ -148,6 +148,7 @@ public class MyRoomTest {
         });
         View manage = carolRow.findViewById(R.id.voice_item_manager);
         assertEquals(View.VISIBLE, manage.getVisibility());
+        AppDriver.screenshot(carolRow.getRootView(), "j16-members.png");
         AppDriver.tap(manage);
         AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.member_action_manager)));
         runUntil(() -> server.live.managers.getOrDefault(den.roomid, java.util.Set.of()).contains(100003) ? true : null);
