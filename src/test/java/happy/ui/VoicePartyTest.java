@@ -84,6 +84,13 @@ public class VoicePartyTest {
             SeatContainer s = find(room.getWindow().getDecorView(), SeatContainer.class);
             return s != null && s.getChildCount() == lounge.mikenum ? s : null;
         });
+        // the room's notice, from the top bar: bob reads it and closes it
+        AppDriver.tap(room.findViewById(R.id.mul_notice_iv));
+        View close = runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.mul_notice_close));
+        runUntil(() -> "Be kind".contentEquals(((android.widget.TextView) MyRoomTest.<View>dialogView(room, R.id.mul_notice_tv)).getText()) ? true : null);
+        AppDriver.screenshot(close.getRootView(), "j14-notice.png");
+        AppDriver.tap(close);
+        runUntil(() -> MyRoomTest.dialogView(room, R.id.mul_notice_close) == null ? true : null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppDriver.tap(seats.getChildAt(1));
         AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.dialog_apply_mic)));
