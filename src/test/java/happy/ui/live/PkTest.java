@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.ByteBuffer;
@@ -46,6 +47,7 @@ import stubserver.RoomJobs;
  * the entrance shows today's first win done.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PkTest {
 
     @BeforeClass
@@ -84,6 +86,7 @@ public class PkTest {
         gift(bob, 1, 100003);
         PKProgressBar bar = room.findViewById(com.welnetro.solo.R.id.progress);
         untilFrame(() -> bar.getLeftRatio() == 10f / 11 ? true : null);
+        AppDriver.screenshot(room, "j12-pk.png");
 
         // the punish phase: Alice, who invited, may end the PK with the same button; both rooms told
         ImageView phase = room.findViewById(R.id.iv_countdown);
