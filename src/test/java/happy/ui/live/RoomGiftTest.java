@@ -73,6 +73,7 @@ public class RoomGiftTest {
         Dialog gifts = giftDialog(activity);
         sendGift(gifts, "Rose");
         runUntil(() -> bob.cash == cash - 1 ? true : null);
+        AppDriver.screenshot(gifts.getWindow().getDecorView(), "room-gift-grid.png");
         sendGift(gifts, "Heart");
         runUntil(() -> bob.cash == cash - 11 ? true : null);
         assertEquals(charm + 11, user(100001).charm);
