@@ -6,9 +6,10 @@
 // call card (the login offers the cards of the seed, videocall/trial claims them), the end pushed
 // to both), quick matches (a free anchor rung, or waited for until cancelled), the anchor's
 // waiting for calls (solo/order/status, solo/order/stop),
-// gifts (charged to the sender, credited to the receiver, shown to the other side of a call and
-// counted in its gift income), private messages (kept and pushed to the receiver over the
-// WebSocket, a picture or voice by its upload's url; a man's chat with an anchor opens once he has
+// gifts (charged to the sender, credited to the receiver, pushed to both as a chat message, shown
+// to the other side of a call and counted in its gift income), private messages (kept and pushed
+// to the receiver over the WebSocket, a picture or voice by its upload's url; a man's chat with an
+// anchor opens once he has
 // paid her chat price from his balance), uploads, the anchor's
 // materials, and the recharge page and pay configs (billing stays unpaid: nothing here credits).
 // Seed: the key "solo" of seed.json.
@@ -469,7 +470,8 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
      * taken from the sender and given to the receiver, and counted in the call's gifts. The sender is
      * told the new balance (1002006); in a call the receiver is shown the gift (1002008 with tag 1,
      * as the app reads it for CallActivity's action 16: the sender, the receiver's earnings, the
-     * worth negated, the gift's name).
+     * worth negated, the gift's name). Both users are sent the gift as a chat message (1001002),
+     * which their apps keep in the chat (in a call, show in its gift control).
      */
     private Object sendGift(State.User me, Map<String, String> p) {
         State.User to = state.users.get(HttpApi.intParam(p, "to_user_id"));
@@ -495,6 +497,17 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
             shown.addProperty("tag", 1);
             push(to.idx, 1002, 1002008, shown);
         }
+        JsonObject o = new JsonObject();
+        o.addProperty("fromIdx", String.valueOf(me.idx));
+        o.addProperty("toIdx", String.valueOf(to.idx));
+        o.addProperty("propId", g.index);
+        o.addProperty("propNum", num);
+        o.addProperty("createTime", System.currentTimeMillis() / 1000);
+        o.addProperty("chat_scenario", HttpApi.intParam(p, "chat_scenario"));
+        o.add("fromUser", soloUser(me, to));
+        o.add("toUser", soloUser(to, me));
+        push(me.idx, 1001, 1001002, o);
+        push(to.idx, 1001, 1001002, o);
         JsonObject reply = new JsonObject();
         reply.addProperty("send_status", true);
         reply.addProperty("chat_pay_price", chatPrices.get(isMan(me) ? to.idx : me.idx));

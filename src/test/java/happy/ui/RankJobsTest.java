@@ -23,6 +23,7 @@ import happy.jsinterface.JsBridge;
 import happy.ui.live.RoomActivity;
 import happy.ui.main.MainActivity;
 import happy.ui.main.fragment.NewHomeFragment;
+import happy.ui.main.fragment.RoomFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,7 +41,7 @@ import stubserver.StubServer;
 
 /**
  * J25: Dave and Carol have sent gifts in Alice's lounge; bob enters it and opens the room rank,
- * which lists them by what they sent. The rank page the home screen opens is the server's; from Alice
+ * which lists them by what they sent. The rank page the Home and Room tabs open is the server's; from Alice
  * there, her profile's ranking page opens the gift rank on its second gift tab, ranked as the server counts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,11 @@ public class RankJobsTest {
         AppDriver.tap(main.findViewById(R.id.tab_room));
         View title = runUntil(() -> AppDriver.withText(main.getWindow().getDecorView(), "Alice's lounge"));
         AppDriver.drainStarted();
+        // The Room tab's rank icon opens the same rank page.
+        AppDriver.tap(main.getSupportFragmentManager().findFragmentByTag(RoomFragment.class.getName()).getView().findViewById(R.id.home_rank));
+        Intent roomRank = nextStarted(WebViewBannerActivity.class);
+        assertEquals(web.getStringExtra("weburl"), roomRank.getStringExtra("weburl"));
+        AppDriver.screenshot(AppDriver.<WebViewBannerActivity>open(roomRank).get(), "j25-room-rank-page.png");
         AppDriver.tap(AppDriver.clickable(title));
         Intent intent = nextStarted();
         assertEquals(RoomActivity.class.getName(), intent.getComponent().getClassName());

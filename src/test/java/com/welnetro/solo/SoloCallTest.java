@@ -102,18 +102,19 @@ public class SoloCallTest {
     }
 
     /**
-     * The call's gift control, a gift by name and send; the first time the app enqueues the gift
-     * catalogue's download, which is run as JobScheduler would. The dialog takes one tap in 500 ms.
+     * A gift control (the call's, the chat's), a gift by name and send; the first time the app
+     * enqueues the gift catalogue's download, which is run as JobScheduler would. The dialog takes
+     * one tap in 500 ms.
      */
-    static void sendGift(CallingLayerFragmentBinding calling, String name) throws Exception {
-        AppDriver.tap(calling.callingSwitch);
+    static void sendGift(View control, String name) throws Exception {
+        AppDriver.tap(control);
         if (!(ShadowDialog.getLatestDialog() instanceof GiftDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
             DownBaseConfigService service = Robolectric.buildService(DownBaseConfigService.class).create().get();
             Method work = DownBaseConfigService.class.getDeclaredMethod("onHandleWork", Intent.class);
             work.setAccessible(true);
             work.invoke(service, new Intent("download_gifts"));
             runUntil(() -> AppStatus.giftList != null && !AppStatus.giftList.isEmpty() ? true : null);
-            AppDriver.tap(calling.callingSwitch);
+            AppDriver.tap(control);
         }
         Dialog gifts = runUntil(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog && ShadowDialog.getLatestDialog().isShowing()
                 ? ShadowDialog.getLatestDialog() : null);
@@ -142,11 +143,11 @@ public class SoloCallTest {
         SoloListTest.settle();
         AppDriver.screenshot(call.get(), "solo-calling.png");
         CallingLayerFragmentBinding callingView = DataBindingUtil.getBinding(calling.getView());
-        sendGift(callingView, "Heart");
+        sendGift(callingView.callingSwitch, "Heart");
         JsonObject heart = alice.next(1002008);
         assertEquals("Heart", heart.get("user_id").getAsString());
         assertEquals(-10, heart.get("use_card").getAsInt());
-        sendGift(callingView, "Rose");
+        sendGift(callingView.callingSwitch, "Rose");
         assertEquals("Rose", alice.next(1002008).get("user_id").getAsString());
         runUntil(() -> UserInformation.getInstance().getCrystal() == 289 ? true : null);
         assertEquals(289, server.state.users.get(100002).cash);

@@ -64,8 +64,8 @@ import stubserver.StubServer;
  * J17: Alice sends Bob two texts; his app receives both over the WebSocket and keeps them in its
  * Room database, the Message tab lists her with two unread, and he answers from the chat screen
  * once he has paid her chat price, then sends her a picture from the picker (uploaded, she is sent
- * its url) and a voice message; reopened, the chat shows each message once. Eva's dearer chat he
- * can't unlock. The system messages screen shows the message the server sent at his login.
+ * its url), a voice message and a gift, and she sends him one; reopened, the chat shows each
+ * once. Eva's dearer chat he can't unlock. The system messages screen shows the message the server sent at his login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -200,6 +200,31 @@ public class SoloChatTest {
             return null;
         });
         AppDriver.screenshot(chat.get(), "solo-chat-voice.png");
+
+        // A gift from the chat (Gift, Rose, Send) is sent to both of them once; Alice's gift back
+        // shows beside his, once each.
+        ArrayList<View> giftButton = new ArrayList<>();
+        content.getView().findViewsWithText(giftButton, "Gift", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        SoloCallTest.sendGift(giftButton.get(0), "Rose");
+        assertEquals("100002", alice.next(1001002).get("fromIdx").getAsString());
+        alice.post("solo/gift/send", "prop_id=1&prop_num=2&to_user_id=100002&chat_scenario=2");
+        assertEquals("100001", alice.next(1001002).get("fromIdx").getAsString());
+        BindingAdapter shownChat = (BindingAdapter) view.chatList.getAdapter();
+        List<String> gifts = runUntil(() -> {
+            List<String> g = new ArrayList<>();
+            for (Object m : shownChat.getModels()) {
+                if (m instanceof ImChatContent && ((ImChatContent) m).getMsgType() == 4) g.add(((ImChatContent) m).getFromIdx() + " " + ((ImChatContent) m).getPropName() + " x" + ((ImChatContent) m).getPropNum());
+            }
+            return g.size() >= 2 ? g : null;
+        });
+        assertEquals(Arrays.asList("100002 Rose x1", "100001 Rose x2"), gifts);
+        runUntil(() -> {
+            view.chatList.scrollToPosition(view.chatList.getAdapter().getItemCount() - 1);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            TextView shown = AppDriver.findText(view.chatList, "RoseX2");
+            return shown != null && shown.isShown() && shown.getWidth() > 0 ? shown : null;
+        });
+        AppDriver.screenshot(chat.get(), "solo-chat-gift.png");
         chat.pause().stop().destroy();
 
         // Reopened from the Message tab, the chat shows each message once.
@@ -212,12 +237,20 @@ public class SoloChatTest {
         List<String> texts = runUntil(() -> {
             List<String> t = new ArrayList<>();
             for (Object m : history.getModels() == null ? new ArrayList<>() : history.getModels()) {
-                if (m instanceof ImChatContent) t.add(((ImChatContent) m).getMsg());
+                if (m instanceof ImChatContent) t.add(((ImChatContent) m).getMsgType() == 4 ? "gift from " + ((ImChatContent) m).getFromIdx() : ((ImChatContent) m).getMsg());
             }
-            return t.size() >= 6 ? t : null;
+            return t.size() >= 8 ? t : null;
         });
         Collections.sort(texts);
-        assertEquals(Arrays.asList("Call me at 9", "Free tonight?", "Hi Bob", "Yes, call me", url, spoken.get("msg").getAsString()), texts);
+        assertEquals(Arrays.asList("Call me at 9", "Free tonight?", "Hi Bob", "Yes, call me", "gift from 100001", "gift from 100002",
+                url, spoken.get("msg").getAsString()), texts);
+        RecyclerView againList = ((ImContentFragmentBinding) DataBindingUtil.getBinding(reopened.getView())).chatList;
+        runUntil(() -> {
+            againList.scrollToPosition(history.getItemCount() - 1);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            TextView shown = AppDriver.findText(againList, "RoseX2");
+            return shown != null && shown.isShown() ? shown : null;
+        });
         AppDriver.screenshot(again.get(), "solo-chat-again.png");
         again.pause().stop().destroy();
 
@@ -239,7 +272,7 @@ public class SoloChatTest {
         AppDriver.tap(evaPay.getView().findViewById(com.welnetro.solo.R.id.df_ok));
         runUntil(() -> "Not enough coins".equals(AppDriver.toastText()) ? true : null);
         AppDriver.screenshot(evaChat.get(), "solo-chat-refused.png");
-        assertEquals(200, server.state.users.get(100002).cash);
+        assertEquals(199, server.state.users.get(100002).cash);
         assertFalse(server.solo.unlockedChats.contains("100002:200002"));
         evaChat.pause().stop().destroy();
         eva.close();

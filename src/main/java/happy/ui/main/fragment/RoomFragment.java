@@ -63,7 +63,7 @@ import rxhttp.RxHttp;
 
 /**
  * Home room screen. It builds one ViewPager page per tab title passed to onTabsLoaded, and it
- * drives the search, my-room, secret and open-live buttons.
+ * drives the search, my-room, rank, secret and open-live buttons.
  */
 public class RoomFragment extends RoomBaseFragment implements View.OnClickListener{
     Unbinder unbinder;
@@ -283,6 +283,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         homeSearch.setOnClickListener(this::onClick);
         creatMyRoom.setOnClickListener(this::onClick);
         commonSearch.setOnClickListener(this::onClick);  //普通直播间搜索按钮
+        requireView().findViewById(R.id.home_rank).setOnClickListener(this::onClick);
        Logger.info(TAG,"initView isCanSecret: "+AppStatus.isCanSecret);
         // Without secret permission, the shared flag is forced off so a leftover true is not
         // passed to enterRoom.
