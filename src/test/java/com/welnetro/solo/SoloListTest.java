@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,6 +117,11 @@ public class SoloListTest {
         assertTrue(refresh.autoRefresh());
         settle();
         runUntil(() -> rows.getAdapter().getItemCount() == 2 ? true : null);
+        rows.requestLayout();
+        settle();
+        AppDriver.screenshot(main, "solo-list-refreshed.png");
+        View calling = rows.findViewHolderForAdapterPosition(1).itemView; // Carol, in a call: as high as her head and padding
+        assertTrue(calling.getHeight() < calling.findViewById(com.welnetro.solo.R.id.item_list_head).getHeight() * 3 / 2);
 
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
