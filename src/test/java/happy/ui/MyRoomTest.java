@@ -128,6 +128,8 @@ public class MyRoomTest {
         AppDriver.tap(runUntil(() -> counts.findViewHolderForAdapterPosition(2)).itemView);
         AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(seats, R.id.tv_ok)));
         runUntil(() -> den.mikenum == 15 ? true : null);
+        runUntil(() -> AppDriver.withText(settings.getWindow().getDecorView(), "15")); // each row beside its label
+        AppDriver.screenshot(settings, "j16-settings.png");
         AppDriver.screenshot(room, "j16-room.png");
 
         // the owner's controls: Carol comes in; bob, the owner (leader 105), has the Manage button
