@@ -88,6 +88,7 @@ public class RoomListJobsTest {
         View secret = room.requireView().findViewById(R.id.secret);
         runUntil(() -> secret.getVisibility() == View.VISIBLE ? true : null);
         AppDriver.tap(secret);
+        AppDriver.screenshot(main, "j7-room-tab.png");
 
         TabLayout tabs = room.requireView().findViewById(R.id.tabTitle1);
         runUntil(() -> tabs.getTabCount() > 2 ? true : null);
