@@ -120,6 +120,7 @@ public class SoloListTest {
         rows.requestLayout();
         settle();
         AppDriver.screenshot(main, "solo-list-refreshed.png");
+        assertTrue(refresh.getRefreshHeader().getView().getBottom() <= 0); // the header is back above the rows
         View calling = rows.findViewHolderForAdapterPosition(1).itemView; // Carol, in a call: as high as her head and padding
         assertTrue(calling.getHeight() < calling.findViewById(com.welnetro.solo.R.id.item_list_head).getHeight() * 3 / 2);
 
