@@ -131,6 +131,12 @@ public class MyRoomTest {
         runUntil(() -> AppDriver.withText(settings.getWindow().getDecorView(), "15")); // each row beside its label
         AppDriver.screenshot(settings, "j16-settings.png");
         AppDriver.screenshot(room, "j16-room.png");
+        // the owner takes a seat: his bar holds Emoji and Mic too, and its action button still reads
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppDriver.tap(VoicePartyTest.find(room.getWindow().getDecorView(), happy.ui.voice.view.SeatContainer.class).getChildAt(3));
+        AppDriver.tap(AppDriver.clickable(runUntil(() -> dialogText(room, room.getString(R.string.voice_room_up)))));
+        runUntil(() -> room.findViewById(R.id.room_voice_emoil).isShown() ? true : null);
+        AppDriver.screenshot(room, "j16-owner-seated.png");
 
         // the owner's controls: Carol comes in; bob, the owner (leader 105), has the Manage button
         // and, from the online users, makes Carol a manager
