@@ -31,7 +31,9 @@ class ImSource {
 
         private fun myId(): String = SessionState.outInfo.id ?: ""
 
+        /** One save at a time, so a message saved twice at once (sent and replied) gets its id from the first: one row. */
         @JvmStatic
+        @Synchronized
         fun saveImChatContent(context: Context, content: ImChatContent): Long {
             val dao = AppDataBase.getInstance(context).getChatDao()
             val id = dao.insertMessage(content)
