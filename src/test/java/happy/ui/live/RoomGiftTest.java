@@ -46,7 +46,7 @@ import stubserver.RoomClient;
 import stubserver.RoomJobs;
 import stubserver.State;
 
-/** J11: two gifts from the gift dialog: the balance falls on the server and in the room, a second user sees them, and Bob sees Dave's (the chat, the runway, the Crown's effect) and Alice's Rocket (its alpha video); a count from the count list; a lucky bag that wins; a message gift Dave is shown; in Carol's live a gift from the bag; a gift above the balance opens the app's no-money dialog, and once recharged earns treasure boxes; the bag shows its gifts' expiry. */
+/** J11: two gifts from the gift dialog: the balance falls on the server and in the room, a second user sees them, and Bob sees Dave's (the chat, the runway, the Crown's effect) and Alice's Rocket (its alpha video); a count from the count list; a lucky bag that wins; a message gift Dave is shown; in Carol's live a gift from the bag; a gift above the balance opens the app's no-money dialog, and once recharged earns treasure boxes; the bag shows its gifts' expiry, and once empty says so. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomGiftTest {
@@ -159,5 +159,13 @@ public class RoomGiftTest {
         assertTrue(((android.widget.TextView) bag.findViewById(R.id.package_gift_time)).getText().toString()
                 .startsWith(new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(new java.util.Date(ends * 1000))));
         AppDriver.screenshot(bag.getWindow().getDecorView(), "room-bag-expiry.png");
+        // his last Hearts: the bag says it is empty
+        AppDriver.tap(bag.findViewById(R.id.gift_dialog_send_num));
+        AppDriver.tap(AppDriver.clickable(untilFrame(() -> AppDriver.withText(bag.findViewById(R.id.pop_gift_num), hearts.get("num").getAsString()))));
+        AppDriver.pastThrottle();
+        AppDriver.tap(bag.findViewById(R.id.sendBtn));
+        View empty = untilFrame(() -> AppDriver.withText(bag.findViewById(R.id.package_view), "Your bag is empty"));
+        assertTrue(empty.getWidth() > 0 && hearts.get("num").getAsInt() == 0);
+        AppDriver.screenshot(bag.getWindow().getDecorView(), "room-bag-empty.png");
     }
 }
