@@ -46,7 +46,7 @@ import stubserver.RoomClient;
 import stubserver.RoomJobs;
 import stubserver.State;
 
-/** J11: two gifts from the gift dialog: the balance falls on the server and in the room, a second user sees them, and Bob sees Dave's (the chat, the runway, the Crown's effect) and Alice's Rocket (its alpha video); a count from the count list; a lucky bag that wins; a message gift Dave is shown; in Carol's live a gift from the bag; a gift above the balance opens the app's no-money dialog, and once recharged earns treasure boxes; the bag shows its gifts' expiry, and once empty says so. */
+/** J11: two gifts from the gift dialog: the balance falls on the server and in the room, a second user sees them, and Bob sees Dave's (the chat, the runway, the Crown's effect) and Alice's Rocket (its alpha video); a count from the count list; a lucky bag that wins; a message gift Dave is shown; in Carol's live a gift from the bag; a gift above the balance opens the app's no-money dialog, and once recharged earns treasure boxes; the gift for a million's balance is refused with a toast saying so; the bag shows its gifts' expiry, and once empty says so. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomGiftTest {
@@ -65,6 +65,14 @@ public class RoomGiftTest {
     public void sendGiftsInLiveRoom() throws Exception {
         // Alice is in her room (a gift needs its anchor there), Dave watches
         RoomClient alice = client(100001), dave = client(100004);
+        State.Gift castle = new State.Gift(); // gift 2000: only for a balance of a million
+        castle.index = 2000;
+        castle.name = "Castle";
+        castle.price = 5000;
+        castle.unit = "pc";
+        castle.type = "0";
+        castle.sort = 9;
+        server.state.gifts.put(2000, castle);
         alice.enter(8001);
         dave.enter(8001);
         RoomActivity activity = bobInAliceRoom();
@@ -119,6 +127,12 @@ public class RoomGiftTest {
         sendGift(gifts, "Rocket");
         runUntil(() -> happy.application.AppStatus.currentUser.m_nUserTreasureBox == boxes + 2 ? true : null);
         assertEquals(cash - 101, bob.cash);
+        // the Castle, on the grid's second page: Bob's balance is under a million
+        androidx.viewpager2.widget.ViewPager2 pages = gifts.findViewById(R.id.gift_recyclerview).findViewById(R.id.gift_ry);
+        pages.setCurrentItem(1);
+        sendGift(gifts, "Castle");
+        runUntil(() -> "Your balance must reach 1,000,000 coins to send this gift".equals(AppDriver.toastText()) ? true : null);
+        pages.setCurrentItem(0);
         // the lucky bag: Alice gets its price, Bob's first bag wins (the prize page opens)
         AppDriver.tap(AppDriver.clickable(untilFrame(() -> AppDriver.withText(gifts.findViewById(R.id.gift_recyclerview), "Lucky bag"))));
         AppDriver.pastThrottle();
@@ -159,7 +173,7 @@ public class RoomGiftTest {
         assertTrue(((android.widget.TextView) bag.findViewById(R.id.package_gift_time)).getText().toString()
                 .startsWith(new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(new java.util.Date(ends * 1000))));
         AppDriver.screenshot(bag.getWindow().getDecorView(), "room-bag-expiry.png");
-        // his last Hearts: the bag says it is empty
+        // his last Hearts: the bag says it is empty, and Send asks for a gift
         AppDriver.tap(bag.findViewById(R.id.gift_dialog_send_num));
         AppDriver.tap(AppDriver.clickable(untilFrame(() -> AppDriver.withText(bag.findViewById(R.id.pop_gift_num), hearts.get("num").getAsString()))));
         AppDriver.pastThrottle();
@@ -167,5 +181,8 @@ public class RoomGiftTest {
         View empty = untilFrame(() -> AppDriver.withText(bag.findViewById(R.id.package_view), "Your bag is empty"));
         assertTrue(empty.getWidth() > 0 && hearts.get("num").getAsInt() == 0);
         AppDriver.screenshot(bag.getWindow().getDecorView(), "room-bag-empty.png");
+        AppDriver.pastThrottle();
+        AppDriver.tap(bag.findViewById(R.id.sendBtn));
+        runUntil(() -> "Please choose a gift".equals(AppDriver.toastText()) ? true : null);
     }
 }
