@@ -68,6 +68,8 @@ public class GamesTest {
         assertEquals(true, shadowOf(view).getLastLoadedUrl().startsWith(centre));
         AppDriver.screenshot(page, "j30-game-centre.png");
         page.finish();
+        AppDriver.tap(main.findViewById(R.id.home_task));
+        assertEquals(main.getString(R.string.my_task_title), nextStarted(WebViewBannerActivity.class).getStringExtra("webtitle"));
 
         // in a room: more -> games: the two games of the server, one opened in the room's web dialog
         AppDriver.drainStarted();

@@ -85,6 +85,14 @@ public class RoomListJobsTest {
         server.state.follow(100003, 100001, true);
         MainActivity main = AppDriver.login("100003", "carol123");
         RoomFragment room = (RoomFragment) main.getSupportFragmentManager().findFragmentByTag(RoomFragment.class.getName());
+        AppDriver.tap(main.findViewById(R.id.tab_homepageBtn)); // Home's Mystery, as the Room tab's
+        View homeSecret = runUntil(() -> {
+            Fragment home = main.getSupportFragmentManager().findFragmentByTag(happy.ui.main.fragment.NewHomeFragment.class.getName());
+            return home == null || home.getView() == null || home.getView().findViewById(R.id.secret).getHeight() == 0 ? null : home.getView().findViewById(R.id.secret);
+        });
+        AppDriver.tap(homeSecret); // on: the Room tab's tap below turns it off
+        AppDriver.screenshot(main, "j7-home.png");
+        AppDriver.tap(main.findViewById(R.id.tab_room));
         View secret = room.requireView().findViewById(R.id.secret);
         runUntil(() -> secret.getVisibility() == View.VISIBLE ? true : null);
         AppDriver.tap(secret);
