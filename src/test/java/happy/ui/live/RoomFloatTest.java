@@ -68,6 +68,7 @@ public class RoomFloatTest {
             return null;
         });
         AppDriver.screenshot(home, "room-float.png");
+        AppDriver.screenshot(window, "room-float-window.png");
         AppDriver.tap(window.findViewById(R.id.float_voice_iv));
         assertEquals(RoomActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(1, RoomConfig.isSameFloatEnter);
