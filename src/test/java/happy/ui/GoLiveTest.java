@@ -41,7 +41,7 @@ import stubserver.StubServer;
  * on the server, the start screen; its voice button opens her voice room with her title. Again from
  * the Room tab, with a title she goes live and the server lists her live room.
  * The welcome she typed goes to her room; the settings' Sticker shows the server's stickers; the one
- * she places reaches Dave, watching, and Carol, who comes in later.
+ * she places reaches Dave, watching, and Carol, who comes in later; then she deletes it.
  * In her room Dave sends gifts and Carol follows her; she ends the live and its end page counts them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +69,7 @@ public class GoLiveTest {
 
         // first her voice room, from the start screen's voice button: the server opens it as her live
         AppDriver.tap(runUntil(() -> main.findViewById(R.id.open_live).isShown() ? main.findViewById(R.id.open_live) : null));
+        AppDriver.screenshot(main, "j13-room-tab.png");
         AppDriver.tap(runUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.tv_ok) != null ? d.findViewById(R.id.tv_ok) : null;
@@ -99,6 +100,7 @@ public class GoLiveTest {
         EditText welcome = start.findViewById(R.id.et_input);
         AppDriver.tap(welcome);
         welcome.setText("Hi, I'm Alice");
+        AppDriver.tap(start.findViewById(R.id.iv_location)); // nothing: the live goes out with no location
         AppDriver.screenshot(start, "j13-start-video.png");
         AppDriver.tap(start.findViewById(R.id.wish_for_live));
         // Alice also takes 1v1 calls: the app asks which way this show goes; calls closed
@@ -140,6 +142,8 @@ public class GoLiveTest {
         // in her room Dave watches and sends three Hearts, Carol watches and follows her; Alice ends the live
         carol.enter(live.roomid);
         frames(() -> carol.texts(34669330).contains("\"fromid\":100001") ? true : null);
+        AppDriver.tap(room.findViewById(R.id.video_sticker_close)); // she removes it
+        org.junit.Assert.assertFalse(placed.isShown());
         frames(() -> live.inside.containsKey(100004) && live.inside.containsKey(100003) ? true : null);
         // J32: Alice taps Dave in her audience row, his card's authority, forbid, confirm: the room is told, his next line is refused
         androidx.recyclerview.widget.RecyclerView audience = room.findViewById(R.id.id_recyclerview_horizontal);
