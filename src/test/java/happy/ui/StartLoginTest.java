@@ -53,6 +53,9 @@ public class StartLoginTest {
 
         ActivityController<NewLogin> loginController = Robolectric.buildActivity(NewLogin.class, next).setup();
         NewLogin login = loginController.get();
+        AppDriver.screenshot(login, "start-login.png");
+        AppDriver.tap(login.findViewById(R.id.close)); // on a first start, once: the app asks for a second tap to exit
+        assertEquals(login.getString(R.string.exit_tips), runUntil(() -> toastText()));
         ((CheckBox) login.findViewById(R.id.tv_protocol)).setChecked(true);
         AppDriver.tap(login.findViewById(R.id.abroad_account_login_linear));
         ((EditText) login.findViewById(R.id.shuijing_NBExt)).setText("100002");
