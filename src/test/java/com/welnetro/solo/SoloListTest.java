@@ -112,6 +112,7 @@ public class SoloListTest {
         rows.requestLayout(); // laid out in its window, as the user sees it
         settle();
         AppDriver.screenshot(main, "solo-list.png");
+        assertTrue(AppDriver.withText(list.getView(), main.getString(R.string.solo_mode_solo)) != null); // its button, tapped in SoloCallTest
 
         settle(); // the load-more's finish plays out first: a layout still finishing refuses autoRefresh
         assertTrue(refresh.autoRefresh());
