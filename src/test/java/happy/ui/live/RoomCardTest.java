@@ -47,5 +47,15 @@ public class RoomCardTest {
         AppDriver.tap(follow);
         runUntil(() -> server.state.follows(100002, 100001) ? null : true);
         untilFrame(() -> activity.getString(R.string.follow).contentEquals(follow.getText()) ? true : null);
+        // Block: the server blocks her, her card again reads Already blocked; Report opens the report dialog
+        AppDriver.tap(card.findViewById(R.id.ll_blacklist));
+        runUntil(() -> activity.getString(R.string.action_success).equals(AppDriver.toastText()) ? true : null);
+        AppDriver.tap(activity.findViewById(R.id.peerimage));
+        Dialog again = untilFrame(() -> ShadowDialog.getLatestDialog() != card && ShadowDialog.getLatestDialog() instanceof PersonInfoDialogNew ? ShadowDialog.getLatestDialog() : null);
+        TextView block = again.findViewById(R.id.tv_add_black);
+        untilFrame(() -> activity.getString(R.string.add_black_already).contentEquals(block.getText()) ? true : null);
+        AppDriver.screenshot(again.getWindow().getDecorView(), "j22-card-blocked.png");
+        AppDriver.tap(again.findViewById(R.id.ll_report));
+        untilFrame(() -> ShadowDialog.getLatestDialog() instanceof happy.view.ReportDialog ? true : null);
     }
 }
