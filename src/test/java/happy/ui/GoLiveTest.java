@@ -143,15 +143,23 @@ public class GoLiveTest {
         frames(() -> live.inside.containsKey(100004) && live.inside.containsKey(100003) ? true : null);
         // J32: Alice taps Dave in her audience row, his card's authority, forbid, confirm: the room is told, his next line is refused
         androidx.recyclerview.widget.RecyclerView audience = room.findViewById(R.id.id_recyclerview_horizontal);
-        AppDriver.tap(frames(() -> {
+        Supplier<View> daveRow = () -> {
             java.util.List<happy.entity.UserInfo> users = audience.getAdapter() == null ? java.util.List.of() : ((happy.view.RoomUserAdapter) audience.getAdapter()).getData();
             for (int i = 0; i < users.size(); i++) if (users.get(i).getIntID() == 100004) return audience.getLayoutManager().findViewByPosition(i);
             return null;
-        }));
+        };
+        AppDriver.tap(frames(daveRow));
         Dialog card = frames(() -> ShadowDialog.getLatestDialog() instanceof happy.dialog.PersonInfoDialogNew
                 && "Dave".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_username)).getText()) ? ShadowDialog.getLatestDialog() : null);
         AppDriver.screenshot(card.getWindow().getDecorView(), "j32-card.png");
         AppDriver.tap(card.findViewById(R.id.bt_authority));
+        // the manager menu's Cancel closes it; his card again, its Manager
+        Dialog manage = frames(() -> ShadowDialog.getLatestDialog() instanceof happy.dialog.ItemListDialog ? ShadowDialog.getLatestDialog() : null);
+        AppDriver.screenshot(manage.getWindow().getDecorView(), "j32-manager-menu.png");
+        AppDriver.tap(manage.findViewById(R.id.tv_cancle));
+        org.junit.Assert.assertFalse(manage.isShowing());
+        AppDriver.tap(frames(daveRow));
+        AppDriver.tap(frames(() -> ShadowDialog.getLatestDialog() instanceof happy.dialog.PersonInfoDialogNew ? ShadowDialog.getLatestDialog().findViewById(R.id.bt_authority) : null));
         AppDriver.tap(frames(() -> AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.authority_forbidden1))));
         AppDriver.tap(frames(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure)));
         frames(() -> AppDriver.findText(room.findViewById(R.id.chatlist), room.getString(R.string.authority_forbidden, "Dave", "Alice(100001)")));
