@@ -131,6 +131,27 @@ public class MyRoomTest {
         runUntil(() -> AppDriver.withText(settings.getWindow().getDecorView(), "15")); // each row beside its label
         AppDriver.screenshot(settings, "j16-settings.png");
         AppDriver.screenshot(room, "j16-room.png");
+        // the room's notice from the settings: the editor's Cancel closes it
+        AppDriver.tap(settings.findViewById(R.id.activity_room_set_intro_text));
+        View cancel = runUntil(() -> MyRoomTest.<View>dialogView(settings, R.id.voice_notic_cancel));
+        AppDriver.screenshot(cancel.getRootView(), "j16-notice-edit.png");
+        AppDriver.tap(cancel);
+        runUntil(() -> MyRoomTest.dialogView(settings, R.id.voice_notic_cancel) == null ? true : null);
+        // the owner's More panel: Settings opens the settings menu, My tasks the tasks page, PK the PK dialog
+        AppDriver.tap(room.findViewById(R.id.room_moreBtn));
+        View set = runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.more_set));
+        AppDriver.screenshot(set.getRootView(), "j16-more.png");
+        AppDriver.tap(set);
+        android.widget.PopupWindow menu = runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        runUntil(() -> AppDriver.withText(menu.getContentView(), room.getString(R.string.string_setting)));
+        menu.dismiss();
+        AppDriver.tap(room.findViewById(R.id.room_moreBtn));
+        AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.more_task)));
+        runUntil(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof happy.ui.voice.df.WebViewDF
+                && f.requireArguments().getString("url").contains("DailyTasks")) ? true : null);
+        AppDriver.tap(room.findViewById(R.id.room_moreBtn));
+        AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(room, R.id.more_pk)));
+        runUntil(() -> MyRoomTest.dialogView(room, R.id.pk_start));
         // the owner takes a seat: his bar holds Emoji and Mic too, and its action button still reads
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppDriver.tap(VoicePartyTest.find(room.getWindow().getDecorView(), happy.ui.voice.view.SeatContainer.class).getChildAt(3));
