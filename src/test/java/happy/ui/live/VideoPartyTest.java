@@ -67,6 +67,12 @@ public class VideoPartyTest {
         View third = activity.findViewById(R.id.m_video_3);
         untilFrame(() -> RoomDriver.shows(third, "Carol") ? true : null);
         AppDriver.screenshot(activity, "j15-video-seat.png");
+        // seated, his More panel has Beauty, Camera and Camera on/off: the last turns his camera off, and the room is told
+        AppDriver.tap(activity.findViewById(R.id.room_moreBtn));
+        View camera = RoomDriver.fragment(activity, happy.ui.part.df.PartMoreDF.class).requireView().findViewById(R.id.more_open_camera);
+        AppDriver.screenshot(camera.getRootView(), "j15-more.png");
+        AppDriver.tap(camera);
+        runUntil(() -> carol.texts(983077).contains("\"ntidx\":\"100002\"") ? true : null);
 
         // Alice's four-seat video chat (room type 2): four seats, bob takes a free one
         activity.finish();
