@@ -98,5 +98,17 @@ public class RoomModerationTest {
         AppDriver.tap(report.findViewById(R.id.report_btn));
         runUntil(() -> "Thanks, the report was received".equals(AppDriver.toastText()) ? true : null);
         assertArrayEquals(new String[]{"100002", "100004", voice.getString(R.string.report_reason1)}, server.room.reports.get(0));
+        // the More panel's Block list: Delete asks, OK takes Dave off. Nothing in the app fills the
+        // room's block list (BlacklistManager has no add), so Dave is put in it here.
+        happy.util.BlacklistManager.getInstance().getUsers().add(new happy.entity.SimpleUser(100004, "Dave", ""));
+        AppDriver.tap(voice.findViewById(R.id.room_moreBtn));
+        View more = fragment(voice, PartMoreDF.class).requireView();
+        AppDriver.screenshot(more.getRootView(), "j32-more.png");
+        AppDriver.tap(more.findViewById(R.id.more_black));
+        View delete = fragment(voice, BlackListDlg.class).requireView().findViewById(R.id.delete);
+        AppDriver.screenshot(delete.getRootView(), "j32-block-list.png");
+        AppDriver.tap(delete);
+        AppDriver.tap(untilFrame(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog ? ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) : null));
+        assertFalse(happy.util.BlacklistManager.getInstance().isBlocked(100004));
     }
 }
