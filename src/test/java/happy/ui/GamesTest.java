@@ -86,6 +86,13 @@ public class GamesTest {
             return list != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2 ? list : null;
         });
         assertEquals("Dice Duel", ((TextView) games.getChildAt(1).findViewById(R.id.tv_game_name)).getText().toString());
+        // the list's Game ranking (after the rows, each a copy with its own empty one) opens the ranking page
+        android.view.ViewGroup body = (android.view.ViewGroup) games.getParent();
+        View rank = body.getChildAt(body.getChildCount() - 1);
+        assertEquals(R.id.game_rank_expand, rank.getId());
+        AppDriver.screenshot(rank.getRootView(), "j30-game-list.png");
+        AppDriver.tap(rank);
+        assertTrue(nextStarted(WebViewBannerActivity.class).getStringExtra("weburl").startsWith(server.baseUrl() + "/H5/GameRankingNew"));
         AppDriver.tap(games.getChildAt(1));
         WebView game = runUntil(() -> {
             for (Fragment f : room.getSupportFragmentManager().getFragments()) {
