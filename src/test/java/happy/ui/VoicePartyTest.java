@@ -183,6 +183,12 @@ public class VoicePartyTest {
         org.junit.Assert.assertEquals(cash, server.state.users.get(100002).cash);
         org.junit.Assert.assertEquals(charm + 10L * (10 - hearts.get("num").getAsInt()), server.state.users.get(100001).charm);
         AppDriver.screenshot(gifts.getWindow().getDecorView(), "j14-bag-gift.png");
+        // J11: Pick receivers puts the room's seats in the receivers row, to choose several
+        View pick = gifts.findViewById(R.id.multiple_to_user_back);
+        AppDriver.tap(pick);
+        RecyclerView receivers = gifts.findViewById(R.id.voice_gift_user_ry);
+        runUntil(() -> pick.getVisibility() == View.GONE && receivers.getAdapter().getItemCount() > 1 ? true : null);
+        AppDriver.screenshot(gifts.getWindow().getDecorView(), "j11-pick-receivers.png");
 
         // he leaves by the close button's Leave, through the activity's whole finish, and enters Carol's room
         gifts.dismiss();
