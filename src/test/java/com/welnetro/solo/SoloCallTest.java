@@ -151,6 +151,15 @@ public class SoloCallTest {
         assertEquals("Rose", alice.next(1002008).get("user_id").getAsString());
         runUntil(() -> UserInformation.getInstance().getCrystal() == 289 ? true : null);
         assertEquals(289, server.state.users.get(100002).cash);
+        // J17: the call's messages: the assistant's chat opens in the message dialog, whose Back closes it
+        AppDriver.tap(callingView.callingBack);
+        happy.view.MessageCenterDialogFragment chats = shown(calling.getChildFragmentManager(), happy.view.MessageCenterDialogFragment.class);
+        AppDriver.tap(AppDriver.clickable(runUntil(() -> AppDriver.withText(chats.requireView(), call.get().getString(com.zalveren.crystal.R.string.msg_assistant)))));
+        happy.ui.im.MsgContentDf messages = shown(calling.getChildFragmentManager(), happy.ui.im.MsgContentDf.class);
+        AppDriver.screenshot(messages.requireDialog().getWindow().getDecorView(), "j17-message-dialog.png");
+        AppDriver.tap(messages.requireView().findViewById(com.zalveren.crystal.R.id.iv_return));
+        runUntil(() -> find(calling.getChildFragmentManager(), happy.ui.im.MsgContentDf.class) == null ? true : null);
+        chats.dismiss();
         AppDriver.tap(callingView.callingMinimize);
         ConfirmDF confirm = shown(calling.getChildFragmentManager(), ConfirmDF.class);
         AppDriver.tap(confirm.getView().findViewById(com.welnetro.solo.R.id.df_ok));
