@@ -188,6 +188,8 @@ public class VoicePartyTest {
         AppDriver.tap(pick);
         RecyclerView receivers = gifts.findViewById(R.id.voice_gift_user_ry);
         runUntil(() -> pick.getVisibility() == View.GONE && receivers.getAdapter().getItemCount() > 1 ? true : null);
+        AppDriver.tap(gifts.findViewById(R.id.voice_gift_all));
+        org.junit.Assert.assertTrue(gifts.findViewById(R.id.voice_gift_all).isSelected());
         AppDriver.screenshot(gifts.getWindow().getDecorView(), "j11-pick-receivers.png");
 
         // he leaves by the close button's Leave, through the activity's whole finish, and enters Carol's room
