@@ -566,8 +566,8 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
         if (!AppStatus.loggedIn && !AppWebSocketClient.getSocketClient().isLoginSuccess()) {
             return;
         }
-        // 新用户先完善资料（同 Start.tryEnterHome）
-        if (UserInformation.getInstance().isNewUser) {
+        // 新用户先完善资料（同 Start.tryEnterHome）; a guest has no profile to fill and goes home
+        if (UserInformation.getInstance().isNewUser && !UserSession.isGuest()) {
             goToUpdateInfo();
             return;
         }

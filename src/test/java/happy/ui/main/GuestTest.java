@@ -4,6 +4,9 @@ import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.zalveren.crystal.R;
 
@@ -16,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.State;
@@ -23,8 +27,8 @@ import stubserver.StubServer;
 
 /**
  * J4: "browse as a guest" logs in over the socket with a guest session the server gives (its id
- * then kept for the guest's next login), home lists the rooms, and the Me tab sends the
- * guest to login.
+ * then kept for the guest's next login), home lists the rooms (home, not the new-user profile
+ * page, also when the WebSocket's login answer comes first), and the Me tab sends the guest to login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,10 +46,23 @@ public class GuestTest {
     }
 
     @Test
-    public void guestBrowsesRoomsAndMeAsksForLogin() {
+    public void guestBrowsesRoomsAndMeAsksForLogin() throws Exception {
         NewLogin login = AppDriver.loginScreen().get();
+        AppDriver.drainStarted();
+        // a guest's first login makes him new (LoginCount 1); set ahead, as the WebSocket's answer may
+        // come before the login reply's handler sets it
+        happy.entity.UserInformation.getInstance().isNewUser = true;
         AppDriver.tap(login.findViewById(R.id.guest_enter));
-        MainActivity main = AppDriver.<MainActivity>open(nextStarted(MainActivity.class)).get();
+        // the WebSocket's login success (on its own thread) answers first: the main looper, which
+        // takes the login reply's event (66119), is held until a screen is started
+        for (int i = 0; i < 600 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) Thread.sleep(50);
+        Intent home = nextStarted();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        runUntil(() -> null, 1_000);
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertEquals(MainActivity.class.getName(), i.getComponent().getClassName()); // no new-user profile page
+        }
+        MainActivity main = AppDriver.<MainActivity>open(home).get();
 
         State.User guest = server.state.users.get(UserSession.userId);
         assertTrue(guest.nick.startsWith("Guest"));
