@@ -169,8 +169,15 @@ public class MyRoomTest {
         runUntil(() -> den.locks.containsKey(4) ? true : null);
         AppDriver.screenshot(room, "j16-lock.png");
         AppDriver.tap(seatViews.getChildAt(4));
-        AppDriver.tap(AppDriver.clickable(runUntil(() -> dialogText(room, room.getString(R.string.voice_room_unlock)))));
+        String unlock = room.getString(R.string.voice_room_unlock);
+        View unlockRow = AppDriver.clickable(runUntil(() -> dialogText(room, unlock)));
+        assertEquals(1, dialogs(room.getSupportFragmentManager()).stream() // one seat dialog, not two
+                .filter(d -> AppDriver.withText(d.getWindow().getDecorView(), unlock) != null).count());
+        AppDriver.tap(unlockRow);
         runUntil(() -> den.locks.isEmpty() ? true : null);
+        runUntil(() -> null, 500);
+        assertEquals(null, dialogText(room, unlock));
+        AppDriver.screenshot(room, "j16-unlocked.png");
 
         // the owner picks a background from the manager menu: the server keeps it and the room shows it
         AppDriver.tap(room.findViewById(R.id.mul_notice_iv));

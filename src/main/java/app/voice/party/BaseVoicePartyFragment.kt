@@ -65,10 +65,11 @@ abstract class BaseVoicePartyFragment : BaseZegoFragment<SeatContainerBinding>()
     override fun onSeatClick(info: VoiceSeatInfo?) {
         if (info != null) {
             val powerData = RoomMessageHandler.getInstance().selfInfo
-            // Only room managers may act on a locked seat; everyone else returns here.
+            // Only room managers may act on a locked seat (one dialog); everyone returns here.
             if (info.isLock) { //上锁的位置
                 if (powerData.isMultipeRoomPower()) {  //1、先是上锁位，管理能点击
                     MultipeSeatActionDF().showForSeat(childFragmentManager, info)
+                    return
                 } else {  //普通用户和游客,不能点击上锁位
                     return
                 }
