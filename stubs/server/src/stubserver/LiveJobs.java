@@ -96,6 +96,12 @@ public class LiveJobs implements HttpApi.Handler, TcpServer.Handler {
             party.permission = v.get("permission").getAsInt();
             state.rooms.put(party.roomid, party);
         }
+        // the seed's rooms name their label; the room info sends its id (roomlabel)
+        for (State.Room r : state.rooms.values()) {
+            for (JsonElement e : seed.getAsJsonArray("labels")) {
+                if (e.getAsJsonObject().get("labelname").getAsString().equals(r.label)) r.labelId = e.getAsJsonObject().get("id").getAsInt();
+            }
+        }
         TcpServer.manager = (room, user) -> in(managers, room.roomid, user);
         rtmp = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::rtmpAccept, "stubserver-rtmp");

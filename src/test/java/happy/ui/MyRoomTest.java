@@ -73,6 +73,23 @@ public class MyRoomTest {
     public void bobCreatesHisRoom() throws Exception {
         MainActivity main = AppDriver.login("100002", "bob12345");
         AppDriver.tap(main.findViewById(R.id.tab_room));
+        // a seed room's settings read its type: made a manager of Carol's corner, bob finds Talk there
+        server.live.managers.computeIfAbsent(7003, k -> new java.util.HashSet<>()).add(100002);
+        AppDriver.tap(AppDriver.clickable(runUntil(() -> AppDriver.withText(main.getWindow().getDecorView(), "Carol's corner"))));
+        org.robolectric.android.controller.ActivityController<FragmentActivity> corner = AppDriver.open(nextStarted(RoomActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        runUntil(() -> happy.socket.RoomMessageHandler.getInstance().selfInfo.isMultipeRoomPower() ? true : null);
+        AppDriver.tap(corner.get().findViewById(R.id.mul_notice_iv));
+        AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(corner.get(), R.id.df_voice_manager_more_right_layout)));
+        RoomSetActivity cornerSettings = AppDriver.<RoomSetActivity>open(nextStarted(RoomSetActivity.class)).get();
+        runUntil(() -> AppDriver.withText(cornerSettings.findViewById(R.id.activity_room_set_type_text).getRootView(), "Talk"));
+        AppDriver.screenshot(cornerSettings, "j16-seed-settings.png");
+        cornerSettings.finish();
+        AppDriver.tap(corner.get().findViewById(R.id.voice_room_close));
+        AppDriver.tap(runUntil(() -> corner.get().findViewById(R.id.voice_exit_close)));
+        corner.pause().stop().destroy();
+        runUntil(() -> server.state.rooms.get(7003).inside.containsKey(100002) ? null : true);
+
         AppDriver.tap(runUntil(() -> main.<View>findViewById(R.id.room_my_room)));
         Intent create = nextStarted();
         assertEquals(CreatMyRoomActivity.class.getName(), create.getComponent().getClassName());
