@@ -48,10 +48,11 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * J16: bob creates his room from the Room tab (name, label, cover); an emptied name falls back to
+ * J16: made a manager of Carol's corner (a seed room), bob reads its type in its settings; then he
+ * creates his room from the Room tab (name, label, cover); an emptied name falls back to
  * the hint. The server keeps the room, with the chosen name and label, and lists it; in the room
  * bob renames it and gives it 15 seats through the room settings; as its owner he makes Carol a
- * manager from the online users, locks and unlocks a free seat, and picks the room's background.
+ * manager from the online users, locks and unlocks a free seat (one seat dialog), and picks the room's background.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
