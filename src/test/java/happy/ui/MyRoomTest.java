@@ -48,10 +48,11 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * J16: bob creates his room from the Room tab (name, label, cover); an emptied name falls back to
+ * J16: made a manager of Carol's corner (a seed room), bob reads its type in its settings; then he
+ * creates his room from the Room tab (name, label, cover); an emptied name falls back to
  * the hint. The server keeps the room, with the chosen name and label, and lists it; in the room
  * bob renames it and gives it 15 seats through the room settings; as its owner he makes Carol a
- * manager from the online users, locks and unlocks a free seat, and picks the room's background.
+ * manager from the online users, locks and unlocks a free seat (one seat dialog), and picks the room's background.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +74,23 @@ public class MyRoomTest {
     public void bobCreatesHisRoom() throws Exception {
         MainActivity main = AppDriver.login("100002", "bob12345");
         AppDriver.tap(main.findViewById(R.id.tab_room));
+        // a seed room's settings read its type: made a manager of Carol's corner, bob finds Talk there
+        server.live.managers.computeIfAbsent(7003, k -> new java.util.HashSet<>()).add(100002);
+        AppDriver.tap(AppDriver.clickable(runUntil(() -> AppDriver.withText(main.getWindow().getDecorView(), "Carol's corner"))));
+        org.robolectric.android.controller.ActivityController<FragmentActivity> corner = AppDriver.open(nextStarted(RoomActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        runUntil(() -> happy.socket.RoomMessageHandler.getInstance().selfInfo.isMultipeRoomPower() ? true : null);
+        AppDriver.tap(corner.get().findViewById(R.id.mul_notice_iv));
+        AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(corner.get(), R.id.df_voice_manager_more_right_layout)));
+        RoomSetActivity cornerSettings = AppDriver.<RoomSetActivity>open(nextStarted(RoomSetActivity.class)).get();
+        runUntil(() -> AppDriver.withText(cornerSettings.findViewById(R.id.activity_room_set_type_text).getRootView(), "Talk"));
+        AppDriver.screenshot(cornerSettings, "j16-seed-settings.png");
+        cornerSettings.finish();
+        AppDriver.tap(corner.get().findViewById(R.id.voice_room_close));
+        AppDriver.tap(runUntil(() -> corner.get().findViewById(R.id.voice_exit_close)));
+        corner.pause().stop().destroy();
+        runUntil(() -> server.state.rooms.get(7003).inside.containsKey(100002) ? null : true);
+
         AppDriver.tap(runUntil(() -> main.<View>findViewById(R.id.room_my_room)));
         Intent create = nextStarted();
         assertEquals(CreatMyRoomActivity.class.getName(), create.getComponent().getClassName());
@@ -190,8 +208,15 @@ public class MyRoomTest {
         runUntil(() -> den.locks.containsKey(4) ? true : null);
         AppDriver.screenshot(room, "j16-lock.png");
         AppDriver.tap(seatViews.getChildAt(4));
-        AppDriver.tap(AppDriver.clickable(runUntil(() -> dialogText(room, room.getString(R.string.voice_room_unlock)))));
+        String unlock = room.getString(R.string.voice_room_unlock);
+        View unlockRow = AppDriver.clickable(runUntil(() -> dialogText(room, unlock)));
+        assertEquals(1, dialogs(room.getSupportFragmentManager()).stream() // one seat dialog, not two
+                .filter(d -> AppDriver.withText(d.getWindow().getDecorView(), unlock) != null).count());
+        AppDriver.tap(unlockRow);
         runUntil(() -> den.locks.isEmpty() ? true : null);
+        runUntil(() -> null, 500);
+        assertEquals(null, dialogText(room, unlock));
+        AppDriver.screenshot(room, "j16-unlocked.png");
 
         // the owner picks a background from the manager menu: the server keeps it and the room shows it
         AppDriver.tap(room.findViewById(R.id.mul_notice_iv));
