@@ -225,6 +225,11 @@ public class SoloChatTest {
             return shown != null && shown.isShown() && shown.getWidth() > 0 ? shown : null;
         });
         AppDriver.screenshot(chat.get(), "solo-chat-gift.png");
+        // More (at the top, not under Back) opens the block and report sheet; Back closes the chat.
+        AppDriver.tap(view.moreButton);
+        SoloCallTest.shown(content.getChildFragmentManager(), happy.dialog.UserOperateDf.class).dismissNow();
+        AppDriver.tap(chat.get().findViewById(com.welnetro.solo.R.id.im_back));
+        assertTrue(chat.get().isFinishing());
         chat.pause().stop().destroy();
 
         // Reopened from the Message tab, the chat shows each message once.
@@ -291,6 +296,8 @@ public class SoloChatTest {
             return AppDriver.findText(messages, "Welcome to 1v1 calls") != null ? true : null;
         });
         AppDriver.screenshot(system.get(), "system-message.png");
+        AppDriver.tap(system.get().findViewById(com.zalveren.crystal.R.id.iv_return));
+        assertTrue(system.get().isFinishing());
         alice.close();
 
         // Interactions: Alice's and Carol's rooms invite Bob to be a member, as their apps would.
@@ -322,5 +329,7 @@ public class SoloChatTest {
         runUntil(() -> AppDriver.withText(invites, "Handled") != null && AppDriver.findText(invites, "Deny") == null ? true : null);
         assertEquals(false, server.live.members.getOrDefault(7003, java.util.Set.of()).contains(100002));
         AppDriver.screenshot(inter.get(), "interactions-answered.png");
+        AppDriver.tap(inter.get().findViewById(com.welnetro.baselibs.R.id.left_icon));
+        assertTrue(inter.get().isFinishing());
     }
 }
