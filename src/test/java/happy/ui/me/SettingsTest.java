@@ -133,11 +133,17 @@ public class SettingsTest {
         AppDriver.drainStarted();
         AppDriver.tap(camera);
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
+        AppDriver.screenshot(permissions, "permissions.png");
+        AppDriver.tap(permissions.findViewById(R.id.title_back));
+        assertTrue(permissions.isFinishing());
         // about: the privacy clause with bob's id
         AboutActivity about = click(main, R.id.ly_about, AboutActivity.class);
         String clause = pageOf(about, R.id.ly_privacy);
         assertTrue(clause, clause.contains("type=2"));
         assertTrue(fetch(clause, null).contains("User: Bob (100002)"));
+        AppDriver.screenshot(about, "about.png");
+        AppDriver.tap(about.findViewById(R.id.rl_back));
+        assertTrue(about.isFinishing());
 
         // block list: bob blocks Dave from Dave's profile (found by search), the list shows him, bob lets him back
         RoomFragment room = (RoomFragment) main.getSupportFragmentManager().findFragmentByTag(RoomFragment.class.getName());
@@ -171,6 +177,8 @@ public class SettingsTest {
         AppDriver.tap(confirm.requireView().findViewById(com.welnetro.solo.R.id.df_ok));
         runUntil(() -> list.getAdapter().getItemCount() == 0 ? 1 : null);
         assertEquals("[]", blocked());
+        AppDriver.tap(black.findViewById(com.welnetro.baselibs.R.id.left_icon));
+        assertTrue(black.isFinishing());
 
         // logout: the saved account and login are cleared (the restart below then leads to the login screen)
         assertEquals("100002", UserPrefs.getAccount());
