@@ -3,6 +3,7 @@ package happy.ui;
 import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -69,7 +70,10 @@ public class FollowFansTest {
         AppDriver.tap(main.findViewById(R.id.tab_personinfoBtn));
         runUntil(() -> main.findViewById(R.id.txt_attention) != null && main.findViewById(R.id.txt_attention).isShown() ? true : null);
 
-        open(main, R.id.txt_fans, R.id.fans_pull_refresh_List, "Alice Carol");
+        Activity fans = (Activity) open(main, R.id.txt_fans, R.id.fans_pull_refresh_List, "Alice Carol").getContext();
+        AppDriver.screenshot(fans, "j24-fans.png");
+        AppDriver.tap(fans.findViewById(R.id.rl_back));
+        assertTrue(fans.isFinishing());
         ListView follows = open(main, R.id.txt_attention, R.id.attention_pull_refresh_List, "Alice Carol");
         AppDriver.screenshot((Activity) follows.getContext(), "j24-follows.png");
         View carol = null;
@@ -77,10 +81,14 @@ public class FollowFansTest {
             TextView name = follows.getChildAt(i).findViewById(R.id.tv_name);
             if (name != null && "Carol".contentEquals(name.getText())) carol = follows.getChildAt(i);
         }
+        View carolRow = carol;
         AppDriver.tap(carol.findViewById(R.id.tv_attentionOrFans_btn));
         runUntil(() -> ShadowDialog.getLatestDialog() != null ? true : null);
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         runUntil(() -> server.state.follows(100002, 100003) ? null : true);
         assertEquals(1, server.state.followCount(100002));
+        // Carol's row turns to the follow picture, still worded
+        runUntil(() -> ((AttentionAndFansInfo) follows.getItemAtPosition(follows.getPositionForView(carolRow))).fid == 0 ? true : null);
+        AppDriver.screenshot((Activity) follows.getContext(), "j24-unfollowed.png");
     }
 }
