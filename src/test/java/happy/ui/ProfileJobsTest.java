@@ -81,6 +81,11 @@ public class ProfileJobsTest {
         PersonCenterActivity alice = profile(search, "100001", "Alice");
         assertEquals("2", ((TextView) alice.findViewById(R.id.person_center_fan)).getText().toString());
         AppDriver.screenshot(alice, "j22-alice.png");
+        // her profile's Go to the room enters it
+        AppDriver.drainStarted();
+        AppDriver.tap(alice.findViewById(R.id.person_center_living));
+        nextStarted(happy.ui.live.RoomActivity.class);
+        assertEquals(100001, happy.entity.RoomConfig.peerid);
 
         PersonCenterActivity own = profile(search, "100002", "Bob");
         runUntil(() -> null, 1_000);
