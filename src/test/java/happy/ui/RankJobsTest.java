@@ -149,5 +149,8 @@ public class RankJobsTest {
         while (row.getId() != R.id.rl_rank) row = (View) row.getParent();
         assertEquals("4", ((TextView) row.findViewById(R.id.tv_rank)).getText().toString());
         AppDriver.screenshot(gifts, "j25-gift-rank.png");
+        AppDriver.tap(gifts.findViewById(R.id.rl_back));
+        AppDriver.tap(profile.findViewById(R.id.ly_back));
+        assertTrue(gifts.isFinishing() && profile.isFinishing());
     }
 }
