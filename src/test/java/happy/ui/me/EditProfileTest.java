@@ -190,6 +190,12 @@ public class EditProfileTest {
         Bitmap uploaded = BitmapFactory.decodeStream(new java.net.URL(bob.head).openStream());
         assertEquals(64, uploaded.getWidth());
         assertEquals(64, uploaded.getHeight());
+        // opened again, its Back closes it
+        AppDriver.tap(edit.findViewById(R.id.ly_image));
+        head = (EditHeadImageActivity1) AppDriver.open(shadowOf(edit).getNextStartedActivityForResult().intent).get();
+        AppDriver.screenshot(head, "edit-head.png");
+        AppDriver.tap(head.findViewById(R.id.img_cancel));
+        assertTrue(head.isFinishing());
         for (int i = 1; i <= 2; i++) {
             int slot = wall.getAdapter().getItemCount() - 1;
             frames();
