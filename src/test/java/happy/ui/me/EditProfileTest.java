@@ -197,9 +197,13 @@ public class EditProfileTest {
         AppDriver.tap(head.findViewById(R.id.img_cancel));
         assertTrue(head.isFinishing());
         for (int i = 1; i <= 2; i++) {
-            int slot = wall.getAdapter().getItemCount() - 1;
-            frames();
-            AppDriver.tap(wall.findViewHolderForAdapterPosition(slot).itemView.findViewById(R.id.item_photo_add));
+            // the add slot is the last row again once the app has the previous upload's answer
+            View add = runUntil(() -> {
+                frames();
+                RecyclerView.ViewHolder last = wall.findViewHolderForAdapterPosition(wall.getAdapter().getItemCount() - 1);
+                return last != null && last.itemView.findViewById(R.id.item_photo_add).isShown() ? last.itemView.findViewById(R.id.item_photo_add) : null;
+            });
+            AppDriver.tap(add);
             pick(picture("wall" + i + ".jpg", i == 1 ? Color.GREEN : Color.BLUE));
             int count = i;
             runUntil(() -> bob.photos.size() == count ? 1 : null);
