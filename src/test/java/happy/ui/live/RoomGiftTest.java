@@ -174,6 +174,7 @@ public class RoomGiftTest {
                 .startsWith(new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(new java.util.Date(ends * 1000))));
         AppDriver.screenshot(bag.getWindow().getDecorView(), "room-bag-expiry.png");
         // his last Hearts: the bag says it is empty, and Send asks for a gift
+        AppDriver.pastThrottle();
         AppDriver.tap(bag.findViewById(R.id.gift_dialog_send_num));
         AppDriver.tap(AppDriver.clickable(untilFrame(() -> AppDriver.withText(bag.findViewById(R.id.pop_gift_num), hearts.get("num").getAsString()))));
         AppDriver.pastThrottle();
