@@ -6,8 +6,10 @@ import static happy.ui.AppDriver.toastText;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
 import com.zalveren.crystal.R;
 
@@ -56,6 +58,12 @@ public class StartLoginTest {
         AppDriver.screenshot(login, "start-login.png");
         AppDriver.tap(login.findViewById(R.id.close)); // on a first start, once: the app asks for a second tap to exit
         assertEquals(login.getString(R.string.exit_tips), runUntil(() -> toastText()));
+        // the agreement row lies below the sign-in buttons: scrolled to, its privacy policy opens the policy page
+        View policy = login.findViewById(R.id.user_private);
+        ((ScrollView) policy.getParent().getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        AppDriver.screenshot(login, "start-login-agreement.png");
+        AppDriver.tap(policy);
+        assertEquals(login.getString(R.string.string_policy_protocol), nextStarted(WebViewActivity.class).getStringExtra("webtitle"));
         ((CheckBox) login.findViewById(R.id.tv_protocol)).setChecked(true);
         AppDriver.tap(login.findViewById(R.id.abroad_account_login_linear));
         ((EditText) login.findViewById(R.id.shuijing_NBExt)).setText("100002");
