@@ -34,10 +34,13 @@ import java.util.concurrent.TimeUnit;
 public class AppWebSocketClientTest {
 
     private ServerSocket server;
+    /** Held, so that a GC does not close the upgraded connection (and the client's flags with it) mid-test. */
+    private volatile Socket accepted;
 
     @After
     public void tearDown() throws Exception {
         AppWebSocketClient.getSocketClient().onRelease();
+        if (accepted != null) accepted.close();
         if (server != null) server.close();
     }
 
@@ -76,7 +79,7 @@ public class AppWebSocketClientTest {
     /** Answers one WebSocket upgrade (RFC 6455 handshake) and keeps the connection open. */
     private void acceptUpgrade() {
         try {
-            Socket socket = server.accept();
+            Socket socket = accepted = server.accept();
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
             String key = null;
             for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
