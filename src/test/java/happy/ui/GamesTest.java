@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -88,8 +89,27 @@ public class GamesTest {
             return list != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2 ? list : null;
         });
         assertEquals("Dice Duel", ((TextView) games.getChildAt(1).findViewById(R.id.tv_game_name)).getText().toString());
-        // the list's Game ranking (after the rows, each a copy with its own empty one) opens the ranking page
+        // as a user waits for the games' icons and the ranking's three slots
         android.view.ViewGroup body = (android.view.ViewGroup) games.getParent();
+        runUntil(() -> {
+            for (int i = 0; i < games.getChildCount(); i++) {
+                if (((ImageView) games.getChildAt(i).findViewById(R.id.tv_game_icon)).getDrawable() == null) return null;
+            }
+            for (int slot : new int[]{R.id.game_rank_one, R.id.game_rank_two, R.id.game_rank_three}) {
+                if (((TextView) body.findViewById(slot).findViewById(R.id.game_rank_nickname)).length() == 0) return null;
+            }
+            return true;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < games.getChildCount(); i++) {
+            View row = games.getChildAt(i);
+            View icon = row.findViewById(R.id.tv_game_icon);
+            View name = row.findViewById(R.id.tv_game_name);
+            assertTrue("a row shows its icon: " + icon.getWidth() + "x" + icon.getHeight(), icon.isShown() && icon.getHeight() > 0);
+            assertTrue("the name stands right under its icon: icon to " + icon.getBottom() + ", name from " + name.getTop(),
+                    name.getTop() >= icon.getBottom() && name.getTop() - icon.getBottom() <= 8 * row.getResources().getDisplayMetrics().density);
+        }
+        // the list's Game ranking (after the rows) opens the ranking page
         View rank = body.getChildAt(body.getChildCount() - 1);
         assertEquals(R.id.game_rank_expand, rank.getId());
         AppDriver.screenshot(rank.getRootView(), "j30-game-list.png");
