@@ -81,6 +81,8 @@ public class ProfileJobsTest {
         PersonCenterActivity alice = profile(search, "100001", "Alice");
         assertEquals("2", ((TextView) alice.findViewById(R.id.person_center_fan)).getText().toString());
         AppDriver.screenshot(alice, "j22-alice.png");
+        // another's profile reads Back and More, not Edit profile
+        assertTrue(reads(alice, "Back") && reads(alice, "More") && !reads(alice, "Edit profile"));
         // her profile's Go to the room enters it
         AppDriver.drainStarted();
         AppDriver.tap(alice.findViewById(R.id.person_center_living));
@@ -90,6 +92,14 @@ public class ProfileJobsTest {
         PersonCenterActivity own = profile(search, "100002", "Bob");
         runUntil(() -> null, 1_000);
         assertTrue(own.findViewById(R.id.person_do_follow_root).getVisibility() != View.VISIBLE);
+        // one's own reads Edit profile where More was; it opens the editor, Back closes the profile
+        assertTrue(reads(own, "Back") && reads(own, "Edit profile") && !reads(own, "More"));
+        AppDriver.screenshot(own, "j22-own.png");
+        AppDriver.drainStarted();
+        AppDriver.tap(own.findViewById(R.id.person_center_edit));
+        nextStarted(EditDataActivity.class);
+        AppDriver.tap(own.findViewById(R.id.fragment_guard_share_num));
+        assertTrue(own.isFinishing());
 
         PersonCenterActivity carol = profile(search, "Carol", "Carol");
         TextView follow = carol.findViewById(R.id.person_do_follow);
@@ -123,6 +133,12 @@ public class ProfileJobsTest {
         AppDriver.drainStarted();
         AppDriver.tap(carol.findViewById(R.id.person_do_chat));
         assertEquals(ImContentActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** A word the profile shows with a size (a word whose control is gone has none). */
+    private static boolean reads(PersonCenterActivity profile, String word) {
+        View v = AppDriver.withText(profile.getWindow().getDecorView(), word);
+        return v != null && v.getWidth() > 0 && v.getHeight() > 0;
     }
 
     /** The profile's More, then report in the sheet it opens: the report dialog. */
