@@ -3,6 +3,9 @@ package happy.ui.main;
 import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -129,10 +132,18 @@ public class RoomListJobsTest {
         assertTrue(String.valueOf(seen), seen.size() >= 1);
         assertEquals(2, ((TabLayout) region.findViewById(R.id.region_tab)).getTabCount());
 
-        // the arrow's region list: ES moves the pager to Spain's rooms
+        // the arrow's region list, worded More and Close: Close shuts it, ES moves the pager to Spain's rooms
+        assertNotNull(AppDriver.withText(region.getWindow().getDecorView(), "More"));
+        AppDriver.tap(region.findViewById(R.id.region_arrow_expand));
+        runUntil(() -> AppDriver.withText(region.findViewById(R.id.region_ry), "ES"));
+        assertNotNull(AppDriver.withText(region.findViewById(R.id.region_arrow_close), "Close"));
+        AppDriver.screenshot(region, "j7-region-list.png");
+        AppDriver.tap(region.findViewById(R.id.region_arrow_close));
+        assertFalse(region.findViewById(R.id.region_ry).isShown());
+        assertNull(AppDriver.withText(region.getWindow().getDecorView(), "Close"));
+        AppDriver.screenshot(region, "j7-region-closed.png");
         AppDriver.tap(region.findViewById(R.id.region_arrow_expand));
         View spain = runUntil(() -> AppDriver.withText(region.findViewById(R.id.region_ry), "ES"));
-        AppDriver.screenshot(region, "j7-region-list.png");
         AppDriver.tap(AppDriver.clickable(spain));
         assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) region.findViewById(R.id.region_vp)).getCurrentItem());
         runUntil(() -> {
