@@ -82,6 +82,11 @@ public class RoomGiftTest {
         sendGift(gifts, "Rose");
         runUntil(() -> bob.cash == cash - 1 ? true : null);
         AppDriver.screenshot(gifts.getWindow().getDecorView(), "room-gift-grid.png");
+        // Recharge beside the balance opens the recharge page
+        assertEquals(gifts.findViewById(R.id.gif_txt3), AppDriver.withText(gifts.getWindow().getDecorView(), "Recharge"));
+        AppDriver.pastThrottle();
+        AppDriver.tap(gifts.findViewById(R.id.gif_txt3));
+        AppDriver.nextStarted(happy.ui.recharge.RechargeH5Activity.class);
         sendGift(gifts, "Heart");
         runUntil(() -> bob.cash == cash - 11 ? true : null);
         assertEquals(charm + 11, user(100001).charm);
