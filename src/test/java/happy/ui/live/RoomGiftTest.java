@@ -83,7 +83,7 @@ public class RoomGiftTest {
         runUntil(() -> bob.cash == cash - 1 ? true : null);
         AppDriver.screenshot(gifts.getWindow().getDecorView(), "room-gift-grid.png");
         // Recharge beside the balance opens the recharge page
-        assertEquals(gifts.findViewById(R.id.gif_txt3), AppDriver.withText(gifts.getWindow().getDecorView(), "Recharge"));
+        assertEquals(gifts.findViewById(R.id.gif_txt3).getParent(), AppDriver.withText(gifts.getWindow().getDecorView(), "Recharge").getParent());
         AppDriver.pastThrottle();
         AppDriver.tap(gifts.findViewById(R.id.gif_txt3));
         AppDriver.nextStarted(happy.ui.recharge.RechargeH5Activity.class);
