@@ -4,6 +4,8 @@ import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.AppDriver.toastText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -65,6 +67,14 @@ public class StartLoginTest {
         AppDriver.tap(policy);
         assertEquals(login.getString(R.string.string_policy_protocol), nextStarted(WebViewActivity.class).getStringExtra("webtitle"));
         ((CheckBox) login.findViewById(R.id.tv_protocol)).setChecked(true);
+        AppDriver.tap(login.findViewById(R.id.abroad_account_login_linear));
+        // the account panel's Back closes it, back to the sign-in buttons
+        View back = login.findViewById(R.id.shuijing_back_Btn);
+        runUntil(() -> back.getWidth() > 0 ? back : null); // laid out before the screenshot
+        assertNotNull(AppDriver.withText((View) back.getParent(), login.getString(R.string.back)));
+        AppDriver.screenshot(login, "start-account-login.png");
+        AppDriver.tap(back);
+        assertFalse(back.isShown());
         AppDriver.tap(login.findViewById(R.id.abroad_account_login_linear));
         ((EditText) login.findViewById(R.id.shuijing_NBExt)).setText("100002");
         ((EditText) login.findViewById(R.id.shuijing_PWExt)).setText("wrong-pass");

@@ -3,6 +3,7 @@ package happy.ui.live;
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -61,6 +62,7 @@ public class RoomRedPacketTest {
         runUntil(() -> bob.cash == boxCash + 30 && AppStatus.currentUser.m_nUserTreasureBox == 0 ? true : null);
         AppDriver.tap(activity.findViewById(R.id.iv_box));
         runUntil(() -> activity.getString(R.string.box_open_fail_tip2).equals(AppDriver.toastText()) ? true : null);
+        assertNotNull(AppDriver.withText(activity.findViewById(R.id.room_top), activity.getString(R.string.box_title)));
         AppDriver.screenshot(activity.findViewById(R.id.room_top), "room-box.png");
         AppDriver.tap(activity.findViewById(R.id.tv_gold_num));
         Intent top = AppDriver.nextStarted(WebViewActivity.class);
