@@ -205,15 +205,38 @@ public final class AppDriver {
         return null;
     }
 
-    /** Draws the activity's window into a PNG under target/. */
-    public static void screenshot(Activity activity, String name) {
-        screenshot(activity.getWindow().getDecorView(), name);
+    /** The guide on screen (Curtain's overlay): its top layer, guide_top with Skip, or null. */
+    public static View guide() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View skip = d.isShowing() ? d.findViewById(R.id.guide_skip) : null;
+            if (skip != null) return (View) skip.getParent();
+        }
+        return null;
     }
 
-    /** Draws a window's view (a dialog's) into a PNG under target/. */
-    public static void screenshot(View root, String name) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+    /** The guide's hints (the decors beside its highlighted controls), each shown with a size, on screen, just above or below its control. */
+    public static java.util.List<View> guideHints(View guide) {
+        ViewGroup layers = (ViewGroup) guide.getParent();
+        java.util.List<View> hints = new java.util.ArrayList<>();
+        for (int i = 1; i < layers.getChildCount() - 1; i++) { // the curtain below, the top layer above
+            View hint = layers.getChildAt(i);
+            View control = ((com.qw.curtain.lib.HollowInfo) hint.getTag()).targetView;
+            int[] c = new int[2], h = new int[2];
+            control.getLocationOnScreen(c);
+            hint.getLocationOnScreen(h);
+            assertTrue("a hint shown with a size", hint.isShown() && hint.getWidth() > 0 && hint.getHeight() > 0);
+            assertTrue("a hint on screen", h[0] >= 0 && h[1] >= 0 && h[0] + hint.getWidth() <= layers.getWidth() && h[1] + hint.getHeight() <= layers.getHeight());
+            assertTrue("a hint beside its control", h[0] < c[0] + control.getWidth() && c[0] < h[0] + hint.getWidth()
+                    && (h[1] + hint.getHeight() == c[1] || h[1] == c[1] + control.getHeight()));
+            hints.add(hint);
+        }
+        return hints;
+    }
+
+    /** Draws windows (an activity's, the dialogs over it) one over another into a PNG under target/. */
+    public static void screenshot(String name, View... windows) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(windows[0].getWidth(), 1), Math.max(windows[0].getHeight(), 1), Bitmap.Config.ARGB_8888);
+        for (View w : windows) w.draw(new Canvas(bitmap));
         File file = new File("target", name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -221,6 +244,16 @@ public final class AppDriver {
             throw new AssertionError(e);
         }
         System.out.println("screenshot " + file.getAbsolutePath());
+    }
+
+    /** Draws the activity's window into a PNG under target/. */
+    public static void screenshot(Activity activity, String name) {
+        screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a window's view (a dialog's) into a PNG under target/. */
+    public static void screenshot(View root, String name) {
+        screenshot(name, root);
     }
 
     /** Runs the main looper, with short real sleeps for the socket and HTTP threads, until a value shows (30 s). */

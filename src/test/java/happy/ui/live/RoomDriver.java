@@ -144,18 +144,28 @@ final class RoomDriver {
         AppDriver.tap(d.findViewById(R.id.btn_send));
     }
 
-    /** The bottom bar's gift button; the first time the app enqueues the catalogue download, which is run as JobScheduler would. */
     static Dialog giftDialog(RoomActivity activity) throws Exception {
-        AppDriver.tap(activity.findViewById(R.id.room_giftBtn));
-        if (!(ShadowDialog.getLatestDialog() instanceof GiftDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
+        return giftDialog(() -> AppDriver.tap(activity.findViewById(R.id.room_giftBtn)));
+    }
+
+    /** The gift dialog a tap opens (the bottom bar's gift button, the room guide's gift step); the first time the app enqueues the catalogue download, which is run as JobScheduler would. */
+    static Dialog giftDialog(Runnable tap) throws Exception {
+        tap.run();
+        if (gifts() == null) {
             DownBaseConfigService service = Robolectric.buildService(DownBaseConfigService.class).create().get();
             Method work = DownBaseConfigService.class.getDeclaredMethod("onHandleWork", Intent.class);
             work.setAccessible(true);
             work.invoke(service, new Intent("download_gifts"));
             runUntil(() -> AppStatus.giftList != null && !AppStatus.giftList.isEmpty() ? true : null);
-            AppDriver.tap(activity.findViewById(R.id.room_giftBtn));
+            tap.run();
         }
-        return untilFrame(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog ? ShadowDialog.getLatestDialog() : null);
+        return untilFrame(RoomDriver::gifts);
+    }
+
+    /** The gift dialog, if it shows (a guide may show over it). */
+    static Dialog gifts() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof GiftDialog && d.isShowing()) return d;
+        return null;
     }
 
     /** A gift, then send: the dialog's throttle is waited out. */

@@ -2,14 +2,20 @@ package happy.ui.live;
 
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.qw.curtain.lib.HollowInfo;
 import com.zalveren.crystal.R;
 
 import happy.ui.AppDriver;
@@ -22,8 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/** J9: a live video room from the Room tab's "Live" list: entered on the server, the room on screen; a swipe up goes to the next room of the list; the close button leaves it and the server drops the viewer. */
+/** J9: a live video room from the Room tab's "Live" list: entered on the server, the room on screen; on a first visit the room guide, its hint beside each step's control; a swipe up goes to the next room of the list; the close button leaves it and the server drops the viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomWatchTest {
@@ -39,11 +48,32 @@ public class RoomWatchTest {
     }
 
     @Test
-    public void watchLiveRoom() {
+    public void watchLiveRoom() throws Exception {
+        server.state.follows.get(100002).remove(100001); // a first visit as a new user, who follows no one
         RoomActivity activity = bobInAliceRoom();
         String welcome = "Welcome! Be kind in the room.";
         runUntil(() -> shows(activity.findViewById(R.id.chatlist), welcome) ? true : null);
         AppDriver.screenshot(activity, "room-live.png");
+        // the room guide, a tap a step: Follow, Chat, Gift (it opens the gift dialog), then the dialog's Send and Recharge; each hint beside its control
+        List<String> steps = new ArrayList<>();
+        for (View step = untilFrame(AppDriver::guide); step != null; ) {
+            View hint = AppDriver.guideHints(step).get(0), tapped = step;
+            View control = ((HollowInfo) hint.getTag()).targetView;
+            TextView word = AppDriver.findText(hint, "");
+            steps.add(control.getResources().getResourceEntryName(control.getId()) + (word == null ? "" : " " + word.getText()));
+            Dialog gifts = gifts();
+            AppDriver.screenshot("room-guide-" + steps.size() + ".png", gifts == null ? new View[]{activity.getWindow().getDecorView(), step.getRootView()}
+                    : new View[]{activity.getWindow().getDecorView(), gifts.getWindow().getDecorView(), step.getRootView()});
+            if (control.getId() == R.id.room_giftBtn) giftDialog(() -> AppDriver.tap(tapped));
+            else AppDriver.tap(step);
+            step = runUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                View next = AppDriver.guide();
+                return next != tapped ? next : null;
+            }, 2_000);
+        }
+        assertEquals(Arrays.asList("livesignfollow Follow", "room_talkBtn Chat", "room_giftBtn", "sendBtn", "gif_txt3"), steps);
+        gifts().onBackPressed();
         // a swipe up over the room (once it takes one): the next room of the list, Carol's
         RoomSlideVerticalView slide = activity.findViewById(R.id.view_root);
         untilFrame(() -> slide.canSlide() ? true : null);
@@ -54,6 +84,7 @@ public class RoomWatchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         runUntil(() -> room(8003).inside.containsKey(100002) ? true : null);
         assertFalse(room(8001).inside.containsKey(100002));
+        assertNull("the guide shows once", runUntil(AppDriver::guide, 1_000));
         AppDriver.tap(activity.findViewById(R.id.room_close));
         runUntil(() -> room(8003).inside.containsKey(100002) ? null : true);
         assertTrue(activity.isFinishing());

@@ -3,6 +3,7 @@ package happy.ui.me;
 import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,12 @@ public class MeTabTest {
         assertEquals("Weekly star", ((TextView) banners.getChildAt(0).findViewById(R.id.text)).getText().toString());
         RecyclerView grid = main.findViewById(R.id.me_grid_ry);
         runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3 ? 1 : null);
+        // the first visit's guide: Recharge and My points, each with its hint beside it; a tap anywhere ends it
+        View guide = runUntil(AppDriver::guide);
+        assertEquals(2, AppDriver.guideHints(guide).size());
+        AppDriver.screenshot("me-guide.png", main.getWindow().getDecorView(), guide.getRootView());
+        AppDriver.tap(guide);
+        assertNull(AppDriver.guide());
 
         // not signed in today: the red dot shows; the sign page's form records it
         View dot = main.findViewById(R.id.lc_sign_red);
