@@ -4,6 +4,8 @@ import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.room;
 import static happy.ui.live.RoomDriver.untilFrame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qw.curtain.lib.HollowInfo;
 import com.zalveren.crystal.R;
 
 import happy.ui.AppDriver;
@@ -31,7 +34,7 @@ import stubserver.State;
  * J15: in Dave's multi-person video room (free seats) bob taps an empty video seat and, with the
  * microphone and the camera allowed, takes it: the server seats him and his seat shows him; a
  * second user who takes a seat shows on hers. Alice's four-seat video chat (room type 2) shows four
- * seats, and bob takes a free one.
+ * seats, and bob takes a free one. A first visit shows the guide (a seat, then the action button).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +58,13 @@ public class VideoPartyTest {
         runUntil(() -> room(7005).inside.containsKey(100002) ? true : null);
 
         View seat = untilFrame(() -> activity.findViewById(R.id.m_video_2));
+        // the first visit's guide: a seat, Take a seat above it; then the action button (gone in a room of free seats); a tap a step
+        View guide = untilFrame(AppDriver::guide);
+        assertSame(seat, ((HollowInfo) AppDriver.guideHints(guide).get(0).getTag()).targetView);
+        AppDriver.screenshot("j15-guide.png", activity.getWindow().getDecorView(), guide.getRootView());
+        AppDriver.tap(guide);
+        AppDriver.tap(untilFrame(() -> AppDriver.guide() != guide ? AppDriver.guide() : null));
+        assertNull(AppDriver.guide());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         AppDriver.tap(seat);
         runUntil(() -> Integer.valueOf(2).equals(room(7005).seats.get(100002)) ? true : null);
