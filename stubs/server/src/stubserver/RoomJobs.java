@@ -13,7 +13,7 @@
 // shown 2110499), the golden treasure box (the user's boxes in the own balance, earned by gifts in the gift's
 // ack, opened with 2228759 -> 2229015 for the seed's prize, its openers' top list page), the little hearts (a
 // like 34669353 or a chat heart 38797572 for the anchor: the user's hearts for him, 38797571, also on entering).
-// HTTP: the anchor panel's activity and contribution rank, the guard list, the red packet's limits,
+// HTTP: the room's event banners (their pictures and pages), the anchor panel's activity and contribution rank, the guard list, the red packet's limits,
 // user reports, who may be invited to a PK, the gifts' effect files, the user's bag, the lucky bag's draw.
 package stubserver;
 
@@ -984,7 +984,13 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             if (!g.svgaUrl.isEmpty() && path.equals("/item/" + g.svgaUrl.toLowerCase())) return effect();
             if (!g.mp4.isEmpty() && path.equals("/item/" + g.mp4.toLowerCase())) return alphaVideo();
         }
+        for (JsonElement e : state.seed.getAsJsonObject("roomJobs").getAsJsonArray("events")) {
+            JsonObject ev = e.getAsJsonObject();
+            if (path.equals("/event/event_" + ev.get("id").getAsInt() + ".png")) return StartJobs.picture(ev.get("color").getAsInt());
+            if (path.equals("/live/roomevent.aspx") && HttpApi.intParam(p, "id") == ev.get("id").getAsInt()) return eventPage(ev);
+        }
         switch (path) {
+            case "/live/roomevent_api.aspx": return roomEvents(HttpApi.intParam(p, "roomid"), "http://" + ex.getRequestHeaders().getFirst("Host"));
             case "/live/roomactivityinfo.aspx": return activity(HttpApi.intParam(p, "lrUserIdx"));
             case "/panels/baoxiangtop/index.aspx": return boxTop();
             case "/live/user.aspx": return "roomrank".equals(act) ? rankPage(HttpApi.intParam(p, "anchoridx")) : null;
@@ -1094,6 +1100,51 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         o.add("Data", data);
         o.addProperty("Msg", "ok");
         return o;
+    }
+
+    /**
+     * A room's event banners: the seed's events for every room (room 0) and for this one, asked by its
+     * id or by its anchor's (as the app asks: then those of each of his rooms, and the app keeps the
+     * room it is in), {Status 0, Info: [ActiveEntity]} by REOrder; each runs
+     * from its seed's hours around now, written 24-hour (the app reads "hh" leniently, so an hour of 12
+     * reads 12 hours early: the seed's spans are wider than that).
+     */
+    private JsonObject roomEvents(int asked, String self) {
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss");
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : state.seed.getAsJsonObject("roomJobs").getAsJsonArray("events")) {
+            JsonObject ev = e.getAsJsonObject();
+            int roomid = ev.get("room").getAsInt();
+            State.Room room = state.rooms.get(roomid);
+            if (roomid != 0 && roomid != asked && (room == null || room.anchor != asked)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("RERoomID", String.valueOf(roomid));
+            o.addProperty("RETitle", ev.get("title").getAsString());
+            o.addProperty("REImageUrl", self + "/event/event_" + ev.get("id").getAsInt() + ".png");
+            o.addProperty("RELink", self + "/Live/RoomEvent.aspx?id=" + ev.get("id").getAsInt());
+            o.addProperty("StartDate", now.plusHours(ev.get("fromHours").getAsInt()).format(f));
+            o.addProperty("EndDate", now.plusHours(ev.get("toHours").getAsInt()).format(f));
+            o.addProperty("REOrder", String.valueOf(ev.get("order").getAsInt()));
+            o.addProperty("REState", "1");
+            list.add(o);
+        }
+        list.sort((a, b) -> a.get("REOrder").getAsInt() - b.get("REOrder").getAsInt());
+        com.google.gson.JsonArray info = new com.google.gson.JsonArray();
+        list.forEach(info::add);
+        JsonObject o = new JsonObject();
+        o.addProperty("Status", 0);
+        o.add("Info", info);
+        return o;
+    }
+
+    /** An event's page: its title and where it runs. */
+    private HttpApi.Raw eventPage(JsonObject ev) {
+        int roomid = ev.get("room").getAsInt();
+        State.Room room = state.rooms.get(roomid);
+        String html = "<html><head><title>" + ev.get("title").getAsString() + "</title></head><body><h3>" + ev.get("title").getAsString()
+                + "</h3><p>" + (roomid == 0 ? "In every room" : "In " + (room == null ? "room " + roomid : room.title)) + "</p></body></html>";
+        return new HttpApi.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The anchor panel's activity banner: the anchor's charm in the running charm activity. */

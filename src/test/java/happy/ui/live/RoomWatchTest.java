@@ -2,17 +2,25 @@ package happy.ui.live;
 
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalveren.crystal.R;
 
 import happy.ui.AppDriver;
+import happy.ui.WebViewBannerActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,9 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** J9: a live video room from the Room tab's "Live" list: entered on the server, the room on screen; a swipe up goes to the next room of the list; the close button leaves it and the server drops the viewer. */
+/** J9: a live video room from the Room tab's "Live" list: entered on the server, the room on screen with its event banners (one opens its page); a swipe up goes to the next room of the list; the close button leaves it and the server drops the viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomWatchTest {
@@ -39,11 +50,34 @@ public class RoomWatchTest {
     }
 
     @Test
-    public void watchLiveRoom() {
+    public void watchLiveRoom() throws Exception {
         RoomActivity activity = bobInAliceRoom();
         String welcome = "Welcome! Be kind in the room.";
         runUntil(() -> shows(activity.findViewById(R.id.chatlist), welcome) ? true : null);
+        // the room's event banners: its own first, then the one of every room; a tap opens the event's page
+        RoomActivityView banner = activity.findViewById(R.id.view_activity);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        ImageView shown = runUntil(() -> {
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                View v = pages.getChildAt(i);
+                if (banner.isShown() && v.getWidth() > 0 && v.getLeft() == pages.getScrollX() && ((ImageView) v).getDrawable() != null) return (ImageView) v;
+            }
+            return null;
+        });
+        assertEquals(4, pages.getAdapter().getCount()); // two events, looped
         AppDriver.screenshot(activity, "room-live.png");
+        AppDriver.tap(shown);
+        Intent web = AppDriver.nextStarted(WebViewBannerActivity.class);
+        assertEquals("Alice's birthday week", web.getStringExtra("webtitle"));
+        assertEquals(server.baseUrl() + "/Live/RoomEvent.aspx?id=2", web.getStringExtra("weburl"));
+        WebViewBannerActivity page = AppDriver.<WebViewBannerActivity>open(web).get();
+        String loaded = runUntil(() -> shadowOf((WebView) page.findViewById(R.id.webview_content)).getLastLoadedUrl());
+        try (InputStream in = new URL(loaded).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h3>Alice's birthday week</h3><p>In Alice live"));
+        }
+        AppDriver.screenshot(page, "room-event-page.png");
+        page.finish();
+        AppDriver.drainStarted();
         // a swipe up over the room (once it takes one): the next room of the list, Carol's
         RoomSlideVerticalView slide = activity.findViewById(R.id.view_root);
         untilFrame(() -> slide.canSlide() ? true : null);
