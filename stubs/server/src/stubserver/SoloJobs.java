@@ -11,7 +11,10 @@
 // to the receiver over the WebSocket, a picture or voice by its upload's url; a man's chat with an
 // anchor opens once he has
 // paid her chat price from his balance), uploads, the anchor's
-// materials, and the recharge page and pay configs (billing stays unpaid: nothing here credits).
+// materials, and the recharge page and pay configs (billing stays unpaid: nothing here credits);
+// the first-recharge offer (user/payActiveShow: its page, for a user who has not recharged, seed
+// solo.recharged; user/payActiveHit recorded) and the register gift (a new account's first login is
+// credited seed solo.registerCoin, and its login reply says so).
 // Seed: the key "solo" of seed.json.
 package stubserver;
 
@@ -87,6 +90,10 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
     public final Map<Integer, JsonObject> materials = new HashMap<>();
     /** uploaded file name → bytes */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** users who have bought coins (seed solo.recharged): no first-recharge offer for them */
+    public final Set<Integer> recharged = new HashSet<>();
+    /** user id and type of each user/payActiveHit (1 the offer shown, 2 its pay tapped), in order */
+    public final List<int[]> offerHits = new ArrayList<>();
     private int nextId = 1;
 
     public SoloJobs(StubServer server) {
@@ -118,6 +125,7 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
             for (State.User u : state.users.values()) prices.putIfAbsent(u.idx, price);
             for (State.User u : state.users.values()) chatPrices.putIfAbsent(u.idx, seed.get("chatPrice").getAsLong());
             for (JsonElement e : seed.getAsJsonArray("unlockedChats")) unlockedChats.add(e.getAsString());
+            for (JsonElement e : seed.getAsJsonArray("recharged")) recharged.add(e.getAsInt());
         }
     }
 
@@ -128,6 +136,9 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
             case "/googlepay/getconfig": return HttpApi.ok(googleItems());
             case "/live/payconfignew.aspx": return payConfigs();
             case "/solo/static/subregion.json": return seed.getAsJsonArray("regions");
+            case "/user/payactiveshow": return firstRechargeOffer(me, "http://" + ex.getRequestHeaders().getFirst("Host"));
+            case "/user/payactivehit": return offerHit(me, HttpApi.intParam(p, "type"));
+            case "/user/firstrecharge.html": return firstRechargePage();
         }
         if (path.startsWith("/solo/file/")) {
             byte[] bytes;
@@ -211,12 +222,49 @@ public class SoloJobs implements HttpApi.Handler, TcpServer.Handler {
         }
     }
 
-    /** The login tells the user how many free call cards he may claim (GetFreeCardDF). */
+    /**
+     * The login tells the user how many free call cards he may claim (GetFreeCardDF); a registered
+     * account's first login (a guest has neither phone nor third-party id) is credited its register
+     * gift, which RegisterCoin names.
+     */
     @Override
     public void loginReply(State.User u, JsonObject reply) {
         synchronized (state) {
             reply.addProperty("Trial", trialCards.getOrDefault(u.idx, 0));
+            if (u.loginCount == 1 && (!u.phone.isEmpty() || !u.openId.isEmpty())) {
+                long coins = seed.get("registerCoin").getAsLong();
+                u.cash += coins;
+                reply.addProperty("RegisterCoin", coins);
+            }
         }
+    }
+
+    /** AppConfigManager.loadFisrtRecharge: code 1 and the offer's page for a user who has not recharged, else code 0. */
+    private JsonObject firstRechargeOffer(State.User me, String self) {
+        JsonObject o = new JsonObject();
+        synchronized (state) {
+            boolean open = me != null && !recharged.contains(me.idx);
+            o.addProperty("code", open ? 1 : 0);
+            if (open) o.addProperty("url", self + "/user/firstrecharge.html");
+        }
+        return o;
+    }
+
+    private JsonObject offerHit(State.User me, int type) {
+        synchronized (state) {
+            if (me != null) offerHits.add(new int[]{me.idx, type});
+        }
+        return ok("");
+    }
+
+    /** The first-recharge offer: its product, a button calling the app's bridge for it (WebViewDF's "android"), and a close. */
+    private HttpApi.Raw firstRechargePage() {
+        JsonObject o = seed.getAsJsonObject("firstRecharge");
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>First recharge</title></head><body>"
+                + "<h3>First recharge offer: " + o.get("coin").getAsString() + " coins for US$" + o.get("price").getAsString() + "</h3>"
+                + "<button onclick=\"android.firstGooglePay(" + o.get("price").getAsString() + ",'" + o.get("productId").getAsString() + "')\">Buy</button>"
+                + "<button onclick=\"android.dismissDialog()\">Close</button></body></html>";
+        return new HttpApi.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** videocall/trial: the user's claimable cards become his; result is the cards he holds, 0 when none were his to claim. */

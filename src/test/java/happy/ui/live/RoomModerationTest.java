@@ -3,6 +3,7 @@ package happy.ui.live;
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
@@ -104,6 +105,7 @@ public class RoomModerationTest {
         AppDriver.tap(voice.findViewById(R.id.room_moreBtn));
         View more = fragment(voice, PartMoreDF.class).requireView();
         AppDriver.screenshot(more.getRootView(), "j32-more.png");
+        assertEquals("no first-recharge offer: Bob has bought coins", View.GONE, more.findViewById(R.id.more_first).getVisibility());
         AppDriver.tap(more.findViewById(R.id.more_black));
         View delete = fragment(voice, BlackListDlg.class).requireView().findViewById(R.id.delete);
         AppDriver.screenshot(delete.getRootView(), "j32-block-list.png");

@@ -4,6 +4,7 @@ import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.room;
 import static happy.ui.live.RoomDriver.untilFrame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,10 +12,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qw.curtain.lib.IGuide;
 import com.zalveren.crystal.R;
 
+import happy.dialog.RegisterGiftDF;
 import happy.ui.AppDriver;
 import happy.ui.VoicePartyTest;
+import happy.ui.voice.df.WebViewDF;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.RoomClient;
 import stubserver.State;
 
 /**
- * J15: in Dave's multi-person video room (free seats) bob taps an empty video seat and, with the
+ * J15: in Dave's multi-person video room (free seats), its guide first (bob is owed no register gift
+ * nor first-recharge offer), bob taps an empty video seat and, with the
  * microphone and the camera allowed, takes it: the server seats him and his seat shows him; a
  * second user who takes a seat shows on hers. Alice's four-seat video chat (room type 2) shows four
  * seats, and bob takes a free one.
@@ -53,6 +59,9 @@ public class VideoPartyTest {
         RoomDriver.tapRoom(RoomDriver.main, 0, "Dave's video party");
         RoomActivity activity = RoomDriver.openRoom().get();
         runUntil(() -> room(7005).inside.containsKey(100002) ? true : null);
+        // bob, an older account who has bought coins: no register gift, no first-recharge offer, the room's guide at once
+        untilFrame(() -> ShadowDialog.getLatestDialog() instanceof IGuide && ShadowDialog.getLatestDialog().isShowing() ? true : null);
+        assertFalse(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RegisterGiftDF || f instanceof WebViewDF));
 
         View seat = untilFrame(() -> activity.findViewById(R.id.m_video_2));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
