@@ -4,6 +4,7 @@ import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.room;
 import static happy.ui.live.RoomDriver.untilFrame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qw.curtain.lib.HollowInfo;
 import com.zalveren.crystal.R;
 
+import happy.dialog.RegisterGiftDF;
 import happy.ui.AppDriver;
 import happy.ui.VoicePartyTest;
+import happy.ui.voice.df.WebViewDF;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,7 +34,8 @@ import stubserver.RoomClient;
 import stubserver.State;
 
 /**
- * J15: in Dave's multi-person video room (free seats) bob taps an empty video seat and, with the
+ * J15: in Dave's multi-person video room (free seats), its guide first (bob is owed no register gift
+ * nor first-recharge offer), bob taps an empty video seat and, with the
  * microphone and the camera allowed, takes it: the server seats him and his seat shows him; a
  * second user who takes a seat shows on hers. Alice's four-seat video chat (room type 2) shows four
  * seats, and bob takes a free one. A first visit shows the guide (a seat, then the action button).
@@ -58,8 +62,10 @@ public class VideoPartyTest {
         runUntil(() -> room(7005).inside.containsKey(100002) ? true : null);
 
         View seat = untilFrame(() -> activity.findViewById(R.id.m_video_2));
-        // the first visit's guide: a seat, Take a seat above it; then the action button (gone in a room of free seats); a tap a step
+        // the first visit's guide at once (bob, an older account who has bought coins: no register gift, no first-recharge offer):
+        // a seat, Take a seat above it; then the action button (gone in a room of free seats); a tap a step
         View guide = untilFrame(AppDriver::guide);
+        assertFalse(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RegisterGiftDF || f instanceof WebViewDF));
         assertSame(seat, ((HollowInfo) AppDriver.guideHints(guide).get(0).getTag()).targetView);
         AppDriver.screenshot("j15-guide.png", activity.getWindow().getDecorView(), guide.getRootView());
         AppDriver.tap(guide);
