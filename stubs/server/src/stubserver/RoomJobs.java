@@ -279,7 +279,10 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         s.send(packet(CASH_REFRESH, ByteBuffer.allocate(112).order(ByteOrder.LITTLE_ENDIAN).putLong(1).putLong(s.user.cash).array()));
     }
 
-    /** A user as the room's XML (GeneralUtils.parseUserInfo): INFO is leader#level#vip#-#stopTalk#...#hostidx. */
+    /**
+     * A user as the room's XML (GeneralUtils.parseUserInfo): INFO is leader#level#vip#-#stopTalk#...#hostidx;
+     * json his level (LevelInfo, a big level each ten) and the car and head frame he wears.
+     */
     private static String userXml(State.User u, State.Room room) {
         String[] info = new String[23];
         java.util.Arrays.fill(info, "0");
@@ -287,9 +290,14 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         info[1] = String.valueOf(u.level);
         info[9] = "1";
         info[22] = String.valueOf(room.anchor);
+        JsonObject json = new JsonObject();
+        json.addProperty("consumelevel", u.level);
+        json.addProperty("consumebiglevel", u.level / 10);
+        json.addProperty("car", u.car);
+        json.addProperty("avatarframe", u.avatarframe);
         return "<UI ID=\"" + u.idx + "\" PW=\"" + u.head + "\" UN=\"" + Crypto.b64(u.nick) + "\" UNUTF8=\""
                 + Crypto.b64(u.nick) + "\" PRO=\"\" CITY=\"" + u.city + "\" ML=\"" + u.level + "\" SX=\"" + u.sex
-                + "\" PLAT=\"1\" INFO=\"" + String.join("#", info) + "\" belongAnchor=\"" + room.anchor + "\"/>";
+                + "\" PLAT=\"1\" INFO=\"" + String.join("#", info) + "\" belongAnchor=\"" + room.anchor + "\" json=\"" + json.toString().replace("\"", "&quot;") + "\"/>";
     }
 
     /** ShortHeaderPacket after the header: kind (1 private) @0, receiver id text @1, JSON length @24, then the JSON. */
@@ -321,6 +329,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         out.addProperty("Fromplat", "1");
         out.addProperty("Toplat", "1");
         out.addProperty("belongAnchor", String.valueOf(room.anchor));
+        out.addProperty("chatbubble", s.user.chatbubble);
         byte[] msg = chatPacket(isPrivate ? 1 : 0, to, out.toString());
         if (isPrivate && target != null) {
             s.send(msg);
@@ -1141,7 +1150,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
     }
 
     /** A gift's effect as a plain placeholder SVGA (the 1.x form: a zip holding movie.spec): five seconds, nothing drawn. */
-    private static HttpApi.Raw effect() throws java.io.IOException {
+    static HttpApi.Raw effect() throws java.io.IOException {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
             zip.putNextEntry(new java.util.zip.ZipEntry("movie.spec"));
@@ -1154,7 +1163,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
      * A gift's alpha-video effect as a plain placeholder MP4: the file type box and a movie box holding
      * only its header (five seconds, no tracks), nothing drawn.
      */
-    private static HttpApi.Raw alphaVideo() {
+    static HttpApi.Raw alphaVideo() {
         ByteBuffer mp4 = ByteBuffer.allocate(24 + 8 + 108);
         mp4.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0).put("isommp41".getBytes(StandardCharsets.US_ASCII));
         mp4.putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII));

@@ -39,6 +39,8 @@ public class State {
         public final TreeMap<Integer, String> photos = new TreeMap<>();
         /** how the last socket login signed in, in the app's codes (NewLogin: 4 the account, 100 the phone, 3/6/7/12 third parties) */
         public int loginType;
+        /** the shop effects worn, by showid (ShopJobs): entrance car, head frame, chat bubble; "" none */
+        public String car = "", avatarframe = "", chatbubble = "";
     }
 
     public static class Room {

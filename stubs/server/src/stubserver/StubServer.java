@@ -34,6 +34,7 @@ public class StubServer {
         join(solo = new SoloJobs(this));
         join(new MeJobs(this));
         join(new StartJobs(this));
+        join(new ShopJobs(this));
     }
 
     /** Joins one issue's handler class to each side it serves. */

@@ -400,6 +400,7 @@ public class TcpServer {
             msg.addProperty("fmoblevel", user.level);
             msg.addProperty("fMobLevel", user.level);
             msg.addProperty("ishide", str(body, "ishide"));
+            msg.addProperty("fChatBubble", user.chatbubble);
             boolean isPrivate = "1".equals(str(body, "isprivate")) && target != null;
             msg.addProperty("isprivate", isPrivate ? "1" : "0");
             if (isPrivate) {
@@ -500,6 +501,8 @@ public class TcpServer {
         o.addProperty("nMobLevel", u.level);
         o.addProperty("nPos", room.seats.getOrDefault(u.idx, -1));
         o.addProperty("consume", "0");
+        o.addProperty("CarId", u.car);
+        o.addProperty("AvatarFrameId", u.avatarframe);
         return o;
     }
 

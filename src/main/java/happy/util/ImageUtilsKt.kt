@@ -41,7 +41,8 @@ fun View.loadBackground(imageUrl: String?, imageResid: Int) {
                 target: Target<File>,
                 isFirstResource: Boolean
             ): Boolean {
-                setBackgroundResource(imageResid)
+                // Glide calls a submitted request's listeners on its own thread: the view is set on the view's
+                post { setBackgroundResource(imageResid) }
                 return false
             }
 
@@ -53,6 +54,10 @@ fun View.loadBackground(imageUrl: String?, imageResid: Int) {
                 dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
+                if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+                    post { onResourceReady(resource, model, target, dataSource, isFirstResource) }
+                    return false
+                }
                 if (resource != null) {
                     val bitmap: Bitmap = BitmapFactory.decodeFile(resource.absolutePath)
                     // Only a compiled nine-patch image keeps its chunk after decoding. Plain

@@ -3,7 +3,11 @@ package happy.ui.live;
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Dialog;
+import android.graphics.Color;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalveren.crystal.R;
@@ -19,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: in Alice's room a tap on her avatar opens her card from the server; its follow button unfollows her there. */
+/** J22: in Alice's room a tap on her avatar opens her card from the server, her head in her frame; its follow button unfollows her there. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomCardTest {
@@ -43,6 +47,10 @@ public class RoomCardTest {
         TextView follow = card.findViewById(R.id.bt_concern);
         String followed = activity.getString(R.string.followed);
         untilFrame(() -> "Alice".contentEquals(name.getText()) && followed.contentEquals(follow.getText()) ? true : null);
+        // her head frame (the shop's frame_21.png, a gold ring) lies around her head, clear inside
+        ImageView frame = card.findViewById(R.id.head_frame);
+        untilFrame(() -> pixel(frame.getDrawable(), 0.05f, 0.5f) == 0xFFFFD700 ? true : null);
+        assertEquals(0, Color.alpha(pixel(frame.getDrawable(), 0.5f, 0.5f)));
         AppDriver.screenshot(activity, "j22-room-card.png");
         AppDriver.tap(follow);
         runUntil(() -> server.state.follows(100002, 100001) ? null : true);

@@ -3,11 +3,15 @@ package happy.ui.live;
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalveren.crystal.R;
@@ -27,7 +31,7 @@ import stubserver.Crypto;
 import stubserver.RoomClient;
 import stubserver.RoomJobs;
 
-/** J10: two lines from the chat dialog reach the room's chat list and a second user in the room; an empty line is refused by the app; an all-room barrage reaches the room for the horn's price. */
+/** J10: two lines from the chat dialog reach the room's chat list and a second user in the room, Alice's on her chat bubble, Dave's and his card with none; an empty line is refused by the app; an all-room barrage reaches the room for the horn's price. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomChatTest {
@@ -60,14 +64,22 @@ public class RoomChatTest {
         runUntil(() -> dave.texts(RoomJobs.BARRAGE).contains("a barrage for all") ? true : null);
         assertEquals(cash - 5, user(100002).cash);
         // Dave's line: a tap on his name opens his card, its @ the chat input addressed to him; Bob's line with an emoji reaches Dave addressed to him
-        String json = "{\"Tx\":\"" + Crypto.b64("hi from Dave") + "\"}";
-        byte[] line = new byte[28 + json.length()];
-        line[24] = (byte) json.length();
-        RoomClient.put(line, 28, json);
-        dave.send(RoomJobs.CHAT, line);
+        dave.send(RoomJobs.CHAT, line("hi from Dave"));
+        // Alice's line lies on her chat bubble (the shop's bubble_31.png), Dave's on none
+        RoomClient alice = client(100001);
+        alice.enter(8001);
+        alice.send(RoomJobs.CHAT, line("hi from Alice"));
+        untilFrame(() -> AppDriver.findText(chat, "hi from Alice") != null && pixel(row(chat, "hi from Alice").getBackground(), .5f, .5f) == 0xFF7B3EA0 ? true : null);
+        assertNotEquals(0xFF7B3EA0, pixel(row(chat, "hi from Dave").getBackground(), .5f, .5f));
+        AppDriver.screenshot(activity, "room-chat-bubble.png");
         tapText(untilFrame(() -> AppDriver.findText(chat, "hi from Dave")), 1);
         Dialog card = untilFrame(() -> ShadowDialog.getLatestDialog() instanceof PersonInfoDialogNew
                 && "Dave".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_username)).getText()) ? ShadowDialog.getLatestDialog() : null);
+        // Dave wears no head frame: none asked for (the frame view keeps the address it loads as its tag), none around his head
+        ImageView frame = card.findViewById(R.id.head_frame);
+        assertNull(frame.getTag());
+        untilFrame(() -> frame.getDrawable() != null ? true : null);
+        assertEquals(0, Color.alpha(pixel(frame.getDrawable(), 0.05f, 0.5f)));
         AppDriver.screenshot(card.getWindow().getDecorView(), "j10-card.png");
         AppDriver.tap(card.findViewById(R.id.bt_at));
         Dialog input = untilFrame(() -> ShadowDialog.getLatestDialog() != card && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
@@ -79,5 +91,19 @@ public class RoomChatTest {
         runUntil(() -> java.util.Arrays.stream(dave.texts(RoomJobs.CHAT).split("\n")).anyMatch(t -> t.contains("\"CT\":\"100004\"") && t.contains(Crypto.b64("see you \uD83D\uDE00"))) ? true : null);
         untilFrame(() -> shows(chat, "Bob:@Dave, see you \uD83D\uDE00") ? true : null);
         AppDriver.screenshot(activity, "room-chat.png");
+    }
+
+    /** A public line as the chat dialog sends it (ShortHeaderPacket: JSON length @24, the JSON). */
+    private static byte[] line(String text) {
+        String json = "{\"Tx\":\"" + Crypto.b64(text) + "\"}";
+        byte[] line = new byte[28 + json.length()];
+        line[24] = (byte) json.length();
+        RoomClient.put(line, 28, json);
+        return line;
+    }
+
+    /** The chat list's row showing that text. */
+    private static View row(View chat, String text) {
+        return item(chat, AppDriver.findText(chat, text).getText().toString());
     }
 }

@@ -195,6 +195,17 @@ final class RoomDriver {
         return layer.moneyLowDialog.isAdded() ? true : null;
     }
 
+    /** The colour a drawable (a picture a view shows) draws at that point, as fractions of its width and height, drawn 64 px square; 0 for none. */
+    static int pixel(android.graphics.drawable.Drawable d, float x, float y) {
+        if (d == null) return 0;
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Rect bounds = d.copyBounds();
+        d.setBounds(0, 0, 64, 64);
+        d.draw(new android.graphics.Canvas(b));
+        d.setBounds(bounds);
+        return b.getPixel((int) (x * 63), (int) (y * 63));
+    }
+
     static State.Room room(int id) {
         return server.state.rooms.get(id);
     }
