@@ -47,9 +47,9 @@ public class RoomCardTest {
         TextView follow = card.findViewById(R.id.bt_concern);
         String followed = activity.getString(R.string.followed);
         untilFrame(() -> "Alice".contentEquals(name.getText()) && followed.contentEquals(follow.getText()) ? true : null);
-        // her head frame (the shop's frame_21.png, a gold ring) lies around her head, clear inside
+        // her head frame (the shop's frame_21.png, a pink ring) lies around her head, clear inside
         ImageView frame = card.findViewById(R.id.head_frame);
-        untilFrame(() -> pixel(frame.getDrawable(), 0.05f, 0.5f) == 0xFFFFD700 ? true : null);
+        untilFrame(() -> pixel(frame.getDrawable(), 0.05f, 0.5f) == 0xFFE91E63 ? true : null);
         assertEquals(0, Color.alpha(pixel(frame.getDrawable(), 0.5f, 0.5f)));
         AppDriver.screenshot(activity, "j22-room-card.png");
         AppDriver.tap(follow);
