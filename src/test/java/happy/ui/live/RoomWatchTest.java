@@ -20,11 +20,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.opensource.svgaplayer.SVGACache;
 import com.qw.curtain.lib.HollowInfo;
 import com.zalveren.crystal.R;
 
+import happy.entity.SVGInfo;
 import happy.ui.AppDriver;
 import happy.ui.WebViewBannerActivity;
+import happy.ui.svg.SvgPlayerFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -41,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J9: a live video room from the Room tab's "Live" list: entered on the server, the room on screen with its event banners; on a first visit the room guide, its hint beside each step's control; a banner opens its event's page; a swipe up goes to the next room of the list; the close button leaves it and the server drops the viewer. */
+/** J9: a live video room from the Room tab's "Live" list: entered on the server, the room on screen with its event banners; on a first visit the room guide, its hint beside each step's control; a banner opens its event's page; Alice's entry plays her car, Dave's (none) nothing; a swipe up goes to the next room of the list; the close button leaves it and the server drops the viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomWatchTest {
@@ -106,6 +111,19 @@ public class RoomWatchTest {
         AppDriver.screenshot(page, "room-event-page.png");
         page.finish();
         AppDriver.drainStarted();
+        // Dave, who has no car, enters: no entrance effect; Alice enters: her car (the shop's car_11.svga) plays
+        SvgPlayerFragment effects = fragment(activity, SvgPlayerFragment.class);
+        client(100004).enter(8001);
+        untilFrame(() -> shows(activity.findViewById(R.id.chatlist), "Dave entered the room") ? true : null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(ReflectionHelpers.getField(effects, "currentInfo"));
+        client(100001).enter(8001);
+        SVGInfo car = untilFrame(() -> ReflectionHelpers.getField(effects, "currentInfo"));
+        assertTrue(car.path.endsWith("/shop/car_11.svga"));
+        // her car's file, fetched and parsed for the effect view, is in its cache
+        File file = SVGACache.INSTANCE.buildCacheFile(SVGACache.INSTANCE.buildCacheKey(car.path));
+        runUntil(() -> file.exists() ? true : null);
+        AppDriver.screenshot(activity, "room-car.png");
         // a swipe up over the room (once it takes one): the next room of the list, Carol's
         RoomSlideVerticalView slide = activity.findViewById(R.id.view_root);
         untilFrame(() -> slide.canSlide() ? true : null);
