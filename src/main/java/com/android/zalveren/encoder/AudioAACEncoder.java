@@ -89,9 +89,16 @@ public class AudioAACEncoder
     public void stop() {
         if (mAudioWorker == null)
             return;
-        // stop() does not wait. The worker leaves its loop after the current read and encode, then
-        // releases the codec and the recorder on its own thread.
+        // stop() waits until the worker leaves its loop after the current read and encode and has
+        // released the codec and the recorder on its own thread.
         mAudioWorker.setRunning(false);
+        if (mAudioWorker != Thread.currentThread()) {
+            try {
+                mAudioWorker.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         mAudioWorker = null;
     }
 
@@ -108,7 +115,7 @@ public class AudioAACEncoder
         private byte[] mCacheBuffer;
         int mReadedSize = 0;
 
-        private boolean isRunning = false;
+        private volatile boolean isRunning = false;
         private void encode()
         {
             // A timeout of -1 blocks this worker until the codec frees an input buffer.
@@ -192,6 +199,8 @@ public class AudioAACEncoder
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if( mAudioClient != null )
+                    mAudioClient.OnAudioStatus( 2 );
                 return false;
             }
             int size = AudioRecord.getMinBufferSize(KEY_SAMPLE_RATE, CHANNEL_MODE, AUDIO_FORMAT);
@@ -232,8 +241,9 @@ public class AudioAACEncoder
 
         public int getAudioSessionID(){
             // Returns 0 once stopped, matching getAudioSession() when no worker exists.
-            if( isRunning )
-                return mRecord.getAudioSessionId();
+            AudioRecord record = mRecord;
+            if( isRunning && record != null )
+                return record.getAudioSessionId();
             return 0;
         }
 
