@@ -42,6 +42,8 @@ public final class FirebaseTokenCallback implements com.belrorix.corekit.control
         // the exception message.
         if (reason.errorDescription != null) {
             status.extras = reason.errorDescription;
+        } else {
+            status.extras = null;
         }
         loginCallback.onFailure(new FirebaseCustomTokenException(status));
     }
