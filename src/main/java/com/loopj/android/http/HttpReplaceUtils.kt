@@ -173,15 +173,16 @@ object HttpReplaceUtils {
     ) {
         rxHttp
             .asOkResponse()
+            .map { r: Response -> r.code to r.body?.bytes() }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ response: Response? ->
+            .subscribe({ response: Pair<Int, ByteArray?>? ->
                 response?.run {
-                    // Reports the real status code. The body is read here on the main thread, and
-                    // an OkHttp body can be read only once.
+                    // Reports the real status code. The body is read before switching to the main
+                    // thread, and an OkHttp body can be read only once.
                     handler.onSuccess(
-                        code,
+                        first,
                         baseHeader,
-                        body?.bytes()
+                        second
                     )
                 } ?: run {
                     // A null response is reported as a failure with code -1.
