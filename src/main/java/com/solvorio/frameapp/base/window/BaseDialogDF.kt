@@ -178,10 +178,12 @@ abstract class BaseDialogDF<T : ViewDataBinding> : DialogFragment() {
                 }
             }
         }
-        // Tapping the dim area dismisses the dialog. The state-loss variant avoids throwing after
-        // the state has been saved.
+        // Tapping the dim area dismisses the dialog when it is cancelable. The state-loss variant
+        // avoids throwing after the state has been saved.
         view.setOnClickListener {
-            dismissAllowingStateLoss()
+            if (isCancelable) {
+                dismissAllowingStateLoss()
+            }
         }
         initView()
         loadData()
