@@ -1,6 +1,7 @@
 package com.welnetro.activity
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -32,8 +33,8 @@ abstract class BaseTitleActivity<DB : ViewDataBinding> : BaseActivity<ActivityTi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // attachToParent is true, so the content view is added to mBinding.root.
-        mContentBind = DataBindingUtil.inflate(layoutInflater, contentRes, mBinding.root, true)
-        Timber.tag("baseTitle").d("onCreate: ${mBinding.root.childCount}")
+        mContentBind = DataBindingUtil.inflate(layoutInflater, contentRes, mBinding.root as ViewGroup, true)
+        Timber.tag("baseTitle").d("onCreate: ${(mBinding.root as ViewGroup).childCount}")
         initContentView()
     }
 
