@@ -58,6 +58,7 @@ abstract class BaseImContentAdapter : BindingAdapter() {
 
                 // 1 shows the sending spinner and 2 shows the failure icon plus failReason when
                 // present. Any other value hides both.
+                setViewGone(message)
                 when (model.sendStatus) {
                     1 -> {
                         setViewVisible(progress)
@@ -121,8 +122,9 @@ abstract class BaseImContentAdapter : BindingAdapter() {
                     // Restores the default padding, because the gift branch (4) zeroes it on this
                     // same TextView.
                     tv_content.setPaddingRelative(0, 10.toPx, 0, 10.toPx)
+                    tv_content.setTag(R.id.tv_content, null)
                     // createTime is stored in seconds
-                    if(model.createTime< System.currentTimeMillis()/100 - showTimeLimit){
+                    if(model.createTime< System.currentTimeMillis()/1000 - showTimeLimit){
                         // The first message has no predecessor to compare with, so it gets a
                         // timestamp whenever formatRelative returns text.
                         if(modelPosition==0){
@@ -230,6 +232,7 @@ abstract class BaseImContentAdapter : BindingAdapter() {
         // Shows the default gift drawable right away so the text is never empty while the bitmap
         // loads.
         view.text = bulidSpan(context,null,content)
+        view.setTag(R.id.tv_content, content)
         Glide.with(view).asBitmap()
             .load(content.propIv)
             .error(R.drawable.iv_head_default)
@@ -242,7 +245,11 @@ abstract class BaseImContentAdapter : BindingAdapter() {
             ): Boolean {
                     // On failure the text is rebuilt with a null bitmap, which keeps the default
                     // drawable. Returning false leaves Glide's own error handling in place.
-                    view.text = bulidSpan(context,null,content)
+                    view.post {
+                        if (view.getTag(R.id.tv_content) === content) {
+                            view.text = bulidSpan(context,null,content)
+                        }
+                    }
                     return false
                 }
 
@@ -253,7 +260,11 @@ abstract class BaseImContentAdapter : BindingAdapter() {
                 dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
-                    view.text = bulidSpan(context,resource,content)
+                    view.post {
+                        if (view.getTag(R.id.tv_content) === content) {
+                            view.text = bulidSpan(context,resource,content)
+                        }
+                    }
                     return false
                 }
 
