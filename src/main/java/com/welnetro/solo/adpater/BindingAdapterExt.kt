@@ -99,6 +99,6 @@ infix fun BindingAdapter.removeModelAt(index: Int) {
     val array = _data
     if (array != null && index < array.size) {
         array.removeAt(index)
-        notifyItemRemoved(index)
+        notifyItemRemoved(index + headerCount)
     }
 }
