@@ -172,6 +172,7 @@ fun ItemInfoBinding.saveButtonUI(itemBean: MaterialItem, context: Context) {
     if (itemBean.greetStatus == 2) {
         itemGreetSave.visibility = View.GONE
     } else {
+        itemGreetSave.visibility = View.VISIBLE
         if (itemBean.isCanDelete) {
             itemGreetSave.text = context.getString(R.string.info_delete)
             itemGreetSave.setBackgroundResource(R.drawable.info_voice_rerecord_bg)
