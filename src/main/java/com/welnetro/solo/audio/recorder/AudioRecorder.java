@@ -167,6 +167,9 @@ public class AudioRecorder {
      * 开始录制
      */
     public void start(String audioPath, int channel, int samplingRate, int bitRate) {
+        if (recording.get()) {
+            stop();
+        }
         outputFile = new File(audioPath);
         // The file must already exist as a regular file. This method never creates it.
         if (!outputFile.exists() || !outputFile.isFile()) {
@@ -203,6 +206,8 @@ public class AudioRecorder {
             paused.set(false);
         } catch (IOException | IllegalStateException e) {
             Timber.e(e, "prepare() failed");
+            recorder.release();
+            recorder = null;
             if (listener != null) {
                 listener.onError(new RecorderInitException());
             }
