@@ -70,7 +70,6 @@ class NetSource {
                 .api(ApiEndpoints.sendGiftPath)
                 .addParams("prop_id", propId)
                 .addParams("prop_num", propNum)
-                .addParams("head_img", chatScenario)
                 .addParams("to_user_id", toUserId)
                 .addParams("chat_scenario", chatScenario)
             // guid is sent only for chat scenario 1 and only when it is non-empty. Otherwise the
