@@ -55,6 +55,7 @@ object CallUpWindowManager {
     fun show(context: FragmentActivity,launchCall:CallUpInfo){
 
         // Stops a previous countdown and drops its listener before the new info is stored.
+        popup?.dismiss()
         reset()
         countdown = 30
         this.callUpInfo = launchCall
