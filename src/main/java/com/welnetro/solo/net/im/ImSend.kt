@@ -37,8 +37,7 @@ object ImSend : CoroutineScope {
     // Released once the sending timeout has been written; background sends wait for it
     internal val countDownLatch: CountDownLatch = CountDownLatch(1)
 
-    override val coroutineContext: CoroutineContext
-    get() = SupervisorJob() + Dispatchers.IO
+    override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.IO
 
     val jobs = mutableMapOf<String, MutableList<CoroutineContext?>?>()
 
