@@ -43,8 +43,11 @@ class AppSocketMsgWorker {
         }
 
 
+    @Volatile
     private var isRunning = false
+    @Volatile
     private var receiveThread: Thread? = null
+    @Volatile
     private var sendThread: Thread? = null
 
     private val receiveQueue = LinkedBlockingQueue<SocketMsg>()
@@ -96,7 +99,7 @@ class AppSocketMsgWorker {
 
     inner class SendRunnable : Runnable {
         override fun run() {
-            while (isRunning) {
+            while (isRunning && Thread.currentThread() === sendThread) {
                 try {
                     // Blocks until a message arrives; an interrupt here lands in the catch below.
                     val msg = sendQueue.take()
@@ -117,7 +120,7 @@ class AppSocketMsgWorker {
 
     inner class ReceiveRunnable : Runnable {
         override fun run() {
-            while (isRunning) {
+            while (isRunning && Thread.currentThread() === receiveThread) {
                 try {
                     val msg = receiveQueue.take()
                     msg?.let {
