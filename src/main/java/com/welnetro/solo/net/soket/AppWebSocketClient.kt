@@ -1,5 +1,6 @@
 package com.welnetro.solo.net.soket
 
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import happy.ui.SocketLoginNotifier
@@ -47,6 +48,7 @@ open class AppWebSocketClient {
         mutableListOf<SocketLoginNotifier.Listener>()
     }
     private val msgWorker = AppSocketMsgWorker()//消息分发处理
+    @Volatile
     private var isConnect = false //是否已经连接
     private var isLogin = false //是否已经登陆
 
@@ -107,6 +109,7 @@ open class AppWebSocketClient {
         // Cancels every pending post on the main handler, including the reconnect loop and any
         // login-timeout post.
         mHandler.removeCallbacksAndMessages(null)
+        reConnect = null
         isConnect = false
         isLogin = false
     }
@@ -170,8 +173,8 @@ open class AppWebSocketClient {
         Timber.tag(TAG).d("realConnecting")
         mWebSocket?.disconnect()
         val paramUrl =
-                "$connectUrl?userid=${SessionState.outInfo.id}&code=${SessionState.outInfo.areaCode}&gender=${SessionState.outInfo.getSocketSex()}" +
-                        "&token=${SessionState.outInfo.token}&type=${getConnectType()}&nick=${SessionState.outInfo.name}&age=${SessionState.outInfo.age}&headimg=${SessionState.outInfo.head}"
+                "$connectUrl?userid=${Uri.encode(SessionState.outInfo.id)}&code=${Uri.encode(SessionState.outInfo.areaCode)}&gender=${SessionState.outInfo.getSocketSex()}" +
+                        "&token=${Uri.encode(SessionState.outInfo.token)}&type=${getConnectType()}&nick=${Uri.encode(SessionState.outInfo.name)}&age=${SessionState.outInfo.age}&headimg=${Uri.encode(SessionState.outInfo.head)}"
         // token 不写入日志
         Timber.tag(TAG).d("realConnecting:paramUrl ${paramUrl.replace(Regex("&token=[^&]*"), "&token=***")} ")
         // The listener is attached only when a new socket is created, so a reused socket keeps its
@@ -203,7 +206,7 @@ open class AppWebSocketClient {
 
                 override fun onDisconnected(webSocket: AbstractWebSocket) {
                     Timber.tag(TAG).e("onReconnect: ")
-                    tryReconnect()
+                    mHandler.post { tryReconnect() }
                 }
 
             })
@@ -275,6 +278,7 @@ open class AppWebSocketClient {
         // connected.
         if (reConnect == null) {
             reConnect = ReconnectRunnable()
+            reConnectNum = 0
             mHandler.postDelayed(reConnect!!, socketConfig.reConnentTime)
         }
     }

@@ -2,8 +2,10 @@ package com.welnetro.solo.net.soket;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import happy.ui.SocketLoginNotifier;
 
@@ -21,6 +23,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -74,6 +77,40 @@ public class AppWebSocketClientTest {
         assertTrue(loggedIn.await(10, TimeUnit.SECONDS));
         assertTrue(client.isConnected());
         assertTrue(client.isLoginSuccess());
+    }
+
+    @Test
+    public void dropAfterConnectingAgainIsReconnected() throws Exception {
+        // A refused first connect leaves a reconnect loop pending when the user connects again.
+        ServerSocket refused = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        int deadPort = refused.getLocalPort();
+        refused.close();
+        AppWebSocketClient client = AppWebSocketClient.getSocketClient();
+        client.connect("ws://127.0.0.1:" + deadPort + "/solo/ws");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        CountDownLatch upgrades = new CountDownLatch(2);
+        Thread accept = new Thread(() -> {
+            for (int i = 0; i < 2; i++) {
+                acceptUpgrade();
+                upgrades.countDown();
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        client.connect("ws://127.0.0.1:" + server.getLocalPort() + "/solo/ws");
+        for (int i = 0; i < 100 && !client.isConnected(); i++) Thread.sleep(100);
+        assertTrue(client.isConnected());
+
+        // The connection drops; the client must connect again after its reconnect delay.
+        accepted.close();
+        for (int i = 0; i < 100 && upgrades.getCount() > 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(upgrades.await(0, TimeUnit.SECONDS));
     }
 
     /** Answers one WebSocket upgrade (RFC 6455 handshake) and keeps the connection open. */
