@@ -1,5 +1,6 @@
 package com.welnetro.solo.net.soket
 
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import happy.ui.SocketLoginNotifier
@@ -9,6 +10,7 @@ import com.welnetro.solo.bean.UserOutInfo
 import com.welnetro.solo.config.SoloConfig
 import com.welnetro.solo.dataSource.SessionState
 import com.welnetro.solo.net.soket.msg.SocketMsg
+import com.welnetro.solo.net.soket.websocket.AbstractWebSocket
 import com.welnetro.utils.ToastUtils
 import kotlin.LazyThreadSafetyMode
 import okhttp3.OkHttpClient
@@ -47,6 +49,7 @@ open class okHttpAppWebSocketClient : WebSocketListener() {
     private var reConnectNum = 0
 
     //是否连接了
+    @Volatile
     private var isConnect = false
 
     //是否登录成功了
@@ -175,11 +178,11 @@ open class okHttpAppWebSocketClient : WebSocketListener() {
         SessionState.anchorDetail = null
         isConnect = false
         msgWorker.stopWork()
-        resetSocketClient()
         realWebSocket?.let {
             it.cancel()
             it.close(MYSELF_CLOSE, "")
         }
+        resetSocketClient()
         realWebSocket = null
 
     }
@@ -247,7 +250,7 @@ open class okHttpAppWebSocketClient : WebSocketListener() {
         // Session fields are read on each attempt, so reconnects carry the current user data and
         // connect type.
         val paramUrl =
-            connectUrl + "?userid=" + SessionState.outInfo.id + "&code=" + SessionState.outInfo.areaCode + "&gender=" + SessionState.outInfo.getSocketSex() + "&token=" + SessionState.outInfo.token + "&type=" + getConnectType() + "&nick=" + SessionState.outInfo.name + "&age=" + SessionState.outInfo.age + "&headimg=" + SessionState.outInfo.head
+            connectUrl + "?userid=" + Uri.encode("${SessionState.outInfo.id}") + "&code=" + Uri.encode("${SessionState.outInfo.areaCode}") + "&gender=" + Uri.encode("${SessionState.outInfo.getSocketSex()}") + "&token=" + Uri.encode("${SessionState.outInfo.token}") + "&type=" + getConnectType() + "&nick=" + Uri.encode("${SessionState.outInfo.name}") + "&age=" + Uri.encode("${SessionState.outInfo.age}") + "&headimg=" + Uri.encode("${SessionState.outInfo.head}")
         val request = Request.Builder().url(paramUrl).build()
         Timber.tag(TAG).d("realConnecting:url $connectUrl ")
         //重新连接Socket操作！！！！！！！！！！！！！！
@@ -262,6 +265,7 @@ open class okHttpAppWebSocketClient : WebSocketListener() {
         // scheduled reconnect.
         mHandler.removeCallbacksAndMessages(null)
         realWebSocket = null
+        reConnect = null
         isConnect = false
         isLogin = false
 
@@ -314,6 +318,7 @@ open class okHttpAppWebSocketClient : WebSocketListener() {
         // reconnect loops.
         if (reConnect == null) {
             reConnect = ReconnectTask()
+            reConnectNum = 0
             //延时重连
             mHandler.postDelayed(reConnect!!, socketConfig.reConnentTime)
 
@@ -332,7 +337,7 @@ open class okHttpAppWebSocketClient : WebSocketListener() {
             // treated as a drop and reconnects.
             if (code != MYSELF_CLOSE) {
                 //被动关闭的时候
-                tryReconnect()
+                mHandler.post { if (webSocket == realWebSocket) tryReconnect() }
 
             } else {
                 resetSocketClient()
@@ -345,7 +350,7 @@ open class okHttpAppWebSocketClient : WebSocketListener() {
         super.onFailure(webSocket, t, response)
         if (webSocket == realWebSocket) {
             Timber.tag(TAG).d("onFailure: $response $t")
-            tryReconnect()
+            mHandler.post { if (webSocket == realWebSocket) tryReconnect() }
         }
 
     }
@@ -391,6 +396,13 @@ open class okHttpAppWebSocketClient : WebSocketListener() {
         Timber.tag(TAG).d("onOpen")
         if (!firstConnected) {
             firstConnected = true
+        }
+        // The worker writes through an AbstractWebSocket, so the OkHttp socket is wrapped for it.
+        msgWorker.webSocket = object : AbstractWebSocket() {
+            override fun connect(url: String, timeout: Long) {}
+            override fun disconnect() {}
+            override fun reconnect() {}
+            override fun send(msg: String) { webSocket.send(msg) }
         }
         isConnect = true
         msgWorker.startWork()
