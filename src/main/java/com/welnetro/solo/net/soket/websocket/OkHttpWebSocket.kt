@@ -73,10 +73,12 @@ class OkHttpWebSocket : AbstractWebSocket() {
             override fun onMessage(webSocket: WebSocket, text: String) {
                 super.onMessage(webSocket, text)
                 if (webSocket !== socket) return
-                // Frames that fail to parse are dropped silently, and exceptions thrown by the
-                // listener are swallowed too.
+                // Frames that fail to parse, and exceptions thrown by the listener, are logged and
+                // dropped.
                 kotlin.runCatching {
                     listener?.onMessage(this@OkHttpWebSocket, getGson().fromJson(text, SocketMsg::class.java))
+                }.onFailure {
+                    Timber.tag("WebSocket_OkHttp").e(it, "onMessage failed")
                 }
             }
 
@@ -91,8 +93,10 @@ class OkHttpWebSocket : AbstractWebSocket() {
                 super.onMessage(webSocket, bytes)
                 if (webSocket !== socket) return
                 kotlin.runCatching {
-                    val str = bytes.toString()
+                    val str = bytes.utf8()
                     listener?.onMessage(this@OkHttpWebSocket,getGson().fromJson(str, SocketMsg::class.java))
+                }.onFailure {
+                    Timber.tag("WebSocket_OkHttp").e(it, "onMessage failed")
                 }
             }
 
