@@ -176,7 +176,7 @@ class NotificationHelper {
         private fun settingsIntent(activity: FragmentActivity): Intent {
             val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName)
-            intent.putExtra(Settings.EXTRA_CHANNEL_ID, activity.applicationInfo.uid)
+            intent.putExtra(Settings.EXTRA_CHANNEL_ID, "IM")
             intent.putExtra("app_package", activity.packageName)
             intent.putExtra("app_uid", activity.applicationInfo.uid)
             return intent
