@@ -77,7 +77,8 @@ class BlackListActivity : BaseTitleLanActivity<AbstractBlackListBinding>() {
                     }
                 }
             } catch (e: Throwable) {
-                // failures only end the refresh state below
+                // A failed load-more steps the page back so the same page is requested next time.
+                if (page > 1) page--
             }finally {
                 Log.e(tag, "loadData: ")
                 // Both refresh and load-more are ended whichever one started the load, so the
