@@ -17,6 +17,7 @@ import com.welnetro.solo.net.ApiEndpoints
 import com.welnetro.solo.net.listener.OnApiResponseListener
 import com.welnetro.solo.ui.CallType
 import com.welnetro.solo.ui.dialog.EvaluateAnchorDF
+import com.welnetro.utils.ToastUtils
 import app.util.TimeUtil
 import im.message.ActionMessage
 import base.BaseBindingFragment
@@ -147,7 +148,8 @@ internal class CallEndLayerFragment private constructor() : BaseBindingFragment<
                 }
 
                 override fun onHttpFail(throwable: Throwable) {
-                    // failures are silently ignored here
+                    // failures are reported to the user so defaults are not taken as earnings
+                    ToastUtils.showText(throwable.message)
                 }
             })
     }
