@@ -143,8 +143,9 @@ class CallUpLayerFragment : BaseBindingFragment<CallUpBinding>() {
                         cancelCall()
                         stopTimer()
                     } else {
+                        val seconds = countdown
                         mDatabind.root.post {
-                            mDatabind.hangUpTimeText.text = "${countdown}s"
+                            mDatabind.hangUpTimeText.text = "${seconds}s"
                         }
                         countdown -= 1
                     }
@@ -244,6 +245,12 @@ class CallUpLayerFragment : BaseBindingFragment<CallUpBinding>() {
         if (CallUpWindowManager.hasCallUpInfo()) {
             val remainingSeconds = CallUpWindowManager.remainingSeconds
             if (remainingSeconds <= 0) {
+                val myUserId = SoloConfig.instance.soloFactory.getMyUserId()
+                if (callUpInfo?.from_user_id == myUserId) {
+                    targetUser = callUpInfo?.toUser
+                } else if (callUpInfo?.to_user_id == myUserId) {
+                    targetUser = callUpInfo?.fromUser
+                }
                 cancelCall()
             } else {
                 countdown = remainingSeconds
