@@ -172,6 +172,7 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
             //该类型消息不加入列表
         } else {
             if (layoutManager.findLastCompletelyVisibleItemPosition() != msgAdapter.modelCount - 1) {
+                unreadCount++
                 showUnread()
             } else {
                 clearUnread()
@@ -272,7 +273,7 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
         }
         //定时刷新通话的时长
         if (refreshTask == null) {
-            startTime = System.currentTimeMillis()
+            if (startTime == 0L) startTime = System.currentTimeMillis()
             refreshTask = object : TimerTask() {
                 override fun run() {
                     // TimerTask runs on the Timer's own thread, so the text update is posted to
@@ -367,8 +368,8 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
         mDatabind.callNoMoney.setOnClickListener {
             SoloConfig.soloFactory.enterRecharge(requireActivity())
         }
-        // The stored flag is reapplied, and the text becomes the default no-money string.
-        setNoMoney(noMoney, getString(R.string.calling_no_money))
+        // The stored flag and text are reapplied; with no stored text the default no-money string is used.
+        setNoMoney(noMoney, if (noMoneyText.isNullOrEmpty()) getString(R.string.calling_no_money) else noMoneyText)
 
     }
 
@@ -391,10 +392,17 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
 
     override fun onDestroyView() {
         super.onDestroyView()
+        refreshTask?.cancel()
+        refreshTask = null
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
     fun onHangUpClick(view: View) {
