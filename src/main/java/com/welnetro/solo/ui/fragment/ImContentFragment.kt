@@ -350,7 +350,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
                         startSmoothScroll(smoothScroller)
                     }
                 }
-             }.linear().setAdapter(chatAdapter)
+             }.setAdapter(chatAdapter)
             mDatabind.refreshLayout.setOnRefreshListener { onRefresh() }
             loadUserDetail()
             loadHistory()
@@ -379,7 +379,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
     private fun scrollToLast(){
         // Skipped on an empty list, where modelCount - 1 would be -1.
         if (chatAdapter.modelCount > 0){
-            mDatabind.chatList.smoothScrollToPosition(chatAdapter.modelCount -1)
+            mDatabind.chatList.smoothScrollToPosition(chatAdapter.modelCount -1 + chatAdapter.headerCount)
         }
         mDatabind.chatList.layoutManager as LinearLayoutManager
     }
