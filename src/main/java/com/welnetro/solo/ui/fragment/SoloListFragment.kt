@@ -34,6 +34,7 @@ import com.welnetro.utils.ToastUtils
 import base.BaseBindingFragment
 import im.message.ActionMessage
 import callback.ResultCallback
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -205,11 +206,12 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
                     isHasNext = t.hasNext
                 }
             } catch (e: Throwable) {
-                Timber.e(TAG, "loadData: ${e.message}")
+                Timber.tag(TAG).e(e, "loadData: ${e.message}")
+                isHasNext = true
             }
-            Timber.e(TAG, "loadData: ")
-            // This runs on success and failure alike. An exception leaves isHasNext false, so
-            // load-more ends with the no-more-data state.
+            Timber.tag(TAG).e("loadData: ")
+            // This runs on success and failure alike. An exception sets isHasNext true, so
+            // load-more can be tried again.
             mDatabind.refreshLayout.finishRefresh()
             if (isHasNext) {
                 mDatabind.refreshLayout.finishLoadMore()
@@ -309,15 +311,16 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
                     .api(ApiEndpoints.QUICK_CALL_MATCH)
                     .awaitApiResponse<String>()
             } catch (ex: Throwable) {
-                if (ex is ServiceError && showNoMoneyDialogIfNeeded(
+                if (ex is CancellationException) throw ex
+                if (!(ex is ServiceError && showNoMoneyDialogIfNeeded(
                         ex,
                         childFragmentManager
-                    )
+                    ))
                 ) {
-                    // Only the no-money error closes the matching dialog here. Other failures
-                    // leave it open.
-                    serviceDimissQuickDf()
+                    ToastUtils.showText(ex.message ?: ex.toString())
                 }
+                // Any failure closes the matching dialog here.
+                serviceDimissQuickDf()
             }
         }
     }
