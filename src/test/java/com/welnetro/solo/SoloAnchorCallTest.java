@@ -16,6 +16,8 @@ import androidx.databinding.DataBindingUtil;
 import com.welnetro.solo.databinding.CallEndBinding;
 import com.welnetro.solo.databinding.CallUpBinding;
 import com.welnetro.solo.databinding.CallingLayerFragmentBinding;
+import com.welnetro.solo.databinding.WaitOrderFragmentBinding;
+import com.welnetro.solo.manager.FloatWindowManager;
 import com.welnetro.solo.ui.activity.CallActivity;
 import com.welnetro.solo.ui.dialog.TipOpenOrderDF;
 import com.welnetro.solo.ui.fragment.CallEndLayerFragment;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
 
 import stubserver.StubServer;
 
@@ -62,6 +65,7 @@ public class SoloAnchorCallTest {
      * (one screen: CallActivity's launch mode hands the new start to the running one); it is on his
      * free call card, and her ring tells her of its free time; she answers (the card is used up),
      * his Heart shows on her call screen, he hangs up, and her end screen shows the gift's income.
+     * She waits again and takes the small window.
      */
     @Test
     public void carolWaitsAndDavesCallComesToTheSameScreen() throws Exception {
@@ -104,6 +108,19 @@ public class SoloAnchorCallTest {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertNotEquals(CallActivity.class.getName(), String.valueOf(i.getComponent() == null ? null : i.getComponent().getClassName()));
         }
+
+        // She waits again and, overlays allowed but the camera not granted, takes the small window.
+        AppDriver.tap(end.okButton);
+        AppDriver.tap(SoloListTest.binding(list).ivBack);
+        tip = shown(list.getChildFragmentManager(), TipOpenOrderDF.class);
+        SoloListTest.settle();
+        AppDriver.tap(tip.requireView().findViewById(com.welnetro.solo.R.id.tip_open_order));
+        ActivityController<CallActivity> waiting = AppDriver.open(nextStarted(CallActivity.class));
+        WaitOrderFragment wait = shown(waiting.get().getSupportFragmentManager(), WaitOrderFragment.class);
+        ShadowSettings.setCanDrawOverlays(true);
+        AppDriver.tap(DataBindingUtil.<WaitOrderFragmentBinding>getBinding(wait.requireView()).thirdButton);
+        runUntil(() -> FloatWindowManager.INSTANCE.waitWindowIsShow() ? true : null);
+        assertTrue(waiting.get().isFinishing());
         dave.close();
     }
 }

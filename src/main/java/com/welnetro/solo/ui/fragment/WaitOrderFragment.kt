@@ -39,19 +39,17 @@ class WaitOrderFragment : BaseBindingFragment<WaitOrderFragmentBinding>() {
     }
 
     fun checkPermissions(view: View) {
-        if (PermissionX.isGranted(requireContext(), Manifest.permission.CAMERA)){
-            PermissionX.init(this)
-                .permissions(Manifest.permission.SYSTEM_ALERT_WINDOW)
-                .onExplainRequestReason(RationaleMessage("亲,进入小窗口模式需要开启悬浮创权限", requireContext()))
-                .onForwardToSettings(DeniedMessage("亲,进入小窗口模式需要开启悬浮创权限", requireContext()))
-                .request { allGranted, grantedList, deniedList ->
-                    if (allGranted) {
-                        // Only when every permission is granted; on denial the screen stays open.
-                        FloatWindowManager.showWaitWindow()
-                        requireActivity().finish()
-                    }
+        PermissionX.init(this)
+            .permissions(Manifest.permission.SYSTEM_ALERT_WINDOW)
+            .onExplainRequestReason(RationaleMessage("亲,进入小窗口模式需要开启悬浮创权限", requireContext()))
+            .onForwardToSettings(DeniedMessage("亲,进入小窗口模式需要开启悬浮创权限", requireContext()))
+            .request { allGranted, grantedList, deniedList ->
+                if (allGranted) {
+                    // Only when every permission is granted; on denial the screen stays open.
+                    FloatWindowManager.showWaitWindow()
+                    requireActivity().finish()
                 }
-        }
+            }
     }
 
     fun setOrderCallback(orderCallback: ChatDialogCallback?) {
