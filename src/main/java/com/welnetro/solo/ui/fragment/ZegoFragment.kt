@@ -312,6 +312,8 @@ class ZegoFragment : BaseBindingFragment<ZegoBinding>(), ZegoCustomCallBack {
         roomId?.let { ZegoSDKManager.getInstance().logoutRoom(it) }
         ZegoSDKManager.getInstance().unInit()
         pusher?.release()
+        beautyStarted = false
+        beautyCallBack = null
         super.onDestroyView()
     }
 
