@@ -27,9 +27,9 @@ class CallDragContianer @JvmOverloads constructor(context: Context,attrs:Attribu
                 super.onViewReleased(releasedChild, xvel, yvel)
                 // 松手后吸附到左侧或右侧
                 if(releasedChild.left > width / 2) {
-                    mViewDrag.settleCapturedViewAt(width- releasedChild.width, height / 2)
+                    mViewDrag.settleCapturedViewAt(width- releasedChild.width, releasedChild.top)
                 } else {
-                    mViewDrag.settleCapturedViewAt(0, height / 2)
+                    mViewDrag.settleCapturedViewAt(0, releasedChild.top)
                 }
                 postInvalidate()
             }
