@@ -140,7 +140,7 @@ class RecordAudioView @JvmOverloads constructor(
  override fun onTouchEvent(event: MotionEvent): Boolean {
   when (event.actionMasked) {
    MotionEvent.ACTION_DOWN -> {
-    parent.requestDisallowInterceptTouchEvent(false)
+    parent.requestDisallowInterceptTouchEvent(true)
     touchDownX = event.x
     touchDownY = event.y
     setState(STATE_RECORDING)
@@ -163,13 +163,15 @@ class RecordAudioView @JvmOverloads constructor(
    }
    MotionEvent.ACTION_UP -> {
     if (isRecording) {
-     // Releasing in the cancel state skips finishRecording and only returns to idle.
+     // Releasing in the cancel state stops the recorder without finishing the recording.
      if (state == STATE_RECORDING) {
       if (recordDuration < 0) {
        ToastUtils.showText(context.getString(R.string.record_no_time))
       } else {
        finishRecording()
       }
+     } else {
+      stopRecording()
      }
      setState(STATE_IDLE)
     }
