@@ -27,18 +27,21 @@ class UserStatusView @JvmOverloads constructor(
  fun setStatus(status: Int) {
   when (status) {
 
-   // Branches 1, 2 and 4 leave statusIcon as it was.
+   // Branches 1, 2 and 4 hide statusIcon.
    1 -> {
+    mBind.statusIcon.setViewGone()
     mBind.statusText.setViewVisible()
     mBind.statusText.setBackgroundResource(R.drawable.bg_offline)
     mBind.statusText.text = context.getString(R.string.status_offline)
    }
    2 -> {
+    mBind.statusIcon.setViewGone()
     mBind.statusText.setViewVisible()
     mBind.statusText.setBackgroundResource(R.drawable.bg_online)
     mBind.statusText.text = context.getString(R.string.status_online)
    }
    4 -> {
+    mBind.statusIcon.setViewGone()
     mBind.statusText.setViewVisible()
     mBind.statusText.setBackgroundResource(R.drawable.bg_busy)
     mBind.statusText.text = context.getString(R.string.status_busy)
