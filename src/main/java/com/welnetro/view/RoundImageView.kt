@@ -31,6 +31,7 @@ open class RoundImageView @JvmOverloads constructor(
             topRightRadius = it.getDimensionPixelSize(R.styleable.RoundView_round_topRightRadius,radius).toFloat()
             bottomRightRadius = it.getDimensionPixelSize(R.styleable.RoundView_round_bottomRightRadius,radius).toFloat()
             bottomLeftRadius = it.getDimensionPixelSize(R.styleable.RoundView_round_bottomLeftRadius,radius).toFloat()
+            it.recycle()
         }
         val modelBuilder = ShapeAppearanceModel.builder()
             .setBottomLeftCorner(0,bottomLeftRadius)

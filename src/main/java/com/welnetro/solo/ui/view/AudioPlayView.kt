@@ -67,6 +67,7 @@ class AudioPlayView @JvmOverloads constructor(
             volumeImage = findViewById(R.id.audio_alume_iv)
             timeText = findViewById(R.id.audio_time_tv)
             timeProgress = findViewById(R.id.audio_time_prg)
+            recycle()
         }
         // The whole control is the tap target.
         setOnClickListener(::onPlayClick)
