@@ -94,5 +94,6 @@ public class EffectsPreviewController extends BaseEffectController {
         effects.b0(effectsListener);
         effects.S();
         accelerometer.e();
+        wasPaused = false;
     }
 }
