@@ -116,7 +116,7 @@ public class LiveStreamController extends BaseEffectController {
             final byte[] data = new byte[size];
             System.arraycopy(aacData, 0, data, 0, size);
             pusher2.addAudioFrame(data, size, System.currentTimeMillis());
-            audioBytes += 23;
+            audioBytes += size;
         }
 
         @Override
@@ -178,8 +178,11 @@ public class LiveStreamController extends BaseEffectController {
         }
         if (pusher != null) {
             pusher.stop();
-            // After this, startPushUrls skips pushing because pusher is null.
-            pusher = null;
+            // A new pusher replaces the stopped one, so startPushUrls can push again.
+            pusher = new RtmpPusher();
+            if (stateListener != null) {
+                pusher.setStateListener(stateListener);
+            }
         }
     }
 
@@ -311,7 +314,7 @@ public class LiveStreamController extends BaseEffectController {
                 ViewGroup.LayoutParams glViewLayoutParams = new ViewGroup.LayoutParams(sWidth, sHeight);
                 previewLayout.addView(glView, glViewLayoutParams);
 
-                if (sHeight < previewHeight) {
+                if (sHeight > previewHeight) {
                     glView.setTranslationY((previewHeight - sHeight) / 2.0f);
                 }
                 if(sWidth > previewWidth){
@@ -334,8 +337,8 @@ public class LiveStreamController extends BaseEffectController {
         });
 
         if (stateListener != null) {
-            // The listener reaches the pusher only here, so setStateListener must be called before
-            // startPreview.
+            // The listener reaches the first pusher only here, so setStateListener must be called
+            // before startPreview.
             pusher.setStateListener(stateListener);
         }
     }
@@ -348,8 +351,8 @@ public class LiveStreamController extends BaseEffectController {
         if (!captureEnabled) return;
         try {
             // Double-checked creation: capture is volatile and the lock lets only one session be
-            // made when several callers race. capture is assigned before prepare, so after an
-            // IOException later calls do not create a new session.
+            // made when several callers race. capture is cleared after an IOException, so a later
+            // call creates a new session.
             if (capture == null) {
                 synchronized (captureLock) {
                     if (capture == null) {
@@ -365,6 +368,7 @@ public class LiveStreamController extends BaseEffectController {
 
             }
         } catch (IOException e) {
+            capture = null;
             e_2.c("IOException", "startCapture:", e);
         }
     }
