@@ -2,6 +2,7 @@ package com.zalveren.livertmpclient;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -30,10 +31,10 @@ public class RtmpPusher {
     public static int VIDEO_TYPE = 9;
     public static int AUDIO_TYPE = 8;
 
-    boolean closing = false;
-    boolean running = false;
+    volatile boolean closing = false;
+    volatile boolean running = false;
     private long sendStartTime = 0;
-    private boolean connected = false;
+    private volatile boolean connected = false;
     private int pendingCount = 0;
 
     private Object lock = new Object();
@@ -151,6 +152,7 @@ public class RtmpPusher {
                     connected = false;
                     // stop clears running and both queues, which ends the loop in startPush.
                     stop();
+                    closing = false;
                     try {
                         // This waits 3 s on the sender thread before startPush schedules the
                         // retry.
@@ -194,7 +196,7 @@ public class RtmpPusher {
 
     private final int streamMode = 1;
     @SuppressLint("HandlerLeak")
-    private Handler handler = new Handler(){
+    private Handler handler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
             if(msg.what == 1){
@@ -254,6 +256,7 @@ public class RtmpPusher {
 
     public void startPush(final List<String> urlList) {
         running = true;
+        closing = false;
         this.urlList = urlList;
         // An index past the end falls back to the last URL; for example, with 3 URLs and urlIndex
         // 3 it uses index 2. An empty list throws on this get.
@@ -293,8 +296,7 @@ public class RtmpPusher {
                     flags = deliverNext();
                 }
 
-                if (connected)
-                    rtmpDeliver.b(hDeliver);
+                rtmpDeliver.b(hDeliver);
 
                 connected = false;
                 sendStartTime = 0;
@@ -304,7 +306,7 @@ public class RtmpPusher {
                 // With two URLs, failures move urlIndex 0→1→2. From then on the last URL is
                 // retried and state 6 is reported on each failure. With a single URL, state 6 is
                 // never reported.
-                if (flags == 1){
+                if (flags == 1 && !closing){
                     if(urlList.size() > 1 && urlIndex > urlList.size() - 1 && stateListener != null){
                         stateListener.onStateChanged(6);
                     }else if(urlIndex == urlList.size() - 1){
@@ -329,6 +331,7 @@ public class RtmpPusher {
      */
     public void stop() {
         Log.d("chyInfo"," 视频服务器停止  stop");
+        closing = true;
         frameSeq = 0;
         videoQueue.clear();
         audioQueue.clear();
