@@ -36,7 +36,7 @@ public class FacebookLogin {
     private Activity activity;
     private LoginCallback callback;
     /**
-     * Set by login(). Cleared on cancel, on SDK error, or when a profile is delivered.
+     * Set by login(). Cleared on cancel, on SDK or request error, or when a profile is delivered.
      */
     private boolean loggingIn;
     public FacebookLogin(Activity activity, LoginCallback callback) {
@@ -71,7 +71,7 @@ public class FacebookLogin {
 
     /**
      * Sends the token as a query parameter. The JSON goes to handleUserInfo, and request errors
-     * are only logged without reaching the callback.
+     * are logged and reported through onFail.
      */
     private void requestUserInfo(AccessToken accessToken) {
         Logger.info(tag, "newMeRequest accessToken:" + accessToken);
@@ -99,6 +99,8 @@ public class FacebookLogin {
 
     private void handleError(Throwable throwable) throws Throwable {
         Logger.error(tag, throwable.getMessage());
+        callback.onFail(type, throwable.getMessage());
+        loggingIn = false;
     }
 
     public boolean isLoggingIn() {
