@@ -8,6 +8,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.zalveren.crystal.R;
 
@@ -68,8 +69,8 @@ public class GoogleLogin {
         } catch (ApiException e) {
             Logger.error(tag, "ApiException:" + e.getMessage());
             if (callback != null) {
-                // status 16: sign-in was canceled
-                if (e.getStatusCode() == 16) {
+                // status 16 or SIGN_IN_CANCELLED: sign-in was canceled
+                if (e.getStatusCode() == 16 || e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     callback.onCancel(type);
                 } else {
                     callback.onFail(type, e.getMessage());
