@@ -12,7 +12,6 @@ import dialog.LoadingDialog
 import happy.util.Logger
 import happy.util.prefs.LoginPrefs
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.Dispatchers
 import model.TokenResponse
 import model.UserInfoResponse
 import rxhttp.RxHttp
@@ -96,7 +95,7 @@ class TikTokLogin(mContext: FragmentActivity, mListener: LoginCallback) :
 
         // Tied to the activity's lifecycleScope, so both requests are cancelled when the activity
         // is destroyed.
-        activity.lifecycleScope.launch(Dispatchers.IO) {
+        activity.lifecycleScope.launch {
             // code_verifier and redirect_uri must equal the values from the authorize request, or
             // the exchange is rejected.
             val tokenParser = RxHttp.postForm(tokenUrl)
