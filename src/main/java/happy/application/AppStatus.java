@@ -368,7 +368,6 @@ public class AppStatus extends Application {
         strategy.setAppChannel(AppStatus.appChannel);
         strategy.setAppVersion(versionName);
         strategy.setAppPackageName(context.getPackageName());
-        strategy.setUploadProcess(true);
 
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", AppStatus.crashReportDebug, strategy);
 
@@ -488,8 +487,7 @@ public class AppStatus extends Application {
         }
         String path = "/proc/" + android.os.Process.myPid() + "/cmdline";
         File statusFile = new File(path);
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(statusFile));
+        try (BufferedReader reader = new BufferedReader(new FileReader(statusFile))) {
             String line = reader.readLine();
             // cmdline ends in NUL padding; trim() strips those characters along with whitespace,
             // so the result can equal getPackageName(). An empty file gives a null line, which
@@ -634,9 +632,9 @@ registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
         if (loginActivity != null && !(activity instanceof Start) && AppStatus.instance == null) {
             Logger.error("activity ", " 回收了 onActivityResumed: " + activity);
             activity.finish();
-            Intent intent = new Intent(instance, Start.class);
+            Intent intent = new Intent(activity, Start.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            instance.startActivity(intent);
+            activity.startActivity(intent);
         } else {
             FloatDataManager.INSTANCE.show(activity, new LiveRoomEnterer(activity) {
                 @Override
