@@ -139,6 +139,7 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
             dismiss()
             dialog = null
         }
+        quickGiftView = null
     }
 
     override fun getBeautyLencie(context: Context): String {
@@ -574,7 +575,9 @@ class CocoSoloFactory : SoloFactory<BeautyPusher> {
                 // The field is cleared on dismiss, so destroy and the next call do not act on a
                 // closed dialog.
                 setOnDismissListener {
-                    dialog = null
+                    if (dialog === this@run) {
+                        dialog = null
+                    }
                 }
                 setPersonInfoListener(object : AbstractPersonInfoActions(activity) {
                     override fun onAt(info: RoomUserSimpleInfo?) {
