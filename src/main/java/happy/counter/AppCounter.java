@@ -19,9 +19,6 @@ public class AppCounter {
     private static Handler handler;
     private static HandlerThread handlerThread;
 
-    private static String channelName;
-    private static int channelId;
-
     /**
      * The report is queued here and sent later on the worker thread.
      */
@@ -38,11 +35,11 @@ public class AppCounter {
             startWorker();
 
         if (content != null) {
-            // Channel values go into static fields rather than the message. They are read only
-            // when a type 9 message is handled.
-            AppCounter.channelName = channelName;
-            AppCounter.channelId = channelId;
-            handler.obtainMessage(type, content).sendToTarget();
+            // Channel values travel with the message. They are read only when a type 9 message
+            // is handled.
+            Message message = handler.obtainMessage(type, channelId, 0, content);
+            message.getData().putString("channelName", channelName);
+            message.sendToTarget();
         } else
             handler.obtainMessage(type).sendToTarget();
     }
@@ -126,7 +123,7 @@ public class AppCounter {
                     String errorInfo = (String) msg.obj;
                     // This replaces the whole URL, so none of the device fields built above are
                     // sent.
-                    url = UrlBuilder2.exceptionUrl(channelName, channelId, errorInfo);
+                    url = UrlBuilder2.exceptionUrl(msg.getData().getString("channelName"), msg.arg1, errorInfo);
                     break;
                 default:
                     break;
