@@ -215,8 +215,12 @@ class PackGiftDataManager : CoroutineScope {
         curClickGiftId = ""
         linkUserId = null
         // 清理数据
-        myPackageGifts.clear()
-        myPackageGiftsMap.clear()
+        initJob = launch {
+            mutex.withLock {
+                myPackageGifts.clear()
+                myPackageGiftsMap.clear()
+            }
+        }
         showDot.postValue(false)
     }
 
