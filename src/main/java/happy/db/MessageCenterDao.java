@@ -83,8 +83,12 @@ public class MessageCenterDao {
         table.put("time", recvtime);
         table.put("unread", unread);
         table.put("user_id", userId);
-        long record = database.replaceOrThrow("message_center", null, table);
-        release();
+        long record;
+        try {
+            record = database.replaceOrThrow("message_center", null, table);
+        } finally {
+            release();
+        }
         return record;
     }
 
@@ -98,8 +102,12 @@ public class MessageCenterDao {
         table.put("content", content);
         table.put("time", recvtime);
         table.put("user_id", userId);
-        long record = database.replaceOrThrow("message_center_content", null, table);
-        release();
+        long record;
+        try {
+            record = database.replaceOrThrow("message_center_content", null, table);
+        } finally {
+            release();
+        }
         return record;
     }
 
