@@ -86,7 +86,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
             getDialog().setOwnerActivity(activity);
         }
         if (bundle != null) {
-            Bundle dialogState = bundle.getBundle("android:showsDialog");
+            Bundle dialogState = bundle.getBundle("android:savedDialogState");
             if (dialogState != null) {
                 getDialog().onRestoreInstanceState(dialogState);
             }
@@ -106,8 +106,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         createDialog();
-        setupDialog(dialog);
         setDialogSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        setupDialog(dialog);
         return dialog;
     }
 
