@@ -31,6 +31,7 @@ public abstract class ConfirmDialog extends androidx.appcompat.app.AppCompatDial
 
     public ConfirmDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
     protected int getLayoutId() {
