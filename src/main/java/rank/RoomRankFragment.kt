@@ -61,7 +61,7 @@ class RoomRankFragment : BindingFragment<RoomRankBaseBinding2>() {
             UrlBuilder2.roomCashRankUrl(UserPrefs.getIndexInt(), rankType, RoomConfig.peerid)
         ).asResponse(RoomRankInfo::class.java)
         tmp.lifeOnMain(this)
-            .subscribe { x -> bindRankInfo(x)}
+            .subscribe({ x -> bindRankInfo(x)}, { it.printStackTrace() })
     }
 
     override fun getExtraData(bundle: Bundle?) {

@@ -85,14 +85,14 @@ class GameListDf : BaseDialogFragment() {
         RxHttp.get(UrlBuilder.appendCommonParams(mContext, UrlBuilder2.gameListUrl()))
             .asDecryptResponseList(GameInfo::class.java)
             .to(com.rxjava.rxlife.RxLife.toMain(this))
-            .subscribe { gamesData -> onGamesLoaded(gamesData) }
+            .subscribe({ gamesData -> onGamesLoaded(gamesData) }, { })
 
         RxHttp.get(UrlBuilder.appendCommonParams(mContext, UrlBuilder2.gameRankH5Url()))
             .add("uidxnew", UserInformation.getInstance().userId)
             .add("type", 1)
             .asJSONObject()
             .to(com.rxjava.rxlife.RxLife.toMain(this))
-            .subscribe { onRankLoaded(it) }
+            .subscribe({ onRankLoaded(it) }, { })
     }
 
     private fun onGamesLoaded(data: List<GameInfo>?) {

@@ -274,13 +274,13 @@ class AppConfigManager {
         )
             .add("eventtype", 1)
             .asResponseList(RoomGameBanner::class.java)
-            .subscribe {
+            .subscribe({
                 // An empty response leaves partMoreBtns unchanged, so it stays null until a
                 // non-empty list arrives.
                 if (it.isNotEmpty()) {
                     partMoreBtns.postValue(it)
                 }
-            }
+            }, { it.printStackTrace() })
     }
 
     @SuppressLint("CheckResult")

@@ -44,9 +44,9 @@ class MyVoiceManagerActivity : BaseActivity() {
             .add("token", UserPrefs.getToken())
             .asString()
             .life(this)
-            .subscribe {
+            .subscribe({
                 Log.e(TAG,"loadData: ${it}")
-            }
+            }, { it.printStackTrace() })
     }
 
 
