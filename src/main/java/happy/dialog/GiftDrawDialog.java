@@ -149,6 +149,7 @@ public class GiftDrawDialog extends BaseDialogFragment implements View.OnClickLi
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason reason) {
+                        dismiss();
                     }
                 });
         hintView.setVisibility(View.VISIBLE);
