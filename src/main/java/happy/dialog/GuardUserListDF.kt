@@ -208,6 +208,7 @@ class GuardUserListDF : BaseBottomSheetDialogFragment() {
         rv.layoutManager = LinearLayoutManager(context)
         adapter = GuardUserListAdapter()
         adapter.setHeaderView(getHeaderView())
+        adapter.addFooterView(getEmptyView())
         adapter.setOnItemClickListener(::onItemClick)
         rv.adapter = this.adapter
         go_buy_guard.setOnClickListener(::onGoBuyClick)
