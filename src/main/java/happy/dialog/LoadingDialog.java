@@ -1,7 +1,9 @@
 package happy.dialog;
 
 import android.app.Dialog;
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -23,14 +25,25 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * The context is used only when a new instance is made. While one exists, later contexts are
-     * ignored.
+     * The context is used only when a new instance is made. While one exists and its screen is
+     * still alive, later contexts are ignored.
      */
     private static LoadingDialog getInstance(Context context) {
+        if (instance != null && isOwnerGone(instance)) {
+            instance = null;
+        }
         if (instance == null) {
             instance = new LoadingDialog(context);
         }
         return instance;
+    }
+
+    private static boolean isOwnerGone(LoadingDialog dialog) {
+        Context c = dialog.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed());
     }
 
     /**
