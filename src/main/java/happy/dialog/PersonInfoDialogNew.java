@@ -160,10 +160,10 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
     }
 
     private void loadFollowStatus() {
-        // The plat argument is 1 when userInfo.plat equals AppStatus.K and 2 otherwise, so
-        // userInfo must be non-null here. Only a code of 100 updates the button, with data 1
-        // meaning followed. Any other code leaves the button untouched.
-        RxHttp.get(UrlBuilder2.isFollowMbAnchorUrl(targetUserId, userInfo.plat == AppStatus.K ? 1 : 2))
+        // The plat argument is 1 when userPlat equals AppStatus.K and 2 otherwise. Only a code
+        // of 100 updates the button, with data 1 meaning followed. Any other code leaves the
+        // button untouched.
+        RxHttp.get(UrlBuilder2.isFollowMbAnchorUrl(targetUserId, userPlat == AppStatus.K ? 1 : 2))
                 .asJSONObject().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JSONObject>() {
                     @Override
@@ -177,6 +177,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
                             e.printStackTrace();
                         }
                     }
+                }, throwable -> {
                 });
     }
 
@@ -593,7 +594,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
         if (roomMode == 1) {
             if (targetUserId != UserInformation.getInstance().getUserId()) {
                 setButtonEnabled(whisperButton, true);
-                setButtonEnabled(followButton, true);
+                setButtonEnabled(followButton, false);
                 setButtonEnabled(giftButton, true);
             }
             setButtonEnabled(atButton, false);
@@ -1216,8 +1217,8 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * roomMode defaults to 0. Mode 1 relaxes the in-room gift check and enables whisper, follow
-     * and gift for other users.
+     * roomMode defaults to 0. Mode 1 relaxes the in-room gift check and enables whisper and gift
+     * for other users; follow waits for its status to load.
      */
     public PersonInfoDialogNew(FragmentActivity activity, FragmentManager manager, int roomMode) {
         super(activity, com.welnetro.solo.R.style.Dialog_Tip);
