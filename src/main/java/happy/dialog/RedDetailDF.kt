@@ -54,6 +54,7 @@ class RedDetailDF : BaseDialogFragment() {
             }
 
             override fun onFinish() {
+                countDownTimer = null
                 resetOpenView()
             }
         }
@@ -106,7 +107,7 @@ class RedDetailDF : BaseDialogFragment() {
 
     private fun onRobClick(info: RedPacketInfo) {
 
-        if (info.nTime > 0) {
+        if (info.nTime > 0 && countDownTimer != null) {
             ToastUtil.showToast(getString(R.string.red_rob_time))
         } else {
             EventBus.getDefault().post(BaseIntEvent(100, 34669328,info.index,info.nType,info.nTip))
