@@ -169,6 +169,7 @@ public class TipDialog extends Dialog {
 
     public TipDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
 }
