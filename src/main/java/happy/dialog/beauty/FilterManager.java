@@ -55,7 +55,8 @@ public class FilterManager {
     public static void loadFilterPath(Context context) {
         RxHttp.get(BaseConfigManager.getConfigUrl(context, "senseMe"))
                 .asString()
-                .subscribe(FilterManager::setFilterPath);
+                .subscribe(FilterManager::setFilterPath, throwable -> {
+                });
     }
 
     private static void setFilterPath(String filterPath) throws Throwable{
