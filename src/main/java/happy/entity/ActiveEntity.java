@@ -40,7 +40,7 @@ public class ActiveEntity implements Serializable {
         // zeroes both, so an endTime is never kept without its startTime.
         try {
             String sSTARTTime = json.optString("StartDate");
-            DateFormat format = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss", Locale.CHINA);
+            DateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA);
             Date dSTARTTime = format.parse(sSTARTTime);
             startTime = dSTARTTime.getTime();
             String sENDTime = json.optString("EndDate");
