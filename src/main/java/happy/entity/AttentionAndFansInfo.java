@@ -76,6 +76,12 @@ public class AttentionAndFansInfo {
 
 	public String userTrueName;
 
+	/**
+	 * Used by Gson so that the field initializers run.
+	 */
+	private AttentionAndFansInfo() {
+	}
+
 	public AttentionAndFansInfo(JSONObject jsonObject) {
 		userId = jsonObject.optInt("userIdx");
 		nickName = jsonObject.optString("nickName");
