@@ -45,12 +45,7 @@ public class OperatingInfo implements Serializable {
 	}
 
 	public void setOptitle(String optitle) {
-		if (optitle.startsWith("/")) {
-			this.Optitle =  optitle+UrlBuilder2.baseUrl();
-		}else {
-			this.Optitle = optitle;
-		}
-		
+		this.Optitle = optitle;
 	}
 
 }
