@@ -268,7 +268,7 @@ public class RoomInfo {
         Logger.info(TAG, "deleteGiftChoice " + id);
         if (giftChoices.isEmpty())
             return;
-        for (int i = 1; i < giftChoices.size(); i++) {
+        for (int i = 0; i < giftChoices.size(); i++) {
             if (id == giftChoices.get(i).userIdx) {
                 giftChoices.remove(i);
                 return;
