@@ -86,9 +86,14 @@ public class RoomsList implements Serializable {
 						return -1;
 					}
 				} else if (fistType == 5) {
-					if (secType != 2 && secType != 5) {
+					if (secType == 2) {
+						return 1;
+					}
+					if (secType != 5) {
 						return -1;
 					}
+				} else if (secType == 2 || secType == 5) {
+					return 1;
 				}
 				return 0;
 			}
