@@ -35,7 +35,7 @@ public class User implements Serializable {
    }
 
    public String toString() {
-      return "User [id=" + this.id + ", login_name=" + this.login_name + ", screen_name=" + this.screen_name + ", birthday=" + this.birthday + ", gender=" + this.gender + ", province=" + this.province + ", city=" + this.city + ", status=" + this.status + ", vip_expirationDate=" + this.vip_expirationDate + ", level=" + this.level + ", point=" + this.point + ", scores=" + this.scores + ", atCount=" + this.atCount + ", atState=" + this.atState + ", fansCount=" + this.fansCount + ", photo=" + this.photo + ", isguest=" + this.isguest + ", password=" + this.password + "]";
+      return "User [id=" + this.id + ", login_name=" + this.login_name + ", screen_name=" + this.screen_name + ", birthday=" + this.birthday + ", gender=" + this.gender + ", province=" + this.province + ", city=" + this.city + ", status=" + this.status + ", vip_expirationDate=" + this.vip_expirationDate + ", level=" + this.level + ", point=" + this.point + ", scores=" + this.scores + ", atCount=" + this.atCount + ", atState=" + this.atState + ", fansCount=" + this.fansCount + ", photo=" + this.photo + ", isguest=" + this.isguest + ", password=" + (this.password == null ? null : "***") + "]";
    }
 
    public User(String name, String pwd, long id, int isguest) {
