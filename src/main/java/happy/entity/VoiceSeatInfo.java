@@ -77,7 +77,7 @@ public class VoiceSeatInfo implements Serializable, MultiItemEntity,Cloneable{
     }
     public boolean hasChange(UserInfo userinfo){
         if (userinfo==null){
-            return !hasUser();
+            return hasUser();
         }else if (hasUser()){
             // Same occupant: only a mute or camera toggle counts as a change.
             if (getUserIdx()==userinfo.getIntID()){
