@@ -68,7 +68,7 @@ open class AppResponeParser<T : Any?> : AbstractParser<T> {
                         type == List::class.java || type.isArray -> {
                             "[]"
                         }
-                        type.isPrimitive -> {
+                        type.isPrimitive || type.kotlin.javaPrimitiveType != null -> {
                             null
                         }
                         else -> {
