@@ -164,7 +164,6 @@ object HttpManager {
           // initClient again.
           return  r.add("useridx", UserPrefs.getIndex())
             .add("token", UserPrefs.getToken())
-            .add("token", UserPrefs. getToken())
 
     }
 
@@ -175,7 +174,6 @@ object HttpManager {
     @JvmStatic
     fun fetchRoomUsers(): Observable<List<UserInfo>> = RxHttp.get(UrlBuilder2.memberListUrl())
         .add("zbidx", RoomConfig.peerid)
-        .add("token", UserPrefs.getToken())
         .asJSONObject()
         .map { json -> parseUserList(json) }
         .onErrorReturn { e -> emptyListOnError(e) }

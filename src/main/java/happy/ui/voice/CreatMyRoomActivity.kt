@@ -125,7 +125,6 @@ class CreatMyRoomActivity : BaseTitleLanActivity<CreateRoomBaseBinding>() {
                     .add("title", roomName)
                     .add("privateType", 100)
                     .add("useridx", UserPrefs.getIndex())
-                    .add("token", UserPrefs.getToken())
                     .add("roomtype", 1)
                     .add("cover", updateHeadUrl)
                     .add("roomremark", roomIntr) // 房间介绍

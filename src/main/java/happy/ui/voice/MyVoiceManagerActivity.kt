@@ -41,7 +41,6 @@ class MyVoiceManagerActivity : BaseActivity() {
         // activity's lifecycle. The response is only logged.
         RxHttp.get(UrlBuilder2.audioManagersUrl())
             .add("useridx", UserPrefs.getIndex())
-            .add("token", UserPrefs.getToken())
             .asString()
             .life(this)
             .subscribe({

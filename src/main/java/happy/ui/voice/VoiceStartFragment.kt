@@ -254,7 +254,6 @@ class VoiceStartFragment : BaseFragment(), PicSelectListener {
             .add("title", title)
             .add("privateType", 100)
             .add("useridx", UserPrefs.getIndex())
-            .add("token", UserPrefs.getToken())
             .add("mikenum", micNum)
             .add("roomtype", roomType)
             .add("cover", coverUrl)
@@ -306,7 +305,6 @@ class VoiceStartFragment : BaseFragment(), PicSelectListener {
     private fun loadRoomInfo() {
         RxHttp.get(UrlBuilder2.audioInfosUrl())
             .add("useridx", UserPrefs.getIndex())
-            .add("token", UserPrefs.getToken())
             .asJSONObject()
             .to(RxLife.toMain(viewLifecycleOwner))
             .subscribe({ handleRoomInfo(it) })
