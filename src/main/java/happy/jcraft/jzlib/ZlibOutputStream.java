@@ -67,7 +67,6 @@ public class ZlibOutputStream extends OutputStream {
     public void close() throws IOException {
         try {
             this.finish();
-        } catch (IOException ignored) {
         } finally {
             this.end();
             this.out.close();
