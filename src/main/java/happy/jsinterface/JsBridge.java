@@ -143,7 +143,7 @@ public class JsBridge {
                             lastRequestTime = System.currentTimeMillis();
                             toRoomLive();
                         }
-                    });
+                    }, throwable -> Logger.debug(throwable.getMessage()));
         } else {
             dialog.hideDialog();
             toRoomLive();
@@ -283,7 +283,7 @@ public class JsBridge {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
-                });
+                }, throwable -> Logger.debug(throwable.getMessage()));
     }
 
     @JavascriptInterface
@@ -365,7 +365,7 @@ public class JsBridge {
                 SVGAParser parser = getNotEmptySvgaParser();
                 parser.decodeFromURL(new URL(url), null, null);
             } catch (MalformedURLException e) {
-                throw new RuntimeException(e);
+                Logger.debug(e.getMessage());
             }
         });
     }
