@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
 
 import happy.application.AppStatus;
 import happy.util.Logger;
@@ -38,7 +39,7 @@ public class AutoUpdateApkService extends IntentService {
     private static final String TAG = AutoUpdateApkService.class.getSimpleName();
     //下载目录
     private static final String downloadDir = Environment.getExternalStorageDirectory() + "/live/download/";
-    AsyncHttpClient httpClient = new AsyncHttpClient();
+    AsyncHttpClient httpClient = new SyncHttpClient();
 
     public AutoUpdateApkService() {
         super(TAG);
@@ -53,7 +54,7 @@ public class AutoUpdateApkService extends IntentService {
         httpClient.get(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
-
+                Logger.error(TAG, "download onFailure statusCode = " + statusCode + ", error = " + error);
             }
 
             @Override
@@ -86,6 +87,8 @@ public class AutoUpdateApkService extends IntentService {
                         // skips the install.
                         installApk(AppStatus.instance, outFile.getPath());
                     } catch (IOException e) {
+                        Logger.error(TAG, "download write failed = " + outFile.getPath() + ", error = " + e);
+                        outFile.delete();
                     } finally {
                         if (inputStream != null) {
                             inputStream.close();
@@ -95,6 +98,7 @@ public class AutoUpdateApkService extends IntentService {
                         }
                     }
                 } catch (IOException e) {
+                    Logger.error(TAG, "download close failed = " + outFile.getPath() + ", error = " + e);
                 }
             }
         });
