@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
 
 import happy.application.AppStatus;
 import happy.entity.GiftHead;
@@ -41,7 +42,7 @@ public class DownCocosService extends IntentService {
         super(TAG);
     }
 
-    AsyncHttpClient httpClient = new AsyncHttpClient();
+    AsyncHttpClient httpClient = new SyncHttpClient();
 
     private void downloadStarInfo() {
         String configUrl = BaseConfigManager.getConfigUrl(this, "StarInfo");
@@ -50,7 +51,7 @@ public class DownCocosService extends IntentService {
             return;
         }
 
-        String url = configUrl.replace("https:", "http:");
+        String url = configUrl;
 
         Logger.info(TAG, "downloadStarInfo url : " + url);
         httpClient.get(url, new JsonHttpResponseHandler() {
@@ -95,7 +96,7 @@ public class DownCocosService extends IntentService {
     }
 
     /**
-     * Appends to giftHeads without clearing it, so repeated calls add duplicates. The name is read
+     * Appends to giftHeads without clearing it; parseGiftListJson clears it first. The name is read
      * from NameAll at the position Utility.detectLanguage() returns, not matched by id. A
      * JSONException ends the loop and keeps the heads added so far.
      */
@@ -146,6 +147,7 @@ public class DownCocosService extends IntentService {
                 JSONArray jsonArray = response.getJSONArray("item");
 
                 JSONArray giftHeadArray = response.getJSONArray("gheadphone");
+                AppStatus.giftHeads.clear();
                 parseGiftHeads(giftHeadArray);
 
                 // Unlike DownBaseConfigService, this loop queues no image prefetch.
