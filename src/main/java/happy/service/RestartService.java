@@ -21,6 +21,10 @@ public class RestartService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         targetPackage = intent.getStringExtra("PackageName");
         // After 2000 ms this launches the launcher activity of targetPackage.
         // FLAG_ACTIVITY_CLEAR_TASK drops the activities already in that task. The service then
