@@ -266,7 +266,7 @@ public class ChatMessage {
     receiveLevelInfo.consumebiglevel = json.optInt("tousebiglevel");
     receiveLevelInfo.livebiglevel = json.optInt("tolivebiglevel");
     receiveLevelInfo.livelevel = json.optInt("tolivelevel");
-    receiveLevelInfo.noblelevel = json.optInt("mynoblelevel");
-    receiveLevelInfo.noblebiglevel = json.optInt("tonoblelevel");
+    receiveLevelInfo.noblelevel = json.optInt("tonoblelevel");
+    receiveLevelInfo.noblebiglevel = json.optInt("tonoblebiglevel");
   }
 }
