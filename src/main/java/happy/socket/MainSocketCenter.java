@@ -166,7 +166,7 @@ public class MainSocketCenter {
             // Integer division sets the cutoff. With 3 addresses, 12 / 3 / 2 = 2, so this branch
             // fires after 12 attempts, which is two full rounds at two tries per address. The
             // counter then restarts at 0.
-            if ((connectAttempts / size) / 2 >= 2) {
+            if ((connectAttempts / Math.max(size, 1)) / 2 >= 2) {
                 connectAttempts = 0;
                 // The first timeout while on the start screen drops queued events and saved prefs
                 // and sends the user to login. Later timeouts only show a toast until
@@ -209,7 +209,9 @@ public class MainSocketCenter {
             if (ipIndex >= ipList.size()) {
                 ipIndex = 0;
             }
-            serverIp = ipList.get(ipIndex);
+            if (!ipList.isEmpty()) {
+                serverIp = ipList.get(ipIndex);
+            }
             connectAttempts++;
             Logger.info("MainSocketCenter", connectAttempts + " 去链接 " + serverIp + " " + ipIndex + changeServerPending + " ");
             socketConnection.connectServer(serverIp, serverPort);
@@ -243,8 +245,8 @@ public class MainSocketCenter {
                 if (!AppStatus.fixedServer && !ipList.isEmpty()) {
                     serverIp = ipList.get(0);
                 }
-                connect();
                 timer = null;
+                connect();
             }
         }, 5000);
     }
@@ -530,6 +532,8 @@ public class MainSocketCenter {
                 while (!pendingEvents.isEmpty()) {
                     if (socketConnection != null && socketConnection.isSocketOpen()) {
                         socketConnection.dispatchEvent(pendingEvents.remove(0));
+                    } else {
+                        break;
                     }
                 }
                 break;
@@ -574,7 +578,7 @@ public class MainSocketCenter {
                     } catch (PackageManager.NameNotFoundException e) {
                         appName = this.activity.getString(com.zalveren.crystal.R.string.app_name);
                     }
-                    event.setData(appName, proxyHost, ipList.get(0), serverIp, serverPort);
+                    event.setData(appName, proxyHost, ipList.isEmpty() ? serverIp : ipList.get(0), serverIp, serverPort);
                     socketConnection.reportConnectionInfo(event);
                 }
                 break;
