@@ -63,6 +63,8 @@ public class PacketBuffer {
     capacity = other.capacity;
     start = other.start;
     end = other.end;
-    System.arraycopy(other.data, 0, data, 0, other.capacity);
+    if (other.data != null) {
+      System.arraycopy(other.data, 0, data, 0, other.capacity);
+    }
   }
 }
