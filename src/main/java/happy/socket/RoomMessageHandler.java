@@ -490,7 +490,7 @@ public class RoomMessageHandler {
             // one login value.
             if (nLoginResult == -1 || nLoginResult == 255) {
                 if (currentLoginTime == 536871495) {
-                    buildLoginRoomPacket(582);
+                    EventBus.getDefault().post(new BaseIntEvent(100, 582));
                 }
             }
         } else {
@@ -640,7 +640,7 @@ public class RoomMessageHandler {
      */
     private IntArrayPacket decodeResponse(PacketBuffer msg) {
         StructCodec.IntArrayPacket packet = new StructCodec.IntArrayPacket();
-        packet.parseBytes(msg.data, HeaderPacket.SIZE, HeaderPacket.SIZE);
+        packet.parseBytes(msg.data, HeaderPacket.SIZE, StructCodec.IntArrayPacket.SIZE);
         int available = msg.data.length - HeaderPacket.SIZE - StructCodec.IntArrayPacket.SIZE;
         int length = Math.max(0, Math.min(packet.extra, available));
         byte[] temp = new byte[length + 1];
@@ -1319,7 +1319,7 @@ public class RoomMessageHandler {
                 return;
             }
             StructCodec.LongArrayBlock STT = new StructCodec.LongArrayBlock();
-            STT.fromBytes(nodePacket.data, StructCodec.HeaderPacket.SIZE, StructCodec.ArrayMessage.SIZE);
+            STT.fromBytes(nodePacket.data, StructCodec.HeaderPacket.SIZE, StructCodec.LongArrayBlock.SIZE);
             // values[0], [1] and [2] are cash, score and treasure box. A negative cash value is
             // stored as 0.
             selfInfo.m_nUserCash = STT.values[0];
@@ -1572,7 +1572,7 @@ public class RoomMessageHandler {
         // Each value is copied from index 0 into a fixed array, and the rest of the array stays
         // zero.
         System.arraycopy(selfInfo.GetID().getBytes(), 0, pkt.key, 0, selfInfo.GetID().length());
-        System.arraycopy(selfInfo.GetPassword().getBytes(), 0, pkt.token, 0, selfInfo.GetPassword().length());
+        System.arraycopy(selfInfo.GetPassword().getBytes(), 0, pkt.token, 0, selfInfo.GetPassword().getBytes().length);
         String roomID = String.valueOf(RoomConfig.roomID);
         String password = RoomConfig.userInputPassword;
         System.arraycopy(roomID.getBytes(), 0, pkt.saltA, 0, roomID.length());
@@ -1580,7 +1580,7 @@ public class RoomMessageHandler {
         Logger.info(TAG, "房间  RoomID： " + roomID);
         Logger.info(TAG, "房间密码 roomPassword： " + (TextUtils.isEmpty(password) ? "" : "******"));
         if (password != null && password.length() > 0)
-            System.arraycopy(password.getBytes(), 0, pkt.saltB, 0, password.length());
+            System.arraycopy(password.getBytes(), 0, pkt.saltB, 0, password.getBytes().length);
 
         // Secret rooms send level 1, all others 0.
         pkt.level = RoomConfig.isSecret ? 1 : 0;
@@ -2457,7 +2457,7 @@ public class RoomMessageHandler {
                 giftItem.fromUserName = new String(Base64.decode(rt.optString("FUserName"), Base64.NO_WRAP));
                 giftItem.fromUserPhoto = rt.optString("szFHead");
                 giftItem.fromUserId = rt.optInt("nFIdx");
-                giftItem.toUserPhoto = rt.optString("szFHead");
+                giftItem.toUserPhoto = rt.optString("szTHead");
                 giftItem.toUserName = new String(Base64.decode(rt.optString("TUserName"), Base64.NO_WRAP));
                 giftItem.toUserId = rt.optInt("nTIdx");
                 giftItem.memo = new String(Base64.decode(rt.optString("Adv"), Base64.NO_WRAP));
@@ -2884,7 +2884,7 @@ public class RoomMessageHandler {
      * 处理礼物类小喇叭消息
      */
     private void handleGiftSpeakerMessage(PacketBuffer recv) {
-        if (recv.getCapacity() != StructCodec.HeaderPacket.SIZE + StructCodec.ShortHeaderPacket.SIZE) {
+        if (recv.getCapacity() < StructCodec.HeaderPacket.SIZE + StructCodec.ShortHeaderPacket.SIZE) {
             return;
         }
         StructCodec.ShortHeaderPacket recvPacket = new StructCodec.ShortHeaderPacket();
@@ -2906,6 +2906,9 @@ public class RoomMessageHandler {
                 jsonObj = new JSONObject(jsonStr);
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            if (jsonObj == null) {
+                return;
             }
             ChatMessage msg = new ChatMessage();
             msg.fromName = new String(Base64.decode(jsonObj.optString("Fr"), Base64.NO_WRAP));
@@ -2948,7 +2951,7 @@ public class RoomMessageHandler {
         }
         StructCodec.LargeFrame frame = new StructCodec.LargeFrame();
         int type;
-        frame.fromBytes(recv.data, StructCodec.HeaderPacket.SIZE, StructCodec.ShortHeaderPacket.SIZE);
+        frame.fromBytes(recv.data, StructCodec.HeaderPacket.SIZE, StructCodec.LargeFrame.SIZE);
         type = frame.height;
         switch (type) {
             case 1:
@@ -3075,7 +3078,7 @@ public class RoomMessageHandler {
      * Acts only while paused. It cancels and drops both the heartbeat task and the timer, then
      * clears the flag so a second call does nothing.
      */
-    private void clearState() {
+    private synchronized void clearState() {
         if (paused) {
             if (heartbeatTask != null) {
                 heartbeatTask.cancel();
@@ -3413,14 +3416,19 @@ public class RoomMessageHandler {
                 switch (ret) {
                     case -1:
                         postCodeEvent(R.string.no_money);
+                        break;
                     case -2:
                         postCodeEvent(R.string.send_close);
+                        break;
                     case -3:
                         postCodeEvent(R.string.no_permissions);
+                        break;
                     case -4:
                         postCodeEvent(R.string.send_fail_other);
+                        break;
                     default:
                         postCodeEvent(R.string.send_fail1);
+                        break;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -3698,8 +3706,8 @@ public class RoomMessageHandler {
         // 显示消息
 
         if (packet.kind == 1) {
-            if (chatMsg.colorFromUser == selfInfo.getIntID()
-                    || chatMsg.colorToUser == selfInfo.getIntID()) {
+            if (chatMsg.colorFromUser != selfInfo.getIntID()
+                    && chatMsg.colorToUser != selfInfo.getIntID()) {
                 return;
             }
         }
@@ -3984,7 +3992,7 @@ public class RoomMessageHandler {
         // A packet with no body past the fixed part clears the list instead of parsing it; the
         // update event is posted in both cases.
         if (capacity > HeaderPacket.SIZE + IntArrayPacket.SIZE) {
-            packet.parseBytes(buffer.data, HeaderPacket.SIZE, capacity);
+            packet.parseBytes(buffer.data, HeaderPacket.SIZE, IntArrayPacket.SIZE);
 
             int length = packet.extra;
             // extra is the declared body length; it must not be negative and must fit inside what
@@ -4476,7 +4484,7 @@ public class RoomMessageHandler {
     /**
      * 启动计时器，每分钟移除上麦超过3分钟的用户
      */
-    private void startMicTimeoutCheck() {
+    private synchronized void startMicTimeoutCheck() {
         // Once a timer has been scheduled the flag is set, so this returns early on every later
         // call.
         if (paused) return;
@@ -4491,6 +4499,7 @@ public class RoomMessageHandler {
                     }
 
                     boolean hasKick = false; // 判断是否有踢人
+                    synchronized (micUserList) {
                     // Removing inside an index loop shifts later elements left, so i is stepped
                     // back to revisit the same slot; without it the user right after each removed
                     // one would be skipped this round.
@@ -4511,6 +4520,7 @@ public class RoomMessageHandler {
                             EventBus.getDefault().post(new CountedEvent(768, 2, userId));
                             hasKick = true;
                         }
+                    }
                     }
 
                     // The summary event is posted once per run, and only if at least one user was
@@ -4573,7 +4583,7 @@ public class RoomMessageHandler {
         pkt.fromBytes(pb.data);
 
         FiveLongs body = new FiveLongs();
-        body.fromBytes(pb.data, HeaderPacket.SIZE, IntTriple.SIZE);
+        body.fromBytes(pb.data, HeaderPacket.SIZE, FiveLongs.SIZE);
 
         Logger.info(TAG, "日魅力值更新 AVLoveLiness.hostID: " + body.third + " 魅力值：" + body.fifth);
         Logger.info(TAG, "peerID: " + RoomConfig.peerid);
@@ -4795,7 +4805,7 @@ public class RoomMessageHandler {
         FiveIntMessage packet = new FiveIntMessage();
         // Reads the result code and user id from the body. Only the local user's own result
         // refreshes the room.
-        packet.fromBytes(pb.data, HeaderPacket.SIZE, HugeConfigPacket.SIZE);
+        packet.fromBytes(pb.data, HeaderPacket.SIZE, FiveIntMessage.SIZE);
         int result = packet.first;
         int pcuserID = packet.fourth;
         if (result == 1) {
@@ -5673,7 +5683,9 @@ public class RoomMessageHandler {
         if (msg.colorFromUser != selfInfo.getIntID() && msg.colorToUser != selfInfo.getIntID())
             return;
         Logger.info("私聊下发包", msg.colorFromUser + "--->" + msg.colorToUser);
-        TextUtils.isEmpty(msg.content);
+        if (!TextUtils.isEmpty(msg.content)) {
+            dispatchChatMessage(msg);
+        }
     }
 
 	/**

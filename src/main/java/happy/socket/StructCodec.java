@@ -669,6 +669,7 @@ public class StructCodec {
     * Five longs at 8-byte steps, 40 bytes from baseOffset.
     */
    public static class FiveLongs {
+       public static int SIZE = 40;
        public long first;
        public long second;
        public long third;

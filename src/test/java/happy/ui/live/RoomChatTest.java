@@ -90,6 +90,9 @@ public class RoomChatTest {
         AppDriver.tap(input.findViewById(R.id.btn_send));
         runUntil(() -> java.util.Arrays.stream(dave.texts(RoomJobs.CHAT).split("\n")).anyMatch(t -> t.contains("\"CT\":\"100004\"") && t.contains(Crypto.b64("see you \uD83D\uDE00"))) ? true : null);
         untilFrame(() -> shows(chat, "Bob:@Dave, see you \uD83D\uDE00") ? true : null);
+        // Dave's private line to Bob shows in Bob's chat list
+        dave.send(RoomJobs.CHAT, whisper(100002, "just for Bob"));
+        untilFrame(() -> shows(chat, "just for Bob") ? true : null);
         AppDriver.screenshot(activity, "room-chat.png");
     }
 
@@ -97,6 +100,16 @@ public class RoomChatTest {
     private static byte[] line(String text) {
         String json = "{\"Tx\":\"" + Crypto.b64(text) + "\"}";
         byte[] line = new byte[28 + json.length()];
+        line[24] = (byte) json.length();
+        RoomClient.put(line, 28, json);
+        return line;
+    }
+
+    /** A private line (kind 1 @0) to that user. */
+    private static byte[] whisper(int to, String text) {
+        String json = "{\"CT\":\"" + to + "\",\"Tx\":\"" + Crypto.b64(text) + "\"}";
+        byte[] line = new byte[28 + json.length()];
+        line[0] = 1;
         line[24] = (byte) json.length();
         RoomClient.put(line, 28, json);
         return line;
