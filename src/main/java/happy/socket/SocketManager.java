@@ -44,7 +44,7 @@ public class SocketManager {
   private OutputStream outputStream;
   private Socket socket;
 
-  private boolean isReceiving;
+  private volatile boolean isReceiving;
   private PacketBuffer receiveBuffer;
   private PacketBuffer lastPacketBuffer;
   private Timer timer;
@@ -100,8 +100,8 @@ public class SocketManager {
       synchronized (stream) {
         if (data != null) {
           if (socket.isConnected()) {
-            outputStream.write(data, 0, data.length);
-            outputStream.flush();
+            stream.write(data, 0, data.length);
+            stream.flush();
             Logger.error(TAG, "发包  " + data.length);
           } else {
             BaseIntEvent errorEvent = new BaseIntEvent(201, -1);
@@ -307,7 +307,7 @@ public class SocketManager {
   }
 
   public SocketManager() {
-    sendExecutor = Executors.newCachedThreadPool();
+    sendExecutor = Executors.newSingleThreadExecutor();
     receiveExecutor = Executors.newSingleThreadExecutor();
     scheduledExecutor = Executors.newScheduledThreadPool(1);
   }
@@ -367,7 +367,7 @@ public class SocketManager {
                 " " +
                 isConnected()
               );
-              if (!isConnected()) {
+              if (bytesRead < 0 || !isConnected()) {
                 BaseIntEvent errorEvent = new BaseIntEvent(201, -1);
                 EventBus.getDefault().post(errorEvent);
               }
@@ -421,13 +421,15 @@ public class SocketManager {
           receiveBuffer = null;
         }
       } catch (Exception exception) {
-        // Read timeouts from the 3000 ms SoTimeout also land here. receiveBuffer is reset, so the
-        // next pass starts with a fresh header.
-        if (!isConnected()) {
+        // Read timeouts from the 3000 ms SoTimeout also land here and keep the bytes read so far;
+        // other failures reset receiveBuffer, so the next pass starts with a fresh header.
+        if (isReceiving && !isConnected()) {
           BaseIntEvent errorEvent = new BaseIntEvent(201, -1);
           EventBus.getDefault().post(errorEvent);
         }
-        receiveBuffer = null;
+        if (!(exception instanceof SocketTimeoutException)) {
+          receiveBuffer = null;
+        }
       }
     }
   }
@@ -553,6 +555,7 @@ public class SocketManager {
   public void closeSocket() {
     Logger.info(TAG, "closeSocket");
     try {
+      isReceiving = false;
       if (inputStream != null) {
         inputStream.close();
         inputStream = null;
@@ -570,7 +573,6 @@ public class SocketManager {
         scheduledExecutor = null;
       }
       stopLoginTimer();
-      isReceiving = false;
     } catch (Exception e) {
       Logger.logException(e);
     }
@@ -602,6 +604,9 @@ public class SocketManager {
   public void connectServer(final String host, final int port) {
     if (socket != null) return;
     Logger.error(TAG, " connectServer 开始");
+    // Assigned before connecting, so isSocketOpen is true and isConnected false while the
+    // connect is in progress.
+    socket = new Socket();
     sendExecutor.execute(
       new Runnable() {
         @Override
@@ -613,10 +618,6 @@ public class SocketManager {
             if (receiveBuffer != null) {
               receiveBuffer = null;
             }
-
-            // Assigned before connecting, so isSocketOpen is true and isConnected false while the
-            // connect is in progress.
-            socket = new Socket();
 
             Logger.info(
               TAG,
