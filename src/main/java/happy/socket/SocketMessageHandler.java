@@ -81,12 +81,12 @@ public class SocketMessageHandler {
      * unchanged as the event subType.
      */
     private void handleImLoginResponse(PacketBuffer packet) {
-        // parseJsonPacket returns null for a body that is not a JSON object, and the optInt call
-        // below reads from the result.
+        // parseJsonPacket returns null for a body that is not a JSON object; that counts as ret 0,
+        // a failed login.
         JSONObject sJson = parseJsonPacket(packet);
         BaseEvent baseEvent = new ExtendedEvent(15728642);
         Logger.info(TAG, "json: " + sJson);
-        int ret = sJson.optInt("ret");
+        int ret = sJson != null ? sJson.optInt("ret") : 0;
         if (ret == 1) {
             baseEvent.subType = 1;
             MainSocketCenter.getInstance().onLoginSuccess();
