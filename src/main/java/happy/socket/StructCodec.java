@@ -707,7 +707,7 @@ public class StructCodec {
         // Writes little-endian, low byte first: 0x01020304 becomes 04 03 02 01 at
         // offset..offset+3. When the check fails nothing is written, and every caller in this
         // class ignores the false return.
-        if (offset + 3 > dest.length) return false;
+        if (offset + 4 > dest.length) return false;
         dest[offset + 3] = (byte) ((value >> 24) & 0xFF);
         dest[offset + 2] = (byte) ((value >> 16) & 0xFF);
         dest[offset + 1] = (byte) ((value >> 8) & 0xFF);
@@ -718,7 +718,7 @@ public class StructCodec {
     static boolean putLong(long value, byte[] dest, int offset) {
         // Same little-endian order over 8 bytes: 1L becomes 01 followed by seven 00 bytes. When
         // the check fails nothing is written, and callers here ignore the result.
-        if (offset + 7 > dest.length) return false;
+        if (offset + 8 > dest.length) return false;
         dest[offset + 7] = (byte) ((value >> 56) & 0xFF);
         dest[offset + 6] = (byte) ((value >> 48) & 0xFF);
         dest[offset + 5] = (byte) ((value >> 40) & 0xFF);
@@ -732,7 +732,7 @@ public class StructCodec {
 
    // little-endian read; returns 0 when the offset is past the buffer
    static int getInt(byte[] data, int offset) {
-       if (offset + 3 > data.length) return 0;
+       if (offset + 4 > data.length) return 0;
 
        int result = 0;
        // Bytes are combined from offset+3 down to offset, so data[offset] becomes the low byte:
@@ -748,7 +748,7 @@ public class StructCodec {
 
    static long getLong(byte[] data, int offset) {
        // Returns 0L when this check fails, and a caller cannot tell that apart from a stored zero.
-       if (offset + 7 > data.length) return 0L;
+       if (offset + 8 > data.length) return 0L;
        long result = 0L;
        // data[offset] ends up as the lowest byte; the & 0xFF keeps each byte from sign-extending
        // into the long.
