@@ -167,6 +167,9 @@ public class AttentionActivity extends BaseActivity {
                 }, new ErrorConsumer() {
                     @Override
                     protected void handleError(Throwable errorMsg) {
+                        if (!isRefresh && attentionPageIndex > 1) {
+                            attentionPageIndex -= 1;
+                        }
                         ToastUtil.showToast(R.string.load_fail);
                     }
                 });
