@@ -31,14 +31,14 @@ public class DaiLiRechargeActivity extends BaseActivity {
 
         WebView rechargeView = (WebView) findViewById(R.id.daili_recharge_view);
         // 获取充值的页面地址与参数
-        rechargeUrl = BaseConfigManager.getConfigUrl(this, "DaiLiRechargeURL");
+        rechargeUrl = UrlBuilder.appendDeviceParams(BaseConfigManager.getConfigUrl(this, "DaiLiRechargeURL"));
         WebSettings webSettings = rechargeView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(false);
         rechargeView.setWebViewClient(new WebViewClient());
 
         rechargeView.setWebChromeClient(new WebChromeClient());
-        rechargeView.loadUrl(UrlBuilder.appendDeviceParams(rechargeUrl));
+        rechargeView.loadUrl(rechargeUrl);
     }
 
     @Override
