@@ -455,7 +455,7 @@ public class EditDataActivity extends BaseActivity implements OnInputConfirmList
         if (object.optInt("Code") == 1) {
             String fileName = object.getJSONObject("Result").getString("FileName");
             //这个是存在服务器上 使用时要加上图片host地址
-            if (!fileName.startsWith("http:"))
+            if (!fileName.startsWith("http:") && !fileName.startsWith("https:"))
                 fileName = UrlBuilder2.imageBaseUrl() + fileName;
             callback.onCall(fileName);
         } else {
@@ -576,7 +576,7 @@ public class EditDataActivity extends BaseActivity implements OnInputConfirmList
                                     UserInformation.getInstance().setHeadImgCheck(headUrl);
                                     UserPhotoInfo head = photoList.get(0);
                                     head.path = headUrl;
-                                    head.ischeck = status;
+                                    head.ischeck = status == 100 ? 0 : status;
                                     photoAdapter.notifyItemChanged(0);
                                 }
 
