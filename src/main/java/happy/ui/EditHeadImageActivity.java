@@ -50,6 +50,7 @@ import happy.view.CircularImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -71,8 +72,7 @@ public class EditHeadImageActivity extends BaseActivity {
 	 */
 	private Uri cropOutputUri;
 	/**
-	 * Reassigned by pickImage, takePhoto and the API 24+ gallery result; on API 24+ the crop
-	 * output is also written into this file.
+	 * Reassigned by pickImage, takePhoto and the API 24+ gallery result.
 	 */
 	private File cameraFile;
 	private int screenWidth;
@@ -146,10 +146,10 @@ public class EditHeadImageActivity extends BaseActivity {
 		intent.getExtras();
 
 		Bitmap photo = null;
-		try {
-			photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropOutputUri));
+		try (InputStream in = getContentResolver().openInputStream(cropOutputUri)) {
+			photo = BitmapFactory.decodeStream(in);
 			saveBitmap(photo);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -317,8 +317,8 @@ public class EditHeadImageActivity extends BaseActivity {
         intent.putExtra("return-data", false);
 
         if (Build.VERSION.SDK_INT >= 24) {
-            // On API 24+ the crop writes into cameraFile.
-            cropOutputUri = Uri.fromFile(cameraFile);
+            // On API 24+ the crop writes into a new file in the same Android/data directory.
+            cropOutputUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + System.currentTimeMillis() + "_crop.jpg"));
             intent.setDataAndType(uri, "image/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//7.0
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -396,8 +396,10 @@ public class EditHeadImageActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
 				Logger.debug(TAG, "======Throwable======" + error);
-				for (Header header : headers) {
-					Logger.debug(TAG, header.getName() + " / " + header.getValue());
+				if (headers != null) {
+					for (Header header : headers) {
+						Logger.debug(TAG, header.getName() + " / " + header.getValue());
+					}
 				}
 				Logger.debug(TAG, "upload err : " + error.toString() + " arg0 : " + statusCode);
 				ToastUtil.showToast(R.string.register_upload_fail);
@@ -421,7 +423,7 @@ public class EditHeadImageActivity extends BaseActivity {
 					if(code == 1) {
 						String fileName = object.getJSONObject("Result").getString("FileName");
 						
-						if(!fileName.startsWith("http:")) {
+						if(!fileName.startsWith("http:") && !fileName.startsWith("https:")) {
 							// A relative name such as "a.jpg" becomes imageBaseUrl() followed by
 							// "a.jpg".
 							fileName = UrlBuilder2.imageBaseUrl() + fileName;

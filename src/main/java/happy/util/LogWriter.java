@@ -155,11 +155,13 @@ public class LogWriter {
 							java.lang.Throwable arg3) {
 						Logger.error(tag,
 								"======Throwable======" + arg3);
-						for (org.apache.http.Header header : headers) {
-							Logger.error(tag,
-									header.getName()
-											+ " / "
-											+ header.getValue());
+						if (headers != null) {
+							for (org.apache.http.Header header : headers) {
+								Logger.error(tag,
+										header.getName()
+												+ " / "
+												+ header.getValue());
+							}
 						}
 						Logger.error(tag,
 								"upload err : "

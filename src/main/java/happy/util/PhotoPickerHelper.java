@@ -17,7 +17,8 @@ import com.zalveren.crystal.R;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class PhotoPickerHelper {
 
@@ -164,10 +165,10 @@ public class PhotoPickerHelper {
                 case REQUEST_CODE_PHOTO_CROP:
                     Uri uri = UCrop.getOutput(data);
                     if (uri != null) {
-                        try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+                        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(in);
                             if (callback != null) callback.onCropped(bitmap, cropFile);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                             ToastUtil.showToast( "照片裁剪解析失败: " + e.getMessage());
 
