@@ -174,8 +174,10 @@ public class EditHeadImageActivity1 extends BaseActivity {
                                   Throwable error) {
                 dismissLoading();
                 Logger.debug(TAG, "======Throwable======" + error);
-                for (Header header : headers) {
-                    Logger.debug(TAG, header.getName() + " / " + header.getValue());
+                if (headers != null) {
+                    for (Header header : headers) {
+                        Logger.debug(TAG, header.getName() + " / " + header.getValue());
+                    }
                 }
                 Logger.debug(TAG, "upload err : " + error.toString() + " arg0 : " + statusCode);
                 ToastUtil.showToast(R.string.register_upload_fail);
@@ -197,7 +199,7 @@ public class EditHeadImageActivity1 extends BaseActivity {
                     if(code == 1) {
                         String fileName = object.getJSONObject("Result").getString("FileName");
 
-                        if(!fileName.startsWith("http:")) {
+                        if(!fileName.startsWith("http:") && !fileName.startsWith("https:")) {
                             fileName = UrlBuilder2.imageBaseUrl() + fileName;
                         }
 
