@@ -57,6 +57,11 @@ public class EditPictureActivity extends BaseActivity {
             return;
         }
         String realPath = getPathFromUri(EditPictureActivity.this, imageUri);
+        if (realPath == null) {
+            Toast.makeText(EditPictureActivity.this, R.string.read_image_wrong, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
         // 读取图片旋转角度
         int degree = readExifRotation(realPath);
