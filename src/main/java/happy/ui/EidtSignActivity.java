@@ -83,7 +83,7 @@ public class EidtSignActivity extends BaseActivity {
                 int selected = signEdit.getSelectionStart();
                 int index = selected - 1;
 
-                if (index > 0) {
+                if (index >= 0) {
 
                     char c = s.charAt(index);
 
@@ -99,8 +99,8 @@ public class EidtSignActivity extends BaseActivity {
 
     // true for characters that are stripped from the input: control characters, surrogates and private-use characters
     private static boolean isLegalChar(char chr) {
-        return chr != (char) 0x0 && chr != (char) 0x9 && chr != (char) 0xA && chr != (char) 0xD && (chr < 0x20 || chr > 0xD7FF)
-                || chr >= 0xE000 && chr <= 0xFFFD || chr >= 0x10000 && chr <= 0x10FFFF;
+        return chr != (char) 0x0 && chr != (char) 0x9 && chr != (char) 0xA && chr != (char) 0xD && (chr < 0x20 || chr > 0xD7FF && chr < 0xE000)
+                || chr >= 0xE000 && chr <= 0xF8FF || chr >= 0x10000 && chr <= 0x10FFFF;
     }
 
 }
