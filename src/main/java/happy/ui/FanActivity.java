@@ -248,6 +248,9 @@ public class FanActivity extends BaseActivity {
                 },new ErrorConsumer() {
                     @Override
                     protected void handleError(Throwable t) {
+                        if (!clear) {
+                            fansPageIndex--;
+                        }
                         ToastUtil.showToast(R.string.load_fail);
                     }
                 });
