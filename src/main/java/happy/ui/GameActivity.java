@@ -74,7 +74,7 @@ public class GameActivity extends BaseActivity {
         } else {
             webView.setBackgroundResource(R.drawable.cor_white_top_all_10);
         }
-        webView.setShowProgress(false);
+        webView.setShowProgress(webType == 1);
         url = UrlBuilder.appendCommonParams(this, url);
         if (webType == 3) {
             url = UrlBuilder.appendRoomParams(url);
