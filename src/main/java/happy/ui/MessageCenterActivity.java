@@ -88,7 +88,7 @@ public class MessageCenterActivity extends BaseActivity {
                 MessageCenterType chatUser = (MessageCenterType) msg;
                 messageView.removeAt(pos);
                 MessageCenterDao.getInstance(MessageCenterActivity.this).deleteConversation(chatUser.getFrom_id(),
-                        Integer.parseInt(UserPrefs.getIndex()));
+                        userId);
                 chatUsers.remove(pos);
                 if (chatUsers.size() == 0) {
                     showEmptyView(false);
@@ -113,7 +113,7 @@ public class MessageCenterActivity extends BaseActivity {
         msg.setFrom_name(message.getNickname());
         msg.setFrom_head(message.getPhoto());
         msg.setFrom_identification(message.getIdentification());
-        msg.setUser_id(Integer.parseInt(UserPrefs.getIndex()));
+        msg.setUser_id(userId);
         msg.setContent(messageCenterItem.getContent());
         msg.setRecvtime(new Date(message.getTimestamp()));
         msg.setUnread(messageCenterItem.getUnread());
@@ -133,7 +133,7 @@ public class MessageCenterActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageCenterType chatUser) {
         if (chatDb.getMessageContents(chatUser.getFrom_id(),userId).size() == 0) {
-            chatDb.deleteConversation(chatUser.getFrom_id(), Integer.parseInt(UserPrefs.getIndex()));
+            chatDb.deleteConversation(chatUser.getFrom_id(), userId);
             messageView.removeByFromId(chatUser);
         }
         if (messageView.getMessageCenterList() == 0) {
@@ -170,7 +170,7 @@ public class MessageCenterActivity extends BaseActivity {
                     messageView.clearUsers();
                 }
                 MessageCenterDao.getInstance(MessageCenterActivity.this)
-                        .deleteUserMessages(Integer.parseInt(UserPrefs.getIndex()));
+                        .deleteUserMessages(userId);
                 operationPopup.dismiss();
             }
         });
@@ -229,14 +229,14 @@ public class MessageCenterActivity extends BaseActivity {
 
     private void addWelcomeMessages(List<MessageCenterType> users) {
         String welcome = getString(R.string.msg_init_welcome);
-        chatDb.insertMessage(1, getString(R.string.msg_system), "", "", UserPrefs.getIndexInt(), welcome,
+        chatDb.insertMessage(1, getString(R.string.msg_system), "", "", userId, welcome,
                 System.currentTimeMillis(), 0);
         MessageInfo.MessageContentBean content = new MessageInfo.MessageContentBean(1, welcome);
         String finalWelStr = new Gson().toJson(content);
 
-        chatDb.insertContent(1, getString(R.string.msg_system), "", UserPrefs.getIndexInt(), finalWelStr,
+        chatDb.insertContent(1, getString(R.string.msg_system), "", userId, finalWelStr,
                 System.currentTimeMillis());
-        chatDb.insertMessage(2, getString(R.string.msg_assistant), "", "", UserPrefs.getIndexInt(),
+        chatDb.insertMessage(2, getString(R.string.msg_assistant), "", "", userId,
                 getString(R.string.msg_none), System.currentTimeMillis(), 0);
 
         users.addAll(chatDb.getMessageTypes(userId));
