@@ -101,6 +101,7 @@ import happy.view.AreaCodePopup;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -195,7 +196,6 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
         if (forgetLayout == null) {
             forgetLayout = forgetStub.inflate();
             forgetPhoneText = forgetLayout.findViewById(R.id.forget_phone);
-            forgetPhoneText.setText("+" + areaCode + phoneNumber);
             forgetCodeEdit = forgetLayout.findViewById(R.id.forget_codeExt);
             forgetPasswordEdit = forgetLayout.findViewById(R.id.forget_PWExt);
             forgetBackBtn = forgetLayout.findViewById(R.id.forget_back_Btn);
@@ -206,6 +206,7 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
             forgetCodeBtn = forgetLayout.findViewById(R.id.forget_CodeBtn);
             forgetCodeBtn.setOnClickListener(this);
         }
+        forgetPhoneText.setText("+" + areaCode + phoneNumber);
         updateProtocolStyleGray();
         forgetShown = true;
         forgetStub.setVisibility(View.VISIBLE);
@@ -348,12 +349,16 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
             shuijingBackBtn.performClick();
             return true;
         }
-        if (phoneShown) {
-            phoneBackBtn.performClick();
-            return true;
-        }
         if (forgetShown) {
             forgetBackBtn.performClick();
+            return true;
+        }
+        if (registerLayout != null && registerLayout.getVisibility() == View.VISIBLE) {
+            registerLayout.findViewById(R.id.register_back_Btn).performClick();
+            return true;
+        }
+        if (phoneShown) {
+            phoneBackBtn.performClick();
             return true;
         }
         return false;
@@ -417,7 +422,7 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
                             if (mCode == 1) {
                                 JSONObject result = object.getJSONObject("Result");
                                 String url = result.getString("FileName");
-                                if (!url.startsWith("http:")) {
+                                if (!url.startsWith("http:") && !url.startsWith("https:")) {
                                     url = UrlBuilder2.imageBaseUrl() + url;
                                 }
                                 avatarUrl = url;
@@ -563,6 +568,7 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
 
     // 当登录成功后转到主界面
     protected void goToMainPage() {
+        if (isFinishing()) return;
         if (!AppStatus.loggedIn && !AppWebSocketClient.getSocketClient().isLoginSuccess()) {
             return;
         }
@@ -1072,7 +1078,7 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
             }
 
             rxhttp.RxHttp.postForm(UrlBuilder2.loginAuthorUrl()).add("json", code).asJSONObject()
-                    .subscribe(response -> handleNewUserReport(response));
+                    .subscribe(response -> handleNewUserReport(response), Throwable::printStackTrace);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1259,10 +1265,10 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
     // 裁剪头像
     private void handleCropResult(Intent data) {
         Bundle extras = data.getExtras(); // 获取裁剪后的数据
-        try {
-            Bitmap bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
+        try (InputStream in = getContentResolver().openInputStream(cropUri)) {
+            Bitmap bit = BitmapFactory.decodeStream(in);
             uploadBitmap(bit);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -1720,7 +1726,7 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
 
     private void loadAreaCode() {
         HttpManager.requestJsonMain(UrlBuilder2.ipUrl())
-                .subscribe(rsp -> onAreaCodeLoaded(rsp));
+                .subscribe(rsp -> onAreaCodeLoaded(rsp), Throwable::printStackTrace);
     }
 
     private void loadAvatar(ImageView imageView, String avatar) {

@@ -4,12 +4,14 @@ import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.AppDriver.toastText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -146,6 +148,21 @@ public class RegisterTest {
         AppDriver.screenshot(first.getRootView(), "register-more.png");
         AppDriver.tap(first);
         firstRechargePage(room);
+    }
+
+    @Test
+    public void backFromTheRegisterPanelClosesIt() {
+        NewLogin login = AppDriver.loginScreen().get();
+        AppDriver.tap(login.findViewById(R.id.abroad_phone_login_linear));
+        ((EditText) login.findViewById(R.id.login_main_phoneExt)).setText("5550124");
+        ((EditText) login.findViewById(R.id.phone_PWExt)).setText("newpass1");
+        AppDriver.tap(login.findViewById(R.id.phone_goBtn));
+        View panel = runUntil(() -> login.findViewById(R.id.register_goBtn));
+        runUntil(() -> panel.isShown() ? panel : null);
+        // the back key closes the register panel, not the phone page hidden under it
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(panel.isShown());
+        assertTrue(login.findViewById(R.id.abroad_phone_login_linear).isShown());
     }
 
     /** The first-recharge page the server offered, opened in the room and loaded from the server. */
