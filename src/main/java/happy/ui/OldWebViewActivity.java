@@ -165,6 +165,8 @@ public class OldWebViewActivity extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             pageHost = url == null ? null : Uri.parse(url).getHost();
+            webView.setVisibility(View.VISIBLE);
+            errRl.setVisibility(View.GONE);
             initSendingDialog(getString(R.string.hard_loading));
         }
 
@@ -206,6 +208,14 @@ public class OldWebViewActivity extends BaseActivity {
 
         }
         m_progressDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (m_progressDialog != null) {
+            m_progressDialog.dismiss2();
+        }
+        super.onDestroy();
     }
 
     @Override
