@@ -595,7 +595,7 @@ public class OtherPersonInfoActivity extends BaseActivity {
                 } else {//如果没有关注 显示是取消关注，就要发送关注
                     RequestParams params = new RequestParams();
                     String key = LiveKeyManager.buildLiveKey();
-                    int plat = 1;
+                    int plat = platform == AppStatus.platform ? 1 : 2;
                     // Follows the viewed profile. On success the shown fan count and the global
                     // follow count each rise by one locally.
                     HttpUtils2.getAsyncWithParams(UrlBuilder2.followOneUrl(userId, plat), key, params, new JsonHttpResponseHandler() {
