@@ -180,6 +180,12 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
                 avatarImage.setViewVisible()
                 linearLayout.setViewGone()
                 textViewSix.setViewGone()
+                frameLayoutOne.setViewGone()
+                frameLayoutTwo.setViewGone()
+            } else {
+                statusImage.setViewVisible()
+                linearLayout.setViewVisible()
+                textViewSix.setViewVisible()
             }
         }
         loadData()
@@ -321,13 +327,15 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
         RxHttp.get(UrlBuilder2.isFollowMbAnchorUrl(userId, userType))
             .asJSONObject()
             .to(RxLife.toMain(this))
-            .subscribe {
+            .subscribe({
                 // Only this check treats code 100 as success. Follow and unfollow expect code 1,
                 // and data 1 means already followed.
                 if (it.getInt("code") == 100) {
                     followUI(it.optInt("data") == 1)
                 }
-            }
+            }, {
+                Logger.info("personInfo", "isMyFriend error == ${it.message}")
+            })
     }
 
     /**
@@ -360,9 +368,10 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
             .subscribe(
                 {
                     if (it.getInt("code") == 1) {
-                        // fanNum itself is not changed, so the count shown is always one more than
-                        // the last loaded value.
-                        mDataBind.nameTextView.text = "${fanNum + 1}"
+                        // fanNum is kept in step with follow and unfollow, so the count shown
+                        // tracks each change.
+                        fanNum += 1
+                        mDataBind.nameTextView.text = "$fanNum"
                         UserInformation.getInstance()
                             .setFollow(UserInformation.getInstance().follow + 1)
                         followUI(true)
@@ -394,6 +403,8 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
             .subscribe(
                 {
                     if (it.getInt("code") == 1) {
+                        fanNum -= 1
+                        mDataBind.nameTextView.text = "$fanNum"
                         UserInformation.getInstance()
                             .setFollow(UserInformation.getInstance().follow - 1)
                         followUI(false)
