@@ -235,10 +235,7 @@ public class PersonSetttingActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 90) {
-			teenModeToggle.setChecked(true);
-		}
-		if (resultCode == 90) {
-			teenModeToggle.setChecked(false);
+			teenModeToggle.setChecked(AppStatus.teenModeEnabled);
 		}
 	}
 
