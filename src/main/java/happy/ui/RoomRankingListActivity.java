@@ -127,9 +127,11 @@ public class RoomRankingListActivity extends BaseActivity {
                     String data;
 
                     data = GeneralUtils.decryptResponse(response);
-                    // An empty body or the literal text "null" is skipped with no view change, so
-                    // the previous tab's ranking stays on screen.
+                    // An empty body or the literal text "null" swaps the list for the no-data
+                    // view, so the previous tab's ranking is not shown.
                     if (TextUtils.isEmpty(data) || data.equals("null")) {
+                        noDataView.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
                     } else {
                         Logger.info("================" + response);
                         response = new JSONObject(data);
