@@ -278,13 +278,26 @@ public class SearchActivity extends BaseActivity {
 				TextView tv = (TextView) inflater.inflate(R.layout.tv_search_label, historyFlowLayout, false);
 				final String label = historyKeywords.get(i);
 				tv.setText(label);
-				// Labels built here only respond to clicks. Long-press delete is attached only to
-				// labels rebuilt in saveSearchHistory and removeSearchHistory.
+				// Labels built here respond to clicks and long-press delete, like labels rebuilt in
+				// saveSearchHistory and removeSearchHistory.
 				tv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						searchEdit.setText(label);
 						search(label);
+					}
+				});
+				tv.setOnLongClickListener(new View.OnLongClickListener() {
+					@Override
+					public boolean onLongClick(View v) {
+						new SimpleTextDialog(SearchActivity.this, getString(R.string.tips),
+								getString(R.string.search_history_delete)) {
+							@Override
+							public void onConfirm() {
+								removeSearchHistory(label);
+							}
+						}.show();
+						return true;
 					}
 				});
 				historyFlowLayout.addView(tv);
@@ -514,6 +527,12 @@ public class SearchActivity extends BaseActivity {
 						// before.
 						ToastUtil.showToast(R.string.load_fail);
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable, errorResponse);
+						ToastUtil.showToast(R.string.load_fail);
+					}
 				});
 		// History is saved as soon as the request is sent, whether or not it succeeds.
 		saveSearchHistory(keyword);
@@ -690,6 +709,8 @@ public class SearchActivity extends BaseActivity {
 
 	private void refreshRecentList() {
 		if (recentAdapter != null) {
+			recentEmptyTips.setVisibility(View.GONE);
+			recentRecyclerView.setVisibility(View.VISIBLE);
 			recentAdapter.notifyDataSetChanged();
 			return;
 		}
