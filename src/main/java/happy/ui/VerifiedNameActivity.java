@@ -107,7 +107,7 @@ public class VerifiedNameActivity extends BaseActivity{
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					ToastUtil.showToast(R.string.verify_fail3);
-					userInfo.setContractState(true);
+					userInfo.setContractState(false);
 					showResult();
 				} 
 			}
@@ -141,6 +141,30 @@ public class VerifiedNameActivity extends BaseActivity{
 					showResult();
 					ToastUtil.showToast(R.string.verify_fail3);
 				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				nameVerified = false;
+				resultMessage = getString(R.string.verify_fail);
+				showResult();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				nameVerified = false;
+				resultMessage = getString(R.string.verify_fail);
+				showResult();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				nameVerified = false;
+				resultMessage = getString(R.string.verify_fail);
+				showResult();
 			}
 		});
 	}
@@ -272,6 +296,8 @@ public class VerifiedNameActivity extends BaseActivity{
 					showResult();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					resultMessage = getString(R.string.verify_fail);
+					showResult();
 				}
 			}
 	    });
