@@ -1,5 +1,6 @@
 package happy.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -98,7 +99,7 @@ public class WebViewActivity extends BaseActivity{
 				
 				return true; 
 			}
-			if (url.contains("javscript:")) {
+			if (url.contains("javascript:")) {
 				return true;
 			} else if(url.contains("weixin") || url.contains("closeApp")){
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -157,7 +158,7 @@ public class WebViewActivity extends BaseActivity{
 		
 		WebSettings webSetting = webView.getSettings();
 		webSetting.setJavaScriptEnabled(true);
-		webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		webView.addJavascriptInterface(new Js_interface(), "Js_interface");
 		webView.addJavascriptInterface(new JsPerson(), "Js_to_person");
 		webView.addJavascriptInterface(new JsopenUrl(), "Js_url");
@@ -227,7 +228,11 @@ public class WebViewActivity extends BaseActivity{
 				@Override
 				public void run() {
 					Intent it = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-					startActivity(it);
+					try {
+						startActivity(it);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 			});
 		}
