@@ -370,7 +370,7 @@ public class WebViewBannerActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    ToastUtil.showToast(R.string.register_upload_fail);
                 }
             }
         });
@@ -409,7 +409,6 @@ public class WebViewBannerActivity extends BaseActivity {
             startActivityForResult(Intent.createChooser(intent, "File Browser"), 1);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             fileCallback = uploadMsg;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -449,13 +448,13 @@ public class WebViewBannerActivity extends BaseActivity {
                     Logger.debug(TAG, "汇付宝支付启动微信客户端");
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
-                    return false;
+                    return true;
                 } catch (ActivityNotFoundException e) {
                     ToastUtil.showToast(R.string.app_unstalled_tip2);
                     finish();
                 }
 
-            } else if (url.contains("javscript:")) {
+            } else if (url.contains("javascript:")) {
                 return true;
             }
 
@@ -783,7 +782,7 @@ public class WebViewBannerActivity extends BaseActivity {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
 
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         settings.setBlockNetworkImage(false);
 
@@ -925,8 +924,8 @@ public class WebViewBannerActivity extends BaseActivity {
 
                 Bitmap photo = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/live_image.jpg",
                         bitmapOptions);
-                photo = rotateBitmap(photo, rotation);
                 if (photo != null) {
+                    photo = rotateBitmap(photo, rotation);
                     uploadImage(photo);
                 }
             }
