@@ -46,7 +46,7 @@ public class WebViewRankListActivity extends BaseActivity {
         url = Utility.appendLanguageParam(url);
         WebSettings webSetting = webView.getSettings();
         webSetting.setJavaScriptEnabled(true);
-        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setSupportZoom(true);
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -135,8 +135,9 @@ public class WebViewRankListActivity extends BaseActivity {
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
