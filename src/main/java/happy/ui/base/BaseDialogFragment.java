@@ -103,6 +103,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public void setGravity(int gravity) {
+        this.gravity = gravity;
         setWindowAttr(gravity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
