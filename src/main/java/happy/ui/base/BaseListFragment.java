@@ -175,7 +175,7 @@ public abstract class BaseListFragment<T, Adapter extends BaseQuickAdapter> exte
 				if (Utility.networkType == 0) {
 					noData(true);
 				} else {
-					if (lastDataSize > pageSize) {
+					if (lastDataSize >= pageSize) {
 						loadData();
 					} else {
 						refreshComplete();
