@@ -14,10 +14,10 @@ import happy.util.PixValue
 import kotlin.jvm.JvmStatic
 
 /**
- * The constructor is private, so instances come from show. There the user is put into the
+ * Instances should come from show. There the user is put into the
  * arguments that initArgs reads back.
  */
-class MsgContentDf private constructor() : BaseDialogFragment() {
+class MsgContentDf : BaseDialogFragment() {
 
     companion object {
         @JvmStatic
