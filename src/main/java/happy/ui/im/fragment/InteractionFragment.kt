@@ -135,7 +135,7 @@ class InteractionFragment : BaseListFragment<ImInteraction, InteractionAdapter>(
     private fun submitResponse(isAdd: Int, item: ImInteraction, position: Int) {
         RxHttp.get(UrlBuilder2.agreeJoinMemberUrl(item.zbidx, item.fromIdx, item.type, isAdd)).asJSONObject()
             .lifeOnMain(this).subscribe({ json ->
-                if (json.optInt("code") != 1) {
+                if (json.optInt("code") == 1) {
                     ToastUtil.showToast(getString(R.string.action_done))
                 }
                 // Every reply marks the row handled and saves it, so it cannot be answered twice.
