@@ -49,6 +49,8 @@ class TextContentProvider : BaseItemProvider<MessageInfo.MessageContentBean, Bas
             }
 
             helper.setText(R.id.tv_content, s)
+        } else {
+            helper.setText(R.id.tv_content, "")
         }
     }
 
