@@ -300,6 +300,7 @@ public class AnchorVideoFragment extends BaseVideoFragment {
             rtcEngine.getEngine().enableLocalVideo2(false);
             if (joined) {
                 rtcEngine.getEngine().leaveChannel2();
+                joined = false;
             }
 
             rtcEngine.getEngine().removeVideoListener(rtcListener);
