@@ -264,17 +264,23 @@ public class EndLiveFragment extends BaseFragment implements View.OnClickListene
                 int[] colors = {Color.parseColor("#BF76DF"), Color.parseColor("#8392E3")};
 
                 voiceActionContainer.setVisibility(View.VISIBLE);
-                //为TextView设置渐变色
-                float textWidth = voiceLeaveRoom.getPaint().measureText(getString(R.string.voice_leave_room));
+                final String leaveText = getString(R.string.voice_leave_room);
+                voiceLeaveRoom.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        //为TextView设置渐变色
+                        float textWidth = voiceLeaveRoom.getPaint().measureText(leaveText);
 
-                float viewWidth = voiceLeaveRoom.getMeasuredWidth();
-                // Centres the gradient on the text. For a 300 px view with 120 px of text, the
-                // gradient runs from 90 to 210. This depends on the view already being measured.
-                final float startPoint = (viewWidth - textWidth) / 2f;
-                LinearGradient linearGradient = new LinearGradient(startPoint, 0f, startPoint + textWidth, 0f,
-                        colors, null, Shader.TileMode.REPEAT);
-                voiceLeaveRoom.getPaint().setShader(linearGradient);
-                voiceLeaveRoom.setText(getString(R.string.voice_leave_room));
+                        float viewWidth = voiceLeaveRoom.getMeasuredWidth();
+                        // Centres the gradient on the text. For a 300 px view with 120 px of text, the
+                        // gradient runs from 90 to 210. This runs after the view has been measured.
+                        final float startPoint = (viewWidth - textWidth) / 2f;
+                        LinearGradient linearGradient = new LinearGradient(startPoint, 0f, startPoint + textWidth, 0f,
+                                colors, null, Shader.TileMode.REPEAT);
+                        voiceLeaveRoom.getPaint().setShader(linearGradient);
+                        voiceLeaveRoom.setText(leaveText);
+                    }
+                });
             }
         }
     }
