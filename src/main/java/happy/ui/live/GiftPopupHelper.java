@@ -59,6 +59,7 @@ public class GiftPopupHelper {
                 roomKissDialog.dismiss();
             }
             this.roomId = roomId;
+            isGiftShown = false;
             scheduleAutoHide();
         }
     }
