@@ -134,6 +134,7 @@ public abstract class LiveRoomEnterer {
 
 				} catch (Exception e) {
 					ToastUtil.showToast(R.string.anchor_is_not_live);
+					return;
 				}
 				ToastUtil.showToast(R.string.anchor_is_not_live);
 			}
