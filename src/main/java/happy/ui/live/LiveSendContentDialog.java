@@ -184,9 +184,8 @@ public class LiveSendContentDialog extends Dialog {
                 List<ChatColor.ColorIndex> colors = levels.get(i).colors;
                 if (UserInformation.getInstance().getBaseLevel() >= levels.get(i).level &&
                         !EmptyUtil.isEmptyCollection(colors)) {
-                    // This returns from initViews itself, so the hint and tag setup at the end is
-                    // skipped too.
-                    if (EmptyUtil.isEmptyCollection(BaseConfigManager.getChatColors(context))) return;
+                    // This leaves the loop only, so the hint and tag setup at the end still runs.
+                    if (EmptyUtil.isEmptyCollection(BaseConfigManager.getChatColors(context))) break;
                     hasColors = true;
                     colorLayout.setVisibility(View.VISIBLE);
                     colorList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
@@ -357,12 +356,11 @@ public class LiveSendContentDialog extends Dialog {
                 }
                 return false;
             case 3:
-                // In a voice room, mode 3 behaves as a small horn. Control then reaches return
-                // true whatever the callback returns.
+                // In a voice room, mode 3 behaves as a small horn and returns the callback result.
                 if (RoomConfig.isLantaRen) {
                     if (!checkHornConditions(true)) return false;
                     smallHorn = true;
-                    listener.onSendSpannable(editText.getText(), colorIndex, smallHorn);
+                    return listener.onSendSpannable(editText.getText(), colorIndex, smallHorn);
                 } else {
                     // Outside voice rooms, mode 3 never calls the listener, and the send counts as
                     // successful.
