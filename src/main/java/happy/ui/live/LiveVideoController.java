@@ -55,6 +55,7 @@ public class LiveVideoController implements LiveController {
     private Handler handler;
     private SavePkInfo savedPkInfo;
     private SaveMicInfo savedMicInfo;
+    private boolean destroyed;
 
     LiveVideoController(FragmentActivity activity, View parent) {
         this.activity = activity;
@@ -84,6 +85,9 @@ public class LiveVideoController implements LiveController {
             slideView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (destroyed) {
+                        return;
+                    }
                     Logger.info(tag, "setPKVideo pk");
                     savedPkInfo = new SavePkInfo(isPKFrom, channel, fromId, remoteId);
                     PkVideoFragment fgt = PkVideoFragment.newInstance(isPKFrom, EmptyUtil.isEmpty(domain),
@@ -123,6 +127,9 @@ public class LiveVideoController implements LiveController {
             slideView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (destroyed) {
+                        return;
+                    }
                     connectVideo(connect, channel, userId);
                 }
             }, 20);
@@ -261,6 +268,9 @@ public class LiveVideoController implements LiveController {
             slideView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (destroyed) {
+                        return;
+                    }
                     initVideoData();
                     if (RoomConfig.isLive) {
                         player.applyPath(RoomConfig.PushFlowUrl);
@@ -333,6 +343,10 @@ public class LiveVideoController implements LiveController {
         if (peerHeadDrawable != null) {
             videoView.setBackground(peerHeadDrawable);
         }
+        destroyed = true;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         clear();
         if (pkController != null) {
             pkController.destroy();
@@ -349,10 +363,14 @@ public class LiveVideoController implements LiveController {
             case 1277: {
                 if (!RoomConfig.isLive) {
                     if (event.subType == 0) {
-                        player.pauseEffects();
+                        if (player != null) {
+                            player.pauseEffects();
+                        }
                         ToastUtil.showToast(R.string.string_anchor_leave);
                     } else {
-                        player.resumeEffects();
+                        if (player != null) {
+                            player.resumeEffects();
+                        }
                         ToastUtil.showToast(R.string.string_anchor_comeback);
                     }
                 }
@@ -492,7 +510,12 @@ public class LiveVideoController implements LiveController {
                         UserInformation.getInstance().getUserId(),
                         savedPkInfo.fromId, savedPkInfo.remoteId, pkController.getPushUrl());
             } else if (savedMicInfo != null) {
-                connectMic(true, savedMicInfo.mSendUserId);
+                player = AnchorVideoFragment.newInstance(
+                        RoomConfig.peerid + "&" + savedMicInfo.mSendUserId,
+                        UserInformation.getInstance().getUserId(),
+                        savedMicInfo.mSendUserId,
+                        RoomConfig.PushFlowUrl);
+                player.setBackgroundDrawable(peerHeadDrawable);
             } else {
                 LivePushFragment livePushFragment = new LivePushFragment();
                 player = livePushFragment;
