@@ -66,6 +66,7 @@ public class LoadingDialog {
      * Only valid after construction or hideDialog. After dismissLoading, dialog is null.
      */
     public void showDialog() {
+        ImageUtilsKt.showWebpResource(spinnerView, com.welnetro.solo.R.drawable.loading_500, -1);
         dialog.show();
     }
 
