@@ -714,7 +714,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         State.User u = state.users.get(anchor);
         State.Room room = liveRoom(anchor);
         r.addProperty("dw" + side + "Useridx", anchor);
-        r.addProperty("sz" + side + "UserName", u.nick);
+        r.addProperty("sz" + side + "UserName", Crypto.b64(u.nick)); // PkReply reads both names as Base64
         r.addProperty("sz" + side + "Head", u.head);
         r.addProperty("dw" + side + "Level", u.level);
         r.addProperty("dw" + side + "RoomIdx", room.roomid);
@@ -1115,8 +1115,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
      * A room's event banners: the seed's events for every room (room 0) and for this one, asked by its
      * id or by its anchor's (as the app asks: then those of each of his rooms, and the app keeps the
      * room it is in), {Status 0, Info: [ActiveEntity]} by REOrder; each runs
-     * from its seed's hours around now, written 24-hour (the app reads "hh" leniently, so an hour of 12
-     * reads 12 hours early: the seed's spans are wider than that).
+     * from its seed's hours around now, written 24-hour as the app reads them.
      */
     private JsonObject roomEvents(int asked, String self) {
         java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss");

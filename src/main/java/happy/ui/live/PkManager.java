@@ -142,8 +142,8 @@ public class PkManager implements LiveController {
             @Override
             public ConfirmDialog.DialogParams createParams() {
                 ConfirmDialog.DialogParams params = new ConfirmDialog.DialogParams();
-                params.cancelText = PkManager.this.activity.getString(R.string.string_pk_btn_invite_accept);
-                params.okText = PkManager.this.activity.getString(R.string.string_pk_btn_invite_refuse);
+                params.cancelText = PkManager.this.activity.getString(R.string.string_pk_btn_invite_refuse);
+                params.okText = PkManager.this.activity.getString(R.string.string_pk_btn_invite_accept);
                 params.content = PkManager.this.activity.getString(R.string.string_pk_btn_invite_title, title);
                 return params;
             }
@@ -274,8 +274,8 @@ public class PkManager implements LiveController {
     }
 
     /**
-     * myUserId is read again because clear() sets it to 0. The nameFrom and nameTo parameters are
-     * not read; the label uses the fromUserName and toUserName fields.
+     * myUserId is read again because clear() sets it to 0. The label uses the opponent's name from
+     * the nameFrom or nameTo parameter.
      */
     public void updateUserInfo(String nameFrom, String nameTo, int userIdFrom, int userIdTo) {
         myUserId = AppStatus.getUserInfo().getIntID();
@@ -290,11 +290,11 @@ public class PkManager implements LiveController {
         // neither side matches, the label is cleared and the click listener removed.
         if (userIdFrom == RoomConfig.peerid) {
             applyPkLayout(false);
-            pkerUserInfo.setText(StringUtils.orEmpty(fromUserName) + " ID:" + userIdTo);
+            pkerUserInfo.setText(StringUtils.orEmpty(nameTo) + " ID:" + userIdTo);
             bindOtherUserClick(userIdTo);
         } else if (userIdTo == RoomConfig.peerid) {
             applyPkLayout(true);
-            pkerUserInfo.setText(StringUtils.orEmpty(toUserName) + " ID:" + userIdFrom);
+            pkerUserInfo.setText(StringUtils.orEmpty(nameFrom) + " ID:" + userIdFrom);
             bindOtherUserClick(userIdFrom);
         } else {
             pkerUserInfo.setText("");

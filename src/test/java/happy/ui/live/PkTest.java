@@ -77,6 +77,7 @@ public class PkTest {
             return t != null && t.getText().toString().endsWith("ID:100003") ? t.getText().toString() : null;
         });
         assertTrue(plate, plate.endsWith("ID:100003"));
+        assertEquals("Carol ID:100003", plate);
 
         // gifts during the PK: Dave gives Alice a Heart (10), Bob gives Carol a Rose (1); Alice's bar
         RoomClient dave = client(100004), bob = client(100002);
