@@ -208,10 +208,15 @@ public class PkVideoFragment extends BaseVideoFragment {
     @Override
     public void applyPath(String path) {
         // Before joining, the path is only stored; onJoinChannelSuccess pushes it if it is not
-        // empty.
+        // empty. engineType 1 publishes before joining, so once its engine exists the URL is
+        // replaced at once.
+        boolean live = joined || (RoomConfig.engineType == 1 && videoEngine != null);
+        if (live && !TextUtils.isEmpty(pullUrl)) {
+            stopPush();
+        }
         this.pullUrl = path;
-        if (joined) {
-            startPush();
+        if (live && !TextUtils.isEmpty(path) && videoEngine != null && videoEngine.getEngine() != null) {
+            videoEngine.getEngine().addPublishUrl(path, true);
         }
     }
 
@@ -253,6 +258,7 @@ public class PkVideoFragment extends BaseVideoFragment {
             videoEngine.getEngine().enableLocalVideo2(false);
             if (joined) {
                 videoEngine.getEngine().leaveChannel2();
+                joined = false;
             }
             videoEngine.getEngine().removeVideoListener(rtcListener);
             videoEngine.getEngine().release();
