@@ -83,7 +83,7 @@ public class UserLevelUtil {
 	}
 
 	public void loadLevels() {
-		HttpManager.requestJsonMain(UrlBuilder2.vipListUrl()).subscribe(object -> parseLevels(object));
+		HttpManager.requestJsonMain(UrlBuilder2.vipListUrl()).subscribe(object -> parseLevels(object), e -> e.printStackTrace());
 	}
 
 	private int levelForExp(int mExp) {

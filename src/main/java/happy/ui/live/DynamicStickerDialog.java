@@ -62,7 +62,7 @@ public class DynamicStickerDialog extends BaseDialogFragment {
         }
 
         HttpManager.requestJsonMain(UrlBuilder2.stickersListUrl())
-                .subscribe(this::onStickersLoaded);
+                .subscribe(this::onStickersLoaded, e -> e.printStackTrace());
     }
 
     /**

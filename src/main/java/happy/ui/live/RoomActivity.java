@@ -113,7 +113,7 @@ public class RoomActivity extends BaseActivity {
 
     private void requestRoomData() {
         HttpManager.requestJsonMain(UrlBuilder2.dreamClearUrl())
-                .subscribe(RoomActivity::onUserInfoResult);
+                .subscribe(RoomActivity::onUserInfoResult, throwable -> Logger.error(TAG, "requestRoomData error: " + throwable));
     }
 
     private void exitRoom() {
@@ -127,7 +127,7 @@ public class RoomActivity extends BaseActivity {
         rxhttp.RxHttp.get(UrlBuilder.appendCommonParams(AppStatus.instance, UrlBuilder2.payActiveHitUrl(1))).asString()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RoomActivity::onInitResult);
+                .subscribe(RoomActivity::onInitResult, throwable -> Logger.error(TAG, "fetchAnchorInfo error: " + throwable));
     }
 
     private void initRoom(Bundle savedInstanceState) {
@@ -263,7 +263,9 @@ public class RoomActivity extends BaseActivity {
 
                 @Override
                 public void onFlashToggle() {
-                    roomPresenter.toggleFlash();
+                    if (roomPresenter != null) {
+                        roomPresenter.toggleFlash();
+                    }
                 }
             });
         }
@@ -337,6 +339,7 @@ public class RoomActivity extends BaseActivity {
         }
         if (mainSlideView != null) {
             mainSlideView.removeCallbacks(enterRoomTask);
+            mainSlideView.removeCallbacks(anchorRequestTask);
         }
         // While the floating window is showing, the Zego engine and the leave event are left
         // alone, so the floated room keeps its session. inRoom is cleared just below, so this
@@ -796,7 +799,9 @@ public class RoomActivity extends BaseActivity {
 
                 @Override
                 public void onFlashToggle() {
-                    roomPresenter.toggleFlash();
+                    if (roomPresenter != null) {
+                        roomPresenter.toggleFlash();
+                    }
                 }
             });
 
@@ -920,7 +925,7 @@ public class RoomActivity extends BaseActivity {
                     loggedIn = true;
                     // Login succeeded, so the 60 s exit timer is no longer needed.
                     cancelTimeoutCheck();//取消登录超时退出的定时器
-                    if (RoomConfig.isLive && !RoomConfig.isLantaRen) {
+                    if (RoomConfig.isLive && !RoomConfig.isLantaRen && roomPresenter != null) {
                         roomPresenter.startLive(isAnchorLiving);
                     }
                     EventBus.getDefault().post(new ObjectTypedEvent(1134));

@@ -37,7 +37,7 @@ public class SignDialogHelper {
                 }
             }
             callback.onResult(true);
-        });
+        }, e -> e.printStackTrace());
     }
 
     public void showSignDialog(FragmentManager fragmentManager) {
