@@ -269,7 +269,9 @@ public class RoomAnchorFamilyController implements LiveController {
     public void destroy() {
         // The list is cleared before unregistering, so no count event arrives during teardown.
         clear();
-        activityView.stopAndRelease();
+        if (activityView != null) {
+            activityView.stopAndRelease();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
