@@ -173,7 +173,6 @@ public class RoomAnchorPanel extends BaseRoomToolsController {
 
             message.toUserName = success.TName;
             message.setColorToUser(success.nTidx);
-            message.setColorFromUser(success.nTidx);
             message.fontWeight = success.nTidx;
             message.content = String.format(activity.getString(R.string.guard_float), message.fontName, Utility.getGuardName(success.shLevel), message.toUserName);
             EventBus.getDefault().post(new ObjectTypedEvent(4, new FloatBean<>(1, message)));
