@@ -103,10 +103,11 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
         this.replaceLast = data.getEvent() == 1;
 
         // Only one entry is dropped per insert. The 51st message removes index 0, bringing the
-        // size back to 50. While paused, the unread count goes down by one along with it.
+        // size back to 50. While paused, the unread count goes down by one only when the dropped
+        // entry was itself unread.
         if (this.messages.size() > 50) {
             this.messages.remove(0);
-            if (paused) unreadCount -= 1;
+            if (paused && unreadCount >= this.messages.size()) unreadCount -= 1;
         }
         // purgeRemoved also calls notifyDataSetChanged, so every insert refreshes the whole list.
         purgeRemoved();
@@ -469,8 +470,8 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
          * The purge that follows refreshes the whole list, and the row is then rebound with its
          * image cleared.
          */
-        private void markRemoved() {
-            imageBean.isRemoved = true;
+        private void markRemoved(RoomChatImageOnlyBean bean) {
+            bean.isRemoved = true;
             purgeRemoved();
         }
 
@@ -487,7 +488,8 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
             }
             // An event-3 image removes itself 3 seconds after being bound.
             if (itemBean.event == 3) {
-                imageView.postDelayed(this::markRemoved, 3000);
+                final RoomChatImageOnlyBean boundBean = imageBean;
+                imageView.postDelayed(() -> markRemoved(boundBean), 3000);
             }
         }
     }
@@ -645,6 +647,9 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
             contentView.setOnClickListener(null);
             contentView.setBackground(null);
             contentView.setText("");
+            if (RoomConfig.isLive) {
+                contentView.setTextSize(17);
+            }
             redInfoLayout.setVisibility(View.GONE);
             leftOffset = 0;
             switch (content.getType()) {
