@@ -105,6 +105,8 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
     private NewWinBulletAnimator rankFloat;
     private BulletLayout bulletLayout;
     private LeaveMessageDialog inputDialog;
+    private int inputUserId;
+    private int inputNum;
     /**
      * effectId and effNum are shared scratch fields. Each gift event overwrites them, so they only
      * hold meaning while one event is being handled.
@@ -371,12 +373,14 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
 
 
     private void showGiftInputDialog(int userId, int num) {
+        inputUserId = userId;
+        inputNum = num;
         // The dialog is built once and reused on later calls.
         if (inputDialog == null) {
             inputDialog = new LeaveMessageDialog(activity) {
                 @Override
                 public void onSubmit(String content) {
-                    BaseIntEvent baseIntEvent = new BaseIntEvent(100, 1651746, RoomConfig.m_nUserID, userId, 1, content, num);
+                    BaseIntEvent baseIntEvent = new BaseIntEvent(100, 1651746, RoomConfig.m_nUserID, inputUserId, 1, content, inputNum);
                     EventBus.getDefault().post(baseIntEvent);
                 }
             };
@@ -904,8 +908,6 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
         if (bulletLayout != null) {
             bulletLayout.reset();
         }
-        oddsGiftFloat = null;
-        oddsGiftSeniorFloat = null;
         if (giftControlView != null) {
             giftControlView.release();
         }
@@ -926,6 +928,8 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
         if (oddsGiftSeniorFloat != null) {
             oddsGiftSeniorFloat.detach();
         }
+        oddsGiftFloat = null;
+        oddsGiftSeniorFloat = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -967,8 +971,8 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
                         return;
                     }
                     showGiftMessage(gi, entity);
-                    // EffectId must be numeric here; null is not mapped to 0 as in showNormalGift.
-                    effectId = Integer.parseInt(entity.EffectId);
+                    // A null EffectId means no effect, as in showNormalGift; a non-numeric one throws here.
+                    effectId = entity.EffectId == null ? 0 : Integer.parseInt(entity.EffectId);
                     effNum = getEffNum(entity);
                     if (effectId > 0 && effNum > 0 && gi.sendNum >= effNum) {
                         playGiftSvga(effectId, gi, entity);
