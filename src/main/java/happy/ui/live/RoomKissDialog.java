@@ -93,6 +93,10 @@ public class RoomKissDialog extends BaseDialogFragment {
             return;
         }
         Logger.error("RoomKissDialog send.");
+        if (giftItem == null) {
+            dismiss();
+            return;
+        }
         EventBus.getDefault().post(new ObjectTypedEvent(13, giftItem.getIndex(), 1));
         dismiss();
     }
