@@ -269,6 +269,9 @@ public class RoomSlideHorizontalView extends ConstraintLayout {
 
             case MotionEvent.ACTION_CANCEL: {
                 recycleVelocityTracker();
+                if (dragState == STATE_DRAGGING) {
+                    settleOnRelease(0, 0);
+                }
                 break;
             }
 
@@ -472,6 +475,7 @@ public class RoomSlideHorizontalView extends ConstraintLayout {
 
     private void openRightDrawer() {
         Logger.info(tag, "openRightDrawLayout");
+        setDragState(STATE_IDLE);
         if (slideListener != null) {
             slideListener.onOpenRightDrawer();
         }
