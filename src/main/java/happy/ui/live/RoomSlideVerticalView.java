@@ -255,12 +255,12 @@ public class RoomSlideVerticalView extends FrameLayout {
             duration = 600 - (int) (Math.abs(velocity) / mMaxFlingVelocity * 300);
         } else {
             if (totalDragDistance < 0) {
-                // Slow release after the finger moved up. Going to +mHeight needs 2/5 of the
-                // height and going to -mHeight needs 3/5. With mHeight = 2000, the page goes to
-                // +2000 at 800 or more, to -2000 below -1200, and otherwise back to 0.
-                dest = currentOrigin >= mHeight / 5f * 2f ? mHeight : currentOrigin < -mHeight / 5f * 3f ? -mHeight : 0f;
-            } else {
+                // Slow release after the finger moved up. Going to +mHeight needs 3/5 of the
+                // height and going to -mHeight needs 2/5. With mHeight = 2000, the page goes to
+                // +2000 at 1200 or more, to -2000 below -800, and otherwise back to 0.
                 dest = currentOrigin >= mHeight / 5f * 3f ? mHeight : currentOrigin < -mHeight / 5f * 2f ? -mHeight : 0f;
+            } else {
+                dest = currentOrigin >= mHeight / 5f * 2f ? mHeight : currentOrigin < -mHeight / 5f * 3f ? -mHeight : 0f;
             }
             // Takes 300 ms plus up to 200 ms in proportion to the remaining travel. A half-height
             // move therefore takes 400 ms.
@@ -482,6 +482,13 @@ public class RoomSlideVerticalView extends FrameLayout {
             case MotionEvent.ACTION_POINTER_UP:
                 onPointerUp(ev);
                 break;
+            case MotionEvent.ACTION_CANCEL: {
+                if (mDragState == STATE_DRAGGING) {
+                    final float origin = mMainView.getTranslationY();
+                    animateTo(origin, 0f, (int) (Math.abs(origin) / mHeight * 200) + 300);
+                }
+                break;
+            }
             case MotionEvent.ACTION_UP: {
                 final VelocityTracker vt = mVelocityTracker;
                 vt.addMovement(ev);
