@@ -102,6 +102,9 @@ public class GoLiveTest {
         welcome.setText("Hi, I'm Alice");
         AppDriver.tap(start.findViewById(R.id.iv_location)); // nothing: the live goes out with no location
         AppDriver.screenshot(start, "j13-start-video.png");
+        // she first taps the voice button and cancels at the 1v1 question: the start-live button still starts a video live
+        AppDriver.tap(start.findViewById(R.id.bt_start_voice));
+        AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(start, com.welnetro.solo.R.id.solo_mode_cancel)));
         AppDriver.tap(start.findViewById(R.id.wish_for_live));
         // Alice also takes 1v1 calls: the app asks which way this show goes; calls closed
         AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(start, com.welnetro.solo.R.id.solo_mode_normal)));

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Editable;
@@ -152,7 +153,7 @@ public class StartingShowActivity extends BaseActivity {
         if (currentFragment != null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.remove(currentFragment);
-            ft.commit();
+            ft.commitAllowingStateLoss();
             currentFragment = null;
         }
     }
@@ -296,7 +297,7 @@ public class StartingShowActivity extends BaseActivity {
                         factionLayout.setVisibility(View.VISIBLE);
                         passwordLayout.setVisibility(View.INVISIBLE);
                         passwordEnabled = false;
-                        connectLayout.setVisibility(View.VISIBLE);
+                        connectLayout.setVisibility(TextUtils.isEmpty(UserInformation.getInstance().getRoomName()) ? View.GONE : View.VISIBLE);
                     }
                 }
             });
@@ -410,7 +411,7 @@ public class StartingShowActivity extends BaseActivity {
         String createlivingUrl = (url +
                 "&cover=" + UserInformation.getInstance().getHeadImage() +
                 "&location=" +
-                "&title=" + titleEdit.getText() +
+                "&title=" + Uri.encode(titleEdit.getText().toString()) +
                 "&roomid=" + RoomConfig.curLivingRoomId +
                 "&isandroid=1" + "&pwd=" + password + "&privateType=" + privateType);
 
@@ -478,7 +479,7 @@ public class StartingShowActivity extends BaseActivity {
             ft.hide(voiceFragment);
         }
         skinButton.setVisibility(View.VISIBLE);
-        privateToggle.setVisibility(View.VISIBLE);
+        privateToggle.setVisibility(Utility.isChinese() && !Utility.isOwnPackage(this) ? View.VISIBLE : View.INVISIBLE);
         liveRootLayout.setVisibility(View.VISIBLE);
         ft.show(currentFragment).commit();
 
@@ -555,6 +556,10 @@ public class StartingShowActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.wish_for_live:
+                voiceMode = false;
+                if (currentFragment == null) {
+                    showVideoFragment();
+                }
                 startLiveFlow();
                 break;
             // Drop the video preview before the voice flow, and set voiceMode so createLive uses
