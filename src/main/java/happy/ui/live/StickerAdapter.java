@@ -66,6 +66,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
     class StickerViewHolder extends RecyclerView.ViewHolder {
         Sticker sticker;
+        boolean boundThreeColumns;
         ImageView imageView;
 
         public StickerViewHolder(@NonNull View itemView) {
@@ -74,8 +75,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         }
 
         public void bind(Sticker s) {
-            if(sticker == s) return;
+            if(sticker == s && boundThreeColumns == StickerAdapter.this.threeColumns) return;
             sticker = s;
+            boundThreeColumns = StickerAdapter.this.threeColumns;
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
             int lpWidth = screenWidth / (StickerAdapter.this.threeColumns ? 3 : 2) - PixValue.dip.valueOf(20);
             int lpHeight = (int) (lpWidth * ((sticker.height * 1f) / (sticker.width * 1f)));
