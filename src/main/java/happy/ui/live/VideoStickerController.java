@@ -31,6 +31,8 @@ import happy.util.Logger;
 import happy.util.ScreenUtil2;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -291,6 +293,7 @@ public class VideoStickerController {
             stickerEdit.setVisibility(View.GONE);
         }
         stickerView.setVisibility(View.VISIBLE);
+        stickerImage.setVisibility(View.VISIBLE);
         // Waits for a non-zero width so the broadcast carries a laid-out position. The listener
         // removes itself after the first such pass.
         stickerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -313,6 +316,7 @@ public class VideoStickerController {
             return;
         }
         stickerView.setVisibility(View.VISIBLE);
+        stickerImage.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams lpImage = stickerImage.getLayoutParams();
         lpImage.width = sticker.width;
         lpImage.height = sticker.height;
@@ -381,7 +385,7 @@ public class VideoStickerController {
                 // 1080 becomes 0.25.
                 showSticker.origin_x = loc[0] / (float) screenWidth;
                 showSticker.origin_y = loc[1] / (float) screenHeight;
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 showSticker.origin_x = Float.parseFloat(df.format(showSticker.origin_x));
                 showSticker.origin_y = Float.parseFloat(df.format(showSticker.origin_y));
 
