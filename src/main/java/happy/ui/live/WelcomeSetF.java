@@ -45,7 +45,8 @@ public class WelcomeSetF extends BaseFragment {
      * Only a present, non-empty "data" array adds views. Anything else leaves the list blank.
      */
     private void loadRecommendations(JSONObject object) throws Throwable {
-        if (object != null && object.has("data")) {
+        // Skip the response when the view has already been unbound.
+        if (lyRecommend != null && object != null && object.has("data")) {
             JSONArray array = object.optJSONArray("data");
             if (array != null && array.length() > 0) {
                 addRecommendViews(array);
@@ -95,7 +96,7 @@ public class WelcomeSetF extends BaseFragment {
         if (!TextUtils.isEmpty(message)) {
             vInput.setText(message);
         }
-        HttpManager.requestJsonMain(UrlBuilder2.welcomeMessageUrl()).subscribe(object -> WelcomeSetF.this.loadRecommendations(object));
+        HttpManager.requestJsonMain(UrlBuilder2.welcomeMessageUrl()).subscribe(object -> WelcomeSetF.this.loadRecommendations(object), e -> e.printStackTrace());
     }
 
     @Override
