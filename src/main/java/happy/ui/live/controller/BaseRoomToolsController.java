@@ -436,6 +436,10 @@ public abstract class BaseRoomToolsController implements View.OnClickListener, L
      * anyone else changes nothing here.
      */
     private void onFollowSuccess(int userId, ChatImageClickListener chatClick, JSONObject object) throws Throwable {
+        if (object == null || object.optInt("code") != 1) {
+            ToastUtil.showToast(R.string.other_person_attention_fail);
+            return;
+        }
         if (userId == RoomConfig.peerid) {
             updateFollow(true);
             if (chatClick != null) {
@@ -551,7 +555,7 @@ public abstract class BaseRoomToolsController implements View.OnClickListener, L
                             e.printStackTrace();
                         }
                     }
-                });
+                }, e -> e.printStackTrace());
     }
 
     protected List<UserInfo> getUserList() {
