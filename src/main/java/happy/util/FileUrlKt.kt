@@ -7,10 +7,10 @@ fun JSONObject.toFileUrl(): String? {
     if (1 == optInt("Code")) {
         val data = getJSONObject("Result")
         val urlString = data.getString("FileName")
-        val absoluteFilePath = if (!urlString.startsWith("http:")) {
+        val absoluteFilePath = if (!urlString.startsWith("http:") && !urlString.startsWith("https:")) {
             UrlBuilder2.imageBaseUrl() + urlString
         } else {
-            null
+            urlString
         }
         return absoluteFilePath
     }

@@ -95,9 +95,11 @@ class RegisterUpdateInfoActivity : BaseTitleLanActivity<RegisterBinding>() {
                         val result = response.getJSONObject("Result")
                         val fileName = result.getString("FileName")
                         // Only relative names get the image base URL prepended; a name starting
-                        // with "http:" leaves headUploadPath null.
-                        if (!fileName.startsWith("http:")) {
+                        // with "http:" or "https:" is used as it is.
+                        if (!fileName.startsWith("http:") && !fileName.startsWith("https:")) {
                             headUploadPath = UrlBuilder2.imageBaseUrl() + fileName
+                        } else {
+                            headUploadPath = fileName
                         }
                     }
                 }
