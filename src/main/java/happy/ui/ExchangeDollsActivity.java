@@ -105,7 +105,7 @@ public class ExchangeDollsActivity extends BaseActivity {
         webView.addJavascriptInterface(new JsBridge(this, webView), "jsAndroid");
 
         // 解决http和https同时存在的问题
-        setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.getSettings().setSupportMultipleWindows(true);
         webView.setWebViewClient(new ExchangeWebViewClient());

@@ -79,7 +79,7 @@ public class ActivityHallFragment extends BaseFragment{
 		super.onHiddenChanged(hidden);
 		if(!hidden&&webView!=null){
 			//重新加载该页面
-			webView.loadUrl(url);
+			webView.loadUrl(Utility.appendLanguageParam(url));
 		}
 	}
 
@@ -168,8 +168,8 @@ public class ActivityHallFragment extends BaseFragment{
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		settings.setPluginState(WebSettings.PluginState.ON);//switch off and on plugin
-		// 允许https与http混合内容
-		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		// 仅允许https页面加载http图片等被动内容
+		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 		settings.setPluginState(WebSettings.PluginState.ON);
 
