@@ -189,9 +189,14 @@ public abstract class BaseHomePage {
                     try {
                         if (response.getInt("code") > 0) {
                             handleResponse(response, type);
+                        } else if (noDataState < 3) {
+                            showNoData(false);
                         }
                     } catch (JSONException e) {
                         Logger.logException(e);
+                        if (noDataState < 3) {
+                            showNoData(false);
+                        }
                     }
                 }
 
