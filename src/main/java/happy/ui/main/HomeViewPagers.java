@@ -302,19 +302,18 @@ public class HomeViewPagers {
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnNext(object -> handleResponse(object))
                     .doOnError(throwable -> handleError((Throwable) throwable))
-                    .doFinally(() -> onRequestFinished())
+                    .doOnTerminate(() -> onRequestFinished())
                     .subscribe();
         }
 
         //请求直播员数据 解析
         private io.reactivex.rxjava3.core.Observable<JSONObject> requestAnchors() {
-            // Network errors become an empty JSONObject. It has no "code", so optInt gives 0 and
-            // handleResponse(Object) treats it as a failed reply. On a page-1 load that clears the
-            // list.
+            // Network errors end the anchor stream without a result, so handleResponse(Object)
+            // is not called for it and the current list stays as it is.
             return RxHttp.get(buildUrl(pageType))
                     .add("ChannelCode", AppStatus.appChannel)
                     .asJSONObject().map(this::cacheLocalAnchors)
-                    .onErrorReturnItem(new JSONObject());//请求出错，用户保持界面不变
+                    .onErrorResumeNext(throwable -> io.reactivex.rxjava3.core.Observable.<JSONObject>empty());//请求出错，用户保持界面不变
         }
 
         /**
@@ -1034,7 +1033,7 @@ public class HomeViewPagers {
         }
 
         public void requestAreas() {
-            HttpManager.requestJsonMain(UrlBuilder2.areaListUrl(listType)).to(com.rxjava.rxlife.RxLife.toMain(this.rootView)).subscribe(sub -> onAreasLoaded(sub));
+            HttpManager.requestJsonMain(UrlBuilder2.areaListUrl(listType)).to(com.rxjava.rxlife.RxLife.toMain(this.rootView)).subscribe(sub -> onAreasLoaded(sub), Throwable::printStackTrace);
         }
 
         /**
@@ -1278,6 +1277,21 @@ public class HomeViewPagers {
             Logger.error("OtherAnchorHolder", "onCreate holder large:" + large);
             rootView = itemView;
             isLarge = large;
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(@NonNull View v) {
+                    if (anchorData != null) {
+                        startAutoSwitch();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(@NonNull View v) {
+                    if (scheduler != null) {
+                        stopAutoSwitch();
+                    }
+                }
+            });
             coverSwitcher = itemView.findViewById(R.id.cover);
             titleView = itemView.findViewById(com.zalveren.crystal.R.id.title);
             anchorCountView = itemView.findViewById(R.id.anchor_number);
@@ -1343,6 +1357,7 @@ public class HomeViewPagers {
             // Shows up to three head images. Slots beyond the group's image count are hidden.
             for (int i = 0; i < 3; i++) {
                 if (i < anchorData.images.length) {
+                    headImages[i].setVisibility(View.VISIBLE);
                     GlideHelper.with(context).asDrawable().load(anchorData.images[i]).into(headImages[i]);
                 } else {
                     headImages[i].setVisibility(View.GONE);
