@@ -343,7 +343,7 @@ public class MainActivity extends BaseMainActivity {
                     e.printStackTrace();
                 }
 			}
-        });
+        }, Throwable::printStackTrace);
 	}
 	private void hideAllFragments(FragmentTransaction transaction) {
         //自己个人中心信息
@@ -716,7 +716,7 @@ public class MainActivity extends BaseMainActivity {
             googleApiAvailability.makeGooglePlayServicesAvailable(this);
         }
         registerFloatCallback();
-        AppConfigManager.getInstances().getNeedReLogin().observeForever(new Observer<Boolean>() {
+        AppConfigManager.getInstances().getNeedReLogin().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
 
@@ -751,7 +751,7 @@ public class MainActivity extends BaseMainActivity {
 					return;
 				}
 				JSONArray ids = response.optJSONArray("ids");
-				if (ids.length() > 0) {
+				if (ids != null && ids.length() > 0) {
 					boolean grant = false;
 					for (int i = 0; i < ids.length(); i++) {
 						int id = ids.optInt(i);
