@@ -234,7 +234,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
         // This is called from onActivityCreated, onStart and the profile reply. The reply may land
         // after detach or while the host is finishing, and requireActivity would throw without an
         // activity.
-        if (isDetached()) {
+        if (isDetached() || getActivity() == null) {
             return;
         }
         FragmentActivity activity = requireActivity();
@@ -378,6 +378,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
         String url = BaseConfigManager.getConfigUrl(requireContext(), "MyBtnList");
         // No request is made when the MyBtnList config URL is empty.
         if (!EmptyUtil.isNotEmpty(url)) {
+            menuLoading = false;
+            showGuide();
             return;
         }
         url = UrlBuilder.appendCommonParams(requireActivity(), UrlBuilder2.withLanguageParams(url));
@@ -549,7 +551,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
                             e.printStackTrace();
                         }
                     }
-                });
+                }, throwable -> throwable.printStackTrace());
     }
 
     //--------Override----------
