@@ -131,7 +131,7 @@ public class AnchorListFragment extends BaseListFragment<LiveInfoBean, AnchorAda
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (mAdapter == null&&needPage) {//为分页加载
+                if (mAdapter == null||!needPage) {//为分页加载
                     return;
                 }
                 Logger.info(TAG, "loadMoreSize: ");
