@@ -29,6 +29,8 @@ class HomeMeFragment : BindingFragment<TabPagerBaseBinding>() {
     }
 
     override fun initview(view: View) {
+        fragments.clear()
+        tabTitles.subList(2, tabTitles.size).clear()
         // Added in title order: followLiveUrl(2) for joined, then followLiveUrl(1) for following.
         fragments.add(PartListFragment.newInstance(UrlBuilder2.followLiveUrl(2)))
         fragments.add(PartListFragment.newInstance(UrlBuilder2.followLiveUrl(1)))
