@@ -146,6 +146,7 @@ public class NewHomeFragment extends RoomBaseFragment implements View.OnClickLis
             }
         };
         homeVp.setAdapter(pagerAdapter);
+        homeVp.clearOnPageChangeListeners();
         homeVp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -207,6 +208,7 @@ public class NewHomeFragment extends RoomBaseFragment implements View.OnClickLis
         viewPagers = new HomeViewPagers(getActivity(), LayoutInflater.from(mContext));
         pages = new ArrayList<>();
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
+        tabTitle1.clearOnTabSelectedListeners();
         tabTitle1.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(homeVp) {
             @Override
             public void onTabSelected(@NonNull TabLayout.Tab tab) {
