@@ -171,6 +171,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             }
 
         };
+        homeVp.clearOnPageChangeListeners();
         homeVp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
@@ -234,13 +235,15 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     if (result.getInt("code") == 1) {
                         JSONObject data = result.getJSONObject("data");
                         int isAnchor = data.optInt("isAnchor");
-                        openLive.setVisibility(isAnchor == 1 ? View.VISIBLE : View.INVISIBLE);
+                        if (openLive != null) {
+                            openLive.setVisibility(isAnchor == 1 ? View.VISIBLE : View.INVISIBLE);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-        });
+        }, Throwable::printStackTrace);
     }
 
 
@@ -315,6 +318,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         pagerAdapter = new HomeViewPagers(getActivity(),LayoutInflater.from(mContext));
         pageList = new ArrayList<>();
         LayoutInflater from = LayoutInflater.from(mContext);
+        tabTitle1.clearOnTabSelectedListeners();
         tabTitle1.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(homeVp) {
 
             @Override
