@@ -32,8 +32,8 @@ public class AdvertisementHolder extends BaseHomeHolder {
     public void bindData(LiveInfoBean liveInfoBean, int position,  ArrayList< LiveInfoBean> datas) {
         if(liveInfoBean == null) return;
         if(TextUtils.isEmpty(liveInfoBean.imgCoverUrl)){
-            // The placeholder bitmap is decoded only while the view has no tag yet.
-            if(cover.getTag() == null) {
+            // The placeholder bitmap is decoded only when the view is not already showing it.
+            if(!"DefaultTag".equals(cover.getTag())) {
                 cover.setImageBitmap(GeneralUtils.loadRawBitmap(context, com.welnetro.solo.R.drawable.defaulthead));
                 cover.setTag("DefaultTag");
             }
