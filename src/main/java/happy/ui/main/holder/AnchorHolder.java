@@ -111,6 +111,7 @@ public abstract class AnchorHolder extends BaseHomeHolder {
         if (TextUtils.isEmpty(liveInfoBean.nationalFlag) || liveInfoBean.isGameRoom()) {
             nationalFlag.setVisibility(View.GONE);
         } else {
+            nationalFlag.setVisibility(View.VISIBLE);
             GlideHelper.with(context).asDrawable().load(liveInfoBean.nationalFlag).into(nationalFlag);
         }
         // Runs last, and only for a non-null bean, after all the shared fields are set.
