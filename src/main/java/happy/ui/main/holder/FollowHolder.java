@@ -34,22 +34,16 @@ public class FollowHolder extends BaseHomeHolder {
     @Override
     public void bindData(LiveInfoBean liveInfoBean, int position,  ArrayList<LiveInfoBean> datas) {
         if(liveInfoBean == null) return;
-        // If the tag already equals the cover URL, the bind stops here. Everything below runs only
-        // when the cover changes.
-        if(cover3.getTag()!=null&&!TextUtils.isEmpty(liveInfoBean.imgCoverUrl)){
-            if(cover3.getTag().equals(liveInfoBean.imgCoverUrl)){
-                return;
-            }
-        }
         if(TextUtils.isEmpty(liveInfoBean.imgCoverUrl)&&TextUtils.isEmpty(liveInfoBean.imgHeadUrl)){
-            if (cover3.getTag() == null) {
+            if (!"DefaultTag".equals(cover3.getTag())) {
                 cover3.setImageBitmap(GeneralUtils.loadRawBitmap(context, com.welnetro.solo.R.drawable.defaulthead));
                 cover3.setTag("DefaultTag");
             }
         }else{
-            if(!liveInfoBean.imgHeadUrl.equals(cover3.getTag())) {
-                GlideHelper.with(context).asDrawable().load(liveInfoBean.imgCoverUrl).into(cover3);
-                cover3.setTag(liveInfoBean.imgHeadUrl);
+            String url = TextUtils.isEmpty(liveInfoBean.imgCoverUrl) ? liveInfoBean.imgHeadUrl : liveInfoBean.imgCoverUrl;
+            if(!url.equals(cover3.getTag())) {
+                GlideHelper.with(context).asDrawable().load(url).into(cover3);
+                cover3.setTag(url);
             }
         }
         // The living icon must hold an AnimationDrawable. It is stopped and hidden first, so a
