@@ -51,7 +51,10 @@ public class HotVideoHolder extends AnchorHolder {
         // Any non-zero PK field counts as an active PK and shows the PK group.
         if (liveInfoBean.PkId != 0 || liveInfoBean.PkUserId != 0 || liveInfoBean.PkType != 0) {
             pkInfo.setVisibility(View.VISIBLE);
-            pkHead.setImageResource(com.welnetro.solo.R.drawable.defaulthead);// 先设置默认头像
+            if (TextUtils.isEmpty(liveInfoBean.PkUserHeadimg) || !liveInfoBean.PkUserHeadimg.equals(pkHead.getTag())) {
+                pkHead.setImageResource(com.welnetro.solo.R.drawable.defaulthead);// 先设置默认头像
+                pkHead.setTag(null);
+            }
             // An empty head URL leaves the default image.
             if (!TextUtils.isEmpty(liveInfoBean.PkUserHeadimg)&&!liveInfoBean.PkUserHeadimg.equals(pkHead.getTag())){
                 GlideHelper.with(context).asDrawable().load(liveInfoBean.PkUserHeadimg).into(pkHead);
