@@ -31,22 +31,18 @@ public class OfficialHolder extends BaseHomeHolder {
     @Override
     public void bindData(LiveInfoBean liveInfoBean, int position, ArrayList<LiveInfoBean> datas) {
         if(liveInfoBean == null) return;
-        if(cover6.getTag()!=null&&!TextUtils.isEmpty(liveInfoBean.imgCoverUrl)){
-            if(cover6.getTag().equals(liveInfoBean.imgCoverUrl)){
-                return;
-            }
-        }
         // The placeholder is used only when both the cover and head URLs are empty. It is decoded
-        // once per untagged view.
+        // only when the view is not already showing it.
         if(TextUtils.isEmpty(liveInfoBean.imgCoverUrl)&&TextUtils.isEmpty(liveInfoBean.imgHeadUrl)){
-            if (cover6.getTag() == null) {
+            if (!"DefaultTag".equals(cover6.getTag())) {
                 cover6.setImageBitmap(GeneralUtils.loadRawBitmap(context, com.welnetro.solo.R.drawable.defaulthead));
                 cover6.setTag("DefaultTag");
             }
         }else{
-            if(!liveInfoBean.imgCoverUrl.equals(cover6.getTag())) {
-                GlideHelper.with(context).asDrawable().load(liveInfoBean.imgCoverUrl).into(cover6);
-                cover6.setTag(liveInfoBean.imgCoverUrl);
+            String url = TextUtils.isEmpty(liveInfoBean.imgCoverUrl) ? liveInfoBean.imgHeadUrl : liveInfoBean.imgCoverUrl;
+            if(!url.equals(cover6.getTag())) {
+                GlideHelper.with(context).asDrawable().load(url).into(cover6);
+                cover6.setTag(url);
             }
         }
         anchorName.setText(liveInfoBean.nick);
