@@ -34,22 +34,18 @@ public class RecentHolder extends BaseHomeHolder {
     @Override
     public void bindData(LiveInfoBean liveInfoBean, int position, ArrayList<LiveInfoBean> datas) {
         if(liveInfoBean == null) return;
-        if(cover7.getTag()!=null&&!TextUtils.isEmpty(liveInfoBean.imgCoverUrl)){
-            if(cover7.getTag().equals(liveInfoBean.imgCoverUrl)){
-                return;
-            }
-        }
-        // The placeholder is used only when both URLs are empty, and only on a view with no tag
-        // yet.
+        // The placeholder is used only when both URLs are empty, and only on a view not already
+        // showing it.
         if(TextUtils.isEmpty(liveInfoBean.imgCoverUrl)&&TextUtils.isEmpty(liveInfoBean.imgHeadUrl)){
-            if (cover7.getTag() == null) {
+            if (!"DefaultTag".equals(cover7.getTag())) {
                 cover7.setImageBitmap(GeneralUtils.loadRawBitmap(context, com.welnetro.solo.R.drawable.defaulthead));
                 cover7.setTag("DefaultTag");
             }
         }else{
-            if(!liveInfoBean.imgCoverUrl.equals(cover7.getTag())) {
-                GlideHelper.with(context).asDrawable().load(liveInfoBean.imgCoverUrl).into(cover7);
-                cover7.setTag(liveInfoBean.imgCoverUrl);
+            String url = TextUtils.isEmpty(liveInfoBean.imgCoverUrl) ? liveInfoBean.imgHeadUrl : liveInfoBean.imgCoverUrl;
+            if(!url.equals(cover7.getTag())) {
+                GlideHelper.with(context).asDrawable().load(url).into(cover7);
+                cover7.setTag(url);
             }
         }
         // Both branches set visibility, so a recycled row never keeps the previous row's location.
