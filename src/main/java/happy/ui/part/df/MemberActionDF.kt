@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
  * Sheet with two actions for one user: manager role and voice membership. Create it through
  * newInstance so the arguments bundle is set.
  */
-class MemberActionDF private constructor() : BaseVoiceDF<NamePairBinding>() {
+class MemberActionDF : BaseVoiceDF<NamePairBinding>() {
     private var user: UserInfo? = null
 
     /**
