@@ -14,7 +14,10 @@ import happy.ui.part.adapter.EmojiItemListAdapter
 class EmojiItemFragment : BindingFragment<TabPagerBinding>() {
 
     private val adapterLazy: Lazy<EmojiItemListAdapter> = lazy { EmojiItemListAdapter() }
-    private val tabMediatorLazy: Lazy<TabLayoutMediator> = lazy {
+    private var tabMediatorLazy: Lazy<TabLayoutMediator> = newTabMediatorLazy()
+
+    /** A new view gets a new mediator, built on first use from the current tabs and pager. */
+    private fun newTabMediatorLazy(): Lazy<TabLayoutMediator> = lazy {
         TabLayoutMediator(mBind.tabs, mBind.pager) { tab: TabLayout.Tab, position: Int ->
             tab.setCustomView(R.layout.tab_indicator_emoji).setText(position.toString())
         }
@@ -72,6 +75,7 @@ class EmojiItemFragment : BindingFragment<TabPagerBinding>() {
     override fun onDestroyView() {
         // The mediator is detached while the views still exist, before super tears them down.
         tabMediator.detach()
+        tabMediatorLazy = newTabMediatorLazy()
         super.onDestroyView()
     }
 }
