@@ -67,13 +67,13 @@ public abstract class PkBottomSheetDialog extends AppCompatDialogFragment {
         if (contentView == null) {
             contentView = inflater.inflate(getLayoutId(), container, false);
         } else if (contentView.getParent() != null) {
-            ((ViewGroup) contentView.getParent()).removeView(getView());
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
         if (bottomSheet.getChildCount() > 0) {
             bottomSheet.removeAllViews();
         }
         if (contentView.getParent() != null) {
-            ((ViewGroup) contentView.getParent()).removeView(getView());
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
         bottomSheet.addView(contentView);
         // After layout, the sheet height and the peekHeight field are reset to the measured
