@@ -63,9 +63,13 @@ public class PkEntranceFragment extends PkBottomSheetDialog {
                     Gson gson = new Gson();
                     MyPKInfo myPKInfo = gson.fromJson(json.toString(), MyPKInfo.class);
                     if (myPKInfo.getCode().equals("1")) {
-                        ImageLoader.getInstance().displayImage(myPKInfo.getData().getTop3h().get(0).getHeadimg(), (ImageView) contentView.findViewById(R.id.iv_pk_top1));
-                        ImageLoader.getInstance().displayImage(myPKInfo.getData().getTop3h().get(1).getHeadimg(), (ImageView) contentView.findViewById(R.id.iv_pk_top2));
-                        ImageLoader.getInstance().displayImage(myPKInfo.getData().getTop3h().get(2).getHeadimg(), (ImageView) contentView.findViewById(R.id.iv_pk_top3));
+                        int topCount = myPKInfo.getData().getTop3h().size();
+                        if (topCount > 0)
+                            ImageLoader.getInstance().displayImage(myPKInfo.getData().getTop3h().get(0).getHeadimg(), (ImageView) contentView.findViewById(R.id.iv_pk_top1));
+                        if (topCount > 1)
+                            ImageLoader.getInstance().displayImage(myPKInfo.getData().getTop3h().get(1).getHeadimg(), (ImageView) contentView.findViewById(R.id.iv_pk_top2));
+                        if (topCount > 2)
+                            ImageLoader.getInstance().displayImage(myPKInfo.getData().getTop3h().get(2).getHeadimg(), (ImageView) contentView.findViewById(R.id.iv_pk_top3));
                         if (myPKInfo.getData().getStatu() == 1) {
                             ((TextView) contentView.findViewById(R.id.tv_pk_task)).setText("1/1");
                         }
