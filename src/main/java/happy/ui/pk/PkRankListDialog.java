@@ -77,6 +77,8 @@ public class PkRankListDialog extends PkBaseListDialog<PKRankList.DataBean.Allra
                         createEmptyView();
                     }
                 } catch (Exception e) {
+                    Logger.error("请求PK排行榜===>", e.toString());
+                    adapter.loadMoreEnd();
                     createEmptyView();
                 }
 
