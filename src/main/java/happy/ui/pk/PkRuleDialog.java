@@ -45,12 +45,13 @@ public class PkRuleDialog extends PkBottomSheetDialog {
         contentView.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Steps back one page in the WebView, then dismisses anyway, so the back arrow
-                // always closes the dialog.
+                // Steps back one page in the WebView if it can; otherwise the back arrow
+                // closes the dialog.
                 if (webView != null && webView.canGoBack()) {//先返回网页
                     webView.goBack();
+                } else {
+                    dismiss();
                 }
-                dismiss();
             }
         });
 

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.EditText;
 
@@ -22,6 +23,7 @@ import com.zalveren.crystal.R;
 import happy.ui.AppDriver;
 import happy.ui.main.MainActivity;
 import happy.ui.pk.PkFriendFragment;
+import happy.ui.pk.PkRuleDialog;
 import happy.view.PKProgressBar;
 
 import org.junit.AfterClass;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -108,6 +111,17 @@ public class PkTest {
         // the entrance, opened after the PK, counts today's first win done
         View task = dialogView(room, R.id.tv_pk_task);
         untilFrame(() -> "1/1".contentEquals(((android.widget.TextView) task).getText()) ? true : null);
+        // the rules, from the entrance: after a page opened inside them the back arrow steps back; at the rules it closes them
+        AppDriver.tap(dialogView(room, R.id.tv_pk_rule));
+        PkRuleDialog rule = RoomDriver.fragment(room, PkRuleDialog.class);
+        ShadowWebView web = shadowOf((WebView) rule.getDialog().findViewById(R.id.wv_rule));
+        web.setCanGoBack(true);
+        AppDriver.tap(rule.getDialog().findViewById(R.id.iv_back));
+        assertEquals(1, web.getGoBackInvocations());
+        assertTrue(rule.isAdded() && rule.getDialog().isShowing());
+        web.setCanGoBack(false);
+        AppDriver.tap(rule.getDialog().findViewById(R.id.iv_back));
+        untilFrame(() -> rule.isAdded() ? null : true);
     }
 
     /** Alice invites Carol from the PK entrance's list; Carol answers (1 accept, 0 refuse). */
