@@ -44,9 +44,8 @@ class PayMethodUtils constructor(private val context: FragmentActivity, private 
      */
     private var paying = false
     /**
-     * One request body per instance. userid is read once, at construction. Each pay method writes
-     * piid and its own keys here, and nothing removes a key, so later calls still carry keys set
-     * by earlier ones.
+     * One request body per instance. userid is read once, at construction. pay removes the keys
+     * written by earlier calls, then each pay method writes piid and its own keys here.
      */
     private val params: MutableMap<String, Any> = mutableMapOf(
         "anchorid" to anchorid,
@@ -66,20 +65,22 @@ class PayMethodUtils constructor(private val context: FragmentActivity, private 
             return
         }
         paying = true
+        params.keys.removeAll(listOf("piid", "ismv", "paytype", "twotype", "type"))
         // Unknown payType strings fall to the update prompt rather than guessing a flow.
         when (payItemEntity.payType) {
             "wxpay" -> payWx(id)
             "helibao" -> payHeliBao(id)
             "alipay" -> payAlipay(id)
-            "zxpay" -> openZxPay(payItemEntity, id)
-            "bankpay" -> openBankPay(payItemEntity, id)
+            "zxpay" -> { paying = false; openZxPay(payItemEntity, id) }
+            "bankpay" -> { paying = false; openBankPay(payItemEntity, id) }
             "juhe" -> payJuhe(id, payItemEntity)
             "lejia" -> payLejia(id)
             "yunzhi" -> payMiWx(id)
             "heepay" -> payHeepay(id)
-            "alipayH5" -> openAlipayH5(payItemEntity, id)
-            "yhpay" -> ToastUtil.showToast(R.string.recharge_name10)
+            "alipayH5" -> { paying = false; openAlipayH5(payItemEntity, id) }
+            "yhpay" -> { paying = false; ToastUtil.showToast(R.string.recharge_name10) }
             else -> {
+                paying = false
                 ToastUtil.showToast("请更新到最新版App，才能支付")
             }
         }
@@ -98,6 +99,7 @@ class PayMethodUtils constructor(private val context: FragmentActivity, private 
                 return true;
             }
         }
+        paying = false
         return false
     }
 
@@ -334,7 +336,7 @@ class PayMethodUtils constructor(private val context: FragmentActivity, private 
 
     //支付宝支付
     fun payAlipay(piid: Int) {
-        // Adds to the shared params, so any ismv left by an earlier call is sent too.
+        // Adds to the shared params, which pay clears of keys left by an earlier call.
         params["piid"] = piid
         params["paytype"] = 3
         disposables.add(
