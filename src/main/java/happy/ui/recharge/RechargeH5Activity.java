@@ -101,12 +101,12 @@ public class RechargeH5Activity extends BaseActivity {
                     Logger.debug(TAG, "支付启动客户端 url:" + url);
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     startActivity(intent);
-                    return false;
+                    return true;
                 } catch (ActivityNotFoundException e) {
                     ToastUtil.showToast(R.string.app_unstalled_tip2);
                     finish();
                 }
-            } else if (url.contains("javscript:")) {
+            } else if (url.contains("javascript:")) {
                 return true;
             }
             Uri uri = Uri.parse(url);
