@@ -58,6 +58,11 @@ class OkHttpFileDownloader : SVGAParser.FileDownloader() {
 
         override fun onResponse(call: Call, response: Response) {
             Logger.error("SVGAParser", "onResponse: ")
+            if (!response.isSuccessful) {
+                response.close()
+                failure(IOException("HTTP " + response.code))
+                return
+            }
             // A response without a body reports failure with an empty Exception.
             response.body?.let {
                 // The open body stream is passed on as is; it is not closed here.
