@@ -235,7 +235,8 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
     private void playNext() {
         if (getActivity() == null) return;
         if (queue.isEmpty()) return;
-        for (int i = 0; i < queue.size(); i++) {
+        currentInfo = null;
+        while (!queue.isEmpty()) {
             final SVGInfo poll = queue.remove(0);
             if (!TextUtils.isEmpty(poll.path)) {
                 currentInfo = poll;
@@ -407,9 +408,9 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
 
     @Override
     public void destroy() {
-        // clear runs only when an item is current. viewReady is cleared either way, so later
+        // clear runs only once the player exists. viewReady is cleared either way, so later
         // enqueue calls only add to the queue.
-        if (currentInfo != null) {
+        if (playerController != null) {
             clear();
         }
         viewReady = false;
