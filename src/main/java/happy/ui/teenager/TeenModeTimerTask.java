@@ -54,7 +54,10 @@ public class TeenModeTimerTask extends TimerTask {
         // Usage is checked before it is incremented. Starting from 0, the count reaches 40 minutes
         // on the run at 40 minutes, and the timeout screen opens on the run at 45 minutes.
         launching = false;
-        if (!AppStatus.teenModeEnabled) cancel();
+        if (!AppStatus.teenModeEnabled) {
+            cancel();
+            return;
+        }
         // Set by SetPasswordActivity after a successful timeout verification.
         if (timeReset) {
             usageMs = UserPrefs.getUseTime();
