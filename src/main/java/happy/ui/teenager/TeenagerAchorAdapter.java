@@ -81,14 +81,15 @@ public class TeenagerAchorAdapter extends BaseQuickAdapter<LiveInfoBean, Teenage
 
             if (TextUtils.isEmpty(cover.imgCoverUrl) && TextUtils.isEmpty(cover.imgHeadUrl)) {
                 // "DefaultTag" is non-null, so the default head is decoded only once per view.
-                if (coverImage.getTag() == null) {
+                if (!"DefaultTag".equals(coverImage.getTag())) {
                     coverImage.setImageBitmap(GeneralUtils.loadRawBitmap(mContext, R.drawable.defaulthead));
                     coverImage.setTag("DefaultTag");
                 }
             } else {
-                if (!cover.imgCoverUrl.equals(coverImage.getTag())) {
-                    ImageLoader.getInstance().displayImage(cover.imgCoverUrl, coverImage, displayOptions);
-                    coverImage.setTag(cover.imgCoverUrl);
+                String coverUrl = TextUtils.isEmpty(cover.imgCoverUrl) ? cover.imgHeadUrl : cover.imgCoverUrl;
+                if (!coverUrl.equals(coverImage.getTag())) {
+                    ImageLoader.getInstance().displayImage(coverUrl, coverImage, displayOptions);
+                    coverImage.setTag(coverUrl);
                 }
             }
 
@@ -116,10 +117,11 @@ public class TeenagerAchorAdapter extends BaseQuickAdapter<LiveInfoBean, Teenage
                 pkInfoGroup.setVisibility(View.GONE);
             } else {
                 pkInfoGroup.setVisibility(View.VISIBLE);
-                // Reset first so a recycled view never keeps the previous anchor's PK head.
-                pkUserHead.setImageResource(R.drawable.defaulthead);
-                if (!TextUtils.isEmpty(cover.PkUserHeadimg) &&
-                        !cover.PkUserHeadimg.equals(pkUserHead.getTag())) {
+                // Reset when there is no head so a recycled view never keeps the previous anchor's PK head.
+                if (TextUtils.isEmpty(cover.PkUserHeadimg)) {
+                    pkUserHead.setImageResource(R.drawable.defaulthead);
+                    pkUserHead.setTag(null);
+                } else if (!cover.PkUserHeadimg.equals(pkUserHead.getTag())) {
                     ImageLoader.getInstance().displayImage(cover.PkUserHeadimg, pkUserHead, displayOptions);
                     pkUserHead.setTag(cover.PkUserHeadimg);
                 }
