@@ -145,18 +145,12 @@ public class VerifiedNameActivity extends BaseActivity{
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				super.onFailure(statusCode, headers, responseString, throwable);
-				nameVerified = false;
-				resultMessage = getString(R.string.verify_fail);
-				showResult();
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-				super.onFailure(statusCode, headers, throwable, errorResponse);
-				nameVerified = false;
-				resultMessage = getString(R.string.verify_fail);
-				showResult();
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 
 			@Override

@@ -71,12 +71,7 @@ public class RegisterTest {
     @Test
     public void newPhoneRegistersWithTheSmsCodeAndLogsIn() {
         NewLogin login = AppDriver.loginScreen().get();
-        AppDriver.tap(login.findViewById(R.id.abroad_phone_login_linear));
-        ((EditText) login.findViewById(R.id.login_main_phoneExt)).setText("5550123");
-        ((EditText) login.findViewById(R.id.phone_PWExt)).setText("newpass1");
-        AppDriver.tap(login.findViewById(R.id.phone_goBtn));
-        View panel = runUntil(() -> login.findViewById(R.id.register_goBtn));
-        runUntil(() -> panel.isShown() ? panel : null);
+        View panel = registerPanel(login, "5550123");
 
         AppDriver.tap(login.findViewById(R.id.get_code));
         String code = runUntil(() -> {
@@ -153,16 +148,21 @@ public class RegisterTest {
     @Test
     public void backFromTheRegisterPanelClosesIt() {
         NewLogin login = AppDriver.loginScreen().get();
-        AppDriver.tap(login.findViewById(R.id.abroad_phone_login_linear));
-        ((EditText) login.findViewById(R.id.login_main_phoneExt)).setText("5550124");
-        ((EditText) login.findViewById(R.id.phone_PWExt)).setText("newpass1");
-        AppDriver.tap(login.findViewById(R.id.phone_goBtn));
-        View panel = runUntil(() -> login.findViewById(R.id.register_goBtn));
-        runUntil(() -> panel.isShown() ? panel : null);
+        View panel = registerPanel(login, "5550124");
         // the back key closes the register panel, not the phone page hidden under it
         login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(panel.isShown());
         assertTrue(login.findViewById(R.id.abroad_phone_login_linear).isShown());
+    }
+
+    /** The phone page, given a new number, opens the register panel. */
+    private static View registerPanel(NewLogin login, String phone) {
+        AppDriver.tap(login.findViewById(R.id.abroad_phone_login_linear));
+        ((EditText) login.findViewById(R.id.login_main_phoneExt)).setText(phone);
+        ((EditText) login.findViewById(R.id.phone_PWExt)).setText("newpass1");
+        AppDriver.tap(login.findViewById(R.id.phone_goBtn));
+        View panel = runUntil(() -> login.findViewById(R.id.register_goBtn));
+        return runUntil(() -> panel.isShown() ? panel : null);
     }
 
     /** The first-recharge page the server offered, opened in the room and loaded from the server. */
