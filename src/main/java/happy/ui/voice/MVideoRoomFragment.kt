@@ -33,6 +33,7 @@ class MVideoRoomFragment : VoiceZegoBaseFragment<MVideoGridBinding>(), MVideoIte
     }
 
     override fun initview(view: View) {
+        videoItem.clear()
         mBind?.let {
             videoItem.add(it.mVideoAnchor)
             videoItem.add(it.mVideo1)
