@@ -531,9 +531,9 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
      * 查看前几名排行榜
      */
     private fun startRankTimer() {
-        // Polls the room cash rank once a minute until the lifecycle scope is cancelled. A failed
+        // Polls the room cash rank once a minute until the view lifecycle scope is cancelled. A failed
         // request gives null from tryAwait and just waits for the next round.
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             while (isActive) {
                 val rankInfo = RxHttp.get(UrlBuilder2.roomCashRankUrl(RoomConfig.peerid, 1, RoomConfig.peerid))
                     .toParser(object :
