@@ -307,7 +307,7 @@ class VoiceStartFragment : BaseFragment(), PicSelectListener {
             .add("useridx", UserPrefs.getIndex())
             .asJSONObject()
             .to(RxLife.toMain(viewLifecycleOwner))
-            .subscribe({ handleRoomInfo(it) })
+            .subscribe({ handleRoomInfo(it) }, { handleError(it) })
     }
 
     private fun handleRoomInfo(response: JSONObject) {
@@ -319,6 +319,7 @@ class VoiceStartFragment : BaseFragment(), PicSelectListener {
                 if (coverUrl.isNullOrEmpty() || isSpecialType()) {
                     coverUrl = UserInformation.getInstance().getHeadImage()
                 }
+                binding.coverImage.loadImage(coverUrl)
                 // An empty "bgImage" makes updateViews fall back to the default background.
                 bgUrl = data.optString("bgImage")
                 // When "mikenum" is absent this defaults to 4 seats per row.
