@@ -334,7 +334,7 @@ class VoiceUserListFragment : BaseFragment(), Curtain.CallBack {
 
 						val sortedDatas = sourceList
 						//申请上蒙版的位置(在房间的最后)
-						upMicPosition = voiceModel.seatsWithUser.size
+						upMicPosition = sourceList.size
 
 
 						val applyingUsers = RoomMessageParser.getInstance().applyList
