@@ -248,7 +248,7 @@ class RoomSetActivity : BaseLantaRenActivity<RoomSetBinding>() {
     }
 
     override fun onDestroy() {
-        if (!EventBus.getDefault().isRegistered(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
         super.onDestroy()
