@@ -126,7 +126,7 @@ class VoiceSeatAdapter(
                 // rebinding. A position past the list's end passes null.
                 val seats = seatInfos
                 if (seats != null) {
-                    onSeatClickListener?.onSeatClick(seats.getOrNull(helper.layoutPosition))
+                    this@VoiceSeatAdapter.seatClickListener?.onSeatClick(seats.getOrNull(helper.layoutPosition))
                 }
             }
 
@@ -144,7 +144,7 @@ class VoiceSeatAdapter(
         // The list size is used only when seatNum is 0 and the list is non-empty. A nonzero
         // seatNum is kept even if the sizes differ.
         if (seatInfos != null && seatNum == 0 && seatInfos.isNotEmpty()) {
-            seatNum = seatInfos.size
+            setSeatNum(seatInfos.size)
         }
         this.seatInfos = seatInfos
         notifyDataSetChanged()
