@@ -65,6 +65,7 @@ public abstract class MultipleVideoSeatFragment extends VoiceZegoBaseFragment<Mu
         // rebind.
         if (seatAdapter.getSeatMode() != readySeatCount) {
             updateLayoutManager(readySeatCount);
+            seatAdapter.setSeatMode(readySeatCount);
         }
         seatAdapter.notifyDataSetChanged();
     }
