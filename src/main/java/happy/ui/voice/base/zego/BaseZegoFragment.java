@@ -224,7 +224,7 @@ public abstract class BaseZegoFragment<T extends ViewDataBinding> extends VoiceS
 
     @Override
     public void openMyCameraAction(boolean open) {
-        ZegoSDKManager.getInstance().enableCamera(true);
+        ZegoSDKManager.getInstance().enableCamera(open);
     }
 
     protected String roomId;
