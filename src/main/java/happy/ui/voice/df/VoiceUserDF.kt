@@ -45,6 +45,8 @@ class VoiceUserDF : BaseVoiceDF<TabPagerBinding2>() {
     override fun initView(view: View?) {
         DFHeight = toPx(346.33)
         var binding = mBind
+        titles.clear()
+        fragments.clear()
 
         // titles and fragments are appended in step, so index i in each describes the same tab.
         // configureTab and createFragment both rely on this.
