@@ -236,7 +236,7 @@ public class WebViewDF extends BaseDialogFragment {
         } else {
             web.setBackgroundResource(R.drawable.cor_white_top_all_10);
         }
-        web.setShowProgress(false);
+        web.setShowProgress(webType == 1);
 
         url = UrlBuilder.appendCommonParams(getContext(),url);
         if (webType == 3){
