@@ -42,16 +42,18 @@ abstract class BaseSeatView : ConstraintLayout {
      * @param voiceVisible 是否可以听到声音，声浪显示使用
      */
     fun bindSeat(info: VoiceSeatInfo, voiceVisible: Boolean) {
-        // Skips all work when the seat hash equals the last one. lastSeatHash starts at -1, so the
+        // Skips rendering when the seat hash equals the last one. lastSeatHash starts at -1, so the
         // first bind renders unless the hash itself is -1.
-        if (info.generHashCode() == lastSeatHash) return
+        if (info.generHashCode() == lastSeatHash) {
+            setVoiceVisible(voiceVisible)
+            return
+        }
         lastSeatHash = info.generHashCode()
 
         seatData = info
         renderSeat(info)
 
-        // Applied only when the seat hash changed, so a new voiceVisible value with unchanged seat
-        // data is dropped.
+        // Applied on every bind, whether or not the seat hash changed.
         setVoiceVisible(voiceVisible)
     }
 
