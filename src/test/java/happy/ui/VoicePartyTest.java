@@ -105,6 +105,7 @@ public class VoicePartyTest {
             return AppDriver.withText(seats.getChildAt(1), "Bob") != null ? true : null;
         });
         AppDriver.screenshot(room, "j14-seat.png");
+        org.junit.Assert.assertEquals("a seat is laid out at its own height", seats.getChildAt(1).getMeasuredHeight(), seats.getChildAt(1).getHeight());
 
         // seated, he has the emoji button: an emoji from its panel goes to the room and shows on his seat
         AppDriver.tap(room.findViewById(R.id.room_voice_emoil));

@@ -128,13 +128,13 @@ class SeatContainer @JvmOverloads constructor(
                     curX.toInt() - itemWidth,
                     curY.toInt(),
                     curX.toInt(),
-                    curY.toInt() + itemWidth
+                    curY.toInt() + itemHeight
                 )
                 curX -= (itemWidth - space).toFloat()
                 index++
             }
             curY += (itemHeight + verSpace).toFloat()
-            curX = measuredWidth.toFloat()
+            curX = measuredWidth.toFloat() - paddingStart
         }
     }
 
@@ -180,13 +180,13 @@ class SeatContainer @JvmOverloads constructor(
                     curX.toInt(),
                     curY.toInt(),
                     (curX + itemWidth).toInt(),
-                    (curY + itemWidth).toInt()
+                    (curY + itemHeight).toInt()
                 )
                 curX += (itemWidth + space).toFloat()
                 index++
             }
             curY += (itemHeight + verSpace).toFloat()
-            curX = 0f
+            curX = paddingStart.toFloat()
         }
     }
 
@@ -215,7 +215,7 @@ class SeatContainer @JvmOverloads constructor(
         } else if (childCount < newSeatNum) {
             // Growing appends views whose indices continue from the current child count.
             repeat(newSeatNum - childCount) { childIndex ->
-                addView(createSeatView(childCount + childIndex))
+                addView(tryGetCacheSeatView(childCount + childIndex))
             }
         }
 
