@@ -82,7 +82,7 @@ public class Base64Codec {
 
 			bytes[bytes.length - 2] = (byte) (((int) b1 << 2) | ((int) b2 >> 4));
 			bytes[bytes.length - 1] = (byte) (((int) b2 << 4) | ((int) b3 >> 2));
-		} else {
+		} else if (s.length() > 0) {
 			byte b1 = decodeTable[s.charAt(s.length() - 4)];
 			byte b2 = decodeTable[s.charAt(s.length() - 3)];
 			byte b3 = decodeTable[s.charAt(s.length() - 2)];
@@ -156,7 +156,7 @@ public class Base64Codec {
 		StringBuffer s2 = new StringBuffer();
 
 		for (int i = 0, n = input.length(); i < n; i++) {
-			if (isBase64Char((byte) input.charAt(i))) {
+			if (input.charAt(i) < 128 && isBase64Char((byte) input.charAt(i))) {
 				s2.append(input.charAt(i));
 			}
 		}
