@@ -139,8 +139,8 @@ public class DownCocosService extends IntentService {
                 String sPic = BaseConfigManager.getConfigUrl(this, "ItemPicRootURL");
                 AppStatus appStatus = AppStatus.instance;
 
-                // Only null selects the fallback root. An empty string is used as is.
-                if (sPic == null) {
+                // This root is used when the config has no ItemPicRootURL or an empty one.
+                if (TextUtils.isEmpty(sPic)) {
                     sPic = "https://img.gifts.example/clientconfigx/item/";
                 }
 

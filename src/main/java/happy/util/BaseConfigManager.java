@@ -507,7 +507,7 @@ public class BaseConfigManager {
     public static String getGashaponRootUrl(Context context) {
         if (!EmptyUtil.isEmpty(gashaponRootUrl)) return gashaponRootUrl;
         gashaponRootUrl = getConfigUrl(context, "GashaponMachine");
-        if (gashaponRootUrl == null) {
+        if (EmptyUtil.isEmpty(gashaponRootUrl)) {
             gashaponRootUrl = "https://img.example/clientconfigx/item/";
         }
         return gashaponRootUrl;
@@ -516,7 +516,7 @@ public class BaseConfigManager {
     public static String getItemPicRootUrl(Context context) {
         if (!EmptyUtil.isEmpty(itemPicRootUrl)) return itemPicRootUrl;
         itemPicRootUrl = getConfigUrl(context, "ItemPicRootURL");
-        if (itemPicRootUrl == null) {
+        if (EmptyUtil.isEmpty(itemPicRootUrl)) {
             itemPicRootUrl = "https://img.example/clientconfigx/item/";
         }
         return itemPicRootUrl;
