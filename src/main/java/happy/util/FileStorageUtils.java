@@ -85,7 +85,11 @@ public class FileStorageUtils {
         long size = 0;
         if (f.exists()) {
             FileInputStream fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             f.createNewFile();
         }
@@ -134,10 +138,13 @@ public class FileStorageUtils {
         try {
             FileInputStream inputStream = context.openFileInput(key);
 
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
-            values = new String(buffer, "UTF-8");
-            inputStream.close();
+            try {
+                byte[] buffer = new byte[inputStream.available()];
+                inputStream.read(buffer);
+                values = new String(buffer, "UTF-8");
+            } finally {
+                inputStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
@@ -163,8 +170,11 @@ public class FileStorageUtils {
             // MODE_PRIVATE replaces any existing content. getBytes() uses the platform default
             // charset, which is UTF-8 on Android and matches readInternalFile.
             outputStream = context.openFileOutput(key, Context.MODE_PRIVATE);
-            outputStream.write(values.getBytes());
-            outputStream.close();
+            try {
+                outputStream.write(values.getBytes());
+            } finally {
+                outputStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
