@@ -14,6 +14,7 @@ import happy.entity.UserInfo;
 import happy.entity.UserInformation;
 import happy.https.KeyCipher;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -132,7 +133,15 @@ public class GeneralUtils {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = r.openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
     }
 
     /**
