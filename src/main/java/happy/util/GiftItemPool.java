@@ -63,10 +63,12 @@ public class GiftItemPool {
 			return null;
 		}
 		GiftItemEntity giftItem = findGiftByIndex(item.getIndex());
-		// The item's index must exist in AppStatus.giftList. Name and image are copied from that
+		// When the item's index exists in AppStatus.giftList, name and image are copied from that
 		// entry.
-		item.sItemname = giftItem.sItemname;
-		item.GiftImg = giftItem.GiftImg;
+		if (giftItem != null) {
+			item.sItemname = giftItem.sItemname;
+			item.GiftImg = giftItem.GiftImg;
+		}
 
 		items.add(item);
 		return item;
