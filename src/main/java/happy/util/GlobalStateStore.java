@@ -196,6 +196,7 @@ public class GlobalStateStore {
                 AppStatus.isEveryDayOpenFirst = root.optBoolean("isEveryDayOpenFirst");
                 AppStatus.appRunningEnvironment = root.optBoolean("appRunningEnvironment");
                 AppStatus.roomAnchor = root.optString("room_anchor");
+                AppStatus.recommendId = root.optInt("recommendID");
                 AppStatus.loginNumber = root.optInt("myLoginNumber");
                 AppStatus.imei = root.optString("IMEI");
             } catch (JSONException e) {
