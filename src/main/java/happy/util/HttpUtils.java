@@ -50,7 +50,7 @@ public class HttpUtils {
 				rs.append(buff, 0, l);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return rs.toString();
