@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 public class KeyboardResizer {
 
     /**
-     * install replaces this on every call; only the latest instance is kept.
+     * install does not keep instances here; each resizer is held by its caller and its layout listener.
      */
     private static KeyboardResizer instance;
 
@@ -43,8 +43,8 @@ public class KeyboardResizer {
 
     public static KeyboardResizer install(Activity activity) {
 
-        instance = new KeyboardResizer(activity);
-        return instance;
+        KeyboardResizer resizer = new KeyboardResizer(activity);
+        return resizer;
     }
 
     private void adjustLayout() {
