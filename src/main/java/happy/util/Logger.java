@@ -40,12 +40,12 @@ public class Logger {
     }
 
     /**
-     * A null exception goes to error(null), which still checks enabled. Stack traces are printed
+     * A null exception is reported through error(String), which still checks enabled. Stack traces are printed
      * only when enabled.
      */
     public static void logException(Exception e) {
         if (null == e)
-            error(null);
+            error("null exception");
         else if (enabled)
             e.printStackTrace();
     }
