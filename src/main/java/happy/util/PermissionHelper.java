@@ -125,13 +125,12 @@ public class PermissionHelper {
 			return;
 		}
 
-		boolean granted = true;
+		boolean granted = grantResults.length > 0;
 
 		int size = grantResults.length;
 		for (int i = 0; i < size; i++) {
-			if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 				addDeniedPermission(permissions[i]);
-			} else {
 				if (callback != null) {
 					callback.onDenied();
 					return;
