@@ -49,6 +49,8 @@ public class SlidingSwitcherView extends RelativeLayout implements View.OnTouchL
 	private ViewGroup.MarginLayoutParams pageParams;
 	private Handler handler = new Handler();
 	private VelocityTracker velocityTracker;
+	private Timer autoPlayTimer;
+	private boolean autoPlay;
 	
 	public SlidingSwitcherView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -210,6 +212,23 @@ public class SlidingSwitcherView extends RelativeLayout implements View.OnTouchL
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (autoPlay && autoPlayTimer == null) {
+			startAutoPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (autoPlayTimer != null) {
+			autoPlayTimer.cancel();
+			autoPlayTimer = null;
+		}
+	}
+
+	@Override
 	public boolean onTouch(View v, MotionEvent e) {
 		trackVelocity(e);
 		switch (e.getAction()) {
@@ -221,12 +240,10 @@ public class SlidingSwitcherView extends RelativeLayout implements View.OnTouchL
 				// The margin follows the finger from the current page's resting offset. On page 2
 				// with w=100, a +30 drag gives -170.
 				int left = (int) (moveX - downX) - currentIndex * pageWidth;
-				pageParams.leftMargin = left;
-				// Applied only inside the bounds, so the container cannot be dragged past the
+				// Clamped to the bounds, so the container cannot be dragged past the
 				// first or last page.
-				if (isWithinBounds()) { 
-					pageView.setLayoutParams(pageParams);
-				}
+				pageParams.leftMargin = Math.max(leftEdge, Math.min(rightEdge, left));
+				pageView.setLayoutParams(pageParams);
 				break;
 			case MotionEvent.ACTION_UP:
 				upX = e.getRawX();
@@ -250,6 +267,9 @@ public class SlidingSwitcherView extends RelativeLayout implements View.OnTouchL
 							slideToPrev();
 						}
 					}
+				} else {
+					currentIndex = pageParams.leftMargin == rightEdge ? 0 : pageCount - 1;
+					refreshDots();
 				}
 				// Released on every UP; the next event obtains a fresh tracker.
 				recycleTracker();
@@ -275,29 +295,26 @@ public class SlidingSwitcherView extends RelativeLayout implements View.OnTouchL
 	}
 	
 	public void startAutoPlay() {
-		// Fires every 3 s after a 3 s delay, on the Timer thread. currentIndex changes there; the
-		// animation and dots are posted to the handler of the thread that built the view. After
-		// the last page it wraps to page 0.
-		new Timer().scheduleAtFixedRate(new TimerTask() {
+		// Fires every 3 s after a 3 s delay, on the Timer thread. The index change, animation and
+		// dots are posted to the handler of the thread that built the view. After the last page
+		// it wraps to page 0.
+		autoPlay = true;
+		autoPlayTimer = new Timer();
+		autoPlayTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
-				if (currentIndex == pageCount - 1) {
-					currentIndex = 0;
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (currentIndex == pageCount - 1) {
+							currentIndex = 0;
 							scrollToStart();
-							refreshDots();
-						}});
-				} else {
-					++currentIndex;
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
+						} else {
+							++currentIndex;
 							slideToNext();
-							refreshDots();
-						}});
-				}
+						}
+						refreshDots();
+					}});
 			}
 		}, 3000, 3000);
 	}
