@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import happy.application.AppStatus;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -48,15 +49,21 @@ public class StorageUtil {
     public static Serializable readObjectFile(String fileName) {
         Serializable product = null;
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
-            ois = new ObjectInputStream(AppStatus.instance
-                    .openFileInput(fileName));
+            fis = AppStatus.instance.openFileInput(fileName);
+            ois = new ObjectInputStream(fis);
             product = (Serializable) ois.readObject();
         } catch (Exception e) {
         } finally {
             if (ois != null) {
                 try {
                     ois.close();
+                } catch (Exception e) {
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (Exception e) {
                 }
             }
