@@ -22,7 +22,7 @@ public class StringUtil {
      */
     public static String decodeEntities(String text) {
         String in = text.replace("&nbsp;", " ");
-        String[] bits = in.split(";");
+        String[] bits = in.split(";", -1);
         String out = "";
         for (int i = 0; i < bits.length; i++) {
             int idx = bits[i].indexOf("&#");
@@ -35,6 +35,9 @@ public class StringUtil {
                 }
             } else {
                 out += bits[i];
+                if (i < bits.length - 1) {
+                    out += ";";
+                }
             }
         }
         return out;
