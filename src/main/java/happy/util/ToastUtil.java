@@ -36,6 +36,10 @@ public class ToastUtil {
 	 * cancelled first, so at most one from here is on screen.
 	 */
 	public static void showToastOnMain(final String text) {
+		showToastOnMain(text, Toast.LENGTH_LONG);
+	}
+
+	private static void showToastOnMain(final String text, final int duration) {
 		mainHandler.post(new Runnable() {
 
 			@Override
@@ -46,7 +50,7 @@ public class ToastUtil {
 				TextView toastTextView = (TextView) v.findViewById(com.welnetro.solo.R.id.toast_txt);
 				toastTextView.setText(text);
 				toast.setGravity(Gravity.CENTER, 0, 0);
-				toast.setDuration(Toast.LENGTH_LONG);
+				toast.setDuration(duration);
 				toast.setView(v);
 				toast.show();
 			}
@@ -67,6 +71,6 @@ public class ToastUtil {
 		if(TextUtils.isEmpty(text)) 
 			return;
 		
-		showToastOnMain(text);
+		showToastOnMain(text, duration);
 	}
 }
