@@ -198,7 +198,7 @@ public class UrlBuilder {
 			sb.append("&source=android");
 		}
 
-		if (!url.contains("versionCode=")) {
+		if (!url.contains("versionCode=") && sb.indexOf("&versionCode=") < 0) {
 			sb.append("&versionCode=").append(AppStatus.versionCode);
 		}
 
