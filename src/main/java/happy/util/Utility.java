@@ -314,7 +314,7 @@ public class Utility {
                     languageType = 12;
                     language = "zh-tw";
                 }
-            } else if (language.contains("ar")) {
+            } else if (language.startsWith("ar-")) {
                 languageType = 4;
                 language = "ar-ae";
             } else {
@@ -760,12 +760,12 @@ public class Utility {
                 // NumberFormatException out of the sort.
                 if (phoneType == 6 || phoneType2 == 6) {
                     if (phoneType == phoneType2)
-                        return sortId >= sortId2 ? 1 : -1;
+                        return Integer.compare(sortId, sortId2);
                     else
                         return phoneType <= phoneType2 ? 1 : -1;
                 } else {
                     if (phoneType == phoneType2)
-                        return sortId >= sortId2 ? 1 : -1;
+                        return Integer.compare(sortId, sortId2);
                     else
                         return phoneType >= phoneType2 ? 1 : -1;
                 }
@@ -804,10 +804,10 @@ public class Utility {
                     }
 
                     // 等级36次优先
-                    if (lhs.GetLevel() == 36) {
+                    if (lhs.GetLevel() == 36 && rhs.GetLevel() != 36) {
                         return -1;
                     }
-                    if (rhs.GetLevel() == 36) {
+                    if (rhs.GetLevel() == 36 && lhs.GetLevel() != 36) {
                         return 1;
                     }
 

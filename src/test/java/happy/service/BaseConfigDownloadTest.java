@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.State;
 import stubserver.StubServer;
 
 /**
@@ -51,6 +52,18 @@ public class BaseConfigDownloadTest {
 
     @Test
     public void giftCacheAndPicturesAndConfigsLand() {
+        // Many gifts share sort ids: the sort keeps its contract, or it throws and no cache lands.
+        for (int i = 0; i < 26; i++) {
+            State.Gift gift = new State.Gift();
+            gift.index = 101 + i;
+            gift.name = "Gift " + i;
+            gift.unit = "pc";
+            gift.type = "0";
+            gift.price = 2;
+            gift.sort = 10 + i % 2;
+            server.state.gifts.put(gift.index, gift);
+            server.state.seed.getAsJsonObject("startJobs").getAsJsonObject("giftColors").addProperty(String.valueOf(gift.index), 0x3366FF);
+        }
         AppDriver.login("100002", "bob12345");
         JobScheduler jobs = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
         assertNotNull("the app enqueued the download", jobs.getPendingJob(1));
@@ -62,6 +75,9 @@ public class BaseConfigDownloadTest {
         runUntil(() -> cache.exists() ? cache : null);
         assertEquals(server.state.gifts.size(), AppStatus.giftList.size());
         assertEquals("Rose", AppStatus.giftList.get(0).sItemname);
+        for (int i = 1; i < AppStatus.giftList.size(); i++) {
+            assertTrue(Integer.parseInt(AppStatus.giftList.get(i - 1).PhoneSortID) <= Integer.parseInt(AppStatus.giftList.get(i).PhoneSortID));
+        }
         for (GiftItemEntity gift : AppStatus.giftList) {
             File picture = new File(ImageCache.getImagePath(gift.GiftImg));
             runUntil(() -> picture.length() > 100 ? picture : null);
