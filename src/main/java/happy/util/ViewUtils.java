@@ -18,6 +18,7 @@ import com.zalveren.crystal.R;
 import happy.entity.RoomConfig;
 import happy.ui.base.BaseFragment;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -128,7 +129,15 @@ public class ViewUtils {
         // A sample size of 4 decodes at a quarter of the width and height, which is 1/16 of the
         // pixels.
         option.inSampleSize = 4;
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, option);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, option);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         return bitmap;
     }
 
