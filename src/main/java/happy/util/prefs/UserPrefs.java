@@ -17,7 +17,7 @@ public class UserPrefs {
     }
 
     public static void removeKey(String key) {
-        BasePrefs.getEditor(prefName).remove(key);
+        BasePrefs.getEditor(prefName).remove(key).apply();
     }
 
     public static void clearAll() {
@@ -83,7 +83,7 @@ public class UserPrefs {
     }
 
     public static boolean isShownToday() {
-        return BasePrefs.getBoolean2(prefName, todayDate, false);
+        return BasePrefs.getBoolean2(prefName, DateUtil.getInstance().formatNow("yyyy-MM-dd"), false);
     }
 
     public static void saveLogin(String account, String password, String token) {
@@ -125,6 +125,6 @@ public class UserPrefs {
     }
 
     public static void markShownToday() {
-        BasePrefs.putBoolean2(prefName, todayDate, true);
+        BasePrefs.putBoolean2(prefName, DateUtil.getInstance().formatNow("yyyy-MM-dd"), true);
     }
 }
