@@ -111,9 +111,9 @@ public class RtcEventDispatcher {
 
             final Set<VideoEventListener> keys = listeners.keySet();
 
-            // once per registered listener, forwards to this handler's own join callback
+            // once per registered listener, forwards to that listener's join callback
             for (final VideoEventListener it : keys) {
-                onJoinChannelSuccess(channel, uid, elapsed);
+                it.onJoinChannelSuccess(channel, uid, elapsed);
             }
         }
 
