@@ -12,8 +12,8 @@ import java.util.Collections
 class RtcEventDispatcher : RtcEngineAdapter() {
 
     /**
-     * Single add and remove calls are synchronized, but each forEach below walks the list without
-     * holding its lock.
+     * Single add and remove calls are synchronized, and each forEach below walks a snapshot copied
+     * while holding its lock.
      */
     private val listeners by lazy { Collections.synchronizedList(ArrayList<VideoEventListener>()) }
 
@@ -22,37 +22,37 @@ class RtcEventDispatcher : RtcEngineAdapter() {
     }
 
     override fun onUserJoined(uid: Int, elapsed: Int) {
-        listeners.forEach { listener ->
+        ArrayList(listeners).forEach { listener ->
             listener.onUserJoined(uid, elapsed)
         }
     }
 
     override fun onFirstRemoteVideoDecoded(uid: Int, width: Int, height: Int, elapsed: Int) {
-        listeners.forEach { listener ->
+        ArrayList(listeners).forEach { listener ->
             listener.onFirstRemoteVideoDecoded(uid, width, height, elapsed)
         }
     }
 
     override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
-        listeners.forEach { listener ->
+        ArrayList(listeners).forEach { listener ->
             listener.onJoinChannelSuccess(channel, uid, elapsed)
         }
     }
 
     override fun onAudioVolumeIndication(speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>?, totalVolume: Int) {
-        listeners.forEach { listener ->
+        ArrayList(listeners).forEach { listener ->
             listener.onAudioVolumeIndication(speakers, totalVolume)
         }
     }
 
     override fun onUserMuteAudio(uid: Int, muted: Boolean) {
-        listeners.forEach { listener ->
+        ArrayList(listeners).forEach { listener ->
             listener.onUserMuteAudio(uid, muted)
         }
     }
 
     override fun onLeaveChannel(stats: IRtcEngineEventHandler.RtcStats?) {
-        listeners.forEach { listener ->
+        ArrayList(listeners).forEach { listener ->
             listener.onLeaveChannel(stats)
         }
     }
@@ -68,7 +68,7 @@ class RtcEventDispatcher : RtcEngineAdapter() {
     override fun onError(error: Int) {
         // The base handler runs before any listener is told about the error.
         super.onError(error)
-        listeners.forEach {
+        ArrayList(listeners).forEach {
             it.onError(error)
         }
     }
