@@ -58,7 +58,7 @@ class VideoEngineManager(
         engine.setVideoEncoderConfig(VideoConfig.encoderConfig)
         engine.enableDualStream(true)
         if (isAnchor) {
-            engine.disableAudio2()
+            engine.enableVideo2()
         } else {
             engine.enableVideo2()
         }
