@@ -32,8 +32,9 @@ public class AttentionFansAdapter extends BaseAdapter {
 
     public AttentionFansAdapter(Context context, List<AttentionAndFansInfo> detailList) {
         this.context = context;
-        // This constructor copies the caller's list and sets neither the inflater nor the handler.
+        // This constructor copies the caller's list and does not set the handler.
         items.addAll(detailList);
+        inflater = LayoutInflater.from(context);
     }
 
     public AttentionFansAdapter(Context context, Handler handler,
