@@ -44,7 +44,10 @@ public class ClipImageLayout extends RelativeLayout {
 	 * 对外公布设置边距的方法,单位为dp
 	 */
 	public void setHorizontalPadding(int horizontalPadding) {
-		this.horizontalPadding = horizontalPadding;
+		this.horizontalPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				horizontalPadding, getResources().getDisplayMetrics());
+		zoomImageView.setHorizontalPadding(this.horizontalPadding);
+		borderView.setHorizontalPadding(this.horizontalPadding);
 	}
 
 	public void setImageBitmap(Bitmap bitmap) {
