@@ -127,6 +127,8 @@ public class GifRankActivity extends BaseActivity {
                     helper.setText2(R.id.tv_id, GifRankActivity.this.getString(R.string.person_beautiful_id) + item.getUseridx());
                     if (item.getCutecolor() != 0)
                         helper.setTextColor2(R.id.tv_id, item.getCutecolor());
+                    else
+                        helper.setTextColorRes(R.id.tv_id, R.color.rank_id_color);
                 } else {
                     helper.setText2(R.id.tv_id, "ID:" + item.getUseridx());
                     helper.setTextColorRes(R.id.tv_id, R.color.rank_id_color);

@@ -279,6 +279,9 @@ public class RoomRankingListActivity extends BaseActivity {
                     if (info.getCutecolor() != 0)
                         holder.setTextColor2(R.id.tv_id,
                                 info.getCutecolor());
+                    else
+                        holder.setTextColorRes(R.id.tv_id,
+                                R.color.rank_id_color);
                 } else {
                     holder.setText2(R.id.tv_id,
                             "ID:" + info.getUseridx());

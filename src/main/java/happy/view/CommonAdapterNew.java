@@ -37,12 +37,14 @@ public class CommonAdapterNew extends BaseQuickAdapter<HallRankInfo, CommonAdapt
             return;
         }
 
-        // A positive cutelevel gets the special-ID label. A zero cutecolor keeps whatever text
-        // colour the row already has.
+        // A positive cutelevel gets the special-ID label. A zero cutecolor falls back to the
+        // default ID colour.
         if (item.getCutelevel() > 0) {
             helper.idText.setText(context.getString(R.string.person_beautiful_id) + item.getUseridx());
             if (item.getCutecolor() != 0)
                 helper.idText.setTextColor(item.getCutecolor());
+            else
+                helper.idText.setTextColor(context.getResources().getColor(R.color.rank_id_color));
         } else {
             helper.idText.setText("ID:" + item.getUseridx());
             // This branch always resets the colour, which matters because rows are reused.
