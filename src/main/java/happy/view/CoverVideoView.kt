@@ -87,7 +87,7 @@ class CoverVideoView @JvmOverloads constructor(context: Context, attrs: Attribut
             if (!realUrl.contains("?user=")) {
                 realUrl = Utility.appendUserParams(realUrl, urlParamType, UserPrefs.buildTokenKey())
             }
-            Log.e("CoverVideoView", "startPlayer: $realUrl")
+            Log.e("CoverVideoView", "startPlayer: playType=$playType")
             paused = false
             player.startPlay(realUrl, playType)
         }
