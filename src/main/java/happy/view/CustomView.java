@@ -246,7 +246,7 @@ public class CustomView extends View {
         for (int i = 0; i < points.size(); i++) {
             PointF point = points.get(i);
             point.x = point.x / drawWidth * viewWidth;
-            point.y = point.y / drawWidth * viewWidth;
+            point.y = point.y / drawHeight * viewHeight;
         }
         return points;
     }
@@ -273,6 +273,7 @@ public class CustomView extends View {
         if (null != timer) {
             timer.cancel();
         }
+        animating = false;
         invalidate();
     }
     /**
@@ -340,7 +341,7 @@ public class CustomView extends View {
                     .loadImage(gift.GiftImg, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                            loadGift();
                         }
 
                         @Override
