@@ -60,7 +60,7 @@ public class AttentionFansAdapter extends BaseAdapter {
         String headUrl = info.getRealHead();
         // Empty strings and the literal text "null" both fall back to the default avatar.
         if (null != headUrl && !headUrl.equals("") && !headUrl.equals("null")) {
-            String head = headUrl.substring(0, 4);
+            String head = headUrl.substring(0, Math.min(4, headUrl.length()));
             if (!head.equalsIgnoreCase("http")) {
                 headUrl = "http://" + headUrl;
             }

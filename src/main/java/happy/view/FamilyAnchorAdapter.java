@@ -52,7 +52,7 @@ public class FamilyAnchorAdapter extends BaseQuickAdapter<RoomUserSimpleInfo, Fa
         if (headUrl == null || headUrl.equals("") || headUrl.equals("null")) {
             holder.headImage.setImageResource(com.welnetro.solo.R.drawable.defaulthead);
         } else {
-            String s = headUrl.substring(0, 4);
+            String s = headUrl.substring(0, Math.min(4, headUrl.length()));
             if (!s.equalsIgnoreCase("http")) {
                 headUrl = "http://" + headUrl;
             }
