@@ -187,7 +187,8 @@ public class FlingScroller {
         }
         // An ACTION_UP that the detector does not take as a fling ends the drag with onFinish. A
         // fling instead starts its own scroll.
-        if (!gestureDetector.onTouchEvent(event) && event.getAction() == MotionEvent.ACTION_UP) {
+        if (!gestureDetector.onTouchEvent(event) && (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL)) {
             finishScroll();
         }
         return true;
@@ -221,6 +222,7 @@ public class FlingScroller {
         // Stops the running scroll, since the new Scroller starts idle and the old one is dropped.
         this.scroller.forceFinished(true);
         this.scroller = new Scroller(context, interpolator);
+        this.scrollY = 0;
     }
 
     /**
