@@ -80,7 +80,7 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
     private List<GiftItem> pendingGifts = new ArrayList<>();
     public final ImageLoader imageLoader = ImageLoader.getInstance();
     final Runnable expireChecker;
-    final ExecutorService executor = Executors.newCachedThreadPool();
+    ExecutorService executor = Executors.newCachedThreadPool();
     private String secretUserName;
     private int currentUserId;
 
@@ -125,6 +125,8 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
                             }
 
                             if (time > 0 && time < System.currentTimeMillis()) {
+                                // Zero marks a row that is sliding out; it no longer accepts merges.
+                                child.setTag(R.id.tag_second, 0L);
                                 ObjectAnimator animator = ObjectAnimator.ofFloat(child, "translationX", 0, -child.getWidth());
                                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                     @Override
@@ -308,6 +310,10 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
         if (cc > 0) {
             for (int i = 0; i < cc; i++) {
                 final View child = getChildAt(i);
+                Long expiry = (Long) child.getTag(R.id.tag_second);
+                if (expiry != null && expiry == 0) {
+                    continue;
+                }
                 GiftItem tagItem = (GiftItem) child.getTag(R.id.tag_first);
                 if (currentGiftItem.fromUserId == tagItem.fromUserId && currentGiftItem.toUserId
                         == tagItem.toUserId && currentGiftItem.itemIndex ==
@@ -456,7 +462,7 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
                 }
             }
         } catch (Exception e) {
-
+            Timber.tag("GiftControlShowView").e(e, "bindContent");
         }
     }
 
@@ -517,10 +523,9 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
                 number.cancelAnimation();
             }
         }
-        removeAllViews();
-
         // 清除动画
         executor.shutdownNow();
+        executor = Executors.newCachedThreadPool();
         int count = getChildCount();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
@@ -532,6 +537,7 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
                 }
             }
         }
+        removeAllViews();
     }
 
     public void showLuckyBean(LuckyBean bean) {
@@ -603,7 +609,7 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
             executor.execute(new AcquireAndPostTask(bean));
             if(RoomConfig.isOddsVibrator
                     && bean.nFromUseridx == UserPrefs.getIndexInt()
-                        && ( bean.nOdds500>0 || bean.nOdds1000new>0)){
+                        && ( bean.nOdds500>0 || bean.nOdds500new>0 || bean.nOdds1000new>0)){
                 Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 // Vibrates for 500 ms when the local user's own win meets the odds condition and
                 // RoomConfig.isOddsVibrator is on.
@@ -665,6 +671,9 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
             String str = String.valueOf(bean.getTotalMultiple());
             numberView.setText(Utility.buildWinNumberSpan(str, 0.8f));
 
+            if (winAnimatorSet != null) {
+                winAnimatorSet.cancel();
+            }
             winAnimatorSet = new AnimatorSet();
             AnimatorSet showNumberAnimator = new AnimatorSet();
             // The pop takes 208 + 167 + 83 = 458 ms, going from 4x to 0.9x, then 1.04x, then 1x.
@@ -747,6 +756,9 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
                 if (scaleAnimator != null) {
                     scaleAnimator.cancel();
                 }
+                if (winAnimatorSet != null) {
+                    winAnimatorSet.cancel();
+                }
                 winRoot.setVisibility(View.INVISIBLE);
                 showSemaphore.release();
             }
@@ -757,12 +769,13 @@ public class GiftControlShowView extends LinearLayout implements ChatItemFactory
          * here.
          */
         public void cancelAnimations() {
-            if (scaleAnimator != null) {
-                scaleAnimator.cancel();
-            }
-
+            // The set goes first: cancelling it mid-pop runs showNextWin, which starts a heartbeat.
             if (winAnimatorSet != null) {
                 winAnimatorSet.cancel();
+            }
+
+            if (scaleAnimator != null) {
+                scaleAnimator.cancel();
             }
             handler.removeCallbacks(hideRunnable);
         }
