@@ -86,6 +86,41 @@ public class GuideGallery extends Gallery
         }
     };
     
+    private boolean tickingStopped = false;
+    
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (tickingStopped)
+        {
+            tickingStopped = false;
+            timerTask = new TimerTask()
+            {
+                
+                @Override
+                public void run()
+                {
+                    tickHandler.sendEmptyMessage(1);
+                }
+            };
+            timer.schedule(timerTask, scrollIntervalMs, scrollIntervalMs);
+        }
+    }
+    
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if (timerTask != null)
+        {
+            timerTask.cancel();
+            tickingStopped = true;
+        }
+        timer.purge();
+        tickHandler.removeMessages(1);
+        super.onDetachedFromWindow();
+    }
+    
     private Thread scheduleThread = new Thread()
     {
         
