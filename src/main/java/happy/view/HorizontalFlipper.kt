@@ -43,7 +43,7 @@ class HorizontalFlipper @JvmOverloads constructor(
 
     fun startScroll(delay: Long) {
         // Calls made while a scroll is running are ignored.
-        if (scrollAnimator?.isRunning == true) {
+        if (scrollAnimator?.isStarted == true) {
             return
         }
         if (childCount == 0) {
