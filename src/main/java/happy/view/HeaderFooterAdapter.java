@@ -19,6 +19,8 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     private final String tag = getClass().getSimpleName();
     protected SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
     protected SparseArrayCompat<View> footerViews = new SparseArrayCompat<>();
+    // Header keys only grow, so a key freed by a removed header is never given to another view.
+    private int nextHeaderKey = 100000;
 
     protected RecyclerView.Adapter wrappedAdapter;
 
@@ -45,7 +47,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void addHeaderView(View view) {
         Logger.info(tag, "addHeaderView " );
-        headerViews.put(100000 + headerViews.size(), view);
+        headerViews.put(nextHeaderKey++, view);
     }
 
     public int getFooterCount() {

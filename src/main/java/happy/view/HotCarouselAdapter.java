@@ -19,10 +19,9 @@ public class HotCarouselAdapter<T> extends HeaderFooterAdapter<T> {
             return;
         }
         this.carouselView = carouselView;
-        // Uses the same key that addHeaderView is about to compute, so removeCarousel can find the
-        // carousel.
-        carouselPosition = 100000 + headerViews.size();
         addHeaderView(carouselView);
+        // The newest header has the highest key, so removeCarousel can find the carousel.
+        carouselPosition = headerViews.keyAt(headerViews.size() - 1);
         notifyDataSetChanged();
     }
 
