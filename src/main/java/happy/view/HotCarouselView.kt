@@ -248,7 +248,15 @@ class HotCarouselView @JvmOverloads constructor(
 
         // Up to two items go straight in as children. The rest are queued.
         if (childCount < 2) {
-            getAndAddView(any)
+            val view = getAndAddView(any)
+            // When the only child is already sliding out, bring the new one in now so the
+            // in animation schedules the next flip.
+            if (isRunning && childCount == 2 && mOutAnimation.isRunning) {
+                view.visibility = View.VISIBLE
+                mInAnimation.cancel()
+                mInAnimation.target = view
+                mInAnimation.start()
+            }
         } else {
             mDatas.add(any)
         }
