@@ -98,7 +98,7 @@ public class HotSpacesItemDecoration extends RecyclerView.ItemDecoration {
                 } else {
                     outRect.left = spacing / 2;
                 }
-                if (spanIndex == spanCount - 1) {
+                if (spanIndex + spanSize == spanCount) {
                     outRect.right = spacing;
                 } else {
                     outRect.right = spacing / 2;
