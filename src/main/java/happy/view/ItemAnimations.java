@@ -87,6 +87,8 @@ public class ItemAnimations {
         animSet.setFillAfter(false);
         animSet.setFillBefore(true);
         animSet.setFillEnabled(true);
+        animSet.addAnimation(alphaAnimation);
+        animSet.addAnimation(rotationAnimation);
         animSet.addAnimation(translateAnimation);
         animSet.setStartOffset(offset * 30);
 
