@@ -40,10 +40,12 @@ public class MessageCenterContentView extends ConstraintLayout {
     private boolean specialUpCenter = false;
 
     /**
-     * Does not call initView. Only the attribute constructors set up the list and adapter.
+     * Sets up the list and adapter through initView, as the attribute constructors do.
      */
     public MessageCenterContentView(Context context) {
         super(context);
+        this.context = context;
+        initView();
     }
 
     public MessageCenterContentView(Context context, AttributeSet attrs) {
@@ -149,10 +151,10 @@ public class MessageCenterContentView extends ConstraintLayout {
         for (int i = 0; i < messages.size(); i++) {
             if (message.getRecvtime().getTime() == messages.get(i).getRecvtime().getTime()) {
                 messages.remove(i);
+                adapter.onItemRemoved(i);
                 i--;
             }
         }
-        adapter.onItemRemoved(position);
         // Broadcasts only the from id on the default EventBus after the delete.
         MessageCenterType type = new MessageCenterType();
         type.setFrom_id(message.getFrom_id());
