@@ -14,6 +14,10 @@ public class MoreIsOpenFragment extends BaseDialogFragment {
     private TextView cancelText;
     private OpenListener openListener;
 
+    public void setOpenListener(OpenListener openListener) {
+        this.openListener = openListener;
+    }
+
     private void onCancelClick(View v) {
         dismiss();
     }
