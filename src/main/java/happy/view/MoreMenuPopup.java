@@ -164,6 +164,14 @@ public class MoreMenuPopup extends PopupWindow {
         }
     }
 
+    private boolean hasItem(int id) {
+        for (MoreItemEntity e : items) {
+            if (e.ID == id)
+                return true;
+        }
+        return false;
+    }
+
     private void showSearchDialog() {
         // Created once and reused on later searches.
         if (searchDialog == null) {
@@ -334,7 +342,7 @@ public class MoreMenuPopup extends PopupWindow {
                 }
 
                 if (VoiceViewModel.roomInfo.roomType == 2) {
-                    if (isVoice || RoomMessageHandler.getInstance().selfInfo.isMultipeRoomPower()) {
+                    if ((isVoice || RoomMessageHandler.getInstance().selfInfo.isMultipeRoomPower()) && !hasItem(104)) {
                         items.add(new MoreItemEntity(104, R.string.mutil_bt_position, R.drawable.mutil_video_position));
                     }
                 }
@@ -740,7 +748,13 @@ public class MoreMenuPopup extends PopupWindow {
             if (!TextUtils.isEmpty(text)) {
                 String idText = text.toString().trim();
                 if (TextUtils.isDigitsOnly(idText)) {
-                    int id = Integer.parseInt(idText);
+                    int id;
+                    try {
+                        id = Integer.parseInt(idText);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showToast(R.string.user_not_in);
+                        return;
+                    }
                     // The listener is notified only for a user present in the room. Otherwise a
                     // "not in room" toast is shown.
                     if (RoomMessageHandler.getInstance().findUserById(id) != null) {
