@@ -149,7 +149,7 @@ class NestedBottomBehaviorHost @JvmOverloads constructor(
     }
 
     override fun onStopNestedScroll(target: View) {
-        getBottomSheetBehavior()?.onStopNestedScroll(target)
+        getBottomSheetBehavior()?.onStopNestedScroll(this)
     }
 
 
