@@ -91,6 +91,13 @@ public class PullScrollView extends ScrollView {
 				}
 			}
 			return false;
+		case MotionEvent.ACTION_CANCEL:
+			dragging = false;
+			if (getScrollY() == 0) {
+				springBack();
+				pullOffset = -1;
+			}
+			break;
 		case MotionEvent.ACTION_UP:
 			dragging = false;
 			// Any release with scrollY at 0 calls onRefresh, with no minimum pull distance.
@@ -106,9 +113,9 @@ public class PullScrollView extends ScrollView {
 			int height = getHeight();
 			int scrollY = getScrollY();
 			int totalheight = view.getMeasuredHeight();
-			// Load-more needs content at least as tall as the viewport and scrollY + height past
-			// its end. For example: height 800, content 1200, scrollY 401.
-			if (totalheight < (scrollY + height) && (totalheight >= height)) {
+			// Load-more needs content at least as tall as the viewport and scrollY + height reaching
+			// its end. For example: height 800, content 1200, scrollY 400.
+			if (totalheight <= (scrollY + height) && (totalheight >= height)) {
 				if (refreshListener != null) {
 					refreshListener.onLoadMore();
 				}
@@ -150,6 +157,13 @@ public class PullScrollView extends ScrollView {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			dragging = false;
+			if (getScrollY() == 0) {
+				springBack();
+				pullOffset = -1;
+			}
+			break;
 		case MotionEvent.ACTION_UP:
 			dragging = false;
 			if (getScrollY() == 0) {
@@ -163,7 +177,7 @@ public class PullScrollView extends ScrollView {
 			int height = getHeight();
 			int scrollY = getScrollY();
 			int totalheight = view.getMeasuredHeight();
-			if (totalheight < (scrollY + height) && (totalheight >= height)) {
+			if (totalheight <= (scrollY + height) && (totalheight >= height)) {
 				if (refreshListener != null) {
 					refreshListener.onLoadMore();
 				}
@@ -183,7 +197,7 @@ public class PullScrollView extends ScrollView {
 	 */
 	public void setT(int pullUpY) {
 		scrollTo(0, pullUpY);
-		if (pullUpY < 0) {
+		if (pullUpY < 0 || (pullUpY == 0 && contentView != null && contentView.getLayoutParams().height > baseHeight)) {
 			resizeContent(pullUpY);
 		}
 	}
