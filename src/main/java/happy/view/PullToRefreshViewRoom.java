@@ -129,11 +129,15 @@ public class PullToRefreshViewRoom extends LinearLayout {
 			arrowImage.startAnimation(flipUpAnimation);
 			headerState = RELEASE_TO_REFRESH;
 		} else if (top < 0 && top > -headerHeight) {
-			arrowImage.clearAnimation();
-			arrowImage.startAnimation(flipUpAnimation);
+			if (headerState == RELEASE_TO_REFRESH) {
+				arrowImage.clearAnimation();
+				arrowImage.startAnimation(flipDownAnimation);
+			}
 			statusText.setText(R.string.pull_to_refresh_pull_label);
-			String label = dateFormat.format(new Date());
-			lastUpdatedText.setText(label);
+			if (lastUpdatedText.getText().length() == 0) {
+				String label = dateFormat.format(new Date());
+				lastUpdatedText.setText(label);
+			}
 			headerState = PULL_TO_REFRESH;
 		}
 	}
