@@ -33,9 +33,10 @@ public class RiseNumberTextView extends TextView {
     private int animType = 2;
 
     /**
-     * This is created only in onFinishInflate. The float animation calls it on every frame.
+     * This is created with the view and again in onFinishInflate. The float animation calls it on
+     * every frame.
      */
-    private DecimalFormat format;
+    private DecimalFormat format = new DecimalFormat("##0.00");
 
     /**
      * 动画状态
@@ -103,9 +104,9 @@ public class RiseNumberTextView extends TextView {
      * 开启浮点动画
      */
     private void startFloatAnimation() {
-        // Ending the earlier animator first means only one animator ever writes the text.
+        // Stopping the earlier animator first means only one animator ever writes the text.
         if (animator != null) {
-            animator.end();
+            animator.cancel();
             animator = null;
         }
 
@@ -137,7 +138,7 @@ public class RiseNumberTextView extends TextView {
      */
     private void startIntAnimation() {
         if (animator != null) {
-            animator.end();
+            animator.cancel();
             animator = null;
         }
 
