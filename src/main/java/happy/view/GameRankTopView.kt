@@ -46,7 +46,7 @@ class GameRankTopView @JvmOverloads constructor(
                 .into(mBind.avatar)
             // Every bind replaces the click listener, so it captures only the latest user.
             setOnClickListener {
-                PersonCenterActivity.createIntent(context,rank.useridx,AppStatus.roomId)
+                context.startActivity(PersonCenterActivity.createIntent(context, rank.useridx, AppStatus.platId))
             }
         }
 

@@ -43,7 +43,7 @@ class RoomRankTopView @JvmOverloads constructor(
         GlideHelper.with(this).load(rankUser.headimg).into(binding.headImage)
         // Each bind replaces the listener, so it always uses the latest user.
         setOnClickListener {
-            PersonCenterActivity.createIntent(context, rankUser.useridx, AppStatus.roomId)
+            context.startActivity(PersonCenterActivity.createIntent(context, rankUser.useridx, AppStatus.platId))
         }
     }
 

@@ -101,6 +101,12 @@ public class GamesTest {
             return true;
         });
         shadowOf(Looper.getMainLooper()).idle();
+        // the ranking's first, the user of most charm, opens his profile on this app's platform
+        AppDriver.drainStarted();
+        AppDriver.tap(body.findViewById(R.id.game_rank_one));
+        Intent first = nextStarted(PersonCenterActivity.class);
+        assertEquals(server.state.users.values().stream().max(java.util.Comparator.comparingLong(u -> u.charm)).get().idx, first.getIntExtra("userId", 0));
+        assertEquals(happy.application.AppStatus.platId, first.getIntExtra("plat", -1));
         for (int i = 0; i < games.getChildCount(); i++) {
             View row = games.getChildAt(i);
             View icon = row.findViewById(R.id.tv_game_icon);
