@@ -224,6 +224,11 @@ public class SatelliteMenu extends FrameLayout {
     }
 
     public void addItems(List<ItemAnimState> aItems) {
+        for (ItemAnimState old : items) {
+            removeView(old.getPrimaryImage());
+            removeView(old.getSecondaryImage());
+        }
+        viewToItemMap.clear();
         items.addAll(aItems);
 
         // remove main button and re-add it to re-order it on top of the items
@@ -312,8 +317,8 @@ public class SatelliteMenu extends FrameLayout {
      * Collapse menu
      */
     public void collapseMenu() {
-        if (animating.compareAndSet(false, true)) {
-            // The close animations run only when the menu is expanded. The flag flips either way.
+        if (expanded && animating.compareAndSet(false, true)) {
+            // The close animations run only when the menu is expanded. The flag then flips to collapsed.
             if (expanded) {
                 mainButton.startAnimation(closeAnim);
                 for (ItemAnimState item : items) {
@@ -488,8 +493,9 @@ public class SatelliteMenu extends FrameLayout {
         public void onAnimationStart(Animation animation) {
             View itemView = (viewRef != null) ? viewRef.get() : null;
 
-            if (itemView != null) {
-                ItemAnimState item = itemMap.get(itemView);
+            // A view removed by addItems mid-animation is no longer in the map.
+            ItemAnimState item = (itemView != null) ? itemMap.get(itemView) : null;
+            if (item != null) {
 
                 if (isExpanding) {
                     item.getPrimaryImage().setVisibility(View.VISIBLE);
@@ -509,8 +515,9 @@ public class SatelliteMenu extends FrameLayout {
         public void onAnimationEnd(Animation animation) {
             View itemView = (viewRef != null) ? viewRef.get() : null;
 
-            if (itemView != null) {
-                ItemAnimState item = itemMap.get(itemView);
+            // A view removed by addItems mid-animation is no longer in the map.
+            ItemAnimState item = (itemView != null) ? itemMap.get(itemView) : null;
+            if (item != null) {
 
                 if (isExpanding) {
                     item.getPrimaryImage().setVisibility(View.GONE);
@@ -558,10 +565,12 @@ public class SatelliteMenu extends FrameLayout {
         public void onAnimationStart(Animation anim) {
             SatelliteMenu menu = (menuRef != null) ? menuRef.get() : null;
 
-            // The item callback fires only when closeItemsOnClick is true. It fires at the start
-            // of the click animation, after the collapse has begun.
-            if (menu != null && menu.closeItemsOnClick) {
-                menu.collapse();
+            // The menu collapses only when closeItemsOnClick is true. The callback fires at the start
+            // of the click animation, after any collapse has begun.
+            if (menu != null) {
+                if (menu.closeItemsOnClick) {
+                    menu.collapse();
+                }
 
                 if (menu.onItemClickListener != null) {
                     menu.onItemClickListener.onItemClick(position);
