@@ -93,7 +93,7 @@ public class SearchAnchorAdapter extends BaseAdapter {
         String headUrl = anchor.headImg;
         // Null, empty and the literal "null" all fall back to the default head image.
         if (headUrl != null && !headUrl.equals("") && !headUrl.equals("null")) {
-            if (!headUrl.substring(0, 4).equalsIgnoreCase("http")) {
+            if (!headUrl.regionMatches(true, 0, "http", 0, 4)) {
                 headUrl = "http://" + headUrl;
             }
             GlideHelper.with(context)
