@@ -131,10 +131,10 @@ public class PrizeLayout extends RelativeLayout {
     public void cancelAll() {
         if (EmptyUtil.isNotEmptyCollection(prizeQueue)) prizeQueue.clear();
         handler.removeMessages(0);
-        for (int i = 0; i < animators.size(); i++) {
+        for (Animator animator : new ArrayList<>(animators)) {
             // end() jumps to final values and fires onAnimationEnd, which removes the animator
             // from this list.
-            animators.get(i).end();
+            animator.end();
         }
     }
 
