@@ -148,8 +148,8 @@ public class BulletLayout extends LinearLayout implements Observer {
         // The queue is emptied before cancelling. Cancel also fires the end callbacks, which call
         // showNext, and with no items queued they start nothing new.
         adapter.clearItems();
-        for (int i = 0; i < animators.size(); i++) {
-            animators.get(i).cancel();
+        for (Animator animator : new ArrayList<>(animators)) {
+            animator.cancel();
         }
         animators.clear();
         int childCount = getChildCount();
@@ -162,7 +162,9 @@ public class BulletLayout extends LinearLayout implements Observer {
 
     public void reset() {
         clear();
-        adapter.unregisterAll();
+        if (adapter != null) {
+            adapter.unregisterAll();
+        }
     }
 
 
