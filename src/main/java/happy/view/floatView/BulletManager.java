@@ -126,7 +126,7 @@ public abstract class BulletManager<T> {
         // pending is emptied before cancelling, so end callbacks triggered by cancel do not pull
         // more items.
         if (!this.running.isEmpty()) {
-            for (BulletManager<T>.BulletItem item : this.running) {
+            for (BulletManager<T>.BulletItem item : new ArrayList<BulletManager<T>.BulletItem>(this.running)) {
                 if (item.animator != null) {
                     if (item.animator.isRunning()) {
                         item.animator.cancel();
