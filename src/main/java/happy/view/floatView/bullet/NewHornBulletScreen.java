@@ -81,7 +81,7 @@ public class NewHornBulletScreen extends BaseBulletScreen {
         // Must run first: it assigns headImage, contentText, contentLayout and either roomText or
         // nameText, which are all used below.
         inflateLayout(msg.hornType == 0);
-        String sendUserName = msg.fromName;
+        String sendUserName = msg.fromName == null ? "" : msg.fromName;
         String avatar = msg.fromHead;
         // Hidden senders get index 0, which the head click treats as no user.
         int userIndex = msg.hidden ? 0 : msg.fromIdx;
