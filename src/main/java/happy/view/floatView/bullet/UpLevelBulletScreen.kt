@@ -47,7 +47,9 @@ class UpLevelBulletScreen @JvmOverloads constructor(context: Context, attrs: Att
             length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        index = builder.indexOf(upLevel.level.toString(), index, false)
+        index = builder.indexOf(upLevel.level.toString(), length, false)
+        if (index < 0) index = builder.indexOf(upLevel.level.toString(), 0, false)
+        if (index < 0) { contentText3.text = builder; return }
         length = index + upLevel.level.toString().length
 
         builder.setSpan(
