@@ -338,7 +338,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
             try {
                 SVGAParser.Companion.shareParser().decodeFromURL(new URL(item.SvgaUrl), null, null);
             } catch (MalformedURLException e) {
-                throw new RuntimeException(e);
+                Log.e(TAG, "playSvga: bad url " + item.SvgaUrl, e);
             }
         }
     }
@@ -840,6 +840,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
 
     @Override
     public void onGiftAction(int mode) {
+        this.mode = mode;
         GiftClickDefaults.onGiftAction(this, mode);
     }
 
