@@ -82,7 +82,7 @@ class GiftEntityAdapter(mData: List<GiftItemEntity>, val pageIndex: Int) :
             // Only the changeBagNum payload is handled. It rewrites the count text without a full
             // rebind.
             if ("changeBagNum" == payload) {
-                helper.setText(R.id.gift_price_txt1, entity.sItemvalue)
+                helper.setText(R.id.gift_price_txt1, "x" + entity.sItemvalue)
             }
         }
     }
