@@ -29,6 +29,7 @@ open class GiftView @JvmOverloads constructor(context: Context, attrs: Attribute
     var mGiftClick: GiftClickListener? = null
     private val giftItemAdapter = ArrayList<GiftEntityAdapter>()
     private var pageSize = 0
+    private var tabMediator: TabLayoutMediator? = null
     var pageIndex = -1
     /**
      * Index of the page holding the current selection, or -1 when nothing is selected.
@@ -153,10 +154,12 @@ open class GiftView @JvmOverloads constructor(context: Context, attrs: Attribute
                     item?.mAttachRecycler = recyclerView
                 }
             }
-        TabLayoutMediator(mBinding.tabs, mBinding.pager) { tab, position ->
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(mBinding.tabs, mBinding.pager) { tab, position ->
             tab.setCustomView(R.layout.view_gift_tab_indicator).setText(position.toString())
-        }.attach()
+        }.apply { attach() }
         //添加页面切换回调
+        mBinding.pager.unregisterOnPageChangeCallback(pageChangeListener)
         mBinding.pager.registerOnPageChangeCallback(pageChangeListener)
         if(isScrollSelect){
             mBinding.pager.setCurrentItem(scrollIndex, false)
