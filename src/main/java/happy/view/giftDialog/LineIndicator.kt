@@ -22,6 +22,7 @@ class LineIndicator @JvmOverloads constructor(
     private val paint: Paint by lazy {
         Paint().apply {
             style = Paint.Style.FILL
+            color = unselectedColor
         }
     }
 
