@@ -144,11 +144,24 @@ class HomeBannerView @JvmOverloads constructor(
             layoutParams.dimensionRatio = "9:5"
             binding.bannerOne.layoutParams = layoutParams
         }
+
+        // When the view is already attached, onAttachedToWindow has passed, so playback starts here.
+        if (isAttachedToWindow) {
+            if (datas.getBanner1().isNotEmpty()) {
+                binding.bannerOne.start()
+            }
+            if (datas.getBanner2().isNotEmpty()) {
+                binding.bannerTwo.start()
+            }
+            if (datas.getBanner3().isNotEmpty()) {
+                binding.bannerThree.start()
+            }
+        }
     }
 
     /**
-     * Playback starts only here, not in applyBannerData; empty banners are not started, and
-     * nothing starts before data is set.
+     * Playback starts here, or in applyBannerData when data arrives after attach; empty banners
+     * are not started, and nothing starts before data is set.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
