@@ -14,11 +14,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurab
 public class TextViewPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
 
     public TextViewPagerTitleView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public TextViewPagerTitleView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs,-1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     /**
