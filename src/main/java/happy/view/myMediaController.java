@@ -499,7 +499,9 @@ public class myMediaController extends FrameLayout {
             p.width = anchorView.getWidth();
             p.height = WindowManager.LayoutParams.WRAP_CONTENT;
             p.x = 0;
-            p.y = anchorView.getHeight() - p.height;
+            decorView.measure(View.MeasureSpec.makeMeasureSpec(p.width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            p.y = anchorPos[1] + anchorView.getHeight() - decorView.getMeasuredHeight();
             p.format = PixelFormat.TRANSLUCENT;
             p.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
             p.flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
