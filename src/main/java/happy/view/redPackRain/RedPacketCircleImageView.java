@@ -133,7 +133,7 @@ public class RedPacketCircleImageView extends ImageView {
         if (mBorderWidth != borderWidth) {
             mBorderWidth = borderWidth;
             mBorderPaint.setStrokeWidth(mBorderWidth);
-            mCircleRadius = Math.min((mBorderRect.height() - mBorderWidth) / 2.0f, (mBorderRect.width() - mBorderWidth) / 2.0f);
+            mCircleRadius = Math.min((getContentRect().height() - mBorderWidth) / 2.0f, (getContentRect().width() - mBorderWidth) / 2.0f);
             mRoundRect = new RectF(0, 0, getWidth(), getHeight());
             if (mBorderWidth > 0 && !mBorderInside) {
                 mRoundRect.inset(mBorderWidth, mBorderWidth);
@@ -164,6 +164,7 @@ public class RedPacketCircleImageView extends ImageView {
             if (mType != 2 && mType != 1) {
                 mType = 1;
             }
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
             requestLayout();
         }
     }
@@ -200,8 +201,8 @@ public class RedPacketCircleImageView extends ImageView {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
-        int w = drawable.getIntrinsicWidth();
-        int h = drawable.getIntrinsicHeight();
+        int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(getWidth(), 1);
+        int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(getHeight(), 1);
 
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
