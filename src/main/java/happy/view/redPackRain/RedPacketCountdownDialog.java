@@ -16,6 +16,9 @@ import happy.ui.base.BaseDialogFragment;
  */
 public class RedPacketCountdownDialog extends BaseDialogFragment {
 
+    private final Handler mHandler = new Handler();
+    private final Runnable mDismissRunnable = this::dismissAllowingStateLoss;
+
     /**
      * Sum of the frame durations in ms, used as the dismiss delay so the dialog closes right after
      * the last frame.
@@ -36,7 +39,13 @@ public class RedPacketCountdownDialog extends BaseDialogFragment {
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();
         animationDrawable.start();
         // 动画播放完毕后关闭
-        new Handler().postDelayed(this::dismiss,getTotalDuration(animationDrawable));
+        mHandler.postDelayed(mDismissRunnable, getTotalDuration(animationDrawable));
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacks(mDismissRunnable);
+        super.onDestroyView();
     }
 
     @Override
