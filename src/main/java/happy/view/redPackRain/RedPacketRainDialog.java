@@ -182,7 +182,7 @@ public class RedPacketRainDialog extends BaseDialogFragment implements RedPacket
             AnimationSet set = new AnimationSet(true);
             set.setDuration(500);
             set.setInterpolator(new LinearInterpolator());
-            AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, mCashText.getY() + 100, 0);
             set.addAnimation(alphaAnimation);
             set.addAnimation(translateAnimation);
