@@ -108,6 +108,7 @@ public class RedPacketRainView extends RelativeLayout {
     public void stopRain() {
         for (int i = 0; i < bombCount; i++) {
             handler.removeMessages(i);
+            bombViews[i].animate().setListener(null).cancel();
         }
         clearAnimation();
     }
