@@ -36,7 +36,8 @@ abstract class CustomViewPager extends ViewPager {
 
   /** Stores whether the current layout direction is RTL. */
   private void updateLayoutDirection(Context context) {
-    this.isRtl = context.getResources().getConfiguration().getLayoutDirection() == 1; }
+    this.isRtl = context.getResources().getConfiguration().getLayoutDirection() == 1;
+    this.wrapEnabled = isRtl; }
 
   /** Wraps the provided adapter in an instance of {@link ReversedPagerAdapter} when wrapping is enabled. */
   private PagerAdapter wrapAdapter(@Nullable PagerAdapter adapter) {
