@@ -71,7 +71,8 @@ class ReversedPagerAdapter extends PagerAdapter {
   }
 
   @Override public int getItemPosition(Object object) {
-    return delegate.getItemPosition(object);
+    int position = delegate.getItemPosition(object);
+    return position < 0 ? position : mirrorPosition(position);
   }
 
   @Override public CharSequence getPageTitle(int position) {
