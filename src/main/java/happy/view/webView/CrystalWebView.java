@@ -74,7 +74,7 @@ public class CrystalWebView extends FrameLayout {
 
         Log.e("mWebView", "iniWebViewConfig: " + context);
 
-        if (context instanceof Activity) {
+        if (context instanceof FragmentActivity) {
             addJsInterface(new JsBridge((FragmentActivity) context, webView));
         }
 
