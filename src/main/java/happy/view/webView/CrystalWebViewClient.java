@@ -10,6 +10,7 @@ import happy.util.ViewUtils;
 
 public class CrystalWebViewClient extends WebViewClient {
     private CrystalWebView crystalWebView;
+    private boolean hasError;
 
     public CrystalWebViewClient(CrystalWebView crystalWebView) {
         this.crystalWebView = crystalWebView;
@@ -21,13 +22,16 @@ public class CrystalWebViewClient extends WebViewClient {
 
         if (crystalWebView != null) {
             ViewUtils.setViewGone(crystalWebView.getLoading(), false);
-            ViewUtils.setViewGone(crystalWebView.getErrorView(), false);
+            if (!hasError) {
+                ViewUtils.setViewGone(crystalWebView.getErrorView(), false);
+            }
         }
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        hasError = false;
 
         if (crystalWebView != null && crystalWebView.isShowProgress()) {
             ViewUtils.setViewGone(crystalWebView.getLoading(), true);
@@ -38,6 +42,7 @@ public class CrystalWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        hasError = true;
 
         if (crystalWebView != null) {
             ViewUtils.setViewGone(crystalWebView.getErrorView(), true);
