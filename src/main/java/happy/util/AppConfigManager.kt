@@ -496,8 +496,8 @@ class AppConfigManager {
 
     fun getRandomChat(): String {
         val anchorChats = BaseConfigManager.getAnchorChats()
-        if (anchorChats != null) {
-            // The index is uniform over 0 until size. A null chat list gives an empty string.
+        if (!anchorChats.isNullOrEmpty()) {
+            // The index is uniform over 0 until size. A null or empty chat list gives an empty string.
             return anchorChats[random.nextInt(anchorChats.size)].info
         }
         return ""
