@@ -197,14 +197,24 @@ public class LogWriter {
 
 	private void writeLogcat() {
 		Logger.info("writeLogcat");
+		java.lang.Process process = null;
 		try {
-			java.lang.Process process = Runtime.getRuntime().exec(
+			process = Runtime.getRuntime().exec(
 					"logcat -v time");
 			InputStream stream = process.getInputStream();
 			writeLogStream(stream);
 			stream.close();
 		} catch (IOException e) {
 			Logger.logException(e);
+		} finally {
+			if (process != null) {
+				try {
+					process.getInputStream().close();
+				} catch (IOException e) {
+					Logger.logException(e);
+				}
+				process.destroy();
+			}
 		}
 
 	}
