@@ -181,6 +181,8 @@ public class PhotoPickerHelper {
 
                     break;
             }
+        } else if (requestCode == REQUEST_CODE_PHOTO_CROP && resultCode == UCrop.RESULT_ERROR) {
+            ToastUtil.showToast( "图片剪裁失败" + UCrop.getError(data).getMessage());
         }
     }
 
