@@ -12,11 +12,6 @@ import android.widget.FrameLayout;
  */
 public class KeyboardResizer {
 
-    /**
-     * install does not keep instances here; each resizer is held by its caller and its layout listener.
-     */
-    private static KeyboardResizer instance;
-
     private int lastVisibleHeight = 0;
     private Activity activity;
     private View contentView;
@@ -43,8 +38,8 @@ public class KeyboardResizer {
 
     public static KeyboardResizer install(Activity activity) {
 
-        KeyboardResizer resizer = new KeyboardResizer(activity);
-        return resizer;
+        // Each resizer is held by its caller and its layout listener.
+        return new KeyboardResizer(activity);
     }
 
     private void adjustLayout() {

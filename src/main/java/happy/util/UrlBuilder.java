@@ -198,10 +198,6 @@ public class UrlBuilder {
 			sb.append("&source=android");
 		}
 
-		if (!url.contains("versionCode=") && sb.indexOf("&versionCode=") < 0) {
-			sb.append("&versionCode=").append(AppStatus.versionCode);
-		}
-
 		if (!url.contains("bigArea=")) {
 			sb.append("&bigArea=").append(
 					UserInformation.getInstance().BigArea);

@@ -57,11 +57,7 @@ class VideoEngineManager(
         engine.setAudioProfile2(4, 3)
         engine.setVideoEncoderConfig(VideoConfig.encoderConfig)
         engine.enableDualStream(true)
-        if (isAnchor) {
-            engine.enableVideo2()
-        } else {
-            engine.enableVideo2()
-        }
+        engine.enableVideo2()
         engine.setClientRole2(clientRole)
         engine.enableAudio2()
         if (RoomConfig.engineType == 0) {
