@@ -1,5 +1,5 @@
-// Replacement server for the app's backend, which can't be had: the lists around rooms and users
-// (issue 19). Followed and joined rooms of the Room tab's Me sub-tabs and the Follow tab, regions
+// Replacement server for the app's backend, which can't be had: the lists around rooms and users.
+// Followed and joined rooms of the Room tab's Me sub-tabs and the Follow tab, regions
 // and their rooms, a user's card (cardinfo), follow and fans lists, search and the look record,
 // the room rank from the gifts sent in each room, the gift-star rank, and the rank page the base
 // config names (RankURL). Seed data under "listJobs": regions, each room's region, the users that

@@ -1,4 +1,4 @@
-// Replacement server for the app's backend, which can't be had: the jobs inside a room (issue 20).
+// Replacement server for the app's backend, which can't be had: the jobs inside a room.
 // Live video rooms (seed key "roomJobs": a home tab of their own, each room's PrivateType 10 and
 // play URL, a password where set, admins) and their binary protocol as happy/socket/
 // RoomMessageHandler writes and reads it: a 16-byte header, then fixed little-endian structs, XML

@@ -1,4 +1,4 @@
-// Replacement server for the app's backend, which can't be had: users' shop effects (issue 56).
+// Replacement server for the app's backend, which can't be had: users' shop effects.
 // The config the base config names (UserShowConfigUrl, ShopEffectConfig: car [{showid, svga, mp4}],
 // avatarframe [{showid, png}], chatbubble [{showid, png}]) from seed key "shopJobs", its art as
 // plain placeholders (a car's SVGA and MP4 as the gifts' effect files, a frame a ring and a bubble

@@ -1,4 +1,4 @@
-// Replacement server for the app's backend, which can't be had: the start and sign-up side (issue 18).
+// Replacement server for the app's backend, which can't be had: the start and sign-up side.
 // The splash ad (Ad.aspx?act=StartPageAd) from seed key "startJobs", its picture and the gift
 // pictures (placeholders, one solid colour each); the background configs the base config names
 // (StarInfo, AnimationInfo, QuickChatConfigUrl); the new user's adjust/register report; the profile

@@ -97,7 +97,7 @@ public class State {
     public final JsonArray roomEvents;
     public final String portraitFilter;
     public final String areaCode;
-    /** The whole seed file: each issue's handlers read their own keys from it. */
+    /** The whole seed file: each group's handlers read their own keys from it. */
     public final JsonObject seed;
     private int nextUserId;
     private int keyTurn;

@@ -27,7 +27,7 @@ public class StubServer {
         http = new HttpApi(state, httpPort, tcp.port());
         api = new ApiFront(wsPort, http.port(), ws.getPort());
         http.apiPort = api.port();
-        // each issue's handlers, a line each
+        // each group of jobs' handlers, a line each
         join(new ListJobs(this));
         join(room = new RoomJobs(this));
         join(live = new LiveJobs(this));
@@ -37,7 +37,7 @@ public class StubServer {
         join(new ShopJobs(this));
     }
 
-    /** Joins one issue's handler class to each side it serves. */
+    /** Joins one group's handler class to each side it serves. */
     private void join(Object handler) {
         if (handler instanceof HttpApi.Handler) http.add((HttpApi.Handler) handler);
         if (handler instanceof TcpServer.Handler) tcp.add((TcpServer.Handler) handler);

@@ -40,7 +40,7 @@ public class TcpServer {
     private final List<Session> sessions = new ArrayList<>();
     private final List<Handler> handlers = new ArrayList<>();
 
-    /** One issue's commands (a class of its own, joined in StubServer). */
+    /** One group's commands (a class of its own, joined in StubServer). */
     public interface Handler {
         /** A packet outside the voice-room range (login and heartbeat aside); true when served. */
         default boolean packet(Session s, int cmd, byte[] packet) throws Exception {

@@ -33,7 +33,7 @@ public class WsServer extends WebSocketServer {
     private final CountDownLatch started = new CountDownLatch(1);
     private final List<Handler> handlers = new ArrayList<>();
 
-    /** One issue's frames (a class of its own, joined in StubServer). */
+    /** One group's frames (a class of its own, joined in StubServer). */
     public interface Handler {
         /** A frame from user me (its JSON read, code its "code"); true when served. */
         boolean message(WebSocket conn, String me, int code, JsonObject msg) throws Exception;
