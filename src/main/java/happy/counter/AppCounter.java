@@ -76,8 +76,7 @@ public class AppCounter {
             String canal, deviceName, brandName, systemVersion, gpsInfo, networkInfo, netWorkServer, imeiInfo, packageName;
 
             canal = AppStatus.appChannel;
-            String newdeviceName = new String(DensityUtil.getDeviceName().getBytes());
-            deviceName = URLEncoder.encode(newdeviceName);
+            deviceName = URLEncoder.encode(new String(DensityUtil.getDeviceName().getBytes()));
             packageName = URLEncoder.encode(AppStatus.versionName);
             systemVersion = URLEncoder.encode(Build.VERSION.RELEASE);
             brandName = URLEncoder.encode(Build.BRAND);

@@ -17,9 +17,9 @@ public class NotificationReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent i) {
+    public void onReceive(Context context, Intent intent) {
         // The literal comes first, so an intent without an action just doesn't match.
-        if ("happy88.push.Notification_Receiver".equals(i.getAction())) {
+        if ("happy88.push.Notification_Receiver".equals(intent.getAction())) {
             handler.sendMessage(handler.obtainMessage(1));
         }
     }

@@ -257,8 +257,7 @@ public class ChatMessage {
     sendLevelInfo.livelevel = json.optInt("mylivelevel");
     sendLevelInfo.noblelevel = json.optInt("mynoblelevel");
     sendLevelInfo.noblebiglevel = json.optInt("mynoblebiglevel");
-    String levelText = sendLevelInfo.toString();
-    Logger.error("等级信息", "聊天: " + levelText);
+    Logger.error("等级信息", "聊天: " + sendLevelInfo.toString());
     if (receiveLevelInfo == null) {
       receiveLevelInfo = new LevelInfo();
     }

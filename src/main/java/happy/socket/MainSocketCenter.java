@@ -346,11 +346,11 @@ public class MainSocketCenter {
                         }
                     }
                 } else {
-                    JSONObject json2 = array.optJSONObject(i);
-                    if (json2 != null) {
+                    JSONObject ipGroup = array.optJSONObject(i);
+                    if (ipGroup != null) {
                         // The test is a substring match on the whole object's text, not an exact
                         // address match.
-                        collectIps(json2, serverIp, "ip", !TextUtils.isEmpty(serverIp) && json2.toString().contains(serverIp));
+                        collectIps(ipGroup, serverIp, "ip", !TextUtils.isEmpty(serverIp) && ipGroup.toString().contains(serverIp));
                     }
                 }
             }
@@ -587,17 +587,17 @@ public class MainSocketCenter {
     }
 
     /**
-     * The activity is stored even when no parse starts. parsing is set before the task is
-     * submitted, so a second caller returns instead of starting another parse. Without network
-     * nothing starts, and a later network event in onEvent retries.
-     */
-    /**
      * Hands the current screen to the socket center, which uses it as its context.
      */
     public void attach(Activity activity) {
         this.activity = activity;
     }
 
+    /**
+     * The activity is stored even when no parse starts. parsing is set before the task is
+     * submitted, so a second caller returns instead of starting another parse. Without network
+     * nothing starts, and a later network event in onEvent retries.
+     */
     public void startParseIpAsync(Activity activity) {
         this.activity = activity;
         if (parsing) {

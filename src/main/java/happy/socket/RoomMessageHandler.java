@@ -131,14 +131,14 @@ public class RoomMessageHandler {
      */
     private static final RoomMessageHandler instance = new RoomMessageHandler();
     private boolean m_bEnterRoom;
-    private TimerTask heartbeatTask;
-    private Timer heartbeatTimer;
-    private boolean running, paused;
+    private TimerTask micCheckTask;
+    private Timer micCheckTimer;
+    private boolean running, micCheckScheduled;
     public UserInfo selfInfo = new UserInfo();       // 自己信息
     public UserInfo otherUserInfo = new UserInfo();
     public RoomInfo roomInfo = new RoomInfo();       // 房间信息
-    private int retryCount = 0;
-    private int retryCount2 = 0;
+    private int serialCounter = 0;
+    private int heartbeatSerialCounter = 0;
     public final Object lock = new Object();         // 同步锁
     private boolean enabled = true;
 
@@ -159,12 +159,12 @@ public class RoomMessageHandler {
         Logger.error(TAG, "红包收到红包" + yinYuPacket.label);
         try {
             JSONObject object = new JSONObject(yinYuPacket.label);
-            int i = 1;
+            int ret = 1;
             // A missing nRet counts as success (1).
             if (object.has("nRet")) {
-                i = object.optInt("nRet");
+                ret = object.optInt("nRet");
             }
-            switch (i) {
+            switch (ret) {
                 case 1:
                     // A red packet for another anchor is dropped without any message.
                     if (object.optInt("zbidx") != RoomConfig.peerid) {
@@ -246,7 +246,7 @@ public class RoomMessageHandler {
         header.messageLength = packetSize;
         // Post-increment, so the first packet gets serial 0. This counter is shared with
         // createHeader.
-        header.serialNumber = retryCount++;
+        header.serialNumber = serialCounter++;
         NineIntArrayPacket packet = new NineIntArrayPacket();
         packet.cmd = sendType;
         packet.serial = count;
@@ -409,33 +409,27 @@ public class RoomMessageHandler {
                     break;
                 case 2:
                     Logger.error(TAG, "房间密码错误");
-                    IntValueEvent intValueEvent = new IntValueEvent(301, 1135, R.string.enter_room_fail2);
-                    EventBus.getDefault().post(intValueEvent);
+                    EventBus.getDefault().post(new IntValueEvent(301, 1135, R.string.enter_room_fail2));
                     break;
                 case 5:
                     Logger.error(TAG, "该房间只有VIP可以进入");
-                    IntValueEvent enterFail = new IntValueEvent(301, 1135, R.string.enter_room_fail5);
-                    EventBus.getDefault().post(enterFail);
+                    EventBus.getDefault().post(new IntValueEvent(301, 1135, R.string.enter_room_fail5));
                     break;
                 case 6:
                     Logger.error(TAG, "被列入房间黑名单，不能进入");
-                    IntValueEvent enterFail6 = new IntValueEvent(301, 1135, R.string.enter_room_fail6);
-                    EventBus.getDefault().post(enterFail6);
+                    EventBus.getDefault().post(new IntValueEvent(301, 1135, R.string.enter_room_fail6));
                     break;
                 case 8:
                     Logger.error(TAG, "房间人满，不能进入");
-                    IntValueEvent enterFail8 = new IntValueEvent(301, 1135, R.string.enter_room_fail8);
-                    EventBus.getDefault().post(enterFail8);
+                    EventBus.getDefault().post(new IntValueEvent(301, 1135, R.string.enter_room_fail8));
                     break;
                 case 9:
                     Logger.error(TAG, "房间关闭不能进房间");
-                    IntValueEvent enterFail9 = new IntValueEvent(301, 1135, R.string.enter_room_fail9);
-                    EventBus.getDefault().post(enterFail9);
+                    EventBus.getDefault().post(new IntValueEvent(301, 1135, R.string.enter_room_fail9));
                     break;
                 case 10:
                     Logger.error(TAG, "账号在另一地点重复登录");
-                    IntValueEvent enterFail10 = new IntValueEvent(301, 1135, R.string.enter_room_fail10);
-                    EventBus.getDefault().post(enterFail10);
+                    EventBus.getDefault().post(new IntValueEvent(301, 1135, R.string.enter_room_fail10));
                     // roomStateFlag is cleared only when AppStatus.attribute is set.
                     if (null != AppStatus.attribute) {
                         if (AppStatus.roomStateFlag) {
@@ -445,45 +439,37 @@ public class RoomMessageHandler {
                     break;
                 case 11:
                     Logger.error(TAG, "被踢出房，还差N分钟才能进入，N的值为nParam[3]");
-                    IntValueEvent enterFail11 = new IntValueEvent(301, 1135, R.string.enter_room_fail11);
-                    EventBus.getDefault().post(enterFail11);
+                    EventBus.getDefault().post(new IntValueEvent(301, 1135, R.string.enter_room_fail11));
                     break;
                 case 15:
                     Logger.error(TAG, "该房间只有VIP可以进入");
-                    IntValueEvent enterFail21 = new IntValueEvent(301, 1135, R.string.enter_room_fail5);
-                    EventBus.getDefault().post(enterFail21);
+                    EventBus.getDefault().post(new IntValueEvent(301, 1135, R.string.enter_room_fail5));
                     break;
                 case 16:
                     Logger.error(TAG, "该房间只有大亨，主持以上级别可以进入");
-                    IntValueEvent enterFail16 = new IntValueEvent(301, 1135, R.string.enter_room_fail16);
-                    EventBus.getDefault().post(enterFail16);
+                    EventBus.getDefault().post(new IntValueEvent(301, 1135, R.string.enter_room_fail16));
                     break;
                 case 20:
                     Logger.error(TAG, "房间人数已达到上限，稍后再进");
-                    IntValueEvent enterFail20 = new IntValueEvent(301, 1135, R.string.enter_room_fail20);
-                    EventBus.getDefault().post(enterFail20);
+                    EventBus.getDefault().post(new IntValueEvent(301, 1135, R.string.enter_room_fail20));
                     break;
                 case 21:
                     Logger.error(TAG, "等级不够，努力升级，2级以后自由进出高级区");
-                    IntValueEvent enterFail22 = new IntValueEvent(301, 1135, R.string.enter_room_fail21);
-                    EventBus.getDefault().post(enterFail22);
+                    EventBus.getDefault().post(new IntValueEvent(301, 1135, R.string.enter_room_fail21));
                     break;
                 case 22:
                     Logger.error(TAG, "客户端版本太低");
-                    IntValueEvent enterFail23 = new IntValueEvent(301, 1135, R.string.enter_room_fail22);
-                    EventBus.getDefault().post(enterFail23);
+                    EventBus.getDefault().post(new IntValueEvent(301, 1135, R.string.enter_room_fail22));
                     break;
                 case 100:
                     Logger.error(TAG, "账号密码错误");
-                    IntValueEvent enterFail100 = new IntValueEvent(301, 1135, R.string.enter_room_fail100);
-                    EventBus.getDefault().post(enterFail100);
+                    EventBus.getDefault().post(new IntValueEvent(301, 1135, R.string.enter_room_fail100));
                     break;
                 case -1:
                 case 255:
                     break;
                 default://其他登入失败
-                    IntValueEvent intValueEvent1 = new IntValueEvent(301, 1135, R.string.enter_room_fail);
-                    EventBus.getDefault().post(intValueEvent1);
+                    EventBus.getDefault().post(new IntValueEvent(301, 1135, R.string.enter_room_fail));
                     break;
             }
             // 255 posts no failure event in the switch. The login packet is rebuilt only for this
@@ -545,25 +531,25 @@ public class RoomMessageHandler {
     /**
      * All three values go out as JSON strings.
      */
-    private byte[] buildBuyGuardPacket(int fId) {
+    private byte[] buildBuyGuardPacket(int guardId) {
         HeaderPacket header = createHeader(34669313);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("fID", String.valueOf(UserInformation.getInstance().getUserId()));
             jsonObject.put("tID", String.valueOf(RoomConfig.peerid));
-            jsonObject.put("guardid", String.valueOf(fId));
+            jsonObject.put("guardid", String.valueOf(guardId));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = jsonObject.toString();
-        Logger.debug(TAG, "发送购买守护的包json" + s);
+        String json = jsonObject.toString();
+        Logger.debug(TAG, "发送购买守护的包json" + json);
         StructCodec.IntArrayPacket packet = new StructCodec.IntArrayPacket();
         // The length is counted in chars. It equals the byte count only while the JSON stays
         // ASCII.
-        int length = s.length();
+        int length = json.length();
         packet.extra = length;
         header.messageLength = HeaderPacket.SIZE + IntArrayPacket.SIZE + length;
-        return encryptPacket(header, packet, s);
+        return encryptPacket(header, packet, json);
     }
 
     /**
@@ -598,7 +584,7 @@ public class RoomMessageHandler {
         HeaderPacket header = new HeaderPacket();
         header.commandId = commandId;
         header.time = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
-        header.serialNumber = retryCount++;
+        header.serialNumber = serialCounter++;
         return header;
     }
 
@@ -613,7 +599,7 @@ public class RoomMessageHandler {
     }
 
     /**
-     * This header takes no serial from retryCount, unlike createHeader. The fourth and fifth
+     * This header takes no serial from serialCounter, unlike createHeader. The fourth and fifth
      * fields keep their defaults.
      */
     private byte[] buildRoomQueryPacket(int mType) {
@@ -753,13 +739,13 @@ public class RoomMessageHandler {
     }
 
     private byte[] buildChatPacket(int code, int peerId, int roomId, byte[] contentBuffer) {
-        byte[] _content = ZlibUtils.deflate(contentBuffer);
+        byte[] compressed = ZlibUtils.deflate(contentBuffer);
         // Voice rooms use the parser's own packet format and skip the header built below.
         if (RoomConfig.isLantaRen) {
-            return RoomMessageParser.getInstance().buildGiftWithBytes(code, peerId, roomId, _content, contentBuffer.length);
+            return RoomMessageParser.getInstance().buildGiftWithBytes(code, peerId, roomId, compressed, contentBuffer.length);
         }
         Calendar calendar = Calendar.getInstance();
-        int len = HeaderPacket.SIZE + ExtendedHeaderPacket.SIZE + _content.length;
+        int len = HeaderPacket.SIZE + ExtendedHeaderPacket.SIZE + compressed.length;
         HeaderPacket header = new HeaderPacket();
         header.commandId = 34669206;
         // Seconds since the epoch, truncated to int.
@@ -768,7 +754,7 @@ public class RoomMessageHandler {
         header.messageLength = len;
         // Post-increment, so every built chat packet uses the current counter and moves it on. The
         // voice-room branch returns before this line and consumes no number.
-        header.serialNumber = retryCount++;
+        header.serialNumber = serialCounter++;
 
         ExtendedHeaderPacket chatPacket = new ExtendedHeaderPacket();
         chatPacket.roomId = 0;
@@ -783,8 +769,8 @@ public class RoomMessageHandler {
 
         byte[] packet = new byte[len];
         System.arraycopy(header.toBytes(), 0, packet, 0, HeaderPacket.SIZE);
-        System.arraycopy(chatPacket.toBytesWithPayload(_content), 0, packet, HeaderPacket.SIZE,
-                ExtendedHeaderPacket.SIZE + _content.length);
+        System.arraycopy(chatPacket.toBytesWithPayload(compressed), 0, packet, HeaderPacket.SIZE,
+                ExtendedHeaderPacket.SIZE + compressed.length);
 
         return packet;
     }
@@ -816,7 +802,7 @@ public class RoomMessageHandler {
         header.messageLength = HeaderPacket.SIZE + IntPairBlob.SIZE;
         header.commandId = 34669158;
         header.time = (int) (calendar.getTimeInMillis() / 1000);
-        // This packet always carries serial number 1 and does not use retryCount.
+        // This packet always carries serial number 1 and does not use serialCounter.
         header.serialNumber = 1;
         body.first = pkgType;
         body.second = RoomConfig.peerid;
@@ -841,8 +827,8 @@ public class RoomMessageHandler {
         try {
             // The peer id is sent as decimal text inside keyA. Any exception leaves keyA as
             // created, and the packet is still returned.
-            byte[] tmp = (RoomConfig.peerid + "").getBytes("GB2312");
-            System.arraycopy(tmp, 0, peerIdPacket.keyA, 0, tmp.length);
+            byte[] peerIdBytes = (RoomConfig.peerid + "").getBytes("GB2312");
+            System.arraycopy(peerIdBytes, 0, peerIdPacket.keyA, 0, peerIdBytes.length);
         } catch (Exception e) {
 
         }
@@ -858,7 +844,7 @@ public class RoomMessageHandler {
         return decodeResponse(packet).label;
     }
 
-    private byte[] buildUserPhotoPacket(BigRecord pakcket) {
+    private byte[] buildUserPhotoPacket(BigRecord record) {
         int len = HeaderPacket.SIZE + BigRecord.SIZE;
         byte[] buffer = new byte[len];
         HeaderPacket header = new HeaderPacket();
@@ -868,12 +854,12 @@ public class RoomMessageHandler {
 
         // The caller's BigRecord is changed in place. mode, total and sig are overwritten before
         // it is written out.
-        pakcket.mode = RoomConfig.peerid;
-        pakcket.total = RoomConfig.roomID;
-        pakcket.sig = selfInfo.getM_sUserPhoto().getBytes();
+        record.mode = RoomConfig.peerid;
+        record.total = RoomConfig.roomID;
+        record.sig = selfInfo.getM_sUserPhoto().getBytes();
 
         System.arraycopy(header.toBytes(), 0, buffer, 0, HeaderPacket.SIZE);
-        System.arraycopy(pakcket.toBytes(), 0, buffer, HeaderPacket.SIZE, BigRecord.SIZE);
+        System.arraycopy(record.toBytes(), 0, buffer, HeaderPacket.SIZE, BigRecord.SIZE);
         return buffer;
     }
 
@@ -892,7 +878,7 @@ public class RoomMessageHandler {
         header.messageLength = len;
         // The serial number is taken before the receiver lookup. A missing receiver still uses up
         // one number even though null is returned.
-        header.serialNumber = retryCount++;
+        header.serialNumber = serialCounter++;
 
         UserInfo userInfo = roomInfo.getUser(String.valueOf(nRecverID));
         // The receiver must be present in roomInfo. Otherwise a failure tip is posted and null is
@@ -921,7 +907,6 @@ public class RoomMessageHandler {
      * @param nRecverID  收礼的人
      */
     private byte[] buildLuxuryItemPacket(int nItemIndex, int nRecverID, int nSendNum, int itemlx) {
-        String TAG = RoomMessageHandler.TAG;
         Logger.info(TAG, "进入_conferItemLuxurious");
         if (RoomConfig.isLantaRen) {
             return RoomMessageParser.getInstance().buildGiftPacket2(1, 0, nRecverID, nItemIndex, nSendNum);
@@ -932,7 +917,7 @@ public class RoomMessageHandler {
         header.commandId = 9217;
         header.time = (int) (calendar.getTimeInMillis() / 1000);
         header.messageLength = len;
-        header.serialNumber = retryCount++;
+        header.serialNumber = serialCounter++;
 
         UserInfo userInfo = roomInfo.getUser(String.valueOf(nRecverID));
         if (userInfo == null) {
@@ -970,8 +955,8 @@ public class RoomMessageHandler {
         // returned. The serial number has already been used.
         if (szPostSend.length() <= 49 && szPostRecv.length() <= 49) {
             //Java的Calendar.MONTH是从0-11
-            String strTMP = String.format("%02d.%02d %02d:%02d", calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
-            Logger.info(TAG, "strTMP==" + strTMP);
+            String timeLabel = String.format("%02d.%02d %02d:%02d", calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+            Logger.info(TAG, "strTMP==" + timeLabel);
             HugeConfigPacket packet = new HugeConfigPacket();
 
             packet.version = nItemIndex;
@@ -979,7 +964,7 @@ public class RoomMessageHandler {
             packet.flagsB = Integer.parseInt(selfInfo.GetID());
             packet.nameA = szPostSend.getBytes();
             packet.nameB = szPostRecv.getBytes();
-            packet.tag = strTMP.getBytes();
+            packet.tag = timeLabel.getBytes();
             packet.type = 1;
             packet.flag = 0;
 
@@ -1000,7 +985,7 @@ public class RoomMessageHandler {
         header.commandId = 1057537;
         header.time = (int) (calendar.getTimeInMillis() / 1000);
         header.messageLength = len;
-        header.serialNumber = retryCount++;
+        header.serialNumber = serialCounter++;
         ThirteenFieldPacket packet = new ThirteenFieldPacket();
 
         // Field mapping here is roomId for the count, sequence for the sender, roleId for the
@@ -1078,9 +1063,7 @@ public class RoomMessageHandler {
         // fixed-size fields.
         packet.title = Base64.encode(RoomConfig.NikeName.getBytes(), Base64.NO_WRAP);
         //base64 加密
-        byte[] roomFlag = sig.getBytes();
-        byte[] sigByte = Base64.encode(roomFlag, Base64.NO_WRAP);
-        packet.sub = sigByte;
+        packet.sub = Base64.encode(sig.getBytes(), Base64.NO_WRAP);
 
 
         System.arraycopy(header.toBytes(), 0, buffer, 0, HeaderPacket.SIZE);
@@ -1112,8 +1095,7 @@ public class RoomMessageHandler {
                 kickUser.toUserId = Integer.valueOf(
                         new String(multiKickRoomUserInfo.userId).trim());
                 String reason = GeneralUtils.bytesToTrimmedString(multiKickRoomUserInfo.reason).trim();
-                String str = new String(Base64.decode(reason.getBytes(), Base64.NO_WRAP));
-                kickUser.reason = str;
+                kickUser.reason = new String(Base64.decode(reason.getBytes(), Base64.NO_WRAP));
                 if (type == 0)
                     kickUser.time = multiKickRoomUserInfo.time;
                 // type picks the label, so only 0 and 1 are accepted. Any other value throws
@@ -1125,13 +1107,13 @@ public class RoomMessageHandler {
                 kickUser.fromUserId = Integer.valueOf(Utility.bytesToString(multiKickRoomUserInfo.adminId, "UTF-8"));
                 Logger.info(TAG, "kickUser: " + kickUser.toString());
 
-                String fromUserName2 = GeneralUtils.bytesToTrimmedString(multiKickRoomUserInfo.adminName);
-                kickUser.fromUserName = new String(Base64.decode(fromUserName2.getBytes(), Base64.NO_WRAP));
+                String fromUserNameBase64 = GeneralUtils.bytesToTrimmedString(multiKickRoomUserInfo.adminName);
+                kickUser.fromUserName = new String(Base64.decode(fromUserNameBase64.getBytes(), Base64.NO_WRAP));
                 Logger.info(TAG, "fromUserName: " + kickUser.fromUserName);
 
                 // The reserver field carries the kicked user's Base64 name.
-                String toUserName2 = GeneralUtils.bytesToTrimmedString(multiKickRoomUserInfo.reserver);
-                kickUser.toUserName = new String(Base64.decode(toUserName2.getBytes(), Base64.NO_WRAP));
+                String toUserNameBase64 = GeneralUtils.bytesToTrimmedString(multiKickRoomUserInfo.reserver);
+                kickUser.toUserName = new String(Base64.decode(toUserNameBase64.getBytes(), Base64.NO_WRAP));
                 Logger.info(TAG, "toUserName: " + kickUser.toUserName);
 
                 Logger.info(TAG, "reason: " + kickUser.reason);
@@ -1152,35 +1134,32 @@ public class RoomMessageHandler {
         if (packet.getCapacity() != HeaderPacket.SIZE + KickAllUserInfo.SIZE)
             return;
 
-        KickAllUserInfo AVKickAllRoomUser = new KickAllUserInfo();
-        AVKickAllRoomUser.fromBytes(packet.data, HeaderPacket.SIZE, KickAllUserInfo.SIZE);
+        KickAllUserInfo kickAllUser = new KickAllUserInfo();
+        kickAllUser.fromBytes(packet.data, HeaderPacket.SIZE, KickAllUserInfo.SIZE);
         try {
 
-            if (AVKickAllRoomUser.ret == 1) {
+            if (kickAllUser.ret == 1) {
                 postCodeEvent(R.string.kick_one_fail);
             } else {
                 KickUser kickUser = new KickUser();
-                kickUser.fromUserId = AVKickAllRoomUser.adminId;
-                kickUser.toUserId = AVKickAllRoomUser.userId;
+                kickUser.fromUserId = kickAllUser.adminId;
+                kickUser.toUserId = kickAllUser.userId;
 
-                String reason2 = new String(AVKickAllRoomUser.reason, "UTF-8").trim();
-                byte[] inputByte2 = reason2.getBytes();
-                byte[] outPutByte2 = Base64.decode(inputByte2, Base64.NO_WRAP);
-                String time = new String(outPutByte2);
+                String reasonBase64 = new String(kickAllUser.reason, "UTF-8").trim();
+                byte[] reasonBytes = reasonBase64.getBytes();
+                byte[] decodedReason = Base64.decode(reasonBytes, Base64.NO_WRAP);
 
-                kickUser.reason = time;
+                kickUser.reason = new String(decodedReason);
                 kickUser.type = "踢出大厅并封号";
 
 
-                String received2 = GeneralUtils.bytesToTrimmedString(AVKickAllRoomUser.reserver);
-                byte[] inputByte3 = received2.getBytes();
-                byte[] outPutByte3 = Base64.decode(inputByte3, Base64.NO_WRAP);
-                String time2 = new String(outPutByte3);
-                kickUser.toUserName = time2;
+                String toUserNameBase64 = GeneralUtils.bytesToTrimmedString(kickAllUser.reserver);
+                byte[] toUserNameBytes = toUserNameBase64.getBytes();
+                byte[] decodedToUserName = Base64.decode(toUserNameBytes, Base64.NO_WRAP);
+                kickUser.toUserName = new String(decodedToUserName);
 
                 // In this path the admin name comes from the local room list, not from the packet.
-                String fromName = roomInfo.getUser(kickUser.fromUserId + "").m_sName;
-                kickUser.fromUserName = fromName;
+                kickUser.fromUserName = roomInfo.getUser(kickUser.fromUserId + "").m_sName;
                 handleKick(kickUser);
             }
         } catch (Exception e) {
@@ -1274,16 +1253,16 @@ public class RoomMessageHandler {
                 UserInformation.getInstance().upLevel(upLevel);
 
                 if (upLevel.useridx == AppStatus.userId) {
-                    int tmpID = R.string.comsuption_up;
+                    int stringId = R.string.comsuption_up;
                     // type 1 is a noble level, type 2 an anchor level, and anything else a
                     // consumption level.
                     if (upLevel.type == 1) {
-                        tmpID = R.string.noble_up;
+                        stringId = R.string.noble_up;
                     } else if (upLevel.type == 2) {
-                        tmpID = R.string.anchor_up;
+                        stringId = R.string.anchor_up;
                     }
-                    String str = AppStatus.instance.getString(tmpID, AppStatus.instance.getString(R.string.you), upLevel.level);
-                    postChatContent(new ChatContentReceived().setActionType(4628).setContent(str).setGift(false).build());
+                    String levelUpText = AppStatus.instance.getString(stringId, AppStatus.instance.getString(R.string.you), upLevel.level);
+                    postChatContent(new ChatContentReceived().setActionType(4628).setContent(levelUpText).setGift(false).build());
                 }
             }
             // Listeners refresh only when the upgraded user is known here, either in the room or
@@ -1318,15 +1297,15 @@ public class RoomMessageHandler {
                 System.out.println("yu------buffer");
                 return;
             }
-            StructCodec.LongArrayBlock STT = new StructCodec.LongArrayBlock();
-            STT.fromBytes(nodePacket.data, StructCodec.HeaderPacket.SIZE, StructCodec.LongArrayBlock.SIZE);
+            StructCodec.LongArrayBlock userValues = new StructCodec.LongArrayBlock();
+            userValues.fromBytes(nodePacket.data, StructCodec.HeaderPacket.SIZE, StructCodec.LongArrayBlock.SIZE);
             // values[0], [1] and [2] are cash, score and treasure box. A negative cash value is
             // stored as 0.
-            selfInfo.m_nUserCash = STT.values[0];
+            selfInfo.m_nUserCash = userValues.values[0];
             if (selfInfo.m_nUserCash < 0)
                 selfInfo.m_nUserCash = 0;
 
-            selfInfo.m_nUserScore = STT.values[1];
+            selfInfo.m_nUserScore = userValues.values[1];
             Logger.verbose(TAG, "initMySelfInfo 积分值:" + selfInfo.m_nUserScore);
             // 12291 is posted only for a score above zero. Zero, or a negative score clamped to
             // zero, posts nothing.
@@ -1336,7 +1315,7 @@ public class RoomMessageHandler {
                 EventBus.getDefault().post(new ParamsEvent(12291));
             }
 
-            selfInfo.m_nUserTreasureBox = STT.values[2];
+            selfInfo.m_nUserTreasureBox = userValues.values[2];
             AppStatus.currentUser.m_nUserTreasureBox = selfInfo.m_nUserTreasureBox;
             if (selfInfo.m_nUserTreasureBox < 0)
                 selfInfo.m_nUserTreasureBox = 0;
@@ -1380,13 +1359,12 @@ public class RoomMessageHandler {
     /**
      * The int argument is used as the header command id.
      */
-    private byte[] buildJsonPacket2(int buffer, JSONObject json) {
-        StructCodec.HeaderPacket head = createHeader(buffer);
+    private byte[] buildJsonPacket2(int commandId, JSONObject json) {
+        StructCodec.HeaderPacket head = createHeader(commandId);
         String data = json.toString();
         Logger.info(TAG, "sendJson:" + data);
         StructCodec.IntArrayPacket body = new StructCodec.IntArrayPacket();
-        byte[] resp = encryptPacket(head, body, data);
-        return resp;
+        return encryptPacket(head, body, data);
     }
 
     private int handleRoomInfo(PacketBuffer nodePacket) {
@@ -1458,8 +1436,7 @@ public class RoomMessageHandler {
                 Logger.info(TAG, "房间密码：" + (TextUtils.isEmpty(roomInfo.m_sRoomPWD) ? "" : "******"));
 
                 // 1176 is posted only when all three attributes are handled without an exception.
-                TypedEvent event = new TypedEvent(1176);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new TypedEvent(1176));
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1470,17 +1447,17 @@ public class RoomMessageHandler {
     }
 
     private void handlePkWinCash(PacketBuffer nodePacket) {
-        StructCodec.LongRecord wp = new StructCodec.LongRecord();
-        wp.fromBytes(nodePacket.data, StructCodec.HeaderPacket.SIZE);
+        StructCodec.LongRecord winPacket = new StructCodec.LongRecord();
+        winPacket.fromBytes(nodePacket.data, StructCodec.HeaderPacket.SIZE);
 
         // Cash is credited only when the packet names this user and the amount is positive. The
         // amount is added to the current cash.
-        if (wp.first == selfInfo.getIntID() && wp.value > 0) {
-            selfInfo.SetUserCash(selfInfo.m_nUserCash + wp.value);
+        if (winPacket.first == selfInfo.getIntID() && winPacket.value > 0) {
+            selfInfo.SetUserCash(selfInfo.m_nUserCash + winPacket.value);
 
             ChatContentReceived bean = new ChatContentReceived()
                     .setActionType(4628)
-                    .setContent(R.string.sysinfo_tip_pk_first_win, wp.value)
+                    .setContent(R.string.sysinfo_tip_pk_first_win, winPacket.value)
                     .setGift(false)
                     .build();
 
@@ -1496,21 +1473,21 @@ public class RoomMessageHandler {
         }
 
         Logger.info(TAG, "退出房间包");
-        Calendar nSaveTime = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
-        StructCodec.HeaderPacket buf = new StructCodec.HeaderPacket();
+        StructCodec.HeaderPacket header = new StructCodec.HeaderPacket();
         // The exit packet is header-only, so messageLength equals the header size.
-        buf.messageLength = StructCodec.HeaderPacket.SIZE;
-        buf.commandId = 549;
+        header.messageLength = StructCodec.HeaderPacket.SIZE;
+        header.commandId = 549;
         // Seconds since the epoch, truncated to int.
-        buf.time = (int) (nSaveTime.getTimeInMillis() / 1000);
+        header.time = (int) (calendar.getTimeInMillis() / 1000);
         // Post-increment, so the first packet built carries serial 0.
-        buf.serialNumber = retryCount++;
+        header.serialNumber = serialCounter++;
 
-        byte[] buf1 = new byte[StructCodec.HeaderPacket.SIZE];
-        System.arraycopy(buf.toBytes(), 0, buf1, 0, StructCodec.HeaderPacket.SIZE);
+        byte[] bytes = new byte[StructCodec.HeaderPacket.SIZE];
+        System.arraycopy(header.toBytes(), 0, bytes, 0, StructCodec.HeaderPacket.SIZE);
 
-        return buf1;
+        return bytes;
     }
 
     private void decompressAndDispatch(PacketBuffer data) {
@@ -1561,12 +1538,12 @@ public class RoomMessageHandler {
         StructCodec.HeaderPacket tHead = new StructCodec.HeaderPacket();
         StructCodec.FullSessionPacket pkt = new StructCodec.FullSessionPacket();
 
-        byte[] pTemp = new byte[StructCodec.HeaderPacket.SIZE + StructCodec.FullSessionPacket.SIZE];
+        byte[] bytes = new byte[StructCodec.HeaderPacket.SIZE + StructCodec.FullSessionPacket.SIZE];
 
         tHead.messageLength = StructCodec.HeaderPacket.SIZE + StructCodec.FullSessionPacket.SIZE;
-        Calendar nSaveTime = Calendar.getInstance();
-        tHead.time = (int) (nSaveTime.getTimeInMillis() / 1000);
-        tHead.serialNumber = retryCount++;
+        Calendar calendar = Calendar.getInstance();
+        tHead.time = (int) (calendar.getTimeInMillis() / 1000);
+        tHead.serialNumber = serialCounter++;
         tHead.commandId = command;
 
         // Each value is copied from index 0 into a fixed array, and the rest of the array stays
@@ -1586,7 +1563,7 @@ public class RoomMessageHandler {
         pkt.level = RoomConfig.isSecret ? 1 : 0;
         pkt.version = RoomConfig.peerid;
         pkt.userId = 7;
-        pkt.roomId = (int) AppStatus.roomId;
+        pkt.roomId = AppStatus.roomId;
 
         // The version code is written into sig from offset 0.
         StructCodec.putInt(AppStatus.versionCode, pkt.sig, 0);
@@ -1603,22 +1580,22 @@ public class RoomMessageHandler {
 
         pkt.slots[2] = Utility.languageType;
 
-        String UniqueID = DensityUtil.getDeviceUniqueId(AppStatus.instance);
-        Log.i(TAG, "UniqueID: " + UniqueID);
-        if (!EmptyUtil.isEmpty(UniqueID)) {
+        String uniqueId = DensityUtil.getDeviceUniqueId(AppStatus.instance);
+        Log.i(TAG, "UniqueID: " + uniqueId);
+        if (!EmptyUtil.isEmpty(uniqueId)) {
             // The device ID is cut to at most 20 characters. An empty ID leaves extraA as it is.
-            if (UniqueID.length() > 20) {
-                UniqueID = UniqueID.substring(0, 20);
+            if (uniqueId.length() > 20) {
+                uniqueId = uniqueId.substring(0, 20);
             }
-            Log.i(TAG, "UniqueID: " + UniqueID);
-            pkt.extraA = UniqueID.getBytes();
+            Log.i(TAG, "UniqueID: " + uniqueId);
+            pkt.extraA = uniqueId.getBytes();
         }
         pkt.slots[4] = RoomConfig.engineType;
         // The header is written first, then the body at offset HeaderPacket.SIZE. Their sum equals
         // messageLength.
-        System.arraycopy(tHead.toBytes(), 0, pTemp, 0, StructCodec.HeaderPacket.SIZE);
-        System.arraycopy(pkt.toBytes(), 0, pTemp, StructCodec.HeaderPacket.SIZE, StructCodec.FullSessionPacket.SIZE);
-        return pTemp;
+        System.arraycopy(tHead.toBytes(), 0, bytes, 0, StructCodec.HeaderPacket.SIZE);
+        System.arraycopy(pkt.toBytes(), 0, bytes, StructCodec.HeaderPacket.SIZE, StructCodec.FullSessionPacket.SIZE);
+        return bytes;
     }
 
     private void handleUserList(PacketBuffer nodePacket) {
@@ -1664,24 +1641,24 @@ public class RoomMessageHandler {
                         userInfo.m_nUserScore = selfInfo.m_nUserScore;
                         userInfo.m_nUserTreasureBox = selfInfo.m_nUserTreasureBox;
                         selfInfo = userInfo;
-                        String captain = selfInfo.GetName();
-                        Logger.verbose(TAG, "我的昵称，币值:" + captain + "; " + userInfo.m_nUserCash);
+                        String selfName = selfInfo.GetName();
+                        Logger.verbose(TAG, "我的昵称，币值:" + selfName + "; " + userInfo.m_nUserCash);
                         Logger.verbose(TAG, "我的积分值:" + userInfo.m_nUserScore);
                         // An empty nickname returns at once. This entry is not added to roomInfo,
                         // and 1127 and 312 are not posted, even if earlier entries were handled.
-                        if (captain.equals("")) {
+                        if (selfName.equals("")) {
                             return;
                         }
 
                         if (selfInfo.getIntID() != RoomConfig.peerid) {
-                            int userActionString = R.string.enter_room;
+                            int stringId = R.string.enter_room;
                             // selfInfo was just set to userInfo, so this comparison always holds
                             // and user_enter_tip is chosen.
                             if (selfInfo.getIntID() == userInfo.getIntID()) {
-                                userActionString = R.string.user_enter_tip;
+                                stringId = R.string.user_enter_tip;
                             }
                             ChatContentReceived bean = new ChatContentReceived()
-                                    .setContent(userActionString, captain)
+                                    .setContent(stringId, selfName)
                                     .setUserInfo(userInfo)
                                     .setContentType(1)
                                     .setEventType(userInfo.GetLevel() < 11 ? 1 : 0)
@@ -1716,8 +1693,7 @@ public class RoomMessageHandler {
 
         // The list events are posted only after at least one entry was handled.
         if (isAddUser) {
-            TypedEvent event = new TypedEvent(1127);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new TypedEvent(1127));
             EventBus.getDefault().post(new IntValueEvent(312));
         }
 
@@ -1737,13 +1713,13 @@ public class RoomMessageHandler {
 
         StructCodec.HeaderPacket header = new StructCodec.HeaderPacket();
         header.commandId = 34669168;
-        Calendar nSaveTime = Calendar.getInstance();
-        header.time = (int) (nSaveTime.getTimeInMillis() / 1000);
+        Calendar calendar = Calendar.getInstance();
+        header.time = (int) (calendar.getTimeInMillis() / 1000);
         header.messageLength = StructCodec.HeaderPacket.SIZE + StructCodec.IntQuadMessage.SIZE;
-        StructCodec.LongPair obj = new StructCodec.LongPair();
-        obj.first = dwSrcIdx;
+        StructCodec.LongPair body = new StructCodec.LongPair();
+        body.first = dwSrcIdx;
         System.arraycopy(header.toBytes(), 0, buffer, 0, StructCodec.HeaderPacket.SIZE);
-        System.arraycopy(obj.toBytes(), 0, buffer, StructCodec.HeaderPacket.SIZE, StructCodec.LongPair.SIZE);
+        System.arraycopy(body.toBytes(), 0, buffer, StructCodec.HeaderPacket.SIZE, StructCodec.LongPair.SIZE);
 
         return buffer;
     }
@@ -1769,11 +1745,11 @@ public class RoomMessageHandler {
 
         Gson gson = new Gson();
 
-        PkInitInfo pkInfo2 = gson.fromJson(packet.label, PkInitInfo.class);
+        PkInitInfo pkInfo = gson.fromJson(packet.label, PkInitInfo.class);
 
         // PK info is forwarded only when the current peer is on either side.
-        if (pkInfo2.dwFUseridx == RoomConfig.peerid || pkInfo2.dwTUseridx == RoomConfig.peerid) {
-            EventBus.getDefault().post(new DataEvent(1631, pkInfo2));
+        if (pkInfo.dwFUseridx == RoomConfig.peerid || pkInfo.dwTUseridx == RoomConfig.peerid) {
+            EventBus.getDefault().post(new DataEvent(1631, pkInfo));
         }
     }
 
@@ -1793,32 +1769,32 @@ public class RoomMessageHandler {
         }
         int nLen = bytes.length;
         // buffer size
-        byte[] pTemp = new byte[StructCodec.HeaderPacket.SIZE + StructCodec.IntQuadMessage.SIZE + nLen];
+        byte[] buffer = new byte[StructCodec.HeaderPacket.SIZE + StructCodec.IntQuadMessage.SIZE + nLen];
 
         StructCodec.HeaderPacket tHead = new StructCodec.HeaderPacket();
         tHead.commandId = 34669160;
-        Calendar nSaveTime = Calendar.getInstance();
-        tHead.time = (int) (nSaveTime.getTimeInMillis() / 1000);
+        Calendar calendar = Calendar.getInstance();
+        tHead.time = (int) (calendar.getTimeInMillis() / 1000);
         // messageLength includes the name bytes, and fourth carries their count. A 4-byte name
         // gives HeaderPacket.SIZE + IntQuadMessage.SIZE + 4.
         tHead.messageLength = StructCodec.HeaderPacket.SIZE + StructCodec.IntQuadMessage.SIZE + nLen;
 
-        StructCodec.IntQuadMessage rsi = new StructCodec.IntQuadMessage();
+        StructCodec.IntQuadMessage body = new StructCodec.IntQuadMessage();
         // Any nonzero type is sent as 1.
         if (nType == 0) {
-            rsi.first = 0;
+            body.first = 0;
         } else {
-            rsi.first = 1;
+            body.first = 1;
         }
 
-        rsi.second = nID;
-        rsi.third = nIdx;
-        rsi.fourth = nLen;
+        body.second = nID;
+        body.third = nIdx;
+        body.fourth = nLen;
 
-        System.arraycopy(tHead.toBytes(), 0, pTemp, 0, StructCodec.HeaderPacket.SIZE);
-        System.arraycopy(rsi.toBytes(), 0, pTemp, StructCodec.HeaderPacket.SIZE, StructCodec.IntQuadMessage.SIZE);
-        System.arraycopy(bytes, 0, pTemp, StructCodec.HeaderPacket.SIZE + StructCodec.IntQuadMessage.SIZE, nLen);
-        return pTemp;
+        System.arraycopy(tHead.toBytes(), 0, buffer, 0, StructCodec.HeaderPacket.SIZE);
+        System.arraycopy(body.toBytes(), 0, buffer, StructCodec.HeaderPacket.SIZE, StructCodec.IntQuadMessage.SIZE);
+        System.arraycopy(bytes, 0, buffer, StructCodec.HeaderPacket.SIZE + StructCodec.IntQuadMessage.SIZE, nLen);
+        return buffer;
     }
 
     private boolean isAnchorUser(int anchorId) {
@@ -1853,8 +1829,7 @@ public class RoomMessageHandler {
 
         StructCodec.HeaderPacket head = createHeader(34669353);
         StructCodec.IntArrayPacket body = new StructCodec.IntArrayPacket();
-        byte[] sendBytes = encryptPacket(head, body, object.toString());
-        return sendBytes;
+        return encryptPacket(head, body, object.toString());
     }
 
     private byte[] buildKickUserPacket(int mode, int userID, String reason) {
@@ -1868,8 +1843,8 @@ public class RoomMessageHandler {
         StructCodec.HeaderPacket tHead = new StructCodec.HeaderPacket();
         // Mode 0 selects the first command, and every other mode selects the second.
         tHead.commandId = mode == 0 ? -2147483019 : 135274837;
-        Calendar nSaveTime = Calendar.getInstance();
-        tHead.time = (int) (nSaveTime.getTimeInMillis() / 1000);
+        Calendar calendar = Calendar.getInstance();
+        tHead.time = (int) (calendar.getTimeInMillis() / 1000);
         tHead.messageLength = StructCodec.HeaderPacket.SIZE + StructCodec.MultiKickRoomUserInfo.SIZE;
 
         StructCodec.MultiKickRoomUserInfo body = new StructCodec.MultiKickRoomUserInfo();
@@ -1877,8 +1852,8 @@ public class RoomMessageHandler {
         System.arraycopy(userNumberByte, 0, body.userId, 0, userNumberByte.length);
         // NO_WRAP keeps the Base64 reason as one run without line breaks inside the fixed reason
         // field.
-        byte[] rByte = Base64.encode(reason.getBytes(), Base64.NO_WRAP);
-        System.arraycopy(rByte, 0, body.reason, 0, rByte.length);
+        byte[] encodedReason = Base64.encode(reason.getBytes(), Base64.NO_WRAP);
+        System.arraycopy(encodedReason, 0, body.reason, 0, encodedReason.length);
         // body.time is always 5.
         body.time = 5;
         System.arraycopy(tHead.toBytes(), 0, buffer, 0, StructCodec.HeaderPacket.SIZE);
@@ -1905,10 +1880,10 @@ public class RoomMessageHandler {
             Logger.error(TAG, "RTMP主播列表 nMessageLength 超出包长度");
             return;
         }
-        byte[] byteWrapper = new byte[intArrayPacket.extra];
-        System.arraycopy(buffer.data, StructCodec.HeaderPacket.SIZE+StructCodec.IntArrayPacket.SIZE, byteWrapper, 0, intArrayPacket.extra);
+        byte[] jsonBytes = new byte[intArrayPacket.extra];
+        System.arraycopy(buffer.data, StructCodec.HeaderPacket.SIZE+StructCodec.IntArrayPacket.SIZE, jsonBytes, 0, intArrayPacket.extra);
         try {
-            String json = new String(byteWrapper,StandardCharsets.UTF_8).trim();
+            String json = new String(jsonBytes,StandardCharsets.UTF_8).trim();
             if (TextUtils.isEmpty(json)) {
                 return;
             }
@@ -1962,10 +1937,10 @@ public class RoomMessageHandler {
     /**
      * 构建带 Base64 编码文本字段的用户操作包；语音房交给 RoomMessageParser 构建。
      */
-    private byte[] buildUserPacket(int userid, String nickname, String photo) {
+    private byte[] buildUserPacket(int userid, String nickname, String reason) {
         if (RoomConfig.isLantaRen) {
-            // The voice-room packet ignores nickname and passes photo as its text.
-            return RoomMessageParser.getInstance().buildKickReasonPacket(983093,userid,photo);
+            // The voice-room packet ignores nickname and passes reason as its text.
+            return RoomMessageParser.getInstance().buildKickReasonPacket(983093,userid,reason);
         }
         // Fixed-size packet: header plus one KickAllUserInfo, with no variable tail.
         int totalSize = StructCodec.HeaderPacket.SIZE + StructCodec.KickAllUserInfo.SIZE;
@@ -1988,11 +1963,11 @@ public class RoomMessageHandler {
             byte[] encodedName = Base64.encode(nickname.getBytes(), Base64.NO_WRAP);
             nameLength = encodedName.length;
             // If the encoded text is longer than the fixed field, arraycopy throws and the method
-            // returns null. A null nickname or photo does the same, so callers must accept null.
+            // returns null. A null nickname or reason does the same, so callers must accept null.
             System.arraycopy(encodedName, 0, body.reserver, 0, nameLength);
-            byte[] encodedNick = Base64.encode(photo.getBytes(), Base64.NO_WRAP);
-            nameLength = encodedNick.length;
-            System.arraycopy(encodedNick, 0, body.reason, 0, nameLength);
+            byte[] encodedReason = Base64.encode(reason.getBytes(), Base64.NO_WRAP);
+            nameLength = encodedReason.length;
+            System.arraycopy(encodedReason, 0, body.reason, 0, nameLength);
         } catch (Exception e) {
             Logger.logException(e);
             return null;
@@ -2114,13 +2089,12 @@ public class RoomMessageHandler {
         }
         body.value = srcData.length;
 
-        String test_toUserIdx = String.valueOf(chatMessage.colorToUser);
-        int nLen = test_toUserIdx.length();
+        String toUserIdText = String.valueOf(chatMessage.colorToUser);
+        int nLen = toUserIdText.length();
         // The decimal form of an int is at most 11 chars ("-2147483648"), so this branch always
         // runs and key is always set.
         if (nLen < 20) {
-            String hints = test_toUserIdx;
-            body.key = hints.getBytes();
+            body.key = toUserIdText.getBytes();
         }
 
         System.arraycopy(header.toBytes(), 0, packet, 0, StructCodec.HeaderPacket.SIZE);
@@ -2155,22 +2129,22 @@ public class RoomMessageHandler {
         }
         Logger.info(TAG + " 刷新币包", buffer.getCapacity() + "");
 
-        StructCodec.LongArrayPacket longOne = new StructCodec.LongArrayPacket();
-        longOne.fromBytes(buffer.data, StructCodec.HeaderPacket.SIZE ,StructCodec.LongArrayPacket.SIZE);
-        Logger.info(TAG, "刷新币和积分cash:" + longOne.second + ", " + longOne.third + ", " + longOne.first);
+        StructCodec.LongArrayPacket cashPacket = new StructCodec.LongArrayPacket();
+        cashPacket.fromBytes(buffer.data, StructCodec.HeaderPacket.SIZE ,StructCodec.LongArrayPacket.SIZE);
+        Logger.info(TAG, "刷新币和积分cash:" + cashPacket.second + ", " + cashPacket.third + ", " + cashPacket.first);
         // first selects what changed: 1 or 5 is cash only, 2 or 6 is score only, 4 or 7 is both.
         // Any other value changes nothing.
-        if (longOne.first == 1 || longOne.first == 5) {
-            selfInfo.SetUserCash(longOne.second);
-            UserInformation.getInstance().setCrystal(longOne.second);
+        if (cashPacket.first == 1 || cashPacket.first == 5) {
+            selfInfo.SetUserCash(cashPacket.second);
+            UserInformation.getInstance().setCrystal(cashPacket.second);
             EventBus.getDefault().post(new ObjectTypedEvent(1233));
-        } else if (longOne.first == 2 || longOne.first == 6) {
-            selfInfo.setM_nUserScore(longOne.third);
+        } else if (cashPacket.first == 2 || cashPacket.first == 6) {
+            selfInfo.setM_nUserScore(cashPacket.third);
             EventBus.getDefault().post(new ParamsEvent(12291));
-        } else if (longOne.first == 4 || longOne.first == 7) {
-            selfInfo.SetUserCash(longOne.second);
-            UserInformation.getInstance().setCrystal(longOne.second);
-            selfInfo.setM_nUserScore(longOne.third);
+        } else if (cashPacket.first == 4 || cashPacket.first == 7) {
+            selfInfo.SetUserCash(cashPacket.second);
+            UserInformation.getInstance().setCrystal(cashPacket.second);
+            selfInfo.setM_nUserScore(cashPacket.third);
             EventBus.getDefault().post(new ObjectTypedEvent(1233));
             EventBus.getDefault().post(new ParamsEvent(12291));
         }
@@ -2189,15 +2163,15 @@ public class RoomMessageHandler {
         header.commandId = 34669187;
         header.time = (int) (now.getTimeInMillis() / 1000);
         header.messageLength = totalSize;
-        // retryCount is shared by all request builders, so each built packet gets the next serial
+        // serialCounter is shared by all request builders, so each built packet gets the next serial
         // number, starting at 0.
-        header.serialNumber = retryCount++;
+        header.serialNumber = serialCounter++;
 
-        StructCodec.ConfigBlock ser = new StructCodec.ConfigBlock();
-        ser.second = RoomConfig.peerid;
-        ser.third = userid;
+        StructCodec.ConfigBlock body = new StructCodec.ConfigBlock();
+        body.second = RoomConfig.peerid;
+        body.third = userid;
         System.arraycopy(header.toBytes(), 0, packet, 0, StructCodec.HeaderPacket.SIZE);
-        System.arraycopy(ser.toBytes(), 0, packet, StructCodec.HeaderPacket.SIZE, StructCodec.ConfigBlock.SIZE);
+        System.arraycopy(body.toBytes(), 0, packet, StructCodec.HeaderPacket.SIZE, StructCodec.ConfigBlock.SIZE);
         return packet;
     }
 
@@ -2227,10 +2201,10 @@ public class RoomMessageHandler {
                 && intArrayPacket.extra <= buffer.data.length - dataOffset) {
             // One byte longer than the payload, so the XML handed to load() always ends with a
             // zero byte, even when the sender did not terminate it.
-            byte[] byteWrapper = new byte[intArrayPacket.extra + 1];
-            System.arraycopy(buffer.data, dataOffset, byteWrapper, 0, intArrayPacket.extra);
+            byte[] xmlBytes = new byte[intArrayPacket.extra + 1];
+            System.arraycopy(buffer.data, dataOffset, xmlBytes, 0, intArrayPacket.extra);
             ParamMap xml = new ParamMap();
-            if (!xml.load(byteWrapper)) {
+            if (!xml.load(xmlBytes)) {
                 Logger.info(TAG, "加载彩蛋XML Failed");
                 return;
             }
@@ -2328,14 +2302,14 @@ public class RoomMessageHandler {
         header.commandId = 34669185;
         header.time = (int) (now.getTimeInMillis() / 1000);
         header.messageLength = totalSize;
-        header.serialNumber = retryCount++;
+        header.serialNumber = serialCounter++;
 
-        StructCodec.ConfigBlock ser = new StructCodec.ConfigBlock();
-        ser.second = RoomConfig.peerid;
-        ser.third = selfInfo.getIntID();
-        ser.fifth = 2;
+        StructCodec.ConfigBlock body = new StructCodec.ConfigBlock();
+        body.second = RoomConfig.peerid;
+        body.third = selfInfo.getIntID();
+        body.fifth = 2;
         System.arraycopy(header.toBytes(), 0, packet, 0, StructCodec.HeaderPacket.SIZE);
-        System.arraycopy(ser.toBytes(), 0, packet, StructCodec.HeaderPacket.SIZE, StructCodec.ConfigBlock.SIZE);
+        System.arraycopy(body.toBytes(), 0, packet, StructCodec.HeaderPacket.SIZE, StructCodec.ConfigBlock.SIZE);
         return packet;
     }
 
@@ -2350,9 +2324,9 @@ public class RoomMessageHandler {
         }
         StructCodec.HeaderPacket header = new StructCodec.HeaderPacket();
         header.fromBytes(buffer.data);
-        StructCodec.IntTriple longOne = new StructCodec.IntTriple();
-        longOne.fromBytes(buffer.data, StructCodec.HeaderPacket.SIZE ,StructCodec.IntTriple.SIZE);
-        EventBus.getDefault().post(new TypedEvent(1297, longOne.third));
+        StructCodec.IntTriple updatePacket = new StructCodec.IntTriple();
+        updatePacket.fromBytes(buffer.data, StructCodec.HeaderPacket.SIZE ,StructCodec.IntTriple.SIZE);
+        EventBus.getDefault().post(new TypedEvent(1297, updatePacket.third));
     }
 
 
@@ -2423,13 +2397,13 @@ public class RoomMessageHandler {
         header.commandId = 2228759;
         header.time = (int) (now.getTimeInMillis() / 1000);
         header.messageLength = totalSize;
-        header.serialNumber = retryCount++;
-        StructCodec.SevenFieldBlobPacket longOne = new StructCodec.SevenFieldBlobPacket();
+        header.serialNumber = serialCounter++;
+        StructCodec.SevenFieldBlobPacket body = new StructCodec.SevenFieldBlobPacket();
         // Only third is set. The remaining fields keep their defaults.
-        longOne.third = nIdx;
+        body.third = nIdx;
         byte[] packet = new byte[totalSize];
         System.arraycopy(header.toBytes(), 0, packet, 0, StructCodec.HeaderPacket.SIZE);
-        System.arraycopy(longOne.toBytes(), 0, packet, StructCodec.HeaderPacket.SIZE, StructCodec.SevenFieldBlobPacket.SIZE);
+        System.arraycopy(body.toBytes(), 0, packet, StructCodec.HeaderPacket.SIZE, StructCodec.SevenFieldBlobPacket.SIZE);
         return packet;
     }
 
@@ -2445,24 +2419,24 @@ public class RoomMessageHandler {
                 && intArrayPacket.extra <= buffer.data.length - dataOffset) {
             // The array is one byte longer than the payload, so the decoded string always ends in
             // a NUL char. That char is cut off before the JSON is parsed.
-            byte[] byteWrapper = new byte[intArrayPacket.extra + 1];
-            System.arraycopy(buffer.data, dataOffset, byteWrapper, 0, intArrayPacket.extra);
+            byte[] jsonBytes = new byte[intArrayPacket.extra + 1];
+            System.arraycopy(buffer.data, dataOffset, jsonBytes, 0, intArrayPacket.extra);
             try {
-                String output = new String(byteWrapper, "UTF-8");
-                output = GeneralUtils.trimAtNul(output);
-                JSONObject rt = new JSONObject(output);
+                String jsonText = new String(jsonBytes, "UTF-8");
+                jsonText = GeneralUtils.trimAtNul(jsonText);
+                JSONObject json = new JSONObject(jsonText);
                 GiftItem giftItem = new GiftItem();
                 // Missing keys decode to empty strings, and optInt gives 0. Text that is not valid
                 // Base64 throws, and the catch drops the whole message.
-                giftItem.fromUserName = new String(Base64.decode(rt.optString("FUserName"), Base64.NO_WRAP));
-                giftItem.fromUserPhoto = rt.optString("szFHead");
-                giftItem.fromUserId = rt.optInt("nFIdx");
-                giftItem.toUserPhoto = rt.optString("szTHead");
-                giftItem.toUserName = new String(Base64.decode(rt.optString("TUserName"), Base64.NO_WRAP));
-                giftItem.toUserId = rt.optInt("nTIdx");
-                giftItem.memo = new String(Base64.decode(rt.optString("Adv"), Base64.NO_WRAP));
+                giftItem.fromUserName = new String(Base64.decode(json.optString("FUserName"), Base64.NO_WRAP));
+                giftItem.fromUserPhoto = json.optString("szFHead");
+                giftItem.fromUserId = json.optInt("nFIdx");
+                giftItem.toUserPhoto = json.optString("szTHead");
+                giftItem.toUserName = new String(Base64.decode(json.optString("TUserName"), Base64.NO_WRAP));
+                giftItem.toUserId = json.optInt("nTIdx");
+                giftItem.memo = new String(Base64.decode(json.optString("Adv"), Base64.NO_WRAP));
                 giftItem.itemIndex = 600;
-                giftItem.itemNum = rt.optInt("itemnum");
+                giftItem.itemNum = json.optInt("itemnum");
                 giftItem.hidden = false;
                 EventBus.getDefault().post(new ObjectTypedEvent(1314, giftItem));
             } catch (Exception e) {
@@ -2474,7 +2448,7 @@ public class RoomMessageHandler {
     /**
      * 构建发红包协议
      */
-    private byte[] buildSendRedPacket(int num, long num2) {
+    private byte[] buildSendRedPacket(int cash, long index) {
 
         Calendar cal = Calendar.getInstance();
 
@@ -2484,9 +2458,9 @@ public class RoomMessageHandler {
         // The header time is whole seconds since the epoch, cast to int.
         header.time = (int) (cal.getTimeInMillis() / 1000);
         header.messageLength = data.length;
-        // retryCount is shared by the send, grab and mic builders, so each built packet takes the
+        // serialCounter is shared by the send, grab and mic builders, so each built packet takes the
         // next serial number. The int wraps after Integer.MAX_VALUE.
-        header.serialNumber = retryCount++;
+        header.serialNumber = serialCounter++;
 
         StructCodec.RedBagInfoPlain info = new StructCodec.RedBagInfoPlain();
 
@@ -2500,10 +2474,10 @@ public class RoomMessageHandler {
         }
 
         info.zbUserIdx = RoomConfig.peerid;
-        info.cash = num;
+        info.cash = cash;
         info.grabCash = 1;
         info.type = 1;
-        info.index = num2;
+        info.index = index;
 
         String tip = AppStatus.instance.getString(R.string.red_tip);
 
@@ -2528,7 +2502,7 @@ public class RoomMessageHandler {
         header.commandId = 34669204;
         header.time = (int) (cal.getTimeInMillis() / 1000);
         header.messageLength = data.length;
-        header.serialNumber = retryCount++;
+        header.serialNumber = serialCounter++;
 
         StructCodec.RedBagInfo info = new StructCodec.RedBagInfo();
         info.sendUserIdx = selfInfo.getIntID();
@@ -2706,8 +2680,7 @@ public class RoomMessageHandler {
             String jsonString = new String(textBytes, "GB2312").trim();
             if (!TextUtils.isEmpty(jsonString)) {
                 Logger.info(TAG, "jsonString ===============>" + jsonString);
-                TypedEvent event = new TypedEvent(1279, textHeader.second, textHeader.third, jsonString);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new TypedEvent(1279, textHeader.second, textHeader.third, jsonString));
                 return 1;
             }
         } catch (UnsupportedEncodingException e) {
@@ -2749,7 +2722,7 @@ public class RoomMessageHandler {
         header.commandId = 34669186;
         header.time = (int) (cal.getTimeInMillis() / 1000);
         header.messageLength = data.length;
-        header.serialNumber = retryCount++;
+        header.serialNumber = serialCounter++;
         StructCodec.ConfigBlock info = new StructCodec.ConfigBlock();
         // second is always the current room's peer id. first is the peer id passed in.
         info.second = RoomConfig.peerid;
@@ -2771,35 +2744,35 @@ public class RoomMessageHandler {
             Logger.error(TAG, "包体长度出现问题");
             return;
         }
-        StructCodec.ConfigBlock icon = new StructCodec.ConfigBlock();
+        StructCodec.ConfigBlock micPacket = new StructCodec.ConfigBlock();
         try {
             MicUserInfo userInfo = new MicUserInfo();
-            icon.fromBytes(msg.data, StructCodec.HeaderPacket.SIZE);
-            Logger.debug("连麦包来自====>" + icon.third);
-            Logger.debug("连麦包发给====>" + icon.second);
+            micPacket.fromBytes(msg.data, StructCodec.HeaderPacket.SIZE);
+            Logger.debug("连麦包来自====>" + micPacket.third);
+            Logger.debug("连麦包发给====>" + micPacket.second);
             // 非当前房间连麦包 or 已下播
-            if (icon.second != RoomConfig.peerid || !RoomConfig.isLive) {
+            if (micPacket.second != RoomConfig.peerid || !RoomConfig.isLive) {
                 Logger.info(TAG,"不再当前房间，并且不是主播");
                 return;
             }
-            String userHead = GeneralUtils.bytesToTrimmedString(icon.descBytes);
+            String userHead = GeneralUtils.bytesToTrimmedString(micPacket.descBytes);
             Logger.error("用户头像======>"+userHead);
-            String nbmstr = GeneralUtils.bytesToTrimmedString(icon.nameBytes);
+            String userName = GeneralUtils.bytesToTrimmedString(micPacket.nameBytes);
             // The name field is trimmed, then Base64-decoded with the platform default charset,
             // then cut at the first NUL.
-            nbmstr = new String(Base64.decode(nbmstr, Base64.NO_WRAP));
-            nbmstr = GeneralUtils.trimAtNul(nbmstr);
-            userInfo.userId = String.valueOf(icon.third);
-            userInfo.consumptionLevel = icon.seventh;
-            userInfo.userLevel = icon.sixth;
-            userInfo.userName = nbmstr;
+            userName = new String(Base64.decode(userName, Base64.NO_WRAP));
+            userName = GeneralUtils.trimAtNul(userName);
+            userInfo.userId = String.valueOf(micPacket.third);
+            userInfo.consumptionLevel = micPacket.seventh;
+            userInfo.userLevel = micPacket.sixth;
+            userInfo.userName = userName;
             userInfo.userHead = userHead;
             // An existing entry is replaced, which refreshes stayTime. Only a new user is
             // appended, posts the count event and starts the timeout check.
-            int inx = micUserList.indexOf(userInfo);
+            int index = micUserList.indexOf(userInfo);
             userInfo.stayTime = System.currentTimeMillis();
-            if (inx != -1) {
-                micUserList.set(inx, userInfo);
+            if (index != -1) {
+                micUserList.set(index, userInfo);
             } else {
                 micUserList.add(userInfo);
                 EventBus.getDefault().post(new CountedEvent(34669185));
@@ -3049,8 +3022,7 @@ public class RoomMessageHandler {
         // Type 1 opens a dialog, and onOk must parse as an integer. Every other type becomes a
         // chat line with the link.
         if (info.type == 1) {
-            IntValueEvent event = new IntValueEvent(1331, Integer.valueOf(info.onOk), info.content, info.btnText, info.url);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new IntValueEvent(1331, Integer.valueOf(info.onOk), info.content, info.btnText, info.url));
         } else {
             postChatContent(new ChatContentReceived().setActionType(4632)
                     .setContent(info.content).setUrl(info.url).build());
@@ -3075,20 +3047,20 @@ public class RoomMessageHandler {
     }
 
     /**
-     * Acts only while paused. It cancels and drops both the heartbeat task and the timer, then
-     * clears the flag so a second call does nothing.
+     * Acts only while the mic check is scheduled. It cancels and drops both the mic check task and
+     * the timer, then clears the flag so a second call does nothing.
      */
     private synchronized void clearState() {
-        if (paused) {
-            if (heartbeatTask != null) {
-                heartbeatTask.cancel();
-                heartbeatTask = null;
+        if (micCheckScheduled) {
+            if (micCheckTask != null) {
+                micCheckTask.cancel();
+                micCheckTask = null;
             }
-            if (heartbeatTimer != null) {
-                heartbeatTimer.cancel();
-                heartbeatTimer = null;
+            if (micCheckTimer != null) {
+                micCheckTimer.cancel();
+                micCheckTimer = null;
             }
-            paused = false;
+            micCheckScheduled = false;
         }
     }
 
@@ -3204,30 +3176,29 @@ public class RoomMessageHandler {
      */
     private byte[] buildMessagePacket(int sendClientID, int recvClientID, int m_nPicID, String data, int length) {
         byte[] tempData = Base64.encode(data.getBytes(), Base64.NO_WRAP);
-        int chatpLenght = StructCodec.HeaderPacket.SIZE + StructCodec.ExtendedPacket.SIZE;
-        final int downLenght = chatpLenght;
-        byte[] downData = new byte[downLenght];
+        final int packetLength = StructCodec.HeaderPacket.SIZE + StructCodec.ExtendedPacket.SIZE;
+        byte[] downData = new byte[packetLength];
 
-        final StructCodec.HeaderPacket response = new StructCodec.HeaderPacket();
-        response.commandId = 1651746;
-        response.time = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
+        final StructCodec.HeaderPacket header = new StructCodec.HeaderPacket();
+        header.commandId = 1651746;
+        header.time = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
         // messageLength holds the whole packet length, header included, as in the other builders.
-        response.messageLength = downLenght;
+        header.messageLength = packetLength;
 
-        StructCodec.ExtendedPacket gr = new StructCodec.ExtendedPacket();
-        gr.first = sendClientID;
-        gr.second = recvClientID;
-        gr.third = m_nPicID;
+        StructCodec.ExtendedPacket body = new StructCodec.ExtendedPacket();
+        body.first = sendClientID;
+        body.second = recvClientID;
+        body.third = m_nPicID;
         // The packet has a fixed size of header plus ExtendedPacket. The Base64 text travels only
         // inside the ExtendedPacket bytes, not as a trailing payload.
-        gr.data = tempData;
+        body.data = tempData;
         // The caller-supplied length is stored as given, not recomputed from the encoded text.
-        gr.fourth = length;
+        body.fourth = length;
 
         // 将header放到downData中
-        System.arraycopy(response.toBytes(), 0, downData, 0, StructCodec.HeaderPacket.SIZE);
+        System.arraycopy(header.toBytes(), 0, downData, 0, StructCodec.HeaderPacket.SIZE);
 
-        System.arraycopy(gr.toBytes(), 0, downData, StructCodec.HeaderPacket.SIZE, StructCodec.ExtendedPacket.SIZE);
+        System.arraycopy(body.toBytes(), 0, downData, StructCodec.HeaderPacket.SIZE, StructCodec.ExtendedPacket.SIZE);
         return downData;
     }
     /**
@@ -3241,10 +3212,9 @@ public class RoomMessageHandler {
         // The total size covers header, body and payload. For example, a 10-byte string gives
         // HeaderPacket.SIZE + IntArrayPacket.SIZE + 10, and the same total is written into
         // messageLength.
-        int chatpLenght = StructCodec.HeaderPacket.SIZE + StructCodec.IntArrayPacket.SIZE + body.extra;
-        final int downLenght = chatpLenght;
-        byte[] downData = new byte[downLenght];
-        header.messageLength = downLenght;
+        final int packetLength = StructCodec.HeaderPacket.SIZE + StructCodec.IntArrayPacket.SIZE + body.extra;
+        byte[] downData = new byte[packetLength];
+        header.messageLength = packetLength;
 
         // 将header放到downData中
         System.arraycopy(header.toBytes(), 0, downData, 0, StructCodec.HeaderPacket.SIZE);
@@ -3342,18 +3312,18 @@ public class RoomMessageHandler {
         System.arraycopy(pb.data, StructCodec.HeaderPacket.SIZE
                 + StructCodec.IntHolder.SIZE, temp, 0, holder.value);
 
-        ParamMap obj = new ParamMap();
-        if (!obj.parse(temp)) {
+        ParamMap xml = new ParamMap();
+        if (!xml.parse(temp)) {
             return;
         }
 
-        if (!obj.selectNodeToList("//UI")) {
+        if (!xml.selectNodeToList("//UI")) {
             Logger.warn(TAG, "SelectNodeToList(//UI) Failed");
             return;
         }
         try {
-            if (obj.getNode(false) != null) {
-                UserInfo userInfo = GeneralUtils.parseUserInfo(obj);
+            if (xml.getNode(false) != null) {
+                UserInfo userInfo = GeneralUtils.parseUserInfo(xml);
                 if (EmptyUtil.isEmpty(userInfo)) {
                     return;
                 }
@@ -3712,16 +3682,16 @@ public class RoomMessageHandler {
             }
         }
         // key holds the target user id as text, with padding removed by trim().
-        String parseInt = new String(packet.key).trim();
+        String targetId = new String(packet.key).trim();
         // Private messages, and messages to or from the logged-in user, skip the room filter in
         // the else branch.
         if (packet.kind == 1
-                || parseInt.equals(selfInfo.GetID())
+                || targetId.equals(selfInfo.GetID())
                 || String.valueOf(chatMsg.colorFromUser).equals(
                 selfInfo.GetID())) {
             Logger.verbose(TAG, "私聊或悄悄话nType,UserID=="
                     + packet.kind + "; "
-                    + parseInt);
+                    + targetId);
             if (packet.kind == 1) {
                 onPrivateMessage(chatMsg);
             } else {
@@ -3787,41 +3757,39 @@ public class RoomMessageHandler {
         }
 
         String packetBody = jsonObject.toString();
-        Calendar ca = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The length comes from the UTF-8 bytes, not from the String length, because non-ASCII
         // text takes several bytes per character. For example, "你好" is 2 chars but 6 bytes.
-        byte[] tempData01 = packetBody.getBytes(StandardCharsets.UTF_8);
-        int byteMark = tempData01.length;
-        int sendChatLegth = StructCodec.HeaderPacket.SIZE + StructCodec.ShortHeaderPacket.SIZE + byteMark;
-        final int downLenght = sendChatLegth;
-        byte[] downData = new byte[downLenght];
-        final StructCodec.HeaderPacket requset = new StructCodec.HeaderPacket();
-        requset.commandId = 168198;
-        requset.time = (int) (ca.getTimeInMillis() / 1000);
-        requset.messageLength = downLenght;
+        byte[] bodyBytes = packetBody.getBytes(StandardCharsets.UTF_8);
+        int bodyLength = bodyBytes.length;
+        final int packetLength = StructCodec.HeaderPacket.SIZE + StructCodec.ShortHeaderPacket.SIZE + bodyLength;
+        byte[] downData = new byte[packetLength];
+        final StructCodec.HeaderPacket header = new StructCodec.HeaderPacket();
+        header.commandId = 168198;
+        header.time = (int) (calendar.getTimeInMillis() / 1000);
+        header.messageLength = packetLength;
 
-        StructCodec.ShortHeaderPacket cp = new StructCodec.ShortHeaderPacket();
+        StructCodec.ShortHeaderPacket body = new StructCodec.ShortHeaderPacket();
         // Packets built here always use kind 1.
-        cp.kind = 1;
-        cp.value = tempData01.length;
+        body.kind = 1;
+        body.value = bodyBytes.length;
 
-        // This is the recipient id (colorToUser), whatever the variable name says.
-        String fromId = String.valueOf(chatMessage.colorToUser);
+        String toUserIdText = String.valueOf(chatMessage.colorToUser);
         // key is left unset when the id has 20 or more characters.
-        if (fromId.length() < 20) {
-            cp.key = fromId.getBytes();
+        if (toUserIdText.length() < 20) {
+            body.key = toUserIdText.getBytes();
         }
         // 将header放到downData中
-        System.arraycopy(requset.toBytes(), 0, downData, 0,
+        System.arraycopy(header.toBytes(), 0, downData, 0,
                 StructCodec.HeaderPacket.SIZE);
 
-        System.arraycopy(cp.toBytes(), 0, downData,
+        System.arraycopy(body.toBytes(), 0, downData,
                 StructCodec.HeaderPacket.SIZE, StructCodec.ShortHeaderPacket.SIZE);
 
         System.arraycopy(packetBody.getBytes(
                 StandardCharsets.UTF_8), 0,
                 downData, StructCodec.HeaderPacket.SIZE
-                        + StructCodec.ShortHeaderPacket.SIZE, byteMark);
+                        + StructCodec.ShortHeaderPacket.SIZE, bodyLength);
         return downData;
 
     }
@@ -3831,37 +3799,36 @@ public class RoomMessageHandler {
             // Voice rooms use their own command numbers for the same switch.
             return RoomMessageParser.getInstance().buildKickPacket(enable ? 983094 : 983095, value);
         }
-        int sendClientLegth = StructCodec.HeaderPacket.SIZE + StructCodec.HeaderKeyPacket.SIZE;
-        final byte[] downData = new byte[sendClientLegth];
+        int packetLength = StructCodec.HeaderPacket.SIZE + StructCodec.HeaderKeyPacket.SIZE;
+        final byte[] downData = new byte[packetLength];
 
-        final StructCodec.HeaderPacket ip = new StructCodec.HeaderPacket();
+        final StructCodec.HeaderPacket header = new StructCodec.HeaderPacket();
         // enable selects command 1573 and disable selects 1574. value goes into the key field.
-        ip.commandId = enable ? 1573 : 1574;
-        ip.time = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
-        ip.messageLength = sendClientLegth;
+        header.commandId = enable ? 1573 : 1574;
+        header.time = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
+        header.messageLength = packetLength;
 
-        StructCodec.HeaderKeyPacket ik = new StructCodec.HeaderKeyPacket();
-        ik.key = String.valueOf(value).getBytes(StandardCharsets.UTF_8);
+        StructCodec.HeaderKeyPacket body = new StructCodec.HeaderKeyPacket();
+        body.key = String.valueOf(value).getBytes(StandardCharsets.UTF_8);
         // 将header放到downData中
-        System.arraycopy(ip.toBytes(), 0, downData, 0,
+        System.arraycopy(header.toBytes(), 0, downData, 0,
                 StructCodec.HeaderPacket.SIZE);
 
-        System.arraycopy(ik.toBytes(), 0, downData,
+        System.arraycopy(body.toBytes(), 0, downData,
                 StructCodec.HeaderPacket.SIZE, StructCodec.HeaderKeyPacket.SIZE);
         return downData;
     }
 
     private void handleRedPacketRemove(PacketBuffer buffer) {
-        IntArrayPacket object = decodeResponse(buffer);
+        IntArrayPacket response = decodeResponse(buffer);
 
-        Logger.error(TAG, "红包 收到红包移除" + object.label);
+        Logger.error(TAG, "红包 收到红包移除" + response.label);
         try {
-            JSONObject object2 = new JSONObject(object.label);
-            int index = object2.optInt("index");
+            JSONObject json = new JSONObject(response.label);
+            int index = json.optInt("index");
             // optInt gives 0 for a missing index, so only a positive index is posted.
             if (index > 0) {
-                ListEvent event = new ListEvent(12294, index);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new ListEvent(12294, index));
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
@@ -3869,11 +3836,10 @@ public class RoomMessageHandler {
     }
 
     private void handleRedPacketReceive(PacketBuffer buffer) {
-        LongPair object = new LongPair();
-        object.fromBytes(buffer.data, HeaderPacket.SIZE);
+        LongPair pair = new LongPair();
+        pair.fromBytes(buffer.data, HeaderPacket.SIZE);
         // Only the second value is forwarded; the other two fields are passed as -1.
-        TypedEvent event = new TypedEvent(1298, object.second, -1l, -1l);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new TypedEvent(1298, pair.second, -1l, -1l));
     }
 
     private void handleGameHall(String label) {
@@ -3932,8 +3898,7 @@ public class RoomMessageHandler {
     }
 
     private void postRefreshEvent() {
-        IntValueEvent event = new IntValueEvent(1633);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new IntValueEvent(1633));
     }
 
     private void handleGiftItem2(PacketBuffer buffer) {
@@ -3945,19 +3910,18 @@ public class RoomMessageHandler {
         byte[] bytes = new byte[body.length - HeaderPacket.SIZE - LargeSessionInfo.SIZE];
         System.arraycopy(body, HeaderPacket.SIZE + LargeSessionInfo.SIZE, bytes, 0, bytes.length);
 
-        byte[] decodeZip = ZlibUtils.inflate(bytes);
+        byte[] inflated = ZlibUtils.inflate(bytes);
 
-        if (EmptyUtil.isEmpty(decodeZip)) {
+        if (EmptyUtil.isEmpty(inflated)) {
             return;
         }
 
-        GiftItemEntity item = new GiftItemEntity(sessionInfo, decodeZip);
+        GiftItemEntity item = new GiftItemEntity(sessionInfo, inflated);
         if (sessionInfo.version != AppStatus.B && sessionInfo.count != AppStatus.B) {
             boolean isLive = RoomConfig.isLive;
         }
 
-        ObjectTypedEvent event = new ObjectTypedEvent(34669207, item);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new ObjectTypedEvent(34669207, item));
     }
 
     private void handleSpareData(PacketBuffer buffer) {
@@ -3969,14 +3933,13 @@ public class RoomMessageHandler {
         spareBean.setData2(longQuad.second);
         spareBean.setData3(longQuad.third);
         spareBean.setData4(longQuad.fourth);
-        TypedEvent typedEvent = new TypedEvent(1274, spareBean);
-        EventBus.getDefault().post(typedEvent);
+        EventBus.getDefault().post(new TypedEvent(1274, spareBean));
     }
 
     private void handleJsonMessage(PacketBuffer buffer) {
-        IntArrayPacket object = decodeResponse(buffer);
+        IntArrayPacket response = decodeResponse(buffer);
         try {
-            JSONObject jsonObject = new JSONObject(object.label);
+            JSONObject jsonObject = new JSONObject(response.label);
             Logger.info(TAG, "json: " + jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -4016,8 +3979,7 @@ public class RoomMessageHandler {
         }
 
         // 更新守护列表
-        ActionEvent event = new ActionEvent(8194);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new ActionEvent(8194));
     }
 
     /**
@@ -4054,8 +4016,7 @@ public class RoomMessageHandler {
         }
 
 
-        ObjectTypedEvent event = new ObjectTypedEvent(1328, object.toString());
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new ObjectTypedEvent(1328, object.toString()));
         Logger.info("礼物包裹========>发送handler");
     }
 
@@ -4074,8 +4035,7 @@ public class RoomMessageHandler {
     }
 
     private void handleInitEvent(PacketBuffer buffer) {
-        BaseIntEvent baseIntEvent = new BaseIntEvent(100, 286331153);
-        EventBus.getDefault().post(baseIntEvent);
+        EventBus.getDefault().post(new BaseIntEvent(100, 286331153));
     }
 
     /**
@@ -4110,12 +4070,12 @@ public class RoomMessageHandler {
             // operation, forbid or resume.
             if (code.equals("1")) {
                 // 处理被设置用户信息
-                String othername = jsonObject.getString("toName");       //被禁言的name
+                String toNameBase64 = jsonObject.getString("toName");       //被禁言的name
                 // Names arrive Base64 encoded; the decoded bytes are read with the platform
                 // default charset, UTF-8 on Android.
-                String toName = new String(Base64.decode(othername.getBytes(), Base64.NO_WRAP));
-                String myName = jsonObject.getString("myName");     //禁言人的name
-                String myNewName = new String(Base64.decode(myName.getBytes(), Base64.NO_WRAP));
+                String toName = new String(Base64.decode(toNameBase64.getBytes(), Base64.NO_WRAP));
+                String myNameBase64 = jsonObject.getString("myName");     //禁言人的name
+                String myName = new String(Base64.decode(myNameBase64.getBytes(), Base64.NO_WRAP));
 
                 String toUseridx = jsonObject.getString("toUseridx");
                 String myUseridx = jsonObject.getString("myUseridx");
@@ -4123,7 +4083,7 @@ public class RoomMessageHandler {
                 ForbiddenUser forbiddenUser = new ForbiddenUser(Integer.parseInt(code));
                 forbiddenUser.toUserId = Integer.parseInt(toUseridx);     //被禁言用户ID
                 forbiddenUser.toUserName = toName;                           //被禁言用户名字
-                forbiddenUser.fromUserName = myNewName;                                //禁言者的名字
+                forbiddenUser.fromUserName = myName;                                //禁言者的名字
                 forbiddenUser.fromUserId = Integer.parseInt(myUseridx);          //禁言者的ID
 
                 String remark; // 操作者
@@ -4161,10 +4121,9 @@ public class RoomMessageHandler {
             if (RoomConfig.peerid == id) {
                 // scoreWeek defaults to 0 when absent; updates for anyone other than the current
                 // peer are ignored.
-                double eggNum = object.optDouble("scoreWeek", 0);
+                double scoreWeek = object.optDouble("scoreWeek", 0);
 
-                ParamsEvent event = new ParamsEvent(12295, eggNum);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new ParamsEvent(12295, scoreWeek));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -4203,8 +4162,7 @@ public class RoomMessageHandler {
             } else {
                 remark = (AppStatus.instance.getString(R.string.authority_manager));
             }
-            String tip1 = AppStatus.instance.getString(R.string.be_kicked_msg1, kickUser.toUserName, remark, kickUser.type);
-            builder.append(tip1);
+            builder.append(AppStatus.instance.getString(R.string.be_kicked_msg1, kickUser.toUserName, remark, kickUser.type));
             //  时长
             if (kickUser.time != 0) {
                 builder.append(AppStatus.instance.getString(R.string.be_kicked_msg2, kickUser.time));
@@ -4221,8 +4179,8 @@ public class RoomMessageHandler {
         // Only a packet of exactly header plus one LargeListPacket is read; any other length is
         // dropped silently.
         if (buffer.getCapacity() != HeaderPacket.SIZE + LargeListPacket.SIZE) return;
-        HeaderPacket packetSF = new HeaderPacket();
-        packetSF.fromBytes(buffer.data);
+        HeaderPacket header = new HeaderPacket();
+        header.fromBytes(buffer.data);
 
         LargeListPacket largeListPack = new LargeListPacket();
         largeListPack.fromBytes(buffer.data, HeaderPacket.SIZE, LargeListPacket.SIZE);
@@ -4234,23 +4192,22 @@ public class RoomMessageHandler {
         if (nRetVal == 1) {
             int nFromeUserID = largeListPack.depth;
             Logger.info(TAG, "nFromeUserID:" + nFromeUserID);
-            int nClientID = packetSF.serialNumber;
+            int nClientID = header.serialNumber;
             int nSocketID = largeListPack.height;
             // A serial number of 10 ends handling before the cash value is read.
             if (nClientID == 10) {
                 return;
             }
-            int m_nUserCash = largeListPack.level;
+            int userCash = largeListPack.level;
 
             // The balance is updated only when the packet names this user.
             if (nFromeUserID == selfInfo.getIntID()) {
-                selfInfo.SetUserCash(m_nUserCash);
+                selfInfo.SetUserCash(userCash);
                 Logger.info(TAG, "更新后的币值:" + selfInfo.m_nUserCash);
             }
 
         } else if (nRetVal == -1) {
-            IntValueEvent event = new IntValueEvent(1633);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new IntValueEvent(1633));
         } else {
             postCodeEvent(R.string.send_fail);
         }
@@ -4266,10 +4223,10 @@ public class RoomMessageHandler {
             return;
         }
 
-        IntArrayPacket object = decodeResponse(packet);
+        IntArrayPacket response = decodeResponse(packet);
         try {
-            JSONObject json = new JSONObject(object.label);
-            Logger.error(TAG, "VideoSticker 收到贴纸" + object.label);
+            JSONObject json = new JSONObject(response.label);
+            Logger.error(TAG, "VideoSticker 收到贴纸" + response.label);
 
             int fromId = json.optInt("fromid");
             // Stickers are handled only for the current peer. The first array entry whose id
@@ -4280,14 +4237,13 @@ public class RoomMessageHandler {
                 JSONArray jsonArray = json.optJSONArray("pasterArray");
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject json2 = jsonArray.optJSONObject(i);
-                        if (json2 != null) {
+                        JSONObject stickerJson = jsonArray.optJSONObject(i);
+                        if (stickerJson != null) {
                             Gson gson = new Gson();
-                            ShowSticker showSticker = gson.fromJson(json2.toString(), ShowSticker.class);
+                            ShowSticker showSticker = gson.fromJson(stickerJson.toString(), ShowSticker.class);
                             if (showSticker != null) {
                                 if (showSticker.id == operationId) {
-                                    IntValueEvent event = new IntValueEvent(310, new Object[]{showSticker});
-                                    EventBus.getDefault().post(event);
+                                    EventBus.getDefault().post(new IntValueEvent(310, new Object[]{showSticker}));
                                     return;
                                 }
                             }
@@ -4296,8 +4252,7 @@ public class RoomMessageHandler {
                 }
 
                 // 没有匹配的贴纸
-                IntValueEvent event = new IntValueEvent(310);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new IntValueEvent(310));
             }
 
         } catch (JSONException jsonException) {
@@ -4358,8 +4313,7 @@ public class RoomMessageHandler {
                     Logger.info(TAG, "Rtmp主播数量：" + roomInfo.m_nAnchorNum);
 
                     if (EmptyUtil.isNotEmpty(roomInfo) && EmptyUtil.isNotEmptyList(roomInfo.anchorIDList)) {
-                        PairEvent pairEvent = new PairEvent(1286, roomInfo.m_nAnchorNum);
-                        EventBus.getDefault().post(pairEvent);
+                        EventBus.getDefault().post(new PairEvent(1286, roomInfo.m_nAnchorNum));
                     }
 
 
@@ -4368,8 +4322,7 @@ public class RoomMessageHandler {
                     handleGifTip(object);
 
                     if (RoomConfig.isOffLineGoRoom) {
-                        IntValueEvent bus = new IntValueEvent(311);
-                        EventBus.getDefault().post(bus);
+                        EventBus.getDefault().post(new IntValueEvent(311));
                     }
                 }
             }
@@ -4381,10 +4334,10 @@ public class RoomMessageHandler {
     }
 
     private void handleWelcome(PacketBuffer packet) {
-        IntArrayPacket object = decodeResponse(packet);
+        IntArrayPacket response = decodeResponse(packet);
 
         try {
-            JSONObject jsonObject = new JSONObject(object.label);
+            JSONObject jsonObject = new JSONObject(response.label);
             Logger.info(TAG, "json: " + jsonObject);
 
             // The welcome line is shown only off the live side, formatted as "other:@self, msg".
@@ -4459,10 +4412,10 @@ public class RoomMessageHandler {
 
     //红心榜完成心愿
     private void handleFinishWish(PacketBuffer packet) {
-        IntArrayPacket object = decodeResponse(packet);
+        IntArrayPacket response = decodeResponse(packet);
         try {
-            JSONObject jsonObject = new JSONObject(object.label);
-            Logger.info(TAG, "完成主播心愿" + object.label);
+            JSONObject jsonObject = new JSONObject(response.label);
+            Logger.info(TAG, "完成主播心愿" + response.label);
             String zbid = jsonObject.optString("zbidx");
             if (Integer.parseInt(zbid) == RoomConfig.peerid) {
                 GiftItemEntity entity;
@@ -4473,8 +4426,7 @@ public class RoomMessageHandler {
                 } else {
                     entity = GiftUtils.getGiftItem(Integer.parseInt(itemidx));
                 }
-                DataEvent2 event = new DataEvent2(131077, entity);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new DataEvent2(131077, entity));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -4487,10 +4439,10 @@ public class RoomMessageHandler {
     private synchronized void startMicTimeoutCheck() {
         // Once a timer has been scheduled the flag is set, so this returns early on every later
         // call.
-        if (paused) return;
-        if (heartbeatTimer == null) {
-            heartbeatTimer = new Timer();
-            heartbeatTask = new TimerTask() {
+        if (micCheckScheduled) return;
+        if (micCheckTimer == null) {
+            micCheckTimer = new Timer();
+            micCheckTask = new TimerTask() {
                 @Override
                 public void run() {
                     if (EmptyUtil.isEmptyCollection(micUserList)) {
@@ -4515,8 +4467,7 @@ public class RoomMessageHandler {
                             // task throws.
                             int userId = Integer.parseInt(userInfo.userId);
 
-                            BaseIntEvent event = new BaseIntEvent(100, 34669186, 2, userId);
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().post(new BaseIntEvent(100, 34669186, 2, userId));
                             EventBus.getDefault().post(new CountedEvent(768, 2, userId));
                             hasKick = true;
                         }
@@ -4526,18 +4477,17 @@ public class RoomMessageHandler {
                     // The summary event is posted once per run, and only if at least one user was
                     // removed.
                     if (hasKick) {
-                        CountedEvent event = new CountedEvent(34669185);
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().post(new CountedEvent(34669185));
 
                     }
                 }
             };
             // First run after 60000 ms, then every 60000 ms on the Timer's own background thread,
             // so the removals and events below happen off the caller's thread.
-            heartbeatTimer.schedule(heartbeatTask, 1 * 60 * 1000, 1 * 60 * 1000);
+            micCheckTimer.schedule(micCheckTask, 1 * 60 * 1000, 1 * 60 * 1000);
             // Set only after scheduling, so later calls return at the check above and never start
             // a second timer.
-            paused = true;
+            micCheckScheduled = true;
         }
     }
 
@@ -4547,8 +4497,7 @@ public class RoomMessageHandler {
         int num = json.optInt("GIF");
         int time = json.optInt("nTime");
         if (num > 0 && time > 0) {
-            ExtraEvent event = new ExtraEvent(1537, num);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new ExtraEvent(1537, num));
         }
     }
     /**
@@ -4654,8 +4603,7 @@ public class RoomMessageHandler {
             if (pb.getCapacity() != HeaderPacket.SIZE + KeyedHeader.SIZE)
                 return -1;
             KeyedHeader pkt = new KeyedHeader(pb.data, HeaderPacket.SIZE);
-            TypedEvent hbe = new TypedEvent(1211, pkt);
-            org.greenrobot.eventbus.EventBus.getDefault().post(hbe);
+            org.greenrobot.eventbus.EventBus.getDefault().post(new TypedEvent(1211, pkt));
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -4762,16 +4710,16 @@ public class RoomMessageHandler {
                 item.itemNum = json.optInt("nCountNum");
                 item.price = json.optInt("zbidx");
                 item.quantity = json.optInt("nPlatId");
-                String FromName = json.optString("szFromName");
-                if (!TextUtils.isEmpty(FromName)) {
+                String fromName = json.optString("szFromName");
+                if (!TextUtils.isEmpty(fromName)) {
                     // Names arrive Base64-encoded. Empty fields are skipped, so the item keeps its
                     // default name.
-                    byte[] value = Base64Codec.decode(FromName);
+                    byte[] value = Base64Codec.decode(fromName);
                     item.fromUserName = new String(value, StandardCharsets.UTF_8);
                 }
-                String ToName = json.optString("szToName");
-                if (!TextUtils.isEmpty(ToName)) {
-                    byte[] value = Base64Codec.decode(ToName);
+                String toName = json.optString("szToName");
+                if (!TextUtils.isEmpty(toName)) {
+                    byte[] value = Base64Codec.decode(toName);
                     item.toUserName = new String(value, StandardCharsets.UTF_8);
                 }
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ObjectTypedEvent(1129, item));
@@ -4942,28 +4890,28 @@ public class RoomMessageHandler {
         if (packet.extra <= 100000 && packet.extra > 0
                 && packet.extra <= pb.data.length - offset) {
             // Copy of extra bytes plus a zero terminator, which trim() removes below.
-            byte[] json = new byte[packet.extra + 1];
-            System.arraycopy(pb.data, offset, json, 0, packet.extra);
+            byte[] jsonData = new byte[packet.extra + 1];
+            System.arraycopy(pb.data, offset, jsonData, 0, packet.extra);
             try {
-                String js = new String(json, "UTF-8").trim();
-                Logger.info(TAG, "receivRedBagBullten: " + js);
+                String jsonStr = new String(jsonData, "UTF-8").trim();
+                Logger.info(TAG, "receivRedBagBullten: " + jsonStr);
                 // A payload that is not a JSON object is dropped without posting anything.
-                if (!Utility.isJsonObject(js))
+                if (!Utility.isJsonObject(jsonStr))
                     return;
-                JSONObject jsobj = new JSONObject(js);
-                RedInfo mRedInfo = new RedInfo();
-                mRedInfo.nSendUserIdx = jsobj.optInt("userid");
-                byte[] sendname = Base64.decode(jsobj.optString("userNick"), Base64.NO_WRAP);
+                JSONObject jsonObject = new JSONObject(jsonStr);
+                RedInfo redInfo = new RedInfo();
+                redInfo.nSendUserIdx = jsonObject.optInt("userid");
+                byte[] sendname = Base64.decode(jsonObject.optString("userNick"), Base64.NO_WRAP);
                 // new String(byte[]) uses the platform default charset, which is UTF-8 on Android.
-                mRedInfo.sSendUserName = new String(sendname);
-                mRedInfo.anchorId = jsobj.optInt("zbuserid");
-                byte[] anchorNick = Base64.decode(jsobj.optString("zbuserNick"), Base64.NO_WRAP);
-                mRedInfo.anchorNick = new String(anchorNick);
-                mRedInfo.sSendHeadurl = jsobj.optString("Headurl");
-                mRedInfo.sSendnHide = jsobj.optInt("nHide");
-                byte[] tip = Base64.decode(jsobj.optString("Tip"), Base64.NO_WRAP);
-                mRedInfo.Tip = new String(tip);
-                postFloatBean(new FloatBean<>(3, mRedInfo));
+                redInfo.sSendUserName = new String(sendname);
+                redInfo.anchorId = jsonObject.optInt("zbuserid");
+                byte[] anchorNick = Base64.decode(jsonObject.optString("zbuserNick"), Base64.NO_WRAP);
+                redInfo.anchorNick = new String(anchorNick);
+                redInfo.sSendHeadurl = jsonObject.optString("Headurl");
+                redInfo.sSendnHide = jsonObject.optInt("nHide");
+                byte[] tip = Base64.decode(jsonObject.optString("Tip"), Base64.NO_WRAP);
+                redInfo.Tip = new String(tip);
+                postFloatBean(new FloatBean<>(3, redInfo));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -4980,16 +4928,16 @@ public class RoomMessageHandler {
             Logger.info(TAG, "receivRedBagInfo: " + info);
             // Only red bags for the anchor of this room are handled.
             if (info.zbUserIdx != RoomConfig.peerid) return;
-            RedInfo mRedInfo = new RedInfo();
-            mRedInfo.nSendUserIdx = info.sendUserIdx;
+            RedInfo redInfo = new RedInfo();
+            redInfo.nSendUserIdx = info.sendUserIdx;
 
             byte[] sendUserName = Base64.decode(
                     GeneralUtils.bytesToTrimmedString(info.sendUserName), Base64.NO_WRAP);
-            mRedInfo.sSendUserName = new String(sendUserName);
-            mRedInfo.nCash = info.cash;
-            mRedInfo.nIndex = info.index;
+            redInfo.sSendUserName = new String(sendUserName);
+            redInfo.nCash = info.cash;
+            redInfo.nIndex = info.index;
             org.greenrobot.eventbus.EventBus.getDefault().post(new IntValueEvent(
-                    34669203, new Object[]{mRedInfo}));
+                    34669203, new Object[]{redInfo}));
         } catch (Exception e) {
             Logger.error("返回包解包错误===>" + e.getMessage());
         }
@@ -5078,12 +5026,12 @@ public class RoomMessageHandler {
             if (packet.second != RoomConfig.peerid)
                 return;
 
-            MicUserInfo mMicUserInfo = new MicUserInfo();
+            MicUserInfo micUserInfo = new MicUserInfo();
             // The head URL comes from the descriptor bytes with trailing padding trimmed.
-            mMicUserInfo.userHead = GeneralUtils.bytesToTrimmedString(packet.descBytes);
-            mMicUserInfo.userId = String.valueOf(packet.third);
+            micUserInfo.userHead = GeneralUtils.bytesToTrimmedString(packet.descBytes);
+            micUserInfo.userId = String.valueOf(packet.third);
 
-            Logger.info(TAG, "receivReplyMicRtmp: " + mMicUserInfo.userId);
+            Logger.info(TAG, "receivReplyMicRtmp: " + micUserInfo.userId);
             Logger.info(TAG, "receivReplyMicRtmp: " + packet.entries[2]);
 
             // On success, first == 0, the engine type from entries[2] is also stored globally in
@@ -5091,33 +5039,33 @@ public class RoomMessageHandler {
             // the requesting user.
             if (packet.first == 0) {
                 RoomConfig.engineType = packet.entries[2];
-                mMicUserInfo.nsdk = packet.entries[2];
-                org.greenrobot.eventbus.EventBus.getDefault().post(new CountedEvent(771, -1, mMicUserInfo));
+                micUserInfo.nsdk = packet.entries[2];
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CountedEvent(771, -1, micUserInfo));
             } else if (packet.second == selfInfo.getIntID()
                             || packet.third == selfInfo.getIntID()) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new CountedEvent(
-                        768, packet.first, Integer.parseInt(mMicUserInfo.userId)));
+                        768, packet.first, Integer.parseInt(micUserInfo.userId)));
             }
         } catch (Exception e) {
             Logger.error("返回包解包错误===>" + e.getMessage());
         }
     }
 
-    protected void dispatchEvent(StructCodec.HeaderPacket structBase, PacketBuffer packet) {
-        int result = structBase.commandId;
-        Logger.debug(TAG, "receive event.result = " + Integer.toHexString(result));
+    protected void dispatchEvent(StructCodec.HeaderPacket header, PacketBuffer packet) {
+        int commandId = header.commandId;
+        Logger.debug(TAG, "receive event.result = " + Integer.toHexString(commandId));
         // Nothing is dispatched while room messages are disabled; the command id is still logged
         // first, so dropped packets still show up in the debug log.
         if (!AppStatus.roomMessagesEnabled) return;
         // Command ids are compared as signed ints, so ids with the high bit set appear here as
         // negative case labels.
-        switch (result) {
+        switch (commandId) {
             // Both ids share one handler, and the id is passed on so the handler can tell which of
             // the two arrived.
             case -2147483104:
             case 536871495:
                 Logger.debug(TAG, "登录房间结果返回包");
-                handleEnterRoomResult(packet, result);
+                handleEnterRoomResult(packet, commandId);
                 break;
             case -2147483019:
                 Logger.debug(TAG, "踢出房间");
@@ -5445,7 +5393,7 @@ public class RoomMessageHandler {
                 Logger.debug(TAG, "用户隐身进入房间");
                 // The hidden-entry tip is posted only when the packet's peer id matches the
                 // current room's peerid.
-                if (structBase.serialNumber == RoomConfig.peerid) {
+                if (header.serialNumber == RoomConfig.peerid) {
                     postChatContent(new ChatContentReceived().setActionType(4627).setStringId(R.string.secret_enter_tip2)
                             .setGift(false).build());
                 }
@@ -5558,42 +5506,42 @@ public class RoomMessageHandler {
         // The buffer is exactly one header followed by one blob, and messageLength is set to this
         // total.
         byte[] bytes = new byte[StructCodec.HeaderPacket.SIZE + StructCodec.BlobPacket.SIZE];
-        StructCodec.HeaderPacket struct = new StructCodec.HeaderPacket();
-        struct.commandId = 131094;
+        StructCodec.HeaderPacket header = new StructCodec.HeaderPacket();
+        header.commandId = 131094;
         // Seconds since the epoch, narrowed to int.
-        struct.time = (int) (Calendar.getInstance().getTimeInMillis() / 1000L);
-        struct.messageLength = bytes.length;
-        StructCodec.BlobPacket struct1 = new StructCodec.BlobPacket();
-        struct1.id = selfInfo.getIntID();
+        header.time = (int) (Calendar.getInstance().getTimeInMillis() / 1000L);
+        header.messageLength = bytes.length;
+        StructCodec.BlobPacket blob = new StructCodec.BlobPacket();
+        blob.id = selfInfo.getIntID();
         byte[] src = url.getBytes(StandardCharsets.UTF_8);
         int dataLen = src.length;
         Logger.info(TAG, "dataLen = " + dataLen);
-        Logger.info(TAG, "struct.szReserver.length = " + struct1.payload.length);
+        Logger.info(TAG, "struct.szReserver.length = " + blob.payload.length);
         // A URL longer than the payload is cut at the payload length; a cut can fall inside a
         // multi-byte UTF-8 character. A shorter URL fills only the first dataLen bytes.
-        System.arraycopy(src, 0, struct1.payload, 0, dataLen > struct1.payload.length ? struct1.payload.length : dataLen);
+        System.arraycopy(src, 0, blob.payload, 0, dataLen > blob.payload.length ? blob.payload.length : dataLen);
         Logger.info(TAG, "createLiving  url1 = " + new String(src, StandardCharsets.UTF_8));
         // This decodes the whole payload, so anything after the URL bytes shows up in this log
         // line as well.
-        Logger.info(TAG, "createLiving  url2 = " + new String(struct1.payload, StandardCharsets.UTF_8));
+        Logger.info(TAG, "createLiving  url2 = " + new String(blob.payload, StandardCharsets.UTF_8));
         // The header goes at offset 0 and the blob right after it, at HeaderPacket.SIZE.
-        System.arraycopy(struct.toBytes(), 0, bytes, 0, StructCodec.HeaderPacket.SIZE);
-        System.arraycopy(struct1.toBytes(), 0, bytes, StructCodec.HeaderPacket.SIZE, StructCodec.BlobPacket.SIZE);
+        System.arraycopy(header.toBytes(), 0, bytes, 0, StructCodec.HeaderPacket.SIZE);
+        System.arraycopy(blob.toBytes(), 0, bytes, StructCodec.HeaderPacket.SIZE, StructCodec.BlobPacket.SIZE);
         return bytes;
     }
 
     public void onAddAdmin(PacketBuffer packet){
-        StructCodec.IntArrayPacket dalviTec = new StructCodec.IntArrayPacket();
-        dalviTec.parseBytes(packet.data, StructCodec.HeaderPacket.SIZE, StructCodec.IntArrayPacket.SIZE);
+        StructCodec.IntArrayPacket textPacket = new StructCodec.IntArrayPacket();
+        textPacket.parseBytes(packet.data, StructCodec.HeaderPacket.SIZE, StructCodec.IntArrayPacket.SIZE);
         // The declared text length must be between 1 and 100000 and must fit in the bytes after
         // the two fixed structs. Any other value, including zero or a negative one, makes the
         // packet be ignored without logging.
-        if (dalviTec.extra <= 100000 && dalviTec.extra > 0
-                && dalviTec.extra <= packet.data.length - StructCodec.HeaderPacket.SIZE - StructCodec.IntArrayPacket.SIZE) {
+        if (textPacket.extra <= 100000 && textPacket.extra > 0
+                && textPacket.extra <= packet.data.length - StructCodec.HeaderPacket.SIZE - StructCodec.IntArrayPacket.SIZE) {
             // One spare byte past the copied text, so trimAtNul always finds a NUL to stop at.
             // Example: extra = 10 gives an 11-byte array with the text in bytes 0 to 9.
-            byte[] bResult = new byte[dalviTec.extra + 1];
-            System.arraycopy(packet.data, StructCodec.HeaderPacket.SIZE + StructCodec.IntArrayPacket.SIZE, bResult, 0, dalviTec.extra);
+            byte[] bResult = new byte[textPacket.extra + 1];
+            System.arraycopy(packet.data, StructCodec.HeaderPacket.SIZE + StructCodec.IntArrayPacket.SIZE, bResult, 0, textPacket.extra);
             try {
                 // The text ends at its first NUL, so padding after the JSON is dropped before
                 // parsing.
@@ -5634,15 +5582,15 @@ public class RoomMessageHandler {
     }
 
     public void onAddTempAdmin(PacketBuffer packet){
-        StructCodec.IntArrayPacket dalviTec = new StructCodec.IntArrayPacket();
-        dalviTec.parseBytes(packet.data, StructCodec.HeaderPacket.SIZE, StructCodec.IntArrayPacket.SIZE);
+        StructCodec.IntArrayPacket textPacket = new StructCodec.IntArrayPacket();
+        textPacket.parseBytes(packet.data, StructCodec.HeaderPacket.SIZE, StructCodec.IntArrayPacket.SIZE);
         // The same length checks as onAddAdmin: 1 to 100000 bytes, and no more than the packet
         // holds after the two fixed structs.
-        if (dalviTec.extra <= 100000 && dalviTec.extra > 0
-                && dalviTec.extra <= packet.data.length - StructCodec.HeaderPacket.SIZE - StructCodec.IntArrayPacket.SIZE) {
+        if (textPacket.extra <= 100000 && textPacket.extra > 0
+                && textPacket.extra <= packet.data.length - StructCodec.HeaderPacket.SIZE - StructCodec.IntArrayPacket.SIZE) {
             // The extra byte gives trimAtNul a terminator, as in onAddAdmin.
-            byte[] bResult = new byte[dalviTec.extra + 1];
-            System.arraycopy(packet.data, StructCodec.HeaderPacket.SIZE + StructCodec.IntArrayPacket.SIZE, bResult, 0, dalviTec.extra);
+            byte[] bResult = new byte[textPacket.extra + 1];
+            System.arraycopy(packet.data, StructCodec.HeaderPacket.SIZE + StructCodec.IntArrayPacket.SIZE, bResult, 0, textPacket.extra);
             try {
                 String result = GeneralUtils.trimAtNul(new String(bResult, StandardCharsets.UTF_8));
                 Logger.error(TAG, "添加临时管理员返回===" + result);
@@ -5656,16 +5604,16 @@ public class RoomMessageHandler {
     /**
      * A null user is ignored. Otherwise the ID and password are always copied from the given user.
      */
-    public void updateSelfInfo(UserInfo tagetUser) {
-        if (tagetUser != null) {
-            selfInfo.SetID(tagetUser.GetID());
-            selfInfo.SetPassword(tagetUser.GetPassword());
+    public void updateSelfInfo(UserInfo targetUser) {
+        if (targetUser != null) {
+            selfInfo.SetID(targetUser.GetID());
+            selfInfo.SetPassword(targetUser.GetPassword());
             // A guest keeps the given user's name, but the photo is cleared and both levels are
             // set to 0. In secret mode, name, photo and levels come from UserInformation. In any
             // other case only the ID and password change, and the earlier name, photo and levels
             // stay.
             if (UserSession.isGuest()) {
-                selfInfo.SetName(tagetUser.m_sName);
+                selfInfo.SetName(targetUser.m_sName);
                 selfInfo.setM_sUserPhoto("");
                 selfInfo.SetLevel(0);
                 selfInfo.setSependLevel(0);
@@ -5793,7 +5741,7 @@ public class RoomMessageHandler {
 		switch (eventType) {
 
 		case 34669159:
-			return buildPacket((int) AppStatus.roomId, RoomConfig.peerid);
+			return buildPacket(AppStatus.roomId, RoomConfig.peerid);
 
 		case 34669158:
 			return buildRoomPacket((Integer) event.data[0]);
@@ -5848,8 +5796,8 @@ public class RoomMessageHandler {
 			Object[] objs = event.data;
 			int userId = (Integer) objs[0];
 			String manName = (String) objs[1];
-			String logid = (String) objs[2];
-			return buildUserPacket(userId, manName, logid);
+			String reason = (String) objs[2];
+			return buildUserPacket(userId, manName, reason);
 
 		/* 普通礼物 */
 		case 1057537:
@@ -5921,10 +5869,10 @@ public class RoomMessageHandler {
 			Logger.debug(TAG, "发送巡管工具箱包 " + event.data);
 			if (event.data == null) {
 				// With no data the packet is built with an empty admin name.
-				return buildLookUserPacket("",(int)array[0],(int)array[1],(int)array[2]);
+				return buildLookUserPacket("",array[0],array[1],array[2]);
 			} else {
 				String adminName = (String) event.data[0];
-				return buildLookUserPacket(adminName, (int) array[0], (int) array[1],(int)array[2]);
+				return buildLookUserPacket(adminName, array[0], array[1],array[2]);
 			}
 
 		case 34669206:
@@ -6003,7 +5951,7 @@ public class RoomMessageHandler {
 			header.time = (int) (now.getTimeInMillis() / 1000);
 			// Post-increment, so the first header-only packet carries serial 0 and each later one
 			// carries the next number; after Integer.MAX_VALUE it wraps to negative.
-			header.serialNumber = retryCount2++;
+			header.serialNumber = heartbeatSerialCounter++;
 			byte[] headerBuffer = new byte[size];
 			byte[] sendBuffer = header.toBytes();
 			// header.toBytes() must return at least HeaderPacket.SIZE bytes, or arraycopy throws;
@@ -6038,37 +5986,37 @@ public class RoomMessageHandler {
 			return;
 		}
 
-		int rIdS = R.string.room_send_gift_fail;
+		int stringId = R.string.room_send_gift_fail;
 		switch (result) {
 
 		case -2:
-			rIdS = R.string.room_send_gift_fail;
+			stringId = R.string.room_send_gift_fail;
 			break;
 		case -3:
-			rIdS = R.string.room_send_gift_noperson;
+			stringId = R.string.room_send_gift_noperson;
 			break;
 		case -4:
-			rIdS = R.string.room_send_gift_noligin;
+			stringId = R.string.room_send_gift_noligin;
 			break;
 		case -6:
-			rIdS = R.string.room_send_toup;
+			stringId = R.string.room_send_toup;
 			break;
 		case -7:
-			rIdS = R.string.room_send_no_gift;
+			stringId = R.string.room_send_no_gift;
 			break;
 		case -10:
-			rIdS = R.string.send_fail_guard;
+			stringId = R.string.send_fail_guard;
 			break;
 		case -11:
 			Logger.info(TAG, "");
-			rIdS = R.string.gift_send_fail11;
+			stringId = R.string.gift_send_fail11;
 			break;
 		case 10000:
 			Logger.info(TAG, "关闭了礼物显示");
-			rIdS = R.string.room_send_gift_close;
+			stringId = R.string.room_send_gift_close;
 			break;
 		}
 		// The posted value is a string resource id, not the server result code.
-		postCodeEvent(rIdS);
+		postCodeEvent(stringId);
 	}
 }

@@ -99,10 +99,10 @@ public class RoomMessageParser {
      * 返回码 -1 密码错误 -2 -3 数据库异常 -4 -5 数据库用户不存在 -6 密码不能为空 -8 主播不存在
      * -11 被踢出房 -12 拉入房间黑名单
      */
-    private void onEnterRoomResult(int nParam) {
+    private void onEnterRoomResult(int resultCode) {
         // 1 means success. Every code without its own case, including unlisted negatives, falls to
         // the generic failure string. -2/-3 and -4/-5 share messages.
-        switch (nParam) {
+        switch (resultCode) {
             case 1:
                 Logger.error("NewRoomParse", "登陆房间成功");
                 roomManager.postEvent(301, 1134);
@@ -499,20 +499,20 @@ public class RoomMessageParser {
             // The chat notice is posted only when the level-up belongs to this device's user id.
             // The selfInfo and UserInformation updates above need only a match with selfInfo.
             if (level.useridx == AppStatus.userId) {
-                int str = R.string.comsuption_up;
+                int stringId = R.string.comsuption_up;
                 // type 1 selects the noble string, 2 the anchor string, and anything else the
                 // consumption string.
                 if (level.type == 1){
-                    str = R.string.noble_up;
+                    stringId = R.string.noble_up;
                 }else if (level.type == 2) {
-                    str = R.string.anchor_up;
+                    stringId = R.string.anchor_up;
                 }
-                String you =
-                        AppStatus.instance.getString(str, AppStatus.instance.getString(R.string.you),
+                String levelUpText =
+                        AppStatus.instance.getString(stringId, AppStatus.instance.getString(R.string.you),
                                 level.level);
                 roomManager.postChatContent(
                         new ChatContentReceived().setActionType(4628)
-                                .setContent(you).setGift(false).build());
+                                .setContent(levelUpText).setGift(false).build());
 
             }
         }
@@ -533,36 +533,36 @@ public class RoomMessageParser {
     /**
      * 收到手绘礼物：前一段是礼物 json，后一段是压缩的坐标数据
      */
-    private void onHandDraw(int params1, int params2, PacketBuffer pBuffer) {
+    private void onHandDraw(int jsonLength, int drawLength, PacketBuffer pBuffer) {
         Logger.debug("NewRoomParse", "收到手绘 ");
 
         int available = pBuffer.data.length - StructCodec.HeaderNewPacket.SIZE;
         // Both segment lengths come straight from the header, so they are checked before either
         // copy. Each must be non-negative and fit in the bytes after the header. The second test
-        // is written as params2 > available - params1 rather than params1 + params2 > available,
+        // is written as drawLength > available - jsonLength rather than jsonLength + drawLength > available,
         // so two large values cannot overflow int and slip past. Example: with 100 bytes after the
-        // header, params1 = 60 passes for any params2 from 0 to 40, and params2 = 41 returns.
-        if (params1 < 0 || params2 < 0 || params1 > available || params2 > available - params1) {
+        // header, jsonLength = 60 passes for any drawLength from 0 to 40, and drawLength = 41 returns.
+        if (jsonLength < 0 || drawLength < 0 || jsonLength > available || drawLength > available - jsonLength) {
             return;
         }
 
-        byte[] stringJson = new byte[params1];
-        System.arraycopy(pBuffer.data, StructCodec.HeaderNewPacket.SIZE, stringJson, 0, params1);
+        byte[] jsonBytes = new byte[jsonLength];
+        System.arraycopy(pBuffer.data, StructCodec.HeaderNewPacket.SIZE, jsonBytes, 0, jsonLength);
 
-        String json = GeneralUtils.bytesToTrimmedString(stringJson);
+        String json = GeneralUtils.bytesToTrimmedString(jsonBytes);
         // The leading JSON segment is handled as an ordinary gift first, so the normal gift event
         // has already been posted even if the drawing data below is unusable or the gift index is
         // unknown.
         onGiftReceived(json);
 
-        byte[] animJson = new byte[params2];
-        // The second segment starts right after the first one, at SIZE + params1. This is the same
+        byte[] drawBytes = new byte[drawLength];
+        // The second segment starts right after the first one, at SIZE + jsonLength. This is the same
         // layout that buildGiftWithBytes writes.
-        System.arraycopy(pBuffer.data, StructCodec.HeaderNewPacket.SIZE + params1, animJson, 0, params2);
+        System.arraycopy(pBuffer.data, StructCodec.HeaderNewPacket.SIZE + jsonLength, drawBytes, 0, drawLength);
 
         // Only the trailing drawing segment is zlib-compressed. The leading segment is plain JSON
         // text.
-        byte[] decompress = ZlibUtils.inflate(animJson);
+        byte[] drawData = ZlibUtils.inflate(drawBytes);
 
 
         GiftItemEntity entity = new GiftItemEntity();
@@ -577,7 +577,7 @@ public class RoomMessageParser {
             if (EmptyUtil.isEmpty(itemEntity)) {
                 return;
             }
-            itemEntity.ShowPos = new Gson().fromJson(GeneralUtils.bytesToTrimmedString(decompress), GiftArrayIndex.class);
+            itemEntity.ShowPos = new Gson().fromJson(GeneralUtils.bytesToTrimmedString(drawData), GiftArrayIndex.class);
             Logger.debug("NewRoomParse", "收到手绘 坐标 " + itemEntity.ShowPos);
             EventBus.getDefault().post(new ObjectTypedEvent(34669207, itemEntity));
         } catch (JSONException e) {
@@ -705,12 +705,12 @@ public class RoomMessageParser {
      */
     private void onBagCallback(String jsonString) {
         Logger.debug("NewRoomParse", "包裹回调json " + jsonString);
-        JSONObject bagJ = new JSONObject();
+        JSONObject bagJson = new JSONObject();
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             // The request keys from buildGiftPacket are renamed on the way back: giftID → bagid,
             // giftCount → num, myuid → fromid, tuid → toid.
-            bagJ.putOpt("ret", "1")
+            bagJson.putOpt("ret", "1")
                     .putOpt("bagid", jsonObject.optString("giftID"))
                     .putOpt("num", jsonObject.optString("giftCount"))
                     .putOpt("fromid", jsonObject.optString("myuid"))
@@ -721,9 +721,9 @@ public class RoomMessageParser {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Posted even when parsing failed. bagJ then holds only the fields set before the
+        // Posted even when parsing failed. bagJson then holds only the fields set before the
         // exception, possibly none.
-        EventBus.getDefault().post(new ObjectTypedEvent(1328, bagJ.toString()));
+        EventBus.getDefault().post(new ObjectTypedEvent(1328, bagJson.toString()));
     }
 
     /**
@@ -818,8 +818,7 @@ public class RoomMessageParser {
             EventBus.getDefault().post(new TypedEvent(1127));
             EventBus.getDefault().post(new OptionalEvent(10004));
             EventBus.getDefault().post(new IntValueEvent(312));
-            int onlineNum = jsonObject.optInt("onlinenum");
-            postOnlineCount(onlineNum);
+            postOnlineCount(jsonObject.optInt("onlinenum"));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1134,8 +1133,7 @@ public class RoomMessageParser {
             case 983080:
                 Logger.debug("NewRoomParse", "收到背包回调" + pHead.toString());
                 if (pHead.params[0] == 0) {
-                    String str = payloadToString(pBuffer);
-                    onBagCallback(str);
+                    onBagCallback(payloadToString(pBuffer));
                 } else {
                     roomManager.postMessageEvent("发送失败");
                 }
@@ -1178,29 +1176,25 @@ public class RoomMessageParser {
             }
             case 983105:
                 if (pHead.params[0] == 1) {
-                    String invite1 = payloadToString(pBuffer);
-                    onInvite(invite1);
+                    onInvite(payloadToString(pBuffer));
                 } else {
                     roomManager.postMessageEvent(AppStatus.instance.getString(R.string.multiple_no_permission));
                 }
                 break;
             case 983106: {
                 Logger.debug("NewRoomParse", "收到 邀请回复包");
-                String iv = payloadToString(pBuffer);
-                onInviteReply(iv);
+                onInviteReply(payloadToString(pBuffer));
                 break;
             }
             case 983107: {
                 Logger.debug("NewRoomParse", "房间信息返回包");
-                String roomlInfo = payloadToString(pBuffer);
-                onRoomInfo(roomlInfo);
+                onRoomInfo(payloadToString(pBuffer));
                 break;
             }
             case 983108:
                 Logger.debug("NewRoomParse", "收到 修改麦数量");
                 if (pHead.params[0] == 0) {
-                    String mikeCount = payloadToString(pBuffer);
-                    onMikeCount(mikeCount);
+                    onMikeCount(payloadToString(pBuffer));
                 } else {
                     roomManager.postMessageEvent(AppStatus.instance.getString(R.string.multiple_no_permission));
                 }
@@ -1228,8 +1222,7 @@ public class RoomMessageParser {
             case 983113:
                 Logger.debug("NewRoomParse", "收到 修改了锁码");
                 if (pHead.params[0] == 0) {
-                    String lock = payloadToString(pBuffer);
-                    onLockChanged(lock);
+                    onLockChanged(payloadToString(pBuffer));
                 } else {
                     roomManager.postMessageEvent(AppStatus.instance.getString(R.string.multiple_no_permission));
                 }
@@ -1240,47 +1233,40 @@ public class RoomMessageParser {
                 break;
             case 983122: {
                 Logger.debug("NewRoomParse", "收到刷新上麦流水 ");
-                String flow = payloadToString(pBuffer);
-                onFlowRecord(flow);
+                onFlowRecord(payloadToString(pBuffer));
                 break;
             }
             case 983124:
             // Two different command ids share the same toast handling.
             case 34669362: {
                 Logger.debug("NewRoomParse", "收到toast提示 ");
-                String toast = payloadToString(pBuffer);
-                onToast(toast);
+                onToast(payloadToString(pBuffer));
                 break;
             }
             case 983125: {
                 Logger.debug("NewRoomParse", "收到发送表情 ");
-                String emoji = payloadToString(pBuffer);
-                onEmoji(emoji);
+                onEmoji(payloadToString(pBuffer));
                 break;
             }
             case 983126: {
                 Logger.debug("NewRoomParse", "pkstart ");
-                String pkstart = payloadToString(pBuffer);
-                onPkStart(pkstart);
+                onPkStart(payloadToString(pBuffer));
                 break;
             }
             case 983128: {
                 Logger.debug("NewRoomParse", "pk结束 ");
-                String pkEnd = payloadToString(pBuffer);
-                onPkEnd(pkEnd);
+                onPkEnd(payloadToString(pBuffer));
                 break;
             }
             case 983129: {
                 Logger.debug("NewRoomParse", "加减管理员通知 ");
-                String addSub = payloadToString(pBuffer);
-                onManagerNotice(addSub);
+                onManagerNotice(payloadToString(pBuffer));
                 break;
             }
             case 983136:
                 Logger.debug("NewRoomParse", "房间设置有变换 ");
                 if (pHead.params[0] == 0) {
-                    String settingChanged = payloadToString(pBuffer);
-                    onRoomSettingChanged(settingChanged);
+                    onRoomSettingChanged(payloadToString(pBuffer));
                 } else {
                     roomManager.postCodeEvent(R.string.no_permissions);
                 }
@@ -1288,16 +1274,14 @@ public class RoomMessageParser {
             case 983137:
                 Logger.debug("NewRoomParse", "收到 修改麦数量");
                 if (pHead.params[0] == 0) {
-                    String roomlInfo1 = payloadToString(pBuffer);
-                    onMicCountChanged(roomlInfo1);
+                    onMicCountChanged(payloadToString(pBuffer));
                 } else {
                     roomManager.postMessageEvent(AppStatus.instance.getString(R.string.multiple_no_permission));
                 }
                 break;
             case 983138: {
                 Logger.debug("NewRoomParse", "麦上用户pk流水 ");
-                String pkConsume = payloadToString(pBuffer);
-                onPkConsume(pkConsume);
+                onPkConsume(payloadToString(pBuffer));
                 break;
             }
             default:
@@ -1343,10 +1327,10 @@ public class RoomMessageParser {
     /**
      * 刷新上麦流水
      */
-    private void onFlowRecord(String string) {
-        Logger.debug("NewRoomParse", "收到 流水包" + string);
+    private void onFlowRecord(String jsonString) {
+        Logger.debug("NewRoomParse", "收到 流水包" + jsonString);
         try {
-            JSONObject json = new JSONObject(string);
+            JSONObject json = new JSONObject(jsonString);
             int useridx = json.optInt("useridx");
             String consume = json.optString("consume");
             // Uses the same event code 5 as onPkConsume, with the fourth argument fixed at 0 where
@@ -1423,20 +1407,20 @@ public class RoomMessageParser {
     /**
      * 发送礼物包
      */
-    public byte[] buildGiftPacket2(int giftType, int nShowType, int peerId, int itemDdx, int itemCount) {
+    public byte[] buildGiftPacket2(int giftType, int nShowType, int peerId, int itemIndex, int itemCount) {
         StructCodec.HeaderNewPacket pack = newHeader(983044);
         JSONObject json = new JSONObject();
         try {
             json.put("fidx", String.valueOf(UserInformation.getInstance().getUserId()));
             json.put("tidx", String.valueOf(peerId));
-            json.put("itemidx", String.valueOf(itemDdx));
+            json.put("itemidx", String.valueOf(itemIndex));
             json.put("itemnum", String.valueOf(itemCount));
             json.put("gifttype", String.valueOf(giftType));
             json.put("nShowType", String.valueOf(nShowType));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.e("NewRoomParse", ":sendGift " + itemDdx);
+        Log.e("NewRoomParse", ":sendGift " + itemIndex);
         return buildPacket(json.toString(), pack);
     }
 
@@ -1458,11 +1442,11 @@ public class RoomMessageParser {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String string = json.toString();
+        String jsonText = json.toString();
         // jsonLength is a byte count from getBytes(), not String.length(), because the receiver
         // slices the body by bytes through params[1]. A non-ASCII character would make the two
         // counts differ.
-        int jsonLength = string.getBytes().length;
+        int jsonLength = jsonText.getBytes().length;
         int allLen = StructCodec.HeaderNewPacket.SIZE + jsonLength + handDrawBytes.length;
 
         // The header params describe the body layout and are read back under the same indices by
@@ -1483,7 +1467,7 @@ public class RoomMessageParser {
         byte[] bytes = new byte[allLen];
         System.arraycopy(pack.toBytes(), 0, bytes, 0, StructCodec.HeaderNewPacket.SIZE); // header
 
-        System.arraycopy(string.getBytes(), 0, bytes, StructCodec.HeaderNewPacket.SIZE, jsonLength);
+        System.arraycopy(jsonText.getBytes(), 0, bytes, StructCodec.HeaderNewPacket.SIZE, jsonLength);
         System.arraycopy(handDrawBytes, 0, bytes, StructCodec.HeaderNewPacket.SIZE + jsonLength,
                 handDrawBytes.length);
         return bytes;
@@ -1492,7 +1476,7 @@ public class RoomMessageParser {
     /**
      * 喇叭包
      */
-    public byte[] buildChatPacket(ChatMessage message, String trumpetContext) {
+    public byte[] buildChatPacket(ChatMessage message, String trumpetContent) {
         StructCodec.HeaderNewPacket pack = newHeader(983061);
         JSONObject json = new JSONObject();
         try {
@@ -1504,7 +1488,7 @@ public class RoomMessageParser {
             json.put("zbname",
                     Base64.encodeToString(message.toUserName.getBytes(), Base64.NO_WRAP));
 
-            json.put("content", Base64.encodeToString(trumpetContext.getBytes(), Base64.NO_WRAP));
+            json.put("content", Base64.encodeToString(trumpetContent.getBytes(), Base64.NO_WRAP));
             json.put("roomid", String.valueOf(RoomConfig.roomID));
             // "roomname" is sent only when message.fontName is non-empty, and is Base64 encoded
             // like the other text fields.
@@ -1550,10 +1534,10 @@ public class RoomMessageParser {
     /**
      * 踢人包
      */
-    public byte[] buildKickPacket(int SOCKET_ACTION, int peerId) {
-        Logger.info("NewRoomParse", "send event.result = " + Integer.toHexString(SOCKET_ACTION));
+    public byte[] buildKickPacket(int action, int peerId) {
+        Logger.info("NewRoomParse", "send event.result = " + Integer.toHexString(action));
 
-        StructCodec.HeaderNewPacket pack = newHeader(SOCKET_ACTION);
+        StructCodec.HeaderNewPacket pack = newHeader(action);
         JSONObject json = new JSONObject();
 
         try {
@@ -1569,10 +1553,10 @@ public class RoomMessageParser {
     /**
      * 拼装踢人的包，带原因
      */
-    public byte[] buildKickReasonPacket(int SOCKET_ACTION, int peerId, String body) {
-        Logger.info("NewRoomParse", "send event.result = " + Integer.toHexString(SOCKET_ACTION));
+    public byte[] buildKickReasonPacket(int action, int peerId, String body) {
+        Logger.info("NewRoomParse", "send event.result = " + Integer.toHexString(action));
 
-        StructCodec.HeaderNewPacket pack = newHeader(SOCKET_ACTION);
+        StructCodec.HeaderNewPacket pack = newHeader(action);
         JSONObject json = new JSONObject();
 
         try {
@@ -1585,7 +1569,7 @@ public class RoomMessageParser {
             }
 
             // Action 135274837 sends "ntime" as "0". Every other action sends "5".
-            if (SOCKET_ACTION == 135274837) {
+            if (action == 135274837) {
                 json.put("ntime", "0");
             } else {
                 json.put("ntime", "5");
@@ -1600,18 +1584,17 @@ public class RoomMessageParser {
     /**
      * 同意或者拒绝上麦请求
      */
-    public byte[] buildMicAgreePacket(String userId, int userId3, int anchorId) {
+    public byte[] buildMicAgreePacket(String userId, int seat, int agree) {
         StructCodec.HeaderNewPacket pack = newHeader(983060);
         JSONObject json = new JSONObject();
 
         try {
             json.put("userid", userId);
             json.put("zbidx", String.valueOf(RoomConfig.peerid));
-            // "optUserId" is put as a number while the other fields are strings. userId3 is sent
-            // as "seat" and anchorId as "agree".
+            // "optUserId" is put as a number while the other fields are strings.
             json.put("optUserId", UserInformation.getInstance().getUserId());
-            json.put("seat", String.valueOf(userId3));
-            json.put("agree", String.valueOf(anchorId));
+            json.put("seat", String.valueOf(seat));
+            json.put("agree", String.valueOf(agree));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1940,10 +1923,10 @@ public class RoomMessageParser {
     }
 
 
-    private void onPkStart(String s) {
+    private void onPkStart(String jsonString) {
         try {
-            Logger.error("NewRoomParse", "receivePkStart " + s);
-            JSONObject json = new JSONObject(s);
+            Logger.error("NewRoomParse", "receivePkStart " + jsonString);
+            JSONObject json = new JSONObject(jsonString);
             int pkTime = json.optInt("pktm");
             EventBus.getDefault().post(new ValueArgsEvent(8, pkTime));
         } catch (JSONException e) {
@@ -1951,28 +1934,28 @@ public class RoomMessageParser {
         }
     }
 
-    private void onPkEnd(String s) {
-        Logger.error("NewRoomParse", "receivePkEnd " + s);
+    private void onPkEnd(String jsonString) {
+        Logger.error("NewRoomParse", "receivePkEnd " + jsonString);
         Type type = new TypeToken<List<PKConsume>>() {
         }.getType();
-        List<PKConsume> list = (List<PKConsume>) GsonUtil.getObject(s, type);
+        List<PKConsume> list = (List<PKConsume>) GsonUtil.getObject(jsonString, type);
         EventBus.getDefault().post(new ValueArgsEvent(7, list));
     }
 
 
-    private void onPkConsume(String s) {
-        Logger.error("NewRoomParse", "receivePkConsume " + s);
-        PKConsume pkConsume = (PKConsume) GsonUtil.getObject(s, PKConsume.class);
+    private void onPkConsume(String jsonString) {
+        Logger.error("NewRoomParse", "receivePkConsume " + jsonString);
+        PKConsume pkConsume = (PKConsume) GsonUtil.getObject(jsonString, PKConsume.class);
         if (pkConsume != null) {
             EventBus.getDefault().post(new ValueArgsEvent(5, pkConsume.useridx, pkConsume.consume, pkConsume.firstuser));
         }
     }
 
 
-    private void onEmoji(String s) {
-        Logger.error("NewRoomParse", "receiveEmoji " + s);
+    private void onEmoji(String jsonString) {
+        Logger.error("NewRoomParse", "receiveEmoji " + jsonString);
         try {
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(jsonString);
             int userIdx = json.optInt("useridx");
             int emojiIdx = json.optInt("eid");
             List<EmojiItem> list = AppConfigManager.getInstances().getEmojis();
@@ -2220,10 +2203,10 @@ public class RoomMessageParser {
             JSONArray jsonArray = jsonObject.optJSONArray("data");
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0, len = jsonArray.length(); i < len; i++) {
-                    JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                    JSONObject entry = jsonArray.optJSONObject(i);
                     // Queue entries keep only the id and seat position, unlike onApplyMic, which
                     // stores full user objects in the same list.
-                    UserInfo info = new UserInfo(jsonObject1.optString("idx"), jsonObject1.optInt("pos"));
+                    UserInfo info = new UserInfo(entry.optString("idx"), entry.optInt("pos"));
                     userList.add(info);
                 }
             }

@@ -301,8 +301,7 @@ public class SocketManager {
     packet.time = (int) (calendar.getTimeInMillis() / 1000);
     packet.serialNumber = 1;
     byte[] buffer = new byte[HEADER_LEN];
-    byte[] packetBytes = packet.toBytes();
-    copyBytes(packetBytes, buffer, 0);
+    copyBytes(packet.toBytes(), buffer, 0);
     sendPacketAsync(buffer);
   }
 
@@ -463,8 +462,8 @@ public class SocketManager {
         isRunning = false;
         loginTimedOut = false;
         if (event instanceof ExtendedEvent) {
-          ExtendedEvent ee = (ExtendedEvent) event;
-          String sessionId = (String) ee.data[1];
+          ExtendedEvent extendedEvent = (ExtendedEvent) event;
+          String sessionId = (String) extendedEvent.data[1];
           MainSocketCenter.getInstance().setSessionId(sessionId);
         }
         pendingEvent = event;

@@ -111,14 +111,14 @@ public class SocketMessageHandler {
         System.arraycopy(encryptedPacket, encryptedPacket.length - bodyLength, encryptedBody, 0, bodyLength);
         // If reading the key or decrypting fails, the empty string is passed on.
         // handleLoginResponse then hits a JSONException and posts no event.
-        String string = "";
+        String replyJson = "";
         try {
-            string = cleanJsonString(CryptoUtils.rsaDecryptLong(encryptedBody, CryptoUtils.readPublicKey(AppStatus.instance.getAssets()
+            replyJson = cleanJsonString(CryptoUtils.rsaDecryptLong(encryptedBody, CryptoUtils.readPublicKey(AppStatus.instance.getAssets()
                     .open("sun"))));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        handleLoginResponse(string);
+        handleLoginResponse(replyJson);
     }
 
     /**
@@ -250,8 +250,7 @@ public class SocketMessageHandler {
         String jsonData = readPacketString(packet);
         Logger.info(TAG, "游戏飘条 im json--" + jsonData);
         GameMsg gameMsg = new Gson().fromJson(jsonData, GameMsg.class);
-        VarargsEvent extraEvent = new VarargsEvent(gameMsg);
-        EventBus.getDefault().post(extraEvent);
+        EventBus.getDefault().post(new VarargsEvent(gameMsg));
     }
 
     /**
@@ -294,8 +293,7 @@ public class SocketMessageHandler {
         if (AppStatus.getPendingRoomId() == chatUser.getFromUserId()) {
             EventBus.getDefault().post(interactionMsg);
         }
-        OptionalEvent socketEvent = new OptionalEvent(10012, interactionMsg);
-        EventBus.getDefault().post(socketEvent);
+        EventBus.getDefault().post(new OptionalEvent(10012, interactionMsg));
     }
 
     /**
@@ -336,8 +334,8 @@ public class SocketMessageHandler {
         if (isNewMessage) {
             // Adds 1 to unread unless that sender's chat is the pending or open one. In that case
             // it adds 0.
-            int inChatScreen = AppStatus.getPendingRoomId() == chatUser.getFromUserId() ? 0 : 1;
-            chatUser.setUnreadCount(chatUser.getUnreadCount() + inChatScreen);
+            int unreadIncrement = AppStatus.getPendingRoomId() == chatUser.getFromUserId() ? 0 : 1;
+            chatUser.setUnreadCount(chatUser.getUnreadCount() + unreadIncrement);
         }
         // The row is saved even for duplicates, so name, picture and time still refresh.
         chatUser.chatType = 1;
@@ -375,8 +373,7 @@ public class SocketMessageHandler {
             JSONObject json = new JSONObject(sJson);
             json.optString("curLoginMask");
             int ret = json.optInt("ret");
-            int eventId = 66119;
-            ExtendedEvent event = new ExtendedEvent(eventId);
+            ExtendedEvent event = new ExtendedEvent(66119);
             // Any ret of 0 or above is success; negative values are failures.
             if (ret >= 0) {
                 event.subType = 1;
@@ -405,18 +402,16 @@ public class SocketMessageHandler {
                 }
                 String token = alldata.optString("Token");
                 AppStatus.iscEnabled = alldata.optInt("isc", 0) == 1;
-                String key1 = json.optString("MiaoKey");
+                String miaoKey = json.optString("MiaoKey");
 
-                String userInArea = json.optString("GameArea");
-                AppStatus.currentUser.userInArea = userInArea;
+                AppStatus.currentUser.userInArea = json.optString("GameArea");
 
-                String date = alldata.optString("date");
-                Date date1 = DateUtil.parseDate(date, "yyyy-MM-dd");
-                AppConfigManager.getInstances().setRegisterTime(date1);
+                String registerDate = alldata.optString("date");
+                AppConfigManager.getInstances().setRegisterTime(DateUtil.parseDate(registerDate, "yyyy-MM-dd"));
 
                 // MiaoKey holds a JSON string, which is parsed separately into WebKeyResult.
-                if (!TextUtils.isEmpty(key1)) {
-                    WebKeyResult webKeyResult = new Gson().fromJson(key1, WebKeyResult.class);
+                if (!TextUtils.isEmpty(miaoKey)) {
+                    WebKeyResult webKeyResult = new Gson().fromJson(miaoKey, WebKeyResult.class);
                     KeyCipher.setWebKey(webKeyResult.getData());
                 }
 
@@ -566,8 +561,7 @@ public class SocketMessageHandler {
                 break;
             case 15732753:
                 Logger.debug(TAG, "背包礼物变换,IM");
-                String jsonArray = readPacketString(packet);
-                PackGiftDataManager.getManager().packageGiftChange(jsonArray);
+                PackGiftDataManager.getManager().packageGiftChange(readPacketString(packet));
                 break;
             case 15732738:
                 Logger.debug(TAG, " 游戏飘条,IM");
@@ -583,8 +577,7 @@ public class SocketMessageHandler {
                 break;
             case 66117:
                 Logger.debug(TAG, "socket验证返回包");
-                BaseIntEvent event = new BaseIntEvent(66117);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new BaseIntEvent(66117));
                 break;
         }
     }

@@ -331,7 +331,7 @@ public class StructCodec {
        }
 
        public byte[] toBytes() {
-           byte[] result = new byte[28];
+           byte[] result = new byte[SIZE];
            result[0] = kind;
            StructCodec.copyBytes(key, result, 1);
            StructCodec.copyBytes(tag, result, 21);

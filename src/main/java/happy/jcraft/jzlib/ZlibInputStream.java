@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class ZlibInputStream extends FilterInputStream {
-    protected boolean decompress;
+    protected boolean compress;
     protected int bufferSize;
     protected int flushMode;
     protected InputStream source;
@@ -27,7 +27,7 @@ public class ZlibInputStream extends FilterInputStream {
     }
 
     public long skip( long byteCount ) throws IOException {
-        return (long)this.read(new byte[(byteCount < 512L? (int)byteCount : 512)]);
+        return this.read(new byte[(byteCount < 512L? (int)byteCount : 512)]);
     }
 
     public ZlibInputStream( InputStream inputStream, boolean fromZip ) {
@@ -40,7 +40,7 @@ public class ZlibInputStream extends FilterInputStream {
         this.endOfInput = false;
         this.source = inputStream;
         this.zStream.initInflateWithFlag(fromZip);
-        this.decompress = false;
+        this.compress = false;
         this.zStream.inputBuffer = this.inputBuffer;
         this.zStream.nextInIndex = 0;
         this.zStream.availIn = 0;
@@ -65,7 +65,7 @@ public class ZlibInputStream extends FilterInputStream {
                     }
                 }
 
-                if(this.decompress) {
+                if(this.compress) {
                     status = this.zStream.deflate(this.flushMode);
                 } else {
                     status = this.zStream.inflate(this.flushMode);
@@ -76,7 +76,7 @@ public class ZlibInputStream extends FilterInputStream {
                 }
 
                 if(status != 0 && status != 1) {
-                    throw new ZStreamException((this.decompress?"de":"in") + "flating: " + this.zStream.message);
+                    throw new ZStreamException((this.compress?"de":"in") + "flating: " + this.zStream.message);
                 }
 
                 if((this.endOfInput || status == 1) && this.zStream.availOut == count) {
@@ -98,7 +98,7 @@ public class ZlibInputStream extends FilterInputStream {
         this.endOfInput = false;
         this.source = inputStream;
         this.zStream.initDeflate(compressionLevel);
-        this.decompress = true;
+        this.compress = true;
         this.zStream.inputBuffer = this.inputBuffer;
         this.zStream.nextInIndex = 0;
         this.zStream.availIn = 0;

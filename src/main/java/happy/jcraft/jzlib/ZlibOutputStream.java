@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public class ZlibOutputStream extends OutputStream {
-    protected boolean decompress;
+    protected boolean compress;
     protected OutputStream out;
     protected ZlibStream zStream;
     protected int bufferSize;
@@ -20,7 +20,7 @@ public class ZlibOutputStream extends OutputStream {
         this.singleByte = new byte[1];
         this.out = outputGiven;
         this.zStream.initInflate();
-        this.decompress = false;
+        this.compress = false;
     }
 
     public void end() {
@@ -28,7 +28,7 @@ public class ZlibOutputStream extends OutputStream {
             return;
         }
 
-        if(this.decompress) {
+        if(this.compress) {
             this.zStream.endDeflate();
         } else {
             this.zStream.endInflate();
@@ -44,15 +44,14 @@ public class ZlibOutputStream extends OutputStream {
             this.zStream.outputBuffer = this.outputBuffer;
             this.zStream.nextOutIndex = 0;
             this.zStream.availOut = this.bufferSize;
-            if(this.decompress) {
+            if(this.compress) {
                 status = this.zStream.deflate(4);
             } else {
                 status = this.zStream.inflate(4);
             }
 
             if(status != 1 && status != 0) {
-                String errorMsg = (this.decompress?"de":"in") + "flating: " + this.zStream.message;
-                throw new ZStreamException(errorMsg);
+                throw new ZStreamException((this.compress?"de":"in") + "flating: " + this.zStream.message);
             }
 
             int bytesWritten = this.bufferSize - this.zStream.availOut;
@@ -95,7 +94,7 @@ public class ZlibOutputStream extends OutputStream {
         this.singleByte = new byte[1];
         this.out = outputGiven;
         this.zStream.initDeflateWithFlag(compressionLevel, noWrap);
-        this.decompress = true;
+        this.compress = true;
     }
 
     public void write( byte[] buffer, int offset, int count ) throws IOException {
@@ -112,14 +111,14 @@ public class ZlibOutputStream extends OutputStream {
             this.zStream.nextOutIndex = 0;
             this.zStream.availOut = this.bufferSize;
             int status;
-            if(this.decompress) {
+            if(this.compress) {
                 status = this.zStream.deflate(this.flushMode);
             } else {
                 status = this.zStream.inflate(this.flushMode);
             }
 
             if(status != 0) {
-                throw new ZStreamException((this.decompress?"de":"in") + "flating: " + this.zStream.message);
+                throw new ZStreamException((this.compress?"de":"in") + "flating: " + this.zStream.message);
             }
 
             this.out.write(this.outputBuffer, 0, this.bufferSize - this.zStream.availOut);

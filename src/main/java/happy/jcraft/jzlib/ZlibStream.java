@@ -18,11 +18,11 @@ public final class ZlibStream {
 
     Adler32 checksum = new Adler32();
 
-    public int deflate( int flushStrategy ) {
+    public int deflate( int flush ) {
         if(this.deflateState == null) {
             return -2;
         } else {
-            return this.deflateState.deflate(this, flushStrategy);
+            return this.deflateState.deflate(this, flush);
         }
     }
 
@@ -49,8 +49,8 @@ public final class ZlibStream {
         return this.deflateState.deflateInit(this, compressionLevel, noWrap ?-wSize:wSize);
     }
 
-    public int initDeflateWithFlag( int internalState, boolean flag ) {
-        return this.initDeflateWithWrap(internalState, 15, flag);
+    public int initDeflateWithFlag( int level, boolean noWrap ) {
+        return this.initDeflateWithWrap(level, 15, noWrap);
     }
 
     void copyPending() {
@@ -72,7 +72,7 @@ public final class ZlibStream {
         System.arraycopy(state.pendingBuf, state.pendingOut, this.outputBuffer, this.nextOutIndex, len);
         this.nextOutIndex += len;
         state.pendingOut += len;
-        this.totalOut += (long)len;
+        this.totalOut += len;
         this.availOut -= len;
         state.pending -= len;
         if(state.pending == 0) {
@@ -140,7 +140,7 @@ public final class ZlibStream {
 
         System.arraycopy(this.inputBuffer, this.nextInIndex, buffer, outputOffset, bytesToCopy);
         this.nextInIndex += bytesToCopy;
-        this.totalIn += (long)bytesToCopy;
+        this.totalIn += bytesToCopy;
         return bytesToCopy;
     }
 }
