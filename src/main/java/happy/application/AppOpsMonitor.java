@@ -21,7 +21,7 @@ public class AppOpsMonitor {
      * Callers must check SDK_INT >= R first, as onCreate does.
      */
     @TargetApi(Build.VERSION_CODES.R)
-    public static void registerOpNotedCallback(Context c){
+    public static void registerOpNotedCallback(Context context){
         Logger.error("AppOpsUtil", "checkPrivateAuthorityUsed");
         // Sync notes build a stack from inside the callback, which holds the code path that used
         // the data. Async notes only carry the system's message.
@@ -52,11 +52,11 @@ public class AppOpsMonitor {
             }
         };
 
-        AppOpsManager appOpsManager = c.getSystemService(AppOpsManager.class);
+        AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
         if (appOpsManager != null) {
             // Callbacks run on the main thread. Only one callback can be set per process, so
             // registering again while one is set fails.
-            appOpsManager.setOnOpNotedCallback(c.getMainExecutor(), callback);
+            appOpsManager.setOnOpNotedCallback(context.getMainExecutor(), callback);
         }
     }
 }

@@ -158,10 +158,10 @@ public class AppStatus extends Application {
 
 
 
-    /** The own user id (idx); every other name the callers used for it points here. */
+    /** The own user id (idx). */
     public static int userId;
 
-    /** The app's own platform id (never changes); the obfuscated and older names refer to it. */
+    /** The app's own platform id (never changes); the names beside it are aliases of it. */
     public static final int platformId = 1;
     public static final int K = platformId, platform = platformId, platId = platformId,
             appPlatId = platformId, PLATFORM_ID = platformId;
@@ -212,7 +212,7 @@ public class AppStatus extends Application {
 
     /** Teenager (adolescent) mode is on. */
     public static boolean teenModeEnabled;
-    /** A teenager-mode password has been set (p in the obfuscated build). */
+    /** A teenager-mode password has been set. */
     public static boolean hasAdolescentPwd;
     public static boolean teenPasswordVerified;
     public static boolean isFamilyMaster;
@@ -243,7 +243,6 @@ public class AppStatus extends Application {
     public static int itemOddAction;
     public static int minEffectStartLevel;
 
-    /** Names kept from the obfuscated build; no other name for them exists in the code. */
     public static boolean V2;
     public static long B;
     public static boolean s = true;
@@ -395,9 +394,9 @@ public class AppStatus extends Application {
     /**
      * 结束所有页面、释放资源并结束进程
      */
-    public static void exitApp(Context c) {
+    public static void exitApp(Context context) {
 
-        SnapKit.deInitialize(c);
+        SnapKit.deInitialize(context);
         AppStatus.appActive = false;
         // Finish every tracked activity and stop the pool before killing the process. Nothing
         // after killProcess runs.
@@ -407,7 +406,7 @@ public class AppStatus extends Application {
             // Cleared so a later call skips the shutdown.
             AppStatus.threadPool = null;
         }
-        NotificationManager notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
 
 
@@ -416,7 +415,7 @@ public class AppStatus extends Application {
 
 
 
-        if (AppStatus.sdkInitialized) AppEventsLogger.newLogger(c).logEvent("fb_mobile_deactivate_app");
+        if (AppStatus.sdkInitialized) AppEventsLogger.newLogger(context).logEvent("fb_mobile_deactivate_app");
 
         android.os.Process.killProcess(android.os.Process.myPid());
     }
@@ -556,8 +555,8 @@ public class AppStatus extends Application {
             // read.
             versionCode = getPackageManager().getPackageInfo(packageName, 0).versionCode;
             initLocalRecords();
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
 
         // Main-process-only setup. instance is assigned only inside this branch, so static helpers
@@ -691,9 +690,9 @@ registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
     /**
      * Adjust数据的初始化设置
      */
-    private void initAdjust(Context activity) {
+    private void initAdjust(Context context) {
         // 正式运行环境
-        AdjustConfig config = new AdjustConfig(activity, "YOUR_ADJUST_APP_TOKEN", "production");
+        AdjustConfig config = new AdjustConfig(context, "YOUR_ADJUST_APP_TOKEN", "production");
         config.setLogLevel(LogLevel.VERBOSE);// 打印所有日志
         config.setOnAttributionChangedListener(new OnAttributionChangedListener() {
             @Override

@@ -44,10 +44,10 @@ public class LargeGiftRunEntity {
         try {
             nFIdx = obj.getInt("nFIdx");
             szFHead = obj.getString("szFHead");
-            String tmp = obj.getString("FUserName");
+            String encodedName = obj.getString("FUserName");
             // Only FUserName is Base64-decoded, using the platform default charset; TUserName is
             // stored as received.
-            FUserName = new String(Base64.decode(tmp.getBytes(), Base64.DEFAULT));
+            FUserName = new String(Base64.decode(encodedName.getBytes(), Base64.DEFAULT));
             if(obj.has("nFUserLevel"))
                 nFUserLevel = obj.getInt("nFUserLevel");
             nFLevel = obj.getInt("nFLevel");

@@ -53,13 +53,13 @@ public class RedPacketInfo implements Cloneable, Serializable {
      */
     @Override
     public Object clone() {
-        Object o = null;
+        Object copy = null;
         try {
-            o = (RedPacketInfo) super.clone();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return o;
+        return copy;
     }
 
 

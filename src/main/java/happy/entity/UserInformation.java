@@ -163,13 +163,13 @@ public class UserInformation implements Serializable {
             consumptionLevel = userData.optInt("consumptionLevel");
             cutelevel = userData.optInt("NumberLevel");
             LoginType = userData.optInt("LoginType");
-            String num = userData.optString("NumberColor");
+            String numberColor = userData.optString("NumberColor");
             // Any non-empty value is parsed as hex. For example "FF0000" gives 16711680, and
             // 16711680 - 16777216 = -65536, which is 0xFFFF0000, opaque red. Non-hex text throws
             // NumberFormatException out of this method.
-            if (!TextUtils.isEmpty(num) && num.length() > 0) {
+            if (!TextUtils.isEmpty(numberColor) && numberColor.length() > 0) {
                 // RRGGBB 转为不透明的 ARGB 颜色
-                cutecolor = Integer.valueOf(num, 16) - 16777216;
+                cutecolor = Integer.valueOf(numberColor, 16) - 16777216;
             } else {
                 // An empty or missing NumberColor gives 0, which as ARGB is fully transparent.
                 cutecolor = 0;
@@ -595,12 +595,11 @@ public class UserInformation implements Serializable {
             //获取当前时间
             Calendar nowDate = Calendar.getInstance();
             //获取各自的年份
-            int y1 = nowDate.get(Calendar.YEAR);
-            int y2 = parseCalendar.get(Calendar.YEAR);
+            int currentYear = nowDate.get(Calendar.YEAR);
+            int birthYear = parseCalendar.get(Calendar.YEAR);
             //比较年份
-            if (y1 > y2) {
-                int i = y1 - y2;
-                age = i;
+            if (currentYear > birthYear) {
+                age = currentYear - birthYear;
             }
         }
     }

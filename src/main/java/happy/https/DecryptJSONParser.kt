@@ -38,9 +38,9 @@ open class DecryptJSONParser<T> //List<T>|Map<K, V>|JavaBean<T>, 支持任意类
         val converter = OkHttpCompat.getConverter(response)
         Logger.error("RxHttp","解密之后: $decryptContent")
         // The original content type is kept for the converter.
-        val body1: ResponseBody =
+        val decryptedBody: ResponseBody =
             ResponseBody.create(body.contentType(), decryptContent)
         // Throws if the response has no converter.
-        return converter!!.convert(body1, mType, false)
+        return converter!!.convert(decryptedBody, mType, false)
     }
 }

@@ -128,30 +128,30 @@ object HttpManager {
     fun initClient() {
         val client = buildClient()
         RxHttp.init(client, AppStatus.logEnabled)
-        RxHttp.setOnParamAssembly { r -> applyRequestParams(r) }
+        RxHttp.setOnParamAssembly { param -> applyRequestParams(param) }
     }
 
     /**
      * Runs for every request made through RxHttp.
      */
-    private fun applyRequestParams(r: Param<*>): Param<*> {
+    private fun applyRequestParams(param: Param<*>): Param<*> {
         // Paths without a host are resolved against the live host; hosts without a scheme get https
-        if (r.getSimpleUrl().isNullOrEmpty()) {
-            r.setUrl(UrlBuilder2.liveHost)
+        if (param.getSimpleUrl().isNullOrEmpty()) {
+            param.setUrl(UrlBuilder2.liveHost)
         } else {
-            val parse = Uri.parse(r.getSimpleUrl())
+            val uri = Uri.parse(param.getSimpleUrl())
             // A relative path such as "user/list" has neither a scheme nor a host, so it becomes
             // liveHost + "user/list". No slash is inserted, so liveHost must supply any separator.
-            if (parse.scheme.isNullOrEmpty() && parse.host.isNullOrEmpty()) {
-                r.setUrl(UrlBuilder2.liveHost + r.getSimpleUrl())
-            } else if (parse.host.isNullOrEmpty()) {
-                r.setUrl(UrlBuilder2.liveHost + r.getSimpleUrl())
-            } else if (parse.scheme.isNullOrEmpty()) {
-                r.setUrl("https://" + r.getSimpleUrl())
+            if (uri.scheme.isNullOrEmpty() && uri.host.isNullOrEmpty()) {
+                param.setUrl(UrlBuilder2.liveHost + param.getSimpleUrl())
+            } else if (uri.host.isNullOrEmpty()) {
+                param.setUrl(UrlBuilder2.liveHost + param.getSimpleUrl())
+            } else if (uri.scheme.isNullOrEmpty()) {
+                param.setUrl("https://" + param.getSimpleUrl())
             }
         }
             // These headers are sent on every request.
-            r.addHeader("package", AppStatus.packageName)
+            param.addHeader("package", AppStatus.packageName)
             .addHeader("key",LiveKeyManager.buildLiveKey())
             .addHeader("version", AppStatus.versionCode.toString())
             .addHeader("language", Utility.getLanguage())
@@ -162,7 +162,7 @@ object HttpManager {
             .addHeader("lan", Utility.detectLanguage().toString())
           // Index and token are read on each request, so a new login applies without calling
           // initClient again.
-          return  r.add("useridx", UserPrefs.getIndex())
+          return  param.add("useridx", UserPrefs.getIndex())
             .add("token", UserPrefs.getToken())
 
     }

@@ -162,13 +162,13 @@ public class JsBridge {
         liveRoomEnterer.enterRoom(anchors.get(index), RoomConfig.isSecret, null);
     }
 
-    public JsBridge(FragmentActivity fa, WebView rootView) {
-        this.context = new WeakReference<>(fa);
+    public JsBridge(FragmentActivity activity, WebView rootView) {
+        this.context = new WeakReference<>(activity);
         this.rootView = rootView;
     }
 
-    public JsBridge(FragmentActivity fa, WebView rootView, FragmentManager fragmentManager) {
-        this.context = new WeakReference<>(fa);
+    public JsBridge(FragmentActivity activity, WebView rootView, FragmentManager fragmentManager) {
+        this.context = new WeakReference<>(activity);
         this.rootView = rootView;
         manager = fragmentManager;
     }
@@ -350,9 +350,9 @@ public class JsBridge {
     @JavascriptInterface
     public void openSignIn() {
         runOnMainUI(() -> {
-            FragmentActivity fa = context.get();
+            FragmentActivity activity = context.get();
             SignDialogHelper helper = new SignDialogHelper();
-            helper.showSignDialog(fa.getSupportFragmentManager());
+            helper.showSignDialog(activity.getSupportFragmentManager());
         });
     }
 
@@ -402,13 +402,13 @@ public class JsBridge {
         runOnMainUI(new Runnable() {
             @Override
             public void run() {
-                FragmentActivity fa = context.get();
-                if (fa == null) return;
+                FragmentActivity activity = context.get();
+                if (activity == null) return;
                 try {
-                    JSONObject job = new JSONObject(shareText);
-                    String url = job.optString("url", "");
-                    String content = job.optString("content", "");
-                    ShareDF.Companion.newInstance(content, url).showDialog(fa.getSupportFragmentManager());
+                    JSONObject json = new JSONObject(shareText);
+                    String url = json.optString("url", "");
+                    String content = json.optString("content", "");
+                    ShareDF.Companion.newInstance(content, url).showDialog(activity.getSupportFragmentManager());
                 } catch (JSONException e) {
                     Logger.debug(e.getMessage());
                 }

@@ -101,15 +101,15 @@ public class DownBaseConfigService extends JobIntentService {
         if (urls == null || urls.isEmpty()) return;
         List<Observable<String>> singles = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {
-            String savePath = urls.get(i);
-            String destPath = ImageCache.getImagePath(savePath);
+            String url = urls.get(i);
+            String destPath = ImageCache.getImagePath(url);
             File desFile = new File(destPath);
             if (!desFile.exists() || desFile.length() <= minFileLength) {
                 destPath += "_temp";
-                Logger.info(TAG, "downloadItems url:" + savePath);
+                Logger.info(TAG, "downloadItems url:" + url);
                 Logger.info(TAG, "downloadItems destPath:" + destPath);
 
-                singles.add(RxHttp.get(savePath).asDownload(destPath));
+                singles.add(RxHttp.get(url).asDownload(destPath));
             }
         }
         Observable.merge(singles)
@@ -120,13 +120,13 @@ public class DownBaseConfigService extends JobIntentService {
                 );
     }
 
-    private static void renameTempFile(String s) throws Throwable {
-        Logger.info(TAG, "downloadItems s:" + s);
+    private static void renameTempFile(String tempPath) throws Throwable {
+        Logger.info(TAG, "downloadItems s:" + tempPath);
         // replace drops every "_temp" in the path, not only the trailing one.
-        String desPath = s.replace("_temp", "");
-        File sour = new File(s);
+        String desPath = tempPath.replace("_temp", "");
+        File tempFile = new File(tempPath);
         File desFile = new File(desPath);
-        sour.renameTo(desFile);
+        tempFile.renameTo(desFile);
     }
 
     private static void logDownloadError(Throwable throwable) throws Throwable {
@@ -196,8 +196,8 @@ public class DownBaseConfigService extends JobIntentService {
         Logger.info(TAG, "downloadsGiftsJson url : " + configUrl);
         HttpManager.requestJson(configUrl)
                 .subscribe(
-                        ((DownBaseConfigService) this)::onGiftConfigLoaded,
-                        ((DownBaseConfigService) this)::onGiftConfigError
+                        this::onGiftConfigLoaded,
+                        this::onGiftConfigError
                 );
     }
 

@@ -33,9 +33,9 @@ public class RestartService extends Service {
             @Override
             public void run() {
                 Logger.error("onStartCommand");
-                Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(targetPackage);
-                LaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(LaunchIntent);
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(targetPackage);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(launchIntent);
                 RestartService.this.stopSelf();
             }
         }, 2000);

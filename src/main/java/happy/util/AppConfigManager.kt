@@ -537,8 +537,8 @@ class AppConfigManager {
                 // isShowFirst becomes true only when code is 1 and url is non-empty. Every other
                 // response, and any failure, posts false. Observers always get a non-null value
                 // once a response or error arrives.
-                val a = it.optInt("code")
-                if (a == 1) {
+                val code = it.optInt("code")
+                if (code == 1) {
                     firstRechargeUrl = it.optString("url")
                     if (!firstRechargeUrl.isNullOrEmpty())
                         isShowFirst.postValue(true)

@@ -153,14 +153,14 @@ public class Base64Codec {
 	}
 
 	private static String filterBase64Chars(String input) {
-		StringBuffer s2 = new StringBuffer();
+		StringBuffer filtered = new StringBuffer();
 
 		for (int i = 0, n = input.length(); i < n; i++) {
 			if (input.charAt(i) < 128 && isBase64Char((byte) input.charAt(i))) {
-				s2.append(input.charAt(i));
+				filtered.append(input.charAt(i));
 			}
 		}
-		return s2.toString();
+		return filtered.toString();
 	}
 
 	private static boolean isBase64Char(byte input) {

@@ -374,8 +374,7 @@ public class BaseConfigManager {
         if (AppStatus.configJson != null) {
             JSONObject json = AppStatus.configJson;
             try {
-                int i = json.optInt(value);
-                return i;
+                return json.optInt(value);
             } catch (Exception e) {
                 return 0;
             }

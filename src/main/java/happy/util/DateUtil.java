@@ -87,8 +87,7 @@ public class DateUtil {
      */
     public String formatNow(String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        String dateStr = sdf.format(new Date(System.currentTimeMillis()));
-        return dateStr;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     /**
@@ -152,8 +151,7 @@ public class DateUtil {
     public static Date parseDate(String parseStr, String format) {
         DateFormat sdf = new SimpleDateFormat(format);
         try {
-            Date date = sdf.parse(parseStr);
-            return date;
+            return sdf.parse(parseStr);
         } catch (ParseException e) {
             e.printStackTrace();
             // Returns null on failure, unlike parseCalendar, so callers must check for it.

@@ -16,8 +16,7 @@ import javax.crypto.spec.IvParameterSpec;
 public abstract class DesCodec {
     public static String encodeBytes(byte[] bytes) throws Exception {
 
-        String str = new Base64Encoder().encode(bytes);
-        return str;
+        return new Base64Encoder().encode(bytes);
 
     }
 
@@ -29,7 +28,6 @@ public abstract class DesCodec {
         SecretKey secretKey = keyFactory.generateSecret(desKeySpec);
         AlgorithmParameterSpec params = new IvParameterSpec(new byte[]{});
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, params);
-        byte[] encryptedData = cipher.doFinal(source.getBytes("UTF-8"));
-        return encryptedData;
+        return cipher.doFinal(source.getBytes("UTF-8"));
     }
 }

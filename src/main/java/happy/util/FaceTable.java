@@ -37,7 +37,7 @@ public class FaceTable {
 
                 String faceShortName;
                 while (it.hasNext()) {
-                    faceShortName = (String) it.next();
+                    faceShortName = it.next();
                     if (content.contains(faceShortName)) {
                         content = content.replace(faceShortName,
                                 "[" + faceNameMap.get(faceShortName).sName + "]");

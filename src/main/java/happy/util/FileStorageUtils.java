@@ -117,8 +117,8 @@ public class FileStorageUtils {
             return defaultName;
         }
         try {
-            String u = url.split("[?#]")[0];
-            return u.substring(u.lastIndexOf('/') + 1);
+            String path = url.split("[?#]")[0];
+            return path.substring(path.lastIndexOf('/') + 1);
         } catch (Exception err) {
             return defaultName;
         }

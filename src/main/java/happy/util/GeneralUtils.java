@@ -179,25 +179,25 @@ public class GeneralUtils {
             strValue = map.getValue("UN");
             // UN, UNUTF8 and RN hold Base64 of UTF-8 text. An empty value leaves that field unset.
             if (!TextUtils.isEmpty(strValue)) {
-                byte[] padoidArray = Base64Codec.decode(strValue);
-                user.SetUserName(new String(padoidArray, StandardCharsets.UTF_8));
+                byte[] nameBytes = Base64Codec.decode(strValue);
+                user.SetUserName(new String(nameBytes, StandardCharsets.UTF_8));
             }
             strValue = map.getValue("UNUTF8");
             if (!TextUtils.isEmpty(strValue)) {
-                byte[] padoidArray = Base64Codec.decode(strValue);
-                user.SetName(new String(padoidArray, StandardCharsets.UTF_8));
+                byte[] nameBytes = Base64Codec.decode(strValue);
+                user.SetName(new String(nameBytes, StandardCharsets.UTF_8));
             }
             strValue = map.getValue("RN");
             if (!TextUtils.isEmpty(strValue)) {
-                byte[] padoidArray = Base64Codec.decode(strValue);
-                user.SetRealName(new String(padoidArray, StandardCharsets.UTF_8));
+                byte[] nameBytes = Base64Codec.decode(strValue);
+                user.SetRealName(new String(nameBytes, StandardCharsets.UTF_8));
             }
-            String Pro = map.getValue("PRO");
-            user.setProvince(Pro);
+            String province = map.getValue("PRO");
+            user.setProvince(province);
             // For these cities the province value is also used as the city, and CITY is ignored.
-            if (Pro.contains("北京") || Pro.contains("上海") || Pro.contains("天津") || Pro.contains("重庆")
-                    || Pro.contains("香港") || Pro.contains("澳门")) {
-                user.setCity(Pro);
+            if (province.contains("北京") || province.contains("上海") || province.contains("天津") || province.contains("重庆")
+                    || province.contains("香港") || province.contains("澳门")) {
+                user.setCity(province);
             } else {
                 user.setCity(map.getValue("CITY"));
             }

@@ -96,8 +96,7 @@ public class ImageUtils {
      * @return 返回实际的文件路径
      */
     public static String getPathFromUri(Context context, Uri uri) {
-        String resultPath = resolveDocumentPath(context, uri);
-        return resultPath;
+        return resolveDocumentPath(context, uri);
     }
 
     //Document类型的Uri通过DocumentsContract来解析

@@ -244,13 +244,13 @@ fun ImageView.loadWebpWithCallback(
                 dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
-                (resource as? WebpDrawable)?.let { k ->
-                    k.clearAnimationCallbacks()
+                (resource as? WebpDrawable)?.let { webpDrawable ->
+                    webpDrawable.clearAnimationCallbacks()
                     // Old callbacks are cleared before this call's callback is registered, so only
                     // one stays attached.
-                    k.setLoopCount(loopCount)
+                    webpDrawable.setLoopCount(loopCount)
                     if (callback != null) {
-                        k.registerAnimationCallback(callback)
+                        webpDrawable.registerAnimationCallback(callback)
                     }
                 } ?: run {
                     // A non-WebP result never animates, so the callback is told directly.

@@ -133,28 +133,28 @@ public class LogWriter {
 					file, "multipart/form-data");
 			Logger.error(tag, "file path : "
 					+ file.getAbsolutePath());
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		}
 
-		String k = LiveKeyManager.buildLiveKey();
+		String key = LiveKeyManager.buildLiveKey();
 		String uploadFileUrl = UrlBuilder2.uploadFileUrl();
 		Logger.error(tag,
 				"uploadUrl : " + uploadFileUrl);
 
 		HttpUtils2.postAsync(
 				uploadFileUrl,
-				k, params,
+				key, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onFailure(
-							int arg0,
+							int statusCode,
 							org.apache.http.Header[] headers,
-							byte[] arg2,
-							java.lang.Throwable arg3) {
+							byte[] responseBody,
+							java.lang.Throwable error) {
 						Logger.error(tag,
-								"======Throwable======" + arg3);
+								"======Throwable======" + error);
 						if (headers != null) {
 							for (org.apache.http.Header header : headers) {
 								Logger.error(tag,
@@ -165,20 +165,20 @@ public class LogWriter {
 						}
 						Logger.error(tag,
 								"upload err : "
-										+ arg3.toString()
+										+ error.toString()
 										+ " arg0 : "
-										+ arg0);
+										+ statusCode);
 						
 					}
 
 					@Override
 					public void onSuccess(
-							int arg0,
-							org.apache.http.Header[] arg1,
-							byte[] arg2) {
+							int statusCode,
+							org.apache.http.Header[] headers,
+							byte[] responseBody) {
 						try {
 							String str = new String(
-									arg2, "utf-8");
+									responseBody, "utf-8");
 							Logger.info(
 									"上传日志文件成功："
 											+ str);

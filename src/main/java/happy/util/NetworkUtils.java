@@ -15,15 +15,15 @@ public class NetworkUtils {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // 获取NetworkInfo对象
-        NetworkInfo netWorkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        NetworkInfo netWorkInfo2 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (netWorkInfo == null) {
-            if (netWorkInfo2.getState().equals(NetworkInfo.State.DISCONNECTED)) {
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (mobileInfo == null) {
+            if (wifiInfo.getState().equals(NetworkInfo.State.DISCONNECTED)) {
                 return false;
             }
         } else {
-            if (netWorkInfo.getState().equals(NetworkInfo.State.DISCONNECTED)) {
-                if (netWorkInfo2.getState().equals(NetworkInfo.State.DISCONNECTED)) {
+            if (mobileInfo.getState().equals(NetworkInfo.State.DISCONNECTED)) {
+                if (wifiInfo.getState().equals(NetworkInfo.State.DISCONNECTED)) {
                     return false;
                 }
             }

@@ -7,8 +7,8 @@ public class NumberUtils {
 	public static boolean isMillionOrMore(String num) {
 		boolean isMillion = false;
 		try {
-			long l = Long.parseLong((num));
-			if (l >= 1000000) {
+			long value = Long.parseLong((num));
+			if (value >= 1000000) {
 				isMillion = true;
 			}
 

@@ -109,13 +109,13 @@ public class PermissionHelper {
 	}
 
 	public boolean hasPermissions(String ... permissions) {
-		boolean rs = true;
+		boolean allGranted = true;
 		for (String perm : permissions) {
 			if (ContextCompat.checkSelfPermission(activity, perm) != PackageManager.PERMISSION_GRANTED) {
-				rs = false;
+				allGranted = false;
 			}
 		}
-		return rs;
+		return allGranted;
 	}
 
 	public void onRequestPermissionsResult(int rc, @NonNull String[] permissions,

@@ -121,7 +121,7 @@ public class Utility {
 
                 // 添加一条提示信息到聊天区。
                 EventBus.getDefault().post(new ChatEvent(new ChatContentReceived()
-                        .setActionType(4628)
+                        .setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING)
                         .setContent(new Object[]{AppStatus.instance.getString(R.string.official_tip, AppStatus.instance.getString(R.string.no_net))})
                         .setGift(false).build()));
                 Logger.error("网络未连接！");
@@ -469,7 +469,7 @@ public class Utility {
     }
 
     public static String md5(String string) {
-        String s = "";
+        String hex = "";
         try {
             StringBuffer buffer = new StringBuffer();
             MessageDigest digest = MessageDigest.getInstance("MD5");
@@ -493,11 +493,11 @@ public class Utility {
                 }
                 buffer.append(Integer.toHexString(n));
             }
-            s = buffer.toString();
+            hex = buffer.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return hex;
     }
 
     public static String formatCount(Context context, long count) {
@@ -1157,8 +1157,7 @@ public class Utility {
         String status;
         // 判断当前用户等级是否为特殊等级
         if (usSpLevel == 9999) {
-            status = context.getString(R.string.level_17);
-            return status;
+            return context.getString(R.string.level_17);
         }
 
         // Levels 1 to 10 all use the numbered level_t string. Zero, negative and unlisted levels

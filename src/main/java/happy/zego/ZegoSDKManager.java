@@ -131,16 +131,16 @@ public class ZegoSDKManager {
         if (hasvideo) {
             mSDKEngine.setRoomScenario(ZegoScenario.STANDARD_VIDEO_CALL);
             //修改视频分辨率
-            ZegoVideoConfig songsVideoConfig = new ZegoVideoConfig();
+            ZegoVideoConfig videoConfig = new ZegoVideoConfig();
             // Portrait 360x640 at 15 fps with bitrate 800. Capture and encode sizes are equal, so
             // no scaling is requested.
-            songsVideoConfig.fps = 15;
-            songsVideoConfig.bitrate = 800;
-            songsVideoConfig.captureHeight = 640;
-            songsVideoConfig.captureWidth = 360;
-            songsVideoConfig.encodeHeight = 640;
-            songsVideoConfig.encodeWidth = 360;
-            mSDKEngine.setVideoConfig(songsVideoConfig);
+            videoConfig.fps = 15;
+            videoConfig.bitrate = 800;
+            videoConfig.captureHeight = 640;
+            videoConfig.captureWidth = 360;
+            videoConfig.encodeHeight = 640;
+            videoConfig.encodeWidth = 360;
+            mSDKEngine.setVideoConfig(videoConfig);
         }
 
         // The camera is off after either branch. enableCamera(true) is needed to start it.
@@ -336,14 +336,14 @@ public class ZegoSDKManager {
         Log.d(TAG, "startPlayingStream streamID :" + streamID);
 
         //拉流配置
-        ZegoPlayerConfig songPlayConfig = new ZegoPlayerConfig();
+        ZegoPlayerConfig playerConfig = new ZegoPlayerConfig();
         //mode为1时L3拉流，否则RTC拉流
         if (mode == 1) {
             //L3 拉流
-            songPlayConfig.resourceMode = ZegoStreamResourceMode.ONLY_L3;
+            playerConfig.resourceMode = ZegoStreamResourceMode.ONLY_L3;
         } else {
             //RTC 拉流
-            songPlayConfig.resourceMode = ZegoStreamResourceMode.ONLY_RTC;
+            playerConfig.resourceMode = ZegoStreamResourceMode.ONLY_RTC;
         }
         // The caller's canvas is changed in place. A null canvas is passed on unchanged, with no
         // fill mode or colour.
@@ -354,7 +354,7 @@ public class ZegoSDKManager {
             canvas.backgroundColor = Color.BLACK;
         }
 
-        mSDKEngine.startPlayingStream(streamID,  canvas,songPlayConfig  );
+        mSDKEngine.startPlayingStream(streamID,  canvas,playerConfig  );
     }
 
     /**

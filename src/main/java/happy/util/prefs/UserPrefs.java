@@ -41,8 +41,7 @@ public class UserPrefs {
         }
         try {
             String tokenUnion = System.currentTimeMillis() + "_" + getIndex() + "_" + getToken();
-            String key = new String(CryptoUtils.encodeBase64(CryptoUtils.desEncrypt(tokenUnion)));
-            return key;
+            return new String(CryptoUtils.encodeBase64(CryptoUtils.desEncrypt(tokenUnion)));
         } catch (Exception e) {
             Logger.logException(e);
         }
