@@ -135,7 +135,7 @@ public abstract class BaseRoomLayerFragment extends BaseFragment implements OnVi
         roomBottomToolsController.setActionListener(
                 new RoomBottomToolsController.RoomActionListener() {
                     @Override
-                    public void onGiftClick(String peerName, int identity, int giftPrice) {
+                    public void onGiftClick(String peerName, int peerId, int peerLevel) {
                         roomGiftAnimationControl.showGiftDialog(RoomConfig.NikeName, -1, RoomConfig.peerLevel, 0);
                     }
 
@@ -199,8 +199,8 @@ public abstract class BaseRoomLayerFragment extends BaseFragment implements OnVi
         // A live-info pick from the top bar switches anchor with the full room info.
         roomTopToolsController.setListener(new EmptyLiveListener() {
             @Override
-            public void onLiveInfo(LiveInfoBean mLiveInfo) {
-                switchAnchor(mLiveInfo);
+            public void onLiveInfo(LiveInfoBean liveInfo) {
+                switchAnchor(liveInfo);
             }
         });
     }
@@ -297,22 +297,22 @@ public abstract class BaseRoomLayerFragment extends BaseFragment implements OnVi
     }
 
     /**
-     * Enters with the full room info instead; mLiveInfo must not be null.
+     * Enters with the full room info instead; liveInfo must not be null.
      */
-    public void switchAnchor(LiveInfoBean mLiveInfo) {
+    public void switchAnchor(LiveInfoBean liveInfo) {
         if (roomAnchorFamilyController != null)
-            roomAnchorFamilyController.selectAnchor(mLiveInfo.userID);
+            roomAnchorFamilyController.selectAnchor(liveInfo.userID);
         if (roomRequestController != null)
-            roomRequestController.enterRoom(mLiveInfo);
+            roomRequestController.enterRoom(liveInfo);
     }
 
     /**
      * 隐藏直播状态下面不需要显示的ui
      */
     public void hideVoiceUI() {
-        // The count shows only when live or in a voice room.
+        // The count is hidden when live or in a voice room.
         if (roomAnchorFamilyController != null)
-            roomAnchorFamilyController.setCountVisible(RoomConfig.isLive || RoomConfig.isLantaRen);
+            roomAnchorFamilyController.setCountHidden(RoomConfig.isLive || RoomConfig.isLantaRen);
     }
 
     public void hideGiftBoxAndActivity(boolean hide) {
@@ -355,9 +355,9 @@ public abstract class BaseRoomLayerFragment extends BaseFragment implements OnVi
         roomChatController = new RoomChatController(getActivity(), rootContainer);
         roomChatController.setPositionListener(new RoomChatController.ChatPositionListener() {
             @Override
-            public void onChatPosition(int pos) {
+            public void onChatPosition(int userId) {
                 if (roomTopToolsController != null)
-                    roomTopToolsController.showPersonInfo(pos);
+                    roomTopToolsController.showPersonInfo(userId);
             }
         });
         roomTopToolsController = initRoomTopController(rootContainer);

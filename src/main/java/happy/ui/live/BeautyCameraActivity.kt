@@ -34,7 +34,7 @@ class BeautyCameraActivity : BaseLanActivity<BeautyCameraBinding>() {
         beautyDialog.setCancelable(false)
         beautyDialog.showWithCallback(supportFragmentManager,contentFragment)
 
-        (mBinding as BeautyCameraBinding).beautyCameraClose.setOnClickListener {
+        mBinding.beautyCameraClose.setOnClickListener {
             finish()
         }
     }

@@ -12,7 +12,7 @@ public class EmptyLiveListener implements LiveInfoListener {
     }
 
     @Override
-    public void onUserUpdate(int state, int userId) {
+    public void onUserUpdate(int userId, int type) {
 
     }
 

@@ -147,13 +147,11 @@ public class EndLiveFragment extends BaseFragment implements View.OnClickListene
                         long times = jo.optLong("times");
                         // Zero or missing values leave the text untouched.
                         if (times > 0) {
-                            String tmp = formatter.format((long) (1000 * times));
-                            tvLiveTime.setText(tmp);
+                            tvLiveTime.setText(formatter.format(1000 * times));
                         }
                         long timesToday = jo.optLong("todaytimes");
                         if (timesToday > 0) {
-                            String tmp = formatter.format((long) (1000 * timesToday));
-                            tvTodayTime.setText(tmp);
+                            tvTodayTime.setText(formatter.format(1000 * timesToday));
 
                         }
                         // Only viewers see the follow button, and it is hidden once isfollow > 0.

@@ -26,22 +26,22 @@ public class EnterFansDF_ViewBinding implements Unbinder {
   public EnterFansDF_ViewBinding(final EnterFansDF target, View source) {
     this.target = target;
 
-    View s;
+    View view;
     target.vHead = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.head, "field 'vHead'", CircularImage.class);
     target.vFansName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fans_name, "field 'vFansName'", TextView.class);
 
-    s = butterknife.internal.Utils.findRequiredView(source, R.id.close, "method 'close'");
-    closeView = s;
-    s.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.close, "method 'close'");
+    closeView = view;
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.close();
       }
     });
 
-    s = butterknife.internal.Utils.findRequiredView(source, R.id.fans_join, "method 'joinFans'");
-    joinView = s;
-    s.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.fans_join, "method 'joinFans'");
+    joinView = view;
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.joinFans();

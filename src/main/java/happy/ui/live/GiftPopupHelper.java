@@ -10,7 +10,7 @@ import happy.entity.RoomConfig;
 import happy.util.Logger;
 
 /**
- * Shows the gift dialog automatically after a delay when the room is not live. hideRunnable
+ * Shows the gift dialog automatically after a delay when the room is not live. showRunnable
  * performs the showing.
  */
 public class GiftPopupHelper {
@@ -33,18 +33,18 @@ public class GiftPopupHelper {
         this.fragmentManager = fragmentManager;
         this.anchorView = anchorView;
         this.giftItem = item;
-        scheduleAutoHide();
+        scheduleAutoShow();
     }
 
-    private void scheduleAutoHide() {
+    private void scheduleAutoShow() {
         if (!RoomConfig.isLive) {
-            postHide();
+            postShow();
         }
     }
 
-    private void postHide() {
+    private void postShow() {
         // The delay is 1000 × 30 = 30,000 ms, or 30 seconds.
-        anchorView.postDelayed(hideRunnable, 1000 * 30);
+        anchorView.postDelayed(showRunnable, 1000 * 30);
     }
 
     public void changeRoom(int roomId) {
@@ -53,24 +53,24 @@ public class GiftPopupHelper {
             // Only a room change cancels the pending show and reschedules it, and the open dialog
             // is dismissed.
             if (!isGiftShown) {
-                anchorView.removeCallbacks(hideRunnable);
+                anchorView.removeCallbacks(showRunnable);
             }
             if (roomKissDialog != null && roomKissDialog.isShowing()) {
                 roomKissDialog.dismiss();
             }
             this.roomId = roomId;
             isGiftShown = false;
-            scheduleAutoHide();
+            scheduleAutoShow();
         }
     }
 
-    public void cancelHide() {
+    public void cancelShow() {
         if (!isGiftShown) {
-            anchorView.removeCallbacks(hideRunnable);
+            anchorView.removeCallbacks(showRunnable);
         }
     }
 
-    Runnable hideRunnable = new Runnable() {
+    Runnable showRunnable = new Runnable() {
         @Override
         public void run() {
             // Marked before showing, so later cancel calls skip removing callbacks.
@@ -94,7 +94,7 @@ public class GiftPopupHelper {
         }
         Logger.error(TAG, "showGift isShowedDialog: " + isGiftShown);
         if (!isGiftShown) {
-            anchorView.removeCallbacks(hideRunnable);
+            anchorView.removeCallbacks(showRunnable);
         }
     }
 }

@@ -7,7 +7,7 @@ public interface LiveInfoListener {
 
     void onRefresh();
 
-    void onUserUpdate(int userID, int onlineStatus);
+    void onUserUpdate(int userID, int type);
 
     void onLiveInfo(LiveInfoBean liveinfo);
 

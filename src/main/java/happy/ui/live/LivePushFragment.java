@@ -168,45 +168,45 @@ public class LivePushFragment extends BaseBeautyFragment {
     @Override
     public void onExtraBeautyChanged(float progress, int id, int effectType) {
         super.onExtraBeautyChanged(progress, id, effectType);
-        BaseEffectController p = this.player;
-        if (p != null) {
-            p.setEffectValue(effectType, progress);
+        BaseEffectController currentPlayer = this.player;
+        if (currentPlayer != null) {
+            currentPlayer.setEffectValue(effectType, progress);
         }
     }
 
     @Override
     public void onRuddyChanged(float progress, int id) {
         super.onRuddyChanged(progress, id);
-        BaseEffectController p = this.player;
-        if (p != null) {
-            p.setWhiten(progress);
+        BaseEffectController currentPlayer = this.player;
+        if (currentPlayer != null) {
+            currentPlayer.setWhiten(progress);
         }
     }
 
     @Override
     public void onFaceChanged(float progress, int id) {
         super.onFaceChanged(progress, id);
-        BaseEffectController p = this.player;
-        if (p != null) {
-            p.setEnlarge(progress);
+        BaseEffectController currentPlayer = this.player;
+        if (currentPlayer != null) {
+            currentPlayer.setEnlarge(progress);
         }
     }
 
     @Override
     public void onEyeChanged(float progress, int id) {
         super.onEyeChanged(progress, id);
-        BaseEffectController p = this.player;
-        if (p != null) {
-            p.setShrink(progress);
+        BaseEffectController currentPlayer = this.player;
+        if (currentPlayer != null) {
+            currentPlayer.setShrink(progress);
         }
     }
 
     @Override
     public void onWhitenChanged(float progress, int id) {
         super.onWhitenChanged(progress, id);
-        BaseEffectController p = this.player;
-        if (p != null) {
-            p.setRuddy(progress);
+        BaseEffectController currentPlayer = this.player;
+        if (currentPlayer != null) {
+            currentPlayer.setRuddy(progress);
         }
     }
 

@@ -139,7 +139,7 @@ public class LiveSendContentDialog extends Dialog {
         if (EmptyUtil.isNotEmptyCollection(chats)) {
             quickChatList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             QuickChatAdapter adapter = new QuickChatAdapter();
-            adapter.setOnItemClickListener((adapter1, view, position) -> onQuickChatClicked(adapter, adapter1, view, position));
+            adapter.setOnItemClickListener((clickedAdapter, view, position) -> onQuickChatClicked(adapter, clickedAdapter, view, position));
             quickChatList.setAdapter(adapter);
             adapter.setNewData(chats);
         }
@@ -189,8 +189,8 @@ public class LiveSendContentDialog extends Dialog {
                     hasColors = true;
                     colorLayout.setVisibility(View.VISIBLE);
                     colorList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-                    ChatColorAdapter adapter1 = new ChatColorAdapter(colors);
-                    adapter1.setColorSelectListener(new ChatColorAdapter.ColorSelectListener() {
+                    ChatColorAdapter colorAdapter = new ChatColorAdapter(colors);
+                    colorAdapter.setColorSelectListener(new ChatColorAdapter.ColorSelectListener() {
                         @Override
                         public void onColorSelected(ChatColor.Colors color) {
                             // A null selection resets the text to black and colorIndex to 0.
@@ -205,7 +205,7 @@ public class LiveSendContentDialog extends Dialog {
                             }
                         }
                     });
-                    colorList.setAdapter(adapter1);
+                    colorList.setAdapter(colorAdapter);
                     break;
                 }
             }
@@ -292,8 +292,8 @@ public class LiveSendContentDialog extends Dialog {
         return EmptyUtil.isNotEmpty(redPacket) && sendMode == 0;
     }
 
-    private void onQuickChatClicked(QuickChatAdapter mAdapter, BaseQuickAdapter adapter, View view, int position) {
-        String content = (String) mAdapter.getData().get(position);
+    private void onQuickChatClicked(QuickChatAdapter quickChatAdapter, BaseQuickAdapter adapter, View view, int position) {
+        String content = quickChatAdapter.getData().get(position);
         // Quick chats skip the network, length and horn checks. The list is visible only for modes
         // below 1, so the third argument is true here.
         if (listener.onSendText(content, colorIndex, sendMode != 1, hint, tag)) {

@@ -51,7 +51,7 @@ public class LiveVideoController implements LiveController {
     private boolean flashOn = false;
     private Drawable peerHeadDrawable = null;
     private RoomSlideHorizontalView slideView;
-    private String pendingStatus;
+    private String pendingStickerPath;
     private Handler handler;
     private SavePkInfo savedPkInfo;
     private SaveMicInfo savedMicInfo;
@@ -90,13 +90,13 @@ public class LiveVideoController implements LiveController {
                     }
                     Logger.info(tag, "setPKVideo pk");
                     savedPkInfo = new SavePkInfo(isPKFrom, channel, fromId, remoteId);
-                    PkVideoFragment fgt = PkVideoFragment.newInstance(isPKFrom, EmptyUtil.isEmpty(domain),
+                    PkVideoFragment pkFragment = PkVideoFragment.newInstance(isPKFrom, EmptyUtil.isEmpty(domain),
                             channel, RoomMessageHandler.getInstance().selfInfo.getIntID(),
                             fromId, remoteId, domain);
-                    player = fgt;
-                    setStatusText(pendingStatus);
+                    player = pkFragment;
+                    applyStickerPath(pendingStickerPath);
                     if (!activity.isFinishing()) {
-                        ViewUtils.showFragment(fgt,
+                        ViewUtils.showFragment(pkFragment,
                                 activity.getSupportFragmentManager(), R.id.LiveShow_Video
                         );
                     }
@@ -106,7 +106,7 @@ public class LiveVideoController implements LiveController {
         }
     }
 
-    private void setStatusText(String path) {
+    private void applyStickerPath(String path) {
         if (player instanceof BaseBeautyFragment) {
             ((BaseBeautyFragment) player).setStickerPath(path);
         }
@@ -229,17 +229,17 @@ public class LiveVideoController implements LiveController {
     private void connectVideo(boolean connect, String channel, int userId) {
         if (connect) {
             Logger.info(tag, "连麦开始");
-            AnchorVideoFragment ijkPlayer = AnchorVideoFragment.newInstance(
+            AnchorVideoFragment anchorFragment = AnchorVideoFragment.newInstance(
                     channel,
                     UserInformation.getInstance().getUserId(),
                     RoomConfig.isLive ? userId : RoomConfig.peerid,
                     RoomConfig.PushFlowUrl);
-            ijkPlayer.setBackgroundDrawable(peerHeadDrawable);
-            player = ijkPlayer;
-            setStatusText(pendingStatus);
+            anchorFragment.setBackgroundDrawable(peerHeadDrawable);
+            player = anchorFragment;
+            applyStickerPath(pendingStickerPath);
 
             if (!activity.isFinishing()) {
-                ViewUtils.showFragment(ijkPlayer,
+                ViewUtils.showFragment(anchorFragment,
                         activity.getSupportFragmentManager(), R.id.LiveShow_Video
                 );
             }
@@ -378,16 +378,16 @@ public class LiveVideoController implements LiveController {
             }
             case 1537: {
                 int type = (Integer) event.data[0] - 1;
-                pendingStatus = StickerUtils.INSTANCE.getTrackerZip(type);
-                setStatusText(pendingStatus);
+                pendingStickerPath = StickerUtils.INSTANCE.getTrackerZip(type);
+                applyStickerPath(pendingStickerPath);
                 break;
             }
             case 1538: {
                 Boolean isSuccess = (Boolean) event.data[0];
                 if (isSuccess) {
-                    pendingStatus = null;
+                    pendingStickerPath = null;
                     if (player != null && RoomConfig.isLive) {
-                        setStatusText(StickerUtils.INSTANCE.getMissZip(0));
+                        applyStickerPath(StickerUtils.INSTANCE.getMissZip(0));
                         clearStatusDelayed(3000);
                     }
                     ChatContentReceived chatContent =
@@ -399,8 +399,8 @@ public class LiveVideoController implements LiveController {
                                     .build();
                     EventBus.getDefault().post(new ChatEvent(chatContent));
                 } else {
-                    pendingStatus = null;
-                    setStatusText(null);
+                    pendingStickerPath = null;
+                    applyStickerPath(null);
                 }
                 break;
             }
@@ -409,7 +409,7 @@ public class LiveVideoController implements LiveController {
                 break;
             }
             case 1539: {
-                setStatusText(StickerUtils.INSTANCE.getMissZip(1));
+                applyStickerPath(StickerUtils.INSTANCE.getMissZip(1));
                 restoreStatusDelayed(3000);
                 break;
             }
@@ -427,7 +427,7 @@ public class LiveVideoController implements LiveController {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setStatusText(pendingStatus);
+                applyStickerPath(pendingStickerPath);
             }
         }, delayMillis);
     }
@@ -440,7 +440,7 @@ public class LiveVideoController implements LiveController {
                 new Runnable() {
                     @Override
                     public void run() {
-                        setStatusText(null);
+                        applyStickerPath(null);
                     }
                 }, delayMills);
     }
@@ -517,10 +517,9 @@ public class LiveVideoController implements LiveController {
                         RoomConfig.PushFlowUrl);
                 player.setBackgroundDrawable(peerHeadDrawable);
             } else {
-                LivePushFragment livePushFragment = new LivePushFragment();
-                player = livePushFragment;
+                player = new LivePushFragment();
             }
-            setStatusText(pendingStatus);
+            applyStickerPath(pendingStickerPath);
         } else {
             VideoTxPlayFragment fragment = VideoTxPlayFragment.newInstance(0, RoomConfig.peerid);
             player = fragment;

@@ -684,9 +684,9 @@ public class PkManager implements LiveController {
     /**
      * The values are stored even when there is no progress bar.
      */
-    synchronized void updateCash(long cashForMe, long cashForOther, int userIdFrom, int userIdTo) {
-        cashLeft = cashForMe;
-        cashRight = cashForOther;
+    synchronized void updateCash(long fromCash, long toCash, int userIdFrom, int userIdTo) {
+        cashLeft = fromCash;
+        cashRight = toCash;
         if (progressBar == null) {
             return;
         }
@@ -694,14 +694,14 @@ public class PkManager implements LiveController {
             // In this branch the room's own anchor's cash is always passed first. If neither id
             // matches peerid, the bar is left unchanged.
             if (userIdFrom == RoomConfig.peerid) {
-                progressBar.updateProgress(cashForMe, cashForOther, true);
+                progressBar.updateProgress(fromCash, toCash, true);
             } else {
                 if (userIdTo == RoomConfig.peerid)
-                    progressBar.updateProgress(cashForOther, cashForMe, true);
+                    progressBar.updateProgress(toCash, fromCash, true);
             }
         } else {
             // The third argument is true when the room's own anchor is the inviting side.
-            progressBar.updateProgress(cashForMe, cashForOther, RoomConfig.peerid == userIdFrom);
+            progressBar.updateProgress(fromCash, toCash, RoomConfig.peerid == userIdFrom);
         }
     }
 

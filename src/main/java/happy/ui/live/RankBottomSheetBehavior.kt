@@ -46,7 +46,7 @@ class RankBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSet?) 
         if (v is ViewGroup) {
             val scrollX = v.scrollX
             val scrollY = v.scrollY
-            val group = v as ViewGroup
+            val group = v
 
             for (i in group.childCount - 1 downTo 0) {
                 val child: View = group.getChildAt(i)

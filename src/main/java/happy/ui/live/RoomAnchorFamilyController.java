@@ -327,8 +327,8 @@ public class RoomAnchorFamilyController implements LiveController {
         }
     }
 
-    void setCountVisible(boolean visible) {
-        ViewUtils.setViewVisibility(familyCountView, !visible);
+    void setCountHidden(boolean hidden) {
+        ViewUtils.setViewVisibility(familyCountView, !hidden);
     }
 
     void setListener(LiveInfoListener listener) {

@@ -104,7 +104,7 @@ public class RoomAnchorPanel extends BaseRoomToolsController {
     //礼物头条
     private Group toutiaoInfoGroup;
     private CircularImage toutiaoHead;
-    private ImageView refreshUsers;
+    private ImageView toutiaoBackground;
     private TextView toutiaoTime;
     private TextView toutiaoInfo;
     private ConstraintLayout.LayoutParams toutiaoParams = null;
@@ -278,9 +278,9 @@ public class RoomAnchorPanel extends BaseRoomToolsController {
                 showFansActive();
                 break;
             case 12290:
-                Object obj = event.data[0];
-                if (obj != null)
-                    sendFollowMessage((UserInfo) obj);
+                Object userInfo = event.data[0];
+                if (userInfo != null)
+                    sendFollowMessage((UserInfo) userInfo);
                 break;
             case 12294:
                 // This refreshes the peer's head and frame from the room user list. Nothing
@@ -502,14 +502,14 @@ public class RoomAnchorPanel extends BaseRoomToolsController {
         // The layout params are cached on first use and shared with showToutiaoPanel. The width
         // doubles as the state flag: 89dp is collapsed and 190dp is expanded. The info group is
         // toggled only when the width actually changes.
-        if (toutiaoParams == null) toutiaoParams = (ConstraintLayout.LayoutParams) refreshUsers.getLayoutParams();
+        if (toutiaoParams == null) toutiaoParams = (ConstraintLayout.LayoutParams) toutiaoBackground.getLayoutParams();
         if (toutiaoParams.width != DensityUtil.dp2px(89.0F)) {
             toutiaoParams.width = DensityUtil.dp2px(89.0F);
-            refreshUsers.setLayoutParams(toutiaoParams);
+            toutiaoBackground.setLayoutParams(toutiaoParams);
             toutiaoInfoGroup.setVisibility(View.GONE);
         }
         // The background image is reset on every call, even when the width already matches.
-        ImageUtilsKt.showWebpResource(refreshUsers, R.drawable.no_toutiao_bg, 1);
+        ImageUtilsKt.showWebpResource(toutiaoBackground, R.drawable.no_toutiao_bg, 1);
     }
 
     /**
@@ -664,13 +664,13 @@ public class RoomAnchorPanel extends BaseRoomToolsController {
     }
 
     public void showToutiaoPanel() {
-        if (toutiaoParams == null) toutiaoParams = (ConstraintLayout.LayoutParams) refreshUsers.getLayoutParams();
+        if (toutiaoParams == null) toutiaoParams = (ConstraintLayout.LayoutParams) toutiaoBackground.getLayoutParams();
         if (toutiaoParams.width != DensityUtil.dp2px(190.0F)) {
             toutiaoParams.width = DensityUtil.dp2px(190.0F);
-            refreshUsers.setLayoutParams(toutiaoParams);
+            toutiaoBackground.setLayoutParams(toutiaoParams);
             toutiaoInfoGroup.setVisibility(View.VISIBLE);
         }
-        ImageUtilsKt.showWebpResource(refreshUsers, R.drawable.toutiao_bg, 1);
+        ImageUtilsKt.showWebpResource(toutiaoBackground, R.drawable.toutiao_bg, 1);
     }
 
     @Override
@@ -691,7 +691,7 @@ public class RoomAnchorPanel extends BaseRoomToolsController {
                 userAdapter.bindToRecyclerView(userRecycler);
                 userRecycler.setAdapter(userAdapter);
                 userAdapter.setOnItemClickListener((adapter, view, position) -> {
-                    UserInfo item = (UserInfo) userAdapter.getData().get(position);
+                    UserInfo item = userAdapter.getData().get(position);
                     // Items with id 0 do not open a profile.
                     if (item.getIntID() != 0) {
                         showPersonInfo(item.getIntID());
@@ -745,10 +745,10 @@ public class RoomAnchorPanel extends BaseRoomToolsController {
 
         toutiaoInfoGroup = rootView.findViewById(R.id.toutiao_info_group);
         toutiaoHead = rootView.findViewById(R.id.toutiao_head);
-        refreshUsers = rootView.findViewById(R.id.toutiao_bg);
+        toutiaoBackground = rootView.findViewById(R.id.toutiao_bg);
         toutiaoTime = rootView.findViewById(R.id.toutiao_time);
         toutiaoInfo = rootView.findViewById(R.id.toutiao_info);
-        refreshUsers.setOnClickListener(this::onToutiaoClick);
+        toutiaoBackground.setOnClickListener(this::onToutiaoClick);
 
         redComponent = new RoomRedComponent(activity, rootView);
 

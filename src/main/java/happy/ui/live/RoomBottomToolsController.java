@@ -61,8 +61,8 @@ public class RoomBottomToolsController implements LiveController, View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatInput(DataEvent2 event) {
         if (event.type == 131073) {
-            boolean to = event.data != null && event.data.length > 1;
-            showChatInput(to ? (String) event.data[0] : null, to ? (Integer) event.data[1] : 0);
+            boolean hasTarget = event.data != null && event.data.length > 1;
+            showChatInput(hasTarget ? (String) event.data[0] : null, hasTarget ? (Integer) event.data[1] : 0);
         }
     }
 
@@ -178,7 +178,7 @@ public class RoomBottomToolsController implements LiveController, View.OnClickLi
     }
 
     public interface RoomActionListener {
-        void onGiftClick(String peerName, int identity, int giftPrice);
+        void onGiftClick(String peerName, int peerId, int peerLevel);
 
         void onFamilyClick();
     }

@@ -662,10 +662,10 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
                     if (!content.getContent().contains("color") && content.getContent().contains(":")) {
                         //提示消息
                         int index = this.content.getContent().indexOf(":") + 1;
-                        Spannable propPriceSpan = new SpannableString(content.getContent());
+                        Spannable textSpan = new SpannableString(content.getContent());
                         final int length = index >= this.content.getContent().length() ? this.content.getContent().length() : index;
-                        propPriceSpan.setSpan(new ForegroundColorSpan(0xFFFFE07B), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        contentView.setText(propPriceSpan);
+                        textSpan.setSpan(new ForegroundColorSpan(0xFFFFE07B), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        contentView.setText(textSpan);
                     } else {//自定义消息显示
                         contentView.setText(Html.fromHtml(content.getContent()));
                     }
@@ -720,14 +720,14 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
                     addGuardIcon(user.getIntID());
                     addFansBadge(user.getIntID(), user.fansLevel);
 
-                    Spannable propPriceSpan = new SpannableString(content.getContent());
+                    Spannable textSpan = new SpannableString(content.getContent());
                     //加上名字颜色
                     final int length = pos >= this.content.getContent().length() ? this.content.getContent().length() : pos;
-                    propPriceSpan.setSpan(new ForegroundColorSpan(0xFFFFE07B), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    textSpan.setSpan(new ForegroundColorSpan(0xFFFFE07B), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (content.getClickSpans() != null) {
                         if (content.getClickSpans().size() > 0) {
                             // Only the first click span is used, and it covers just the name.
-                            propPriceSpan.setSpan(content.getClickSpans().get(0), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            textSpan.setSpan(content.getClickSpans().get(0), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             //让spans可以点击
                             contentView.setMovementMethod(LinkMovementMethod.getInstance());
                         }
@@ -740,10 +740,10 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
                         if (privateIndex != -1) {
                             final int endIndex = privateIndex + privateTxt.length();
                             final int privateLastIndex = endIndex >= this.content.getContent().length() ? this.content.getContent().length() : endIndex;
-                            propPriceSpan.setSpan(new ForegroundColorSpan(0xFFFF7B7B), privateIndex, privateLastIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            textSpan.setSpan(new ForegroundColorSpan(0xFFFF7B7B), privateIndex, privateLastIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
-                    contentView.setText(propPriceSpan);
+                    contentView.setText(textSpan);
                     break;
 
                 case 3: //多个用户消息
@@ -768,7 +768,7 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
                     addGuardIcon(user.getIntID());
                     addFansBadge(user.getIntID(), user.fansLevel);
 
-                    propPriceSpan = new SpannableString(content.getContent());
+                    textSpan = new SpannableString(content.getContent());
                     int start = 0;
                     // each name is searched after the end of the previous match
                     int searchFrom = 0;
@@ -777,15 +777,15 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
                         start = content.getContent().indexOf(name, searchFrom);
                         if (start >= 0) {
                             final int endIndex = start + name.length();
-                            int propPricelength = endIndex >= this.content.getContent().length() ? this.content.getContent().length() : endIndex;
-                            searchFrom = propPricelength;
-                            propPriceSpan.setSpan(new ForegroundColorSpan(0xFFFFE07B), start, propPricelength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            int spanEnd = endIndex >= this.content.getContent().length() ? this.content.getContent().length() : endIndex;
+                            searchFrom = spanEnd;
+                            textSpan.setSpan(new ForegroundColorSpan(0xFFFFE07B), start, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             if (content.getClickSpans() != null) {
                                 // Click spans are attached only when there is at least one per
                                 // user.
                                 if (content.getClickSpans().size() >= content.getUsers().length) {
                                     if (content.getClickSpans().get(i) != null) {
-                                        propPriceSpan.setSpan(content.getClickSpans().get(i), start, start + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        textSpan.setSpan(content.getClickSpans().get(i), start, start + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
                                 }
                             }
@@ -799,8 +799,8 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
                         start = content.getContent().indexOf(privateTxt);
                         if (start > 0) {
                             final int endIndex = start + privateTxt.length();
-                            int propPricelength = endIndex >= this.content.getContent().length() ? this.content.getContent().length() : endIndex;
-                            propPriceSpan.setSpan(new ForegroundColorSpan(0xFFFF7B7B), start, propPricelength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            int spanEnd = endIndex >= this.content.getContent().length() ? this.content.getContent().length() : endIndex;
+                            textSpan.setSpan(new ForegroundColorSpan(0xFFFF7B7B), start, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         //选择聊天字体颜色
                         if (!EmptyUtil.isEmpty((colors = BaseConfigManager.findChatColor(context, content.getFontColor()))) && !EmptyUtil.isEmpty(colors.color)) {
@@ -809,7 +809,7 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
                     }
                     //让spans可以点击
                     contentView.setMovementMethod(LinkMovementMethod.getInstance());
-                    contentView.setText(propPriceSpan);
+                    contentView.setText(textSpan);
                     Logger.info(tag, "setData4 ");
                     break;
 
@@ -821,10 +821,10 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
                     // becomes the ring, and character length - 2 becomes the arrow. For example
                     // "Hi" becomes a 10-character text with the arrow at 8..9.
                     String tipText = "   " + this.content.getContent() + "     ";
-                    propPriceSpan = new SpannableString(tipText);
+                    textSpan = new SpannableString(tipText);
                     if (this.content.getClickSpans() != null) {
                         if (this.content.getClickSpans().size() > 0) {
-                            propPriceSpan.setSpan(this.content.getClickSpans().get(0), 0, tipText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            textSpan.setSpan(this.content.getClickSpans().get(0), 0, tipText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             //让spans可以点击
                             contentView.setMovementMethod(LinkMovementMethod.getInstance());
                         }
@@ -832,13 +832,13 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
                     //第一个图表,重新设置比例
                     Drawable drawableLeft = context.getResources().getDrawable(R.drawable.system_ring);
                     drawableLeft.setBounds(0, 0, PixValue.dip.valueOf(14), PixValue.dip.valueOf(14));
-                    propPriceSpan.setSpan(new ImageSpan(drawableLeft, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    textSpan.setSpan(new ImageSpan(drawableLeft, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     //第二个图表,重新设置比例
                     Drawable drawableRight = context.getResources().getDrawable(R.drawable.system_go);
                     drawableRight.setBounds(0, 5, PixValue.dip.valueOf(8), PixValue.dip.valueOf(14));
-                    propPriceSpan.setSpan(new ImageSpan(drawableRight, ImageSpan.ALIGN_BASELINE), tipText.length() - 2, tipText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    textSpan.setSpan(new ImageSpan(drawableRight, ImageSpan.ALIGN_BASELINE), tipText.length() - 2, tipText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     contentView.setTextSize(14);
-                    contentView.setText(propPriceSpan);
+                    contentView.setText(textSpan);
                     contentView.setBackgroundResource(R.drawable.background_red_corner);
                     break;
 
@@ -849,8 +849,8 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
                     if (redResultInfo != null) {
                         // When nHide is 1, the invisible-name string is shown instead of the
                         // sender.
-                        final String name1 = redResultInfo.getNHide() == 1 ? context.getString(R.string.invisible_name) : redResultInfo.getSendName();
-                        redContent.setText(context.getString(R.string.red_see_content, name1));
+                        final String senderName = redResultInfo.getNHide() == 1 ? context.getString(R.string.invisible_name) : redResultInfo.getSendName();
+                        redContent.setText(context.getString(R.string.red_see_content, senderName));
                         redInfoLayout.setOnClickListener(v -> onRedClick(redResultInfo, v));
                     }
                     break;
@@ -867,13 +867,13 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
                         contentView.setText(Html.fromHtml(gameMsg.otherContent));
                     } else {
                         String gameContent = context.getString(R.string.chat_game_entrance, gameMsg.userName, gameMsg.ownString);
-                        propPriceSpan = new SpannableString(gameContent + "\n");
+                        textSpan = new SpannableString(gameContent + "\n");
                         int colorNameStart = gameContent.indexOf(gameMsg.userName);
                         int colorNameEnd = colorNameStart + gameMsg.userName.length();
-                        propPriceSpan.setSpan(new ForegroundColorSpan(0xFF96F6EE), colorNameStart, colorNameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        textSpan.setSpan(new ForegroundColorSpan(0xFF96F6EE), colorNameStart, colorNameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         int colorCarStart = gameContent.indexOf(gameMsg.ownString);
                         int colorCarEnd = colorCarStart + gameMsg.ownString.length();
-                        propPriceSpan.setSpan(new ForegroundColorSpan(0xFF96F6EE), colorCarStart, colorCarEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        textSpan.setSpan(new ForegroundColorSpan(0xFF96F6EE), colorCarStart, colorCarEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         if (!TextUtils.isEmpty(gameMsg.gIcon)) {
                             addGameIcon(gameMsg.gIcon);
@@ -881,7 +881,7 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
 
                         urlText.setVisibility(View.VISIBLE);
                         urlText.setText(R.string.chat_game_entrance_play);
-                        contentView.setText(propPriceSpan);
+                        contentView.setText(textSpan);
                     }
                     // Element 1 of otherInfo must be a View.OnClickListener, and it is set in both
                     // branches.

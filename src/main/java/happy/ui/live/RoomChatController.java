@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RoomChatController implements LiveController {
 
     public interface ChatPositionListener {
-        void onChatPosition(int position); //点击头像时，对头像所在的位置进行回调;
+        void onChatPosition(int userId); //点击头像时，回调该用户的id;
     }
 
     private FragmentActivity activity;
@@ -149,9 +149,9 @@ public class RoomChatController implements LiveController {
         chatAdapter.setListener(new RoomChatAdapter.ChatListener() {
 
             @Override
-            public void onUserClick(int position) {
+            public void onUserClick(int userId) {
                 if (positionListener != null) {
-                    positionListener.onChatPosition(position);
+                    positionListener.onChatPosition(userId);
                 }
             }
 
@@ -277,8 +277,8 @@ public class RoomChatController implements LiveController {
             case 4634:
                 // The first content element must be a GameMsg. The content is replaced by that
                 // message plus a click listener that posts it only when gUrl is non-empty.
-                GameMsg o = (GameMsg) contentReceived.getContent()[0];
-                contentReceived.setContent(o, (View.OnClickListener) v -> onGameMsgClick(o, v));
+                GameMsg gameMsg = (GameMsg) contentReceived.getContent()[0];
+                contentReceived.setContent(gameMsg, (View.OnClickListener) v -> onGameMsgClick(gameMsg, v));
                 chatAdapter.addGameEntrance(contentReceived.getContent());
                 break;
             default:

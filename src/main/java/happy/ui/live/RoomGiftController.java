@@ -505,24 +505,24 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
      * 显示礼物消息
      */
     private void showGiftMessage(GiftItem gi, GiftItemEntity entity) {
-        UserInfo ui = new UserInfo();
+        UserInfo fromUser = new UserInfo();
         //设置隐身
         if (gi.fromUserId == 0) {
-            ui.SetName(activity.getResources().getString(R.string.invisible_name));
-            ui.SetID("0");
+            fromUser.SetName(activity.getResources().getString(R.string.invisible_name));
+            fromUser.SetID("0");
         } else {
-            ui.SetID("" + gi.fromUserId);
-            ui.SetName(gi.fromUserName + "(" + gi.fromUserId + ")");
-            ui.SetLevel(gi.fromUserLevel);
-            ui.setSependLevel(gi.fromMobLevel);
+            fromUser.SetID("" + gi.fromUserId);
+            fromUser.SetName(gi.fromUserName + "(" + gi.fromUserId + ")");
+            fromUser.SetLevel(gi.fromUserLevel);
+            fromUser.setSependLevel(gi.fromMobLevel);
         }
         String gift_name = entity.sItemname;
-        String gift_msg = activity.getResources().getString(R.string.room_gift_msg1, ui.GetName(), gi.toUserName, gi.sendNum, gift_name);
+        String gift_msg = activity.getResources().getString(R.string.room_gift_msg1, fromUser.GetName(), gi.toUserName, gi.sendNum, gift_name);
         // The memo is appended only when non-empty.
         if (!TextUtils.isEmpty(gi.memo)) {
             gift_msg = gift_msg + activity.getResources().getString(R.string.gift_gives_add, gi.memo);
         }
-        sendChatMessage(gift_msg, true, 0, 0, ui);
+        sendChatMessage(gift_msg, true, 0, 0, fromUser);
     }
 
     /**
@@ -603,9 +603,9 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
         }
     }
 
-    private void recycleFloat(BaseBulletAnimator f) {
-        if (f != null) {
-            f.clear();
+    private void recycleFloat(BaseBulletAnimator animator) {
+        if (animator != null) {
+            animator.clear();
         }
     }
 
@@ -915,7 +915,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
             EventBus.getDefault().unregister(this);
         }
         if (luckyController != null) {
-            luckyController.cancelHide();
+            luckyController.cancelShow();
             luckyController = null;
         }
         if (acrossPhotoView != null) {
@@ -988,38 +988,38 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
             case 1284:
                 Logger.info("RoomGiftAnimationControl", "uiHandler 大礼物  上热门 " + objectTypedEvent.data[0]);
                 try {
-                    GiftItem gi1 = (GiftItem) objectTypedEvent.data[0];
+                    GiftItem hotGift = (GiftItem) objectTypedEvent.data[0];
                     // Hidden senders are shown under the secret-user name with id 0.
-                    if (gi1.hidden) {
-                        gi1.fromUserName = secretUserName;
-                        gi1.fromUserId = 0;
+                    if (hotGift.hidden) {
+                        hotGift.fromUserName = secretUserName;
+                        hotGift.fromUserId = 0;
                     }
-                    entity = getGiftItem(gi1.itemIndex);
+                    entity = getGiftItem(hotGift.itemIndex);
                     if (entity == null) {
-                        Logger.debug("RoomGiftAnimationControl", "显示大道具 礼物不存在 id = " + gi1.itemIndex);
+                        Logger.debug("RoomGiftAnimationControl", "显示大道具 礼物不存在 id = " + hotGift.itemIndex);
                         break;
                     }
                     effectId = Integer.parseInt(entity.EffectId);
                     effNum = getEffNum(entity);
-                    if (effectId > 0 && effNum > 0 && gi1.sendNum >= effNum) {
-                        playGiftSvga(effectId, gi1, entity);
+                    if (effectId > 0 && effNum > 0 && hotGift.sendNum >= effNum) {
+                        playGiftSvga(effectId, hotGift, entity);
                     }
                     StringBuffer sb = new StringBuffer();
-                    UserInfo toUser = new UserInfo(gi1.toUserId, gi1.toUserName, gi1.toUserLevel, gi1.toUserLevel);
-                    UserInfo fromUser = new UserInfo(gi1.fromUserId, gi1.fromUserName, gi1.fromUserLevel, gi1.fromMobLevel);
+                    UserInfo toUser = new UserInfo(hotGift.toUserId, hotGift.toUserName, hotGift.toUserLevel, hotGift.toUserLevel);
+                    UserInfo fromUser = new UserInfo(hotGift.fromUserId, hotGift.fromUserName, hotGift.fromUserLevel, hotGift.fromMobLevel);
                     // Three wordings: a gift to this room's peer; a gift elsewhere with no room
                     // name; or a gift in a named room, which uses a pseudo user with id -1 for the
                     // room.
-                    if (gi1.toUserId == RoomConfig.peerid) {
-                        sb.append(gi1.fromUserName).append(activity.getString(R.string.big_gift_take)).append(gi1.toUserName).append(activity.getString(R.string.big_gift_hot1));
+                    if (hotGift.toUserId == RoomConfig.peerid) {
+                        sb.append(hotGift.fromUserName).append(activity.getString(R.string.big_gift_take)).append(hotGift.toUserName).append(activity.getString(R.string.big_gift_hot1));
                         sendChatMessage(sb.toString(), false, 0, 4631, fromUser, toUser);
-                    } else if (TextUtils.isEmpty(gi1.roomName)) {
+                    } else if (TextUtils.isEmpty(hotGift.roomName)) {
                         // 房间没有获取到名称
-                        sb.append(gi1.toUserName).append(activity.getString(R.string.big_gift_hot1));
+                        sb.append(hotGift.toUserName).append(activity.getString(R.string.big_gift_hot1));
                         sendChatMessage(sb.toString(), false, 0, 0, toUser);
                     } else {
-                        UserInfo roomInfo = new UserInfo(-1, gi1.roomName, -1, 0);
-                        sb.append(gi1.toUserName).append(activity.getString(R.string.big_gift_in)).append(gi1.roomName).append(activity.getString(R.string.big_gift_hot2));
+                        UserInfo roomInfo = new UserInfo(-1, hotGift.roomName, -1, 0);
+                        sb.append(hotGift.toUserName).append(activity.getString(R.string.big_gift_in)).append(hotGift.roomName).append(activity.getString(R.string.big_gift_hot2));
                         sendChatMessage(sb.toString(), false, 0, 4631, toUser, roomInfo);
                     }
                 } catch (Exception e) {

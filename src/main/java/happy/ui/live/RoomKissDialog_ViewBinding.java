@@ -33,7 +33,7 @@ public class RoomKissDialog_ViewBinding implements Unbinder {
         sendView = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.sendGift();
             }
         });
@@ -41,7 +41,7 @@ public class RoomKissDialog_ViewBinding implements Unbinder {
         closeView = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.close();
             }
         });

@@ -85,9 +85,9 @@ class RoomRedComponent(context: FragmentActivity, root: View) : BasePresenter(ro
     private fun removeRed(index: Int) {
         redAdapter?.let {
             var redInfo: RedPacketInfo? = null
-            for (t in it.data) {
-                if (t.index == index) {
-                    redInfo = t
+            for (packet in it.data) {
+                if (packet.index == index) {
+                    redInfo = packet
                     break
                 }
             }
@@ -108,29 +108,29 @@ class RoomRedComponent(context: FragmentActivity, root: View) : BasePresenter(ro
             }
             redRy.adapter = adapter
             adapter.setOnItemClickListener { _, _, position ->
-                val o = redAdapter!!.data.get(position) as RedPacketInfo
+                val packet = redAdapter!!.data.get(position)
                 // A got packet with no stored result gets one built from its own fields, so the
                 // rob list can open. It is cached on the packet for later taps.
-                if (o.nGet == 1) {
-                    if (o.meRobDetail == null) {
+                if (packet.nGet == 1) {
+                    if (packet.meRobDetail == null) {
                         val result = RedRobResultInfo()// 没有抢红包事件回传，补充数据
                         result.apply {
-                            FromHead = o.sUeadurl
-                            FromName = o.sUserName
-                            nFromidx = o.sUserIdx
-                            nIndex = o.index
-                            nCash = o.nGetCash
-                            nRedbagType = o.nType
-                            o.meRobDetail = this
+                            FromHead = packet.sUeadurl
+                            FromName = packet.sUserName
+                            nFromidx = packet.sUserIdx
+                            nIndex = packet.index
+                            nCash = packet.nGetCash
+                            nRedbagType = packet.nType
+                            packet.meRobDetail = this
                         }
                     }
                 }
                 // Packets with a result open the rob list. All others open the plain detail
                 // dialog.
-                o.meRobDetail?.let {
+                packet.meRobDetail?.let {
                     RedRobListDF.Factory.newInstance(it).showDialog(mActivity.supportFragmentManager)
                 } ?: kotlin.run {
-                    RedDetailDF.Factory.newInstance(o).showDialog(mActivity.supportFragmentManager)
+                    RedDetailDF.Factory.newInstance(packet).showDialog(mActivity.supportFragmentManager)
                 }
             }
         }

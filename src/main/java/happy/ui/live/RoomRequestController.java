@@ -95,14 +95,14 @@ public class RoomRequestController implements LiveController {
         String liveKey = LiveKeyManager.buildLiveKey();
         final JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(final int i, final Header[] headers, final String s, final Throwable throwable) {
-                super.onFailure(i, headers, s, throwable);
+            public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 ToastUtil.showToast(R.string.change_room_fail);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
-                super.onSuccess(i, headers, jsonObject);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+                super.onSuccess(statusCode, headers, jsonObject);
                 String result = GeneralUtils.decryptResponse(jsonObject);
                 if (!TextUtils.isEmpty(result)) {
                     UserInfoMB userInfoMB = new Gson().fromJson(result, UserInfoMB.class);
@@ -141,14 +141,14 @@ public class RoomRequestController implements LiveController {
         String liveKey = LiveKeyManager.buildLiveKey();
         HttpUtils2.getAsyncWithParams(UrlBuilder2.followOneUrl(userId, 2), liveKey, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                super.onFailure(i, headers, s, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 ToastUtil.showToast(R.string.other_person_attention_fail);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
-                super.onSuccess(i, headers, jsonObject);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+                super.onSuccess(statusCode, headers, jsonObject);
                 ToastUtil.showToast(R.string.other_person_attention_success);
                 // The local follow count goes up by one on any success callback, without reading
                 // the response body.

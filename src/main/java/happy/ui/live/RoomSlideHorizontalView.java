@@ -352,8 +352,8 @@ public class RoomSlideHorizontalView extends ConstraintLayout {
         final float translation = contentView.getTranslationX();
         final float width = this.width;
         // These are 2/5 and 3/5 of the width, for example 400 and 600 when the width is 1000.
-        final float drawerStartWidthThird = width / 5.0f * 2;
-        final float drawerStartWidthTwoThird = width / 5.0f * 3;
+        final float twoFifthsWidth = width / 5.0f * 2;
+        final float threeFifthsWidth = width / 5.0f * 3;
         // A fling needs both speed and distance; otherwise the release snaps by position.
         if (Math.abs(xVelocity) > minFlingVelocity && Math.abs(dx) > minSwipeDistance) {
             if (xVelocity > 0) {
@@ -380,11 +380,11 @@ public class RoomSlideHorizontalView extends ConstraintLayout {
                 // With these thresholds, a slow release must cover three fifths of the way in its
                 // direction to change sides. For example, moving left from 1000 it returns to 0
                 // only below 400.
-                newPosition = translation >= drawerStartWidthThird ? width
-                        : translation < -drawerStartWidthTwoThird ? -width : 0;
+                newPosition = translation >= twoFifthsWidth ? width
+                        : translation < -threeFifthsWidth ? -width : 0;
             } else {
-                newPosition = translation >= drawerStartWidthTwoThird ? width
-                        : translation < -drawerStartWidthThird ? -width : 0;
+                newPosition = translation >= threeFifthsWidth ? width
+                        : translation < -twoFifthsWidth ? -width : 0;
             }
             // A full-width move takes 500 ms and a half-width move takes 400 ms.
             duration = 300 + (int) (200 * (Math.abs(newPosition - translation) / width));

@@ -40,13 +40,13 @@ public class RoomSlideVerticalView extends FrameLayout {
     private static final int STATE_SETTLING = 2;
 
     /**
-     * Quintic ease-out, (f-1)^5 + 1. It maps 0 to 0 and 1 to 1, and f = 0.5 gives 0.96875, so most
-     * of the travel happens early and the page glides into place.
+     * Quintic ease-out, (input-1)^5 + 1. It maps 0 to 0 and 1 to 1, and input = 0.5 gives
+     * 0.96875, so most of the travel happens early and the page glides into place.
      */
     private static final Interpolator sDecelerateInterpolator = new Interpolator() {
-        public float getInterpolation(float f) {
-            float f2 = f - 1.0f;
-            return (f2 * f2 * f2 * f2 * f2) + 1.0f;
+        public float getInterpolation(float input) {
+            float t = input - 1.0f;
+            return (t * t * t * t * t) + 1.0f;
         }
     };
 
@@ -133,9 +133,9 @@ public class RoomSlideVerticalView extends FrameLayout {
                 // applyDragOffset adds to the current translation, so each frame passes only the
                 // change since the last frame. mAnimatedOffset must hold the start value before
                 // the animator starts, which animateTo does.
-                final float itemBrowserOffset = value - mAnimatedOffset;
+                final float offsetDelta = value - mAnimatedOffset;
                 mAnimatedOffset = value;
-                applyDragOffset(itemBrowserOffset);
+                applyDragOffset(offsetDelta);
             }
         });
         mAnimator.addListener(new AnimatorListenerAdapter() {
@@ -198,29 +198,29 @@ public class RoomSlideVerticalView extends FrameLayout {
      * can scroll vertically against the gesture. The coordinates are shifted into each child's
      * space as the search recurses.
      */
-    private boolean canChildScrollVertically(View child, boolean checkV, int dy, int x, int y) {
-        if (child instanceof ViewGroup) {
-            final ViewGroup group = (ViewGroup) child;
-            final int scrollX = child.getScrollX();
-            final int scrollY = child.getScrollY();
+    private boolean canChildScrollVertically(View v, boolean checkV, int dy, int x, int y) {
+        if (v instanceof ViewGroup) {
+            final ViewGroup group = (ViewGroup) v;
+            final int scrollX = v.getScrollX();
+            final int scrollY = v.getScrollY();
             final int count = group.getChildCount();
             // Count backwards - let topmost views consume scroll distance first
             for (int i = count - 1; i >= 0; i--) {
-                final View child2 = group.getChildAt(i);
-                if (x + scrollX >= child2.getX()
-                        && x + scrollX < child2.getRight() + child2.getTranslationX()
-                        && y + scrollY >= child2.getY()
-                        && y + scrollY < child2.getBottom() + child2.getTranslationY()
-                        && canChildScrollVertically(child2, true, dy,
-                        x + scrollX - (int) child2.getX(),
-                        y + scrollY - (int) child2.getY())) {
+                final View child = group.getChildAt(i);
+                if (x + scrollX >= child.getX()
+                        && x + scrollX < child.getRight() + child.getTranslationX()
+                        && y + scrollY >= child.getY()
+                        && y + scrollY < child.getBottom() + child.getTranslationY()
+                        && canChildScrollVertically(child, true, dy,
+                        x + scrollX - (int) child.getX(),
+                        y + scrollY - (int) child.getY())) {
                     return true;
                 }
             }
         }
         // checkV is false only for the root call, so this view's own scrolling is never counted. A
         // positive dy (finger moving down) asks whether content can scroll back up.
-        return checkV && child.canScrollVertically(-dy);
+        return checkV && v.canScrollVertically(-dy);
     }
 
     public boolean canSlide() {

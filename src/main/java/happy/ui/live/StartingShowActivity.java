@@ -195,8 +195,8 @@ public class StartingShowActivity extends BaseActivity {
                 Logger.error(TAG, "permission onNoGrand");
                 ToastUtil.showToast("请手动开启权限并重启APP");
                 // On denial, open the system settings and close this screen.
-                Intent intetnt = new Intent(Settings.ACTION_SETTINGS);
-                startActivity(intetnt);
+                Intent intent = new Intent(Settings.ACTION_SETTINGS);
+                startActivity(intent);
                 finish();
             }
         });
@@ -281,10 +281,10 @@ public class StartingShowActivity extends BaseActivity {
                     if (isChecked) {
                         factionLayout.setVisibility(View.INVISIBLE);
                         passwordLayout.setVisibility(View.VISIBLE);
-                        Random r = new SecureRandom();
+                        Random random = new SecureRandom();
                         // nextInt(9000) gives 0..8999, so the password is always four digits,
                         // 1000..9999. For example, 3821 + 1000 gives "4821".
-                        password = "" + (int) (r.nextInt(9000) + 1000);
+                        password = "" + (random.nextInt(9000) + 1000);
                         passwordText.setText(password);
                         RoomConfig.userInputPassword = "" + password;
                         passwordEnabled = true;

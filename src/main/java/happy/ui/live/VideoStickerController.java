@@ -253,10 +253,10 @@ public class VideoStickerController {
         // The deltas are relative to the current window position, e.g. moving from x 100 to 300 is
         // a 200 px shift. With fillAfter the view is drawn at the new place, but its layout
         // position stays where it was.
-        Animation t = new TranslateAnimation(0, toX - loc[0], 0, toY - loc[1]);
-        t.setDuration(300);
-        t.setFillAfter(true);
-        stickerView.startAnimation(t);
+        Animation animation = new TranslateAnimation(0, toX - loc[0], 0, toY - loc[1]);
+        animation.setDuration(300);
+        animation.setFillAfter(true);
+        stickerView.startAnimation(animation);
     }
 
     public void setSticker(Sticker sticker) {
@@ -367,18 +367,18 @@ public class VideoStickerController {
     private void sendStickerState(boolean isClose) {
         try {
             Logger.info("VideoSticker", "sendStickerState");
-            JSONObject obj = new JSONObject();
-            obj.put("fromid", RoomConfig.peerid);
+            JSONObject payload = new JSONObject();
+            payload.put("fromid", RoomConfig.peerid);
             JSONArray stickers = new JSONArray();
 
             if (!isClose) {
                 // Requires setSticker to have run first, since sticker is null before that.
-                obj.put("operation_id", sticker.id);
+                payload.put("operation_id", sticker.id);
 
                 // Round-trips through JSON to copy the Sticker fields into a ShowSticker.
-                String str = gson.toJson(sticker);
+                String json = gson.toJson(sticker);
 
-                ShowSticker showSticker = new ShowSticker(new JSONObject(str));
+                ShowSticker showSticker = new ShowSticker(new JSONObject(json));
                 int[] loc = new int[2];
                 stickerView.getLocationOnScreen(loc);
                 // The position is sent as screen fractions rounded to two decimals, e.g. x 270 of
@@ -396,18 +396,18 @@ public class VideoStickerController {
                 } else {
                     showSticker.text = "";
                 }
-                str = gson.toJson(showSticker);
+                json = gson.toJson(showSticker);
 
-                JSONObject objSticker = new JSONObject(str);
+                JSONObject objSticker = new JSONObject(json);
                 stickers.put(objSticker);
             } else {
-                obj.put("operation_id", 0);
+                payload.put("operation_id", 0);
 
             }
 
-            obj.put("pasterArray", stickers);
+            payload.put("pasterArray", stickers);
 
-            EventBus.getDefault().post(new BaseIntEvent(100, 34669330, obj));
+            EventBus.getDefault().post(new BaseIntEvent(100, 34669330, payload));
         } catch (JSONException e) {
             e.printStackTrace();
         }

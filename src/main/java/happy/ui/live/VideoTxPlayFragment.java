@@ -195,12 +195,12 @@ public class VideoTxPlayFragment extends BaseStateFragment {
 
         // Minimum and maximum cache time are both 1, so the auto-adjust range collapses to that
         // single value.
-        TXLivePlayConfig _config = new TXLivePlayConfig();
-        _config.setAutoAdjustCacheTime(true);
-        _config.setMinAutoAdjustCacheTime(1);
-        _config.setMaxAutoAdjustCacheTime(1);
-        _config.enableAEC(true);
-        livePlayer.setConfig(_config);
+        TXLivePlayConfig config = new TXLivePlayConfig();
+        config.setAutoAdjustCacheTime(true);
+        config.setMinAutoAdjustCacheTime(1);
+        config.setMaxAutoAdjustCacheTime(1);
+        config.enableAEC(true);
+        livePlayer.setConfig(config);
         livePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN);
 
         livePlayer.setPlayListener(new ITXLivePlayListener() {

@@ -269,6 +269,6 @@ public abstract class PkBottomSheetDialog extends AppCompatDialogFragment {
     public interface BottomSheetListener {
         void onVisibilityChanged(boolean isVisible);
 
-        void onResult(String action, String name, String address, String latitude);
+        void onResult(String userId, String roomId, String name, String headImage);
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -31,9 +32,9 @@ public class PkEntranceFragment extends PkBottomSheetDialog {
         public void onVisibilityChanged(boolean isVisible) {
             Log.e(PkEntranceFragment.this.tag, "nextFragmentState " + isVisible);
             if (isVisible) {
-                behavior.setState(4);
+                behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             } else {
-                behavior.setState(3);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
 
@@ -57,7 +58,7 @@ public class PkEntranceFragment extends PkBottomSheetDialog {
         String url = UrlBuilder2.pkParticipantsUrl();
         HttpUtils2.getAsyncWithParams(url, liveKey, params, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] headers, JSONObject json) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
                 Logger.debug("first win ===>", json.toString());
                 try {
                     Gson gson = new Gson();
@@ -82,8 +83,8 @@ public class PkEntranceFragment extends PkBottomSheetDialog {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-                Logger.debug("first win ===>", arg2);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Logger.debug("first win ===>", responseString);
             }
 
         });

@@ -29,7 +29,7 @@ public class PkFriendFragment extends PkBaseListDialog<PKList.DataBean, PKFriend
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-                PKList.DataBean dataBean = ((PKFriendAdapter) PkFriendFragment.this.adapter).getData().get(position);
+                PKList.DataBean dataBean = PkFriendFragment.this.adapter.getData().get(position);
                 String fuidx = dataBean.getFuidx();
                 String roomid = dataBean.getRoomid();
                 String name = dataBean.getName();
@@ -51,8 +51,8 @@ public class PkFriendFragment extends PkBaseListDialog<PKList.DataBean, PKFriend
         String url = UrlBuilder2.pkParticipantsActUrl("getPKList", 1);
         HttpUtils2.getAsyncWithParams(url, liveKey, params, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, JSONObject json) {
-                super.onSuccess(arg0, arg1, json);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
+                super.onSuccess(statusCode, headers, json);
                 Logger.debug("请求好友PK===>", json.toString());
                 Gson gson = new Gson();
                 PKList pk = gson.fromJson(json.toString(), PKList.class);

@@ -52,15 +52,15 @@ public class PkRankListDialog extends PkBaseListDialog<PKRankList.DataBean.Allra
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                super.onFailure(i, headers, s, throwable);
-                Logger.error("失败结果", s + i);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                Logger.error("失败结果", responseString + statusCode);
 
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
-                super.onSuccess(i, headers, jsonObject);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+                super.onSuccess(statusCode, headers, jsonObject);
                 Logger.error("请求PK排行榜===>", jsonObject.toString());
                 try {
                     Gson gson = new Gson();

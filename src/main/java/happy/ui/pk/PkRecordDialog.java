@@ -47,16 +47,16 @@ public class PkRecordDialog extends PkBaseListDialog<PKRecord.DataBean.HisListBe
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                super.onFailure(i, headers, s, throwable);
-                Logger.error("失败结果", s + i);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                Logger.error("失败结果", responseString + statusCode);
                 createEmptyView();
 
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
-                super.onSuccess(i, headers, jsonObject);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+                super.onSuccess(statusCode, headers, jsonObject);
                 try {
                     Logger.error("请求PK战绩===>", jsonObject.toString());
                     Gson gson = new Gson();

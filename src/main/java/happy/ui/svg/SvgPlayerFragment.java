@@ -108,7 +108,7 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
                     .to(RxLife.toMain(this))
                     .subscribe(new io.reactivex.rxjava3.functions.Consumer<String>() {
                         @Override
-                        public void accept(String s) throws Throwable {
+                        public void accept(String path) throws Throwable {
                             DataSource dataSource = buildDataSource(target);
                             playerController.start(dataSource);
                         }
@@ -142,8 +142,8 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
         playerController = PlayerController.Companion.get(openOption, new AlphaPlayerOptions(requireContext()));
         playerController.setMonitor(new com.ss.ugc.android.alpha_player.IMonitor() {
             @Override
-            public void monitor(boolean b, @NonNull String s, int i, int i1, @NonNull String s1) {
-                Logger.error(SvgPlayerFragment.this.TAG, "playerController " + s + "       " + s1);
+            public void monitor(boolean result, @NonNull String playType, int what, int extra, @NonNull String errorInfo) {
+                Logger.error(SvgPlayerFragment.this.TAG, "playerController " + playType + "       " + errorInfo);
             }
         });
         playerController.setPlayerAction(new com.ss.ugc.android.alpha_player.IPlayerAction() {
@@ -158,7 +158,7 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1, @NonNull ScaleType scaleType) {
+            public void onVideoSizeChanged(int videoWidth, int videoHeight, @NonNull ScaleType scaleType) {
 
             }
         });
@@ -237,9 +237,9 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
         if (queue.isEmpty()) return;
         currentInfo = null;
         while (!queue.isEmpty()) {
-            final SVGInfo poll = queue.remove(0);
-            if (!TextUtils.isEmpty(poll.path)) {
-                currentInfo = poll;
+            final SVGInfo next = queue.remove(0);
+            if (!TextUtils.isEmpty(next.path)) {
+                currentInfo = next;
                 break;
             }
         }
@@ -303,8 +303,7 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
         textPaint.setColor(getResources().getColor(R.color.svg_name_tv));
         textPaint.setTextSize(22);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        String levelBm = showLevelNum + "";
-        ssb.append(levelBm);
+        ssb.append(showLevelNum + "");
         StaticLayout staticLayout = new StaticLayout(ssb, 0, ssb.length(), textPaint, 0, Layout.Alignment.ALIGN_CENTER,
                 1.0F, 0.0F, false);
         return staticLayout;

@@ -410,9 +410,9 @@ public abstract class BaseRoomToolsController implements View.OnClickListener, L
         FirebaseAnalytics.getInstance(activity).logEvent("follow", BundleFactory.createUserBundle(userId));
         new RequestParams().put("uid", userId);
         LiveKeyManager.buildLiveKey();
-        UserInfo to_user = RoomMessageHandler.getInstance().roomInfo.getUser(String.valueOf(userId));
+        UserInfo toUser = RoomMessageHandler.getInstance().roomInfo.getUser(String.valueOf(userId));
         int platform;
-        if (to_user != null && to_user.plat == AppStatus.appPlatId) {
+        if (toUser != null && toUser.plat == AppStatus.appPlatId) {
             platform = 1;
         } else {
             platform = 2;
@@ -517,8 +517,8 @@ public abstract class BaseRoomToolsController implements View.OnClickListener, L
         }
         // Returns "" when there is no handler or the user is not listed. A listed user with an
         // empty name yields the numeric id, e.g. "123", so a listed user never maps to "".
-        List<UserInfo> user = RoomMessageHandler.getInstance().getRoomInfo().m_userList;
-        for (UserInfo info : user) {
+        List<UserInfo> users = RoomMessageHandler.getInstance().getRoomInfo().m_userList;
+        for (UserInfo info : users) {
             if (info == null) {
                 continue;
             }
@@ -562,17 +562,17 @@ public abstract class BaseRoomToolsController implements View.OnClickListener, L
 
         // Clearing the subList view removes entries from index 50 onward in the list returned by
         // sortUsers itself.
-        List<UserInfo> user = filterBlocked(RoomMessageHandler.getInstance().getRoomInfo().m_userList);
+        List<UserInfo> users = filterBlocked(RoomMessageHandler.getInstance().getRoomInfo().m_userList);
 
         // 这里对数据进行截取
-        if (user.size() > 50) {
-            List<UserInfo> subUser = user.subList(50, user.size());
+        if (users.size() > 50) {
+            List<UserInfo> subUser = users.subList(50, users.size());
             subUser.clear();
 
             subUser.add(new UserInfo());// 添加点击查看更多的按钮作用
         }
 
-        return user;
+        return users;
 
     }
 
@@ -601,6 +601,6 @@ public abstract class BaseRoomToolsController implements View.OnClickListener, L
     }
 
     public interface UserSelectListener {
-        void onUserSelected(String sn, int uid, int level);
+        void onUserSelected(String name, int uid, int level);
     }
 }
