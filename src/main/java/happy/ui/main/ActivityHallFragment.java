@@ -152,7 +152,7 @@ public class ActivityHallFragment extends BaseFragment{
 
 	@SuppressLint("InlinedApi")
 	public void initView() {
-		webView = (WebView) view.findViewById(R.id.activity_hall_webview);
+		webView = view.findViewById(R.id.activity_hall_webview);
 
 		webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		WebSettings settings = webView.getSettings();
@@ -221,16 +221,16 @@ public class ActivityHallFragment extends BaseFragment{
 
 	public class HallWebViewClient extends WebViewClient {
 		@Override
-		public void onPageFinished(WebView webView, String s) {
-			super.onPageFinished(webView, s);
+		public void onPageFinished(WebView webView, String pageUrl) {
+			super.onPageFinished(webView, pageUrl);
 			if (m_progressDialog != null) {
 				m_progressDialog.dismiss2();
 			}
 		}
 
 		@Override
-		public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-			super.onPageStarted(webView, s, bitmap);
+		public void onPageStarted(WebView webView, String pageUrl, Bitmap bitmap) {
+			super.onPageStarted(webView, pageUrl, bitmap);
 
 			if(getContext()!=null){
 				initSendingDialog(getString(R.string.activity_started_tip));
@@ -244,29 +244,29 @@ public class ActivityHallFragment extends BaseFragment{
 		}
 
 		@Override
-		public void onReceivedError(WebView webView, int i, String s, String s2) {
-			super.onReceivedError(webView, i, s, s2);
+		public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+			super.onReceivedError(webView, errorCode, description, failingUrl);
 
 		}
 
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-			if(s.indexOf("tel:")>=0) {
+		public boolean shouldOverrideUrlLoading(WebView webView, String pageUrl) {
+			if(pageUrl.indexOf("tel:")>=0) {
 				return true;
 			}
 
-			Logger.error("sang", "活动大厅--子活动url =>"+s);
+			Logger.error("sang", "活动大厅--子活动url =>"+pageUrl);
 
-			Uri uri = Uri.parse(s);
-			if (s.contains(".apk")) {//活动下载数据
+			Uri uri = Uri.parse(pageUrl);
+			if (pageUrl.contains(".apk")) {//活动下载数据
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(it);
 			}
-			else if (s.contains("game"))//游戏活动
+			else if (pageUrl.contains("game"))//游戏活动
 			{
 				String type = uri.getQueryParameter("type");
 				if (type == null) {
-					webView.loadUrl(s);
+					webView.loadUrl(pageUrl);
 				} else if (type.equals("game")) {
 					String gamePackageName = uri.getQueryParameter("gameID");
 					if (gamePackageName != null) {
@@ -296,7 +296,7 @@ public class ActivityHallFragment extends BaseFragment{
 						playCocos2dxGame(pkName, sActivity);
 					}
 				} else {
-					return super.shouldOverrideUrlLoading(webView, s);
+					return super.shouldOverrideUrlLoading(webView, pageUrl);
 				}
 			}
 

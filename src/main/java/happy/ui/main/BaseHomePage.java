@@ -89,10 +89,10 @@ public abstract class BaseHomePage {
     public void initViews() {
         rootView = (ViewGroup) inflater.inflate(getLayoutId(), null);
         footerView = inflater.inflate(R.layout.item_home_footer, rootView, false);
-        recyclerRefresh = (PullToRefreshRecyclerView) rootView.findViewById(R.id.home_pager_recyclerview);
+        recyclerRefresh = rootView.findViewById(R.id.home_pager_recyclerview);
         recyclerView = recyclerRefresh.getRefreshableView();
-        noDataRefresh = (PullToRefreshScrollView) rootView.findViewById(R.id.ly_no_data);
-        noDataTips = (TextView) rootView.findViewById(R.id.nodata_tips);
+        noDataRefresh = rootView.findViewById(R.id.ly_no_data);
+        noDataTips = rootView.findViewById(R.id.nodata_tips);
         firstLoadRefresh = rootView.findViewById(R.id.first_load_refresh);
 
         PullToRefreshBase.OnRefreshListener refreshListener = new PullToRefreshBase.OnRefreshListener() {
@@ -231,6 +231,6 @@ public abstract class BaseHomePage {
     public void onReload(){
 
     }
-    int lastState;
+    int pageNum;
 
 }

@@ -240,7 +240,7 @@ public class HomeViewPagers {
         private boolean firstLoad = true;
 
         /**
-         * Starts over from page 1; lastState is the page number. After the first load, the request
+         * Starts over from page 1 and sets pageNum to 1. After the first load, the request
          * is only made when TabDataPresenter reports data. Otherwise event 209 is posted and the
          * list is left as is. Clearing fallbackLoaded here allows one more restart from page 1 in
          * the new cycle.
@@ -248,7 +248,7 @@ public class HomeViewPagers {
         @Override
         public void loadMore() {
             loadingMore = true;
-            lastState = 1;
+            pageNum = 1;
             lastListSize = 0;
             loadMoreSize = 0;
             if (firstLoad || TabDataPresenter.Companion.isTabsLoaded()) {//为True表示有数据
@@ -263,8 +263,8 @@ public class HomeViewPagers {
         @Override
         public void refreshData() {
             loadingMore = false;
-            lastState++;
-            Logger.info("HotPage", "PullUpToRefresh page " + lastState);
+            pageNum++;
+            Logger.info("HotPage", "PullUpToRefresh page " + pageNum);
             lastListSize = items.size();
             loadData();
         }
@@ -287,11 +287,11 @@ public class HomeViewPagers {
         @Override
         public void loadData() {
             // Disposing the previous request keeps a slow older response from being handled after
-            // a newer load has already changed lastState and loadingMore.
+            // a newer load has already changed pageNum and loadingMore.
             if (requestDisposable != null) requestDisposable.dispose();
 
             // 第一页时同时请求banner
-            io.reactivex.rxjava3.core.Observable rxRequest = lastState == 1
+            io.reactivex.rxjava3.core.Observable rxRequest = pageNum == 1
                     ? io.reactivex.rxjava3.core.Observable.mergeArray(requestAnchors(), requestBanner())
                     : io.reactivex.rxjava3.core.Observable.mergeArray(requestAnchors());
 
@@ -509,8 +509,8 @@ public class HomeViewPagers {
                         }
                     } else if (!fallbackLoaded) {
                         // 没有更多数据时从第一页重新加载一次
-                        lastState = 0;
-                        // refreshData increments lastState first, so setting 0 makes it request
+                        pageNum = 0;
+                        // refreshData increments pageNum first, so setting 0 makes it request
                         // page 1 again. Entries equal to ones already listed are skipped.
                         // fallbackLoaded keeps this to once per load cycle.
                         fallbackLoaded = true;
@@ -518,7 +518,7 @@ public class HomeViewPagers {
                     } else {
                         // Steps back the page number so the next bottom reach asks for the same
                         // page again instead of skipping past it.
-                        lastState = lastState - 1;
+                        pageNum = pageNum - 1;
                         onNoData();
                     }
                 } else {
@@ -627,7 +627,7 @@ public class HomeViewPagers {
                                 loadMoreSize = items.size();
                                 refreshData();
                             } else if (!fallbackLoaded) {
-                                lastState = 0;
+                                pageNum = 0;
                                 fallbackLoaded = true;
                                 refreshData();
                             }
@@ -959,8 +959,7 @@ public class HomeViewPagers {
         }
 
         protected View createTabView() {
-            View view = inflater.inflate(R.layout.area_tab_new, null);
-            return view;
+            return inflater.inflate(R.layout.area_tab_new, null);
         }
 
         private void bindTabView(AreaTab area, View view) {
@@ -1033,7 +1032,7 @@ public class HomeViewPagers {
         }
 
         public void requestAreas() {
-            HttpManager.requestJsonMain(UrlBuilder2.areaListUrl(listType)).to(com.rxjava.rxlife.RxLife.toMain(this.rootView)).subscribe(sub -> onAreasLoaded(sub), Throwable::printStackTrace);
+            HttpManager.requestJsonMain(UrlBuilder2.areaListUrl(listType)).to(com.rxjava.rxlife.RxLife.toMain(this.rootView)).subscribe(response -> onAreasLoaded(response), Throwable::printStackTrace);
         }
 
         /**
@@ -1088,7 +1087,7 @@ public class HomeViewPagers {
         @Override
         public void loadMore() {
             loadingMore = true;
-            lastState = 1;
+            pageNum = 1;
             lastListSize = 0;
             loadMoreSize = 0;
             loadData();
@@ -1097,8 +1096,8 @@ public class HomeViewPagers {
         @Override
         public void refreshData() {
             loadingMore = false;//表示是加载更多数据。滑到底部
-            lastState++;//页数加1
-            Logger.info(tag, "PullUpToRefresh page " + lastState);
+            pageNum++;//页数加1
+            Logger.info(tag, "PullUpToRefresh page " + pageNum);
             lastListSize = items.size();
             loadData();     //请求更多数据
         }
@@ -1144,7 +1143,7 @@ public class HomeViewPagers {
                     } else {
                         // An empty later page steps the page number back so the next bottom reach
                         // retries the same page.
-                        lastState--;
+                        pageNum--;
                         onListShort();
                     }
                 } else {

@@ -328,13 +328,13 @@ public class MainActivity extends BaseMainActivity {
             public void accept(JSONObject jsonObject) throws Throwable {
                 try {
                     if (jsonObject.getInt("code") == 1) {
-                        JSONObject obj = jsonObject.getJSONObject("data");
-                        UserInformation.getInstance().analysisJsonObject(obj);
-                        AppStatus.currentUser.SetName(obj.getString("nickName"));
-                        AppStatus.currentUser.setM_sUserPhoto(obj.getString("headImg"));
-                        AppStatus.currentUser.setM_shareNum(obj.getInt("sharedNum"));
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        UserInformation.getInstance().analysisJsonObject(data);
+                        AppStatus.currentUser.SetName(data.getString("nickName"));
+                        AppStatus.currentUser.setM_sUserPhoto(data.getString("headImg"));
+                        AppStatus.currentUser.setM_shareNum(data.getInt("sharedNum"));
                         ObjectCacheUtil.writeUserInfo(AppStatus.instance);
-                        Logger.info("===share====" + obj.getInt("sharedNum"));
+                        Logger.info("===share====" + data.getInt("sharedNum"));
 
                         RoomMessageHandler.getInstance().selfInfo.SetUserCash(UserInformation.getInstance().getCrystal());
                     }
@@ -425,7 +425,7 @@ public class MainActivity extends BaseMainActivity {
                     }
                 })
                 .to(RxLife.toMain(this))
-                .subscribe(info -> onOpenRoomInfo((AlreadOpenRoomInfo)info), error-> logRoomError(error));
+                .subscribe(info -> onOpenRoomInfo(info), error-> logRoomError(error));
 	}
 	private void openStartingShow() {
         Intent intent = new Intent();
@@ -456,9 +456,9 @@ public class MainActivity extends BaseMainActivity {
             Timber.tag("firebase").d("parseNotifyIntent: " + type);
             Timber.tag("firebase").d("parseNotifyIntent: " + user);
             if ("1".equals(type) && user != null) {
-                Intent intent1 = new Intent(this, ImContentActivity.class);
-                intent1.putExtra("chatToUser", user);
-                startActivity(intent1);
+                Intent chatIntent = new Intent(this, ImContentActivity.class);
+                chatIntent.putExtra("chatToUser", user);
+                startActivity(chatIntent);
                 Timber.tag("firebase").d("parseNotifyIntent: " + type);
                 Timber.tag("firebase").d("parseNotifyIntent: " + user);
             }
@@ -562,8 +562,8 @@ public class MainActivity extends BaseMainActivity {
         CallUpWindowManager.INSTANCE.show(this, callUpInfo);
     }
 
-    public static void forwardPermissionResult(MainActivity activity, List permissions, boolean b) {
-		activity.onPermissionResult(permissions,b);
+    public static void forwardPermissionResult(MainActivity activity, List permissions, boolean grant) {
+		activity.onPermissionResult(permissions,grant);
 	}
 
     private void showProtocolDialog() {
@@ -789,8 +789,8 @@ public class MainActivity extends BaseMainActivity {
 
 		HttpUtils2.getAsyncWithParams(getIdxUrl, key, params, new com.loopj.android.http.JsonHttpResponseHandler() {
 			@Override
-			public void onFailure(int code, Header[] headers, String response, Throwable BError) {
-				super.onFailure(code, headers, response, BError);
+			public void onFailure(int code, Header[] headers, String response, Throwable error) {
+				super.onFailure(code, headers, response, error);
 			}
 
 			@Override
@@ -802,24 +802,24 @@ public class MainActivity extends BaseMainActivity {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				try {
-					JSONObject r = response.getJSONObject("data");
+					JSONObject data = response.getJSONObject("data");
 					RoomConfig.isLive = false;
-					RoomConfig.roomID = r.getInt("RoomId");
-					RoomConfig.peerid = r.getInt("userid");
-					RoomConfig.peerHeadImg = r.getString("headImg");
-					RoomConfig.peerLevel = r.optInt("Baselevel");
-					RoomConfig.NikeName = r.getString("nickName");
-					RoomConfig.onlineCount = r.getLong("GetWafer");
-					RoomConfig.baseLevel = r.getInt("BaseLevel");
-					RoomConfig.baseLevel = r.optInt("consumptionLevel");
-					RoomConfig.livehome = r.getString("RoomName");
+					RoomConfig.roomID = data.getInt("RoomId");
+					RoomConfig.peerid = data.getInt("userid");
+					RoomConfig.peerHeadImg = data.getString("headImg");
+					RoomConfig.peerLevel = data.optInt("Baselevel");
+					RoomConfig.NikeName = data.getString("nickName");
+					RoomConfig.onlineCount = data.getLong("GetWafer");
+					RoomConfig.baseLevel = data.getInt("BaseLevel");
+					RoomConfig.baseLevel = data.optInt("consumptionLevel");
+					RoomConfig.livehome = data.getString("RoomName");
 					RoomConfig.fansGroupInfo = null;
 
-					if (r.isNull("liveRoomInfo")) {
+					if (data.isNull("liveRoomInfo")) {
 						showRoomOfflineDialog(RoomConfig.NikeName, RoomConfig.peerid);
 						return;
 					}
-					liveInfo = new LiveInfoBean(r.getJSONObject("liveRoomInfo"));
+					liveInfo = new LiveInfoBean(data.getJSONObject("liveRoomInfo"));
 					if (!liveInfo.isEndliving) {
 						showLiveRoomConfirm(liveInfo.nick, liveInfo.location, liveInfo.userID);
 					} else {
@@ -1178,7 +1178,7 @@ public class MainActivity extends BaseMainActivity {
                 NetSource.createCallRequest(0, callUpInfo.getFrom_user_id(),this)
                         .request(new ApiResponseUploadListener<String>() {
                             @Override
-                            public void onSuccess(@Nullable final String arg0) {
+                            public void onSuccess(@Nullable final String result) {
                             }
                         });
             }

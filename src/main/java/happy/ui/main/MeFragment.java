@@ -285,8 +285,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
             if (signDialog == null) {
                 signDialog = new SignDialogHelper();
             }
-            final MeFragment meFragment = this;
-            signDialog.fetchSignStatus(signed -> meFragment.setSignRedVisible(signed));
+            signDialog.fetchSignStatus(signed -> setSignRedVisible(signed));
         }
 
     }
@@ -304,14 +303,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
         // This dialog is hidden only by the Action passed with the request below.
         final LoadingDialog loading = new LoadingDialog(requireActivity());
         loading.showDialog();
-        final MeFragment meFragment = this;
         rxhttp.RxHttp.get(UrlBuilder2.livingInfosUrl()).asResponse(AlreadOpenRoomInfo.class).doFinally(new io.reactivex.rxjava3.functions.Action() {
             @Override
             public void run() throws Throwable {
                 loading.hideDialog();
             }
         }).to(com.rxjava.rxlife.RxLife.toMain(this))
-                .subscribe(alreadOpenRoomInfo -> meFragment.onRoomInfoLoaded(alreadOpenRoomInfo),
+                .subscribe(alreadOpenRoomInfo -> onRoomInfoLoaded(alreadOpenRoomInfo),
                         throwable -> onRoomInfoError(throwable));
     }
 
@@ -320,8 +318,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
         signRedDot.setVisibility(signed ? View.GONE : View.VISIBLE);
     }
 
-    private void onRoomInfoLoaded(AlreadOpenRoomInfo t) throws Throwable {
-        this.enterLiveRoom(t);
+    private void onRoomInfoLoaded(AlreadOpenRoomInfo roomInfo) throws Throwable {
+        this.enterLiveRoom(roomInfo);
     }
 
     /**
@@ -356,8 +354,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
             int col = list.size() < 5 ? list.size() : 4;
             menuGrid.setLayoutManager(new GridLayoutManager(requireContext(), col));
             MeItemAdapter adapter = new MeItemAdapter(list);
-            final MeFragment meFragment = this;
-            adapter.setOnItemClickListener((adapter2, v, position) -> meFragment.onMenuItemClick(adapter, adapter2, v, position));
+            adapter.setOnItemClickListener((adapter2, v, position) -> onMenuItemClick(adapter, adapter2, v, position));
             menuGrid.setAdapter(adapter);
         }
         showGuide();
@@ -374,7 +371,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
         menuLoading = true;
         // The grid stays invisible until a non-empty list arrives in onMenuLoaded.
         menuGrid.setVisibility(View.INVISIBLE);
-        final MeFragment meFragment = this;
         String url = BaseConfigManager.getConfigUrl(requireContext(), "MyBtnList");
         // No request is made when the MyBtnList config URL is empty.
         if (!EmptyUtil.isNotEmpty(url)) {
@@ -385,8 +381,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
         url = UrlBuilder.appendCommonParams(requireActivity(), UrlBuilder2.withLanguageParams(url));
         rxhttp.RxHttp.get(url).asResponseList(MeItemInfo.class)
                 .to(com.rxjava.rxlife.RxLife.toMain(getViewLifecycleOwner()))
-                .subscribe(meItemInfos -> meFragment.onMenuLoaded(meItemInfos),
-                        throwable -> meFragment.onMenuError(throwable));
+                .subscribe(meItemInfos -> onMenuLoaded(meItemInfos),
+                        throwable -> onMenuError(throwable));
     }
 
     private void startActivityOf(Class<?> clazz) {
@@ -494,18 +490,17 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
      * decodeByteArray returns null for bytes that are not an image.
      */
     private Bitmap decodeBase64Bitmap(String string) {
-        Bitmap map = null;
+        Bitmap bitmap = null;
         try {
-            byte[] out_byte_zu = null;
-            out_byte_zu = Base64.decode(string, Base64.DEFAULT);
+            byte[] bytes = Base64.decode(string, Base64.DEFAULT);
             // decode to Bitmap
-            map = BitmapFactory.decodeByteArray(out_byte_zu, 0,
-                    out_byte_zu.length);
+            bitmap = BitmapFactory.decodeByteArray(bytes, 0,
+                    bytes.length);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return map;
+        return bitmap;
     }
 
     private void loadProfile() {
@@ -588,8 +583,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
                 MeFragment.this.startActivity(room);
             }
         };
-        View view = inflater.inflate(R.layout.fragment_my, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_my, container, false);
     }
 
     @Override
@@ -621,11 +615,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
      * This static bridge lets a permission callback reach the private result handler.
      */
     public static void permissionCallback(
-            MeFragment homeFragment,
+            MeFragment fragment,
             List<String> permissions,
             boolean all
     ) {
-        homeFragment.onLivePermissionResult(permissions, all);
+        fragment.onLivePermissionResult(permissions, all);
     }
 
     private void onLivePermissionResult(List<String> permissions, boolean all) {
@@ -659,16 +653,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
         rootView.findViewById(R.id.lc_setting).setOnClickListener(this);
         rootView.findViewById(R.id.lc_sm).setOnClickListener(this);
         rootView.findViewById(R.id.lc_sign).setOnClickListener(this);
-        headFrameView = (HeadFrameIv) rootView.findViewById(R.id.image_head);
+        headFrameView = rootView.findViewById(R.id.image_head);
         headFrameView.setOnClickListener(this);
-        nicknameView = (TextView) rootView.findViewById(com.welnetro.solo.R.id.nickname);
-        genderView = (GenderView) rootView.findViewById(com.welnetro.solo.R.id.gender);
-        newLevelView = (NewLevelView) rootView.findViewById(R.id.levelview);
-        idView = (TextView) rootView.findViewById(R.id.my_idx);
+        nicknameView = rootView.findViewById(com.welnetro.solo.R.id.nickname);
+        genderView = rootView.findViewById(com.welnetro.solo.R.id.gender);
+        newLevelView = rootView.findViewById(R.id.levelview);
+        idView = rootView.findViewById(R.id.my_idx);
         rootView.findViewById(R.id.copy).setOnClickListener(this);
-        followView = (TextView) rootView.findViewById(R.id.txt_attention);
-        fansView = (TextView) rootView.findViewById(R.id.txt_fans);
-        levelTextView = (TextView) rootView.findViewById(R.id.txt_level);
+        followView = rootView.findViewById(R.id.txt_attention);
+        fansView = rootView.findViewById(R.id.txt_fans);
+        levelTextView = rootView.findViewById(R.id.txt_level);
         followView.setOnClickListener(this);
         fansView.setOnClickListener(this);
         levelTextView.setOnClickListener(this);
@@ -700,12 +694,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
 
         rootView.findViewById(R.id.ly_fans_guard).setOnClickListener(this);
         rootView.findViewById(R.id.ly_score).setOnClickListener(this);
-        bannerLayout = (LinearLayout) rootView.findViewById(R.id.list_active);
+        bannerLayout = rootView.findViewById(R.id.list_active);
         signRedDot = rootView.findViewById(R.id.lc_sign_red);
 
         liveStartView = bindMenuItem(R.id.ly_live_start, R.drawable.broadcas, R.string.live_start);
 
-        menuGrid = (RecyclerView) rootView.findViewById(R.id.me_grid_ry);
+        menuGrid = rootView.findViewById(R.id.me_grid_ry);
 
         soloEnterView = bindMenuItem(R.id.ly_1v1, R.drawable.ic_solo_enter_icon, R.string.solo_enter);
         soloPriceView = bindMenuItem(R.id.ly_1v1_price, R.drawable.me_video_fees, R.string.solo_set_price);
@@ -806,12 +800,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, co
                         && !userInfo.getContractState()) {
                     WebViewBannerActivity.startAgreement(getActivity(), true);
                 } else {
-                    Intent intent1 = new Intent(getActivity(), OldWebViewActivity.class);
-                    intent1.putExtra("type", "income");
-                    intent1.putExtra("weburl", UrlBuilder2.profitIndexUrl());
-                    intent1.putExtra("webtitle", getResources().getString(
+                    Intent incomeIntent = new Intent(getActivity(), OldWebViewActivity.class);
+                    incomeIntent.putExtra("type", "income");
+                    incomeIntent.putExtra("weburl", UrlBuilder2.profitIndexUrl());
+                    incomeIntent.putExtra("webtitle", getResources().getString(
                             R.string.person_mywealth));
-                    startActivity(intent1);
+                    startActivity(incomeIntent);
 
                 }
                 break;

@@ -76,11 +76,11 @@ class CreatMyRoomActivity : BaseTitleLanActivity<CreateRoomBaseBinding>() {
                 mAdapter.setOnItemClickListener { adapter, view, position ->
                     mAdapter.selectPosition(position)
                     val count = listType.size
-                    val curPison = mAdapter.selectedPosition
+                    val curPosition = mAdapter.selectedPosition
                     // This bounds check stops a selected position that falls outside the list from
                     // indexing past it.
-                    if (curPison in 0 until count) {
-                        val item = listType[curPison]
+                    if (curPosition in 0 until count) {
+                        val item = listType[curPosition]
                         curRoomType = item.id
                     }
                 }
@@ -199,18 +199,18 @@ class CreatMyRoomActivity : BaseTitleLanActivity<CreateRoomBaseBinding>() {
             setText(defRoomName)
             hint = defRoomName
             addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     // Empty or whitespace-only input falls back to the nickname-based default, so
                     // roomName is never empty. Other input is stored trimmed.
-                    if (p0.isNullOrEmpty() || p0.trim().isEmpty()) {
+                    if (s.isNullOrEmpty() || s.trim().isEmpty()) {
                         val defName = getString(
                             R.string.create_my_name_default,
                             UserInformation.getInstance().nickName
@@ -218,7 +218,7 @@ class CreatMyRoomActivity : BaseTitleLanActivity<CreateRoomBaseBinding>() {
                         roomName = defName
                         this@apply.hint = defName
                     } else {
-                        roomName = p0.toString().trim()
+                        roomName = s.toString().trim()
                     }
                 }
             })

@@ -29,10 +29,10 @@ class DatabindExitFragment : BindingFragment<SubtitlePairBinding>() {
      * this path never logs out or uninitialises the SDK.
      */
     private fun showSmallFloat() {
-        val roomConfig = RoomConfig.bean
+        val liveInfo = RoomConfig.bean
 
         val roomInfo = model.getRoomInfo()
-        FloatDataManager.configFloatData(roomConfig,roomInfo)
+        FloatDataManager.configFloatData(liveInfo,roomInfo)
 
         requireActivity().finish()
     }

@@ -320,18 +320,18 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
         })
     }
 
-    private fun showDownMicDialog(position: VoiceSeatInfo?) {
+    private fun showDownMicDialog(seat: VoiceSeatInfo?) {
         // A null seat or an empty seat shows no dialog.
-        if (position == null || !position.hasUser()) {
+        if (seat == null || !seat.hasUser()) {
             return
         }
-        val message = if (position.getUserIdx() == UserInformation.getInstance().userId) {
+        val message = if (seat.getUserIdx() == UserInformation.getInstance().userId) {
             getString(R.string.voice_down_mic)
         } else {
-            getString(R.string.voice_down_other_mic, position.getNickName())
+            getString(R.string.voice_down_other_mic, seat.getNickName())
         }
         showAlertDialog(message, Action {
-            viewModel.forceDownSeat(position.getUserIdx(), position.postion)
+            viewModel.forceDownSeat(seat.getUserIdx(), seat.postion)
         })
     }
 

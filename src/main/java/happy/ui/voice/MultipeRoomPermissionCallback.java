@@ -8,17 +8,17 @@ public final class MultipeRoomPermissionCallback implements OnPermissionCallback
 
     public final MultipeRoomControllerFragment roomFragment;
 
-    public final String roomId;
+    public final String fromUserId;
 
-    public MultipeRoomPermissionCallback(MultipeRoomControllerFragment fragment, String roomId) {
+    public MultipeRoomPermissionCallback(MultipeRoomControllerFragment fragment, String fromUserId) {
         this.roomFragment = fragment;
-        this.roomId = roomId;
+        this.fromUserId = fromUserId;
     }
 
     @Override
     public final void onGranted(List<String> permissions, boolean allGranted) {
-        // Forwards the room id fixed at construction, along with the granted list and the
+        // Forwards the user id fixed at construction, along with the granted list and the
         // all-granted flag.
-        MultipeRoomControllerFragment.handlePermissionResult(this.roomFragment, this.roomId, permissions, allGranted);
+        MultipeRoomControllerFragment.handlePermissionResult(this.roomFragment, this.fromUserId, permissions, allGranted);
     }
 }

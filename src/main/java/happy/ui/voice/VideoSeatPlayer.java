@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalveren.crystal.R;
-import com.zalveren.crystal.databinding.MultiUserVideoBinding;
 
 import happy.entity.VoiceSeatInfo;
 import happy.ui.voice.adapter.holder.MutilpeVideoHolder;
@@ -32,7 +31,7 @@ public class VideoSeatPlayer extends MultipleVideoSeatFragment {
     protected ViewGroup pushParentView(VoiceSeatInfo seatInfo) {
         // findViewHolderForLayoutPosition returns null for a seat that is not laid out, and
         // currentHolder is then set to null as well.
-        MutilpeVideoHolder holder = (MutilpeVideoHolder) ((MultiUserVideoBinding) mBind).userVideoList.findViewHolderForLayoutPosition(seatInfo.postion);
+        MutilpeVideoHolder holder = (MutilpeVideoHolder) mBind.userVideoList.findViewHolderForLayoutPosition(seatInfo.postion);
         currentHolder = holder;
         if (holder != null) {
             return holder.getView(R.id.item_mutilpe_push);

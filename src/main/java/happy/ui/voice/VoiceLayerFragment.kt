@@ -319,7 +319,7 @@ class VoiceLayerFragment : BaseRoomLayerFragment(), View.OnClickListener {
                 nextGuideType = 0
                 oneAnchorGuide = null
             }.setCallBack(object : Curtain.CallBack {
-                override fun onDismiss(g: IGuide?) {
+                override fun onDismiss(curtain: IGuide?) {
                     nextGuideType = 0
                     oneAnchorGuide = null
                 }

@@ -112,8 +112,8 @@ class VoiceStartFragment : BaseFragment(), PicSelectListener {
         updateViews()
 
         binding.videoMode.onModeChange = object : ModeChangeListener {
-            override fun onVideoModeChanged(i: Int) {
-                micNum = i
+            override fun onVideoModeChanged(mode: Int) {
+                micNum = mode
             }
         }
     }

@@ -208,20 +208,20 @@ class VoiceUserListFragment : BaseFragment(), Curtain.CallBack {
 		if (viewTarget != null) {
 			canShowUpMicGuide = false
 			ShujingConfigPrefs.getInstance().setApplyShown()
-			val view11 = viewTarget.findViewById<View>(R.id.voice_item_upmic_ok)
-			val view12 = viewTarget.findViewById<View>(R.id.voice_item_upmic_dis)
+			val agreeView = viewTarget.findViewById<View>(R.id.voice_item_upmic_ok)
+			val refuseView = viewTarget.findViewById<View>(R.id.voice_item_upmic_dis)
             Curtain(requireActivity())
-                .with(view11).with(view12)
+                .with(agreeView).with(refuseView)
                 .setCancelBackPressed(true).setNoCurtainAnimation(false)
-                .withShape(view11, RoundShape(25f.toPx().toFloat()))
-                .withShape(view12, RoundShape(25f.toPx().toFloat()))
+                .withShape(agreeView, RoundShape(25f.toPx().toFloat()))
+                .withShape(refuseView, RoundShape(25f.toPx().toFloat()))
                 .setTopView(R.layout.guide_top)
                 .withDecor(
-                    view11,
+                    agreeView,
                     DecorInfo(Gravity.TOP, R.layout.guide_voice_agree_dector)
                 )
                 .withDecor(
-                    view12,
+                    refuseView,
                     DecorInfo(Gravity.BOTTOM, R.layout.guide_voice_disagree_dector)
                 )
                 .addOnTopViewClickListener(R.id.guide_skip, ::dismissUpMicGuide).setCallBack(this).show()
@@ -240,15 +240,15 @@ class VoiceUserListFragment : BaseFragment(), Curtain.CallBack {
         if (viewTarget != null) {
             canShowInviteGuide = false
             ShujingConfigPrefs.getInstance().setInviteShown()
-            val view11 = viewTarget.findViewById<View>(R.id.voice_item_invite)
+            val inviteView = viewTarget.findViewById<View>(R.id.voice_item_invite)
 
             Curtain(requireActivity())
-                .with(view11)
+                .with(inviteView)
                 .setCancelBackPressed(true).setNoCurtainAnimation(false)
-                .withShape(view11, RoundShape(25f.toPx().toFloat()))
+                .withShape(inviteView, RoundShape(25f.toPx().toFloat()))
                 .setTopView(R.layout.guide_top)
                 .withDecor(
-                    view11,
+                    inviteView,
                     DecorInfo(Gravity.TOP, R.layout.guide_voice_invite_dector)
                 )
                 .addOnTopViewClickListener(R.id.guide_skip, ::dismissInviteGuide).setCallBack(this).show()
@@ -270,11 +270,11 @@ class VoiceUserListFragment : BaseFragment(), Curtain.CallBack {
 	private fun loadData() {
 		lifecycleScope.launch {
 			if (userListType == 3) {
-				val s = HttpManager.fetchRoomUsers()
+				HttpManager.fetchRoomUsers()
 					.to(com.rxjava.rxlife.RxLife.toMain(this@VoiceUserListFragment))
-				s.subscribe {
-					userAdapter.setNewData(it)
-				}
+					.subscribe {
+						userAdapter.setNewData(it)
+					}
 			} else {
 				flow {
 					var newDatas: MutableList<UserInfo> = mutableListOf()

@@ -75,10 +75,10 @@ public class VoiceViewModel extends ViewModel {
     public boolean micJoining = false;// 是否处于上麦中（网络返回之前）
     public boolean voiceEnabled = true;// 是否是语音房
     /**
-     * Despite the name, this holds a user ID: it is passed to findSeatByUserId(). It is set from
-     * the room init event and from PK consume updates.
+     * Holds a user ID: it is passed to findSeatByUserId(). It is set from the room init event and
+     * from PK consume updates.
      */
-    private int pkSeatPos = 0;// pk第一名用户ID
+    private int pkFirstUserId = 0;// pk第一名用户ID
     private VoiceSeatBaseFragment view;// 视图
 
     public VoiceViewModel() {
@@ -258,7 +258,7 @@ public class VoiceViewModel extends ViewModel {
         seatsWithUser.clear();
         userIds.clear();
         mySeat = null;
-        boolean isVoiceManager = false;
+        boolean isSelfSeated = false;
         boolean isSeatChanged = false;
         // 遍历静态列表数据，在麦位上的数据，设置麦位信息
         for (int i = 0; i < seats.size(); i++) {
@@ -283,9 +283,8 @@ public class VoiceViewModel extends ViewModel {
                 //判断是否是自己上麦了
                 if (info.getIntID() == UserInformation.getInstance().getUserId()) {
                     mySeat = seat;
-                    // Despite its name, this flag only means the local user occupies a seat. It
-                    // drives clientRole below.
-                    isVoiceManager = true;
+                    // This flag means the local user occupies a seat. It drives clientRole below.
+                    isSelfSeated = true;
                 }
             }
         }
@@ -303,7 +302,7 @@ public class VoiceViewModel extends ViewModel {
 
         // clientRole flips only when the seated state actually changes. The view and room
         // listeners are therefore notified once per transition.
-        if (isVoiceManager != clientRole) {
+        if (isSelfSeated != clientRole) {
             clientRole = !clientRole;
             if (view != null) {
                 view.setClientRole(clientRole);
@@ -369,14 +368,14 @@ public class VoiceViewModel extends ViewModel {
      *
      * @param userId 用户
      * @param consume    当前消费值
-     * @param pkSeanPos  一号用户ID
+     * @param newPkFirstUserId  一号用户ID
      */
-    private void updatePkConsume(int userId, String consume, int pkSeanPos) {
+    private void updatePkConsume(int userId, String consume, int newPkFirstUserId) {
         //首项出现变化，更换一号用户
-        if (pkSeatPos != pkSeanPos) {
+        if (pkFirstUserId != newPkFirstUserId) {
 
             // 更新旧用户UI
-            VoiceSeatInfo oldSeat = findSeatByUserId(pkSeatPos);
+            VoiceSeatInfo oldSeat = findSeatByUserId(pkFirstUserId);
             if (oldSeat != null) {
                 oldSeat.userInfo.setPkFirst(false);
                 if (view != null) {
@@ -384,14 +383,14 @@ public class VoiceViewModel extends ViewModel {
                 }
             }
             //改变UI
-            VoiceSeatInfo newSeat = findSeatByUserId(pkSeanPos);
+            VoiceSeatInfo newSeat = findSeatByUserId(newPkFirstUserId);
             if (newSeat != null) {
                 newSeat.userInfo.setPkFirst(true);
                 if (view != null) {
                     view.refreshSeatInfo(newSeat.postion);
                 }
             }
-            pkSeatPos = pkSeanPos;
+            pkFirstUserId = newPkFirstUserId;
         }
 
         // 修改当前用户的消费值
@@ -650,16 +649,16 @@ public class VoiceViewModel extends ViewModel {
 
     /**
      * 修改房间信息字段
-     * @param retOpt
-     * @param b
+     * @param field
+     * @param value
      */
-    private void updateRoomField(int retOpt, String b) {
-        switch (retOpt) {
+    private void updateRoomField(int field, String value) {
+        switch (field) {
             case 5:
                 // Field 5 carries a JSON payload with "id" and "png". Malformed JSON is rethrown
                 // unchecked and is not swallowed.
                 try {
-                    JSONObject object = new JSONObject(b);
+                    JSONObject object = new JSONObject(value);
                     roomInfo.bgimgid = object.optInt("id");
                     roomInfo.bgUrl = object.optString("png");
                     EventBus.getDefault().post(new MultiEvent(4103));
@@ -669,21 +668,19 @@ public class VoiceViewModel extends ViewModel {
                 break;
             case 4:
                 // Non-numeric input becomes 0.
-                int retInt = StringExtKt.parseIntOrDefault(b, 0);
-                roomInfo.permission = retInt;
+                roomInfo.permission = StringExtKt.parseIntOrDefault(value, 0);
                 EventBus.getDefault().post(new TokenEvent(12291));
                 break;
             case 3:
-                int lable = StringExtKt.parseIntOrDefault(b, 0);
-                roomInfo.roomlabel = lable;
+                roomInfo.roomlabel = StringExtKt.parseIntOrDefault(value, 0);
                 EventBus.getDefault().post(new TokenEvent(12290));
                 break;
             case 2:
-                roomInfo.title = b;
+                roomInfo.title = value;
                 EventBus.getDefault().post(new TokenEvent(12289));
                 break;
             case 1:
-                roomInfo.coverimgurl = b;
+                roomInfo.coverimgurl = value;
                 EventBus.getDefault().post(new TokenEvent(12288));
                 break;
             default:
@@ -1071,7 +1068,7 @@ public class VoiceViewModel extends ViewModel {
                 EventBus.getDefault().post(new OptionalEvent(10001));
                 // Stores a user ID (see the field). It is set after refreshSeats(), so the initial
                 // leader flag is not applied by this path.
-                pkSeatPos = (Integer) event.data[1];
+                pkFirstUserId = (Integer) event.data[1];
                 break;
             //房间发生变化
             case 983107:
@@ -1284,8 +1281,8 @@ public class VoiceViewModel extends ViewModel {
         this.view = view;
     }
 
-    public VoiceViewModel(VoiceSeatBaseFragment v_2) {
-        view = v_2;
+    public VoiceViewModel(VoiceSeatBaseFragment view) {
+        this.view = view;
     }
 
 

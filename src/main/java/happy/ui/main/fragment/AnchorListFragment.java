@@ -140,10 +140,10 @@ public class AnchorListFragment extends BaseListFragment<LiveInfoBean, AnchorAda
                 // completely visible triggers a load.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
-                    int loadMoreSize = ((AnchorAdapter) mAdapter).getItemCount();
+                    int loadMoreSize = mAdapter.getItemCount();
 
                     Logger.debug("addOnScrollListener"+lastDataSize);
-                    Logger.debug("addOnScrollListener"+((AnchorAdapter) mAdapter).getData().size());
+                    Logger.debug("addOnScrollListener"+mAdapter.getData().size());
                     if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                         Logger.info(TAG, "onScrollStateChanged: " + ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition());
                         Logger.info(TAG, "onScrollStateChanged: " + loadMoreSize);
@@ -154,7 +154,7 @@ public class AnchorListFragment extends BaseListFragment<LiveInfoBean, AnchorAda
                             if (Utility.networkType == 0) {
                                noData(true);
                             } else {
-                                lastDataSize = ((AnchorAdapter) mAdapter).getData().size();
+                                lastDataSize = mAdapter.getData().size();
                               loadData();
                             }
                         }
@@ -215,7 +215,7 @@ public class AnchorListFragment extends BaseListFragment<LiveInfoBean, AnchorAda
     protected List<LiveInfoBean> pareData(String response) {
 
         List<LiveInfoBean> infoBeans=new ArrayList<>();
-        List<LiveInfoBean> dataInfoBeans = mAdapter == null ? new ArrayList<>() :  ((AnchorAdapter) mAdapter).getData();
+        List<LiveInfoBean> dataInfoBeans = mAdapter == null ? new ArrayList<>() :  mAdapter.getData();
 
         try {
 			JSONArray jsonArray;

@@ -154,8 +154,8 @@ public class NewHomeFragment extends RoomBaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onPageScrolled(int positionOffset, float i, int position) {
-                super.onPageScrolled(positionOffset, i, position);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override

@@ -174,28 +174,28 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         homeVp.clearOnPageChangeListeners();
         homeVp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                super.onPageScrollStateChanged(arg0);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                super.onPageScrolled(arg0, arg1, arg2);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                super.onPageSelected(arg0);
-                tabTitle1.getTabAt(arg0).select();
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                tabTitle1.getTabAt(position).select();
                 // Area pages fetch their areas each time they are selected. After that, the
                 // selected page reloads and every other page gets onResume.
-                if (pageList.get(arg0) instanceof HomeViewPagers.AreaPage) {
-                    ((HomeViewPagers.AreaPage) pageList.get(arg0)).requestAreas();
+                if (pageList.get(position) instanceof HomeViewPagers.AreaPage) {
+                    ((HomeViewPagers.AreaPage) pageList.get(position)).requestAreas();
                 }
                 if (EmptyUtil.isNotEmptyCollection(pageList)) {
                     int size = pageList.size();
                     for (int i = 0; i < size; i++) {
-                        if (i == arg0) {
+                        if (i == position) {
                             pageList.get(i).onReload();
                         } else {
                             pageList.get(i).onResume();
@@ -229,9 +229,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         // printed and ignored.
         RxHttp.get(UrlBuilder2.userDetailV2Url(UserPrefs.getIndexInt())).asJSONObject().to(RxLife.toMain(this)).subscribe(new Consumer<JSONObject>() {
             @Override
-            public void accept(JSONObject st) throws Throwable {
+            public void accept(JSONObject result) throws Throwable {
                 try {
-                    JSONObject result = st;
                     if (result.getInt("code") == 1) {
                         JSONObject data = result.getJSONObject("data");
                         int isAnchor = data.optInt("isAnchor");
@@ -300,7 +299,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
        // Observing with the view lifecycle stops updates after the view is destroyed.
        AppConfigManager.getInstances().getUserDetailDone().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
            @Override
-           public void onChanged(Boolean s) {
+           public void onChanged(Boolean loaded) {
                updateCreateRoomIcon();
            }
        });

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public abstract class AnchorHolder extends BaseHomeHolder {
     View view;
     int mode;
-    ImageView cover5;
+    ImageView coverImage;
     ImageView firstImage;
     TextView viewerNumber;
     Group viewNumGroup;
@@ -43,7 +43,7 @@ public abstract class AnchorHolder extends BaseHomeHolder {
         super(itemView);
         view = itemView;
         this.mode = mode;
-        cover5 = view.findViewById(R.id.cover);
+        coverImage = view.findViewById(R.id.cover);
         firstImage = view.findViewById(R.id.first);
         familyName = view.findViewById(R.id.family);
         viewerNumber = view.findViewById(R.id.viewer_number);
@@ -62,9 +62,9 @@ public abstract class AnchorHolder extends BaseHomeHolder {
     public void bindData(LiveInfoBean liveInfoBean, int position, ArrayList<LiveInfoBean> datas) {
         if (liveInfoBean == null) return;
         GlideHelper.with(context).asDrawable()
-                .transform(new RoundedCorners(PixValue.dip.valueOf(10.0F))).load(liveInfoBean.imgCoverUrl).into(cover5);
+                .transform(new RoundedCorners(PixValue.dip.valueOf(10.0F))).load(liveInfoBean.imgCoverUrl).into(coverImage);
         // 记录下当前绑定的图片
-        cover5.setTag(liveInfoBean.imgCoverUrl);
+        coverImage.setTag(liveInfoBean.imgCoverUrl);
         // 第一名
         if (mode <= 2) {
             // The badge goes on position 0, or on position 2 when the first item is a video entry.

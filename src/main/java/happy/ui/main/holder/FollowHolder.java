@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class FollowHolder extends BaseHomeHolder {
     View view;
-    CircularImage cover3;
+    CircularImage coverImage;
     ImageView livingIcon;
     ImageView liveIcon;
     TextView nickname;
@@ -25,7 +25,7 @@ public class FollowHolder extends BaseHomeHolder {
     public FollowHolder(View itemView) {
         super(itemView);
         view = itemView;
-        cover3 = view.findViewById(R.id.cover);
+        coverImage = view.findViewById(R.id.cover);
         nickname = view.findViewById(com.welnetro.solo.R.id.nickname);
         liveIcon = view.findViewById(R.id.iv_live);
         livingIcon = view.findViewById(R.id.iv_living);
@@ -35,15 +35,15 @@ public class FollowHolder extends BaseHomeHolder {
     public void bindData(LiveInfoBean liveInfoBean, int position,  ArrayList<LiveInfoBean> datas) {
         if(liveInfoBean == null) return;
         if(TextUtils.isEmpty(liveInfoBean.imgCoverUrl)&&TextUtils.isEmpty(liveInfoBean.imgHeadUrl)){
-            if (!"DefaultTag".equals(cover3.getTag())) {
-                cover3.setImageBitmap(GeneralUtils.loadRawBitmap(context, com.welnetro.solo.R.drawable.defaulthead));
-                cover3.setTag("DefaultTag");
+            if (!"DefaultTag".equals(coverImage.getTag())) {
+                coverImage.setImageBitmap(GeneralUtils.loadRawBitmap(context, com.welnetro.solo.R.drawable.defaulthead));
+                coverImage.setTag("DefaultTag");
             }
         }else{
             String url = TextUtils.isEmpty(liveInfoBean.imgCoverUrl) ? liveInfoBean.imgHeadUrl : liveInfoBean.imgCoverUrl;
-            if(!url.equals(cover3.getTag())) {
-                GlideHelper.with(context).asDrawable().load(url).into(cover3);
-                cover3.setTag(url);
+            if(!url.equals(coverImage.getTag())) {
+                GlideHelper.with(context).asDrawable().load(url).into(coverImage);
+                coverImage.setTag(url);
             }
         }
         // The living icon must hold an AnimationDrawable. It is stopped and hidden first, so a

@@ -21,14 +21,14 @@ import java.util.ArrayList;
 
 public class HomeVoiceHolder extends BaseHomeHolder {
     private RecyclerView micList;
-    private ImageView cover4;
+    private ImageView coverImage;
     private TextView nameText;
     private TextView numText;
     private ImageView location;
 
     public HomeVoiceHolder(@NonNull View itemView) {
         super(itemView);
-        this.cover4 = itemView.findViewById(R.id.cover);
+        this.coverImage = itemView.findViewById(R.id.cover);
         this.location = itemView.findViewById(R.id.item_voice_location);
         this.numText = itemView.findViewById(R.id.item_voice_num);
         this.nameText = itemView.findViewById(R.id.item_voice_name);
@@ -37,7 +37,7 @@ public class HomeVoiceHolder extends BaseHomeHolder {
 
     @Override
     public void bindData(LiveInfoBean liveInfoBean, int position, ArrayList<LiveInfoBean> datas) {
-        GlideHelper.with(cover4).asDrawable().load(liveInfoBean.imgCoverUrl).into(cover4);
+        GlideHelper.with(coverImage).asDrawable().load(liveInfoBean.imgCoverUrl).into(coverImage);
         nameText.setText(liveInfoBean.roomName);
         numText.setText(liveInfoBean.onlineUserNumber + "");
 

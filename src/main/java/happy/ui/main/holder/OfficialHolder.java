@@ -16,14 +16,14 @@ import java.util.ArrayList;
 
 public class OfficialHolder extends BaseHomeHolder {
     View view;
-    ImageView cover6;
+    ImageView coverImage;
     TextView anchorName;
     LevelView levelView;
 
     public OfficialHolder(View itemView) {
         super(itemView);
         view = itemView;
-        cover6 = view.findViewById(R.id.cover);
+        coverImage = view.findViewById(R.id.cover);
         levelView = view.findViewById(R.id.levelview);
         anchorName = view.findViewById(R.id.anchor_name);
     }
@@ -34,15 +34,15 @@ public class OfficialHolder extends BaseHomeHolder {
         // The placeholder is used only when both the cover and head URLs are empty. It is decoded
         // only when the view is not already showing it.
         if(TextUtils.isEmpty(liveInfoBean.imgCoverUrl)&&TextUtils.isEmpty(liveInfoBean.imgHeadUrl)){
-            if (!"DefaultTag".equals(cover6.getTag())) {
-                cover6.setImageBitmap(GeneralUtils.loadRawBitmap(context, com.welnetro.solo.R.drawable.defaulthead));
-                cover6.setTag("DefaultTag");
+            if (!"DefaultTag".equals(coverImage.getTag())) {
+                coverImage.setImageBitmap(GeneralUtils.loadRawBitmap(context, com.welnetro.solo.R.drawable.defaulthead));
+                coverImage.setTag("DefaultTag");
             }
         }else{
             String url = TextUtils.isEmpty(liveInfoBean.imgCoverUrl) ? liveInfoBean.imgHeadUrl : liveInfoBean.imgCoverUrl;
-            if(!url.equals(cover6.getTag())) {
-                GlideHelper.with(context).asDrawable().load(url).into(cover6);
-                cover6.setTag(url);
+            if(!url.equals(coverImage.getTag())) {
+                GlideHelper.with(context).asDrawable().load(url).into(coverImage);
+                coverImage.setTag(url);
             }
         }
         anchorName.setText(liveInfoBean.nick);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class RecentHolder extends BaseHomeHolder {
     View view;
-    SelectableRoundedImageView cover7;
+    SelectableRoundedImageView coverImage;
     ImageView newTag;
     TextView location;
     LevelView levelView;
@@ -25,7 +25,7 @@ public class RecentHolder extends BaseHomeHolder {
     public RecentHolder(View itemView) {
         super(itemView);
         view = itemView;
-        cover7 = view.findViewById(R.id.cover);
+        coverImage = view.findViewById(R.id.cover);
         newTag = view.findViewById(R.id.new_tag);
         levelView = view.findViewById(R.id.levelview);
         location = view.findViewById(R.id.location);
@@ -37,15 +37,15 @@ public class RecentHolder extends BaseHomeHolder {
         // The placeholder is used only when both URLs are empty, and only on a view not already
         // showing it.
         if(TextUtils.isEmpty(liveInfoBean.imgCoverUrl)&&TextUtils.isEmpty(liveInfoBean.imgHeadUrl)){
-            if (!"DefaultTag".equals(cover7.getTag())) {
-                cover7.setImageBitmap(GeneralUtils.loadRawBitmap(context, com.welnetro.solo.R.drawable.defaulthead));
-                cover7.setTag("DefaultTag");
+            if (!"DefaultTag".equals(coverImage.getTag())) {
+                coverImage.setImageBitmap(GeneralUtils.loadRawBitmap(context, com.welnetro.solo.R.drawable.defaulthead));
+                coverImage.setTag("DefaultTag");
             }
         }else{
             String url = TextUtils.isEmpty(liveInfoBean.imgCoverUrl) ? liveInfoBean.imgHeadUrl : liveInfoBean.imgCoverUrl;
-            if(!url.equals(cover7.getTag())) {
-                GlideHelper.with(context).asDrawable().load(url).into(cover7);
-                cover7.setTag(url);
+            if(!url.equals(coverImage.getTag())) {
+                GlideHelper.with(context).asDrawable().load(url).into(coverImage);
+                coverImage.setTag(url);
             }
         }
         // Both branches set visibility, so a recycled row never keeps the previous row's location.

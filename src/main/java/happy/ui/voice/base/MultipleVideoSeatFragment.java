@@ -39,8 +39,8 @@ public abstract class MultipleVideoSeatFragment extends VoiceZegoBaseFragment<Mu
      * Four seats give a 2x2 grid. Any other count uses 3 columns, e.g. 6 seats become 2 rows of 3
      * and 9 become 3x3.
      */
-    public int getSpanCount(int mod) {
-        if (mod == 4) {
+    public int getSpanCount(int seatCount) {
+        if (seatCount == 4) {
             return 2;
         }
         return 3;

@@ -80,7 +80,7 @@ public abstract class VoiceSeatBaseFragment<T extends ViewDataBinding> extends B
 
     }
 
-    public void stopPlayerUI(VoiceSeatInfo id) {
+    public void stopPlayerUI(VoiceSeatInfo seatInfo) {
     }
 
     public void showEmoji(int userIdx, EmojiItem item) {
@@ -248,8 +248,8 @@ public abstract class VoiceSeatBaseFragment<T extends ViewDataBinding> extends B
         }.show();
     }
 
-    private void sendReplyManager(int roomId, int replyCode) {
-        EventBus.getDefault().post(new BaseIntEvent(100, 983079, roomId, replyCode));
+    private void sendReplyManager(int userId, int replyCode) {
+        EventBus.getDefault().post(new BaseIntEvent(100, 983079, userId, replyCode));
     }
 
     private void showDalviTecDF(List<PKConsume> results) {

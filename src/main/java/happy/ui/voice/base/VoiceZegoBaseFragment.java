@@ -37,7 +37,7 @@ public abstract class VoiceZegoBaseFragment<T extends ViewDataBinding> extends B
     private GLSurfaceView glSurfaceView;
     private BeautyPusher customPushBeautyCallBack;
     private MutilpeVideoHolder videoHolder;
-    protected abstract ViewGroup pushParentView(VoiceSeatInfo pos);
+    protected abstract ViewGroup pushParentView(VoiceSeatInfo seatInfo);
     protected abstract View playView(VoiceSeatInfo seatInfo);
 
     protected abstract void switchCameraView(VoiceSeatInfo seatInfo);
@@ -265,13 +265,13 @@ public abstract class VoiceZegoBaseFragment<T extends ViewDataBinding> extends B
         }
     }
     @Override
-    public void startPlayOtherStreamSDK(VoiceSeatInfo seatInfo, String streamIdTemp) {
+    public void startPlayOtherStreamSDK(VoiceSeatInfo seatInfo, String streamId) {
         // The seat's play view keeps its aspect ratio (ASPECT_FIT). isPlayed is set before the SDK
         // call.
         ZegoCanvas canvas = new ZegoCanvas(playView(seatInfo));
         canvas.viewMode = ZegoViewMode.ASPECT_FIT;
         seatInfo.isPlayed = true;
-        ZegoSDKManager.getInstance().startPlayingStream(streamIdTemp, canvas, VoiceViewModel.roomInfo.mode);
+        ZegoSDKManager.getInstance().startPlayingStream(streamId, canvas, VoiceViewModel.roomInfo.mode);
     }
 
     public void switchCamera() {

@@ -27,10 +27,10 @@ public class SignDialogHelper {
             return;
         }
 
-        HttpManager.requestJsonMain(UrlBuilder2.isSignTodayUrl(UserPrefs.getIndexInt())).subscribe((js) -> {
-            if (js != null && js.optInt("code", 0) > 0) {
-                JSONObject obj = js.optJSONObject("data");
-                if (obj != null && obj.optInt("isSign", 1) == 0) {
+        HttpManager.requestJsonMain(UrlBuilder2.isSignTodayUrl(UserPrefs.getIndexInt())).subscribe((response) -> {
+            if (response != null && response.optInt("code", 0) > 0) {
+                JSONObject data = response.optJSONObject("data");
+                if (data != null && data.optInt("isSign", 1) == 0) {
                     // 没签到
                     callback.onResult(false);
                     return;

@@ -59,10 +59,10 @@ class VoiceManagerMoreDF : BaseDialogDataBindFragment<LinearLayoutsBinding>(), P
     /**
      * Sends room field 5 as JSON with id from the name and png from the link; index is unused.
      */
-    override fun onPicSelect(path: VoiceAudioBg, index: Int) {
+    override fun onPicSelect(bg: VoiceAudioBg, index: Int) {
         val json = JSONObject()
-        json.put("id",path.name)
-        json.put("png",path.link)
+        json.put("id",bg.name)
+        json.put("png",bg.link)
         voiceModel.sendRoomField(5, json.toString())
     }
 

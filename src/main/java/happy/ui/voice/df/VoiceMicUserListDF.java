@@ -131,12 +131,12 @@ public class VoiceMicUserListDF extends BaseDialogFragment implements BaseQuickA
         // Out-of-range positions are ignored.
         if (position >= micUsers.size())
             return;
-        MicUserInfo remove = micUsers.remove(position);
-        if (EmptyUtil.isEmpty(remove))
+        MicUserInfo removed = micUsers.remove(position);
+        if (EmptyUtil.isEmpty(removed))
             return;
         // Also removed from the shared list so the next reload here or elsewhere does not bring
         // the user back.
-        RoomMessageHandler.getInstance().micUserList.remove(remove);
+        RoomMessageHandler.getInstance().micUserList.remove(removed);
         refreshList();
         // This tells other listeners to reload. This dialog also receives it and reloads from the
         // shared list.
@@ -155,8 +155,8 @@ public class VoiceMicUserListDF extends BaseDialogFragment implements BaseQuickA
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMessage(CountedEvent valueArgsEvent) {
-        int id = valueArgsEvent.type;
+    public void onEventMessage(CountedEvent countedEvent) {
+        int id = countedEvent.type;
         switch (id) {
             case 34669185:
                 reload();

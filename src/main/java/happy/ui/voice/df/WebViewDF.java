@@ -67,8 +67,7 @@ public class WebViewDF extends BaseDialogFragment {
 
 
     public static WebViewDF newInstance(String url) {
-        int DFHeight = PixValue.dip.valueOf(340);
-        return newInstanceWithHeight(url, DFHeight);
+        return newInstanceWithHeight(url, PixValue.dip.valueOf(340));
     }
 
     public static WebViewDF newInstanceWithHeight(String url, int DFHeight) {

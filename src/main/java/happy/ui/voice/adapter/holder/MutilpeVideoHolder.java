@@ -74,9 +74,9 @@ public class MutilpeVideoHolder extends BaseViewHolder {
      */
     public TextureView createPlayerView(Context context) {
         TextureView textureView = new TextureView(context);
-        FrameLayout video_frame_layout = getView(R.id.item_mutilpe_player);
-        video_frame_layout.removeAllViews();
-        video_frame_layout.addView(textureView, new FrameLayout.LayoutParams(-1, -1));
+        FrameLayout playerFrame = getView(R.id.item_mutilpe_player);
+        playerFrame.removeAllViews();
+        playerFrame.addView(textureView, new FrameLayout.LayoutParams(-1, -1));
         return textureView;
     }
 
@@ -122,12 +122,12 @@ public class MutilpeVideoHolder extends BaseViewHolder {
      * Uses GONE rather than INVISIBLE, so a hidden cover takes no space.
      */
     public void setCoverVisible(boolean isShow) {
-        ImageView v = getView(R.id.item_mutilpe_conver);
-        if (v != null) {
+        ImageView cover = getView(R.id.item_mutilpe_conver);
+        if (cover != null) {
             if (isShow) {
-                v.setVisibility(View.VISIBLE);
+                cover.setVisibility(View.VISIBLE);
             } else {
-                v.setVisibility(View.GONE);
+                cover.setVisibility(View.GONE);
             }
         }
     }

@@ -70,11 +70,11 @@ public abstract class BaseZegoFragment<T extends ViewDataBinding> extends VoiceS
         protected void onOtherSoundLevelUpdate(String streamCode, float soundLevel) {
             super.onOtherSoundLevelUpdate(streamCode, soundLevel);
             // Levels from streams that map to no seat are dropped.
-            VoiceSeatInfo VoiceSeatInfo = voiceModel.findSeatByStream(streamCode);
-            if (VoiceSeatInfo != null && VoiceSeatInfo.hasUser() && !VoiceSeatInfo.userInfo.isMuteVoice()) {
+            VoiceSeatInfo seatInfo = voiceModel.findSeatByStream(streamCode);
+            if (seatInfo != null && seatInfo.hasUser() && !seatInfo.userInfo.isMuteVoice()) {
                 float volume = soundLevel;
                 if (volume > 0) {
-                    soundLevelUpdateUI(VoiceSeatInfo, volume);
+                    soundLevelUpdateUI(seatInfo, volume);
                 }
             }
         }
@@ -191,12 +191,12 @@ public abstract class BaseZegoFragment<T extends ViewDataBinding> extends VoiceS
         configSDK();
     }
 
-    public abstract void soundLevelUpdateUI(VoiceSeatInfo VoiceSeatInfo, float volume);
+    public abstract void soundLevelUpdateUI(VoiceSeatInfo seatInfo, float volume);
 
     public abstract void startPlayOtherStreamSDK(VoiceSeatInfo myInfo, String streamCode);
 
-    public void playStreamErrorUI(VoiceSeatInfo Info) {
-        VoiceSeatUtils.handleSeatEvent(this, Info);
+    public void playStreamErrorUI(VoiceSeatInfo info) {
+        VoiceSeatUtils.handleSeatEvent(this, info);
     }
 
     public void playStreamSuccessUI(VoiceSeatInfo info) {
