@@ -139,7 +139,7 @@ public class AccreditLoginActivity extends BaseActivity {
 			HttpUtils2.getAsync(sb.toString(), new AsyncHttpResponseHandler() {
 
 				@Override
-				public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
 					finish();
 				}
 

@@ -292,10 +292,10 @@ public class EditDataActivity extends BaseActivity implements OnInputConfirmList
         }
         View pic = null;
         if (anchorView != null) {
-            View findViewById = anchorView.findViewById(R.id.item_photo_select);
-            if (findViewById != null) {
-                findViewById.setVisibility(View.VISIBLE);
-                pic = findViewById;
+            View selectMarker = anchorView.findViewById(R.id.item_photo_select);
+            if (selectMarker != null) {
+                selectMarker.setVisibility(View.VISIBLE);
+                pic = selectMarker;
             }
 
         }
@@ -373,7 +373,7 @@ public class EditDataActivity extends BaseActivity implements OnInputConfirmList
         }
     }
 
-    private void onUploadError(Throwable e1) throws Throwable {
+    private void onUploadError(Throwable error) throws Throwable {
         ToastUtil.showToast(getString(R.string.update_photo_wall_fail));
     }
 
@@ -418,8 +418,8 @@ public class EditDataActivity extends BaseActivity implements OnInputConfirmList
                     } else {
                         // The view holder can be null when the row is not laid out.
                         // showPhotoPicker then opens without a selection marker.
-                        RecyclerView.ViewHolder second = photoRecycler.findViewHolderForLayoutPosition(position);
-                        showPhotoPicker(second != null ? second.itemView : null, photoList.get(position).pos, position);
+                        RecyclerView.ViewHolder holder = photoRecycler.findViewHolderForLayoutPosition(position);
+                        showPhotoPicker(holder != null ? holder.itemView : null, photoList.get(position).pos, position);
                     }
                 }
                 break;
@@ -465,7 +465,7 @@ public class EditDataActivity extends BaseActivity implements OnInputConfirmList
         }
     }
 
-    private void onFileUploadError(Throwable e1) throws Throwable {
+    private void onFileUploadError(Throwable error) throws Throwable {
         hideSaveDialog();
         ToastUtil.showToast(R.string.register_upload_fail);
     }

@@ -240,10 +240,10 @@ public class EditHeadImageActivity extends BaseActivity {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(newAngle);
 
-		Bitmap newB = null;
+		Bitmap rotated = null;
 		try {
 			try {
-				newB = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
+				rotated = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
 						b.getHeight(), matrix, true);
 			} catch (OutOfMemoryError e) {
 				throw new OutOfMemoryError("\u5185\u5b58\u6ea2\u51fa");
@@ -252,7 +252,7 @@ public class EditHeadImageActivity extends BaseActivity {
 			return b;
 		}
 
-		if (null == newB) {
+		if (null == rotated) {
 			return b; // 如果新图未建立成功，返回原图
 		}
 
@@ -260,7 +260,7 @@ public class EditHeadImageActivity extends BaseActivity {
 			b.recycle();
 		}
 
-		return newB;
+		return rotated;
 	}
 
 	/**
@@ -382,8 +382,8 @@ public class EditHeadImageActivity extends BaseActivity {
 			rp.put("image", imageFile, "application/octet-stream");
 			Logger.debug(TAG, "uid : " + AppStatus.getUserInfo().GetID());
 			Logger.debug(TAG, "file path : " + imageFile.getAbsolutePath());
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		}
 		
 		String tag = LiveKeyManager.buildLiveKey();
@@ -409,9 +409,8 @@ public class EditHeadImageActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				
 				try {
-					String strThird = "utf-8";
-					String strFirst = new String(responseBody, strThird);
-					JSONObject object = new JSONObject(strFirst);
+					String responseText = new String(responseBody, "utf-8");
+					JSONObject object = new JSONObject(responseText);
 
 					Logger.debug(TAG, "\u4e0a\u4f20\u5934\u50cf\u8fd4\u56de =\u300b" + object);
 					
@@ -533,7 +532,7 @@ public class EditHeadImageActivity extends BaseActivity {
 			}
 
 		} else if (requestCode == 98) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Intent media = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 				Uri localUri = Uri.fromFile(this.cameraFile);
 				media.setData(localUri);

@@ -160,8 +160,8 @@ public class EditHeadImageActivity1 extends BaseActivity {
             rp.put("", imageFile, "application/octet-stream");
             Logger.debug(TAG, "uid : " + AppStatus.getUserInfo().GetID());
             Logger.debug(TAG, "file path : " + imageFile.getAbsolutePath());
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
 
         String url = UrlBuilder2.uploadFileUrl();
@@ -187,9 +187,8 @@ public class EditHeadImageActivity1 extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 try {
-                    String strThird = "utf-8";
-                    String strFirst = new String(responseBody, strThird);
-                    JSONObject object = new JSONObject(strFirst);
+                    String responseText = new String(responseBody, "utf-8");
+                    JSONObject object = new JSONObject(responseText);
 
                     Logger.debug(TAG, "\u4e0a\u4f20\u5934\u50cf\u8fd4\u56de =\u300b" + object);
 

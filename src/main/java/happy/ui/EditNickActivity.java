@@ -23,18 +23,18 @@ public class EditNickActivity extends BaseActivity {
 
     @Override
     public void clickRight() {
-        String str = nickEdit.getText().toString();
+        String nickname = nickEdit.getText().toString();
 
-        if (TextUtils.isEmpty(str.trim())) {
+        if (TextUtils.isEmpty(nickname.trim())) {
             ToastUtil.showToast(R.string.nickname_cannt_null);
             return;
         }
 
         // 去除回车换行符
-        str = str.replaceAll("(\r\n|\n)", "");
-        str = str.trim();
+        nickname = nickname.replaceAll("(\r\n|\n)", "");
+        nickname = nickname.trim();
         Intent intent = new Intent();
-        intent.putExtra("nick", str);
+        intent.putExtra("nick", nickname);
         setResult(1, intent);
 
         finish();

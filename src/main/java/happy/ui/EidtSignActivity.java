@@ -23,15 +23,15 @@ public class EidtSignActivity extends BaseActivity {
 
     @Override
     public void clickRight() {
-        String str = signEdit.getText().toString();
+        String rawSign = signEdit.getText().toString();
 
-        if (TextUtils.isEmpty(str.trim())) {
+        if (TextUtils.isEmpty(rawSign.trim())) {
             ToastUtil.showToast(R.string.sign_cannt_null);
             return;
         }
 
         // 去除回车换行符
-        String sign = str.replaceAll("(\r\n|\n)", "");
+        String sign = rawSign.replaceAll("(\r\n|\n)", "");
         sign = sign.trim();
 
         Intent intent = new Intent();

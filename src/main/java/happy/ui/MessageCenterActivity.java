@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -143,7 +144,7 @@ public class MessageCenterActivity extends BaseActivity {
 
     @Deprecated
     private void initOperationPopup() {
-        operationPopup = new PopupWindow(-1, -2);
+        operationPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View view = View.inflate(this, R.layout.pop_message_operation, null);
 
         TextView markAll = view.findViewById(R.id.tv_allread);

@@ -26,7 +26,7 @@ class MyPrivilegeActivity : BaseDataBindActivity<RadioGroupBaseBinding>() {
         toolBar.toolbar.title.setText(R.string.setting_my_privilege)
 
         //进场特权
-        toolBar.groupB.mOnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { compoundButton, b ->
+        toolBar.groupB.mOnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { compoundButton, isChecked ->
             if (compoundButton.getVisibility() == View.GONE) {
                 return@OnCheckedChangeListener
             }
@@ -34,24 +34,24 @@ class MyPrivilegeActivity : BaseDataBindActivity<RadioGroupBaseBinding>() {
                 // The VIP button stores flag one and the spend button stores flag sixteen. These
                 // are the same bits the restore reads back.
                 R.id.enter_vip ->
-                    LevelEffectPrefs.getInstance().setFlagOneForEnter(b)
+                    LevelEffectPrefs.getInstance().setFlagOneForEnter(isChecked)
                 R.id.enter_spend ->
-                    LevelEffectPrefs.getInstance().setFlagSixteenForEnter(b)
+                    LevelEffectPrefs.getInstance().setFlagSixteenForEnter(isChecked)
                 else -> {
                 }
             }
         }
 
         //聊天气泡
-        toolBar.groupA.mOnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { compoundButton, b ->
+        toolBar.groupA.mOnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { compoundButton, isChecked ->
             if (compoundButton.getVisibility() == View.GONE) {
                 return@OnCheckedChangeListener
             }
             when (compoundButton.getId()) {
                 R.id.chat_vip ->
-                    LevelEffectPrefs.getInstance().setFlagOneForChat(b)
+                    LevelEffectPrefs.getInstance().setFlagOneForChat(isChecked)
                 R.id.chat_spend ->
-                    LevelEffectPrefs.getInstance().setFlagSixteenForChat(b)
+                    LevelEffectPrefs.getInstance().setFlagSixteenForChat(isChecked)
                 else -> {
                 }
             }

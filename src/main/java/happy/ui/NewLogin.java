@@ -415,11 +415,11 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
                     public void onSuccess(int statusCode, Header[] headers,
                                                 byte[] binaryData) {
                         try {
-                            String str = new String(binaryData, "utf-8");
-                            JSONObject object = new JSONObject(str);
+                            String responseText = new String(binaryData, "utf-8");
+                            JSONObject object = new JSONObject(responseText);
                             Logger.error(TAG, "上传头像返回 =》" + object);
-                            int mCode = object.optInt("Code");
-                            if (mCode == 1) {
+                            int code = object.optInt("Code");
+                            if (code == 1) {
                                 JSONObject result = object.getJSONObject("Result");
                                 String url = result.getString("FileName");
                                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
@@ -613,7 +613,7 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
                 break;
             }
             case 2: {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri uri = null;
                     if (Build.VERSION.SDK_INT >= 24) {
                         String path = ImageUtils.getPathFromUri(this, data.getData());
@@ -636,11 +636,11 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
             }
             break;
             case 1: {
-                if (resultCode == -1) {
-                    Intent intent2 = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                if (resultCode == RESULT_OK) {
+                    Intent scanIntent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri localUri = Uri.fromFile(photoFile);
-                    intent2.setData(localUri);
-                    this.sendBroadcast(intent2);
+                    scanIntent.setData(localUri);
+                    this.sendBroadcast(scanIntent);
                 }
             }
             break;
@@ -1389,8 +1389,8 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
         }
     }
 
-    private void onLoginOutTime(Boolean aBoolean) {
-        if (aBoolean && !MainSocketCenter.getInstance().isLoginHandled() && MainSocketCenter.getInstance().isConnected()) {
+    private void onLoginOutTime(Boolean timedOut) {
+        if (timedOut && !MainSocketCenter.getInstance().isLoginHandled() && MainSocketCenter.getInstance().isConnected()) {
             ToastUtil.showToast(getString(R.string.login_out_time));
         }
     }
@@ -1473,8 +1473,8 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 startActivityForResult(intent, 1);
             }
-        } catch (Exception ignore1) {
-            ignore1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1646,7 +1646,7 @@ public class NewLogin extends BaseActivity implements android.os.Handler.Callbac
             EventBus.getDefault().register(this);
         }
         initView();
-        AppConfigManager.getInstances().getLoginOutTime().observe(this, aBoolean -> onLoginOutTime(aBoolean));
+        AppConfigManager.getInstances().getLoginOutTime().observe(this, timedOut -> onLoginOutTime(timedOut));
         if (!AppStatus.networkAvailable) {
             ToastUtil.showToast(R.string.no_net);
         }

@@ -24,10 +24,10 @@ public class OtherAnchorListActivity extends BaseActivity {
         setTitle(intent.getStringExtra("title"));
         type = intent.getIntExtra("type", 0);
         HomeViewPagers homePage = new HomeViewPagers(this, getLayoutInflater());
-        View inflate = homePage.new ListPage(this, getLayoutInflater(),
+        View listPageView = homePage.new ListPage(this, getLayoutInflater(),
                 type == 4 ? 100 : 4).getRootView();
-        content.addView(inflate, new LinearLayout.LayoutParams(
-                -1, -1));
+        content.addView(listPageView, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
 }

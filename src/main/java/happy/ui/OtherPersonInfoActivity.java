@@ -751,7 +751,7 @@ public class OtherPersonInfoActivity extends BaseActivity {
 
         imageLoader.loadImage(url, AppStatus.imageOptions, new ImageLoadingListener() {
             @Override
-            public void onLoadingFailed(String iu, View v, FailReason fr) {
+            public void onLoadingFailed(String imageUri, View v, FailReason failReason) {
                 // On failure the default head image is also blurred into the header background, so
                 // the header still gets one.
                 headImage.setImageResource(com.welnetro.solo.R.drawable.defaulthead);
@@ -761,19 +761,19 @@ public class OtherPersonInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadingStarted(String iu, View v) {
+            public void onLoadingStarted(String imageUri, View v) {
 
             }
 
             @Override
-            public void onLoadingComplete(String iu, View v, Bitmap bm) {
+            public void onLoadingComplete(String imageUri, View v, Bitmap bm) {
                 headImage.setImageBitmap(bm);
                 //背景模糊处理
                 NativeImage.blurBitmapToView(bm, backgroundLayout, context);
             }
 
             @Override
-            public void onLoadingCancelled(String iu, View v) {
+            public void onLoadingCancelled(String imageUri, View v) {
 
             }
         });
@@ -939,13 +939,13 @@ public class OtherPersonInfoActivity extends BaseActivity {
         });
 
         // 拼接排行榜URL
-        RequestParams params1 = new RequestParams();
+        RequestParams rankParams = new RequestParams();
         // rankingUrl(userId) must already contain a query string, because these params are joined
         // with '&'. Content is sent empty.
-        params1.add("key", LiveKeyManager.buildLiveKey());
-        params1.add("Content", "");
-        params1.add("mac", AppStatus.mac);
-        rankUrl = UrlBuilder2.rankingUrl(userId) + "&" + params1.toString();
+        rankParams.add("key", LiveKeyManager.buildLiveKey());
+        rankParams.add("Content", "");
+        rankParams.add("mac", AppStatus.mac);
+        rankUrl = UrlBuilder2.rankingUrl(userId) + "&" + rankParams.toString();
 
         // Mode 1 is LOAD_CACHE_ELSE_NETWORK. The ranking view is switched to LOAD_NO_CACHE below,
         // so only the level view keeps mode 1.
@@ -1064,14 +1064,14 @@ public class OtherPersonInfoActivity extends BaseActivity {
         }
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. Requiring a repeat count of 0 finishes once per press and
-        // ignores auto-repeat while the key is held.
-        if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Requiring a repeat count of 0 finishes once per press and ignores auto-repeat while the
+        // key is held.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             finish();
             return true;
         }
 
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 }

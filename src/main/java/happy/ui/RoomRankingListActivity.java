@@ -141,12 +141,12 @@ public class RoomRankingListActivity extends BaseActivity {
                         // A missing "ishidden" or "myrank" throws JSONException, caught below,
                         // before either list is touched.
                         hidden = response.getBoolean("ishidden");
-                        String tempStr = response.getString("myrank");
+                        String myRankText = response.getString("myrank");
                         // Empty or non-digit values, including a leading minus sign, give 0. A
                         // digit string beyond int range makes parseInt throw
                         // NumberFormatException, which the JSONException handler does not catch.
-                        myRank = TextUtils.isEmpty(tempStr) || !TextUtils.isDigitsOnly(tempStr) ? 0
-                                : Integer.parseInt(tempStr);
+                        myRank = TextUtils.isEmpty(myRankText) || !TextUtils.isDigitsOnly(myRankText) ? 0
+                                : Integer.parseInt(myRankText);
                         JSONArray jsonArray = response.optJSONArray("users");
                         // This returns before the clears below, so the lists still hold the
                         // previous response's entries.
@@ -256,17 +256,17 @@ public class RoomRankingListActivity extends BaseActivity {
             @Override
             public void convert(ListItemHolder holder,
                                 final HallRankInfo info) {
-                RelativeLayout view = (RelativeLayout) holder
+                RelativeLayout rlRank = (RelativeLayout) holder
                         .getView(R.id.rl_rank);
-                LinearLayout view2 = (LinearLayout) holder
+                LinearLayout llRank = (LinearLayout) holder
                         .getView(R.id.ll_rank);
-                view.setVisibility(View.VISIBLE);
-                view2.setVisibility(View.GONE);
+                rlRank.setVisibility(View.VISIBLE);
+                llRank.setVisibility(View.GONE);
 
-                ViewGroup.LayoutParams lp = view
+                ViewGroup.LayoutParams lp = rlRank
                         .getLayoutParams();
                 lp.height = Utility.dp2px(RoomRankingListActivity.this, 70);
-                view.setLayoutParams(lp);
+                rlRank.setLayoutParams(lp);
                 holder.setText2(R.id.tv_rank,
                         String.valueOf(info.getRank()));
                 holder.setText2(R.id.tv_nick_name,
@@ -311,8 +311,8 @@ public class RoomRankingListActivity extends BaseActivity {
                         info.getHeadimg(), Utility.dp2px(RoomRankingListActivity.this,
                                 49), Utility.dp2px(RoomRankingListActivity.this,
                                 49));
-                view.setTag(info.getUseridx());
-                view.setOnClickListener(new View.OnClickListener() {
+                rlRank.setTag(info.getUseridx());
+                rlRank.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

@@ -313,9 +313,8 @@ public class SearchActivity extends BaseActivity {
 
 		anchorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int index, long arg3) {
-				int curSelect = index;
-				AttentionAndFansInfo curAnchor = (AttentionAndFansInfo) anchorAdapter.getAnchors().get(curSelect);
+			public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
+				AttentionAndFansInfo curAnchor = anchorAdapter.getAnchors().get(index);
 				startActivity(PersonCenterActivity.Companion.createIntent(SearchActivity.this, curAnchor.userId, curAnchor.platform));
 			}
 		});

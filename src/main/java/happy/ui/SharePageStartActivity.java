@@ -20,7 +20,7 @@ public class SharePageStartActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences settings = this.getSharedPreferences("happy88Properties", 0);
+		SharedPreferences settings = this.getSharedPreferences("happy88Properties", MODE_PRIVATE);
     	SharedPreferences.Editor editor =  settings.edit();
 		
 		

@@ -169,8 +169,8 @@ public class Start extends BaseActivity implements MessageHandler, SocketLoginNo
                         StorageUtil.deleteCacheFile(adCacheKey);
                     }
 
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     StorageUtil.deleteCacheFile(adCacheKey);
                 }
 

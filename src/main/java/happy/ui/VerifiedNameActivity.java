@@ -96,16 +96,16 @@ public class VerifiedNameActivity extends BaseActivity{
 		HttpUtils2.postAsync(UrlBuilder2.userSignUrl(userInfo.getUserId(), userInfo.getRealName()), rp, new JsonHttpResponseHandler(){
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
-				super.onSuccess(arg0, arg1, arg2);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
 				try {
-					int code = arg2.getInt("code");
+					int code = response.getInt("code");
 					userInfo.setContractState(true);
 					Intent intent = new Intent(VerifiedNameActivity.this, StartingShowActivity.class);
 					startActivity(intent);
 					finish();
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 					ToastUtil.showToast(R.string.verify_fail3);
 					userInfo.setContractState(false);
 					showResult();
@@ -125,18 +125,18 @@ public class VerifiedNameActivity extends BaseActivity{
 		
 		HttpUtils2.postAsync(UrlBuilder2.realNameUrl(), key, params, new JsonHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
-					int code = arg2.getInt("code");
+					int code = response.getInt("code");
 					if (code != 1) {
 						nameVerified = false;
-						resultMessage = arg2.getString("msg");
+						resultMessage = response.getString("msg");
 					} else {
 						userInfo.setBindIDCode(idCode);
 					}
 					showResult();
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 					nameVerified = false;
 					showResult();
 					ToastUtil.showToast(R.string.verify_fail3);
@@ -167,7 +167,7 @@ public class VerifiedNameActivity extends BaseActivity{
 	private void setListeners(){
 		nextStepButton.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				realName = nameEdit.getText().toString();
 				idCode = idCodeEdit.getText().toString();
 				if(TextUtils.isEmpty(realName)){
@@ -241,8 +241,8 @@ public class VerifiedNameActivity extends BaseActivity{
 		HttpUtils2.postAsync(UrlBuilder2.verifyIdNameUrl(), params, new JsonHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-				super.onFailure(arg0, arg1, arg2, arg3);
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
 				resultMessage = getString(R.string.verify_fail);
 				
 				showResult();
@@ -265,11 +265,11 @@ public class VerifiedNameActivity extends BaseActivity{
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
-				super.onSuccess(arg0, arg1, arg2);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
 				try {
 					nameVerified = false;
-					int code = arg2.getInt("result");
+					int code = response.getInt("result");
 					switch(code){
 					case 1:
 						nameVerified = true;

@@ -338,14 +338,14 @@ public class WebViewBannerActivity extends BaseActivity {
 
         HttpUtils2.postAsync(uploadUrl, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Logger.error("======throw======" + error);
                 ToastUtil.showToast(R.string.register_upload_fail);
 
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String jsonStr = new String(responseBody, "utf-8");
 
@@ -357,8 +357,7 @@ public class WebViewBannerActivity extends BaseActivity {
                     String imagePath;
                     if (code == 100) {
                         JSONObject jsonData = json.getJSONObject("data");
-                        String imageFileId = jsonData.getString("showimageurl");
-                        imagePath = imageFileId;
+                        imagePath = jsonData.getString("showimageurl");
                         String url = "javascript:ComparisonSizeImage('" + imagePath + "'" + "," + "'"
                                 + imageType + "'" + ")";
                         webView.loadUrl(url);
@@ -607,11 +606,11 @@ public class WebViewBannerActivity extends BaseActivity {
                 gameIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 gameIntent.setAction(Intent.ACTION_VIEW);
 
-                Bundle bd1 = new Bundle();
-                bd1.putString("appid", "2");
-                bd1.putString("uid", AppStatus.currentUser.GetUserName());
-                bd1.putString("upwd", AppStatus.currentUser.GetPassword());
-                gameIntent.putExtras(bd1);
+                Bundle gameExtras = new Bundle();
+                gameExtras.putString("appid", "2");
+                gameExtras.putString("uid", AppStatus.currentUser.GetUserName());
+                gameExtras.putString("upwd", AppStatus.currentUser.GetPassword());
+                gameIntent.putExtras(gameExtras);
                 WebViewBannerActivity.this.startActivity(gameIntent);
             }
 
@@ -889,7 +888,7 @@ public class WebViewBannerActivity extends BaseActivity {
             fileCallback = null;
         } else if (requestCode == 2) {
             if (null == filePathCallback) return;
-            Uri result = data != null && resultCode == -1 ? data.getData() : null;
+            Uri result = data != null && resultCode == RESULT_OK ? data.getData() : null;
             if (result != null) {
                 filePathCallback.onReceiveValue(new Uri[]{result});
             } else {

@@ -281,12 +281,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         // 3. 在handleMessage接收到数据时，判断activity是否为空，如空则直接退出
         @Override
         public void handleMessage(Message msg) {
-            Activity t = activityRef.get();
-            MessageHandler mc = callbackRef.get();
-            if (t != null && mc != null && msg != null) {
+            Activity activity = activityRef.get();
+            MessageHandler callback = callbackRef.get();
+            if (activity != null && callback != null && msg != null) {
                 try {
                     Logger.verbose("handler nCommand: " + msg.what);
-                    mc.handleMessage2(msg);
+                    callback.handleMessage2(msg);
                 } catch (Exception e) {
                     Logger.logException(e);
                 }

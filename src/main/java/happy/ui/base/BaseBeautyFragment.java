@@ -123,11 +123,11 @@ public abstract class BaseBeautyFragment extends BaseStateFragment implements Be
 	}
 
 	@Override
-	public void onExtraBeautyChanged(float progress, int progress1, int position) {
+	public void onExtraBeautyChanged(float progress, int value, int position) {
 		// Only position 203 updates the extra values. Other positions are ignored.
 		if (position == 203) {
 			converter.extra = progress;
-			converter.beautyInfo.extra = progress1;
+			converter.beautyInfo.extra = value;
 		}
 	}
 

@@ -55,7 +55,7 @@ public class LoginBackgroundFragment extends BaseFragment {
         });
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 // Returning true marks the error as handled, so VideoView neither shows its own
                 // error dialog nor calls the completion listener.
                 stopVideo();

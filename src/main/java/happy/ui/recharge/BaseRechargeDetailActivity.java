@@ -43,8 +43,8 @@ public abstract class BaseRechargeDetailActivity extends BaseActivity {
     protected String masterId = "";
     protected String roomId = "";
     protected String anchorId = "";
-    protected String extraString1 = "";
-    protected String extraString2 = "";
+    protected String extraTitle = "";
+    protected String extraUrl = "";
 
 
     protected abstract int getLayoutId();
@@ -89,7 +89,7 @@ public abstract class BaseRechargeDetailActivity extends BaseActivity {
         bindViews();
 
         if (AppStatus.userIcons.isEmpty()) {
-            loadIconsXml2();
+            loadIconsXml();
         }
         new LoadUserCashTask().execute(new Void[0]);
         loadPayItems();
@@ -138,20 +138,20 @@ public abstract class BaseRechargeDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
+        protected void onPostExecute(Integer result) {
             cashProgress.setVisibility(View.GONE);
-            if (integer == 1) {
+            if (result == 1) {
                 balanceView.setVisibility(View.VISIBLE);
                 balanceView.setText("" + AppStatus.currentUser.m_nUserCash);
             } else {
                 balanceView.setText(R.string.loading_data_fail);
             }
-            super.onPostExecute(integer);
+            super.onPostExecute(result);
         }
     }
 
     //加载表情图片
-    private void loadIconsXml2() {
+    private void loadIconsXml() {
         Logger.info(TAG, "loadIconsXml::" + AppStatus.userIcons.size());
         if (!AppStatus.userIcons.isEmpty()) {
             return;

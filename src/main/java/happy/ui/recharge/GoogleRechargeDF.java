@@ -58,7 +58,7 @@ public class GoogleRechargeDF extends BaseDialogFragment implements GooglePayCal
         unbinder = ButterKnife.bind(this, view);
         payRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         vCoin.setText(String.valueOf(UserInformation.getInstance().getCrystal()));
-        doPay.setOnClickListener(view1 -> onPayClick(view1));
+        doPay.setOnClickListener(v -> onPayClick(v));
 
         startPayHelper();
     }

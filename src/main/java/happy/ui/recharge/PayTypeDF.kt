@@ -30,8 +30,8 @@ class PayTypeDF : BaseBottomSheetDialogFragment() {
 
     override fun initView(view: View?) {
         view!!.findViewById<View>(R.id.backnew).setOnClickListener {
-            activity?.let { it1 ->
-                RechargeRoomDetailDf().showDialog(it1.supportFragmentManager)
+            activity?.let { hostActivity ->
+                RechargeRoomDetailDf().showDialog(hostActivity.supportFragmentManager)
                 dismiss()
             }
         }

@@ -19,22 +19,22 @@ class RechargeDetailResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-        super.onFailure(i, headers, s, throwable);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
-        super.onSuccess(i, headers, jsonObject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+        super.onSuccess(statusCode, headers, jsonObject);
         try {
             // Only code == 1 with a non-empty data.Url is applied. A missing code, data or Title
             // throws JSONException, which is only printed. Url is written before Title, so a
-            // missing Title still updates extraString2.
+            // missing Title still updates extraUrl.
             if (jsonObject != null && jsonObject.getInt("code") == 1) {
                 JSONObject object = jsonObject.getJSONObject("data");
                 if (!TextUtils.isEmpty(object.optString("Url"))) {
-                    activity.extraString2 = object.getString("Url");
-                    activity.extraString1 = object.getString("Title");
+                    activity.extraUrl = object.getString("Url");
+                    activity.extraTitle = object.getString("Title");
                 }
             }
         } catch (JSONException e) {

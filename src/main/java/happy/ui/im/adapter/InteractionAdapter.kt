@@ -24,12 +24,12 @@ class InteractionAdapter : BaseQuickAdapter<ImInteraction, BaseViewHolder>(R.lay
             // can_click 0 means still pending; any other value shows the row as handled with no
             // reply buttons.
             if (can_click == 0) { //可以按钮
-                val view1 = helper.getView<View>(R.id.item_inter_ok)
-                view1.setViewVisible()
+                val okButton = helper.getView<View>(R.id.item_inter_ok)
+                okButton.setViewVisible()
                 helper.setText(R.id.item_inter_refuse, mContext.getString(R.string.deny))
 
-                val view = helper.getView<View>(R.id.item_inter_refuse)
-                view.isEnabled = true
+                val refuseButton = helper.getView<View>(R.id.item_inter_refuse)
+                refuseButton.isEnabled = true
 
                 // Only pending rows get child clicks; InteractionFragment turns them into
                 // submitResponse calls.
@@ -38,11 +38,11 @@ class InteractionAdapter : BaseQuickAdapter<ImInteraction, BaseViewHolder>(R.lay
             } else {
                 // Rows are recycled, so each branch resets visibility, enabled state and text of
                 // both buttons.
-                val view1 = helper.getView<View>(R.id.item_inter_ok)
-                view1.setViewGone()
+                val okButton = helper.getView<View>(R.id.item_inter_ok)
+                okButton.setViewGone()
 
-                val view = helper.getView<View>(R.id.item_inter_refuse)
-                view.isEnabled = false
+                val refuseButton = helper.getView<View>(R.id.item_inter_refuse)
+                refuseButton.isEnabled = false
                 helper.setText(R.id.item_inter_refuse, mContext.getString(R.string.message_handled))
             }
         }

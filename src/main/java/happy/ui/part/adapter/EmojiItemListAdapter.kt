@@ -10,13 +10,13 @@ import happy.entity.EmojiItem
 class EmojiItemListAdapter : BaseQuickAdapter<List<EmojiItem>, BaseViewHolder>(R.layout.item_emoji_item_list) {
     private var listener: EmojiClickListener? = null
     override fun convert(helper: BaseViewHolder, item: List<EmojiItem>?) {
-        val rt = helper.getView<RecyclerView>(R.id.item_emoji_rt)
+        val itemRecycler = helper.getView<RecyclerView>(R.id.item_emoji_rt)
         // A recycled row keeps its inner adapter, so only the data is swapped instead of building
         // a new adapter on each bind.
-        var adapter = rt.adapter as? EmojiItemAdapter
+        var adapter = itemRecycler.adapter as? EmojiItemAdapter
         if (adapter == null) {
             adapter = EmojiItemAdapter()
-            rt.adapter = adapter
+            itemRecycler.adapter = adapter
         }
         val finalAdapter = adapter
         // Reset on every bind. The listener field is read at click time, so a later

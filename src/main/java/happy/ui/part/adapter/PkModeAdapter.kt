@@ -18,9 +18,9 @@ class PkModeAdapter : BaseQuickAdapter<PKMode, BaseViewHolder>(R.layout.item_pk)
      */
     fun setSelectedPosition(pos: Int) {
         if (selectedPosition == pos) return
-        val tmp = selectedPosition
+        val previousPosition = selectedPosition
         selectedPosition = pos
-        notifyItemChanged(tmp)
+        notifyItemChanged(previousPosition)
         notifyItemChanged(selectedPosition)
     }
 

@@ -19,9 +19,9 @@ class PkTimeAdapter : BaseQuickAdapter<PKTime, BaseViewHolder>(R.layout.item_pk)
      */
     fun setSelectedPosition(pos: Int) {
         if (selectedPosition == pos) return
-        val tmp = selectedPosition
+        val previousPosition = selectedPosition
         selectedPosition = pos
-        notifyItemChanged(tmp)
+        notifyItemChanged(previousPosition)
         notifyItemChanged(selectedPosition)
     }
 

@@ -40,16 +40,16 @@ class EmojiListDF(val mContext: FragmentActivity) : Dialog(mContext, R.style.Dia
         // Does nothing until bindData has set mDatas. Tab pos uses the entry at the same index as
         // page pos.
         tabLayoutMediator = TabLayoutMediator(mBind.emojiTab, mBind.emojiPager) { tab, pos ->
-            mDatas?.let { d ->
+            mDatas?.let { emojiTabs ->
                 val customView = tab.setCustomView(com.zalveren.crystal.R.layout.tab_item_emoji).customView ?: return@let
                 val iconView = customView.findViewById<ImageView>(com.zalveren.crystal.R.id.tab_icon)
                 iconView.loadImageWithErrorRes(
-                    d[pos].showImgUrl,
+                    emojiTabs[pos].showImgUrl,
                     com.zalveren.crystal.R.drawable.transparent,
                     com.zalveren.crystal.R.drawable.transparent
                 )
                 // Gives the icon-only tab a spoken label.
-                iconView.contentDescription = d[pos].name
+                iconView.contentDescription = emojiTabs[pos].name
             }
         }
         // Pages come straight from fragments and the count follows its size. The list must be

@@ -199,7 +199,7 @@ class PartMoreDF : BaseVoiceDF<MoreMenuBaseBinding>() {
                     for (i in 0 until mBind.flex.childCount) {
                         val visibility = mBind.flex.getChildAt(i).visibility
                     }
-                    val forEach = it.forEach {
+                    it.forEach {
                         mBind.flex.addView(getFlexView(it))
                     }
                 }
