@@ -5,8 +5,8 @@ import happy.ui.base.BaseDialogFragment
 abstract class BaseRedDf : BaseDialogFragment() {
 
 
-    override fun setWindowAttr(width: Int, height: Int, gravity: Int) {
-        super.setWindowAttr(width, height, gravity)
+    override fun setWindowAttr(gravity: Int, width: Int, height: Int) {
+        super.setWindowAttr(gravity, width, height)
         dialog?.window?.apply {
             val lp = attributes
             if (lp != null) {

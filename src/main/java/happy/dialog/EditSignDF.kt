@@ -49,7 +49,7 @@ class EditSignDF : BaseDialogDataBindFragment<AbstractEditSignBinding>() {
         inputMethodManager =
             requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager;
 
-        val binding = mBind as AbstractEditSignBinding
+        val binding = mBind
 
         originText?.let { binding.editText.setText(it) }
 

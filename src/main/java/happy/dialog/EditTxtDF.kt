@@ -55,7 +55,7 @@ class EditTxtDF : BaseDialogDataBindFragment<InputDialogBindingBase>() {
         inputMethodManager =
             requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager;
 
-        val binding = mBind as InputDialogBindingBase;
+        val binding = mBind;
         // the input type decides the length limit
         when (type) {
             1 -> {

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.lifecycleScope
 import com.zalveren.crystal.R
@@ -54,7 +55,7 @@ class EditWeightAndHeightDF : BaseDialogDataBindFragment<HeightWeightBinding>() 
 
     override fun initView(view: View?) {
         val window = dialog?.window
-        window?.setSoftInputMode(5)
+        window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
         inputMethodManager = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         height?.let {
             mBind.edHeight.setText(it)

@@ -107,7 +107,6 @@ class GameListDf : BaseDialogFragment() {
      */
     private fun onRankLoaded(data: JSONObject) {
         if (data.optInt("code") == 0) {
-            val gameRankList = data.optString("gamerankinfo")
             val jsonToList =
                 GsonUtil.fromJson<List<GameRankUser>>(
                     data.optString("gamerankinfo"),

@@ -210,8 +210,8 @@ class GulideGiftDf : BaseDialogFragment() {
         return dialog
     }
 
-    override fun setWindowAttr(windowWidth: Int, windowHeight: Int, windowGravity: Int) {
-        super.setWindowAttr(windowWidth, windowHeight, windowGravity)
+    override fun setWindowAttr(windowGravity: Int, windowWidth: Int, windowHeight: Int) {
+        super.setWindowAttr(windowGravity, windowWidth, windowHeight)
         // Runs after super so this animation setting overrides whatever the base class applies.
         dialog?.window?.setWindowAnimations(-1)
     }

@@ -56,8 +56,7 @@ public abstract class ItemListDialog extends Dialog implements View.OnClickListe
                 itemViews = new TextView[count];
                 for (int i = 0; i < count; i++) {
                     TextView v = new TextView(context);
-                    // -2 is WRAP_CONTENT for both width and height.
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp.topMargin = PixValue.dip.valueOf(10);
                     v.setTextColor(0xff1caaf1);
                     v.setTextSize(14);

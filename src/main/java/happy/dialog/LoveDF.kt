@@ -19,7 +19,7 @@ class LoveDF : BaseDialogFragment() {
 
     override fun getLayoutResId(): Int = R.layout.dialog_love
 
-    override fun setWindowAttr(windowWidth: Int, windowHeight: Int, windowGravity: Int) {
+    override fun setWindowAttr(windowGravity: Int, windowWidth: Int, windowHeight: Int) {
         val dialog = dialog
         if (dialog != null) {
             val window = dialog.window
@@ -30,7 +30,7 @@ class LoveDF : BaseDialogFragment() {
                 layoutParams?.verticalMargin = 0.15f
             }
         }
-        super.setWindowAttr(windowWidth, windowHeight, windowGravity)
+        super.setWindowAttr(windowGravity, windowWidth, windowHeight)
     }
 
     override fun onDestroyView() {

@@ -186,8 +186,8 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
      * updated only while the dialog is still showing, because this result can arrive after
      * dismissal. The event goes out only when the followed user is the room's peer.
      */
-    private void onFollowResult(int userId, JSONObject t) throws Throwable {
-        int code = t.getInt("code");
+    private void onFollowResult(int userId, JSONObject response) throws Throwable {
+        int code = response.getInt("code");
         if (code == 1) {
             UserInformation.getInstance().setFollow(UserInformation.getInstance().getFollow() + 1);
             if (isShowing()) {
@@ -209,8 +209,8 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
      * Mirrors onFollowResult with the count decremented. This request is tied to the sexIcon
      * view's lifecycle rather than the activity's, and it does not check isShowing.
      */
-    private void onUnfollowResult(JSONObject t) throws Throwable {
-        int code = t.getInt("code");
+    private void onUnfollowResult(JSONObject response) throws Throwable {
+        int code = response.getInt("code");
         if (code == 1) {
             UserInformation.getInstance().setFollow(UserInformation.getInstance().getFollow() - 1);
             setFollowedState(false);
@@ -279,7 +279,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
         // and loadFollowStatus.
         int plat = userPlat == AppStatus.K ? 1 : 2;
         RxHttp.get(UrlBuilder2.deleteFollowUrl(userId, plat))
-                .asJSONObject().subscribeOn(Schedulers.io()).to(RxLife.toMain(sexIcon)).subscribe(t -> onUnfollowResult(t), thr -> onUnfollowError(thr));
+                .asJSONObject().subscribeOn(Schedulers.io()).to(RxLife.toMain(sexIcon)).subscribe(response -> onUnfollowResult(response), thr -> onUnfollowError(thr));
     }
 
     private void bindUserInfo() {
@@ -299,11 +299,11 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
         nameText.setText(simpleInfo.nickname);
         numberText.setText("水晶号:" + simpleInfo.uid);
         numberText.setText(activity.getString(R.string.user_id, simpleInfo.uid));
-        // A cute number colours the id text, falling back to colorGray when cutecolor is 0. A sale
+        // A cute number colours the id text, falling back to cuteFallbackColor when cutecolor is 0. A sale
         // value above 0 only shows its icon and keeps the current text colour. Otherwise the id is
         // grey and the icon hidden.
         if (simpleInfo.cutenumber > 0) {
-            numberText.setTextColor(simpleInfo.cutecolor == 0 ? colorGray : simpleInfo.cutecolor);
+            numberText.setTextColor(simpleInfo.cutecolor == 0 ? cuteFallbackColor : simpleInfo.cutecolor);
             identifyIcon.setVisibility(View.VISIBLE);
             identifyIcon.setImageResource(R.drawable.liang);
         } else if(simpleInfo.sale > 0){
@@ -344,7 +344,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
         LiveKeyManager.buildLiveKey();
         int plat = userPlat == AppStatus.K ? 1 : 2;
         RxHttp.get(UrlBuilder2.followOneUrl(userId, plat))
-                .asJSONObject().to(RxLife.toMain(activity)).subscribe(obj -> onFollowResult(userId, obj), thr -> onFollowError(thr));
+                .asJSONObject().to(RxLife.toMain(activity)).subscribe(response -> onFollowResult(userId, response), thr -> onFollowError(thr));
     }
 
     /**
@@ -383,13 +383,13 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
      * Guests and the user's own card are ignored entirely, so their follow button stays disabled.
      * Otherwise this always enables the button and records the state that the next click toggles.
      */
-    private void setFollowedState(boolean flag) {
+    private void setFollowedState(boolean isFollowed) {
         if (UserSession.isGuest() || targetUserId == UserInformation.getInstance().getUserId())
             return;
 
-        followed = flag;
+        followed = isFollowed;
         setButtonEnabled(followButton, true);
-        if (flag) {
+        if (isFollowed) {
             followButton.setText(R.string.followed);
             followButton.setBackgroundResource(R.drawable.bg_person_df_followed);
         } else {
@@ -997,10 +997,10 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
          * Keys absent from data add no row. A JSON null is stored as JSONObject.NULL, which is
          * non-null and shows as "null".
          */
-        void addInfo(JSONObject data, String name, String value) {
-            Object obj = data.opt(name);
-            if (obj != null) {
-                items.add(new ManagerItemInfo(value, obj));
+        void addInfo(JSONObject data, String jsonKey, String label) {
+            Object value = data.opt(jsonKey);
+            if (value != null) {
+                items.add(new ManagerItemInfo(label, value));
             }
         }
 
@@ -1064,8 +1064,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
                     items.add(new ManagerItemInfo("IP归属地", wanIp));
                 } else {
                     String mainip = data.optString("mainIp");
-                    String nip = translateIsp(mainip);
-                    items.add(new ManagerItemInfo("IP归属地", nip));
+                    items.add(new ManagerItemInfo("IP归属地", translateIsp(mainip)));
                 }
             }
 
@@ -1255,7 +1254,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
     /**
      * Fallback id colour for cute numbers whose cutecolor is 0.
      */
-    private final int colorGray = 0xff9321fc;
+    private final int cuteFallbackColor = 0xff9321fc;
 
     private final FragmentActivity activity;
     private final com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();

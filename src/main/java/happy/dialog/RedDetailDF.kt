@@ -48,9 +48,9 @@ class RedDetailDF : BaseDialogFragment() {
         // An existing timer is reused, so a repeat call keeps its first duration. cancelCountdown
         // clears it so that a new timer can be made.
         countDownTimer = countDownTimer ?: object : CountDownTimer(time * 1000, 1000) {
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // Integer division truncates, so 4999 ms left shows as "4s".
-                red_sq_open_tv.text = (l / 1000).toString() + "s"
+                red_sq_open_tv.text = (millisUntilFinished / 1000).toString() + "s"
             }
 
             override fun onFinish() {
@@ -99,8 +99,7 @@ class RedDetailDF : BaseDialogFragment() {
             red_sq_btn.visibility = View.GONE
             red_kl_btn.visibility = View.VISIBLE
             red_kl_btn.setOnClickListener { onExchangeClick(info) }
-            val tip = info.nTip
-            red_kl_btn.text = getString(R.string.red_new_tip, tip)
+            red_kl_btn.text = getString(R.string.red_new_tip, info.nTip)
         }
         red_detail_info.text = getString(R.string.red_new_info, info.sUserName)
     }
@@ -128,8 +127,8 @@ class RedDetailDF : BaseDialogFragment() {
         super.onDestroy()
     }
 
-    override fun setWindowAttr(width: Int, height: Int, gravity: Int) {
-        super.setWindowAttr(width, height, gravity)
+    override fun setWindowAttr(gravity: Int, width: Int, height: Int) {
+        super.setWindowAttr(gravity, width, height)
         // The attributes must be assigned back for the margin to take effect. With TOP gravity,
         // the margin moves the dialog down by 3% of the screen height.
         dialog?.window?.attributes?.run {

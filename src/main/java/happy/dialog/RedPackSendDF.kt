@@ -103,8 +103,8 @@ class RedPackSendDF : BaseDialogFragment(), View.OnClickListener {
 
         gravity = Gravity.TOP
         DFWith = PixValue.dip.valueOf(294f)
-        // -2 is WRAP_CONTENT, so the height follows the content.
-        DFHeight = -2
+        // The height follows the content.
+        DFHeight = ViewGroup.LayoutParams.WRAP_CONTENT
         // The response is handled asynchronously, so setDefaultLimits below applies first. Server
         // limits replace the defaults when they arrive.
         loadRedParams()
@@ -135,8 +135,8 @@ class RedPackSendDF : BaseDialogFragment(), View.OnClickListener {
         toggleExplain()
     }
 
-    override fun setWindowAttr(width: Int, height: Int, gravity: Int) {
-        super.setWindowAttr(width, height, gravity)
+    override fun setWindowAttr(gravity: Int, width: Int, height: Int) {
+        super.setWindowAttr(gravity, width, height)
         dialog?.window?.attributes?.run {
             // ADJUST_PAN shifts the window above the keyboard instead of resizing it.
             // STATE_VISIBLE opens the keyboard together with the dialog.

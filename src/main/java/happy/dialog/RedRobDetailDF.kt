@@ -58,8 +58,8 @@ class RedRobDetailDF : BaseDialogFragment() {
         }
     }
 
-    override fun setWindowAttr(width: Int, height: Int, gravity: Int) {
-        super.setWindowAttr(width, height, gravity)
+    override fun setWindowAttr(gravity: Int, width: Int, height: Int) {
+        super.setWindowAttr(gravity, width, height)
         dialog?.window?.attributes?.run {
             // This is 5% of the screen height, applied below the top edge. The attributes are
             // assigned back so the window applies the change.
@@ -84,10 +84,10 @@ class RedRobDetailDF : BaseDialogFragment() {
 
     }
 
-    private fun openRobList(runInfo: RedRobResultInfo, dialog: RedRobDetailDF, view: View) {
+    private fun openRobList(info: RedRobResultInfo, dialog: RedRobDetailDF, view: View) {
         // The list dialog is shown before this one closes. Dismissing with state loss allowed
         // avoids a throw if state is already saved.
-        RedRobListDF.newInstance(runInfo).showDialog(dialog.fragmentManager)
+        RedRobListDF.newInstance(info).showDialog(dialog.fragmentManager)
         dialog.dismissAllowingStateLoss()
     }
 

@@ -96,12 +96,12 @@ class RedRobListDF : BaseDialogFragment() {
                 // data[1] must be a Long. Equality is used, so every record tied at the maximum is
                 // marked best.
                 val maxCoin = msg.data[1] as Long
-                var index: RedRobListInfo? = null
+                var ownRecord: RedRobListInfo? = null
                 list!!.forEach {
 
                     // If several records carry the user's index, the last one wins.
                     if (it.nFromIdx == UserPrefs.getIndexInt())
-                        index = it
+                        ownRecord = it
 
                     if (it.nCash == maxCoin) {
                         it.isBest = true
@@ -110,7 +110,7 @@ class RedRobListDF : BaseDialogFragment() {
 
                 // The current user's own record is shown apart from the list
                 requireView().findViewById<TextView>(R.id.red_rob_list_coin).text =
-                    index.run {
+                    ownRecord.run {
                         // The user's record is taken out of the list so it is not shown twice. If
                         // there is none, the done text is shown.
                         this?.let {

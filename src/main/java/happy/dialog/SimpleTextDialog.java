@@ -7,7 +7,7 @@ import android.view.View;
  * Title/content dialog whose text can be given in the constructor.
  */
 public abstract class SimpleTextDialog extends TitleContentDialog {
-    TextInfo info2;
+    TextInfo presetInfo;
 
     public SimpleTextDialog(Context context) {
         super(context);
@@ -16,7 +16,7 @@ public abstract class SimpleTextDialog extends TitleContentDialog {
     @Override
     public TextInfo createInfo() {
         // Null when the one-argument constructor was used, so the layout's own text stays.
-        return info2;
+        return presetInfo;
     }
 
     @Override
@@ -30,6 +30,6 @@ public abstract class SimpleTextDialog extends TitleContentDialog {
         TextInfo info = new TextInfo();
         info.title = title;
         info.content = content;
-        info2 = info;
+        presetInfo = info;
     }
 }

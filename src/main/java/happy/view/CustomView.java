@@ -202,7 +202,7 @@ public class CustomView extends View {
         }
         timer = new CountDownTimer(6000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 

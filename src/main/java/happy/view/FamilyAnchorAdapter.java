@@ -52,8 +52,8 @@ public class FamilyAnchorAdapter extends BaseQuickAdapter<RoomUserSimpleInfo, Fa
         if (headUrl == null || headUrl.equals("") || headUrl.equals("null")) {
             holder.headImage.setImageResource(com.welnetro.solo.R.drawable.defaulthead);
         } else {
-            String s = headUrl.substring(0, Math.min(4, headUrl.length()));
-            if (!s.equalsIgnoreCase("http")) {
+            String prefix = headUrl.substring(0, Math.min(4, headUrl.length()));
+            if (!prefix.equalsIgnoreCase("http")) {
                 headUrl = "http://" + headUrl;
             }
             imageLoader.displayImage(headUrl.trim(),

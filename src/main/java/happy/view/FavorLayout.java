@@ -115,13 +115,13 @@ public class FavorLayout extends RelativeLayout {
 	}
 
 
-	private PointF randomPoint(int flag) {
+	private PointF randomPoint(int yDivisor) {
 		PointF pointF = new PointF();
 
 		// The bound is kept at least 1 because nextInt throws on 0 or less. A 600 px width gives x
 		// in 0 to 499. At 100 px or less, the coordinate is always 0.
 		pointF.x = random.nextInt((layoutWidth - 100) > 0 ? layoutWidth - 100 : 1);
-		pointF.y = random.nextInt((layoutHeight - 100) > 0 ? layoutHeight - 100 : 1) / flag;
+		pointF.y = random.nextInt((layoutHeight - 100) > 0 ? layoutHeight - 100 : 1) / yDivisor;
 
 		return pointF;
 	}

@@ -36,7 +36,7 @@ class HotCarouselItem @JvmOverloads constructor(
         binding = CarouselItemBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
-    private fun onGameClick(data: Any, it: View) {
+    private fun onGameClick(data: Any, view: View) {
         // Only the GameMsg branch of bindData calls this, so the cast holds.
         val gameMsg = data as GameMsg
         // Event 211 is posted only for a game with a non-empty gUrl. Otherwise the click does
@@ -46,12 +46,12 @@ class HotCarouselItem @JvmOverloads constructor(
         }
     }
 
-    private fun onLuckyClick(zIdx: Int, mineString: HotCarouselItem, zPlatfrom: Int, it: View) {
+    private fun onLuckyClick(zIdx: Int, item: HotCarouselItem, zPlatfrom: Int, view: View) {
         // A zero zbIdx shows the not_open toast and sends no request.
         if (zIdx == 0) {
             ToastUtil.showToast(R.string.not_open)
         } else {
-            mineString.fetchAnchorInfo(zIdx, zPlatfrom)
+            item.fetchAnchorInfo(zIdx, zPlatfrom)
         }
     }
 
@@ -62,8 +62,8 @@ class HotCarouselItem @JvmOverloads constructor(
             .subscribe(::onAnchorInfoResult, ::onAnchorInfoError)
     }
 
-    private fun onAnchorInfoResult(it: JSONObject) {
-        val decode = GeneralUtils.decryptResponse(it)
+    private fun onAnchorInfoResult(response: JSONObject) {
+        val decode = GeneralUtils.decryptResponse(response)
         // An empty or null decrypted body returns quietly, with no toast, unlike the error path.
         if (TextUtils.isEmpty(decode)) {
             return
@@ -82,7 +82,7 @@ class HotCarouselItem @JvmOverloads constructor(
         }
     }
 
-    private fun onAnchorInfoError(it: Throwable) {
+    private fun onAnchorInfoError(throwable: Throwable) {
         ToastUtil.showToast(R.string.not_open)
     }
 
@@ -116,10 +116,10 @@ class HotCarouselItem @JvmOverloads constructor(
             binding.avatarTop.setImageResource(R.drawable.ic_carousel_gift_bg)
             binding.coverImage.setImageResource(R.drawable.ic_carousel_gift_icon)
             // The listener captures these two values as read at bind time.
-            val finalI = data.zbIdx
+            val anchorIdx = data.zbIdx
             val zPlatfrom = data.zPlatfrom
             binding.root.setOnClickListener {
-                onLuckyClick(finalI, this, zPlatfrom, it)
+                onLuckyClick(anchorIdx, this, zPlatfrom, it)
             }
         }
     }

@@ -134,15 +134,15 @@ public class MoreMenuPopup extends PopupWindow {
 
             ResponseErrorHandler jsonHandler = new ResponseErrorHandler() {
                 @Override
-                public void onSuccess(int status, Header[] headers, JSONObject str) {
-                    super.onSuccess(status, headers, str);
-                    if (EmptyUtil.isEmpty(str)) {
+                public void onSuccess(int status, Header[] headers, JSONObject response) {
+                    super.onSuccess(status, headers, response);
+                    if (EmptyUtil.isEmpty(response)) {
                         return;
                     }
 
-                    int code = str.optInt("code");
+                    int code = response.optInt("code");
                     if (code == 1) {
-                        JSONArray data = str.optJSONArray("data");
+                        JSONArray data = response.optJSONArray("data");
                         if (EmptyUtil.isEmpty(data)) {
                             return;
                         }
@@ -267,9 +267,9 @@ public class MoreMenuPopup extends PopupWindow {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // instantiateItem returns the page view itself, so identity is the right match.
-                return arg0 == arg1;
+                return view == object;
             }
         };
         tracker_pager.setAdapter(dadapter);
@@ -286,8 +286,8 @@ public class MoreMenuPopup extends PopupWindow {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
-                    dotView.setSelection(arg0);
+                public void onPageSelected(int position) {
+                    dotView.setSelection(position);
                 }
             });
         }

@@ -26,12 +26,12 @@ class MyRadioGroup(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
         super.setOnHierarchyChangeListener(hierarchyListener)
     }
 
-    private fun setCheckView(it: CompoundButton) {
+    private fun setCheckView(button: CompoundButton) {
         // Unchecking the previous button calls onCheckedChanged again with false. That call
         // reaches mOnCheckedChangeListener but does not change checkedView.
-        if (it != checkedView) {
+        if (button != checkedView) {
             checkedView?.isChecked = false
-            checkedView = it
+            checkedView = button
         }
     }
 
@@ -49,9 +49,9 @@ class MyRadioGroup(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
     inner class HierarchyListener : ViewGroup.OnHierarchyChangeListener {
         override fun onChildViewAdded(parent: View, child: View) {
             // Only direct RadioButton children are wired. Nested buttons are ignored.
-            if (parent == this@MyRadioGroup as View && child is RadioButton) {
-                if (child.id == -1) {
-                    // -1 is View.NO_ID, so buttons without an id get a generated one.
+            if (parent == this@MyRadioGroup && child is RadioButton) {
+                if (child.id == View.NO_ID) {
+                    // Buttons without an id get a generated one.
                     child.id = View.generateViewId()
                 }
                 child.setOnCheckedChangeListener(this@MyRadioGroup)
@@ -59,7 +59,7 @@ class MyRadioGroup(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
         }
 
         override fun onChildViewRemoved(parent: View, child: View) {
-            if (parent == this@MyRadioGroup as View && child is RadioButton) {
+            if (parent == this@MyRadioGroup && child is RadioButton) {
                 // A removed button no longer reports to the group.
                 child.setOnCheckedChangeListener(null)
             }

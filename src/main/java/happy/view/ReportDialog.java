@@ -249,14 +249,14 @@ public class ReportDialog extends Dialog implements
         HttpUtils2.getAsyncWithParams(url, liveKey, requestParam,
                 new JsonHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
-                        super.onSuccess(i, headers, jsonObject);
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+                        super.onSuccess(statusCode, headers, jsonObject);
                         callback.onReport(jsonObject);
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                        super.onFailure(i, headers, s, throwable);
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
                         callback.onReport(null);
                     }
                 });

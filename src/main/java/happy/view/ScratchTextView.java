@@ -85,9 +85,9 @@ public class ScratchTextView extends TextView {
                             R.string.promotion_award_tip5, getContext()
                                     .getString(com.zalveren.crystal.R.string.app_name))).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     awardClaimed = true;
-                    arg0.dismiss();
+                    dialogInterface.dismiss();
                 }
             }).create();
             dialog.show();

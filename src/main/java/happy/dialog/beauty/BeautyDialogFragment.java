@@ -129,8 +129,8 @@ public class BeautyDialogFragment extends BaseDialogFragment implements BaseFilt
             filterAdapter.selectPosition(Integer.parseInt(beautyConfig.getParams().filterName));
             beautyEffectList.scrollToPosition(filterAdapter.getSelectedPosition());
             beautyItemFilter.setCurrentBeauty(beautyConfig.getParams().currentBeauty);
-        }catch (Exception ignored){
-            Log.i("BeautyDialogFragment","setDefaultData: "+ignored.getLocalizedMessage());
+        }catch (Exception e){
+            Log.i("BeautyDialogFragment","setDefaultData: "+e.getLocalizedMessage());
         }
     }
     private static void onFilterItemClick(StBeautyFilterAdapter adapter, BaseQuickAdapter quickAdapter, View view, int pos){
@@ -178,8 +178,8 @@ public class BeautyDialogFragment extends BaseDialogFragment implements BaseFilt
      * it.
      */
     @Override
-    public void setWindowAttr(int width, int height, int flag) {
-        super.setWindowAttr(width, height, flag);
+    public void setWindowAttr(int gravity, int width, int height) {
+        super.setWindowAttr(gravity, width, height);
         if(!isCancelable()){
             getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         }

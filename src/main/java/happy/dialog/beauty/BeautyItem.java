@@ -17,7 +17,7 @@ import com.zalveren.crystal.R;
  * One labelled 0–100 slider. beautyType picks which BeautyCallback method receives changes.
  */
 public class BeautyItem extends LinearLayout implements SeekBar.OnSeekBarChangeListener {
-    private TextView refreshView;
+    private TextView titleView;
     private SeekBar seekBar;
     private TextView valueView;
     private BeautyCallback callback;
@@ -32,9 +32,9 @@ public class BeautyItem extends LinearLayout implements SeekBar.OnSeekBarChangeL
      */
     private void refreshView(){
         if(TextUtils.isEmpty(title)){
-            refreshView.setText("磨皮");
+            titleView.setText("磨皮");
         }else{
-            refreshView.setText(title);
+            titleView.setText(title);
         }
         seekBar.setMax(100);
         seekBar.setOnSeekBarChangeListener(this);
@@ -61,7 +61,7 @@ public class BeautyItem extends LinearLayout implements SeekBar.OnSeekBarChangeL
             beautyType=typedArray.getInt(0,0);
             typedArray.recycle();
         }
-        refreshView=(TextView)findViewById(R.id.left_title);
+        titleView=(TextView)findViewById(R.id.left_title);
         seekBar=(SeekBar)findViewById(R.id.beauty_seek);
         valueView=(TextView)findViewById(R.id.beauty_num);
 
@@ -86,59 +86,59 @@ public class BeautyItem extends LinearLayout implements SeekBar.OnSeekBarChangeL
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        valueView.setText(i+"");
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        valueView.setText(progress+"");
         switch (this.beautyType){
             case 0:
                 if(callback!=null){
-                    callback.onSkinChanged(i*0.01f,i);
+                    callback.onSkinChanged(progress*0.01f,progress);
                 }
                 break;
             case 1:
                 if(callback!=null){
-                    callback.onWhitenChanged(i*0.01f,i);
+                    callback.onWhitenChanged(progress*0.01f,progress);
                 }
                 break;
             case 6:
                 if(callback!=null){
-                    callback.onEye2Changed(i*0.01f,i);
+                    callback.onEye2Changed(progress*0.01f,progress);
                 }
                 break;
             case 3:
                 if(callback!=null){
-                    callback.onRuddyChanged(i*0.01f,i);
+                    callback.onRuddyChanged(progress*0.01f,progress);
                 }
                 break;
             case 5:
                 if(callback!=null){
-                    callback.onFaceChanged(i*0.01f,i);
+                    callback.onFaceChanged(progress*0.01f,progress);
                 }
                 break;
             case 7:
                 if(callback!=null){
-                    callback.onFace2Changed(i*0.01f,i);
+                    callback.onFace2Changed(progress*0.01f,progress);
                 }
                 break;
             case 8:
                 if(callback!=null){
-                    callback.onFace3Changed(i*0.01f,i);
+                    callback.onFace3Changed(progress*0.01f,progress);
                 }
                 break;
             case 4:
                 if(callback!=null){
-                    callback.onEyeChanged(i*0.01f,i);
+                    callback.onEyeChanged(progress*0.01f,progress);
                 }
                 break;
             // Inverted, e.g. 30 becomes 0.7f.
             case 2://需要反向
                 if(callback!=null){
-                    callback.onDarkCircleChanged(1-i*0.01f,i);
+                    callback.onDarkCircleChanged(1-progress*0.01f,progress);
                 }
                 break;
             // Unrecognised type codes go to the generic callback with the code attached.
             default:
                 if(callback!=null){
-                    callback.onExtraBeautyChanged(i*0.01f,i, beautyType);
+                    callback.onExtraBeautyChanged(progress*0.01f,progress, beautyType);
                 }
                 break;
         }

@@ -419,7 +419,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
             return;
         }
         if (index >= 0 && index < numAdapter.getItemCount()) {
-            int select = numAdapter.getItem(index);
+            int count = numAdapter.getItem(index);
             GiftHelper.INSTANCE.setSendCountIndex(getCurrentGift(), index);
             if (isPackageMode) {
                 packageView.getMGiftView().changeNum();
@@ -430,7 +430,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
                     ((GiftView) giftView).changeNum();
                 }
             }
-            setSendCount(select);
+            setSendCount(count);
         }
     }
 
@@ -856,9 +856,9 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
         // In mode 2 a click opens the draw dialog for the current target instead of selecting the
         // gift.
         if (this.mode == 2) {
-            BaseDialogFragment f = GiftDrawDialog.newInstance(data, targetUserId, targetName);
+            BaseDialogFragment drawDialog = GiftDrawDialog.newInstance(data, targetUserId, targetName);
             if (activity instanceof FragmentActivity) {
-                f.show(((FragmentActivity) activity).getSupportFragmentManager(), GiftDrawDialog.class.getSimpleName());
+                drawDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), GiftDrawDialog.class.getSimpleName());
             }
             dismiss();
             return;
@@ -1024,8 +1024,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
         // Post the dialog's key views to event subscribers
         View clickView = tabLayout.findViewWithTag(AppStatus.L8);
         View showView = tabLayout.findViewWithTag(AppStatus.M8);
-        View sendBtnView = (View) rootView.findViewById(R.id.sendBtn);
-        View upbtn = (View) rootView.findViewById(R.id.gif_txt3);
+        View sendBtnView = rootView.findViewById(R.id.sendBtn);
+        View upbtn = rootView.findViewById(R.id.gif_txt3);
 
         EventBus.getDefault().post(new ViewArrayEvent(2, showView, clickView, sendBtnView, upbtn));
 

@@ -71,9 +71,9 @@ public class RedPacketRainView extends RelativeLayout {
             addView(imageView);
             bombViews[i] = imageView;
             bombClicked[i] = false;
-            int finalI = i;
-            // finalI ties the view to its coinList entry and its message code.
-            imageView.setOnClickListener(v -> onBombClicked(finalI, imageView, v));
+            int bombIndex = i;
+            // bombIndex ties the view to its coinList entry and its message code.
+            imageView.setOnClickListener(v -> onBombClicked(bombIndex, imageView, v));
 
         }
     }
