@@ -23,14 +23,14 @@ fun Window.setWindowInsetsListener(listener: InsetsListener) =
  * Returns the insets unchanged, so nothing is consumed here.
  */
 private fun dispatchInsets(listener: InsetsListener, v: View, insets: WindowInsetsCompat) = insets.also {
-    var statusBarHeight = it.getInsets(WindowInsetsCompat.Type.ime()).bottom
-    val tb = it.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+    var imeHeight = it.getInsets(WindowInsetsCompat.Type.ime()).bottom
+    val navBarHeight = it.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
     // 高度不为 0 时再扣除第二类 insets 的高度
-    if (statusBarHeight != 0) {
-        // Example: 120 and 30 give 90. A first height of 0 stays 0 and reports no status bar.
-        statusBarHeight -= tb
+    if (imeHeight != 0) {
+        // Example: 120 and 30 give 90. A first height of 0 stays 0 and reports no keyboard.
+        imeHeight -= navBarHeight
     }
-    listener.onInsetsChanged(statusBarHeight != 0, statusBarHeight)
+    listener.onInsetsChanged(imeHeight != 0, imeHeight)
 }
 
 object InsetsHelper {

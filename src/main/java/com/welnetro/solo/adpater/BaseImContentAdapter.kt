@@ -166,8 +166,7 @@ abstract class BaseImContentAdapter : BindingAdapter() {
                         }
                         2 -> {
                             setViewVisible(voice)
-                            val data = model.voiceData
-                            voice.setAudioData(data)
+                            voice.setAudioData(model.voiceData)
                             voice.clickCallBack = (object : ChatDialogCallback {
                                 override fun onClick() {
                                     // isRead == 1 marks an unplayed voice message. The callback

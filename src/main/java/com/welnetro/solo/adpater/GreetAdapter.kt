@@ -66,11 +66,11 @@ fun BindingAdapter.GreetAdapter(): BindingAdapter {
 
             // The second lambda parameter is the checked button id, not a flag. Changes are
             // dropped while the item is not editable.
-            binding.infoItemTypeGroup.setOnCheckedChangeListener { btn, isBtnChecked ->
+            binding.infoItemTypeGroup.setOnCheckedChangeListener { group, checkedId ->
                 if (!model.isCanEdit){
                     return@setOnCheckedChangeListener
                 }
-                when (isBtnChecked) {
+                when (checkedId) {
                     // The type codes are 0 for text, 1 for picture, 2 for voice and 3 for video.
                     R.id.info_item_type_txt -> {
                         model.type = 0

@@ -25,35 +25,35 @@ class ImChatUserAdapter : BindingAdapter(), SlidingListener {
         onBind {
             // Footer rows hold a String and have no ItemImUserListBinding, so binding stops here
             // for them.
-            val b = getBindingOrNull<ItemImUserListBinding>() ?: return@onBind
+            val binding = getBindingOrNull<ItemImUserListBinding>() ?: return@onBind
             val item = getModelOrNull<ImChatUser>()
             // Recycled rows may still be open, so both the tracked menu and this row's menu are
             // closed before rebinding.
             curOpenMenu?.closeMenu()
-            b.swipeView.closeMenu()
+            binding.swipeView.closeMenu()
             if (item != null) {
                 item.user()?.apply {
-                    b.headImage.loadImage(head_img)
-                    b.nameText.text = nick
-                    b.sexView.setGenderInfo(gender, age.toString())
+                    binding.headImage.loadImage(head_img)
+                    binding.nameText.text = nick
+                    binding.sexView.setGenderInfo(gender, age.toString())
                 }
-                b.swipeView.setSlidingButtonListener(this@ImChatUserAdapter)
+                binding.swipeView.setSlidingButtonListener(this@ImChatUserAdapter)
 
                 // time() is in seconds
                 val timeString = ChatDateUtils.formatRelative(item.time() * 1000, this.context)
                 // A null or empty time hides the view instead of leaving a blank gap.
                 if (!timeString.isNullOrEmpty()) {
-                    b.timeText.setViewVisible()
-                    b.timeText.text = timeString
+                    binding.timeText.setViewVisible()
+                    binding.timeText.text = timeString
                 } else {
-                    b.timeText.setViewGone()
+                    binding.timeText.setViewGone()
                 }
-                b.messageText.text = item.content()
+                binding.messageText.text = item.content()
                 if (item.unreadCount() > 0) {
-                    b.countText.text = "${item.unreadCount()}"
-                    b.countText.visibility = View.VISIBLE
+                    binding.countText.text = "${item.unreadCount()}"
+                    binding.countText.visibility = View.VISIBLE
                 } else {
-                    b.countText.visibility = View.GONE
+                    binding.countText.visibility = View.GONE
                 }
             }
         }

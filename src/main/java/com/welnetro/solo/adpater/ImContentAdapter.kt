@@ -14,26 +14,26 @@ import happy.entity.LevelInfo
 class ImContentAdapter : BaseImContentAdapter() {
 
     override fun bindHeadData(holder: BindingAdapter.BindingViewHolder, item: UserDetail) {
-        val b = holder.getBinding<HeaderImUserDetailBinding>()
+        val binding = holder.getBinding<HeaderImUserDetailBinding>()
 
         // A null or empty sign clears the text, so a reused header never shows an earlier user's
         // sign.
         if (!item.sign.isNullOrEmpty()) {
             val sign = holder.context.getString(com.welnetro.solo.R.string.im_content_sign, item.sign)
-            b.ageText.text = sign
+            binding.ageText.text = sign
         } else {
-            b.ageText.text = ""
+            binding.ageText.text = ""
         }
         // Any value that is not a LevelInfo, or null, skips bindLevel and leaves the level view
         // unchanged.
         val levelInfo = item.userOutInfo?.leveInfo as? LevelInfo
         if (levelInfo != null) {
-            b.levelView.bindLevelInfo(levelInfo, false)
+            binding.levelView.bindLevelInfo(levelInfo, false)
         }
-        b.nameText.text = item.name
+        binding.nameText.text = item.name
         // The photo list adapter is set up again on every header bind, and its models are replaced
         // with photoWall.
-        b.imUserPhoto.linear(RecyclerView.HORIZONTAL).setup {
+        binding.imUserPhoto.linear(RecyclerView.HORIZONTAL).setup {
             addType<String>(R.layout.item_im_user_photo)
             onBind {
                 val bind = getBinding<ItemImUserPhotoBinding>()
@@ -41,9 +41,9 @@ class ImContentAdapter : BaseImContentAdapter() {
                 bind.photo.loadImageDefault(content)
             }
         }.models = item.photoWall
-        b.statusView.setStatus(item.status)
-        b.imUserFlag.loadImageDefault(item.countryflag())
-        b.genderView.setGenderInfo(item.gender, item.age.toString())
+        binding.statusView.setStatus(item.status)
+        binding.imUserFlag.loadImageDefault(item.countryflag())
+        binding.genderView.setGenderInfo(item.gender, item.age.toString())
     }
 
 

@@ -5,8 +5,6 @@ import android.app.Application
 import android.os.Bundle
 import android.util.Log
 
-import com.welnetro.solo.ui.activity.CallActivity
-
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.HashSet
@@ -47,7 +45,6 @@ class ActivityTracker:Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
         Log.e(logTag, "onActivityCreated: $activity")
-        val isCall =  activity is CallActivity
         if (!activities.contains(activity)) {
             activities.add(activity)
         }

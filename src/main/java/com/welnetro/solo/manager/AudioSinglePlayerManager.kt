@@ -16,9 +16,9 @@ object AudioSinglePlayerManager {
      * set.
      */
     fun addPlaying(player: AudioPlayer){
-        playing.forEach { n->
-            if (n != player)
-                n.stop()
+        playing.forEach { tracked->
+            if (tracked != player)
+                tracked.stop()
         }
         playing.add(player)
 

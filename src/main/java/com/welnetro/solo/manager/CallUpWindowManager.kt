@@ -61,17 +61,17 @@ object CallUpWindowManager {
         this.callUpInfo = launchCall
 
         // Prefers the tracked foreground activity and falls back to the given context.
-        val key = SoloConfig.instance.activityTracker.currentActivity?:context
+        val activity = SoloConfig.instance.activityTracker.currentActivity?:context
 
 
         // Returning here keeps callUpInfo set with no popup or timer running.
-        if (key.isDestroyed || key !is FragmentActivity){
+        if (activity.isDestroyed || activity !is FragmentActivity){
             return
         }
 
         popup?.dismiss()
-        popup = CallUpPop(key,launchCall)
-        popup!!.showAtLocation(key.findViewById<android.view.View>(android.R.id.content),Gravity.TOP or Gravity.CENTER_HORIZONTAL, // gravity
+        popup = CallUpPop(activity,launchCall)
+        popup!!.showAtLocation(activity.findViewById<android.view.View>(android.R.id.content),Gravity.TOP or Gravity.CENTER_HORIZONTAL, // gravity
             0, // xOffset
             36.toPx() )
         callbackListener = popup

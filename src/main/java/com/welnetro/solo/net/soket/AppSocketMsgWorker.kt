@@ -174,8 +174,8 @@ class AppSocketMsgWorker {
 
 
     private fun receiveCall(data: SocketMsg.MsgData?) {
-        data?.let { it1 ->
-            when (it1.sub_code) {
+        data?.let { msgData ->
+            when (msgData.sub_code) {
                 1002001L -> {
                     Timber.tag(TAG).d("发起电话消息 ")
                     getGson().fromJson(data.data, CallUpInfo::class.java).also {
@@ -302,7 +302,7 @@ class AppSocketMsgWorker {
         }
     }
 
-    private fun insertImCall(info: CallHandUp, z: Boolean) {
+    private fun insertImCall(info: CallHandUp, connected: Boolean) {
         ImChatContent().apply {
             fromIdx = info.from_user_id
             toIdx = info.to_user_id
@@ -311,7 +311,7 @@ class AppSocketMsgWorker {
             msgType = -1
             // Stored in seconds, the same unit doImMsg uses for createTime.
             createTime = System.currentTimeMillis() / 1000
-            msg = if (z) {
+            msg = if (connected) {
                 // duration is multiplied by 1000 before formatting, e.g. 75 is passed as 75000.
                 SoloConfig.application.getString(R.string.connect_time, TimeUtil.formatHms(info.duration * 1000))
             } else {

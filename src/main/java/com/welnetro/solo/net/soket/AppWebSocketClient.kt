@@ -86,8 +86,8 @@ open class AppWebSocketClient {
         listener.add(onListener)
     }
 
-    fun removeListener(l: SocketLoginNotifier.Listener) {
-        listener.remove(l)
+    fun removeListener(onListener: SocketLoginNotifier.Listener) {
+        listener.remove(onListener)
     }
 
     fun loginOut() {

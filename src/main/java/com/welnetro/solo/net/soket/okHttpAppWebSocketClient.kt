@@ -123,8 +123,8 @@ open class okHttpAppWebSocketClient : WebSocketListener() {
         listener.add(onListener)
     }
 
-    fun removeListener(l: SocketLoginNotifier.Listener) {
-        listener.remove(l)
+    fun removeListener(onListener: SocketLoginNotifier.Listener) {
+        listener.remove(onListener)
     }
 
     fun sendMsg(msg: SocketMsg) {

@@ -58,8 +58,7 @@ class BlackListActivity : BaseTitleLanActivity<AbstractBlackListBinding>() {
                 // The request runs on IO; the adapter updates below run back on the
                 // lifecycleScope's main thread.
                 val data = withContext(Dispatchers.IO) {
-                    val data = fetchBlackList()
-                    data
+                    fetchBlackList()
                 }
                 // Null data and an empty list are treated alike: page 1 clears the list, later
                 // pages leave it as is.

@@ -23,10 +23,9 @@ internal class GreetItemClick(
                 if (adapter.models != null && activity.mContentBind.picOneView.visibility == View.GONE && adapter.models!!.size <= 1) {
                     ToastUtils.showText("不能在删除了")
                 } else {
-                    val data = activity.materialInfo
                     // Remove the item from both the material data and the adapter so the two lists
                     // stay in step.
-                    data.greets.remove(item)
+                    activity.materialInfo.greets.remove(item)
                     adapter.removeModel(item)
                 }
             }

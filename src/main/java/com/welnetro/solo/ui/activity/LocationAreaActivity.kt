@@ -9,7 +9,6 @@ import com.drake.brv.BindingAdapter
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
 import com.hjq.http.EasyHttp
-import com.welnetro.baselibs.databinding.ActivityTitleBarBinding
 import com.welnetro.solo.R
 import com.welnetro.solo.adpater.replaceModels
 import com.welnetro.solo.adpater.select
@@ -69,8 +68,8 @@ class LocationAreaActivity : BaseTitleLanActivity<LocationBinding>() {
             this.curSelectArea = it
         }
         this.setTitle(this.getString(R.string.county))
-        (mBinding as ActivityTitleBarBinding).titleBar.setRightTitle(R.string.solo_ok)
-        (mBinding as ActivityTitleBarBinding).titleBar.setRightClick {
+        mBinding.titleBar.setRightTitle(R.string.solo_ok)
+        mBinding.titleBar.setRightClick {
             // The OK button returns the current selection even when it is unchanged.
             setResult(Activity.RESULT_OK, Intent().apply {
                 putExtra("location", curSelectArea)
@@ -125,16 +124,16 @@ class LocationAreaActivity : BaseTitleLanActivity<LocationBinding>() {
         }
 
         mContentBind.input.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun afterTextChanged(p0: Editable?) {
-                p0?.let {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                s?.let {
                     // Text is trimmed and matched case-sensitively against both names; blank input
                     // restores the full list.
-                    if (p0.trim().isNotEmpty()) {
+                    if (s.trim().isNotEmpty()) {
                         mAdapter.replaceModels(originSource.filter {
-                            it.zh.contains(p0.trim()) || it.en.contains(
-                                p0.trim()
+                            it.zh.contains(s.trim()) || it.en.contains(
+                                s.trim()
                             )
                         }.toMutableList())
                     } else {

@@ -372,8 +372,7 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
                             if (result.size > 0) {
                                 mContentBind.picOneLabel.visibility = View.GONE
                                 mContentBind.picOneEdit.visibility = View.VISIBLE
-                                val media = result[0]
-                                firtLocalPic = media?.availablePath
+                                firtLocalPic = result[0]?.availablePath
                                 mContentBind.avatarView.loadImageWithErrorRes(firtLocalPic)
                             }
                         }
@@ -415,20 +414,20 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
         }
     }
 
-    suspend fun String.uploadGreet(it: MaterialItem) {
+    suspend fun String.uploadGreet(greet: MaterialItem) {
         val success = EasyHttp.post(this@SoloInformationActivity).api(
             UploadApi(
                 "anchorIm", getFile(this@SoloInformationActivity)
             )
         ).awaitUpload<UploadSuccess>()
         if (success != null) {
-            it.setDataFromUpload(success)
+            greet.setDataFromUpload(success)
             // The duration is read from the local entry before the entry is removed; reversing
             // these lines would lose it.
-            it.localData.get(it.save_type)?.let { info ->
-                it.duration = info.duration
+            greet.localData.get(greet.save_type)?.let { info ->
+                greet.duration = info.duration
             }
-            it.localData.remove(it.save_type)
+            greet.localData.remove(greet.save_type)
         }
     }
 
@@ -488,7 +487,7 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
     }
 
     fun showVoiceDialog(
-        mode: MaterialItem,
+        item: MaterialItem,
         bind: ItemInfoBinding,
     ) {
         val activity = this
@@ -507,15 +506,15 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
                         activity.supportFragmentManager,
                         object : ResultCallback<RecordAudioInfo> {
                             override fun onCall(data: RecordAudioInfo) {
-                                val audioItem = mode.localData.get(mode.type, LocalGreetInfo())
+                                val audioItem = item.localData.get(item.type, LocalGreetInfo())
                                 audioItem.content = data.path
                                 // recordTime is widened to Long to match the duration field. The
                                 // voice row and save button are then redrawn from the updated
                                 // item.
                                 audioItem.duration = data.recordTime.toLong()
-                                mode.localData.put(mode.type, audioItem)
-                                bind.greetVoiceUI(mode)
-                                bind.saveButtonUI(mode, activity)
+                                item.localData.put(item.type, audioItem)
+                                bind.greetVoiceUI(item)
+                                bind.saveButtonUI(item, activity)
                             }
                         }
                     )

@@ -66,7 +66,7 @@ class ChatContentDialog: BaseDialogDF<FrameImageBinding>() {
         mDataBind!!.icon.setOnClickListener{          dismissOnClick(it)   }
     }
 
-    private fun dismissOnClick(it: View) {
+    private fun dismissOnClick(view: View) {
         dismissAllowingStateLoss()
     }
 

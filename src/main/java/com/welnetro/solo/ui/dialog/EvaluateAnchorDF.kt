@@ -35,8 +35,8 @@ class EvaluateAnchorDF : BaseDialogDF<EvaluateBinding>() {
     override fun initView() {
         // Checked id maps to type: evalute_common -> 1, evalute_very_good -> 2, any other -> 0. A
         // request goes out on each check change.
-        mDataBind.evaluateGroup.setOnCheckedChangeListener { _: RadioGroup?, i: Int ->
-            evaluteAnchor(if (i == R.id.evalute_common) 1 else if (i == R.id.evalute_very_good) 2 else 0)
+        mDataBind.evaluateGroup.setOnCheckedChangeListener { _: RadioGroup?, checkedId: Int ->
+            evaluteAnchor(if (checkedId == R.id.evalute_common) 1 else if (checkedId == R.id.evalute_very_good) 2 else 0)
         }
 
         mDataBind.evaluateSkip.setOnClickListener { dismissAllowingStateLoss() }

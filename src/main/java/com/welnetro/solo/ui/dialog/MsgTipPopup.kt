@@ -85,8 +85,8 @@ class MsgTipPopup(private val activity: Activity) : PopupWindow() {
         }
     }
 
-    private fun resetPullUp(it: MsgTipPopup) {
-        it.binding.pullUpLayout.apply {
+    private fun resetPullUp(popup: MsgTipPopup) {
+        popup.binding.pullUpLayout.apply {
             // 恢复
             canPullUp = false
             pullToDirection(0f, true)

@@ -179,9 +179,8 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
             }
             msgAdapter.addModel(data)
             if (!autoScroll && msgAdapter.modelCount > 0) {
-                val layoutManager2 = mDatabind.callingMsgRy.layoutManager as LinearLayoutManager
                 // Offset 0 aligns the newest item with the top edge of the list.
-                layoutManager2.scrollToPositionWithOffset(msgAdapter.modelCount - 1, 0)
+                (mDatabind.callingMsgRy.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(msgAdapter.modelCount - 1, 0)
             }
         }
     }
@@ -194,12 +193,12 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
     override fun onGiftDialogShow(show: Boolean, offset: Int) {
         Timber.tag("giftDialog").d("onShowChange: $show $offset")
         if (show) {
-            val bottom = mDatabind.callGiftContainer
+            val container = mDatabind.callGiftContainer
 
             val paddingBottom = mDatabind.root.paddingBottom
             val contentHeight = mDatabind.root.measuredHeight - paddingBottom
-            val top = contentHeight - bottom.bottom - offset
-            bottom.animate().translationY(top.toFloat()).setDuration(200).start()
+            val translation = contentHeight - container.bottom - offset
+            container.animate().translationY(translation.toFloat()).setDuration(200).start()
         } else {
             mDatabind.callGiftContainer.animate().translationY(0f).setDuration(200).start()
         }
@@ -259,8 +258,7 @@ class CallingLayerFragment private constructor() : BaseBindingFragment<CallingLa
         mDatabind.callGiftContainer.addView(giftControl.createView(mDatabind.callGiftContainer.context), FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
         val playBigFragment = SoloConfig.soloFactory.getPlayBigFragment()
         if (playBigFragment != null) {
-            val ft = childFragmentManager.beginTransaction()
-            ft.replace(R.id.calling_big_gift, playBigFragment, giftTag).commit()
+            childFragmentManager.beginTransaction().replace(R.id.calling_big_gift, playBigFragment, giftTag).commit()
         }
         val quickGiftSend = SoloConfig.soloFactory.getQuickGiftSend(
             requireActivity(),

@@ -80,8 +80,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
     private var toUser: SoloUser? = null
 
     private val chatAdapter: BaseImContentAdapter by lazy {
-        val factory = SoloConfig.soloFactory
-        factory.getImContentAdapter(requireActivity(),toUser).apply {
+        SoloConfig.soloFactory.getImContentAdapter(requireActivity(),toUser).apply {
             voiceClickCallBack = this@ImContentFragment
 
             onClick(R.id.user_head) {
@@ -258,7 +257,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
                 // Merged items are told apart by runtime type, since both flows emit Any?.
                 if (it is UserOutInfo){
                     userDetail.userOutInfo = it
-                    toUser?.let { it2 -> it2.bigArea = it.bigArea }
+                    toUser?.let { user -> user.bigArea = it.bigArea }
                 }else if (it is SoloUser){
                     userDetail.user = it
                 }
@@ -272,8 +271,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
     private fun soloUserFlow():Flow<Any?> = flow {
         val request = EasyHttp.post(this@ImContentFragment).api(ApiEndpoints.userInfoPath)
             .addParams("filter_user_id",toUser!!.id)
-        val mUser = request.awaitApiResponse<SoloUser>()
-        emit(mUser)
+        emit(request.awaitApiResponse<SoloUser>())
     }
 
     private fun userOutInfoFlow():Flow<Any?> = callbackFlow {
@@ -405,7 +403,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
                     lastMsgTime = content.createTime
                     isFirstMessage = false
                 }
-                chatAdapter.addModel(typedMessage.arguments[0] as ImChatContent)
+                chatAdapter.addModel(content)
                 scrollToBottomDelayed()
             }
         }
@@ -539,8 +537,7 @@ class ImContentFragment: BaseBindingFragment<ImContentFragmentBinding>(), GiftCa
     }
 
     fun onActionClick(view:View) {
-        val soloConfig = SoloConfig.soloFactory
-        soloConfig.showGiftDialog(null, 2, requireActivity(), childFragmentManager, toUser!!, this)
+        SoloConfig.soloFactory.showGiftDialog(null, 2, requireActivity(), childFragmentManager, toUser!!, this)
     }
 
     fun onVoiceClick(view:View){

@@ -48,11 +48,11 @@ class ImListFragment : BaseBindingFragment<RecyclerViewBinding>() {
         mAdapter = ImChatUserAdapter().apply {
             onClick(R.id.item_im) {
                 //点击用户item
-                var view = getBinding<ItemImUserListBinding>()
+                var binding = getBinding<ItemImUserListBinding>()
                 // A tap while the delete button is swiped open only closes it, so a tap meant to
                 // dismiss the button doesn't open the chat.
-                if (view.swipeView.getMenuOpen()){//关闭删除按钮
-                    view.swipeView.closeMenu()
+                if (binding.swipeView.getMenuOpen()){//关闭删除按钮
+                    binding.swipeView.closeMenu()
                 }else{
                     if (showType==0){
                         requireActivity().apply {

@@ -134,14 +134,14 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
     /**
      * 确认付费，打电话
      *
-     * @param b
+     * @param user
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun confirmDialog(b: SoloUser) {
-        val df = PayChatDF.newInstance(b.pay_price, "")
+    fun confirmDialog(user: SoloUser) {
+        val df = PayChatDF.newInstance(user.pay_price, "")
         df.callback = (object : ResultCallback<Boolean> {
             override fun onCall(data: Boolean) {
-                startCall(b)
+                startCall(user)
             }
         })
         df.showDialog(childFragmentManager)
@@ -150,16 +150,16 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
     /**
      * 跳转消息详情
      *
-     * @param b
+     * @param user
      */
-    fun goMsgContent(b: SoloUser) {
+    fun goMsgContent(user: SoloUser) {
         // Opening a chat needs the user to be in a room with anchor enabled. Otherwise a prompt is
         // shown.
         if (SessionState.isInRoom()) {
             if (SessionState.isAnchorEnabled()) {
                 val context = requireActivity()
                 val intent = Intent(context, ImContentActivity::class.java)
-                intent.putExtra("chatToUser", b)
+                intent.putExtra("chatToUser", user)
                 context.startActivity(intent)
             } else {
                 TipAuthenDF().showDialog(childFragmentManager)
@@ -176,7 +176,7 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
         lifecycleScope.launch {
             var isHasNext = false
             try {
-                val t = withContext(Dispatchers.IO) {
+                val homeList = withContext(Dispatchers.IO) {
                     EasyHttp.post(this@SoloListFragment)
                         .api(ApiEndpoints.homePagePath)
                         .addParams("start_page", start_page)
@@ -185,25 +185,25 @@ class SoloListFragment : BaseBindingFragment<RefreshListBinding>() {
                 }
                 // An empty or missing page clears the list only on the first page. An empty later
                 // page keeps what is already shown.
-                if (t == null || t.data.isNullOrEmpty()) {
+                if (homeList == null || homeList.data.isNullOrEmpty()) {
                     if (start_page == 0) {
                         mAdapter.replaceModels(ArrayList<Any>())
                     }
                 } else {
                     // Image paths from getRealPath use the prefix from the latest non-empty page.
-                    flagPrex = t.flagPrefix
+                    flagPrex = homeList.flagPrefix
                     if (start_page == 0) {
-                        mAdapter.replaceModels(t.data)
+                        mAdapter.replaceModels(homeList.data)
                     } else {
-                        mAdapter.addModels(t.data)
+                        mAdapter.addModels(homeList.data)
                     }
                 }
                 // The cursors move forward whenever a response arrives, even an empty one. The
                 // next load-more continues from the server's startPage and nextPage.
-                if (t != null) {
-                    start_page = t.startPage
-                    current_page = t.nextPage
-                    isHasNext = t.hasNext
+                if (homeList != null) {
+                    start_page = homeList.startPage
+                    current_page = homeList.nextPage
+                    isHasNext = homeList.hasNext
                 }
             } catch (e: Throwable) {
                 Timber.tag(TAG).e(e, "loadData: ${e.message}")

@@ -99,7 +99,7 @@ class ZegoFragment : BaseBindingFragment<ZegoBinding>(), ZegoCustomCallBack {
                 } else {
                     // Every update that is not ADD stops each listed stream, whoever published it.
                     if (streamList.isNullOrEmpty()) return
-                    streamList.forEach { s -> ZegoSDKManager.getInstance().stopPlayingStream(s.streamID) }
+                    streamList.forEach { stream -> ZegoSDKManager.getInstance().stopPlayingStream(stream.streamID) }
                 }
             }
         }
@@ -154,9 +154,9 @@ class ZegoFragment : BaseBindingFragment<ZegoBinding>(), ZegoCustomCallBack {
     }
 
     private fun initPusher() {
-        pusher = EffectsPreviewController(requireContext(), mDatabind.pushView, 1280, 720, 15).also { p ->
-            p.setLicenseKey(SoloConfig.instance.soloFactory.getBeautyLencie(requireContext()))
-            p.setEffectsListener(object : d_2.g_2 {
+        pusher = EffectsPreviewController(requireContext(), mDatabind.pushView, 1280, 720, 15).also { controller ->
+            controller.setLicenseKey(SoloConfig.instance.soloFactory.getBeautyLencie(requireContext()))
+            controller.setEffectsListener(object : d_2.g_2 {
                 // Forwards each processed texture to Zego while custom capture is running
                 override fun b(textureId: Int) {
                     // Frames are dropped before onCaptueStart, after onCaptueStop, and whenever
@@ -171,11 +171,11 @@ class ZegoFragment : BaseBindingFragment<ZegoBinding>(), ZegoCustomCallBack {
         }
     }
 
-    private fun onPlayerCardClick(it: View) {
+    private fun onPlayerCardClick(view: View) {
         swapCards()
     }
 
-    private fun onPushCardClick(it: View) {
+    private fun onPushCardClick(view: View) {
         // The push card only swaps back when it is the one filling the container.
         if (cardsSwapped) swapCards()
     }
@@ -214,20 +214,20 @@ class ZegoFragment : BaseBindingFragment<ZegoBinding>(), ZegoCustomCallBack {
     }
 
     private fun resumePusher() {
-        val p = pusher ?: return
+        val controller = pusher ?: return
         // The controller is started only once. Later resumes only restart the sensor.
         if (!beautyStarted) {
-            p.start()
+            controller.start()
             // Beauty parameters are set up shortly after the preview has started
-            mDatabind.root.postDelayed({ startPreviewDelayed(p) }, 500L)
+            mDatabind.root.postDelayed({ startPreviewDelayed(controller) }, 500L)
             beautyStarted = true
         } else {
-            p.startSensor()
+            controller.startSensor()
         }
     }
 
-    private fun startPreviewDelayed(p: EffectsPreviewController) {
-        initBeautyParam(p)
+    private fun startPreviewDelayed(preview: EffectsPreviewController) {
+        initBeautyParam(preview)
     }
 
     private fun initBeautyParam(preview: EffectsPreviewController) {

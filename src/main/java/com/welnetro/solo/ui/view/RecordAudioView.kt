@@ -52,8 +52,7 @@ class RecordAudioView @JvmOverloads constructor(
   if (!file.exists()) {
    file.mkdirs()
   }
-  val mAudioFile = FileUtil.createFile(file, "${DateUtils.getCreateFileName("audio")}.m4a")
-  return mAudioFile.absolutePath
+  return FileUtil.createFile(file, "${DateUtils.getCreateFileName("audio")}.m4a").absolutePath
  }
 
  private fun finishRecording() {
@@ -84,8 +83,8 @@ class RecordAudioView @JvmOverloads constructor(
   recorder?.stop()
  }
 
- fun setRecordAudioViewListener(Listener: RecordStateListener) {
-  this.recordAudioViewListener = Listener
+ fun setRecordAudioViewListener(listener: RecordStateListener) {
+  this.recordAudioViewListener = listener
  }
 
  private fun setState(state: Int) {

@@ -67,9 +67,9 @@ public abstract class ZegoCallBack extends IZegoEventHandler {
         super.onRemoteSoundLevelInfoUpdate(soundLevelInfos);
         // A null or empty map gives no callbacks. Otherwise there is one call per stream ID.
         if (soundLevelInfos != null && !soundLevelInfos.isEmpty()) {
-            for (Map.Entry<String, ZegoSoundLevelInfo> entryset : soundLevelInfos.entrySet()) {
-                String key = entryset.getKey();
-                ZegoSoundLevelInfo info = entryset.getValue();
+            for (Map.Entry<String, ZegoSoundLevelInfo> entry : soundLevelInfos.entrySet()) {
+                String key = entry.getKey();
+                ZegoSoundLevelInfo info = entry.getValue();
                 onOtherSoundLevelUpdate(key, info.soundLevel);
             }
         }
@@ -145,7 +145,6 @@ public abstract class ZegoCallBack extends IZegoEventHandler {
                                     JSONObject extendedData) {
         super.onPlayerStateUpdate(streamID, state, errorCode, extendedData);
         Log.e(TAG, "onPlayerStateUpdate: " + streamID + " " + state + " " + errorCode);
-        ZegoPlayerState playState = ZegoPlayerState.NO_PLAY;
         // Only failures are reported here. Success is reported when the first video frame arrives.
         if (errorCode != 0) {
             onPlayState(streamID, false);

@@ -253,12 +253,12 @@ public class ZegoSDKManager {
     /**
      * 设置麦克风静音
      *
-     * @param isMic 为 true 时静音麦克风
+     * @param mute 为 true 时静音麦克风
      */
-    public void enableMic(boolean isMic) {
+    public void enableMic(boolean mute) {
         if (mSDKEngine == null) return;
-        Timber.tag(TAG).d("enableMic: " + isMic);
-        mSDKEngine.muteMicrophone(isMic);
+        Timber.tag(TAG).d("enableMic: " + mute);
+        mSDKEngine.muteMicrophone(mute);
     }
 
     public void setEventHandler(IZegoEventHandler handler) {
@@ -299,12 +299,12 @@ public class ZegoSDKManager {
         }
     }
 
-    public void startPlayingStream(String streamID, ZegoCanvas canvas, int ziyuan) {
+    public void startPlayingStream(String streamID, ZegoCanvas canvas, int playMode) {
         if (mSDKEngine != null) {
             Timber.tag(TAG).d("startPlayingStream: streamID" + streamID);
             ZegoPlayerConfig config = new ZegoPlayerConfig();
             //为 1 时只拉 L3，否则只拉 RTC
-            if (ziyuan == 1) {
+            if (playMode == 1) {
                 config.resourceMode = ZegoStreamResourceMode.ONLY_L3;
             } else {
                 config.resourceMode = ZegoStreamResourceMode.ONLY_RTC;

@@ -5,7 +5,7 @@ abstract class AbstractWebSocket {
         private set
 
     // close code used for an intentional close that needs no reconnect
-    protected val reconnectInterval = 4000
+    protected val selfCloseCode = 4000
 
     abstract fun connect(url: String,timeout:Long)
 

@@ -56,7 +56,7 @@ class OkHttpWebSocket : AbstractWebSocket() {
                 connected = false
                 // Only close code 4000, sent by disconnect(), means a deliberate close. Every
                 // other code asks the listener to reconnect.
-                if (code != reconnectInterval) {
+                if (code != selfCloseCode) {
                     listener?.onReconnect(this@OkHttpWebSocket)
                 }else{
                     listener?.onDisconnected(this@OkHttpWebSocket)
@@ -106,7 +106,7 @@ class OkHttpWebSocket : AbstractWebSocket() {
     override fun disconnect() {
         connected = false
         // Code 4000 makes onClosed report onDisconnected instead of onReconnect.
-        socket?.close(reconnectInterval, "主动关闭不需要重连")
+        socket?.close(selfCloseCode, "主动关闭不需要重连")
     }
 
     override fun reconnect() {
