@@ -111,8 +111,8 @@ public class RxHttp<P extends Param, R extends RxHttp> implements CallFactory {
     }
 
     public Request buildRequest() {
-        Param<?> p = RxHttpPlugins.onParamAssembly((Param<?>) param);
-        Request request = p.buildRequest(RxHttpPlugins.getConverter());
+        Param<?> assembledParam = RxHttpPlugins.onParamAssembly((Param<?>) param);
+        Request request = assembledParam.buildRequest(RxHttpPlugins.getConverter());
         LogUtil.log(request);
         return request;
     }
@@ -135,10 +135,10 @@ public class RxHttp<P extends Param, R extends RxHttp> implements CallFactory {
             Response response = null;
             try {
                 response = call.execute();
-                T t = parser.onParse(response);
-                if (t == null) throw new NullPointerException(parser.getClass().getName() + " returned null");
+                T result = parser.onParse(response);
+                if (result == null) throw new NullPointerException(parser.getClass().getName() + " returned null");
                 emitted.set(true);
-                emitter.onNext(t);
+                emitter.onNext(result);
                 emitter.onComplete();
             } catch (Throwable e) {
                 if (response != null) response.close();

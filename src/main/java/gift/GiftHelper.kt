@@ -48,8 +48,8 @@ object GiftHelper {
      */
     @JvmOverloads
     fun getSendNum(type: String?, entity: GiftItemEntity, isClick: Boolean = false): Int {
-        val t = type?.toIntOrNull() ?: 0
-        if (t in 200..998) {
+        val typeCode = type?.toIntOrNull() ?: 0
+        if (typeCode in 200..998) {
             entity.sendCount = 1
             return 1
         }

@@ -91,11 +91,11 @@ class LantaRenTopController(mContext: FragmentActivity, mParentView: View) :
      * by the parent list, not a copy.
      */
     override fun getUserList(): MutableList<UserInfo> {
-        val temp = super.getUserList()
-        return if (temp.size > 10){
-            temp.subList(0,10)
+        val users = super.getUserList()
+        return if (users.size > 10){
+            users.subList(0,10)
         } else{
-            temp
+            users
         }
     }
 
@@ -124,7 +124,7 @@ class LantaRenTopController(mContext: FragmentActivity, mParentView: View) :
         }
     }
 
-    override fun handleMessageEvent(c: ParamsEvent?) {
+    override fun handleMessageEvent(paramsEvent: ParamsEvent?) {
 
     }
 
@@ -159,12 +159,12 @@ class LantaRenTopController(mContext: FragmentActivity, mParentView: View) :
      * In your own room the button is always hidden. Otherwise followers who are not members see
      * the member icon, and non-followers see the follow icon.
      */
-    override fun updateFollowState(h: Boolean) {
-        loaded = h
+    override fun updateFollowState(following: Boolean) {
+        loaded = following
         if (UserInformation.getInstance().userId == RoomConfig.peerid){
             mRoomInfoAction.setViewGone()
         }else{
-            if (h){
+            if (following){
                 if (viewModel.isMember()){
                     mRoomInfoAction.setViewGone()
                 }else{
@@ -179,7 +179,7 @@ class LantaRenTopController(mContext: FragmentActivity, mParentView: View) :
 
     }
 
-    override fun handleBaseEvent(d: TypedEvent?) {
+    override fun handleBaseEvent(event: TypedEvent?) {
     }
 
     override fun onChatImageClick(bean: RoomChatImageOnlyBean) {

@@ -57,11 +57,11 @@ class RoomRankFragment : BindingFragment<RoomRankBaseBinding2>() {
     }
 
     private fun loadData() {
-        val tmp = RxHttp.get(
+        RxHttp.get(
             UrlBuilder2.roomCashRankUrl(UserPrefs.getIndexInt(), rankType, RoomConfig.peerid)
         ).asResponse(RoomRankInfo::class.java)
-        tmp.lifeOnMain(this)
-            .subscribe({ x -> bindRankInfo(x)}, { it.printStackTrace() })
+            .lifeOnMain(this)
+            .subscribe({ info -> bindRankInfo(info)}, { it.printStackTrace() })
     }
 
     override fun getExtraData(bundle: Bundle?) {

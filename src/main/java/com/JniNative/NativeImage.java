@@ -36,9 +36,9 @@ public class NativeImage {
 		Bitmap small = Bitmap.createScaledBitmap(bitmap, w, h, true);
 		int[] pixels = new int[w * h];
 		small.getPixels(pixels, 0, w, 0, 0, w, h);
-		int[] tmp = new int[w * h];
-		boxBlur(pixels, tmp, w, h, radius, true);
-		boxBlur(tmp, pixels, w, h, radius, false);
+		int[] rowsBlurred = new int[w * h];
+		boxBlur(pixels, rowsBlurred, w, h, radius, true);
+		boxBlur(rowsBlurred, pixels, w, h, radius, false);
 		Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		out.setPixels(pixels, 0, w, 0, 0, w, h);
 		return out;

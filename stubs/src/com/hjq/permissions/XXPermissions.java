@@ -100,19 +100,19 @@ public final class XXPermissions {
 
     @Nullable
     private static Activity findActivity(Context context) {
-        Context c = context;
-        while (c != null) {
-            if (c instanceof Activity) {
-                return (Activity) c;
+        Context current = context;
+        while (current != null) {
+            if (current instanceof Activity) {
+                return (Activity) current;
             }
-            if (!(c instanceof ContextWrapper)) {
+            if (!(current instanceof ContextWrapper)) {
                 return null;
             }
-            Context base = ((ContextWrapper) c).getBaseContext();
-            if (base == c) {
+            Context base = ((ContextWrapper) current).getBaseContext();
+            if (base == current) {
                 return null;
             }
-            c = base;
+            current = base;
         }
         return null;
     }

@@ -125,8 +125,8 @@ public class EasyWindow<X extends EasyWindow<?>> {
             if (listener == null) {
                 view.setOnClickListener(null);
             } else {
-                OnClickListener<View> l = (OnClickListener<View>) listener;
-                view.setOnClickListener(v -> l.onClick(EasyWindow.this, v));
+                OnClickListener<View> viewListener = (OnClickListener<View>) listener;
+                view.setOnClickListener(v -> viewListener.onClick(EasyWindow.this, v));
             }
         }
         return (X) this;

@@ -46,10 +46,10 @@ public final class ObservableLife<T> {
         if (!scope.start(stop)) {
             return Disposable.disposed();
         }
-        Disposable d = source
+        Disposable disposable = source
                 .doFinally(() -> scope.end(stop))
                 .subscribe(onNext, onError, onComplete);
-        holder[0] = d;
-        return d;
+        holder[0] = disposable;
+        return disposable;
     }
 }

@@ -58,9 +58,9 @@ public class TXLivePlayer {
     }
 
     private void event(int code) {
-        ITXLivePlayListener l = listener;
-        if (l != null && url != null) {
-            l.onPlayEvent(code, new Bundle());
+        ITXLivePlayListener playListener = listener;
+        if (playListener != null && url != null) {
+            playListener.onPlayEvent(code, new Bundle());
         }
     }
 

@@ -29,11 +29,11 @@ public class GsonConverter implements IConverter {
         try {
             String text = body.string();
             if (type == String.class) return (T) text;
-            T t = gson.fromJson(text, type);
-            if (t == null) {
+            T result = gson.fromJson(text, type);
+            if (result == null) {
                 throw new IllegalStateException("GsonConverter Could not deserialize body as " + type);
             }
-            return t;
+            return result;
         } finally {
             body.close();
         }

@@ -392,7 +392,7 @@ public class LiveStreamController extends BaseEffectController {
 
     private VideoDataCallback videoClient = new VideoDataCallback() {
         @Override
-        public void onVideoData(final byte[] data, int len, int flags, long ts1) {
+        public void onVideoData(final byte[] data, int len, int flags, long timestampMs) {
             //停止视频推流
             if (streamState == stateStopped) return;
             hasVideoFrame = true;
@@ -415,10 +415,10 @@ public class LiveStreamController extends BaseEffectController {
                 windowFrames = 0;
                 windowStart = now;
             }
-            final byte[] data2 = new byte[len];
-            System.arraycopy(data, 0, data2, 0, len);
-            // ts1 is passed through unchanged; RtmpPusher rebases it on the first key frame.
-            pusher2.addVideoFrame(data2, len, ts1, flags);
+            final byte[] frameCopy = new byte[len];
+            System.arraycopy(data, 0, frameCopy, 0, len);
+            // timestampMs is passed through unchanged; RtmpPusher rebases it on the first key frame.
+            pusher2.addVideoFrame(frameCopy, len, timestampMs, flags);
         }
 
         long windowStart = 0;
@@ -444,9 +444,9 @@ public class LiveStreamController extends BaseEffectController {
         public void onReady(MediaEncoder capture) {
             if (capture instanceof VideoEncoder) {
                 //设置 effects 编码对象
-                d_2 temp = effects;
-                if (temp != null)
-                    temp.c0((VideoEncoder) capture);
+                d_2 currentEffects = effects;
+                if (currentEffects != null)
+                    currentEffects.c0((VideoEncoder) capture);
             }
         }
 

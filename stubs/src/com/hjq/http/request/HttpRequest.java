@@ -107,14 +107,14 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
     /** Cancels the request; its listener then gets a CancelException. */
     public T cancel() {
         cancelled = true;
-        Call c = call;
-        if (c != null) c.cancel();
+        Call current = call;
+        if (current != null) current.cancel();
         return (T) this;
     }
 
     /** Runs the request; the listener's type argument is the type the response is converted to. */
     public void request(OnHttpListener<?> listener) {
-        OnHttpListener<Object> l = (OnHttpListener<Object>) listener;
+        OnHttpListener<Object> callback = (OnHttpListener<Object>) listener;
         Type type = listenerType(listener);
         EasyConfig config = EasyConfig.getInstance();
         Request request;
@@ -127,10 +127,10 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
             }
         } catch (Throwable e) {
             post(() -> {
-                if (l != null) {
-                    l.onHttpStart(requestApi);
-                    l.onHttpFail(fail(config, e));
-                    l.onHttpEnd(requestApi);
+                if (callback != null) {
+                    callback.onHttpStart(requestApi);
+                    callback.onHttpFail(fail(config, e));
+                    callback.onHttpEnd(requestApi);
                 }
             });
             return;
@@ -140,25 +140,25 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         };
         post(() -> {
             if (lifecycleOwner != null) lifecycleOwner.getLifecycle().addObserver(observer);
-            if (l != null) l.onHttpStart(requestApi);
+            if (callback != null) callback.onHttpStart(requestApi);
         });
-        Call c = config.getClient().newCall(request);
-        call = c;
-        if (cancelled) c.cancel();
-        c.enqueue(new Callback() {
+        Call newCall = config.getClient().newCall(request);
+        call = newCall;
+        if (cancelled) newCall.cancel();
+        newCall.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Throwable error = cancelled || call.isCanceled() ? new CancelException("the request was cancelled", e) : e;
-                finish(l, observer, null, fail(config, error), false);
+                finish(callback, observer, null, fail(config, error), false);
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     Object result = convert(config, response, type);
-                    finish(l, observer, result, null, true);
+                    finish(callback, observer, result, null, true);
                 } catch (Throwable e) {
-                    finish(l, observer, null, fail(config, e), false);
+                    finish(callback, observer, null, fail(config, e), false);
                 } finally {
                     response.close();
                 }
@@ -166,18 +166,18 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         });
     }
 
-    private void finish(OnHttpListener<Object> l, LifecycleEventObserver observer, Object result,
+    private void finish(OnHttpListener<Object> callback, LifecycleEventObserver observer, Object result,
                         Throwable error, boolean success) {
         post(() -> {
             if (lifecycleOwner != null) lifecycleOwner.getLifecycle().removeObserver(observer);
-            if (l == null) return;
+            if (callback == null) return;
             if (lifecycleOwner != null
                     && lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                 return;
             }
-            if (success) l.onHttpSuccess(result, false);
-            else l.onHttpFail(error);
-            l.onHttpEnd(requestApi);
+            if (success) callback.onHttpSuccess(result, false);
+            else callback.onHttpFail(error);
+            callback.onHttpEnd(requestApi);
         });
     }
 
@@ -213,11 +213,11 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
     /** The parameters: the api object's fields, then those added. */
     private Map<String, Object> collectParams(EasyConfig config) {
         Map<String, Object> all = new LinkedHashMap<>();
-        Class<?> z = requestApi.getClass();
-        while (z != null && z != Object.class) {
-            for (Field field : z.getDeclaredFields()) {
-                int m = field.getModifiers();
-                if (Modifier.isStatic(m) || Modifier.isTransient(m) || field.isSynthetic()) continue;
+        Class<?> apiClass = requestApi.getClass();
+        while (apiClass != null && apiClass != Object.class) {
+            for (Field field : apiClass.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic()) continue;
                 if (field.getName().contains("$")) continue;
                 try {
                     field.setAccessible(true);
@@ -226,7 +226,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
                 } catch (IllegalAccessException ignore) {
                 }
             }
-            z = z.getSuperclass();
+            apiClass = apiClass.getSuperclass();
         }
         all.putAll(params);
         return all;
@@ -244,9 +244,9 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         Request.Builder builder = new Request.Builder().tag(tag);
         for (Map.Entry<String, String> e : headers.entrySet()) builder.header(e.getKey(), e.getValue());
         if ("GET".equals(method)) {
-            HttpUrl.Builder ub = httpUrl.newBuilder();
-            for (Map.Entry<String, Object> e : all.entrySet()) ub.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
-            builder.url(ub.build()).get();
+            HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
+            for (Map.Entry<String, Object> e : all.entrySet()) urlBuilder.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
+            builder.url(urlBuilder.build()).get();
         } else {
             builder.url(httpUrl).post(body(all));
         }

@@ -79,16 +79,16 @@ public class CurtainFlow implements CurtainFlowInterface {
 
     /** Collects the steps; they run in the order of their ids. */
     public static class Builder {
-        private final SparseArray<Curtain> sc = new SparseArray<>();
+        private final SparseArray<Curtain> curtains = new SparseArray<>();
 
         public Builder with(int curtainId, Curtain curtain) {
-            sc.append(curtainId, curtain);
+            curtains.append(curtainId, curtain);
             return this;
         }
 
         public CurtainFlow create() {
             CurtainFlow curtainFlow = new CurtainFlow();
-            curtainFlow.allCurtains = sc;
+            curtainFlow.allCurtains = curtains;
             return curtainFlow;
         }
     }

@@ -34,8 +34,8 @@ public class AudioAACEncoder
     private boolean isPaused = false;
     private byte[] mSilentBuffer;
 
-    public AudioAACEncoder(AudioClient l ){
-        mAudioClient = l;
+    public AudioAACEncoder(AudioClient client ){
+        mAudioClient = client;
     }
 
     /**

@@ -21,7 +21,7 @@ object HttpReplaceUtils {
         params: RequestParams? = null,
         repsoneHandler: ResponseHandlerInterface
     ) {
-        // GET requests are tagged with the url. POST requests use t, which may be null.
+        // GET requests are tagged with the url. POST requests use tag, which may be null.
         var rxHttp = RxHttp.get(url)
             .tag(url)
             .apply {
@@ -47,12 +47,12 @@ object HttpReplaceUtils {
     @JvmOverloads
     fun post(
         url: String,
-        t: String? = null,
+        tag: String? = null,
         params: RequestParams? = null,
         repsoneHandler: ResponseHandlerInterface
     ) {
         var rxHttp = RxHttp.postForm(url)
-            .tag(t)
+            .tag(tag)
             .apply {
                 params?.paramsList?.forEach {
                     add(it.name, it.value)
@@ -124,13 +124,13 @@ object HttpReplaceUtils {
 
     }
 
-    private fun callBackErrorHandler(it: Throwable, handler: TextHttpResponseHandler) {
+    private fun callBackErrorHandler(error: Throwable, handler: TextHttpResponseHandler) {
 
         // Only HTTP status errors carry a real code. Network and parse errors report -1, and the
         // body is passed as "".
-        val code = when (it) {
+        val code = when (error) {
             is HttpStatusCodeException -> {
-                it.statusCode.toInt()
+                error.statusCode.toInt()
             }
 
             else -> {
@@ -141,7 +141,7 @@ object HttpReplaceUtils {
             code,
             baseHeader,
             "",
-            it
+            error
         )
     }
 
@@ -149,10 +149,10 @@ object HttpReplaceUtils {
      * Always reports 200. A null body becomes an empty array, and strings are encoded as UTF-8.
      */
     private fun callBackSuccessHandler(
-        it: String?,
+        body: String?,
         handler: TextHttpResponseHandler
     ) {
-        it?.let { s ->
+        body?.let { s ->
             handler.onSuccess(
                 200,
                 baseHeader,

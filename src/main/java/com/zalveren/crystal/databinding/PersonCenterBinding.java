@@ -157,12 +157,12 @@ setRootTag(root);
             // With a null listener the nine views get a null listener, replacing any wrapper set
             // before.
             if ((clickListener != null)) {
-                PersonCenterBinding.ClickListenerWrapper x = mCallback2;
-                if ((x == null)) {
-                    x = new PersonCenterBinding.ClickListenerWrapper();
-                    mCallback2 = x;
+                PersonCenterBinding.ClickListenerWrapper wrapper = mCallback2;
+                if ((wrapper == null)) {
+                    wrapper = new PersonCenterBinding.ClickListenerWrapper();
+                    mCallback2 = wrapper;
                 }
-                androidViewViewOnClickListener = x.wrap(clickListener);
+                androidViewViewOnClickListener = wrapper.wrap(clickListener);
             }
         }
         if ((dirtyFlags & 3) != 0) {

@@ -494,39 +494,39 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** A holder of the adapter's holder class K (found from the type arguments), else a BaseViewHolder. */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
-        Class<?> z = getInstancedGenericKClass(getClass());
-        K k = z == null ? null : createGenericKInstance(z, view);
-        return k != null ? k : (K) new BaseViewHolder(view);
+        Class<?> holderClass = getInstancedGenericKClass(getClass());
+        K holder = holderClass == null ? null : createGenericKInstance(holderClass, view);
+        return holder != null ? holder : (K) new BaseViewHolder(view);
     }
 
-    private Class<?> getInstancedGenericKClass(Class<?> z) {
-        while (z != null && z != Object.class) {
-            Type type = z.getGenericSuperclass();
+    private Class<?> getInstancedGenericKClass(Class<?> clazz) {
+        while (clazz != null && clazz != Object.class) {
+            Type type = clazz.getGenericSuperclass();
             if (type instanceof ParameterizedType) {
-                for (Type temp : ((ParameterizedType) type).getActualTypeArguments()) {
+                for (Type argument : ((ParameterizedType) type).getActualTypeArguments()) {
                     Class<?> raw = null;
-                    if (temp instanceof Class) raw = (Class<?>) temp;
-                    else if (temp instanceof ParameterizedType && ((ParameterizedType) temp).getRawType() instanceof Class) {
-                        raw = (Class<?>) ((ParameterizedType) temp).getRawType();
+                    if (argument instanceof Class) raw = (Class<?>) argument;
+                    else if (argument instanceof ParameterizedType && ((ParameterizedType) argument).getRawType() instanceof Class) {
+                        raw = (Class<?>) ((ParameterizedType) argument).getRawType();
                     }
                     if (raw != null && BaseViewHolder.class.isAssignableFrom(raw)) return raw;
                 }
             }
-            z = z.getSuperclass();
+            clazz = clazz.getSuperclass();
         }
         return null;
     }
 
     @SuppressWarnings("unchecked")
-    private K createGenericKInstance(Class<?> z, View view) {
+    private K createGenericKInstance(Class<?> holderClass, View view) {
         try {
             Constructor<?> constructor;
-            if (z.isMemberClass() && !Modifier.isStatic(z.getModifiers())) {
-                constructor = z.getDeclaredConstructor(z.getEnclosingClass(), View.class);
+            if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers())) {
+                constructor = holderClass.getDeclaredConstructor(holderClass.getEnclosingClass(), View.class);
                 constructor.setAccessible(true);
                 return (K) constructor.newInstance(this, view);
             }
-            constructor = z.getDeclaredConstructor(View.class);
+            constructor = holderClass.getDeclaredConstructor(View.class);
             constructor.setAccessible(true);
             return (K) constructor.newInstance(view);
         } catch (ReflectiveOperationException e) {
