@@ -394,13 +394,13 @@ public class RoomMessageHandler {
                     // level effect config request.
                     if (currentLoginTime == -2147483104) {
                         postChatContent(new ChatContentReceived()
-                                .setActionType(4628)
+                                .setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING)
                                 .setContentType(2)
                                 .setContent(BaseConfigManager.getWelcomeInfo())
                                 .setGift(false)
                                 .build());
                         if (RoomConfig.isSecret) {
-                            postChatContent(new ChatContentReceived().setActionType(4627)
+                            postChatContent(new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_INT)
                                     .setStringId(R.string.secret_enter_tip)
                                     .setGift(false).build());
                         }
@@ -1193,7 +1193,7 @@ public class RoomMessageHandler {
             } else {
                 return;
             }
-            postChatContent(new ChatContentReceived().setActionType(4628)
+            postChatContent(new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING)
                     .setContent(R.string.official_tip, sInfo).setGift(false).build());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1262,7 +1262,7 @@ public class RoomMessageHandler {
                         stringId = R.string.anchor_up;
                     }
                     String levelUpText = AppStatus.instance.getString(stringId, AppStatus.instance.getString(R.string.you), upLevel.level);
-                    postChatContent(new ChatContentReceived().setActionType(4628).setContent(levelUpText).setGift(false).build());
+                    postChatContent(new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING).setContent(levelUpText).setGift(false).build());
                 }
             }
             // Listeners refresh only when the upgraded user is known here, either in the room or
@@ -1456,7 +1456,7 @@ public class RoomMessageHandler {
             selfInfo.SetUserCash(selfInfo.m_nUserCash + winPacket.value);
 
             ChatContentReceived bean = new ChatContentReceived()
-                    .setActionType(4628)
+                    .setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING)
                     .setContent(R.string.sysinfo_tip_pk_first_win, winPacket.value)
                     .setGift(false)
                     .build();
@@ -2285,7 +2285,7 @@ public class RoomMessageHandler {
                 values.append(tempInfo.name);
             }
             String eggText = AppStatus.instance.getString(R.string.color_egg_send_msg, userNick, channelEgg.eggName, values.toString());
-            postChatContent(new ChatContentReceived().setActionType(4628).setContent(eggText).setGift(true).build());
+            postChatContent(new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING).setContent(eggText).setGift(true).build());
         }
     }
 
@@ -2708,7 +2708,7 @@ public class RoomMessageHandler {
         if (TextUtils.isEmpty(tip)) {
             return;
         }
-        postChatContent(new ChatContentReceived().setActionType(4628).setContent(tip).setGift(false).build());
+        postChatContent(new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING).setContent(tip).setGift(false).build());
     }
 
     /**
@@ -3024,7 +3024,7 @@ public class RoomMessageHandler {
         if (info.type == 1) {
             EventBus.getDefault().post(new IntValueEvent(1331, Integer.valueOf(info.onOk), info.content, info.btnText, info.url));
         } else {
-            postChatContent(new ChatContentReceived().setActionType(4632)
+            postChatContent(new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_URL)
                     .setContent(info.content).setUrl(info.url).build());
         }
     }
@@ -3118,7 +3118,7 @@ public class RoomMessageHandler {
         payload.type = sequenceId;
         payload.content = broadCastContent;
 
-        postChatContent(new ChatContentReceived().setActionType(4628)
+        postChatContent(new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING)
                 .setContent(R.string.sysinfo_tip, payload.content)
                 .setGift(false)
                 .build());
@@ -3249,14 +3249,14 @@ public class RoomMessageHandler {
                 selfInfo.m_nUserCash = fansGroupAddInfo.owncash;
                 postChatContent(new ChatContentReceived()
                         .setContent(AppStatus.instance.getString(R.string.you) + fansGroupAddInfo.error)
-                        .setActionType(4628).setContentType(2).setEventType(0).build());
+                        .setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING).setContentType(2).setEventType(0).build());
             } else if (fansGroupAddInfo.nRet > 0 && fansGroupAddInfo.zbidx == RoomConfig.peerid) {
                 // Other users' names arrive Base64 encoded. Only successful joins to the current
                 // anchor are announced.
                 fansGroupAddInfo.username = new String(Base64.decode(fansGroupAddInfo.username, Base64.NO_WRAP));
                 postChatContent(new ChatContentReceived()
                         .setContent(fansGroupAddInfo.username + fansGroupAddInfo.error)
-                        .setActionType(4628).setContentType(2).setEventType(0).build());
+                        .setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING).setContentType(2).setEventType(0).build());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -3526,7 +3526,7 @@ public class RoomMessageHandler {
                         if (RoomConfig.isLive) {
                             postChatContent(
                                     new ChatContentReceived()
-                                            .setActionType(4630)
+                                            .setActionType(ChatContentReceived.ACTION_TYPE_ATTENTION)
                                             .setContent(R.string.following_anchor, socketAttentionData.getFName())
                                             .setUserInfo(new UserInfo(socketAttentionData.getFUserIdx(),
                                                     socketAttentionData.getFName(),
@@ -3883,7 +3883,7 @@ public class RoomMessageHandler {
 
                 // The chat line is posted for every shown message; the floating window is added
                 // only for type "1".
-                ChatContentReceived contentReceived = new ChatContentReceived().setContent(gameMsg).setActionType(4634).build();
+                ChatContentReceived contentReceived = new ChatContentReceived().setContent(gameMsg).setActionType(ChatContentReceived.ACTION_TYPE_GAME_ENTRANCE).build();
                 postChatContent(contentReceived);
 
                 if ("1".equals(gameMsg.type)) {
@@ -4096,7 +4096,7 @@ public class RoomMessageHandler {
                 }
                 String msg = AppStatus.instance.getString(isForbidden ? R.string.authority_forbidden : R.string.authority_forbidden_resume,
                         toName, remark);     //也公聊一下
-                postChatContent(new ChatContentReceived().setActionType(4628).setContent(msg).setGift(false).build());
+                postChatContent(new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING).setContent(msg).setGift(false).build());
             } else {
                 postCodeEvent(isForbidden ? R.string.authority_forbidden_fail : R.string.authority_forbidden_resume_fail);
             }
@@ -4167,7 +4167,7 @@ public class RoomMessageHandler {
             if (kickUser.time != 0) {
                 builder.append(AppStatus.instance.getString(R.string.be_kicked_msg2, kickUser.time));
             }
-            postChatContent(new ChatContentReceived().setActionType(4628).setContent(builder.toString()).setGift(false).build());//房间里面公聊一下
+            postChatContent(new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING).setContent(builder.toString()).setGift(false).build());//房间里面公聊一下
         }
     }
 
@@ -4345,7 +4345,7 @@ public class RoomMessageHandler {
                 String msg = jsonObject.getString("welcome");
                 ChatContentReceived received = new ChatContentReceived().setContent(otherUserInfo.m_sName + ":@"
                         + selfInfo.m_sName + ", " + msg)//房间里面公聊一下
-                        .setActionType(4631).setUserInfos(otherUserInfo, selfInfo)
+                        .setActionType(ChatContentReceived.ACTION_TYPE_MULTI_USER).setUserInfos(otherUserInfo, selfInfo)
                         .setContentType(1)
                         .setEventType(0).build();
                 postChatContent(received);
@@ -4518,7 +4518,7 @@ public class RoomMessageHandler {
             Logger.info(TAG + " 系统消息", sysMessage);
 
             ChatContentReceived chat = new ChatContentReceived()
-                    .setActionType(4628)
+                    .setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING)
                     .setContent(R.string.sysinfo_tip, sysMessage)
                     .setGift(false)
                     .build();
@@ -5394,7 +5394,7 @@ public class RoomMessageHandler {
                 // The hidden-entry tip is posted only when the packet's peer id matches the
                 // current room's peerid.
                 if (header.serialNumber == RoomConfig.peerid) {
-                    postChatContent(new ChatContentReceived().setActionType(4627).setStringId(R.string.secret_enter_tip2)
+                    postChatContent(new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_INT).setStringId(R.string.secret_enter_tip2)
                             .setGift(false).build());
                 }
                 break;
@@ -5678,7 +5678,7 @@ public class RoomMessageHandler {
 			postChatContent(new ChatContentReceived().setContent(text).setContentType(1).setUserInfo(fromUser)
 					.setFontColor(roomMessage.messageType).setEventType(0).setFont(roomMessage).build());
 		} else {
-			postChatContent(new ChatContentReceived().setContent(text).setActionType(4631).setContentType(1)
+			postChatContent(new ChatContentReceived().setContent(text).setActionType(ChatContentReceived.ACTION_TYPE_MULTI_USER).setContentType(1)
 					.setFontColor(roomMessage.messageType).setFont(roomMessage)
 					.setUserInfos(fromUser, new UserInfo(roomMessage.colorToUser, roomMessage.toUserName, roomMessage.toPlatform, roomMessage.toUserPhoto)).build());
 		}

@@ -107,7 +107,7 @@ public class RoomMessageParser {
                 Logger.error("NewRoomParse", "登陆房间成功");
                 roomManager.postEvent(301, 1134);
                 roomManager.postChatContent(new ChatContentReceived().
-                        setActionType(4628).
+                        setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING).
                         setContent(BaseConfigManager.getWelcomeInfo()).
                         setContentType(2).setGift(false).build());
                 break;
@@ -266,7 +266,7 @@ public class RoomMessageParser {
      * 进入私密房间提示
      */
     private void onSecretEnterTip() {
-        roomManager.postChatContent(new ChatContentReceived().setActionType(4627)
+        roomManager.postChatContent(new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_INT)
                 .setStringId(R.string.secret_enter_tip2).setGift(false).build());
     }
 
@@ -290,7 +290,7 @@ public class RoomMessageParser {
                 if (info.getHide() == 1) {
                     // 匿名身份进入房间不需要 提示
                     roomManager.postChatContent(
-                            new ChatContentReceived().setActionType(4627)
+                            new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_INT)
                                     .setStringId(R.string.secret_enter_tip2).setGift(false).build());
                 } else {
 
@@ -377,7 +377,7 @@ public class RoomMessageParser {
                 if (RoomMessageHandler.getInstance().selfInfo.isMultipeRoomPower() && !removed) {
                     roomManager.postChatContent(new ChatContentReceived().setGift(false)
                             .setContent(AppStatus.instance.getString(R.string.mul_user_appling, info.GetName()))
-                            .setContentType(3).setActionType(4628).build());
+                            .setContentType(3).setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING).build());
                 }
             }
             // The event is posted once after the whole array, not per user.
@@ -408,7 +408,7 @@ public class RoomMessageParser {
                         new ChatContentReceived().setGift(false)
                                 .setContent(AppStatus.instance.getString(R.string.apply_up_refuse, nickName))
                                 .setContentType(3)
-                                .setActionType(4628)
+                                .setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING)
                                 .build());
                 EventBus.getDefault().post(new OptionalEvent(10002));
             }
@@ -511,7 +511,7 @@ public class RoomMessageParser {
                         AppStatus.instance.getString(stringId, AppStatus.instance.getString(R.string.you),
                                 level.level);
                 roomManager.postChatContent(
-                        new ChatContentReceived().setActionType(4628)
+                        new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING)
                                 .setContent(levelUpText).setGift(false).build());
 
             }
@@ -885,7 +885,7 @@ public class RoomMessageParser {
                     context.getString(kickTypes[kickType]));
             String message = time != 0 ? content + AppStatus.instance.getString(R.string.be_kicked_msg2, time)
                     : content;
-            roomManager.postChatContent(new ChatContentReceived().setActionType(4628).setContent(message)
+            roomManager.postChatContent(new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING).setContent(message)
                     .setGift(false).build());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -922,7 +922,7 @@ public class RoomMessageParser {
                     : AppStatus.instance.getString(R.string.authority_manager);
             String content = AppStatus.instance.getString(
                     forbidden ? R.string.authority_forbidden : R.string.authority_forbidden_resume, toName, operator);
-            roomManager.postChatContent(new ChatContentReceived().setActionType(4628).setContent(content)
+            roomManager.postChatContent(new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING).setContent(content)
                     .setGift(false).build());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -395,7 +395,7 @@ public class LiveVideoController implements LiveController {
                                     .setGift(false)
                                     .setContent(R.string.stricker_delete_content)
                                     .setContentType(3)
-                                    .setActionType(4628)
+                                    .setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING)
                                     .build();
                     EventBus.getDefault().post(new ChatEvent(chatContent));
                 } else {

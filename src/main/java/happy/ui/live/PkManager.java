@@ -184,7 +184,7 @@ public class PkManager implements LiveController {
                 Utility.setViewVisible(attentionButton, false);
                 EventBus.getDefault().post(new TypedEvent(5));
                 EventBus.getDefault().post(new BaseIntEvent(100, 34669159));
-                EventBus.getDefault().post(new ChatEvent(new ChatContentReceived().setActionType(4630)
+                EventBus.getDefault().post(new ChatEvent(new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_ATTENTION)
                         .setContent(AppStatus.instance.getString(R.string.following_anchor, RoomMessageHandler.getInstance().selfInfo.m_sName)).setUserInfo(RoomMessageHandler.getInstance().selfInfo).build()));
             }
 
@@ -656,7 +656,7 @@ public class PkManager implements LiveController {
             countdownIcon.setImageResource(R.drawable.pic_pk_end_time);
             if (pkListener != null) {
                 if (!TextUtils.isEmpty(winnerName)) {
-                    EventBus.getDefault().post(new ChatEvent(new ChatContentReceived().setActionType(4628)
+                    EventBus.getDefault().post(new ChatEvent(new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING)
                             .setContent(activity.getString(R.string.sysinfo_tip_pk_win, winnerName))
                             .setGift(false)
                             .build()));

@@ -250,7 +250,7 @@ public class RoomAnchorPanel extends BaseRoomToolsController {
 
     private void sendFollowMessage(UserInfo userInfo) {
         String content = activity.getString(R.string.follow_anchor2, userInfo.m_sName);
-        ChatContentReceived entity = new ChatContentReceived().setActionType(4630).setContent(content)
+        ChatContentReceived entity = new ChatContentReceived().setActionType(ChatContentReceived.ACTION_TYPE_ATTENTION).setContent(content)
                 .setUserInfo(userInfo).build();
         EventBus.getDefault().post(new ChatEvent(entity));
         // The follow prompt image is posted only when the anchor is not followed yet.

@@ -255,26 +255,26 @@ public class RoomChatController implements LiveController {
 
         ChatContentReceived contentReceived = (ChatContentReceived) event.data[0];
         switch (contentReceived.getActionType()) {
-            case 4628:
+            case ChatContentReceived.ACTION_TYPE_BROADCAST_STRING:
                 chatAdapter.addBroadcastFormatted(contentReceived.getFontColor(), contentReceived.getContent(),
                         contentReceived.isGift() ? 2 : contentReceived.getContentType());
                 break;
-            case 4627:
+            case ChatContentReceived.ACTION_TYPE_BROADCAST_INT:
                 chatAdapter.addBroadcastResource(contentReceived.getFontColor(), contentReceived.getStringId(),
                         contentReceived.isGift());
                 break;
-            case 4631:
+            case ChatContentReceived.ACTION_TYPE_MULTI_USER:
                 chatAdapter.addMultiUserMessage(contentReceived.getFontColor(), contentReceived.getContent(),
                         contentReceived.getUserInfos(), contentReceived.getContentType());
                 break;
-            case 4632:
+            case ChatContentReceived.ACTION_TYPE_URL:
                 chatAdapter.addLinkMessage(contentReceived.getFontColor(), contentReceived.getContent(),
                         contentReceived.getUrl());
                 break;
-            case 4630:
+            case ChatContentReceived.ACTION_TYPE_ATTENTION:
                 chatAdapter.addUserMessage(contentReceived.getFontColor(), contentReceived.getContent(), contentReceived.getUserInfo(), 0);
                 break;
-            case 4634:
+            case ChatContentReceived.ACTION_TYPE_GAME_ENTRANCE:
                 // The first content element must be a GameMsg. The content is replaced by that
                 // message plus a click listener that posts it only when gUrl is non-empty.
                 GameMsg gameMsg = (GameMsg) contentReceived.getContent()[0];

@@ -1012,7 +1012,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
                     // room.
                     if (hotGift.toUserId == RoomConfig.peerid) {
                         sb.append(hotGift.fromUserName).append(activity.getString(R.string.big_gift_take)).append(hotGift.toUserName).append(activity.getString(R.string.big_gift_hot1));
-                        sendChatMessage(sb.toString(), false, 0, 4631, fromUser, toUser);
+                        sendChatMessage(sb.toString(), false, 0, ChatContentReceived.ACTION_TYPE_MULTI_USER, fromUser, toUser);
                     } else if (TextUtils.isEmpty(hotGift.roomName)) {
                         // 房间没有获取到名称
                         sb.append(hotGift.toUserName).append(activity.getString(R.string.big_gift_hot1));
@@ -1020,7 +1020,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
                     } else {
                         UserInfo roomInfo = new UserInfo(-1, hotGift.roomName, -1, 0);
                         sb.append(hotGift.toUserName).append(activity.getString(R.string.big_gift_in)).append(hotGift.roomName).append(activity.getString(R.string.big_gift_hot2));
-                        sendChatMessage(sb.toString(), false, 0, 4631, toUser, roomInfo);
+                        sendChatMessage(sb.toString(), false, 0, ChatContentReceived.ACTION_TYPE_MULTI_USER, toUser, roomInfo);
                     }
                 } catch (Exception e) {
                     Logger.logException(e);

@@ -66,7 +66,7 @@ public class RoomRequestController implements LiveController {
         }
 
         EventBus.getDefault().post(new ChatEvent(new ChatContentReceived()
-                .setActionType(4627)
+                .setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_INT)
                 .setStringId(changeRoomID ? R.string.change_room_ing : R.string.init_step1).setGift(false).build()));
 
         // The request is asynchronous, so roomChanging is already true before any reply can

@@ -978,7 +978,7 @@ public class VoiceViewModel extends ViewModel {
             return;
         }
         EventBus.getDefault().post(new ChatEvent(new ChatContentReceived()
-                .setGift(false).setContent(message).setContentType(3).setActionType(0x1214).build()
+                .setGift(false).setContent(message).setContentType(3).setActionType(ChatContentReceived.ACTION_TYPE_BROADCAST_STRING).build()
         ));
     }
 

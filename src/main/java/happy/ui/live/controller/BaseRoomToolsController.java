@@ -465,7 +465,7 @@ public abstract class BaseRoomToolsController implements View.OnClickListener, L
             if (RoomMessageHandler.getInstance() != null) {
                 EventBus.getDefault().post(new BaseIntEvent(100, 34669159));
                 EventBus.getDefault().post(new ChatEvent(new ChatContentReceived()
-                        .setActionType(4630)
+                        .setActionType(ChatContentReceived.ACTION_TYPE_ATTENTION)
                         .setContent(activity.getString(R.string.follow_anchor2, RoomMessageHandler.getInstance().selfInfo.m_sName))
                         .setUserInfo(RoomMessageHandler.getInstance().selfInfo).build()));
                 // This extra event is posted only when the room is not live.
