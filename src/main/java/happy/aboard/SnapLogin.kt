@@ -2,18 +2,18 @@ package happy.aboard
 
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import com.belrorix.corekit.SnapKit
-import com.belrorix.loginkit.SnapLoginProvider
-import com.belrorix.loginkit.BitmojiQuery
-import com.belrorix.loginkit.LoginStateCallback
-import com.belrorix.loginkit.SnapLogin as SnapLoginClient
-import com.belrorix.loginkit.UserDataQuery
-import com.belrorix.loginkit.UserDataResultCallback
-import com.belrorix.loginkit.exceptions.LoginException
-import com.belrorix.loginkit.exceptions.UserDataException
+import com.snap.corekit.SnapKit
+import com.snap.loginkit.SnapLoginProvider
+import com.snap.loginkit.BitmojiQuery
+import com.snap.loginkit.LoginStateCallback
+import com.snap.loginkit.SnapLogin as SnapLoginClient
+import com.snap.loginkit.UserDataQuery
+import com.snap.loginkit.UserDataResultCallback
+import com.snap.loginkit.exceptions.LoginException
+import com.snap.loginkit.exceptions.UserDataException
 import com.zalveren.crystal.R
 import happy.util.Logger
-import com.belrorix.loginkit.models.UserDataResult
+import com.snap.loginkit.models.UserDataResult
 
 /**
  * All results from this class are reported with code 14.

@@ -41,7 +41,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.opensource.svgaplayer.SVGACache;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.utils.log.SVGALogger;
-import com.belrorix.corekit.SnapKit;
+import com.snap.corekit.SnapKit;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import happy.entity.Attribute;
