@@ -13,7 +13,7 @@ import happy.event.ViewArrayEvent;
 import happy.ui.live.controller.BaseRoomToolsController;
 import happy.util.prefs.ShujingConfigPrefs;
 
-import m4.GuideConfig;
+import guide.GuideConfig;
 
 import com.qw.curtain.lib.flow.CurtainFlowInterface;
 

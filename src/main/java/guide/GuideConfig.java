@@ -1,4 +1,4 @@
-package m4;
+package guide;
 
 import com.welnetro.ext.DisplayExtKt;
 import com.zalveren.crystal.R;
