@@ -163,7 +163,7 @@ public class AppStatus extends Application {
 
     /** The app's own platform id (never changes); the names beside it are aliases of it. */
     public static final int platformId = 1;
-    public static final int K = platformId, platform = platformId, platId = platformId,
+    public static final int platform = platformId, platId = platformId,
             appPlatId = platformId, PLATFORM_ID = platformId;
 
     /** A room screen is open (live, voice or teenager room). */
@@ -245,7 +245,7 @@ public class AppStatus extends Application {
 
     public static boolean V2;
     public static long B;
-    public static boolean s = true;
+    public static boolean personalRecommend = true;
     public static String L8;
     public static String M8;
 

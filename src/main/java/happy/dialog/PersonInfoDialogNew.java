@@ -160,10 +160,10 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
     }
 
     private void loadFollowStatus() {
-        // The plat argument is 1 when userPlat equals AppStatus.K and 2 otherwise. Only a code
+        // The plat argument is 1 when userPlat equals AppStatus.platformId and 2 otherwise. Only a code
         // of 100 updates the button, with data 1 meaning followed. Any other code leaves the
         // button untouched.
-        RxHttp.get(UrlBuilder2.isFollowMbAnchorUrl(targetUserId, userPlat == AppStatus.K ? 1 : 2))
+        RxHttp.get(UrlBuilder2.isFollowMbAnchorUrl(targetUserId, userPlat == AppStatus.platformId ? 1 : 2))
                 .asJSONObject().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JSONObject>() {
                     @Override
@@ -277,7 +277,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
     private void unfollowUser(int userId) {
         // Plat 1 for platform K users, 2 for everyone else; the same mapping is used by followUser
         // and loadFollowStatus.
-        int plat = userPlat == AppStatus.K ? 1 : 2;
+        int plat = userPlat == AppStatus.platformId ? 1 : 2;
         RxHttp.get(UrlBuilder2.deleteFollowUrl(userId, plat))
                 .asJSONObject().subscribeOn(Schedulers.io()).to(RxLife.toMain(sexIcon)).subscribe(response -> onUnfollowResult(response), thr -> onUnfollowError(thr));
     }
@@ -287,7 +287,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
         // room's user list when the card itself does not report a ban.
         if (simpleInfo.talkStatus == 1) {
             talkForbidden = true;
-        } else if (userPlat == AppStatus.K) {
+        } else if (userPlat == AppStatus.platformId) {
             UserInfo user = RoomMessageHandler.getInstance().findUserById(targetUserId);
             if (user != null && user.GetStopTextTalk()) {
                 talkForbidden = true;
@@ -342,7 +342,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
         RequestParams requestParams = new RequestParams();
         requestParams.put("uid", userId);
         LiveKeyManager.buildLiveKey();
-        int plat = userPlat == AppStatus.K ? 1 : 2;
+        int plat = userPlat == AppStatus.platformId ? 1 : 2;
         RxHttp.get(UrlBuilder2.followOneUrl(userId, plat))
                 .asJSONObject().to(RxLife.toMain(activity)).subscribe(response -> onFollowResult(userId, response), thr -> onFollowError(thr));
     }
@@ -434,7 +434,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
                         anchorLive = simpleInfo.liveInfoBean;
                         // A user found through the room endpoint is treated as platform K from
                         // here on, which also sets plat 1 for follow and unfollow requests.
-                        userPlat = AppStatus.K;
+                        userPlat = AppStatus.platformId;
 
                         // bindUserInfo runs before setFollowedState on purpose. bindUserInfo
                         // disables the follow button when there is no live info, and
@@ -468,7 +468,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
         if (userInfo != null) {
             userPlat = userInfo.plat;
         }
-        if (userInfo != null && userInfo.plat != AppStatus.K) {
+        if (userInfo != null && userInfo.plat != AppStatus.platformId) {
             loadUserBase();
         } else {
             loadRoomUserInfo();
@@ -605,7 +605,7 @@ public class PersonInfoDialogNew extends Dialog implements View.OnClickListener 
         // Authority is granted, in this order, to: the room's peer user; a leader level of 100 or
         // more; a base level of 500 or more; or a level of 200 or more in a non-secret room when
         // the target is not the peer.
-        if (RoomConfig.platid == AppStatus.K) {
+        if (RoomConfig.platid == AppStatus.platformId) {
             if (UserInformation.getInstance().getUserId() == RoomConfig.peerid) {
                 setButtonEnabled(authorityButton, true);
             } else if (leaderLevel >= 100) {

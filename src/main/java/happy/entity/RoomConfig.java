@@ -135,7 +135,7 @@ public class RoomConfig {
 	public static int adjust_chat_count = 0;// 调整发送条数
 	public static int adjust_gift_count = 0;// 调整礼物显示模式
 
-	public static int platid = AppStatus.K;
+	public static int platid = AppStatus.platformId;
 
 	public static void AssignCommonFromLiveBean(LiveInfoBean bean) {
 		txToken = bean.txToken;

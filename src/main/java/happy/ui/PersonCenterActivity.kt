@@ -211,9 +211,9 @@ class PersonCenterActivity : BaseDataBindActivity<HomeMainBinding>() {
             ToastUtil.showToast("数据错误")
             return
         }
-        // userType is 1 for plat AppStatus.K and 2 otherwise. It is sent with the follow check,
+        // userType is 1 for plat AppStatus.platformId and 2 otherwise. It is sent with the follow check,
         // follow and unfollow URLs.
-        userType = if (plat == AppStatus.K) {
+        userType = if (plat == AppStatus.platformId) {
             1
         } else {
             2

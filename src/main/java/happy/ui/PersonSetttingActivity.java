@@ -128,14 +128,14 @@ public class PersonSetttingActivity extends BaseActivity {
 	// 个性推荐开关
 	private void togglePersonal(CompoundButton buttonView, boolean isChecked) {
 		SharedPreferences.Editor editor = preferences.edit();
-		// AppStatus.s is set to the same value written under "personal", so the two always change
-		// together.
+		// AppStatus.personalRecommend is set to the same value written under "personal", so the two
+		// always change together.
 		if (preferences.getBoolean("personal", true)) {
 			editor.putBoolean("personal", false);
-			AppStatus.s = false;
+			AppStatus.personalRecommend = false;
 		} else {
 			editor.putBoolean("personal", true);
-			AppStatus.s = true;
+			AppStatus.personalRecommend = true;
 		}
 		editor.commit();
 	}

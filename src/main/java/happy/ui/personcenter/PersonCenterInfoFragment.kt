@@ -77,7 +77,7 @@ class PersonCenterInfoFragment : BindingFragment<AbstractLantaRenInfoBinding>() 
                     liveInfo.roomID = Audioroomid
                     liveInfo.userID = uid
                     liveInfo.imgHeadUrl = headurl
-                    liveInfo.platId = AppStatus.K
+                    liveInfo.platId = AppStatus.platformId
                     liveInfo.BigArea = BigArea
                     liveLauncher.enterRoom(liveInfo, RoomConfig.isSecret, null)
                 }

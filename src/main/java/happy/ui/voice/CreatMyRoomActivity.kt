@@ -148,7 +148,7 @@ class CreatMyRoomActivity : BaseTitleLanActivity<CreateRoomBaseBinding>() {
                     RoomConfig.ZEGO_MODE = creatMyRoomInfo.zegoMode
                     RoomConfig.MUTILPE_ROOM_MODE = creatMyRoomInfo.roomtype
                     RoomConfig.MU_VIDEO_MODE = creatMyRoomInfo.mikenum
-                    RoomConfig.platid = AppStatus.K
+                    RoomConfig.platid = AppStatus.platformId
                     RoomConfig.bigArea = "" + UserInformation.getInstance().BigArea
                 }
             }

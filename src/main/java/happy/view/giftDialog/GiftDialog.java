@@ -313,10 +313,10 @@ public class GiftDialog extends Dialog implements View.OnClickListener, GiftClic
     }
 
     private void updatePackageTab() {
-        // The bag is offered only outside roomType 1 and only on the AppStatus.K platform.
+        // The bag is offered only outside roomType 1 and only on the AppStatus.platformId platform.
         // Otherwise package mode is forced off, so getCurrentGift falls back to the normal
         // selection.
-        isBagEnabled = roomType != 1 && RoomConfig.platid == AppStatus.K;
+        isBagEnabled = roomType != 1 && RoomConfig.platid == AppStatus.platformId;
         if (isBagEnabled) {
             Boolean show = PackGiftDataManager.getManager().getShowDot().getValue();
             if (Boolean.TRUE.equals(show)) {
