@@ -113,21 +113,21 @@ class TikTokLogin(mContext: FragmentActivity, mListener: LoginCallback) :
             val tokenResponse = tokenParser.getOrNull()
             if (tokenResponse != null) {
                 loadingDialog!!.dismiss()
-                Log.e(tag, "getUserBasicInfo: ${tokenResponse.b()}")
+                Log.e(tag, "getUserBasicInfo: ${tokenResponse.tokenType}")
 
                 val userInfoParser = RxHttp.get(userInfoUrl)
                     .setAssemblyEnabled(false)
-                    .addHeader("Authorization", "${tokenResponse.b()} ${tokenResponse.a()}")
+                    .addHeader("Authorization", "${tokenResponse.tokenType} ${tokenResponse.accessToken}")
                     .add("fields", "open_id,union_id,avatar_url,display_name")
                     .toParser(object : SimpleParser<UserInfoResponse>() {})
                     .awaitResult()
                 val userInfoResponse = userInfoParser.getOrNull()
                 if (userInfoResponse != null) {
-                    val data = userInfoResponse.a()
+                    val data = userInfoResponse.user
                     // A response without data still reports a failure.
                     data?.let {
-                        Logger.error(tag, "getUserBasicInfo: openId:${it.c()}  unionId:${it.d()} nickName:${it.b()} avatarUrl:${it.a()}")
-                        listener.onSuccess(13,it.d(),tokenResponse.a(),it.b(),it.a())
+                        Logger.error(tag, "getUserBasicInfo: openId:${it.openId}  unionId:${it.unionId} nickName:${it.displayName} avatarUrl:${it.avatarUrl}")
+                        listener.onSuccess(13,it.unionId,tokenResponse.accessToken,it.displayName,it.avatarUrl)
                     } ?: listener.onFail(13,activity.getString(R.string.login_fail))
                 }
                 userInfoParser.exceptionOrNull()?.let {
