@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * VIP privilege page (job 20): the activity opens the page it is given in its web view, with
+ * VIP privilege page: the activity opens the page it is given in its web view, with
  * JavaScript on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Teen mode (job 28): the tip dialog's look button opens the teen-mode page in WebViewActivity and
+ * Teen mode: the tip dialog's look button opens the teen-mode page in WebViewActivity and
  * closes the dialog.
  */
 @RunWith(RobolectricTestRunner.class)
