@@ -3,14 +3,14 @@ package happy.socket;
 import happy.entity.GiftItemEntity;
 
 /**
- * Gift event model. Only quantity starts at 1; every other field keeps the Java default of 0,
+ * Gift event model. Only platId starts at 1; every other field keeps the Java default of 0,
  * false or null until a caller sets it.
  */
 public class GiftItem {
   public int showType;
   public int itemIndex;
-  public int price;
-  public int quantity;
+  public int anchorId;
+  public int platId;
   public GiftItemEntity giftEntity;
   public boolean hidden;
   public int itemValue;
@@ -36,12 +36,12 @@ public class GiftItem {
   public int sendNum;
 
   public GiftItem() {
-    this.quantity = 1;
+    this.platId = 1;
   }
 
   /**
-   * Labels keep their m_-style names and spellings such as "m_nToPlantFormID" and "hiden"; price,
-   * quantity and giftEntity are left out.
+   * Labels keep their m_-style names and spellings such as "m_nToPlantFormID" and "hiden"; anchorId,
+   * platId and giftEntity are left out.
    */
   @Override
   public String toString() {

@@ -314,7 +314,7 @@ public class RoomMessageHandler {
                 gift.sendNum = jsonObject.optInt("nSendNum");
                 gift.itemNum = jsonObject.optInt("nCountNum");
                 gift.showType = jsonObject.optInt("nShowType");
-                gift.price = jsonObject.optInt("zbidx");
+                gift.anchorId = jsonObject.optInt("zbidx");
                 String fName = jsonObject.optString("szFromName");
                 // Names are Base64 text decoded as UTF-8. An empty field leaves the name unset.
                 if (!TextUtils.isEmpty(fName)) {
@@ -4708,8 +4708,8 @@ public class RoomMessageHandler {
                 item.toUserLevel = json.optInt("nToLevel");
                 item.sendNum = json.optInt("nSendNum");
                 item.itemNum = json.optInt("nCountNum");
-                item.price = json.optInt("zbidx");
-                item.quantity = json.optInt("nPlatId");
+                item.anchorId = json.optInt("zbidx");
+                item.platId = json.optInt("nPlatId");
                 String fromName = json.optString("szFromName");
                 if (!TextUtils.isEmpty(fromName)) {
                     // Names arrive Base64-encoded. Empty fields are skipped, so the item keeps its

@@ -603,7 +603,7 @@ public class RoomMessageParser {
             gift.fromPlatId = AppStatus.platform;
             // This replaces the anchor id read from "zbidx" in parseGift. When "anchorIdx" is
             // absent, optInt leaves it at 0.
-            gift.price = jsonObject.optInt("anchorIdx");
+            gift.anchorId = jsonObject.optInt("anchorIdx");
             // The gift type from GiftUtils selects the event code: 0 → 1128 plus postRoomRefresh, 1 →
             // 1129, 2 → 1284. Other types post nothing.
             if (giftType == 0) {
@@ -643,7 +643,7 @@ public class RoomMessageParser {
                 StandardCharsets.UTF_8);
         gift.toUserName = new String(Base64.decode(jsonObject.optString("TUserName"), Base64.NO_WRAP),
                 StandardCharsets.UTF_8);
-        gift.price = jsonObject.optInt("zbidx");
+        gift.anchorId = jsonObject.optInt("zbidx");
         return gift;
     }
 

@@ -951,7 +951,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
                 showNormalGift((GiftItem) objectTypedEvent.data[0]);
                 break;
             // Big gift: known gifts always get a type-5 float. The chat line and effect follow
-            // only when gi.price equals the room peer.
+            // only when gi.anchorId equals the room peer.
             case 1129:
                 Logger.info("RoomGiftAnimationControl", "显示大型道具");
                 GiftItem gi = (GiftItem) objectTypedEvent.data[0];
@@ -964,7 +964,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
                     FloatBean<GiftItem> floatBean = new FloatBean<>(5, gi);
                     dispatchFloat(floatBean);
                 }
-                if (gi.price == RoomConfig.peerid) {
+                if (gi.anchorId == RoomConfig.peerid) {
                     // An unknown gift returns here, which also skips the across-photo tip below.
                     if (entity == null) {
                         Logger.debug("RoomGiftAnimationControl", "显示普通道具 礼物不存在 id = " + gi.itemIndex);
@@ -981,7 +981,7 @@ public class RoomGiftController implements LiveController, CountdownCallback, Gi
                     }
                 }
                 if (GiftUtils.isAcrossGift(gi.itemIndex)) {
-                    acrossPhotoView.addTip(gi.fromUserId, gi.fromUserPhoto, gi.price, gi.quantity);
+                    acrossPhotoView.addTip(gi.fromUserId, gi.fromUserPhoto, gi.anchorId, gi.platId);
                 }
                 break;
             // Any failure in this case is logged and the event dropped.

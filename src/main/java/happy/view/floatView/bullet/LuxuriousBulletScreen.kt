@@ -34,10 +34,10 @@ class LuxuriousBulletScreen @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun bind(data: GiftItem) {
-        // The price goes in the default tag and the quantity under R.id.plat, so both stay
+        // The anchor id goes in the default tag and the plat id under R.id.plat, so both stay
         // attached to this view.
-        setTag(data.price)
-        setTag(R.id.plat, data.quantity)
+        setTag(data.anchorId)
+        setTag(R.id.plat, data.platId)
         GlideHelper.with(this)
             .load(data.fromUserPhoto)
             .into(headImage2)
