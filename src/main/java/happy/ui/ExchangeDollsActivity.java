@@ -2,8 +2,10 @@ package happy.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -168,8 +170,11 @@ public class ExchangeDollsActivity extends BaseActivity {
                 openVerifyPhone();
             } else if (url.contains("bindphone")) {
                 WebViewBannerActivity.startBindPhone(activity);
-            } else {
+            } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
                 view.loadUrl(url);
+            } else {
+                // A page on another host opens in the browser, away from this view's bridge.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
             return true;
         }

@@ -104,8 +104,11 @@ public class WebViewActivity extends BaseActivity{
 			} else if(url.contains("weixin") || url.contains("closeApp")){
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
-			} else {
+			} else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
 				view.loadUrl(url);
+			} else {
+				// A page on another host opens in the browser, away from this view's bridges.
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}
 			return true;
 		}

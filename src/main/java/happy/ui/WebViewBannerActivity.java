@@ -461,8 +461,10 @@ public class WebViewBannerActivity extends BaseActivity {
                 return true;
             }
 
-            if (url.startsWith("http")) {
-
+            if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                // A page on another host opens in the browser, away from this view's bridges.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
             }
 
             if (url.contains("fullscreen")) {
@@ -608,8 +610,11 @@ public class WebViewBannerActivity extends BaseActivity {
 
                 Bundle gameExtras = new Bundle();
                 gameExtras.putString("appid", "2");
-                gameExtras.putString("uid", AppStatus.currentUser.GetUserName());
-                gameExtras.putString("upwd", AppStatus.currentUser.GetPassword());
+                // The account and its password go only to a game signed with this app's certificate.
+                if (getPackageManager().checkSignatures(getPackageName(), packageName) == PackageManager.SIGNATURE_MATCH) {
+                    gameExtras.putString("uid", AppStatus.currentUser.GetUserName());
+                    gameExtras.putString("upwd", AppStatus.currentUser.GetPassword());
+                }
                 gameIntent.putExtras(gameExtras);
                 WebViewBannerActivity.this.startActivity(gameIntent);
             }
