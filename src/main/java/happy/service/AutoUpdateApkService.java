@@ -37,8 +37,10 @@ import org.apache.http.Header;
  */
 public class AutoUpdateApkService extends IntentService {
     private static final String TAG = AutoUpdateApkService.class.getSimpleName();
-    //下载目录
-    private static final String downloadDir = Environment.getExternalStorageDirectory() + "/live/download/";
+    //下载目录: from Android 7 the installer reads the file through the FileProvider, so it stays
+    // in the app's own storage, where no other app can swap it after the signature check.
+    private static final String downloadDir = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+            ? AppStatus.instance.getCacheDir() : Environment.getExternalStorageDirectory()) + "/live/download/";
     AsyncHttpClient httpClient = new SyncHttpClient();
 
     public AutoUpdateApkService() {
