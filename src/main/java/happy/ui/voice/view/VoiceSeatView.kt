@@ -13,6 +13,7 @@ import anim.WebpAnimationCallback
 import happy.entity.EmojiItem
 import happy.entity.VoiceSeatInfo
 import happy.util.loadWebpWithCallback
+import happy.util.showWebpResource
 import happy.view.HeadFrameIv
 
 /**
@@ -52,6 +53,7 @@ class VoiceSeatView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun setMuted(muted: Boolean) {
+        mic.setImageResource(R.drawable.icon_mic_close_voice)
         if (muted) mic.setViewVisible() else mic.setViewGone()
     }
 
@@ -86,12 +88,9 @@ class VoiceSeatView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
+    /** Called for each positive sound level of the seat's user: shows the open microphone. */
     override fun reset() {
-        getEmojiData().clear()
-        setEmojiIsPlaying(false)
-        emoji.setViewGone()
-        name.text = ""
-        mic.setViewGone()
-        setLocked(false)
+        mic.showWebpResource(R.drawable.mutil_microphone_open)
+        mic.setViewVisible()
     }
 }
