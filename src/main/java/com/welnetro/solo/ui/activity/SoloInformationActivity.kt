@@ -406,12 +406,12 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
                 "anchorCert", getFile(this@SoloInformationActivity)
             )
         ).awaitUpload<UploadSuccess>()
-        // The local path is cleared only on a non-null upload result, so a later submit uploads
-        // the picture again if this one returned nothing.
+        // The local path is cleared only on a non-null upload result. A null result fails the
+        // submit, so a later submit uploads the picture again.
         if (success != null) {
             firtLocalPic = null
             materialInfo.firstPic.setDataFromUpload(success)
-        }
+        } else error(getString(R.string.upload_fail_tip))
     }
 
     suspend fun String.uploadGreet(greet: MaterialItem) {
@@ -428,7 +428,7 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
                 greet.duration = info.duration
             }
             greet.localData.remove(greet.save_type)
-        }
+        } else error(getString(R.string.upload_fail_tip))
     }
 
     suspend fun String.uploadSencond() {
@@ -440,7 +440,7 @@ class SoloInformationActivity : BaseTitleLanActivity<ActivityUserInfoBinding>(),
         if (success != null) {
             sencondLocalPic = null
             materialInfo.sencondPic.setDataFromUpload(success)
-        }
+        } else error(getString(R.string.upload_fail_tip))
     }
 
     override val contentRes: Int get() {
