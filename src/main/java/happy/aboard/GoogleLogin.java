@@ -64,7 +64,7 @@ public class GoogleLogin {
                 if (account.getAccount() != null) {
                     nickname = account.getAccount().name;
                 }
-                callback.onSuccess(type, nickname, account.getId(), account.getIdToken(), photoUrl);
+                callback.onSuccess(type, account.getId(), account.getIdToken(), nickname, photoUrl);
             }
         } catch (ApiException e) {
             Logger.error(tag, "ApiException:" + e.getMessage());
