@@ -96,6 +96,7 @@ public class MessageCenterDao {
     public long insertContent(int fromId, String fromName, String fromHead, int userId, String content, long recvtime) {
         openDatabase();
         ContentValues table = new ContentValues();
+        table.put("msg_id", recvtime);
         table.put("from_id", fromId);
         table.put("from_name", fromName);
         table.put("from_head", fromHead);
