@@ -46,7 +46,7 @@ public class MessageCenterDialog extends Dialog {
     }
 
     /**
-     * The only path in this class that clears the pending value set in onCreate.
+     * Clears the pending value set in onCreate, as cancelling with the back button does.
      */
     private void onLeftClick(View view) {
         resetStatus();
@@ -70,9 +70,10 @@ public class MessageCenterDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pop_message_content);
         initWindow();
-        // Outside taps do not close it, so the left button remains the path that also resets the
-        // pending value.
+        // Outside taps do not close it. The left button and the back button reset the pending
+        // value.
         setCanceledOnTouchOutside(false);
+        setOnCancelListener(dialog -> resetStatus());
         // Stores messageType as the pending value while the dialog is open. resetStatus sets it
         // back to 0.
         AppStatus.setPendingRoomId(messageType);
