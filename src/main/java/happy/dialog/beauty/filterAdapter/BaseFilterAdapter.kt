@@ -41,6 +41,9 @@ abstract class BaseFilterAdapter<T, H : BaseViewHolder?>(data: MutableList<out T
         val now = getViewByPosition(position, R.id.filter_head)
         (now as? ImageView)?.setImageResource(R.drawable.heauty_head_selected)
         selectedPosition = position
-        listener?.onFilterSelected(mData[position], selectedPosition)
+        listener?.onFilterSelected(filterAt(position), selectedPosition)
     }
+
+    /** What the listener gets for the row at [position]: the row's item, unless a subclass says else. */
+    protected open fun filterAt(position: Int): T? = mData[position]
 }

@@ -30,6 +30,8 @@ class NewBeautyFilterAdapter(data: MutableList<String>) :
         "origin"
     )
 
+    override fun filterAt(position: Int): String? = filterKeys[position]
+
     /**
      * The listener gets the filterKeys entry for the row, not the shown name. So filterKeys needs
      * one entry per row, and rows 0, 1 and 6 all give "origin".
