@@ -2,10 +2,11 @@ package happy.entity;
 
 import happy.util.EmptyUtil;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeBannerInfo {
+public class HomeBannerInfo implements Serializable {
 
     public List<OperatingInfo> banner1;
 

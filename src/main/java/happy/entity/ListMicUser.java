@@ -2,7 +2,9 @@ package happy.entity;
 
 import com.zalveren.crystal.R;
 
-public class ListMicUser {
+import java.io.Serializable;
+
+public class ListMicUser implements Serializable {
     public String Sex;
     public String Photo;
 

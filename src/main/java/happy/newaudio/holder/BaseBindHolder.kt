@@ -11,5 +11,5 @@ import com.chad.library.adapter.base.BaseViewHolder
  * The binding is nullable; callers must handle a view that has none.
  */
 class BaseBindHolder<T : ViewDataBinding>(view: View) : BaseViewHolder(view) {
-    private val binding: T? = DataBindingUtil.bind(view)
+    val binding: T? = DataBindingUtil.bind(view)
 }
