@@ -174,11 +174,11 @@ public class DownBaseConfigService extends JobIntentService {
 
         configUrl = UrlBuilder2.withLanguageParams(configUrl);
         Logger.info(TAG, "downloadStarInfo url : " + configUrl);
-        // Only a success handler is given, so a failed request leaves the stored star info
-        // unchanged.
+        // A failed request is logged and leaves the stored star info unchanged.
         HttpManager.requestJson(configUrl)
                 .subscribe(
-                        DownBaseConfigService::saveStarInfo
+                        DownBaseConfigService::saveStarInfo,
+                        throwable -> Logger.error(TAG, "downloadStarInfo throwable:" + throwable)
                 );
     }
 
