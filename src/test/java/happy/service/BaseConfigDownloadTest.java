@@ -17,7 +17,11 @@ import happy.util.BaseConfigManager;
 import happy.util.ImageCache;
 import happy.util.ObjectCacheUtil;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,7 +37,7 @@ import stubserver.StubServer;
 /**
  * J37: after the start the app enqueues DownBaseConfigService; its work (run with the intent the
  * app enqueued) writes the sorted gift cache and the gift pictures, and keeps the star, animation
- * and quick-chat configs the base config names.
+ * and quick-chat configs the base config names; a star-info request that fails stays its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseConfigDownloadTest {
@@ -51,7 +55,7 @@ public class BaseConfigDownloadTest {
     }
 
     @Test
-    public void giftCacheAndPicturesAndConfigsLand() {
+    public void giftCacheAndPicturesAndConfigsLand() throws Exception {
         // Many gifts share sort ids: the sort keeps its contract, or it throws and no cache lands.
         for (int i = 0; i < 26; i++) {
             State.Gift gift = new State.Gift();
@@ -85,5 +89,20 @@ public class BaseConfigDownloadTest {
         SharedPreferences stars = service.getSharedPreferences("star_info", 0);
         runUntil(() -> stars.getString("501", null));
         assertTrue(runUntil(() -> BaseConfigManager.getQuickChatList()).contains("Hello!"));
+
+        // a star-info request that fails is the download's own: nothing reaches the global error
+        // handler, and the stars kept before stay
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            String kept = stars.getString("501", null);
+            AppStatus.configJson.put("StarInfo", server.baseUrl() + "/config/missing.json");
+            service.onHandleWork(new Intent((String) null));
+            runUntil(() -> unhandled.isEmpty() ? null : true, 3000);
+            assertTrue(unhandled.toString(), unhandled.isEmpty());
+            assertEquals(kept, stars.getString("501", null));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -3,13 +3,18 @@ package happy.ui;
 import static happy.ui.AppDriver.nextStarted;
 import static happy.ui.AppDriver.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalveren.crystal.R;
 
+import happy.application.AppStatus;
 import happy.ui.live.RoomActivity;
 import happy.ui.main.MainActivity;
 
@@ -68,6 +74,26 @@ public class GamesTest {
         runUntil(() -> shadowOf(view).getLastLoadedUrl());
         assertEquals(true, shadowOf(view).getLastLoadedUrl().startsWith(centre));
         AppDriver.screenshot(page, "j30-game-centre.png");
+        // the centre's link to another host opens in the browser, away from the page's bridges
+        AppDriver.drainStarted();
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://elsewhere.example/game.html"));
+        assertEquals("https://elsewhere.example/game.html", AppDriver.nextStarted().getDataString());
+        // its game link starts the installed game; the account goes only to a game signed like the app
+        PackageInfo gamePackage = new PackageInfo();
+        gamePackage.packageName = "com.example.game";
+        gamePackage.applicationInfo = new ApplicationInfo();
+        gamePackage.applicationInfo.packageName = gamePackage.packageName;
+        gamePackage.signatures = new Signature[]{new Signature("0102")};
+        shadowOf(page.getPackageManager()).installPackage(gamePackage);
+        String link = server.baseUrl() + "/Live/Panels/GameCenterNew/game?type=2dxgame&packName=com.example.game&sActivity=com.example.game.Main";
+        client.shouldOverrideUrlLoading(view, link);
+        Intent foreign = AppDriver.nextStarted();
+        assertEquals("com.example.game.Main", foreign.getComponent().getClassName());
+        assertNull(foreign.getStringExtra("upwd"));
+        shadowOf(page.getPackageManager()).getInternalMutablePackageInfo(page.getPackageName()).signatures = gamePackage.signatures;
+        client.shouldOverrideUrlLoading(view, link);
+        assertEquals(AppStatus.currentUser.GetPassword(), AppDriver.nextStarted().getStringExtra("upwd"));
         page.finish();
         AppDriver.tap(main.findViewById(R.id.home_task));
         assertEquals(main.getString(R.string.my_task_title), nextStarted(WebViewBannerActivity.class).getStringExtra("webtitle"));

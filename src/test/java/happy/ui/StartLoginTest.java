@@ -6,9 +6,12 @@ import static happy.ui.AppDriver.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -65,7 +68,18 @@ public class StartLoginTest {
         ((ScrollView) policy.getParent().getParent().getParent()).fullScroll(View.FOCUS_DOWN);
         AppDriver.screenshot(login, "start-login-agreement.png");
         AppDriver.tap(policy);
-        assertEquals(login.getString(R.string.string_policy_protocol), nextStarted(WebViewActivity.class).getStringExtra("webtitle"));
+        Intent policyPage = nextStarted(WebViewActivity.class);
+        assertEquals(login.getString(R.string.string_policy_protocol), policyPage.getStringExtra("webtitle"));
+        // on the policy page a link to another host opens in the browser, away from the page's bridges;
+        // a link on the page's own host stays in the page
+        ActivityController<WebViewActivity> pageController = AppDriver.open(policyPage);
+        WebView web = pageController.get().findViewById(R.id.webview_content);
+        String own = Uri.parse(shadowOf(web).getLastLoadedUrl()).buildUpon().path("/more.html").build().toString();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page.html");
+        assertEquals("https://elsewhere.example/page.html", AppDriver.nextStarted().getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        pageController.pause().stop().destroy();
         ((CheckBox) login.findViewById(R.id.tv_protocol)).setChecked(true);
         AppDriver.tap(login.findViewById(R.id.abroad_account_login_linear));
         // the account panel's Back closes it, back to the sign-in buttons
