@@ -338,7 +338,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
     private fun showInviteUpDialog(userId: String) {
         val user = RoomMessageHandler.getInstance().roomInfo.getUser(userId)
         // Falls back to the raw user id when the user is not in the room info.
-        val nickName = user?.let { if (isHidden()) getString(R.string.invisible_name) else it.GetName() } ?: userId
+        val nickName = user?.let { if (it.hide == 1) getString(R.string.invisible_name) else it.GetName() } ?: userId
         val message = getString(R.string.multiple_invite_up, nickName)
         showAlertDialog(message, Action {
             requestPermission(userId)
@@ -351,7 +351,7 @@ class MultipeRoomControllerFragment : BindingFragment<FrameImageBinding>() {
 
     private fun showInviteRelyDialog(userId: String) {
         val user = RoomMessageHandler.getInstance().roomInfo.getUser(userId)
-        val nickName = user?.let { if (isHidden()) getString(R.string.invisible_name) else it.GetName() } ?: userId
+        val nickName = user?.let { if (it.hide == 1) getString(R.string.invisible_name) else it.GetName() } ?: userId
         val message = getString(R.string.multiple_refuse_up, nickName)
         showAlertDialog(message)
     }
