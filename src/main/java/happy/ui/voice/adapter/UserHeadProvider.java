@@ -30,10 +30,10 @@ public class UserHeadProvider extends BaseItemProvider<VoiceSeatInfo, UserHeadVi
         if (data == null) {
             return;
         }
-        // This runs first. The next line sets voice_seat_sp again from hasUser(), replacing what
+        // This runs first. The next line shows voice_seat_sp only for a muted occupant, as
         // refreshMuteState chose. setVisible uses INVISIBLE, so the space is kept.
         helper.refreshMuteState(data);
-        helper.setVisible(R.id.voice_seat_sp, data.hasUser());
+        helper.setVisible(R.id.voice_seat_sp, data.hasUser() && data.userInfo.isMuteVoice());
         helper.setVisible(R.id.voice_seat_manager, false);
         // Lock is checked before occupancy, so a locked seat shows the lock icon even when
         // userInfo is set.
