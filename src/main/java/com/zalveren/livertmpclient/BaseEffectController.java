@@ -121,4 +121,8 @@ public abstract class BaseEffectController implements SensorEventListener {
         if (effects != null) effects.r();
     }
 
+    public void switchCamera() {
+        if (effects != null) effects.d0();
+    }
+
 }

@@ -276,7 +276,7 @@ public abstract class VoiceZegoBaseFragment<T extends ViewDataBinding> extends B
 
     public void switchCamera() {
         if (customModule != null) {
-            customModule.resetFilter();
+            customModule.switchCamera();
         }
     }
 }
