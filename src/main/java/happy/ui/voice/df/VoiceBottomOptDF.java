@@ -54,6 +54,7 @@ public class VoiceBottomOptDF extends BaseBottomSheetDialogFragment implements V
         if (getArguments() != null) {
             // isLive stays false when no arguments are given.
             isLive = getArguments().getBoolean("isLive");
+            seatInfo = (VoiceSeatInfo) getArguments().getSerializable("seatInfo");
         }
         // Setup stops when the seat is empty, because the lines below read seatInfo.userInfo.
         if (dismissIfNotOnSeat())
