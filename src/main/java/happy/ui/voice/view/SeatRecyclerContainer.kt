@@ -27,6 +27,10 @@ class SeatRecyclerContainer @JvmOverloads constructor(
     }
 
     var onSeatClickListener: MVideoItemView.OnSeatClickListener? = null
+        set(value) {
+            field = value
+            seatAdapter.setOnSeatClickListener(value)
+        }
 
     init {
         // The list fills the width and wraps its height, so this scroll view does the scrolling.
