@@ -109,7 +109,7 @@ public class ImageUtils {
                 // 获取传入的路径的document
                 String id = docuId.split(":")[1];
                 String[] idArrays = { id };
-                String selection = "";
+                String selection = MediaStore.Images.Media._ID + "=?";
                 // 根据查询条件获取对应的图片路径
                 filePath = queryDataColumn(context,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, idArrays);
@@ -188,7 +188,7 @@ public class ImageUtils {
             if (exist) {
                 //执行空间清理策略
                 ImageUtils imageUtils = new ImageUtils();
-                imageUtils.trimCacheDir(filepath);
+                imageUtils.trimCacheDir(new File(filepath).getParent());
 
                 if (10 > ImageUtils.getAvailableSpaceMb()) {
                     return;
