@@ -2,6 +2,7 @@ package happy.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,13 +18,15 @@ public class MyLayoutManager extends LinearLayoutManager {
 
 	@Override
 	public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-		if (getItemCount() == 0) {
+		if (getItemCount() == 0 || state.getItemCount() == 0) {
 			super.onMeasure(recycler, state, widthSpec, heightSpec);
 			return;
 		}
 		View view = recycler.getViewForPosition(0);
 		if (view != null) {
-			measureChild(view, widthSpec, heightSpec);
+			ViewGroup.LayoutParams lp = view.getLayoutParams();
+			view.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), lp.width),
+					ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), lp.height));
 			int width = View.MeasureSpec.getSize(widthSpec);
 			int height = view.getMeasuredHeight();
 			setMeasuredDimension(width, height);
