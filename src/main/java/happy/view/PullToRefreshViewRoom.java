@@ -144,7 +144,7 @@ public class PullToRefreshViewRoom extends LinearLayout {
 
 	/**
 	 * Pins the header fully open and swaps the arrow for the progress bar before calling the
-	 * listener.
+	 * listener, which ends the refresh with onHeaderRefreshComplete.
 	 */
 	private void startRefreshing() {
 		headerState = REFRESHING;
@@ -349,6 +349,17 @@ public class PullToRefreshViewRoom extends LinearLayout {
 		} else {
 			lastUpdatedText.setVisibility(View.GONE);
 		}
+	}
+
+	/**
+	 * Hides the header again and brings back the arrow, so the next pull is accepted.
+	 */
+	public void onHeaderRefreshComplete() {
+		setHeaderTopMargin(-headerHeight);
+		arrowImage.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(View.GONE);
+		statusText.setText(R.string.pull_to_refresh_pull_label);
+		headerState = PULL_TO_REFRESH;
 	}
 
 	public void setOnFooterRefreshListener(FooterRefreshListener listener) {
