@@ -63,6 +63,11 @@ public class RoomClient {
         send(RoomJobs.GIFT, ByteBuffer.allocate(52).order(ByteOrder.LITTLE_ENDIAN).putInt(12, index).putInt(16, to).putInt(20, count).array());
     }
 
+    /** Sends the logged-in app of that user a voice-room packet with params[0] = p0 and no body. */
+    public static void push(StubServer server, int userIdx, int cmd, int p0) {
+        server.tcp.online.get(userIdx).sendJson(cmd, p0, null);
+    }
+
     public static void put(byte[] dst, int at, String text) {
         byte[] t = text.getBytes(StandardCharsets.UTF_8);
         System.arraycopy(t, 0, dst, at, t.length);

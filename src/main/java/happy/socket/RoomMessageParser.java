@@ -1071,9 +1071,9 @@ public class RoomMessageParser {
             }
             case 983072:
                 Logger.debug("NewRoomParse", "收到重新包" + pHead.params[0] + "  " + pBuffer.getRemaining());
-                // Receiving 983072 builds a login packet with action 983065. If RoomConfig.peerid
-                // is 0, buildUserEnterRoom posts the enter-failure event and returns null.
-                buildUserEnterRoom(983065);
+                // Receiving 983072 sends a login packet with action 983065. If RoomConfig.peerid
+                // is 0, buildUserEnterRoom posts the enter-failure event and nothing is sent.
+                EventBus.getDefault().post(new BaseIntEvent(100, 983065));
                 break;
             case 983073: {
                 String honeyUpdata = payloadToString(pBuffer);
@@ -1817,6 +1817,8 @@ public class RoomMessageParser {
         Logger.info("NewRoomParse", "send event.result = " + Integer.toHexString(event.subType));
         int action = event.subType;
         switch (action) {
+            case 983065:
+                return buildUserEnterRoom(983065);
             case 983057:
                 Logger.info("NewRoomParse", "发送语音上麦包");
                 return buildVoiceUpMicPacket((Integer) event.data[0], (Integer) event.data[1],

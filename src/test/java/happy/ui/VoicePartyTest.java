@@ -48,7 +48,7 @@ import stubserver.StubServer;
  * taken it, he is refused; asking to become a member, Alice accepts and the room's members hold him.
  * Seated, he sends an emoji from the chat bar's emoji panel: the room is sent it, it shows on his seat.
  * Alice's gift puts her on the room's rank, which bob opens. A gift from his bag is paid by the bag and credits Alice.
- * He leaves the room by its close button (the activity finishes whole) and enters Carol's.
+ * Asked by the server to enter again, he does. He leaves the room by its close button (the activity finishes whole) and enters Carol's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -193,8 +193,15 @@ public class VoicePartyTest {
         org.junit.Assert.assertTrue(gifts.findViewById(R.id.voice_gift_all).isSelected());
         AppDriver.screenshot(gifts.getWindow().getDecorView(), "j11-pick-receivers.png");
 
-        // he leaves by the close button's Leave, through the activity's whole finish, and enters Carol's room
+        // the server, having lost him (as after a reconnect), asks him to enter again: the app does
         gifts.dismiss();
+        synchronized (server.state) {
+            lounge.inside.remove(100002);
+        }
+        RoomClient.push(server, 100002, 983072, 0);
+        runUntil(() -> lounge.inside.containsKey(100002) ? true : null);
+
+        // he leaves by the close button's Leave, through the activity's whole finish, and enters Carol's room
         AppDriver.tap(room.findViewById(R.id.voice_room_close));
         AppDriver.tap(runUntil(() -> room.findViewById(R.id.voice_exit_close)));
         org.junit.Assert.assertTrue(room.isFinishing());
