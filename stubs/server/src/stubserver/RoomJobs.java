@@ -5,7 +5,7 @@
 // or JSON. Served: enter (582: result, room info XML, zlib user list XML, own balance, fans club
 // place, the anchor's placed sticker kept by LiveJobs; the others told 576), leave (549 -> 581), chat (4665) relayed to the room, horn/barrage
 // (34669351, for the horn's price), gift (1057537, the big one 1057545: ack, the show 2228244, the
-// new balance and the coin refresh 17928772, as after each charge), red packets (sent through the barrage command: taken, shown 34669320, rained
+// new balance and the coin refresh 17928772, as after each charge), red packets (sent as 34669320: taken, shown 34669320, rained
 // 34669203, grabbed 34669204, results 34669205), fans club join (34669346), kick and forbid by the anchor or an
 // admin (0x80000275, 1573/1574), PK between two live anchors (invite 35754617 relayed, answer 35754633 ->
 // reply 35754777 to both rooms, scores from gifts 35754753, punish phase 35754754 with the winner's first-win bonus 35754755, end 35754756), the bag's
@@ -156,6 +156,7 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
             case GIFT: gift(s, p); return true;
             case BIG_GIFT: bigGift(s, p); return true;
             case BARRAGE: barrage(s, p); return true;
+            case RED_REPLY: redPacket(s, p); return true;
             case BAG_GIFT: bagGift(s, json(p, 36, le(p).getInt(32))); return true;
             case MESSAGE_GIFT: messageGift(s, p); return true;
             case FANS_JOIN: joinFans(s, p); return true;
@@ -358,11 +359,6 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         State.Room room = state.roomOf(s.user.idx);
         if (room == null) return;
         JsonObject in = json(p, 36, le(p).getInt(32));
-        String content = TcpServer.str(in, "contentUTF8");
-        if (content.startsWith("{") && JsonParser.parseString(content).getAsJsonObject().has("nCash")) {
-            redPacket(s, room, JsonParser.parseString(content).getAsJsonObject());
-            return;
-        }
         long price = state.seed.getAsJsonObject("roomJobs").get("hornPrice").getAsLong();
         synchronized (state) {
             if (s.user.cash < price) {
@@ -758,6 +754,12 @@ public class RoomJobs implements TcpServer.Handler, HttpApi.Handler {
         show.addProperty("szToName", Crypto.b64(target.nick));
         toRoom(room, jsonPacket(GIFT_SHOW, show), 0);
         sendSelfInfo(s);
+    }
+
+    /** IntArrayPacket (JSON length @16) then the red packet's JSON, under the command of its reply. */
+    private void redPacket(TcpServer.Session s, byte[] p) {
+        State.Room room = state.roomOf(s.user.idx);
+        if (room != null) redPacket(s, room, json(p, 36, le(p).getInt(32)));
     }
 
     /**

@@ -5892,7 +5892,7 @@ public class RoomMessageHandler {
 			return buildUserInfoPacket((Integer) userinfoObj[0], (String) userinfoObj[1], (String) userinfoObj[2], (String) userinfoObj[3]);
 
 		case 34669351:
-			return buildRedPacketRequest((String) event.data[0]);
+			return buildDanmakuRequest((String) event.data[0]);
 
 		case 34669204:
 			Logger.error("发送抢红包的信息");
@@ -5927,7 +5927,7 @@ public class RoomMessageHandler {
 			return buildPeerRequest((Integer) event.data[0]);
 
 		case 34669320:
-			return buildDanmakuRequest((String) event.data[0]);
+			return buildRedPacketRequest((String) event.data[0]);
 
 		case 34669361:
 			Object[] textObj = event.data;

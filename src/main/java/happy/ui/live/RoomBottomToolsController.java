@@ -138,7 +138,7 @@ public class RoomBottomToolsController implements LiveController, View.OnClickLi
 
             @Override
             public boolean onSendSpannable(Spannable content, int colorId, boolean privateIsSmallHorn) {
-                EventBus.getDefault().post(new BaseIntEvent(100, 34669320, content.toString()));
+                EventBus.getDefault().post(new BaseIntEvent(100, 34669351, content.toString()));
                 return true;
             }
         }).show();

@@ -31,7 +31,7 @@ import stubserver.Crypto;
 import stubserver.RoomClient;
 import stubserver.RoomJobs;
 
-/** J10: two lines from the chat dialog reach the room's chat list and a second user in the room, Alice's on her chat bubble, Dave's and his card with none; an empty line is refused by the app; an all-room barrage reaches the room for the horn's price. */
+/** J10: two lines from the chat dialog reach the room's chat list and a second user in the room, Alice's on her chat bubble, Dave's and his card with none; an empty line is refused by the app; an all-room barrage reaches the room for the horn's price, and so does a room barrage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomChatTest {
@@ -63,6 +63,8 @@ public class RoomChatTest {
         say(activity, 2, "a barrage for all");
         runUntil(() -> dave.texts(RoomJobs.BARRAGE).contains("a barrage for all") ? true : null);
         assertEquals(cash - 5, user(100002).cash);
+        say(activity, 3, "a barrage for the room");
+        runUntil(() -> dave.texts(RoomJobs.BARRAGE).contains("a barrage for the room") ? true : null);
         // Dave's line: a tap on his name opens his card, its @ the chat input addressed to him; Bob's line with an emoji reaches Dave addressed to him
         dave.send(RoomJobs.CHAT, line("hi from Dave"));
         // Alice's line lies on her chat bubble (the shop's bubble_31.png), Dave's on none

@@ -133,12 +133,12 @@ final class RoomDriver {
         text.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** The chat dialog from the bottom bar: a tab (0 public chat, 2 all-room barrage), a line, send. */
+    /** The chat dialog from the bottom bar: a tab (0 public chat, 2 all-room barrage, 3 room barrage), a line, send. */
     static void say(RoomActivity activity, int tab, String line) {
         AppDriver.tap(activity.findViewById(R.id.room_talkBtn));
         Dialog d = ShadowDialog.getLatestDialog();
         if (tab > 0) {
-            AppDriver.tap(untilFrame(() -> item(d.findViewById(R.id.indicatorView), activity.getString(R.string.all_barrage))));
+            AppDriver.tap(untilFrame(() -> item(d.findViewById(R.id.indicatorView), activity.getString(tab == 3 ? R.string.room_barrage : R.string.all_barrage))));
         }
         ((EditText) d.findViewById(R.id.chat_txt_editTxt)).setText(line);
         AppDriver.tap(d.findViewById(R.id.btn_send));
