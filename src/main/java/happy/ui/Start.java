@@ -748,7 +748,8 @@ public class Start extends BaseActivity implements MessageHandler, SocketLoginNo
                         next(RegisterUpdateInfoActivity.class);
                     }
                 }
-                tryEnterHome();
+                // The new-user screen above already left this screen.
+                if (!isFinishing()) tryEnterHome();
             }
             ShujingConfigPrefs.getInstance().setConfigString("进入大厅", "从登录返回包  ");
         } else {
