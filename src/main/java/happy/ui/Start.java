@@ -499,9 +499,9 @@ public class Start extends BaseActivity implements MessageHandler, SocketLoginNo
 
     @Override
     public void onLoginSuccess() {
-        // tryEnterHome raises this to 2 only when its login checks pass. Otherwise a later config
-        // load sends the user to login.
-        nextAction = 1;
+        // A config load that comes later replays the home check, which still needs the login
+        // reply to be handled.
+        nextAction = 2;
         tryEnterHome();
     }
 
