@@ -322,6 +322,8 @@ public class GifRankActivity extends BaseActivity {
                                 WeekStarInfo item = new WeekStarInfo(data);
                                 weekStars.add(item);
                             }
+                            // An index at or beyond the tabs the server sent opens the first tab.
+                            if (initialPosition >= weekStars.size()) initialPosition = 0;
                             // The jump with offset 0 puts the initial tab at the start right away.
                             // The smooth scroll then settles the list and triggers the scroll
                             // listener that positions the line.

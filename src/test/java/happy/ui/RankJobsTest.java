@@ -149,6 +149,14 @@ public class RankJobsTest {
         while (row.getId() != R.id.rl_rank) row = (View) row.getParent();
         assertEquals("4", ((TextView) row.findViewById(R.id.tv_rank)).getText().toString());
         AppDriver.screenshot(gifts, "j25-gift-rank.png");
+        // A '#' at or beyond the number of gift tabs opens the first tab.
+        int firstGift = server.state.gifts.keySet().iterator().next();
+        server.state.giftsReceived.put(firstGift, new java.util.HashMap<>(Map.of(100003, 7L, 100001, 6L, 100002, 5L)));
+        shadowOf(ranking).getWebViewClient().shouldOverrideUrlLoading(ranking, shadowOf(ranking).getLastLoadedUrl() + "#" + server.state.gifts.size());
+        GifRankActivity first = AppDriver.<GifRankActivity>open(nextStarted(GifRankActivity.class)).get();
+        TextView firstTop = first.findViewById(R.id.rank_top_name1);
+        runUntil(() -> "Carol".contentEquals(firstTop.getText()) ? true : null);
+        first.finish();
         AppDriver.tap(gifts.findViewById(R.id.rl_back));
         AppDriver.tap(profile.findViewById(R.id.ly_back));
         assertTrue(gifts.isFinishing() && profile.isFinishing());
