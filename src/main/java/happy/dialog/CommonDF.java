@@ -1,5 +1,6 @@
 package happy.dialog;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -32,6 +33,11 @@ public class CommonDF extends BaseDialogFragment {
     private int contentRes;
     private String text;
     private boolean showCancel;
+
+    /** The system recreates the shown dialog with this; its words come back from the saved state. */
+    public CommonDF() {
+        this(0);
+    }
 
     public CommonDF(int contentRes) {
         this(contentRes, false);
@@ -66,6 +72,24 @@ public class CommonDF extends BaseDialogFragment {
     public CommonDF(int titleRes, String text) {
         this(titleRes, 0, false, null);
         this.text = text;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            contentRes = savedInstanceState.getInt("contentRes");
+            text = savedInstanceState.getString("text");
+            showCancel = savedInstanceState.getBoolean("showCancel");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("contentRes", contentRes);
+        outState.putString("text", text);
+        outState.putBoolean("showCancel", showCancel);
     }
 
     @Override

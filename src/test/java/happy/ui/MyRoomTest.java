@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -138,7 +139,8 @@ public class MyRoomTest {
         AppDriver.tap(MyRoomTest.<View>dialogView(settings, R.id.voice_notic_set));
         runUntil(() -> "Bob's lounge".equals(den.title) ? true : null);
         AppDriver.tap(settings.findViewById(R.id.activity_room_set_seat_text));
-        SeatNumChangeActivity seats = AppDriver.<SeatNumChangeActivity>open(nextStarted(SeatNumChangeActivity.class)).get();
+        ActivityController<SeatNumChangeActivity> seatsScreen = AppDriver.open(nextStarted(SeatNumChangeActivity.class));
+        SeatNumChangeActivity seats = seatsScreen.get();
         RecyclerView counts = runUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the frames that lay the pages out
             return recycler(seats.getWindow().getDecorView());
@@ -146,6 +148,16 @@ public class MyRoomTest {
         AppDriver.tap(runUntil(() -> counts.findViewHolderForAdapterPosition(2)).itemView);
         AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(seats, R.id.tv_ok)));
         runUntil(() -> den.mikenum == 15 ? true : null);
+        // the device turns while the confirm dialog is open: the screen comes back with its seat counts
+        AppDriver.tap(runUntil(() -> counts.findViewHolderForAdapterPosition(0)).itemView);
+        runUntil(() -> MyRoomTest.<View>dialogView(seats, R.id.tv_ok));
+        SeatNumChangeActivity turned = seatsScreen.recreate().get();
+        runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            RecyclerView again = recycler(turned.getWindow().getDecorView());
+            return again == null ? null : again.findViewHolderForAdapterPosition(2);
+        });
+        turned.finish();
         runUntil(() -> AppDriver.withText(settings.getWindow().getDecorView(), "15")); // each row beside its label
         AppDriver.screenshot(settings, "j16-settings.png");
         AppDriver.screenshot(room, "j16-room.png");
