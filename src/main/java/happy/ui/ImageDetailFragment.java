@@ -88,7 +88,7 @@ public class ImageDetailFragment extends BaseDialogFragment {
 
     private boolean onBackgroundLongClick(View v) {
         showPopup(v);
-        return false;
+        return true;
     }
 
     /**
