@@ -100,10 +100,16 @@ public class VerifiedNameActivity extends BaseActivity{
 				super.onSuccess(statusCode, headers, response);
 				try {
 					int code = response.getInt("code");
-					userInfo.setContractState(true);
-					Intent intent = new Intent(VerifiedNameActivity.this, StartingShowActivity.class);
-					startActivity(intent);
-					finish();
+					if (code == 1) {
+						userInfo.setContractState(true);
+						Intent intent = new Intent(VerifiedNameActivity.this, StartingShowActivity.class);
+						startActivity(intent);
+						finish();
+					} else {
+						ToastUtil.showToast(R.string.verify_fail3);
+						userInfo.setContractState(false);
+						showResult();
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					ToastUtil.showToast(R.string.verify_fail3);
