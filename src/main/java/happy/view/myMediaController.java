@@ -292,7 +292,7 @@ public class myMediaController extends FrameLayout {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         try {
             // Takes the last public method whose name ends in makeNewWindow and uses it to create
-            // the window.
+            // the window. Where the platform has no such factory, a dialog's window is used.
             Class PolicyManager = Class.forName("com.android.internal.policy.PolicyManager");
             Method[] methods = PolicyManager.getMethods();
             Method makeNewWindowMethod = null;
@@ -304,6 +304,7 @@ public class myMediaController extends FrameLayout {
             window = (Window) makeNewWindowMethod.invoke(null, context);
         } catch (Exception e) {
             e.printStackTrace();
+            window = new android.app.Dialog(context).getWindow();
         }
 
         window.setWindowManager(windowManager, null, null);
