@@ -102,6 +102,16 @@ public class GoLiveTest {
         welcome.setText("Hi, I'm Alice");
         AppDriver.tap(start.findViewById(R.id.iv_location)); // nothing: the live goes out with no location
         AppDriver.screenshot(start, "j13-start-video.png");
+        // her preview takes her saved beauty levels (the defaults), each on its effect: whitening 101, ruddiness 102, smoothing 103
+        java.util.Map<Integer, Float> beauty = frames(() -> {
+            Object effects = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(
+                    org.robolectric.util.ReflectionHelpers.getField(start, "currentFragment"), "player"), "effects");
+            java.util.Map<Integer, Float> set = effects == null ? null : org.robolectric.util.ReflectionHelpers.getField(effects, "beautyParams");
+            return set != null && set.containsKey(101) ? set : null;
+        });
+        assertEquals(80 * 0.01f, beauty.get(101), 1e-6f);
+        assertEquals(75 * 0.01f, beauty.get(102), 1e-6f);
+        assertEquals(90 * 0.01f, beauty.get(103), 1e-6f);
         // she first taps the voice button and cancels at the 1v1 question: the start-live button still starts a video live
         AppDriver.tap(start.findViewById(R.id.bt_start_voice));
         AppDriver.tap(runUntil(() -> MyRoomTest.<View>dialogView(start, com.welnetro.solo.R.id.solo_mode_cancel)));

@@ -252,12 +252,14 @@ public class LivePushFragment extends BaseBeautyFragment {
         // After super, every stored level, the filter and its intensity are pushed to the
         // controller, so it matches the saved beauty config.
         super.reapplyStickerPath();
-        player.setEffectValue(101, converter.skin);
-        player.setEffectValue(103, converter.ruddy);
-        player.setEffectValue(102, converter.whiten);
-        player.setEffectValue(201, converter.eye);
+        // The effect ids the sliders above reach, as in BeautyPusher: 101 whiten, 102 ruddy,
+        // 103 skin, 201 face, 202 eye.
+        player.setEffectValue(103, converter.skin);
+        player.setEffectValue(102, converter.ruddy);
+        player.setEffectValue(101, converter.whiten);
+        player.setEffectValue(202, converter.eye);
         player.setEffectValue(204, converter.face2);
-        player.setEffectValue(202, converter.face);
+        player.setEffectValue(201, converter.face);
         player.setEffectValue(205, converter.eye2);
         player.setEffectValue(606, converter.darkCircle);
         // Integer.parseInt throws NumberFormatException if the stored filter position is not numeric.
