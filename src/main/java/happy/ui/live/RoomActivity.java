@@ -144,8 +144,8 @@ public class RoomActivity extends BaseActivity {
             finish();
             return;
         }
-        // Remembers which peer this screen was built for. onNewIntent compares RoomConfig.peerid
-        // against it to decide whether to switch anchors.
+        // Remembers which peer this screen shows; each room login updates it, after a switch too.
+        // onNewIntent compares RoomConfig.peerid against it to decide whether to switch anchors.
         savedPeerId = RoomConfig.peerid;
         AppStatus.isInRoom = true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -923,6 +923,7 @@ public class RoomActivity extends BaseActivity {
                     rootSlideView.setLoginRoomSuccess(true);
                     AppStatus.loggedInRoom = true;
                     loggedIn = true;
+                    savedPeerId = RoomConfig.peerid;
                     // Login succeeded, so the 60 s exit timer is no longer needed.
                     cancelTimeoutCheck();//取消登录超时退出的定时器
                     if (RoomConfig.isLive && !RoomConfig.isLantaRen && roomPresenter != null) {

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.opensource.svgaplayer.SVGACache;
@@ -46,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J9: a live video room from the Room tab's "Live" list: entered on the server, the room on screen with its event banners; on a first visit the room guide, its hint beside each step's control; a banner opens its event's page; Alice's entry plays her car, Dave's (none) nothing; a swipe up goes to the next room of the list; the close button leaves it and the server drops the viewer. */
+/** J9: a live video room from the Room tab's "Live" list: entered on the server, the room on screen with its event banners; on a first visit the room guide, its hint beside each step's control; a banner opens its event's page; Alice's entry plays her car, Dave's (none) nothing; a swipe up goes to the next room of the list; opening the first room again from the Room tab takes the open room back there; the close button leaves it and the server drops the viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomWatchTest {
@@ -135,8 +136,12 @@ public class RoomWatchTest {
         runUntil(() -> room(8003).inside.containsKey(100002) ? true : null);
         assertFalse(room(8001).inside.containsKey(100002));
         assertNull("the guide shows once", runUntil(AppDriver::guide, 1_000));
+        // Alice's live from the Room tab again, the room he first entered: the open room takes him back there
+        tapRoom(main, 2, "Alice live");
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, AppDriver.nextStarted(RoomActivity.class));
+        runUntil(() -> room(8001).inside.containsKey(100002) && !room(8003).inside.containsKey(100002) ? true : null);
         AppDriver.tap(activity.findViewById(R.id.room_close));
-        runUntil(() -> room(8003).inside.containsKey(100002) ? null : true);
+        runUntil(() -> room(8001).inside.containsKey(100002) ? null : true);
         assertTrue(activity.isFinishing());
     }
 }
