@@ -102,7 +102,7 @@ public class RoomActivityView extends Banner {
 
                     activities = new ArrayList<>();
                     // The view is made visible before filtering. If no entry passes,
-                    // showActivityBanners returns without setting images.
+                    // showActivityBanners hides it again without setting images.
                     setVisibility(VISIBLE);
 
                     long time = System.currentTimeMillis();
@@ -126,6 +126,7 @@ public class RoomActivityView extends Banner {
 
     private void showActivityBanners() {
         if (activities == null || activities.size() == 0) {
+            setVisibility(GONE);
             return;
         }
         setOnBannerListener(new OnBannerListener() {

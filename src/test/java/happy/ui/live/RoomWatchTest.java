@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J9: a live video room from the Room tab's "Live" list: entered on the server, the room on screen with its event banners; on a first visit the room guide, its hint beside each step's control; a banner opens its event's page; Alice's entry plays her car, Dave's (none) nothing; a swipe up goes to the next room of the list; opening the first room again from the Room tab takes the open room back there; the close button leaves it and the server drops the viewer. */
+/** J9: a live video room from the Room tab's "Live" list: entered on the server, the room on screen with its event banners; on a first visit the room guide, its hint beside each step's control; a banner opens its event's page; Alice's entry plays her car, Dave's (none) nothing; a swipe up goes to the next room of the list; opening the first room again from the Room tab takes the open room back there; the close button leaves it and the server drops the viewer; a room whose events have not begun shows no banner. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomWatchTest {
@@ -143,5 +143,11 @@ public class RoomWatchTest {
         AppDriver.tap(activity.findViewById(R.id.room_close));
         runUntil(() -> room(8001).inside.containsKey(100002) ? null : true);
         assertTrue(activity.isFinishing());
+        // Carol's live, when her room's one event (the one of every room) has not begun: no empty banner
+        server.state.seed.getAsJsonObject("roomJobs").getAsJsonArray("events").get(0).getAsJsonObject().addProperty("fromHours", 1);
+        tapRoom(main, 2, "Carol live");
+        RoomActivity carol = openRoom().get();
+        assertNull(runUntil(() -> carol.findViewById(R.id.view_activity).isShown() ? true : null, 3_000));
+        AppDriver.screenshot(carol, "room-no-events.png");
     }
 }
