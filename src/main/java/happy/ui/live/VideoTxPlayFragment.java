@@ -121,9 +121,10 @@ public class VideoTxPlayFragment extends BaseStateFragment {
         }
 
         // A repeated call with the same URL while playing is ignored rather than restarting the
-        // stream. A different URL, or a stopped player, plays again.
+        // stream, whether or not the stored URL had the user parameters appended below. A
+        // different URL, or a stopped player, plays again.
         if( livePlayer != null && livePlayer.isPlaying()) {
-            if (url.equals(playUrl)) {
+            if (url.equals(playUrl) || playUrl.startsWith(url + "?user=")) {
                 return;
             }
         }
