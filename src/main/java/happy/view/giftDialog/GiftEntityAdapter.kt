@@ -26,12 +26,12 @@ class GiftEntityAdapter(mData: List<GiftItemEntity>, val pageIndex: Int) :
 
     private fun doSelectAction(holder: GiftEntityHolder, entity: GiftItemEntity) {
         // The old row is cleared first so at most one row looks selected. selectP is updated last,
-        // after the listener has the new count.
+        // after the listener has the row's position.
         cancelSelect()
         GiftHelper.record(entity)
         holder.showSelected()
         setSendNum(holder, entity.TypeDB, entity)
-        clickListener?.onGiftItemSelect(pageIndex, holder.itemView, entity, sendNum)
+        clickListener?.onGiftItemSelect(pageIndex, holder.itemView, entity, holder.layoutPosition)
         selectP = holder.layoutPosition
     }
 
