@@ -79,11 +79,13 @@ public class BaseBulletScreen extends RelativeLayout implements View.OnClickList
     public void onClick(View v) {
         // Clicks are ignored while RoomConfig.isLive is set.
         if (RoomConfig.isLive) return;
-        // Both the plain tag and the R.id.plat tag must be present, or the click is dropped.
-        if (getTag() == null || getTag(R.id.plat) == null) return;
+        // The plain tag must be present, or the click is dropped. Without an R.id.plat tag (the
+        // horn and red packet screens set none) the plat goes out as 0, which the room change
+        // takes as its default.
+        if (getTag() == null) return;
         int id = (int) v.getTag();
         if (id <= 0) return;
-        int plat = (int) v.getTag(R.id.plat);
+        int plat = v.getTag(R.id.plat) == null ? 0 : (int) v.getTag(R.id.plat);
 
         // Clicking the peer already open shows a toast. Otherwise event 303 is sent once; sending
         // stays true, so later clicks on this instance do nothing.
