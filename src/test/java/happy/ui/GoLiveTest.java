@@ -42,7 +42,7 @@ import stubserver.StubServer;
  * the Room tab, with a title she goes live and the server lists her live room.
  * The welcome she typed goes to her room; the settings' Sticker shows the server's stickers; the one
  * she places reaches Dave, watching, and Carol, who comes in later; then she deletes it.
- * In her room Dave sends gifts and Carol follows her; she ends the live and its end page counts them.
+ * In her room Dave sends gifts and Carol follows her; she ends the live, its camera's encoder stops and its end page counts them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -198,6 +198,8 @@ public class GoLiveTest {
             return d != null && d.isShowing() && d != ask ? d : null;
         });
         AppDriver.tap(end.findViewById(R.id.tv_ok));
+        // the camera's encoder stops with the live (it ran on before)
+        frames(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("VideoEncoder") && t.isAlive()) ? true : null);
         TextView fans = frames(() -> room.findViewById(R.id.fans_number));
         frames(() -> "1".contentEquals(fans.getText()) ? true : null);
         assertEquals("3", ((TextView) room.findViewById(R.id.wawa_number)).getText().toString());

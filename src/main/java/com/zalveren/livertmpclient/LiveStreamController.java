@@ -172,6 +172,11 @@ public class LiveStreamController extends BaseEffectController {
         firstFrameTime = 0;
         elapsedTime = 0;
         if (audioEncoder!= null)audioEncoder.stop();
+        // The encoder session is stopped and cleared, so a later startCapture makes a new one.
+        if (capture != null) {
+            capture.stop();
+            capture = null;
+        }
         if (effects != null) {
             effects.R();
             effects.i();
