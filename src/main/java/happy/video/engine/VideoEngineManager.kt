@@ -67,7 +67,7 @@ class VideoEngineManager(
 
     /**
      * For types other than 1 the listener runs at once. For type 1 it runs after the request
-     * returns code 1, or after an error.
+     * returns, whatever its code, or after an error.
      */
     fun fetchTxToken(lifecycleOwner: LifecycleOwner, listener: Action) {
         if (RoomConfig.engineType == 1) {
@@ -156,16 +156,16 @@ class VideoEngineManager(
     }
 
     private fun onTxTokenResponse(listener: Action, result: JSONObject) {
-        // The listener runs only when code is 1. If data is absent, the token is left unchanged
-        // and the listener still runs.
+        // The token is taken only when code is 1 and data is present. The listener runs with
+        // any code, as after an error, leaving the token unchanged otherwise.
         if (result.optInt("code") == 1) {
             val data = result.optJSONObject("data")
             if (data != null) {
                 RoomConfig.txToken = data.optString("txToken")
                 Logger.error("loadTx", "txToken loaded")
             }
-            listener.run()
         }
+        listener.run()
     }
 
     private fun onTxTokenError(listener: Action, throwable: Throwable) {
