@@ -506,11 +506,11 @@ public class LiveSendContentDialog extends Dialog {
     }
 
     private void onSendClicked() {
-        // The box is cleared even when sending fails. The dialog closes, and the Adjust event is
-        // tracked, only on success.
+        // The box is cleared, the dialog closes and the Adjust event is tracked only on success;
+        // a failed send keeps the typed text.
         boolean success = sendContent();
-        editText.setText("");
         if (success) {
+            editText.setText("");
             dismiss();
 
             String message = "hud9so";

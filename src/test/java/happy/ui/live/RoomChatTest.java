@@ -31,7 +31,7 @@ import stubserver.Crypto;
 import stubserver.RoomClient;
 import stubserver.RoomJobs;
 
-/** J10: two lines from the chat dialog reach the room's chat list and a second user in the room, Alice's on her chat bubble, Dave's and his card with none; an empty line is refused by the app; an all-room barrage reaches the room for the horn's price, and so does a room barrage. */
+/** J10: two lines from the chat dialog reach the room's chat list and a second user in the room, Alice's on her chat bubble, Dave's and his card with none; an empty line and one over the chat length are refused by the app, the long one kept in the box; an all-room barrage reaches the room for the horn's price, and so does a room barrage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomChatTest {
@@ -59,6 +59,11 @@ public class RoomChatTest {
         say(activity, 0, "");
         String empty = activity.getString(R.string.speak_is_empty);
         runUntil(() -> empty.equals(AppDriver.toastText()) ? true : null);
+        String tooLong = "x".repeat(101);
+        say(activity, 0, tooLong);
+        String tooMuch = activity.getString(R.string.speak_is_too_much);
+        runUntil(() -> tooMuch.equals(AppDriver.toastText()) ? true : null);
+        assertEquals(tooLong, ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.chat_txt_editTxt)).getText().toString());
         long cash = user(100002).cash;
         say(activity, 2, "a barrage for all");
         runUntil(() -> dave.texts(RoomJobs.BARRAGE).contains("a barrage for all") ? true : null);
