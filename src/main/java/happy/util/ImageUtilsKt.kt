@@ -58,8 +58,9 @@ fun View.loadBackground(imageUrl: String?, imageResid: Int) {
                     post { onResourceReady(resource, model, target, dataSource, isFirstResource) }
                     return false
                 }
-                if (resource != null) {
-                    val bitmap: Bitmap = BitmapFactory.decodeFile(resource.absolutePath)
+                // A file that does not decode as an image gets imageResid, as a failed load does.
+                val bitmap: Bitmap? = BitmapFactory.decodeFile(resource.absolutePath)
+                if (bitmap != null) {
                     // Only a compiled nine-patch image keeps its chunk after decoding. Plain
                     // images fall through to a regular BitmapDrawable.
                     if (NinePatch.isNinePatchChunk(bitmap.ninePatchChunk)) {

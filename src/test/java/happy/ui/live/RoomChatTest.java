@@ -3,7 +3,6 @@ package happy.ui.live;
 import static happy.ui.AppDriver.runUntil;
 import static happy.ui.live.RoomDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +30,7 @@ import stubserver.Crypto;
 import stubserver.RoomClient;
 import stubserver.RoomJobs;
 
-/** J10: two lines from the chat dialog reach the room's chat list and a second user in the room, Alice's on her chat bubble, Dave's and his card with none; an empty line and one over the chat length are refused by the app, the long one kept in the box; an all-room barrage reaches the room for the horn's price, and so does a room barrage. */
+/** J10: two lines from the chat dialog reach the room's chat list and a second user in the room, Alice's on her chat bubble, Dave's on the plain gray when his bubble's art is no picture, his card with no head frame; an empty line and one over the chat length are refused by the app, the long one kept in the box; an all-room barrage reaches the room for the horn's price, and so does a room barrage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomChatTest {
@@ -71,13 +70,19 @@ public class RoomChatTest {
         say(activity, 3, "a barrage for the room");
         runUntil(() -> dave.texts(RoomJobs.BARRAGE).contains("a barrage for the room") ? true : null);
         // Dave's line: a tap on his name opens his card, its @ the chat input addressed to him; Bob's line with an emoji reaches Dave addressed to him
+        // Dave's bubble art is no picture (the car's effect file): his line lies on the plain gray (a crash before)
+        happy.entity.ShopEffect odd = new happy.entity.ShopEffect();
+        odd.showid = "32";
+        odd.png = happy.util.AppConfigManager.getInstances().getShopEffectConfig().car.get(0).svga;
+        happy.util.AppConfigManager.getInstances().getShopEffectConfig().chatbubble.add(odd);
+        user(100004).chatbubble = "32";
         dave.send(RoomJobs.CHAT, line("hi from Dave"));
-        // Alice's line lies on her chat bubble (the shop's bubble_31.png), Dave's on none
+        // Alice's line lies on her chat bubble (the shop's bubble_31.png), Dave's on the plain gray
         RoomClient alice = client(100001);
         alice.enter(8001);
         alice.send(RoomJobs.CHAT, line("hi from Alice"));
         untilFrame(() -> AppDriver.findText(chat, "hi from Alice") != null && pixel(row(chat, "hi from Alice").getBackground(), .5f, .5f) == 0xFF7B3EA0 ? true : null);
-        assertNotEquals(0xFF7B3EA0, pixel(row(chat, "hi from Dave").getBackground(), .5f, .5f));
+        untilFrame(() -> AppDriver.findText(chat, "hi from Dave") != null && pixel(row(chat, "hi from Dave").getBackground(), .5f, .5f) == 0xFFB9F7D8 ? true : null);
         AppDriver.screenshot(activity, "room-chat-bubble.png");
         tapText(untilFrame(() -> AppDriver.findText(chat, "hi from Dave")), 1);
         Dialog card = untilFrame(() -> ShadowDialog.getLatestDialog() instanceof PersonInfoDialogNew
