@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import happy.application.AppStatus;
 import happy.exception.ImagePathException;
@@ -114,10 +115,18 @@ public class ImageUtils {
                 filePath = queryDataColumn(context,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, idArrays);
             } else if (isDownloadsDocument(contentUri)) {
-                //得到下载文件对应的Uri
-                Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docuId));
-                //在ContentResolver中内容提供者中，获取相应的数据
-                filePath = queryDataColumn(context, downloadUri, null, null);
+                if (docuId.startsWith("raw:")) {
+                    // A raw id is the file's own path.
+                    filePath = docuId.substring(4);
+                } else if (TextUtils.isDigitsOnly(docuId)) {
+                    //得到下载文件对应的Uri
+                    Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docuId));
+                    //在ContentResolver中内容提供者中，获取相应的数据
+                    filePath = queryDataColumn(context, downloadUri, null, null);
+                } else {
+                    // Other ids (such as msf:) name no download row: the document itself is asked.
+                    filePath = queryDataColumn(context, contentUri, null, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(contentUri.getScheme())) {
             // 如果是content类型的Uri

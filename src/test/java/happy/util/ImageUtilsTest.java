@@ -1,6 +1,7 @@
 package happy.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,24 @@ public class ImageUtilsTest {
 
         Uri picked = DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "image:42");
         assertEquals("/sdcard/DCIM/b.jpg", ImageUtils.getPathFromUri(context, picked));
+    }
+
+    @Test
+    public void aFileFromTheDownloadsProviderResolvesWhateverItsIdForm() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "com.android.providers.downloads.DownloadStorageProvider";
+        downloads.authority = "com.android.providers.downloads.documents";
+        shadowOf(context.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(context.getPackageManager()).addIntentFilterForProvider(downloads.getComponentName(),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+
+        // newer systems name a download by its path or by a media store id (NumberFormatException before)
+        Uri raw = DocumentsContract.buildDocumentUri(downloads.authority, "raw:/sdcard/Download/c.jpg");
+        assertEquals("/sdcard/Download/c.jpg", ImageUtils.getPathFromUri(context, raw));
+        Uri media = DocumentsContract.buildDocumentUri(downloads.authority, "msf:7");
+        assertNull(ImageUtils.getPathFromUri(context, media));
     }
 
     @Test
