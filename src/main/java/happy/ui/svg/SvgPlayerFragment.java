@@ -439,7 +439,6 @@ public class SvgPlayerFragment extends BaseFragment implements LiveController, c
 
     public void playAssetSvg(String name) {
         try {
-            playMp4("https://cdn.example/images/MP4/tetsmp4.mp4", "test4,mp4");
             parser = new SVGAParser(getContext());
             parser.decodeFromAssets(name, new SVGAParser.ParseCompletion() {
                 @Override
