@@ -27,6 +27,12 @@ class RtcEventDispatcher : RtcEngineAdapter() {
         }
     }
 
+    override fun onUserOffline(uid: Int, reason: Int) {
+        ArrayList(listeners).forEach { listener ->
+            listener.onUserOffline(uid, reason)
+        }
+    }
+
     override fun onFirstRemoteVideoDecoded(uid: Int, width: Int, height: Int, elapsed: Int) {
         ArrayList(listeners).forEach { listener ->
             listener.onFirstRemoteVideoDecoded(uid, width, height, elapsed)
