@@ -71,16 +71,23 @@ public class ImageUtilsTest {
         }
     }
 
+    /** A documents provider as the platform lists one, so that DocumentsContract takes its URIs as documents. */
+    private static ProviderInfo documentsProvider(Context context, String packageName, String name, String authority) {
+        ProviderInfo provider = new ProviderInfo();
+        provider.packageName = packageName;
+        provider.name = name;
+        provider.authority = authority;
+        shadowOf(context.getPackageManager()).addOrUpdateProvider(provider);
+        shadowOf(context.getPackageManager()).addIntentFilterForProvider(provider.getComponentName(),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        return provider;
+    }
+
     @Test
     public void aPictureFromTheMediaDocumentsProviderResolvesToItsFile() {
         Context context = RuntimeEnvironment.getApplication();
-        ProviderInfo documents = new ProviderInfo();
-        documents.packageName = "com.android.providers.media.module";
-        documents.name = "com.android.providers.media.MediaDocumentsProvider";
-        documents.authority = "com.android.providers.media.documents";
-        shadowOf(context.getPackageManager()).addOrUpdateProvider(documents);
-        shadowOf(context.getPackageManager()).addIntentFilterForProvider(documents.getComponentName(),
-                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        documentsProvider(context, "com.android.providers.media.module",
+                "com.android.providers.media.MediaDocumentsProvider", "com.android.providers.media.documents");
         Robolectric.setupContentProvider(MediaStoreImages.class, "media");
 
         Uri picked = DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "image:42");
@@ -90,13 +97,8 @@ public class ImageUtilsTest {
     @Test
     public void aFileFromTheDownloadsProviderResolvesWhateverItsIdForm() {
         Context context = RuntimeEnvironment.getApplication();
-        ProviderInfo downloads = new ProviderInfo();
-        downloads.packageName = "com.android.providers.downloads";
-        downloads.name = "com.android.providers.downloads.DownloadStorageProvider";
-        downloads.authority = "com.android.providers.downloads.documents";
-        shadowOf(context.getPackageManager()).addOrUpdateProvider(downloads);
-        shadowOf(context.getPackageManager()).addIntentFilterForProvider(downloads.getComponentName(),
-                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        ProviderInfo downloads = documentsProvider(context, "com.android.providers.downloads",
+                "com.android.providers.downloads.DownloadStorageProvider", "com.android.providers.downloads.documents");
 
         // newer systems name a download by its path or by a media store id (NumberFormatException before)
         Uri raw = DocumentsContract.buildDocumentUri(downloads.authority, "raw:/sdcard/Download/c.jpg");
